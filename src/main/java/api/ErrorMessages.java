@@ -1,0 +1,28 @@
+package api;
+
+import com.zalvodex.guorentong.myapplication.MyApplication;
+import com.zalvodex.guorentong.myapplication.common.network.GrtException;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.util.NetworkUtils;
+
+public final class ErrorMessages {
+    @Nullable
+    public static final String getErrorMessage(@Nullable Throwable e) {
+        if (e instanceof GrtException) {
+            String message = ((GrtException) e).getMessage();
+            return message != null ? message : networkErrorText;
+        }
+        // 检查网络状态
+        if (NetworkUtils.getNetworkType(MyApplication.appContext) == 0) {
+            return "当前网络不可用，请检查你的网络设置";
+        }
+        return networkErrorText;
+
+    }
+
+    @NotNull
+    public static final String networkErrorText = "网络异常";
+}

@@ -1,0 +1,41 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.obs.services.model.ProgressListener;
+import com.obs.services.model.ProgressStatus;
+import com.obs.services.model.PutObjectRequest;
+
+/**
+ * Called by the upload SDK off the main thread. Each progress update is forwarded through
+ * runOnUiThread, so onProgress always runs on the main thread.
+ */
+public class PathUploadProgressListener implements ProgressListener {
+
+    public final ObsUploader uploader;
+    public final Context context;
+    public final ObsUploader.UploadListener listener;
+    public final PutObjectRequest request;
+
+    public PathUploadProgressListener(ObsUploader uploader, Context context, ObsUploader.UploadListener listener,  PutObjectRequest request) {
+        this.uploader = uploader;
+        this.context = context;
+        this.listener = listener;
+        this.request = request;
+    }
+
+    @Override
+    public void progressChanged(ProgressStatus status) {
+        AppLogger.e("HwYunObsUtils:PutObject", "progressChanged:" + Thread.currentThread().getName());
+        long totalBytes = status.getTotalBytes();
+        AppLogger.e("HwYunObsUtils:PutObject", "totalBytes:" + totalBytes);
+        long transferredBytes = status.getTransferredBytes();
+        AppLogger.e("HwYunObsUtils:PutObject", "transferredBytes:" + transferredBytes);
+        // context must be an Activity. Any other Context fails this cast with ClassCastException.
+        Activity hostActivity = (Activity) this.context;
+        hostActivity.runOnUiThread(new PathUploadProgressRunnable(this, transferredBytes, totalBytes));
+        AppLogger.e("HwYunObsUtils:PutObject", "AverageSpeed:" + status.getAverageSpeed());
+        AppLogger.e("HwYunObsUtils:PutObject", "TransferPercentage:" + status.getTransferPercentage());
+    }
+}

@@ -1,0 +1,84 @@
+/*
+ * Entry point that the WeChat OpenSDK starts when WeChat calls back into the app, built on the
+ * JiGuang share WeChatHandleActivity, whose onCreate runs first. onCreate builds an IWXAPI and
+ * passes the launch intent to handleIntent, which dispatches to onReq or onResp on this same
+ * object. A ShowMessageFromWX request becomes a VIEW intent whose URL carries the message's
+ * messageExt, and responses are logged.
+ */
+package com.zalvodex.guorentong.civil.wxapi;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import cn.jiguang.share.wechat.WeChatHandleActivity;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.util.LogUtils2;
+import app.util.CommonUtils;
+
+public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEventHandler {
+    /**
+     * Created in onCreate and null before then, so it can be used only after onCreate has run.
+     */
+    public IWXAPI api;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String appId = "YOUR_WECHAT_APP_ID";
+        LogUtils2.e("WXEntryActivity", "WECHAT_APPID:" + appId);
+        api = WXAPIFactory.createWXAPI(this, appId, false);
+        // Any exception thrown by handleIntent is printed and swallowed, and finish is then not
+        // called, so the activity stays open.
+        try {
+            if (!api.handleIntent(getIntent(), this)) {//这里呢 如果少了这一句，回调不会执行
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        LogUtils2.e("WXEntryActivity", "onReq:");
+        // Other request types are only logged and start nothing.
+        if (req instanceof ShowMessageFromWX.Req) {
+            String messageExt = ((ShowMessageFromWX.Req) req).message.messageExt;
+            LogUtils2.e("WXEntryActivity", "onReq:messageExt:" + messageExt);
+            Intent jumpToDeep_Intent = new Intent();
+            String value;
+            if(!CommonUtils.isValid("411708562724286464")){
+                value = "" + "411708562724286464";
+            }else if(!CommonUtils.isValid("")){
+                value = "" + "";
+            }else {
+                value = "";
+            }
+            final String jump_router_url = "haleyaction://13145854983311/" + value + "?" + messageExt;
+            jumpToDeep_Intent.setAction(Intent.ACTION_VIEW);
+            jumpToDeep_Intent.setData(Uri.parse(jump_router_url));
+            // This is an implicit VIEW intent, so the platform picks an activity registered for
+            // this scheme; startActivity throws ActivityNotFoundException if none is registered.
+            startActivity(jumpToDeep_Intent);
+        }
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        LogUtils2.e("WXEntryActivity", "onResp:");
+        baseResp.getType();
+    }
+}

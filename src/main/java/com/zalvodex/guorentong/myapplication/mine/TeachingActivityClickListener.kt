@@ -1,0 +1,28 @@
+package com.zalvodex.guorentong.myapplication.mine
+
+import android.view.View
+import android.widget.Checkable
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import app.util.CommonUtils
+
+// 教研活动
+class TeachingActivityClickListener(
+    private val clickView: View,
+    private val debounceMillis: Long,
+    private val fragment: PersonCenterFragment
+) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(view: View) {
+        val currentTime = System.currentTimeMillis()
+        // Repeat clicks inside debounceMillis are ignored unless the view is Checkable.
+        if ((currentTime - clickView.getLastClickTime() > debounceMillis) || clickView is Checkable) {
+            clickView.setLastClickTime(currentTime)
+            CommonUtils.openFeature(fragment.context, "教研活动")
+        }
+        // Analytics records every click, including ones the debounce dropped.
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+}

@@ -1,0 +1,50 @@
+package com.zalvodex.guorentong.myapplication.mine.account
+
+import android.view.View
+import android.widget.Checkable
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+
+import encrypt.PasswordEncryptor.toMd5
+
+import format.FormatUtils
+
+import kotlinx.android.synthetic.main.activity_first_login_set_password.*
+
+import utils.CommonUtils
+import app.util.UrlConfig
+
+class ConfirmClickListener(
+    private val target: View,
+    private val interval: Long,
+    private val activity: FirstLoginSetPasswordActivity
+) : View.OnClickListener {
+
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        val currentClickTime = System.currentTimeMillis()
+        val elapsedTime = currentClickTime - target.getLastClickTime()
+        // Ignore repeated clicks within the interval
+        if (elapsedTime > interval || target is Checkable) {
+            target.setLastClickTime(currentClickTime)
+            CommonUtils.toggleSoftInput(activity.etNewPassword, false, activity)
+            if (!FormatUtils.isPasswordFormatValid(activity.etNewPassword.text.toString())) {
+                activity.showToast(activity.getString(R.string.password_format_tips3))
+            } else if (activity.etNewPassword.text.toString() != activity.etConfirmPassword.text.toString()) {
+                activity.showToast(activity.getString(R.string.password_twice_input_different))
+            } else {
+                val apiUrl =
+                    UrlConfig.getInstance().getFirstLoginSetPasswordUrl(activity)
+                activity.viewModel.requestPasswordSet(
+                    apiUrl, activity.password,
+                    toMd5(activity.etConfirmPassword.text.toString())
+                )
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

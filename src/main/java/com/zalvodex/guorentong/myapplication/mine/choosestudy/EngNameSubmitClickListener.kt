@@ -1,0 +1,41 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy
+
+import android.view.View
+import android.widget.Checkable
+import app.util.UrlConfig
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+
+/**
+ * Reuses the cached role-or-subject options when present and otherwise requests them. Repeat
+ * clicks within interval are ignored unless the target is Checkable.
+ */
+class EngNameSubmitClickListener constructor(
+    private val target: View,
+    private val interval: Long,
+    private val activity: ChooseStudyEnrollInfoActivity
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        val currentTimeStamp = System.currentTimeMillis()
+        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeStamp)
+            val champNameOptions =
+                ChooseStudyEnrollInfoActivity.getRoleOrSubjectOptions(activity)
+            // A non-empty cached list opens the dialog straight away with no request. A null or
+            // empty list triggers requestEngName with the duties key and root selection id.
+            if (champNameOptions != null && champNameOptions.isNotEmpty()) {
+                ChooseStudyEnrollInfoActivity.showRoleOrSubjectDialog(activity)
+            } else {
+                activity.engNameViewModel.requestEngName(
+                    UrlConfig.getInstance().getEngNameUrl(activity),
+                    ChooseStudyEnrollInfoActivity.getDutiesKey(activity),
+                    ChooseStudyEnrollInfoActivity.getRootSelId(activity),
+                    true
+                )
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy
+
+import android.view.View
+import android.widget.Checkable
+import androidx.constraintlayout.widget.ConstraintLayout
+import util.AssetJsonUtils
+import app.util.CommonUtils
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+
+/**
+ * Loads political status options from politicalStatus.json on each accepted click and shows them
+ * in a picker. PoliticalStatusSelectListener receives the choice.
+ */
+class PoliticalStatusPickerClickListener constructor(
+    private val target: View,
+    private val interval: Long,
+    private val activity: ChooseStudyEnrollInfoActivity
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        val currentTimeStamp = System.currentTimeMillis()
+        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
+            target.setLastClickTime(currentTimeStamp)
+            CommonUtils.hideKeyboard(
+                activity.findViewById<ConstraintLayout>(R.id.clRoot),
+                activity
+            )
+            // Stored before getPoliticalStatusOptions is read, so the picker shows the list just
+            // loaded.
+            ChooseStudyEnrollInfoActivity.setPoliticalStatusOptions(
+                activity,
+                AssetJsonUtils.readAsset(activity, "politicalStatus.json")
+            )
+            val politicalStatusPicker = OptionsPickerBuilder(
+                activity,
+                PoliticalStatusSelectListener(activity)
+            )
+                .setEllipsizeFlag(false)
+                .build<Object>()
+            politicalStatusPicker.setPicker(ChooseStudyEnrollInfoActivity.getPoliticalStatusOptions(activity))
+            politicalStatusPicker.show()
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+/*
+ * Handles taps on the second selector of a cascade row, with the same debounce as the first. Only
+ * taps that pass the debounce update the stored click time and call onValueChanged, passing the
+ * cetCascadeSecondSelect view, a null value, the row's data and position, and always DICT_CASCADE.
+ */
+package com.zalvodex.guorentong.myapplication.mine.infoRecode
+
+import android.view.View
+import android.widget.Checkable
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.widget.ClearEditText
+
+class CascadeSecondClickListener(
+    private val target: View,
+    private val debounceMillis: Long,
+    private val adapter: BusinessInfoAdapter,
+    private val itemView: View,
+    private val data: BusinessInfoResponseData?,
+    private val position: Int
+) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(view: View?) {
+        val currentTime = System.currentTimeMillis()
+        // 间隔内的重复点击忽略
+        if (currentTime - getLastClickTime(target) > debounceMillis || target is Checkable) {
+            setLastClickTime(target, currentTime)
+            adapter.onItemFixListener.onValueChanged(itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect), null, data, position, BusinessInfoAdapter.DICT_CASCADE)
+        }
+        // Tracking is reported even when the tap was ignored.
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+}

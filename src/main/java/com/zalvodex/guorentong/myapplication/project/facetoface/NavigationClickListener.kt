@@ -1,0 +1,30 @@
+/*
+ * Opens the map navigation popup toward the course's coordinates. Taps on the same view are
+ * debounced by intervalMillis, with the last tap time stored per view.
+ */
+package com.zalvodex.guorentong.myapplication.project.facetoface
+
+import android.view.Gravity
+import android.view.View
+import android.widget.Checkable
+import com.zalvodex.guorentong.myapplication.util.getLastClickTime
+import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import kotlinx.android.synthetic.main.activity_my_course_desc.*
+import popup.MapNavigationPopup
+
+class NavigationClickListener(
+    private val target: View,
+    private val intervalMillis: Long,
+    private val activity: MyCourseDescActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val now = System.currentTimeMillis()
+        // Checkable views skip the interval check, so every tap on them goes through.
+        if (now - getLastClickTime(target) > intervalMillis || target is Checkable) {
+            setLastClickTime(target, now)
+            val navi = MapNavigationPopup.create(activity)
+            navi.setDestination(activity.latitude.toString(),activity.longitude.toString())
+            navi.showAt(activity.clHead,Gravity.BOTTOM)
+        }
+    }
+}

@@ -1,0 +1,122 @@
+/*
+ * Binds WXPayEntryActivity2's payment screen views in the Butter Knife style. The constructor
+ * looks up each view by resource id under a root view and writes it into a field of the activity,
+ * and unbind sets those fields back to null. The content view must be set before binding, and each
+ * binding may be unbound only once.
+ */
+package com.zalvodex.guorentong.partybuilding.wxapi;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalvodex.guorentong.buildingedu.R;
+import com.zalvodex.guorentong.myapplication.widget.MySwipeRefreshLayout;
+
+public class WXPayEntryActivity2_ViewBinding implements Unbinder {
+  /**
+   * Holds the activity being bound, and is nulled by unbind. A null value marks bindings that are
+   * already cleared.
+   */
+  public WXPayEntryActivity2 target;
+
+  @UiThread
+  public WXPayEntryActivity2_ViewBinding(WXPayEntryActivity2 target) {
+    // Searches from the window's decor view, so the ids are resolved across the activity's entire
+    // layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public WXPayEntryActivity2_ViewBinding(WXPayEntryActivity2 target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is missing or the view has the wrong class, and the
+    // quoted field text is used in that error message. All of these views are required, so a
+    // layout missing any one of them makes binding fail.
+    target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'tvTitleName'", TextView.class);
+    target.llTitleBack = Utils.findRequiredViewAsType(source, R.id.title_back, "field 'llTitleBack'", LinearLayout.class);
+    target.rightTopTextview = Utils.findRequiredViewAsType(source, R.id.right_top_textview, "field 'rightTopTextview'", TextView.class);
+    target.saveLayout = Utils.findRequiredViewAsType(source, R.id.save_layout, "field 'saveLayout'", RelativeLayout.class);
+    target.topRelativeLogin = Utils.findRequiredViewAsType(source, R.id.top_relative_login, "field 'topRelativeLogin'", RelativeLayout.class);
+    target.ivProduct = Utils.findRequiredViewAsType(source, R.id.iv_product, "field 'ivProduct'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvOrg = Utils.findRequiredViewAsType(source, R.id.tv_org, "field 'tvOrg'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
+    target.ivWechatPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_wechat_pay_icon, "field 'ivWechatPayIcon'", ImageView.class);
+    target.rlWechatPay = Utils.findRequiredViewAsType(source, R.id.rl_wechat_pay, "field 'rlWechatPay'", RelativeLayout.class);
+    target.ivAliPayIcon = Utils.findRequiredViewAsType(source, R.id.iv_ali_pay_icon, "field 'ivAliPayIcon'", ImageView.class);
+    // Looked up with no class check, so the field can hold a view of any type.
+    target.viewAlipayLine = Utils.findRequiredView(source, R.id.view_alipay_line, "field 'viewAlipayLine'");
+    target.rlAliPay = Utils.findRequiredViewAsType(source, R.id.rl_ali_pay, "field 'rlAliPay'", RelativeLayout.class);
+    target.tvConfirmPrice = Utils.findRequiredViewAsType(source, R.id.tv_confirm_price, "field 'tvConfirmPrice'", TextView.class);
+    target.tvSubmitPay = Utils.findRequiredViewAsType(source, R.id.tv_submit_pay, "field 'tvSubmitPay'", TextView.class);
+    target.flNetState = Utils.findRequiredViewAsType(source, R.id.fl_net_state, "field 'flNetState'", FrameLayout.class);
+    // The field is named rlHeader, but its id is setting_top. Renaming either requires changing
+    // this line.
+    target.rlHeader = Utils.findRequiredViewAsType(source, R.id.setting_top, "field 'rlHeader'", RelativeLayout.class);
+    target.ivPayWechat = Utils.findRequiredViewAsType(source, R.id.iv_pay_wechat, "field 'ivPayWechat'", ImageView.class);
+    target.ivPayAli = Utils.findRequiredViewAsType(source, R.id.iv_pay_ali, "field 'ivPayAli'", ImageView.class);
+    // The layout must use MySwipeRefreshLayout or a subclass of it here, or the typed lookup
+    // fails.
+    target.msrl = Utils.findRequiredViewAsType(source, R.id.msrl, "field 'msrl'", MySwipeRefreshLayout.class);
+    // The horizontal and vertical containers and their product views are all required, so both
+    // variants must exist in the layout.
+    target.rlHorizontal =Utils.findRequiredViewAsType(source, R.id.rlHorizontal, "field 'rlHorizontal'",RelativeLayout.class);
+    target.rlVertical =Utils.findRequiredViewAsType(source, R.id.rlVertical, "field 'rlVertical'",RelativeLayout.class);
+    target.iv_product_v =Utils.findRequiredViewAsType(source, R.id.iv_product_v, "field 'iv_product_v'",ImageView.class);
+    target.tvProductName =Utils.findRequiredViewAsType(source, R.id.tvProductName, "field 'tvProductName'",TextView.class);
+    target.tvPriceV =Utils.findRequiredViewAsType(source, R.id.tvPriceV, "field 'tvPriceV'",TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WXPayEntryActivity2 target = this.target;
+    // Calling unbind again throws rather than doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so that a repeated call is caught by the check above.
+    this.target = null;
+
+    // From here on the activity's view fields are null, so no code may use them after unbind.
+    target.tvTitleName = null;
+    target.llTitleBack = null;
+    target.rightTopTextview = null;
+    target.saveLayout = null;
+    target.topRelativeLogin = null;
+    target.ivProduct = null;
+    target.tvName = null;
+    target.tvOrg = null;
+    target.tvDate = null;
+    target.tvPrice = null;
+    target.llPrice = null;
+    target.ivWechatPayIcon = null;
+    target.rlWechatPay = null;
+    target.ivAliPayIcon = null;
+    target.viewAlipayLine = null;
+    target.rlAliPay = null;
+    target.tvConfirmPrice = null;
+    target.tvSubmitPay = null;
+    target.flNetState = null;
+    target.rlHeader = null;
+    target.ivPayWechat = null;
+    target.ivPayAli = null;
+    target.msrl = null;
+    target.rlHorizontal =null;
+    target.rlVertical =null;
+    target.iv_product_v =null;
+    target.tvProductName =null;
+    target.tvPriceV =null;
+  }
+}
