@@ -30,8 +30,7 @@ import com.zalvodex.guorentong.myapplication.util.live.JoinLiveEditActivity;
 import java.util.List;
 
 import kotlin.jvm.JvmStatic;
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -147,7 +146,7 @@ public final class ScanResultUtils {
     private final void handleFaceToFaceDetail(Uri uri) {
         String certifyId;
         String path = uri.getPath();
-        if (path != null && !StringsKt__StringsJVMKt.isBlank(path)) {
+        if (path != null && !StringsKt.isBlank(path)) {
             int index = -1;
             // Scans back for the last '/' and takes everything after it, so
             // "/m/face-2-face/detail/abc" gives "abc" and a trailing slash gives ""; a blank path
@@ -212,7 +211,7 @@ public final class ScanResultUtils {
         // Rewrites every "evaluate" in the whole Uri string, including host and query, to
         // "evaluate/out-side-link", and passes that link with categoryId (or "") to the teaching
         // screen.
-        String outSideLinkStr = StringsKt__StringsJVMKt.replace$default(uriStr, EVALUATE_PATH, "evaluate/out-side-link", false, 4, null);
+        String outSideLinkStr = StringsKt.replace(uriStr, EVALUATE_PATH, "evaluate/out-side-link", false);
 
         String categoryId = uri.getQueryParameter("categoryId");
         if (null == categoryId) {
@@ -239,31 +238,31 @@ public final class ScanResultUtils {
             Uri uri = Uri.parse(scanResultStr);
             String host = uri.getHost();
             String path = uri.getPath();
-            if (path != null && StringsKt__StringsKt.contains$default(path, COLUMN_PREFIX, false, 2, null)) {
+            if (path != null && StringsKt.contains(path, COLUMN_PREFIX, false)) {
                 handleColumn(path);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, UC_COMMAND_PREFIX, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, UC_COMMAND_PREFIX, false)) {
                 // Also calls handleColumn, which starts its screen only when COLUMN_PREFIX appears
                 // in the path as well.
                 handleColumn(path);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, LIVE_DETAIL_PREFIX, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, LIVE_DETAIL_PREFIX, false)) {
                 handleLiveDetail(path);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, COMMU_PREFIX, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, COMMU_PREFIX, false)) {
                 handleStudioDesc(path);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, ENTRY_MODE_PATH, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, ENTRY_MODE_PATH, false)) {
                 handleEntryMode(uri);
-            }else if (path != null && StringsKt__StringsKt.contains$default(path, FACE_DETAIL_PATH, false, 2, null)) {
+            }else if (path != null && StringsKt.contains(path, FACE_DETAIL_PATH, false)) {
                 handleFaceToFaceDetail(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, EVALUATE_PATH, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, EVALUATE_PATH, false)) {
                 handleEvaluate(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, OFFLINE_SIGNIN_PREFIX, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, OFFLINE_SIGNIN_PREFIX, false)) {
                 handleOfflineSignin(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PROJECT_DETAIL_PREFIX, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, PROJECT_DETAIL_PREFIX, false)) {
                 handleProjectDetail(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, SELECTION_DETAIL_PREFIX, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, SELECTION_DETAIL_PREFIX, false)) {
                 handleSelectionProject(uri);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, CHANGE_DETAIL_PATH, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, CHANGE_DETAIL_PATH, false)) {
                 NotMerchantActivity.Companion.start(context);
-            } else if (path != null && StringsKt__StringsKt.contains$default(path, PUBLIC_COURSE_DETAIL_PATH, false, 2, null)) {
+            } else if (path != null && StringsKt.contains(path, PUBLIC_COURSE_DETAIL_PATH, false)) {
                 handlePublicCourse(uri);
             } else {
                 // Shown when no route substring matches the path.
@@ -330,20 +329,20 @@ public final class ScanResultUtils {
     }
 
     public final void handleStudioDesc(@NotNull String path) {
-        if (StringsKt__StringsKt.contains$default(path, COMMU_PREFIX, false, 2, null)) {
+        if (StringsKt.contains(path, COMMU_PREFIX, false)) {
             // studioId is everything after the first COMMU_PREFIX, whose length is 15, so
             // "/p/mobile/commu/s1" gives "s1".
-            String studioId = path.substring(StringsKt__StringsKt.indexOf$default(path, COMMU_PREFIX, 0, false, 6, null) + 15);
+            String studioId = path.substring(StringsKt.indexOf(path, COMMU_PREFIX, 0, false) + 15);
             LogUtils2.e(TAG, "jumpStudioDesc:StudioId=" + studioId);
             StudioDescH5Activity.start(this.context, studioId);
         }
     }
 
     public final void handleColumn(@NotNull String path) {
-        if (StringsKt__StringsKt.contains$default(path, COLUMN_PREFIX, false, 2, null)) {
+        if (StringsKt.contains(path, COLUMN_PREFIX, false)) {
             // Skips the 17 characters of COLUMN_PREFIX, so "/m/no-auth/column/c5" yields courseId
             // "c5", which is passed to the Activity through the "courseId" extra.
-            String courseId = path.substring(StringsKt__StringsKt.indexOf$default(path, COLUMN_PREFIX, 0, false, 6, null) + 17);
+            String courseId = path.substring(StringsKt.indexOf(path, COLUMN_PREFIX, 0, false) + 17);
             Intent intent = new Intent(this.context, JoinLiveEditActivity.class);
             intent.putExtra("courseId", courseId);
             this.context.startActivity(intent);
@@ -351,10 +350,10 @@ public final class ScanResultUtils {
     }
 
     public final void handleLiveDetail(@NotNull String path) {
-        if (StringsKt__StringsKt.contains$default(path, LIVE_DETAIL_PREFIX, false, 2, null)) {
+        if (StringsKt.contains(path, LIVE_DETAIL_PREFIX, false)) {
             // Skips the 22 characters of LIVE_DETAIL_PREFIX to get courseId; the remaining
             // arguments are passed exactly as written.
-            String courseId = path.substring(StringsKt__StringsKt.indexOf$default(path, LIVE_DETAIL_PREFIX, 0, false, 6, null) + 22);
+            String courseId = path.substring(StringsKt.indexOf(path, LIVE_DETAIL_PREFIX, 0, false) + 22);
             ProjectLiveDetailH5Activity2.Companion.start(this.context, courseId, null, null, null, null, null, 57);
         }
     }

@@ -70,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Java-side entry point for the native private-login interface. Every operation goes through
@@ -501,7 +501,7 @@ public class IPrivateLogin extends SdkApi {
 			// the empty-list return.
 			JSONArray jsonArray = jsonObject.optJSONArray("result");
 			if (jsonArray != null) {
-				Type listType = new a<List<VmrInfo>>() {}.getType();
+				Type listType = new TypeToken<List<VmrInfo>>() {}.getType();
 				// The "result" array is serialized back to text and converted to List<VmrInfo>
 				// using the generic type built on the previous line.
 				List infoo = GsonUtil.fromJson(jsonArray.toString(), listType);

@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * One instance is tied to the native handle passed to the constructor, and all work goes through
@@ -520,7 +520,7 @@ public class IConfMgr extends SdkApi {
             // optJSONArray returns null when the key is missing or is not an array. That case
             // gives an empty list rather than an error.
             JSONArray jsonArray = result.optJSONArray("result");
-            return (jsonArray != null) ? GsonUtil.fromJson(jsonArray.toString(), new a<List<ConfListItem>>() {
+            return (jsonArray != null) ? GsonUtil.fromJson(jsonArray.toString(), new TypeToken<List<ConfListItem>>() {
             }.getType()) : Collections.emptyList();
         } catch (JSONException e) {
             HCLog.e("SDK", " error: " + e.toString());
@@ -538,7 +538,7 @@ public class IConfMgr extends SdkApi {
         try {
             JSONObject result = new JSONObject(queryResult);
             JSONArray jsonArray = result.optJSONArray("result");
-            return (jsonArray != null) ? GsonUtil.fromJson(jsonArray.toString(), new a<List<WaitingRoomManagerInfo>>() {
+            return (jsonArray != null) ? GsonUtil.fromJson(jsonArray.toString(), new TypeToken<List<WaitingRoomManagerInfo>>() {
             }.getType()) : Collections.emptyList();
         } catch (JSONException e) {
             HCLog.e("SDK", " error: " + e.toString());

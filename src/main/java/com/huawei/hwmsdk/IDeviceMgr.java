@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class IDeviceMgr extends SdkApi {
     /**

@@ -14,7 +14,7 @@ import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import jk.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyHeadportraitCache extends AbsCache<HeadPortraitInfoModel> {
     public static final String TAG = "MyHeadportraitCache";
@@ -84,7 +84,7 @@ public class MyHeadportraitCache extends AbsCache<HeadPortraitInfoModel> {
         // (oldData null) or an equal value only logs.
         if (oldData != null && !oldData.isEqual(newData)) {
             HCLog.i(TAG, "EventBus post update MyHeadportraitCache.");
-            c.f().q(new HeaderImageUploadState(true));
+            EventBus.getDefault().post(new HeaderImageUploadState(true));
         } else {
             HCLog.i(TAG, "just update MyHeadportraitCache.");
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import jk.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的信息缓存模块.
@@ -167,7 +167,7 @@ public class MyInfoCache extends AbsCache<MyInfoModel> {
         // Runs before every cache set and posts both states each time, even if name and signature
         // are unchanged.
         HCLog.i(TAG, "EventBus post update MyInfoCache.");
-        c.f().t(new SignatureUploadState(true));
-        c.f().t(new NameUploadState(true));
+        EventBus.getDefault().postSticky(new SignatureUploadState(true));
+        EventBus.getDefault().postSticky(new NameUploadState(true));
     }
 }

@@ -193,12 +193,12 @@ public class ClockInPlugin implements FullLifecycleObserver {
      * Returns the result of the type-based deserialization. If that result is null, the toString
      * call throws, and any exception makes the method return null.
      */
-    public HashMap<String, List<Integer>> parseVideoMap(m3.k videoJson) {
+    public HashMap<String, List<Integer>> parseVideoMap(com.google.gson.JsonObject videoJson) {
         HashMap<String, List<Integer>> map;
 
         try {
             // 方式1：直接反序列化为 HashMap<String, List<Integer>>
-            java.lang.reflect.Type typeOfHashMap = new r3.a<HashMap<String, List<Integer>>>(){}.getType();
+            java.lang.reflect.Type typeOfHashMap = new com.google.gson.reflect.TypeToken<HashMap<String, List<Integer>>>(){}.getType();
             map = (HashMap<String, List<Integer>>) JsonParser.fromJsonWithType(videoJson.toString(), typeOfHashMap);
             LogUtils2.e("parseVideoStr","map---"+ map.toString());
             LogUtils2.e("parseVideoStr","map---"+ map.size());
@@ -346,7 +346,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                     }
 
                     iCourseClockInList = getProjectParams(ClockInPlugin.this).getData().getICourse();
-                    m3.k video = getProjectParams(ClockInPlugin.this).getData().getVideo();
+                    com.google.gson.JsonObject video = getProjectParams(ClockInPlugin.this).getData().getVideo();
                     if (video != null) {
                         videosClockMap = parseVideoMap(video);
                     }

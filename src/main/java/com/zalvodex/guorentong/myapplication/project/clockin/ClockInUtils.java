@@ -35,13 +35,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jk.c;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import m3.k;
+import com.google.gson.JsonObject;
 
 import org.apache.http.Header;
 
@@ -184,11 +184,11 @@ public class ClockInUtils implements FullLifecycleObserver {
      * Returns the typed parse of the video object. Any exception returns null, including a null
      * parse result, because map.toString() then throws.
      */
-    public HashMap<String, List<Integer>> parseVideoMap(k dataObj) {
+    public HashMap<String, List<Integer>> parseVideoMap(JsonObject dataObj) {
         HashMap<String, List<Integer>> map = null;
         try {
             String jsonStr = dataObj.toString();
-            map = JsonParser.fromJsonWithType(jsonStr, new r3.a<HashMap<String, List<Integer>>>() {
+            map = JsonParser.fromJsonWithType(jsonStr, new com.google.gson.reflect.TypeToken<HashMap<String, List<Integer>>>() {
             }.getType());
             LogUtils2.e("parseVideoStr", "map---" + map.toString());
             LogUtils2.e("parseVideoStr", "map---" + map.size());
@@ -219,7 +219,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         LogUtils2.e("ClockInUtils", "------------发送到页面打卡状态------------");
         EventMessage<ClockInStateBean> eventMessage = new EventMessage(44,
                 new ClockInStateBean(clockIn, clockInState));
-        c.f().q(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
 
@@ -429,7 +429,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                     if (callback != null) callback.onSuccess(str);
                     paramsBean = JsonParser.fromJson(str, ProjectParamsResponseBean.class);
                     iCourseClockInList = paramsBean.getData().getICourse();
-                    k dataObj = paramsBean.getData().getVideo();
+                    JsonObject dataObj = paramsBean.getData().getVideo();
                     if (dataObj != null) {
                         // videosClockMap keeps its old value when the video object is null. It
                         // becomes null if parsing fails.
@@ -797,7 +797,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                                 dialogFragment.dismiss();
                             }
                             EventMessage<String> eventMessage = new EventMessage(48, baseResponseBean.getMessage());
-                            c.f().q(eventMessage);
+                            EventBus.getDefault().post(eventMessage);
                         }
 
                     }
@@ -824,7 +824,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                             msg = "网络异常";
                         }
                         EventMessage<String> eventMessage = new EventMessage(48, msg);
-                        c.f().q(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                 });
             }

@@ -3,7 +3,7 @@
  * row layout, onBindViewHolder fills that row from the entry at its position, and getItemCount
  * follows dataList. Each bind attaches new like and reply listeners that hold the bound entry. A
  * click that passes the per-view time throttle is wrapped in an EventMessage and passed to
- * c.f().q, so the click is not handled in this adapter. refreshData replaces the list and redraws
+ * EventBus.getDefault().post, so the click is not handled in this adapter. refreshData replaces the list and redraws
  * every row.
  */
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion
@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.item_communication_discuss_reply_second_le
 
 import app.util.CommonUtils
 
-import jk.c
+import org.greenrobot.eventbus.EventBus
 
 class CommunicationDescReplySecondLevelListAdapter constructor(
     context: Context, datas: MutableList<CommunicationReplyTwoListData>?
@@ -146,7 +146,7 @@ class CommunicationDescReplySecondLevelListAdapter constructor(
                 (clickedView as TextView)
                 // The bound entry, possibly null, is sent with event code 51.
                 val msg = EventMessage(51, this.data)
-                c.f().q(msg)
+                EventBus.getDefault().post(msg)
             }
         }
     }
@@ -168,7 +168,7 @@ class CommunicationDescReplySecondLevelListAdapter constructor(
                 clickedView.setLastClickTime(currentMillis)
                 (clickedView as TextView)
                 val msg = EventMessage(52, this.data)
-                c.f().q(msg)
+                EventBus.getDefault().post(msg)
 
             }
         }

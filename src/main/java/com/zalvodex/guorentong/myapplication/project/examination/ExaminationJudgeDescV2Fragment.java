@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.CommonUtils;
 import app.util.EventBusUtils;
@@ -167,7 +167,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         rightAnswers = question.getRightAnswers();
         answerExplain = question.getAnserExplain();
 
-        Type type = new a<List<String>>() {
+        Type type = new TypeToken<List<String>>() {
         }.getType();
         selectedAnswers = (List<String>) JsonParser.fromJson(myAnswer, type);//用户答案
 
@@ -431,7 +431,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
             myAnswer = question.getMyAnswer();
             previousAnswer=myAnswer;
         }
-        Type type = new a<List<String>>() {
+        Type type = new TypeToken<List<String>>() {
         }.getType();
         selectedAnswers = (List<String>) JsonParser.fromJson(myAnswer, type);
         if (selectedAnswers != null && selectedAnswers.size()>0) {

@@ -44,7 +44,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.JsonParser;
 import app.util.LogUtils2;
@@ -149,7 +149,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             originalAnswer = myAnswer;
         }
 
-        a<List<String>> selectedType = new a<List<String>>() {};
+        TypeToken<List<String>> selectedType = new TypeToken<List<String>>() {};
         // Parses myAnswer, the JSON list of option ids that saveAnswer writes, into
         // selectedAnswers.
         selectedAnswers = JsonParser.fromJson(myAnswer, selectedType.getType());
@@ -267,11 +267,11 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         }
 
         // 恢复选中状态
-        a<List<String>> selectedType = new a<List<String>>() {};
+        TypeToken<List<String>> selectedType = new TypeToken<List<String>>() {};
         selectedAnswers = JsonParser.fromJson(myAnswer, selectedType.getType());
 
         // 解析正确答案字符串
-        a<List<String>> rightType = new a<List<String>>() {};
+        TypeToken<List<String>> rightType = new TypeToken<List<String>>() {};
         rightAnswerList = JsonParser.fromJson(rightAnswersRaw, rightType.getType());
 
         // 生成正确答案字母

@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.CommonUtils;
 import app.util.EventBusUtils;
@@ -66,7 +66,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         if (bean != null) {
             this.lastAnswerJson = this.myAnswerJson = bean.getMyAnswer();
         }
-        Type type = new a<List<String>>(){}.getType();
+        Type type = new TypeToken<List<String>>(){}.getType();
         this.selectedAnswers = (List<String>) JsonParser.fromJson(this.myAnswerJson, type);
         // The parsed list may be null. Only its first element is used, as this question keeps a
         // single selection.
@@ -382,7 +382,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             lastAnswerJson = myAnswerJson = bean.getMyAnswer();
         }
         LogUtils2.log("initView", "myAnswersStr-----"+myAnswerJson);
-        Type type = new a<List<String>>(){}.getType();
+        Type type = new TypeToken<List<String>>(){}.getType();
         // The first option flagged "0" gives the letter of the right option (A, B, ...)
         for (int j = 0; j < this.answers.size(); j++) {
             if (!CommonUtils.isEqual(this.answers.get(j).getIsAnswer(), "0")) continue;

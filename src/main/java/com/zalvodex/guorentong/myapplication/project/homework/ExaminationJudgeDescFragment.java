@@ -46,7 +46,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.CommonUtils;
 import app.util.JsonParser;
@@ -212,7 +212,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         }
 
         // 解析作答
-        Type typeString = new a<List<String>>() {
+        Type typeString = new TypeToken<List<String>>() {
         }.getType();
         myAnswers = (List<String>) JsonParser.fromJson(myAnswersStr, typeString);
         if (myAnswers != null && myAnswers.size() > 0) {
@@ -340,7 +340,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         answerExplain = questionBean.getAnserExplain(); //正确答案解析
 
         // 解析作答
-        Type typeString = new a<List<String>>() {
+        Type typeString = new TypeToken<List<String>>() {
         }.getType();
         myAnswers = (List<String>) JsonParser.fromJson(myAnswersStr, typeString);
         // Both strings are parsed with the same list-of-strings type; only the first element of

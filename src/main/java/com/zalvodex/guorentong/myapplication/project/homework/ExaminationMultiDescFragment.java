@@ -47,7 +47,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.JsonParser;
 import app.util.LogUtils2;
@@ -169,7 +169,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         }
         // The answer JSON is parsed into a List<String>, the same shape collectAnswers writes back
         // through JsonParser.toJson.
-        Type type = new a<List<String>>() {}.getType();
+        Type type = new TypeToken<List<String>>() {}.getType();
         myAnswerList = JsonParser.fromJson(myAnswerJson, type);
 
     }
@@ -270,7 +270,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         // activity's list with it.
         parseMyAnswer();
 
-        Type type = new a<List<String>>() {}.getType();
+        Type type = new TypeToken<List<String>>() {}.getType();
         rightAnswerList = JsonParser.fromJson(rightAnswersJson, type);
 
         // 正确选项拼成字母，如 "AC"
