@@ -221,10 +221,10 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             dismissProgressDialog();
         }
         if (visibility) {
-            // When the page is shown, it sets the shared static StudyFragment.currentType and
+            // When the page is shown, it sets the shared static StudyFragment.currentPageCode and
             // posts the same event code 43 that requestCourses posts for page 1.
             StudyFragment studyFragment = (StudyFragment) getParentFragment();
-            StudyFragment.currentType = 74;
+            StudyFragment.currentPageCode = 74;
             EventBusUtils.post(new EventMessage<>(43));
         }
     }

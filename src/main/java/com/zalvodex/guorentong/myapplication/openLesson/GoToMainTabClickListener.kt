@@ -39,8 +39,8 @@ class GoToMainTabClickListener(
                 // gets code 19 with value 4.
                 EventBusUtils.postStickyEvent(EventMessage(19, 4))
                 // 设置学习页面的某个状态
-                StudyFragment.jumpType = 59
-                MainActivity.goToTab(activity, 1)
+                StudyFragment.currentPageCode = 59
+                MainActivity.start(activity, 1)
             }
         }
     }

@@ -878,8 +878,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         // Event and tab values are passed as given; the static selectedTab is set before the home
         // tab is opened.
         EventBusUtils.postEvent(new EventMessage<>(18, 3));
-        StudyFragment.selectedTab = 58;
-        MainActivity.openHomeTab(ProjectDetailH5Activity.this, 1);
+        StudyFragment.currentPageCode = 58;
+        MainActivity.start(ProjectDetailH5Activity.this, 1);
         tvAddCart.setEnabled(true);
         tvEnroll.setEnabled(true);
     }

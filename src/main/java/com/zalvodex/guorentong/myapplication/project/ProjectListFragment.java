@@ -1316,7 +1316,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         if (isVisibleToUser) {
             try {
                 StudyFragment parent = (StudyFragment) getParentFragment();
-                StudyFragment.selectedType = 58;
+                StudyFragment.currentPageCode = 58;
                 EventBusUtils.postEvent(new EventMessage<>(43));
             } catch (Exception e) {
                 e.getMessage();

@@ -582,9 +582,9 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
 
         if (isVisibleToUser) {
             StudyFragment parentFragment = (StudyFragment) getParentFragment();
-            // On show, sets StudyFragment's static nextType to 64 and posts event 43, the same
+            // On show, sets StudyFragment's static currentPageCode to 64 and posts event 43, the same
             // event a pull-to-refresh sends.
-            StudyFragment.nextType = 64;
+            StudyFragment.currentPageCode = 64;
             EventBusUtils.post(new EventMessage<>(43));
         }
     }

@@ -284,7 +284,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             case "clickBackUrl":
                 if (fromTag == 67) {
                     MainActivity.selectedTab = 1;
-                    StudyFragment.fromTag = 64;
+                    StudyFragment.currentPageCode = 64;
                 } else {
                     MainActivity.selectedTab = 0;
                 }

@@ -198,7 +198,7 @@ fun onSwitchLoginClick(context: Context, view: View) {
     if ("buildingedu" == "bjteacher") {
         LoginSelectActivity.start(context)
     } else {
-        MainActivity.startAtTab(context, 0)
+        MainActivity.start(context, 0)
     }
 }
 

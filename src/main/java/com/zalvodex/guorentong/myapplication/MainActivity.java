@@ -1,0 +1,106 @@
+package com.zalvodex.guorentong.myapplication;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+
+/**
+ * The main screen that every login path enters: four tabs (0 home, 1 study, 2 project, 3 mine)
+ * over one fragment container. The tab comes from the extra currCheckedId, or from the static
+ * selectedTab that other screens set before they finish.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    /** The tab that is showing; other screens set it before returning here. */
+    public static int selectedTab = 0;
+
+    private final Fragment[] pages = new Fragment[4];
+    private RadioGroup tabs;
+
+    public static void start(Context context) {
+        start(context, 0);
+    }
+
+    public static void start(Context context, int tab) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra("currCheckedId", tab);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabs = findViewById(R.id.rgMainTabs);
+        tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(tabIndexOf(checkedId)));
+        selectedTab = getIntent().getIntExtra("currCheckedId", 0);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectedTab = intent.getIntExtra("currCheckedId", selectedTab);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        int tabId = TAB_IDS[Math.max(0, Math.min(3, selectedTab))];
+        if (tabs.getCheckedRadioButtonId() == tabId) {
+            showTab(selectedTab);
+        } else {
+            tabs.check(tabId);
+        }
+    }
+
+    private static final int[] TAB_IDS = {R.id.rbHome, R.id.rbStudy, R.id.rbProject, R.id.rbMine};
+
+    private static int tabIndexOf(int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private Fragment createPage(int tab) {
+        switch (tab) {
+            case 1:
+                return new StudyFragment();
+            default:
+                // No page of this tab is built yet.
+                return new Fragment();
+        }
+    }
+
+    private void showTab(int tab) {
+        selectedTab = tab;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i] == null && i == tab) {
+                pages[i] = createPage(i);
+                transaction.add(R.id.flMainContainer, pages[i], "tab" + i);
+            } else if (pages[i] != null) {
+                if (i == tab) {
+                    transaction.show(pages[i]);
+                } else {
+                    transaction.hide(pages[i]);
+                }
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+    }
+}

@@ -1,0 +1,62 @@
+package com.zalvodex.guorentong.myapplication.study
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.zalvodex.guorentong.myapplication.R
+
+/**
+ * The study tab of MainActivity: a pager of the study pages, each known by its page code. A page
+ * sets currentPageCode when it shows, and other screens set it before they open this tab, so the
+ * tab opens on that page.
+ */
+class StudyFragment : Fragment() {
+
+    private class Page(val code: Int, val title: Int, val create: () -> Fragment)
+
+    private val pages: List<Page> = listOf()
+
+    private lateinit var viewPager: ViewPager
+
+    companion object {
+        /** The page code of the study page to show: 58 project, 59 open lesson, 64 studio, 74 live. */
+        @JvmField
+        var currentPageCode: Int = 0
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_study, container, false)
+        viewPager = view.findViewById<ViewPager>(R.id.vpStudy)!!
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            override fun getCount() = pages.size
+            override fun getItem(position: Int) = pages[position].create()
+            override fun getPageTitle(position: Int): CharSequence = getString(pages[position].title)
+        }
+        view.findViewById<TabLayout>(R.id.tlStudy)!!.setupWithViewPager(viewPager)
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        selectCurrentPage()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            selectCurrentPage()
+        }
+    }
+
+    private fun selectCurrentPage() {
+        val index = pages.indexOfFirst { it.code == currentPageCode }
+        if (index >= 0) {
+            viewPager.currentItem = index
+        }
+    }
+}
