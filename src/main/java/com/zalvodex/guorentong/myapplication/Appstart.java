@@ -120,7 +120,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
         platformConfig.setWechat("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         JShareInterface.init(getApplicationContext(), platformConfig);
         MyApplication appRef = (MyApplication) getApplication();
-        appRef.initSdk();
+        appRef.initSdks();
         SdkManager.get().register(this);
     }
 
@@ -285,7 +285,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
 
     /**
      * With a pending link, it is handed to LinkRouter and MainActivity is not opened. The local
-     * Uri is nulled first and then copied, so MyApplication.launchUri is cleared too. launchFlag
+     * Uri is nulled first and then copied, so MyApplication.uri is cleared too. launchFlag
      * returns to 79, so a later call opens MainActivity.
      */
     private void routeLaunch() {
@@ -293,7 +293,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
             LogUtils2.e("AppStart", "launchFlag"+launchFlag+ "---intentData:" + launchIntentData.toString());
             LinkRouter.get(Appstart.this).route(launchIntentData);
             launchIntentData = null;
-            ((MyApplication)getApplication()).launchUri = launchIntentData;
+            ((MyApplication)getApplication()).uri = launchIntentData;
             launchFlag = 79;
             return;
         }else{
@@ -311,7 +311,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
      */
     private void handleLaunchIntent(Intent launchIntent) {
         launchIntentData = launchIntent.getData();
-        ((MyApplication)getApplication()).launchUri = launchIntentData;
+        ((MyApplication)getApplication()).uri = launchIntentData;
         if (launchIntentData != null) {
             LogUtils2.e("AppStart", "webLaunchActivityIntentData:" + launchIntentData.toString());
             String email = "webLaunchActivityIntentData: " + launchIntentData.toString();
@@ -545,12 +545,12 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
             secretDialog.dismiss();
         }
         SecretDialog.Builder builder = new SecretDialog.Builder(context);
-        builder.setMessage(String.format(getString(R.string.secret_tips_1), getString(R.string.app_name)));
-        builder.setTipType(tipType);
-        secretDialog = builder.create();
-        builder.setCallback(new SecretDialog.Callback() {
+        builder.setContent(String.format(getString(R.string.secret_tips_1), getString(R.string.app_name)));
+        builder.setType(tipType);
+        secretDialog = builder.build();
+        builder.setCallback(new SecretDialog.DialogCallback() {
             @Override
-            public void onLinkClick(int tipType) {
+            public void onAction(int tipType) {
                 secretDialog.dismiss();
                 if (tipType == 4) {
                     Intent intent = new Intent(context, Html5CurrencyActivity.class);

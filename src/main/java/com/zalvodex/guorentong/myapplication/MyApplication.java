@@ -116,6 +116,12 @@ public  class MyApplication extends Application implements NetStateObserver {
 
     public Uri uri = null;
 
+    /**
+     * The product flavour whose login options LoginUtilsKt.launchLoginOption offers; UpdateChecker
+     * sends a logged-out start to those options while it is set.
+     */
+    public String loginOption = "buildingedu";
+
     public static boolean isRunning = true;
 
     /**
