@@ -65,6 +65,7 @@ public final class BackendServer {
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
+            LoginHandler.register(server);
             server.http.start();
             running = server;
         }

@@ -1,0 +1,169 @@
+/*
+ * Part of the backend stand-in (see BackendServer): log-in and account. Password log-in compares
+ * the MD5 that the app sends with the user's password and issues a token; an SMS code is issued
+ * per mobile number and kept in the store ("smsCodes"), where the code log-in, sign-up, password
+ * reset and activation take it.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+import java.util.UUID;
+
+final class LoginHandler {
+    private static final Random RANDOM = new Random();
+
+    static void register(BackendServer server) {
+        server.route("passportApi", "/v1/login_url", LoginHandler::passwordLogin);
+        server.route("passportApi", "/v2/get_sms_code_url", LoginHandler::smsCode);
+        server.route("passportApi", "/v2/mobileLogin", LoginHandler::mobileLogin);
+        server.route("passportApi", "/v2/sign_up_url", LoginHandler::signUp);
+        server.route("passportApi", "/v2/reset_password_url", LoginHandler::resetPassword);
+        server.route("passportApi", "/v2/active_account_url", LoginHandler::activeAccount);
+        server.route("passportHost", "/verification_code_key", LoginHandler::imageCodeKey);
+    }
+
+    static String md5(String text) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /** The seed holds passwords as typed; a password set through the app is kept as the MD5 it sends. */
+    private static String passwordMd5(JsonObject user) throws NoSuchAlgorithmException {
+        return user.has("passwordMd5") ? user.get("passwordMd5").getAsString() : md5(user.get("password").getAsString());
+    }
+
+    /** The user whose account or mobile is name, or null. */
+    private static JsonObject userNamed(Call call, String name) {
+        if (name == null) {
+            return null;
+        }
+        JsonObject user = call.store.find("users", "account", name);
+        return user != null ? user : call.store.find("users", "mobile", name);
+    }
+
+    /** What every log-in answers: the user's ids and states, and a new token. */
+    private static JsonObject session(Call call, JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.add("userId", user.get("id"));
+        data.add("account", user.get("account"));
+        data.add("mobile", user.get("mobile"));
+        data.add("realName", user.get("realName"));
+        data.add("activeState", user.get("activeState"));
+        data.add("mobileState", user.get("mobileState"));
+        data.addProperty("preLoginTime", user.has("lastLoginTime") ? user.get("lastLoginTime").getAsLong() : 0L);
+        data.addProperty("token", call.store.issueToken(user));
+        user.addProperty("lastLoginTime", System.currentTimeMillis());
+        return data;
+    }
+
+    static JsonElement passwordLogin(Call call) throws NoSuchAlgorithmException {
+        JsonObject user = userNamed(call, call.param("username"));
+        String password = call.param("password");
+        if (user == null || password == null || !password.equalsIgnoreCase(passwordMd5(user))) {
+            JsonObject failure = BackendServer.fail(1000, "账号或密码错误");
+            failure.add("data", new JsonObject());
+            return failure;
+        }
+        return BackendServer.ok(session(call, user));
+    }
+
+    static JsonElement smsCode(Call call) {
+        String mobile = call.param("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return BackendServer.fail(504, "请输入正确的手机号");
+        }
+        JsonObject issued = call.store.find("smsCodes", "mobile", mobile);
+        if (issued == null) {
+            issued = new JsonObject();
+            issued.addProperty("mobile", mobile);
+            call.store.add("smsCodes", issued);
+        }
+        issued.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    /** Whether code is the last one issued to mobile; a code is used once. */
+    private static boolean takeCode(Call call, String mobile, String code) {
+        JsonObject issued = mobile == null ? null : call.store.find("smsCodes", "mobile", mobile);
+        if (issued == null || code == null || !code.equals(issued.get("code").getAsString())) {
+            return false;
+        }
+        call.store.remove("smsCodes", issued);
+        return true;
+    }
+
+    static JsonElement mobileLogin(Call call) {
+        String mobile = call.param("mobile");
+        JsonObject user = call.store.find("users", "mobile", mobile);
+        if (user == null) {
+            return BackendServer.fail(1000, "该手机号未注册");
+        }
+        if (!takeCode(call, mobile, call.param("verificationCode"))) {
+            return BackendServer.fail(504, "请输入有效验证码");
+        }
+        return BackendServer.ok(session(call, user));
+    }
+
+    static JsonElement signUp(Call call) {
+        String mobile = call.param("mobile");
+        if (call.store.find("users", "mobile", mobile) != null) {
+            return BackendServer.fail(1004, "该手机号已被注册");
+        }
+        if (!takeCode(call, mobile, call.param("verificationCode"))) {
+            return BackendServer.fail(504, "请输入有效验证码");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("account", mobile);
+        user.addProperty("mobile", mobile);
+        user.addProperty("name", mobile);
+        user.addProperty("passwordMd5", call.param("password"));
+        user.addProperty("activeState", 1);
+        user.addProperty("mobileState", "1");
+        user.addProperty("attestState", 0);
+        call.store.add("users", user);
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    static JsonElement resetPassword(Call call) {
+        String mobile = call.param("mobile");
+        JsonObject user = call.store.find("users", "mobile", mobile);
+        if (user == null) {
+            return BackendServer.fail(1000, "该手机号未注册,无法找回密码");
+        }
+        if (!takeCode(call, mobile, call.param("verificationCode"))) {
+            return BackendServer.fail(504, "请输入有效的验证码");
+        }
+        user.addProperty("passwordMd5", call.param("password"));
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    static JsonElement activeAccount(Call call) {
+        JsonObject user = call.store.userByToken(call.param("temp-u-token"));
+        String mobile = call.param("mobile");
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        if (!takeCode(call, mobile, call.param("verificationCode"))) {
+            return BackendServer.fail(504, "请输入有效验证码");
+        }
+        user.addProperty("mobile", mobile);
+        user.addProperty("mobileState", "1");
+        user.addProperty("activeState", 1);
+        user.addProperty("passwordMd5", call.param("newPassword"));
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    static JsonElement imageCodeKey(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("key", UUID.randomUUID().toString());
+        return BackendServer.ok(data);
+    }
+}
