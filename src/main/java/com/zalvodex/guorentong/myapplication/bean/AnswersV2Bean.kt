@@ -1,0 +1,12 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * One option of a question; isAnswer is "1" for a correct option, isSelected is the local choice.
+ */
+data class AnswersV2Bean(
+        var id: String? = null,
+        var name: String? = null,
+        @get:JvmName("getIsAnswer") @set:JvmName("setIsAnswer")
+        var isAnswer: String? = null,
+        var isSelected: Boolean = false
+)

@@ -1,0 +1,8 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * One application to join a unit.
+ */
+data class ApplyJoinedUnitsResponseData(
+        var applyId: String? = null
+)
