@@ -165,7 +165,7 @@ public class CallPhonePopupWindow extends PopupWindow {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils2.error("CallPhonePopupWindow", "accept: " + throwable.getMessage());
+                        LogUtils2.e("CallPhonePopupWindow", "accept: " + throwable.getMessage());
                     }
                 });
     }

@@ -172,7 +172,7 @@ public class PhotoPicker {
 
 	public void deleteCropFile() {
 		if (mCropCameraFile != null) {
-			LogUtils2.debug(TAG,"mCropCameraFile is delete ");
+			LogUtils2.d(TAG,"mCropCameraFile is delete ");
 			mCropCameraFile.delete();
 		}
 	}
@@ -265,7 +265,7 @@ public class PhotoPicker {
 				mSourceUri = data.getData();
 				if (mSourceUri == null)return;
 				String photoPath = ImageFileUtil.getPathFromUri(activity,mSourceUri);
-				LogUtils2.debug(TAG,"photo path: "+photoPath);
+				LogUtils2.d(TAG,"photo path: "+photoPath);
 				mSourceCameraFile = new File(photoPath);
 				//返回的不是文件，则提示选择图片文件
 				if (!mSourceCameraFile.exists()){

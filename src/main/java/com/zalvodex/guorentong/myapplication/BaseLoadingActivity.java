@@ -477,7 +477,7 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
             public void onClick(View v) {
                 // A fast repeat click is still reported to analytics but does not call
                 // onBackClick.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -491,7 +491,7 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }

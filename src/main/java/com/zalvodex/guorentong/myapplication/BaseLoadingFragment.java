@@ -245,7 +245,7 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment implements Ba
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // A fast repeat click is still reported to analytics but skips onBackClick.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -261,7 +261,7 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment implements Ba
             public void onClick(View v) {
                 // The right button applies the same double-click guard before calling
                 // onRightClick.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }

@@ -596,7 +596,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

@@ -53,7 +53,7 @@ import popup.FilterMenuItem;
 import org.apache.http.Header;
 
 import http.JsonResponseHandler;
-import http.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import text.StringUtils;
 

@@ -183,7 +183,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
     @Override
     public void onItemClick(View view, int position) {
         // Ignores the second tap of a quick double tap so the detail screen opens only once.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // Adapter positions count header rows, so they are shifted to index courses. With one

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 class ApplyJoinUnitClickListener2(private val clickView: View, private val debounceMillis: Long,
     private val fragment: PersonCenterFragment
@@ -14,8 +13,8 @@ class ApplyJoinUnitClickListener2(private val clickView: View, private val debou
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
         // Repeat clicks inside debounceMillis are ignored unless the view is Checkable.
-        if ((currentTime - clickView.getLastClickTime() > debounceMillis) || clickView is Checkable) {
-            clickView.setLastClickTime(currentTime)
+        if ((currentTime - clickView.lastClickTime > debounceMillis) || clickView is Checkable) {
+            clickView.lastClickTime = currentTime
             // When the fragment is detached its activity is null, and the click opens nothing.
             fragment.activity?.let {
                 ApplyJoinUnitListActivity.start(it)

@@ -123,7 +123,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             is.close();
             return bm;
         } catch (Exception e) {
-            LogUtils2.printException("CropImageActivity", e);
+            LogUtils2.e("CropImageActivity", e);
             return null;
         }
     }

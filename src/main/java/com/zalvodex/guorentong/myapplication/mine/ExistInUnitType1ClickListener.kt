@@ -5,8 +5,7 @@ import android.widget.Checkable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.bean.User
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import app.util.UrlConfig
 
 /**
@@ -21,8 +20,8 @@ class ExistInUnitType1ClickListener(
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
         // Repeat clicks inside debounceMillis are ignored unless the view is Checkable.
-        if ((currentTime - clickView.getLastClickTime() > debounceMillis) || clickView is Checkable) {
-            clickView.setLastClickTime(currentTime)
+        if ((currentTime - clickView.lastClickTime > debounceMillis) || clickView is Checkable) {
+            clickView.lastClickTime = currentTime
             fragment.existInUnitViewModel.existInUnit(UrlConfig.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context), 1)
         }
         // Analytics records every click, including ones the debounce dropped.

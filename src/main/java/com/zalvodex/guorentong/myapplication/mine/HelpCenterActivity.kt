@@ -18,8 +18,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.myWebView.SwipeWebView
 import app.util.KfChatManager
 import app.util.UrlConfig
@@ -123,10 +122,10 @@ class HelpCenterActivity : CommonBaseActivity() {
 
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            if ((currentTime - targetView.getLastClickTime()) > interval || targetView is Checkable) {
+            if ((currentTime - targetView.lastClickTime) > interval || targetView is Checkable) {
                 // The time is stored only for accepted clicks, so rapid ignored taps don't push
                 // the window forward.
-                targetView.setLastClickTime(currentTime)
+                targetView.lastClickTime = currentTime
                 activity.findViewById<SwipeWebView>(R.id.swipeWebView)
                     .loadUrl(UrlConfig.getInstance().getCommonProblemUrl(activity)
                     )
@@ -142,8 +141,8 @@ class HelpCenterActivity : CommonBaseActivity() {
 
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            if ((currentTime - targetView.getLastClickTime()) > interval || targetView is Checkable) {
-                targetView.setLastClickTime(currentTime)
+            if ((currentTime - targetView.lastClickTime) > interval || targetView is Checkable) {
+                targetView.lastClickTime = currentTime
               // The result comes back asynchronously through the orgsData observer in initData,
               // not here.
               activity.viewModel.requestMineOrgs("")
@@ -159,8 +158,8 @@ class HelpCenterActivity : CommonBaseActivity() {
 
         override fun onClick(v: View?) {
             val currentTime = System.currentTimeMillis()
-            if ((currentTime - targetView.getLastClickTime()) > interval || targetView is Checkable) {
-                targetView.setLastClickTime(currentTime)
+            if ((currentTime - targetView.lastClickTime) > interval || targetView is Checkable) {
+                targetView.lastClickTime = currentTime
                 // The popup is anchored to the tapped row.
                 CallPhonePopupWindow.getInstance(activity)
                     .showAtBottom(targetView, Gravity.BOTTOM)

@@ -267,7 +267,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
                     public void accept(Throwable throwable) {
                         // Errors are only logged, under the tag "SelectPhotoActivity". The user
                         // sees nothing.
-                        LogUtils2.error("SelectPhotoActivity", "accept: " + throwable.getMessage());
+                        LogUtils2.e("SelectPhotoActivity", "accept: " + throwable.getMessage());
                     }
                 });
     }
@@ -277,7 +277,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
                 subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        LogUtils2.error("SelectPhotoActivity", "accept:aBoolean： " + aBoolean);
+                        LogUtils2.e("SelectPhotoActivity", "accept:aBoolean： " + aBoolean);
                         if (aBoolean) {
                             // pickImage gets 2 and the camera path gets 1. Neither matches
                             // REQUEST_CODE_STORAGE or REQUEST_CODE_CAMERA.
@@ -289,7 +289,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils2.error("SelectPhotoActivity", "accept: " + throwable.getMessage());
+                        LogUtils2.e("SelectPhotoActivity", "accept: " + throwable.getMessage());
                     }
                 });
     }

@@ -103,7 +103,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils2.error("SelectPhotoActivity", "accept: " + throwable.getMessage());
+                        LogUtils2.e("SelectPhotoActivity", "accept: " + throwable.getMessage());
                     }
                 });
     }
@@ -113,7 +113,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                 subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        LogUtils2.error("SelectPhotoActivity", "accept:aBoolean： " + aBoolean);
+                        LogUtils2.e("SelectPhotoActivity", "accept:aBoolean： " + aBoolean);
                         if (aBoolean) {
                             photoPicker.pickImage(2);
                         } else {
@@ -123,7 +123,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils2.error("SelectPhotoActivity", "accept: " + throwable.getMessage());
+                        LogUtils2.e("SelectPhotoActivity", "accept: " + throwable.getMessage());
                     }
                 });
     }

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import app.util.CommonUtils
 
 // 教研活动
@@ -18,8 +17,8 @@ class TeachingActivityClickListener(
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
         // Repeat clicks inside debounceMillis are ignored unless the view is Checkable.
-        if ((currentTime - clickView.getLastClickTime() > debounceMillis) || clickView is Checkable) {
-            clickView.setLastClickTime(currentTime)
+        if ((currentTime - clickView.lastClickTime > debounceMillis) || clickView is Checkable) {
+            clickView.lastClickTime = currentTime
             CommonUtils.openFeature(fragment.context, "教研活动")
         }
         // Analytics records every click, including ones the debounce dropped.

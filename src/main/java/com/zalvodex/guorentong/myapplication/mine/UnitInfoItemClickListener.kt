@@ -7,8 +7,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.UnitInfoListBean
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Forwards a row click to the adapter's item listener, with its own debounce.
@@ -27,8 +26,8 @@ class UnitInfoItemClickListener(
         val currentTime = System.currentTimeMillis()
         // Repeat taps inside debounceMillis are ignored unless the view is Checkable. With 800 ms,
         // two taps 300 ms apart fire once.
-        if ((currentTime - clickView.getLastClickTime() > debounceMillis) || clickView is Checkable) {
-            clickView.setLastClickTime(currentTime)
+        if ((currentTime - clickView.lastClickTime > debounceMillis) || clickView is Checkable) {
+            clickView.lastClickTime = currentTime
             // The position and bean are the ones captured at bind time.
             adapter.onItemClickListener?.onItemClick(itemView.findViewById<LinearLayout>(R.id.rvll), bean, position)
         }

@@ -5,8 +5,7 @@ import android.widget.Checkable
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Opens a picker over the fragment's joined units. The chosen row is handled by
@@ -23,8 +22,8 @@ class UnitPickerClickListener(
         // Drops clicks within debounceMillis of the last accepted one. With 800 ms and a last
         // click at 1000, a click at 1500 is ignored and one at 1801 passes. Checkable views always
         // pass.
-        if ((currentTime - clickView.getLastClickTime() > debounceMillis) || clickView is Checkable) {
-            clickView.setLastClickTime(currentTime)
+        if ((currentTime - clickView.lastClickTime > debounceMillis) || clickView is Checkable) {
+            clickView.lastClickTime = currentTime
             // With no joined units loaded, the click shows nothing.
             if (fragment.joinedUnits2 != null) {
                 val pvOptions = OptionsPickerBuilder(fragment.context, UnitOptionsSelectListener(fragment)).build<Any>()

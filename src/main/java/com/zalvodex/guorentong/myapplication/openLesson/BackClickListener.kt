@@ -7,8 +7,7 @@ package com.zalvodex.guorentong.myapplication.openLesson
 import android.view.View
 import android.widget.Checkable
 
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * 返回图标的点击监听器
@@ -21,8 +20,8 @@ class BackClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-            targetView.setLastClickTime(currentTime)
+        if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+            targetView.lastClickTime = currentTime
             // Calling onBackPressed rather than finish lets the activity's own back handling run.
             activity.onBackPressed()
         }

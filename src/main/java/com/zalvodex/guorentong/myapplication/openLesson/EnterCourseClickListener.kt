@@ -7,8 +7,7 @@ package com.zalvodex.guorentong.myapplication.openLesson
 import android.view.View
 import android.widget.Checkable
 
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.CommonUtils
 
@@ -23,8 +22,8 @@ class EnterCourseClickListener(
 ) : View.OnClickListener {
    override fun onClick(view: View) {
       val currentTime = System.currentTimeMillis()
-      if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-         targetView.setLastClickTime(currentTime)
+      if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+         targetView.lastClickTime = currentTime
          if (!CommonUtils.isLogin(activity)) {
             val openClassId = activity.getOpenClassId()
             openClassId?.let { activity.reportResource(it) }

@@ -11,8 +11,7 @@ import android.widget.Checkable
 import com.zalvodex.guorentong.myapplication.MainActivity
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.study.StudyFragment
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.CommonUtils
 import app.util.EventBusUtils
@@ -28,8 +27,8 @@ class GoToMainTabClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-            targetView.setLastClickTime(currentTime)
+        if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+            targetView.lastClickTime = currentTime
             if (!CommonUtils.isLogin(activity)) {
                 val openClassId = activity.getOpenClassId()
                 openClassId?.let { activity.reportResource(it) }

@@ -10,8 +10,7 @@ import android.widget.LinearLayout
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.EventBusUtils
 
@@ -26,8 +25,8 @@ class HideAiPanelClickListener(
 ) : View.OnClickListener {
    override fun onClick(view: View) {
       val currentTime = System.currentTimeMillis()
-      if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-         targetView.setLastClickTime(currentTime)
+      if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+         targetView.lastClickTime = currentTime
          // Event 63 is posted first. The panel is then set to INVISIBLE rather than GONE, so it
          // keeps its space in the layout and nearby views do not move.
          EventBusUtils.postEvent(EventMessage<Any>(63))

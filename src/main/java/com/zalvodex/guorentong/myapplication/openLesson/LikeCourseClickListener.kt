@@ -8,8 +8,7 @@ package com.zalvodex.guorentong.myapplication.openLesson
 import android.view.View
 import android.widget.Checkable
 
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.CommonUtils
 import app.util.UrlConfig
@@ -25,8 +24,8 @@ class LikeCourseClickListener(
 ) : View.OnClickListener {
    override fun onClick(view: View) {
       val currentTime = System.currentTimeMillis()
-      if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-         targetView.setLastClickTime(currentTime)
+      if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+         targetView.lastClickTime = currentTime
          //判断是否登录
          if (!CommonUtils.isLogin(activity)) {
             val openClassId = activity.getOpenClassId()

@@ -8,8 +8,7 @@ package com.zalvodex.guorentong.myapplication.openLesson
 import android.view.View
 import android.widget.Checkable
 
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.CommonUtils
 
@@ -24,8 +23,8 @@ class OpenCourseStudyClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-            targetView.setLastClickTime(currentTime)
+        if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+            targetView.lastClickTime = currentTime
             if (activity.getLoginViewState() == 1 && activity.getCourseMemberState() != 1) {
                 // If the course bean or its id is null, a click on this branch does nothing beyond
                 // updating the throttle time.

@@ -13,8 +13,7 @@ import cn.jzvd.custom.AGVideo
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.CommonUtils
 import app.util.EventBusUtils
@@ -29,8 +28,8 @@ class PlayVideoClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-            targetView.setLastClickTime(currentTime)
+        if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+            targetView.lastClickTime = currentTime
             // A need-login state of 1 gates playback on login, and any other value plays at once.
             if (activity.getNeedLoginState() == 1) {
                 if (!CommonUtils.isLogin(activity)) {

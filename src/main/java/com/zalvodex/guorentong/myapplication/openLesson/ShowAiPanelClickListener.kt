@@ -9,8 +9,7 @@ import android.widget.LinearLayout
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.EventBusUtils
 
@@ -25,8 +24,8 @@ class ShowAiPanelClickListener(
 ) : View.OnClickListener {
    override fun onClick(view: View) {
       val currentTime = System.currentTimeMillis()
-      if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-         targetView.setLastClickTime(currentTime)
+      if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+         targetView.lastClickTime = currentTime
          // The event goes out before the panel is shown. For Checkable targets both steps run on
          // every click, and for other targets at most once per throttle interval.
          EventBusUtils.postEvent(EventMessage<Any>(56))

@@ -8,8 +8,7 @@ import android.view.View
 import android.widget.Checkable
 
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.util.live.NoScrollViewPager
 
 /**
@@ -25,8 +24,8 @@ class SwitchToFirstTabClickListener(
         // Elapsed time must be strictly greater than the interval. With 1000 and a last click at
         // 10000, a click at 11000 is dropped and one at 11001 passes. Checkable targets always
         // pass.
-        if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-            targetView.setLastClickTime(currentTime)
+        if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+            targetView.lastClickTime = currentTime
             activity.onTabSelected(0)
             activity.findViewById<NoScrollViewPager>(R.id.vp_course_ai_open_desc).currentItem = 0
         }

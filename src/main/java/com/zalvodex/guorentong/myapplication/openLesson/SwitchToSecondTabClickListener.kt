@@ -8,8 +8,7 @@ import android.view.View
 import android.widget.Checkable
 
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.util.live.NoScrollViewPager
 
 /**
@@ -24,8 +23,8 @@ class SwitchToSecondTabClickListener(
         val currentTime = System.currentTimeMillis()
         // The click time is stored on targetView, not on the clicked view, so every listener given
         // that view shares one throttle. Checkable targets bypass it.
-        if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-            targetView.setLastClickTime(currentTime)
+        if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+            targetView.lastClickTime = currentTime
             activity.onTabSelected(1)
             activity.findViewById<NoScrollViewPager>(R.id.vp_course_ai_open_desc).currentItem = 1
         }

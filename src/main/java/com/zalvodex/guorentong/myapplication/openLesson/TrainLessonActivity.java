@@ -53,7 +53,7 @@ import md.FilterMenuItem;
 import org.apache.http.Header;
 
 import wa.JsonResponseHandler;
-import wa.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import app.util.ClickUtils;
 import app.util.CommonUtils;

@@ -514,8 +514,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 // For example, a top of 0 with padding 0 gives 0, which allows refresh; any
                 // negative result means the view has shifted upward and blocks it.
                 int top = webView.getTop() - webView.getPaddingTop();
-                LogUtils2.logDebug(TAG, "webMainCanScrollVertically-----" + webMainCanScrollVertically);
-                LogUtils2.logDebug(TAG, "top-----" + top);
+                LogUtils2.d(TAG, "webMainCanScrollVertically-----" + webMainCanScrollVertically);
+                LogUtils2.d(TAG, "top-----" + top);
                 return webMainCanScrollVertically || top < 0;
             }
         });
@@ -1570,14 +1570,14 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
 
     /**
      * Chooses between two entry requests that hit the same endpoint. Ids in
-     * CourseTypeKeys.projectIds use the variant that also handles type 10.
+     * CourseTypeKeys.PROJECT_IDS use the variant that also handles type 10.
      */
     private void checkEntranceState(){
         boolean showTrainTime = false;
         // Linear scan that stops at the first id equal to projectId; an empty array always uses
         // the plain request.
-        for (int i = 0; i < CourseTypeKeys.projectIds.length; i++) {// 项目id是否在列表中
-            if (CourseTypeKeys.projectIds[i] == projectId) {
+        for (int i = 0; i < CourseTypeKeys.PROJECT_IDS.length; i++) {// 项目id是否在列表中
+            if (CourseTypeKeys.PROJECT_IDS[i] == projectId) {
                 showTrainTime = true;
                 break;
             }

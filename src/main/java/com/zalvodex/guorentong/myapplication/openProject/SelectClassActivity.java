@@ -493,8 +493,8 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                         // The project id is compared against a fixed id list. A match takes the
                         // detail entry, whose status handling also has case 10; anything else
                         // takes the basic entry, where 10 falls to the default message.
-                        for (int i = 0, size = CourseTypeKeys.PROJECT_INFO_IDS.length; i < size; i++) {
-                            if (CourseTypeKeys.PROJECT_INFO_IDS[i] == projectId) {
+                        for (int i = 0, size = CourseTypeKeys.PROJECT_IDS.length; i < size; i++) {
+                            if (CourseTypeKeys.PROJECT_IDS[i] == projectId) {
                                 existCourse = true;
                             }
                         }

@@ -986,7 +986,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                     if (!TrainProjectActivity.this.isFinishing() && !TrainProjectActivity.this.isDestroyed()) {
                         try {
                             String response = new String(responseBody);
-                            TrainProjectListBean listBean = JsonParser.parse(response, TrainProjectListBean.class);
+                            TrainProjectListBean listBean = JsonParser.fromJson(response, TrainProjectListBean.class);
                             TrainProjectActivity.getRecycleLayout(TrainProjectActivity.this).setVisibility(View.VISIBLE);
                             // totalCount is parsed from a string. A missing page or a non-numeric
                             // value throws, and the catch only prints it, leaving the list

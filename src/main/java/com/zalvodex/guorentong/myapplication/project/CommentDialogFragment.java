@@ -175,7 +175,7 @@ public class CommentDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 String content = contentInput.getText().toString().trim();
                 if (content != null && !content.equals("")) {
-                    Matcher emojiMatcher = CourseTypeKeys.emojiPattern.matcher(content);
+                    Matcher emojiMatcher = CourseTypeKeys.EMOJI_PATTERN.matcher(content);
                     // find() rejects the whole text if the emoji pattern matches anywhere in it;
                     // tracking is called before the early return so this exit is reported too.
                     if (emojiMatcher.find()) {

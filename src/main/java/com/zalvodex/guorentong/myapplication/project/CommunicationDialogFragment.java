@@ -196,10 +196,10 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
                 if (content == null || content.equals("")) {
                     CommonUtils.showToast(getActivity(), getActivity().getString(R.string.please_input_content));
                 } else {
-                    // Text that matches CourseTypeKeys.pattern is refused with the
+                    // Text that matches CourseTypeKeys.EMOJI_PATTERN is refused with the
                     // no_support_emoji toast. The click is tracked here because this branch
                     // returns early.
-                    if (CourseTypeKeys.pattern.matcher(content).find()) {
+                    if (CourseTypeKeys.EMOJI_PATTERN.matcher(content).find()) {
                         CommonUtils.showToast(getActivity(), getActivity().getString(R.string.no_support_emoji));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;

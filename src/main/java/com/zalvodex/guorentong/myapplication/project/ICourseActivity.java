@@ -162,7 +162,7 @@ public class ICourseActivity extends BaseLoadingActivity
         if (savedInstanceState != null) {
             elapsedTime = savedInstanceState.getLong("ChronometerBase", 0);
         }
-        LogUtils2.log("elapsedTime", "elapsedTime------" + elapsedTime);
+        LogUtils2.e("elapsedTime", "elapsedTime------" + elapsedTime);
 
         //不恢复系统保存的状态
         super.onCreate(null);
@@ -269,7 +269,7 @@ public class ICourseActivity extends BaseLoadingActivity
 
                 @Override
                 public void onProjectParamsLoaded(String projectParamsStr) {
-                    projectParams = JsonParser.parse(projectParamsStr, ProjectParamsResponseBean.class);
+                    projectParams = JsonParser.fromJson(projectParamsStr, ProjectParamsResponseBean.class);
                     timeLimitType = projectParams.getData().getTimeLimitType();
                     timeLimit = projectParams.getData().getTimeLimit();
                     String characteristic = projectParams.getData().getCharacteristic();
@@ -308,7 +308,7 @@ public class ICourseActivity extends BaseLoadingActivity
         webView.setMyOnProgressChangListener(new MyWebView.ProgressListener2() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                LogUtils2.log("myOnProgressChanged", "---------" + newProgress + "----------");
+                LogUtils2.e("myOnProgressChanged", "---------" + newProgress + "----------");
                 if (newProgress == 100) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -395,7 +395,7 @@ public class ICourseActivity extends BaseLoadingActivity
             }
         } else {
             //时间打卡
-            LogUtils2.log("ICourseActivity", "mClockInTiming * 60----" + clockInTiming * 60 + "----currHotspotSec % (mClockInTiming * 60)----" + (currentHotspotSec % (clockInTiming * 60)));
+            LogUtils2.e("ICourseActivity", "mClockInTiming * 60----" + clockInTiming * 60 + "----currHotspotSec % (mClockInTiming * 60)----" + (currentHotspotSec % (clockInTiming * 60)));
             if (currentHotspotSec % (clockInTiming * 60) == 0 && currentHotspotSec > 0) {
                 performClockIn();
             }
@@ -404,7 +404,7 @@ public class ICourseActivity extends BaseLoadingActivity
 
     @Override
     public void onClockInTime(int clockInSecCountDown) {
-        LogUtils2.log("onEvent", "onClockInTime----" + clockInSecCountDown);
+        LogUtils2.e("onEvent", "onClockInTime----" + clockInSecCountDown);
         EventMessage<Integer> msg2 = new EventMessage<>(12, clockInSecCountDown);
         EventBusHolder.getInstance().post(msg2);
     }
@@ -426,10 +426,10 @@ public class ICourseActivity extends BaseLoadingActivity
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                LogUtils2.log("initChronometer", "start111111111111111");
+                LogUtils2.e("initChronometer", "start111111111111111");
                 long time = SystemClock.elapsedRealtime() - chronometer.getBase();
                 long difference = time / 1000;
-                LogUtils2.log("initChronometer", "difference---" + difference);
+                LogUtils2.e("initChronometer", "difference---" + difference);
                 currentHotspotSec = (int) (difference);
                 checkClockInTrigger();
             }
@@ -547,7 +547,7 @@ public class ICourseActivity extends BaseLoadingActivity
         CountdownTimer.instance.stop();
         CountdownTimer.instance.start(ICourseActivity.this, () -> {
             //心跳上报
-            LogUtils2.log(logTag, "countDownlite111: -----");
+            LogUtils2.e(logTag, "countDownlite111: -----");
             if (!CommonUtils.isEmpty(courseId)) {
                 VideoPlayEvent heartBeatEvent;
                 long courseIdLong = -1;
@@ -631,7 +631,7 @@ public class ICourseActivity extends BaseLoadingActivity
 
     @Override
     public void onTimeKeep() {
-        LogUtils2.log("onTimeKeep", "onTimeKeep---------------------------------");
+        LogUtils2.e("onTimeKeep", "onTimeKeep---------------------------------");
         if (fromTag == 71) {
             if (clockIn == 0) {
                 studyReporter.reportTimeKeep(this, openClassTag, -1L, itemId, courseId, segId, clockInState,
@@ -891,7 +891,7 @@ public class ICourseActivity extends BaseLoadingActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LogUtils2.log("onConfigurationChanged", "--newConfig--" + newConfig.orientation);
+        LogUtils2.e("onConfigurationChanged", "--newConfig--" + newConfig.orientation);
         ClockInUtils.getInstance(this).reshowDialog(ICourseActivity.this, clockInDialog);
     }
 

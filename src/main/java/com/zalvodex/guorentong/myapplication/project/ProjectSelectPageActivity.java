@@ -228,7 +228,7 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
     @SensorsDataInstrumented
     public void onClick(View view) {
         // A fast repeat click is still tracked but otherwise ignored.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }

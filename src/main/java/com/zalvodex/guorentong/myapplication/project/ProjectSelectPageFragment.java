@@ -142,7 +142,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
     //设置列表项点击事件的执行的动作
     @Override
     public void onItemClick(View view, int position) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // Adapter positions count header rows, so subtracting getHeaderCount maps to the projects
@@ -478,7 +478,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

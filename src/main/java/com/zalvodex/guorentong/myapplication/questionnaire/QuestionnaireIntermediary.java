@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import java.util.List;
 
-import app.callback.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import app.util.DateFormatUtils;
 
@@ -79,8 +79,8 @@ public class QuestionnaireIntermediary implements RecyclerViewHeaderFooterAdapte
         // Start and end are numeric strings parsed with Long.parseLong. A range is shown only when
         // both are present; otherwise the row reads as having no time limit.
         if (item.getStartTime()!=null&&item.getEndTime()!=null){
-            String startTime = DateFormatUtils.formatTime(Long.parseLong(item.getStartTime()), "yyyy-MM-dd");
-            String endTime = DateFormatUtils.formatTime(Long.parseLong(item.getEndTime()), "yyyy-MM-dd");
+            String startTime = DateFormatUtils.formatDate(Long.parseLong(item.getStartTime()), "yyyy-MM-dd");
+            String endTime = DateFormatUtils.formatDate(Long.parseLong(item.getEndTime()), "yyyy-MM-dd");
             holder.tvQuestionnaireTime.setText(startTime+" 至 "+endTime);
         }else {
             holder.tvQuestionnaireTime.setText("不限时");

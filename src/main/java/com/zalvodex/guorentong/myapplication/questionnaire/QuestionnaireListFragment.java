@@ -610,7 +610,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

@@ -51,7 +51,7 @@ import filter.FilterMenuItem;
 import org.apache.http.Header;
 
 import common.JsonResponseHandler;
-import common.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import app.util.ClickUtils;
 import app.util.CommonUtils;

@@ -577,7 +577,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 try {
                     dismissLoadingDialog();
                     String json = new String(bytes);
-                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.parse(json, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
+                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.fromJson(json, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
                     CommonUtils.showToast(OpenStudioListActivity.this, baseBean.getMessage());
                     reloadStudios(7);
                 } catch (Exception e) {
@@ -593,7 +593,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 try {
                     dismissLoadingDialog();
                     String json = new String(bytes);
-                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.parse(json, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
+                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.fromJson(json, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
                     if (baseBean.isSuccess()) {
                         Intent intent = new Intent(OpenStudioListActivity.this, StudioDescH5Activity.class);
                         intent.putExtra("fromTag", 67);
@@ -625,7 +625,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 }
                 try {
                     String json = new String(bytes);
-                    StudioPraiseBean baseBean = JsonParser.parse(json, StudioPraiseBean.class);
+                    StudioPraiseBean baseBean = JsonParser.fromJson(json, StudioPraiseBean.class);
                     if (baseBean.isSuccess()) {
                         int praiseCount = baseBean.getData().getSize();
                         praiseAnimator = new PraiseAnimHelper(OpenStudioListActivity.this);
@@ -786,7 +786,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 }
                 try {
                     String error = new String(bytes);
-                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.parse(error, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
+                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.fromJson(error, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
                     // A blank or unparsable error message falls back to the network failure view
                     // (skipped for type 9, so loaded rows stay) and hides the footer. A server
                     // message replaces the list with the empty view, shows that text and hides the
@@ -819,7 +819,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     String json = new String(bytes);
                     // totalCount is refreshed before the result text is rebuilt, so the shown
                     // count matches this response even while tvResult is hidden.
-                    listData = JsonParser.parse(json, com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean.class);
+                    listData = JsonParser.fromJson(json, com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean.class);
                     String count = listData.getPage().getTotalCount();
                     if (!CommonUtils.isEmpty(count)) {
                         totalCount = Integer.parseInt(count);

@@ -53,8 +53,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayJumpUrlViewMo
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewModel
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
 /**
@@ -347,8 +346,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val currentTime = System.currentTimeMillis()
             // Clicks within 800 ms of the last recorded click on the same view are ignored.
             // Checkable views are always let through.
-            if (currentTime - getLastClickTime(clickedView) > TIME_INTERVAL || clickedView is android.widget.Checkable) {
-                setLastClickTime(clickedView, currentTime)
+            if (currentTime - clickedView.lastClickTime > TIME_INTERVAL || clickedView is android.widget.Checkable) {
+                clickedView.lastClickTime = currentTime
 
                 val tvSpread = clickedView as TextView
 
@@ -438,7 +437,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // Half a second is added before formatting so a remainder such as 59,600 ms rounds to the
         // nearest second instead of showing one second less, if the formatter drops the sub-second
         // part.
-        val time = DateFormatUtils.formatTime(millisUntilFinished + 500)
+        val time = DateFormatUtils.formatCountDown(millisUntilFinished + 500)
         getTitleView().text = time
         getTitleView().setText(
             spans.CommonUtils.colorSpan(

@@ -33,8 +33,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.AliTokenView
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.CertificationViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.UpdateCertificationStateViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearIcon
-import com.zalvodex.guorentong.myapplication.util.getClickTag
-import com.zalvodex.guorentong.myapplication.util.setClickTag
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import common.CommonUtils
 import io.reactivex.rxjava3.functions.Consumer
 import permissions.PermissionRequester
@@ -158,7 +157,7 @@ class CertificationActivity : CommonBaseActivity() {
                     )
                 }
             }, Consumer<Throwable> { throwable ->
-                LogUtils2.logError(
+                LogUtils2.e(
                     "CertificationActivity",
                     "accept: " + throwable.message
                 )
@@ -319,13 +318,13 @@ class CertificationActivity : CommonBaseActivity() {
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
             // The last accepted click time is stored on the view itself through the tag helpers.
-            val lastClickTime = getClickTag(targetView)
+            val lastClickTime = targetView.lastClickTime
             // For example, with a last click at 1000 ms, a tap at 1500 ms gives 500, which is not
             // over 800, so it is ignored; a tap at 1900 ms gives 900 and passes. `Checkable` views
             // skip this check.
             if (currentTime - lastClickTime > intervalMillis || targetView is Checkable) {
                 // 更新点击时间
-                setClickTag(targetView, currentTime)
+                targetView.lastClickTime = currentTime
                 // 执行实际的点击逻辑
                 if (!activity.findViewById<EditText>(R.id.etUsername).text.toString().isBlank()
                     && !activity.findViewById<EditText>(R.id.etIDnum).text.toString().isBlank()

@@ -6,8 +6,7 @@ import android.widget.Checkable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import encrypt.PasswordEncryptor.toMd5
 
@@ -27,10 +26,10 @@ class ConfirmClickListener(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentClickTime = System.currentTimeMillis()
-        val elapsedTime = currentClickTime - target.getLastClickTime()
+        val elapsedTime = currentClickTime - target.lastClickTime
         // Ignore repeated clicks within the interval
         if (elapsedTime > interval || target is Checkable) {
-            target.setLastClickTime(currentClickTime)
+            target.lastClickTime = currentClickTime
             CommonUtils.toggleSoftInput(activity.etNewPassword, false, activity)
             if (!FormatUtils.isPasswordFormatValid(activity.etNewPassword.text.toString())) {
                 activity.showToast(activity.getString(R.string.password_format_tips3))

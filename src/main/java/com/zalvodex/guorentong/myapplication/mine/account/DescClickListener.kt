@@ -5,8 +5,7 @@ import android.widget.Checkable
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
@@ -21,10 +20,10 @@ class DescClickListener(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentClickTime = System.currentTimeMillis()
-        val elapsedTime = currentClickTime - target.getLastClickTime()
+        val elapsedTime = currentClickTime - target.lastClickTime
         // Ignore repeated clicks within the interval
         if (elapsedTime > interval || target is Checkable) {
-            target.setLastClickTime(currentClickTime)
+            target.lastClickTime = currentClickTime
             CommonUtils.hideSoftInput(activity.clRoot, activity)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

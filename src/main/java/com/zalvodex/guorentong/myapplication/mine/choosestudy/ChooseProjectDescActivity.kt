@@ -51,8 +51,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.project.viewmodel.TrainLearnDetailModel
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import api.ApiResponse
 
@@ -841,9 +840,9 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
          */
         override fun onClick(v: View) {
             val currentClickTime = System.currentTimeMillis()
-            val elapsedTime = currentClickTime - getLastClickTime(targetView)
+            val elapsedTime = currentClickTime - targetView.lastClickTime
             if (elapsedTime > interval || targetView is Checkable) {
-                setLastClickTime(targetView, currentClickTime)
+                targetView.lastClickTime = currentClickTime
                 // Finishes without setting a result, unlike a system back press.
                 activity.finish()
             }
@@ -864,9 +863,9 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         private val interval: Long
         override fun onClick(v: View) {
             val currentClickTime = System.currentTimeMillis()
-            val elapsedTime = currentClickTime - getLastClickTime(targetView)
+            val elapsedTime = currentClickTime - targetView.lastClickTime
             if (elapsedTime > interval || targetView is Checkable) {
-                setLastClickTime(targetView, currentClickTime)
+                targetView.lastClickTime = currentClickTime
                 val button: Button = targetView as Button
                 // When the user is not signed in, this opens login and stops. The click time is
                 // already stored, so a retry within 800 ms is dropped.
@@ -902,9 +901,9 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         private val interval: Long
         override fun onClick(v: View) {
             val currentClickTime = System.currentTimeMillis()
-            val elapsedTime = currentClickTime - getLastClickTime(targetView)
+            val elapsedTime = currentClickTime - targetView.lastClickTime
             if (elapsedTime > interval || targetView is Checkable) {
-                setLastClickTime(targetView, currentClickTime)
+                targetView.lastClickTime = currentClickTime
                 val button: Button = targetView as Button
 
                 if (activity.projectId != null) {
@@ -937,9 +936,9 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         private val interval: Long
         override fun onClick(v: View) {
             val currentClickTime = System.currentTimeMillis()
-            val elapsedTime = currentClickTime - getLastClickTime(targetView)
+            val elapsedTime = currentClickTime - targetView.lastClickTime
             if (elapsedTime > interval || targetView is Checkable) {
-                setLastClickTime(targetView, currentClickTime)
+                targetView.lastClickTime = currentClickTime
                 // Closes the panel without clearing the list; tapping the enroll button again
                 // reloads page one.
                 activity.ll_project_enroll_dialog.setVisibility(View.GONE)
@@ -961,9 +960,9 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         private val interval: Long
         override fun onClick(v: View) {
             val currentClickTime = System.currentTimeMillis()
-            val elapsedTime = currentClickTime - getLastClickTime(targetView)
+            val elapsedTime = currentClickTime - targetView.lastClickTime
             if (elapsedTime > interval || targetView is Checkable) {
-                setLastClickTime(targetView, currentClickTime)
+                targetView.lastClickTime = currentClickTime
                 // Tapping the background behind the list closes the panel the same way as the
                 // close icon.
                 activity.ll_project_enroll_dialog.setVisibility(View.GONE)

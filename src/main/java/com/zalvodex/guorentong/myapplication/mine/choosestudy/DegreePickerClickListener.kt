@@ -7,8 +7,7 @@ import util.AssetJsonUtils
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Loads degree options from degree.json on each accepted click and shows them in a picker.
@@ -23,8 +22,8 @@ class DegreePickerClickListener constructor(
     override fun onClick(v: View?) {
         val currentTimeStamp = System.currentTimeMillis()
         // Checkable targets skip the interval check, so every click on them is accepted.
-        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
-            target.setLastClickTime(currentTimeStamp)
+        if (currentTimeStamp - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentTimeStamp
             CommonUtils.hideKeyboard(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity

@@ -7,8 +7,7 @@ import util.AssetJsonUtils
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Loads diploma options from diploma.json on each accepted click and shows them in a picker.
@@ -22,8 +21,8 @@ class DiplomaPickerClickListener constructor(
     View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeStamp = System.currentTimeMillis()
-        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
-            target.setLastClickTime(currentTimeStamp)
+        if (currentTimeStamp - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentTimeStamp
             CommonUtils.hideKeyboard(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity

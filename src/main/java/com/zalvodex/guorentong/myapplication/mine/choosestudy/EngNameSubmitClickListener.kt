@@ -3,8 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.choosestudy
 import android.view.View
 import android.widget.Checkable
 import app.util.UrlConfig
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Reuses the cached role-or-subject options when present and otherwise requests them. Repeat
@@ -18,8 +17,8 @@ class EngNameSubmitClickListener constructor(
     View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeStamp = System.currentTimeMillis()
-        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
-            target.setLastClickTime(currentTimeStamp)
+        if (currentTimeStamp - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentTimeStamp
             val champNameOptions =
                 ChooseStudyEnrollInfoActivity.getRoleOrSubjectOptions(activity)
             // A non-empty cached list opens the dialog straight away with no request. A null or

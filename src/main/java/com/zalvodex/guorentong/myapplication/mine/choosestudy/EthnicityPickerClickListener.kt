@@ -7,8 +7,7 @@ import util.AssetJsonUtils
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Reads ethnicities.json into the activity on each accepted click, then shows the picker.
@@ -23,8 +22,8 @@ class EthnicityPickerClickListener constructor(
     override fun onClick(v: View?) {
         val currentTimeStamp = System.currentTimeMillis()
         // The time is stored only when a click passes, so dropped clicks never extend the window.
-        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
-            target.setLastClickTime(currentTimeStamp)
+        if (currentTimeStamp - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentTimeStamp
             CommonUtils.hideKeyboard(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity

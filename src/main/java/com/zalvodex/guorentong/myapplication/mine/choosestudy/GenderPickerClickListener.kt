@@ -6,8 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Opens a two-entry gender picker. Repeat clicks within interval milliseconds are ignored unless
@@ -23,8 +22,8 @@ class GenderPickerClickListener constructor(
         val currentTimeStamp = System.currentTimeMillis()
         // With interval 500 and the last accepted click at 1000, a click at 1400 is dropped (400
         // is not over 500). A click at 1501 passes.
-        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
-            target.setLastClickTime(currentTimeStamp)
+        if (currentTimeStamp - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentTimeStamp
             var male = activity.getString(R.string.male)
             var female = activity.getString(R.string.female)
             // Male comes first, then female. The same list goes to GenderSelectListener, which

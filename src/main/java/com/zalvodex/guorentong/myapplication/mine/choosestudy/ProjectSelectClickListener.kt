@@ -8,8 +8,7 @@ package com.zalvodex.guorentong.myapplication.mine.choosestudy
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 class ProjectSelectClickListener(
     private val targetView: View, private val interval: Long,
@@ -19,10 +18,10 @@ class ProjectSelectClickListener(
         val currentClickTime = System.currentTimeMillis()
         // Checkable views skip the interval check. For example, with interval 500, a second click
         // 300 ms later on a plain view is dropped.
-        if (currentClickTime - targetView.getLastClickTime() > interval || targetView is Checkable) {
+        if (currentClickTime - targetView.lastClickTime > interval || targetView is Checkable) {
             // The timestamp is kept on the view itself, so the interval is measured from the last
             // accepted click.
-            targetView.setLastClickTime(currentClickTime)
+            targetView.lastClickTime = currentClickTime
             (targetView as TextView).let { tv ->
                 SelectUnitActivity.launcher.launch(activity, activity.projectId)
             }

@@ -6,8 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Shows the position options in a picker, and ListSelectListener handles the choice. Repeat clicks
@@ -24,8 +23,8 @@ class SecondaryPickerClickListener constructor(
         val currentTimeStamp = System.currentTimeMillis()
         // Only an accepted click updates the stored time, so dropped clicks never push the window
         // forward.
-        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
-            target.setLastClickTime(currentTimeStamp)
+        if (currentTimeStamp - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentTimeStamp
             CommonUtils.hideKeyboard(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity

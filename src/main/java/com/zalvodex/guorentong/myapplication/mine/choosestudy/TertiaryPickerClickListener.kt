@@ -6,8 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
  * Same flow as SecondaryPickerClickListener, but for job title options, with
@@ -22,8 +21,8 @@ class TertiaryPickerClickListener constructor(
 
     override fun onClick(v: View?) {
         val currentTimeStamp = System.currentTimeMillis()
-        if (currentTimeStamp - target.getLastClickTime() > interval || target is Checkable) {
-            target.setLastClickTime(currentTimeStamp)
+        if (currentTimeStamp - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentTimeStamp
             // The keyboard is hidden before the options check, so it closes even when the list is
             // empty and only the toast follows.
             CommonUtils.hideKeyboard(

@@ -12,8 +12,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
 class CascadeSecondClickListener(
@@ -28,8 +27,8 @@ class CascadeSecondClickListener(
     override fun onClick(view: View?) {
         val currentTime = System.currentTimeMillis()
         // 间隔内的重复点击忽略
-        if (currentTime - getLastClickTime(target) > debounceMillis || target is Checkable) {
-            setLastClickTime(target, currentTime)
+        if (currentTime - target.lastClickTime > debounceMillis || target is Checkable) {
+            target.lastClickTime = currentTime
             adapter.onItemFixListener.onValueChanged(itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect), null, data, position, BusinessInfoAdapter.DICT_CASCADE)
         }
         // Tracking is reported even when the tap was ignored.

@@ -12,8 +12,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.DicBean
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import config.AssetJsonUtils
 import app.util.CommonUtils
 
@@ -25,10 +24,10 @@ class DegreeClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         // 间隔内的重复点击不处理
-        if (now - clickTarget.getLastClickTime() > debounceMs || clickTarget is Checkable) {
+        if (now - clickTarget.lastClickTime > debounceMs || clickTarget is Checkable) {
             // Dropped taps leave the stored time alone; Checkable views always pass the interval
             // check.
-            clickTarget.setLastClickTime(now)
+            clickTarget.lastClickTime = now
             // The list is re-read from assets on each tap and put on the activity, where
             // DegreePickerListener indexes it by the selected position.
             activity.degreeList = AssetJsonUtils.readDicList(activity, "degree.json")

@@ -11,8 +11,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.DicBean
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import config.AssetJsonUtils
 import app.util.CommonUtils
 
@@ -24,10 +23,10 @@ class EthnicityClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         // 间隔内的重复点击不处理
-        if (now - clickTarget.getLastClickTime() > debounceMs || clickTarget is Checkable) {
+        if (now - clickTarget.lastClickTime > debounceMs || clickTarget is Checkable) {
             // Only handled taps record their time; Checkable views are never held back by the
             // interval.
-            clickTarget.setLastClickTime(now)
+            clickTarget.lastClickTime = now
             // Reloading and storing the list on the activity keeps the shown options and the list
             // EthnicityPickerListener indexes identical.
             activity.ethnicityList = AssetJsonUtils.readDicList(activity, "ethnicities.json")

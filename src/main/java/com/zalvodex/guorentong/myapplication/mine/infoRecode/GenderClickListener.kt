@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import app.util.CommonUtils
 
 class GenderClickListener(
@@ -23,8 +22,8 @@ class GenderClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         // 间隔内的重复点击不处理
-        if (now - clickTarget.getLastClickTime() > debounceMs || clickTarget is Checkable) {
-            clickTarget.setLastClickTime(now)
+        if (now - clickTarget.lastClickTime > debounceMs || clickTarget is Checkable) {
+            clickTarget.lastClickTime = now
             val options = mutableListOf<String>()
             // GenderPickerListener stores "1" only for the text "男", so these labels decide the
             // stored code.

@@ -8,8 +8,7 @@ package com.zalvodex.guorentong.myapplication.mine.infoRecode
 import android.view.View
 import android.widget.Checkable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.bean.User
 import app.util.UrlConfig
 
@@ -21,8 +20,8 @@ class PositionClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         // 间隔内的重复点击不处理
-        if (now - clickTarget.getLastClickTime() > debounceMs || clickTarget is Checkable) {
-            clickTarget.setLastClickTime(now)
+        if (now - clickTarget.lastClickTime > debounceMs || clickTarget is Checkable) {
+            clickTarget.lastClickTime = now
             if (activity.positionList != null && activity.positionList!!.isNotEmpty()) {
                 activity.showPositionPicker()
             } else {

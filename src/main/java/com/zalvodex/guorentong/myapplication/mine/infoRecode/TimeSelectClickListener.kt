@@ -12,8 +12,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.BusinessInfoResponseData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 
 class TimeSelectClickListener(
@@ -28,8 +27,8 @@ class TimeSelectClickListener(
     override fun onClick(view: View?) {
         val currentTime = System.currentTimeMillis()
         // 间隔内的重复点击忽略
-        if (currentTime - getLastClickTime(target) > debounceMillis || target is Checkable) {
-            setLastClickTime(target, currentTime)
+        if (currentTime - target.lastClickTime > debounceMillis || target is Checkable) {
+            target.lastClickTime = currentTime
             // With data present the dictType is 2 or 6; with null data it is 0.
             adapter.onItemFixListener.onValueChanged(itemView.findViewById<ClearEditText>(R.id.cetTimeSelect), null, data, position, data?.dictType?:0)
         }

@@ -19,8 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.MeetingListData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 import app.util.CommonUtils
@@ -121,10 +120,10 @@ class MeetingListAdapter(context: Context, datas: List<MeetingListData>) :
             override fun onClick(v: View) {
                 val now = System.currentTimeMillis()
                 // 800ms 内的重复点击不处理
-                if ((now - getLastClickTime(enterView)) > 800 || enterView is Checkable) {
+                if ((now - enterView.lastClickTime) > 800 || enterView is Checkable) {
                     // The time is stored only for accepted taps, so ignored taps do not extend the
                     // window.
-                    setLastClickTime(enterView, now)
+                    enterView.lastClickTime = now
                     itemClickListener!!.onItemClick(itemView, data, i)
                 }
                 // Tracking runs for every tap, ignored ones included.

@@ -17,8 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.SystemMessageListResponseData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 import kotlinx.android.synthetic.main.item_system_message.view.*
@@ -105,12 +104,12 @@ class SystemMessageListAdapter(
             val currentTimeMillis = System.currentTimeMillis()
             // With the last click at 1000 and now at 1500, the 500 ms gap is not above 800, so the
             // click is dropped. Checkable views always pass.
-            if (currentTimeMillis - itemView.getLastClickTime() > intervalMillis ||
+            if (currentTimeMillis - itemView.lastClickTime > intervalMillis ||
                 itemView is Checkable
             ) {
                 // The time is stored before dispatch, so a second tap during a slow handler is
                 // still throttled.
-                itemView.setLastClickTime(currentTimeMillis)
+                itemView.lastClickTime = currentTimeMillis
                 adapter.onItemClickListener.onItemClick(target, data, position)
             }
             // Click tracking runs for every tap, including throttled ones.

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import util.CommonUtils;
 

@@ -36,7 +36,7 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.CommonUtils;
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 public class MineOrderIntermediary implements RecyclerViewHeaderFooterAdapter.ItemBinder<MineOrderIntermediary.MineOrderViewHolder> {
 

@@ -21,8 +21,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.MerchantManagerData
 import com.zalvodex.guorentong.myapplication.mine.SettingActivity
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_main_merchant.*
 import permissions.PermissionRequester
 import app.util.CacheUtils
@@ -63,8 +62,8 @@ class MainMerchantActivity : CommonBaseActivity() {
             // Views that implement Checkable skip the throttle. With a last click at 1000 ms, a
             // click at 1500 ms is ignored, while one at 1900 ms goes through and resets the stored
             // time.
-            if (currentTimeMillis - qrCodeView.getClickTime() > 800L || qrCodeView is Checkable) {
-                qrCodeView.setClickTime(currentTimeMillis)
+            if (currentTimeMillis - qrCodeView.lastClickTime > 800L || qrCodeView is Checkable) {
+                qrCodeView.lastClickTime = currentTimeMillis
                 // The requester is made once, on the first accepted click, and reused;
                 // requestPermissions does nothing while it is null.
                 if (permissionHelper == null) {

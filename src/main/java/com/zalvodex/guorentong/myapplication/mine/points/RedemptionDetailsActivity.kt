@@ -25,8 +25,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.MerchantManagerData
 import com.zalvodex.guorentong.myapplication.bean.MerchantorderAcceptBean
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.CommonUtils
 import app.util.UrlConfig
@@ -168,11 +167,11 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
         @SensorsDataInstrumented
         override fun onClick(v: View?) {
             val now = System.currentTimeMillis()
-            val last = getLastClickTime(target)
+            val last = target.lastClickTime
             // With an 800 ms interval, clicks at 1000 and 1500 ms send one request, because 500 is
             // not greater than 800. Checkable views skip the throttle.
             if (now - last > interval || target is Checkable) {
-                setLastClickTime(target, now)
+                target.lastClickTime = now
                 val list = activity.merchantManagerList
                 // Nothing is sent when the list is null or empty.
                 if (list != null && !list.isEmpty()) {

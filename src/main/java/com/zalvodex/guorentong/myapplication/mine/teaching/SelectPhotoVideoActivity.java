@@ -113,7 +113,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils2.log(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
+                        LogUtils2.e(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
                     }
                 });
                 break;
@@ -131,7 +131,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils2.log(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
+                        LogUtils2.e(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
                     }
                 });
                 break;
@@ -140,7 +140,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
-                                LogUtils2.log(SelectPhotoVideoActivity.class.getSimpleName(), "accept:aBoolean： " + aBoolean);
+                                LogUtils2.e(SelectPhotoVideoActivity.class.getSimpleName(), "accept:aBoolean： " + aBoolean);
                                 if (aBoolean) {
                                     pickerHelper.pickImage(REQUEST_PICK_IMAGE);
                                 } else {
@@ -151,7 +151,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                LogUtils2.log(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
+                                LogUtils2.e(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
                             }
                         });
                 break;
@@ -160,7 +160,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
-                                LogUtils2.log(SelectPhotoVideoActivity.class.getSimpleName(), "accept:aBoolean： " + aBoolean);
+                                LogUtils2.e(SelectPhotoVideoActivity.class.getSimpleName(), "accept:aBoolean： " + aBoolean);
                                 if (aBoolean) {
                                     pickerHelper.pickVideo(REQUEST_PICK_VIDEO);
                                 } else {
@@ -171,7 +171,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                LogUtils2.log(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
+                                LogUtils2.e(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
                             }
                         });
                 break;
@@ -182,7 +182,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
-                                LogUtils2.log(SelectPhotoVideoActivity.class.getSimpleName(), "accept:aBoolean： " + aBoolean);
+                                LogUtils2.e(SelectPhotoVideoActivity.class.getSimpleName(), "accept:aBoolean： " + aBoolean);
                                 if (aBoolean) {
                                     pickerHelper.pickVideo(REQUEST_PICK_VIDEO);
                                 } else {
@@ -193,7 +193,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                LogUtils2.log(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
+                                LogUtils2.e(SelectPhotoVideoActivity.class.getSimpleName(), "accept: " + throwable.getMessage());
                             }
                         });
                 break;
@@ -262,7 +262,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
             // The path is resolved before the request code is checked, so it is done for every
             // result that carries data.
             String videoPath = resolvePath(dataUri);
-            LogUtils2.log("TAG", "videoPath---" + videoPath);
+            LogUtils2.e("TAG", "videoPath---" + videoPath);
             ContentResolver resolver = getContentResolver();
             switch (requestCode) {
                 case REQUEST_PICK_IMAGE:
@@ -274,7 +274,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                             fileSize = imageCursor.getLong(size);
                             int column = imageCursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
                             fileType = imageCursor.getString(column);
-                            LogUtils2.log("img---", fileSize + fileType);
+                            LogUtils2.e("img---", fileSize + fileType);
                         }
                         // Closed right after reading. onDestroy closes the field again.
                         if (imageCursor != null) {
@@ -291,7 +291,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                             fileSize = videoCursor.getLong(size);
                             int column = videoCursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE);
                             fileType = videoCursor.getString(column);
-                            LogUtils2.log("video---", fileSize + fileType);
+                            LogUtils2.e("video---", fileSize + fileType);
                         }
                         if (videoCursor != null) {
                             videoCursor.close();

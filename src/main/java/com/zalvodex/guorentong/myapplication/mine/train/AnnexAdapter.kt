@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseFileJson
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 /**
@@ -54,8 +53,8 @@ class AnnexAdapter(
                 // Clicks on the same view less than 800 ms apart are dropped. For example, a tap
                 // at 1000 followed by one at 1500 is ignored because 500 is not greater than 800,
                 // while a tap at 1900 is accepted. Views that are Checkable skip the gate.
-                if (currentTimeMillis - tvTitle.getLastClickTime() > 800L || tvTitle is Checkable) {
-                    tvTitle.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - tvTitle.lastClickTime > 800L || tvTitle is Checkable) {
+                    tvTitle.lastClickTime = currentTimeMillis
                     onItemClickListener.onItemClick(tvTitle, item, i)
                 }
             }
@@ -67,8 +66,8 @@ class AnnexAdapter(
                 ivDelete.setOnClickListener {
                     // 防止800毫秒内重复点击
                     val currentTimeMillis = System.currentTimeMillis()
-                    if (currentTimeMillis - ivDelete.getLastClickTime() > 800L || ivDelete is Checkable) {
-                        ivDelete.setLastClickTime(currentTimeMillis)
+                    if (currentTimeMillis - ivDelete.lastClickTime > 800L || ivDelete is Checkable) {
+                        ivDelete.lastClickTime = currentTimeMillis
                         holder.itemView.findViewById<ImageView>(R.id.ivDelete).visibility = View.VISIBLE
                         onItemClickListener.onItemClick(ivDelete, item, i)
                     }

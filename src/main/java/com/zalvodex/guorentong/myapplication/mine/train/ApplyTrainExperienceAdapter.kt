@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceListResponseData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import utils.CommonUtils
 
@@ -81,8 +80,8 @@ class ApplyTrainExperienceAdapter(private var context: CommonBaseActivity, datas
                 val currentTimeMillis = System.currentTimeMillis()
                 // Same 800 ms gate as the row. A second tap 300 ms after the first is dropped,
                 // while one 900 ms later goes through.
-                if (currentTimeMillis - ivEdit.getLastClickTime() > 800L || ivEdit is Checkable) {
-                    ivEdit.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - ivEdit.lastClickTime > 800L || ivEdit is Checkable) {
+                    ivEdit.lastClickTime = currentTimeMillis
                     onItemClickListener.onItemClick(holder.itemView.findViewById<ImageView>(R.id.ivEdit), item, i)
                 }
             }
@@ -94,8 +93,8 @@ class ApplyTrainExperienceAdapter(private var context: CommonBaseActivity, datas
                 val currentTimeMillis = System.currentTimeMillis()
                 // The timestamp is stored on clItem itself, so row and edit taps are debounced
                 // separately.
-                if (currentTimeMillis - clItem.getLastClickTime() > 800L || clItem is Checkable) {
-                    clItem.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - clItem.lastClickTime > 800L || clItem is Checkable) {
+                    clItem.lastClickTime = currentTimeMillis
                     onItemClickListener.onItemClick(holder.itemView.findViewById<ConstraintLayout>(R.id.clItem), item, i)
                 }
             }

@@ -333,7 +333,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
     private boolean containsEmoji(String str) {
         // Uses the shared emoji pattern from CourseTypeKeys; find() matches anywhere in the
         // string, so one emoji among plain text is enough to block the submit.
-        Matcher matcher = CourseTypeKeys.emojiPattern.matcher(str);
+        Matcher matcher = CourseTypeKeys.EMOJI_PATTERN.matcher(str);
         if (matcher.find()) {
             CommonUtils.showToast(this, getString(R.string.no_support_emoji));
             return true;

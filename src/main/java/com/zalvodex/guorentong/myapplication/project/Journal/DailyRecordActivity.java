@@ -300,7 +300,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                     // throws.
                     dismissLoadingDialog();
                     String resultData = new String(rawJsonResponse);
-                    dailyDesc = JsonParser.parseJson(resultData, DailyDescBean.class);
+                    dailyDesc = JsonParser.fromJson(resultData, DailyDescBean.class);
                     DailyDescBean.DataBean.EntityBean dailyRecordBeanFlag = dailyDesc.getData().getEntity();
                     Intent intent = new Intent(DailyRecordActivity.this, AddDailyRecordActivity.class);
                     // Request code 55 is matched in onActivityResult, so a RESULT_OK return from
@@ -384,7 +384,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                     dismissLoadingDialog();
                     saveLayout.setVisibility(View.VISIBLE);
                     String responseData = new String(responseBody);
-                    listBean = JsonParser.parseJson(responseData, DailyRecordListBean.class);
+                    listBean = JsonParser.fromJson(responseData, DailyRecordListBean.class);
                     // For example, a totalCount of "23" gives 23, and an empty string gives 0.
                     String count = listBean.getPage().getTotalCount();
                     if (!CommonUtils.isEmpty(count)) {
@@ -435,7 +435,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                 }
                 try {
                     String responseData = new String(responseBody);
-                    BaseBean baseBean = JsonParser.parseJson(responseData, BaseBean.class);
+                    BaseBean baseBean = JsonParser.fromJson(responseData, BaseBean.class);
                     // A server message is shown in the empty view, and saveLayout is hidden.
                     // Without a message, every status except 9 shows the network failure view. A
                     // failed next page therefore leaves the rows already loaded on screen.
@@ -529,7 +529,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                 stopRefresh();
                             }
                             String responseData = new String(responseBody);
-                            BaseBean baseBean = JsonParser.parseJson(responseData, BaseBean.class);
+                            BaseBean baseBean = JsonParser.fromJson(responseData, BaseBean.class);
                             if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                                 showEmptyView();
                                 errorTextView.setText(baseBean.getMessage());
@@ -675,7 +675,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                 try {
                     dismissLoadingDialog();
                     String responseData = new String(responseBody);
-                    BaseBean2 result = JsonParser.parseJson(responseData, BaseBean2.class);
+                    BaseBean2 result = JsonParser.fromJson(responseData, BaseBean2.class);
                     if (!result.isSuccess()) {
                         CommonUtils.showToast(DailyRecordActivity.this, "删除失败");
                     }
@@ -696,7 +696,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                 dismissLoadingDialog();
                 try {
                     String responseData = new String(responseBody);
-                    BaseBean baseBean = JsonParser.parseJson(responseData, BaseBean.class);
+                    BaseBean baseBean = JsonParser.fromJson(responseData, BaseBean.class);
                     if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                         CommonUtils.showToast(DailyRecordActivity.this, baseBean.getMessage());
                     } else {

@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import app.util.CommonUtils;
 import app.util.DateFormatUtils;
@@ -72,7 +72,7 @@ public class DailyRecordIntermediary implements RecyclerViewHeaderFooterAdapter.
         holder.tvTitle.setText(record.getTitle());
 
         // The creation time is shown to the minute, with no seconds.
-        String time = DateFormatUtils.format(record.getCreateTime(), "yyyy-MM-dd HH:mm");
+        String time = DateFormatUtils.formatDate(record.getCreateTime(), "yyyy-MM-dd HH:mm");
         holder.tvTime.setText(time);
 
 

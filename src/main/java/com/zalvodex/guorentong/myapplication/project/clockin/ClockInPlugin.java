@@ -199,7 +199,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
         try {
             // 方式1：直接反序列化为 HashMap<String, List<Integer>>
             java.lang.reflect.Type typeOfHashMap = new r3.a<HashMap<String, List<Integer>>>(){}.getType();
-            map = (HashMap<String, List<Integer>>) JsonParser.fromJsonWithType(videoJson.toString(), typeOfHashMap);
+            map = (HashMap<String, List<Integer>>) JsonParser.fromJson(videoJson.toString(), typeOfHashMap);
             LogUtils2.e("parseVideoStr","map---"+ map.toString());
             LogUtils2.e("parseVideoStr","map---"+ map.size());
 

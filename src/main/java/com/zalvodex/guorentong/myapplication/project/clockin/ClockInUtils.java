@@ -188,7 +188,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         HashMap<String, List<Integer>> map = null;
         try {
             String jsonStr = dataObj.toString();
-            map = JsonParser.fromJsonWithType(jsonStr, new r3.a<HashMap<String, List<Integer>>>() {
+            map = JsonParser.fromJson(jsonStr, new r3.a<HashMap<String, List<Integer>>>() {
             }.getType());
             LogUtils2.e("parseVideoStr", "map---" + map.toString());
             LogUtils2.e("parseVideoStr", "map---" + map.size());

@@ -66,7 +66,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment{
             countdown = arguments.getInt("clockInTime");
             clockinId = arguments.getString("clockinId");
             verifyImage = arguments.getString("clockInVerificationImage");
-            clockInId = arguments.getInt(CourseTypeKeys.CLOCK_IN_ID,0);
+            clockInId = arguments.getInt(CourseTypeKeys.KEY_CLOCK_IN_ID,0);
         }
 
         TimeView tvClockInTips = (TimeView) contentView.findViewById(R.id.tvClockInTips);
@@ -110,7 +110,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment{
                 // getActivity() is null and the views are gone.
                 if (!isAdded()) return;
                 try {
-                    ChangeVerificationCodeBean bean = JsonParser.parseJson(content,ChangeVerificationCodeBean.class);
+                    ChangeVerificationCodeBean bean = JsonParser.fromJson(content,ChangeVerificationCodeBean.class);
                     verifyImage = bean.getData().getImageCode();
                     showVerifyImage();
                 } catch (Exception e) {
@@ -155,7 +155,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment{
                 public void onSuccess(String content) {
                     // A hidden dialog ignores the result as well as a detached one.
                     if (!isAdded() || !isVisible()) return;
-                    BaseBean baseBean = JsonParser.parseJson(content, BaseBean.class);
+                    BaseBean baseBean = JsonParser.fromJson(content, BaseBean.class);
                     boolean success = baseBean.isSuccess();
                     if (success){
                         // The code passed, so the clock-in itself is saved. The fourth argument
@@ -192,7 +192,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment{
     }
 
     /**
-     * clockIndId is stored under CourseTypeKeys.CLOCK_IN_ID and read back into clockInId.
+     * clockIndId is stored under CourseTypeKeys.KEY_CLOCK_IN_ID and read back into clockInId.
      */
     public static VerifyCodeClockInDialogFragment newInstance(int clockInFlag, boolean clockInSpotCheck, int clockInTime, String clockinId, String clockInVerificationImage, int clockIndId) {
         VerifyCodeClockInDialogFragment clockInDialogFragment = new VerifyCodeClockInDialogFragment();
@@ -202,7 +202,7 @@ public class VerifyCodeClockInDialogFragment extends BaseClockInDialogFragment{
         arguments.putInt("clockInTime", clockInTime);
         arguments.putString("clockinId", clockinId);
         arguments.putString("clockInVerificationImage", clockInVerificationImage);
-        arguments.putInt(CourseTypeKeys.CLOCK_IN_ID, clockIndId);
+        arguments.putInt(CourseTypeKeys.KEY_CLOCK_IN_ID, clockIndId);
         clockInDialogFragment.setArguments(arguments);
         return clockInDialogFragment;
     }

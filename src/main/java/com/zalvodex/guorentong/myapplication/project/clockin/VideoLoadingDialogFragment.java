@@ -52,7 +52,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
             countdown = arguments.getInt("clockInTime");
             videoPath = arguments.getString("mediaPath");
             clockinId = arguments.getString("clockinId");
-            clockInId = arguments.getInt(CourseTypeKeys.CLOCK_IN_ID,0);
+            clockInId = arguments.getInt(CourseTypeKeys.KEY_CLOCK_IN_ID,0);
         }
 
         progressBar = (CustomProgressBar) contentView.findViewById(R.id.pbRate);
@@ -69,11 +69,11 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
         ObsUploader.UploadListener uploadListener = new ObsUploader.UploadListener() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                LogUtils2.log("VideoLoadingDialogFragment","onUploadCompletedSuccess");
+                LogUtils2.e("VideoLoadingDialogFragment","onUploadCompletedSuccess");
                 if (!isAdded() || !isVisible()) return;
-                LogUtils2.log("VideoLoadingDialogFragment", "onUploadCompletedSuccess:" + result.getObjectUrl());
+                LogUtils2.e("VideoLoadingDialogFragment", "onUploadCompletedSuccess:" + result.getObjectUrl());
                 String objectUrl = result.getObjectUrl();
-                LogUtils2.log("asyncMultipartUpload", "onUploadCompletedSuccess");
+                LogUtils2.e("asyncMultipartUpload", "onUploadCompletedSuccess");
                 showReplacing(CompleteClockInDialogFragment.newInstance(),"CompleteClockInDialogFragment");
                 // The uploaded object's URL goes in the fourth argument to save the clock-in.
                 ClockInUtils.getInstance((AppCompatActivity) hostActivity).verifyAndSaveClockIn(VideoLoadingDialogFragment.this, clockinId, null, objectUrl,outDated, new ClockInUtils.SaveClockInCallback() {
@@ -98,7 +98,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
 
             @Override
             public void onFailure(PutObjectRequest request, Throwable e) {
-                LogUtils2.log("VideoLoadingDialogFragment","onUploadCompletedFailure");
+                LogUtils2.e("VideoLoadingDialogFragment","onUploadCompletedFailure");
                 CommonUtils.showToast(getActivity(),"网络异常");
                 // Back to the preview with the same file, so the user can retry.
                 openPreview();
@@ -106,10 +106,10 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
 
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                LogUtils2.log("VideoLoadingDialogFragment","onUploadProgressCallback");
+                LogUtils2.e("VideoLoadingDialogFragment","onUploadProgressCallback");
                 if (!isAdded() || !isVisible()) return;
                 objectKey = request.getObjectKey();
-                LogUtils2.log("asyncMultipartUpload", "onUploadProgressCallback-----currentSize---" + currentSize + "-------totalSize------" + totalSize);
+                LogUtils2.e("asyncMultipartUpload", "onUploadProgressCallback-----currentSize---" + currentSize + "-------totalSize------" + totalSize);
                 // The bar counts in thousands of bytes, with the remainder dropped. For example,
                 // 2,500,000 of 5,000,000 bytes gives max 5000 and progress 2500.
                 progressBar.setMax(totalSize / 1000);
@@ -150,7 +150,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
 
     /**
      * mediaPath is read back into videoPath, and clockInId is stored under
-     * CourseTypeKeys.CLOCK_IN_ID.
+     * CourseTypeKeys.KEY_CLOCK_IN_ID.
      */
     public static VideoLoadingDialogFragment newInstance(int clockInFlag, boolean clockInSpotCheck, int clockInTime, String mediaPath,String clockinId,int clockInId) {
         VideoLoadingDialogFragment clockInDialogFragment = new VideoLoadingDialogFragment();
@@ -160,7 +160,7 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
         arguments.putInt("clockInTime",clockInTime);
         arguments.putString("mediaPath",mediaPath);
         arguments.putString("clockinId",clockinId);
-        arguments.putInt(CourseTypeKeys.CLOCK_IN_ID, clockInId);
+        arguments.putInt(CourseTypeKeys.KEY_CLOCK_IN_ID, clockInId);
         clockInDialogFragment.setArguments(arguments);
         return clockInDialogFragment;
     }

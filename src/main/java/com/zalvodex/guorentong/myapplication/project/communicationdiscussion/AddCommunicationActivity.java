@@ -257,7 +257,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
      * also shows the no-emoji toast itself, so callers just return when it is true.
      */
     private boolean containsEmoji(String source) {
-        Matcher matcher = CourseTypeKeys.emojiPattern.matcher(source);
+        Matcher matcher = CourseTypeKeys.EMOJI_PATTERN.matcher(source);
         boolean result = matcher.find();
         if (result) {
             CommonUtils.showToast(this, getString(R.string.no_support_emoji));

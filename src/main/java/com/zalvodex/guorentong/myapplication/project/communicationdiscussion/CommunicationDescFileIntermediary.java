@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 public class CommunicationDescFileIntermediary implements RecyclerViewHeaderFooterAdapter.ItemBinder<CommunicationDescFileIntermediary.DiscussFileViewHolder> {
 

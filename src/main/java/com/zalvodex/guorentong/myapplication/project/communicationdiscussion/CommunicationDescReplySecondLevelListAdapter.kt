@@ -21,8 +21,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.CommunicationReplyTwoListData
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import kotlinx.android.synthetic.main.item_communication_discuss_reply_second_level.view.*
 
@@ -141,8 +140,8 @@ class CommunicationDescReplySecondLevelListAdapter constructor(
             // clickedView, and always passes if clickedView is Checkable. Only a passing click
             // stores a new time. With 800 ms, clicks at 1000 and 1500 leave 1000 stored, so a
             // click at 1900 passes (900 > 800).
-            if (currentMillis - clickedView.getLastClickTime() > throttleMillis || clickedView is Checkable) {
-                clickedView.setLastClickTime(currentMillis)
+            if (currentMillis - clickedView.lastClickTime > throttleMillis || clickedView is Checkable) {
+                clickedView.lastClickTime = currentMillis
                 (clickedView as TextView)
                 // The bound entry, possibly null, is sent with event code 51.
                 val msg = EventMessage(51, this.data)
@@ -164,8 +163,8 @@ class CommunicationDescReplySecondLevelListAdapter constructor(
             val currentMillis = System.currentTimeMillis()
             // Uses the same throttle as LikeClickListener; a passing click sends the bound entry
             // with event code 52 instead of 51.
-            if (currentMillis - clickedView.getLastClickTime() > throttleMillis || clickedView is Checkable) {
-                clickedView.setLastClickTime(currentMillis)
+            if (currentMillis - clickedView.lastClickTime > throttleMillis || clickedView is Checkable) {
+                clickedView.lastClickTime = currentMillis
                 (clickedView as TextView)
                 val msg = EventMessage(52, this.data)
                 c.f().q(msg)

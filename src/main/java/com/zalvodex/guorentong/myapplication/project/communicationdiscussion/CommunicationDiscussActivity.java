@@ -550,7 +550,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 							String json = new String(response);
 							// An exception from parsing or from a missing page object falls into
 							// the empty catch below and leaves the list as it was.
-							listBean = JsonParser.parse(json, CommunicationDiscussListBean.class);
+							listBean = JsonParser.fromJson(json, CommunicationDiscussListBean.class);
 							String totalCountTxt = listBean.getPage().getTotalCount();
 							if (!CommonUtils.isEmpty(totalCountTxt)) {
 								totalCount = Integer.parseInt(totalCountTxt);
@@ -594,7 +594,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 							requestFailed = false;
 
 							String errorResponse = new String(response);
-							BaseBean baseBean = JsonParser.parse(errorResponse, BaseBean.class);
+							BaseBean baseBean = JsonParser.fromJson(errorResponse, BaseBean.class);
 							// A server message turns the screen into the empty view showing that
 							// message and hides the header buttons. Without a message, a next-page
 							// load (mode 9) keeps the current list and only clears loadingMore, so
@@ -682,7 +682,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 						stopRefresh();// 下拉刷新失败
 					}
 					String errorResponse = new String(response);
-					BaseBean baseBean = JsonParser.parse(errorResponse, BaseBean.class);
+					BaseBean baseBean = JsonParser.fromJson(errorResponse, BaseBean.class);
 					if (!CommonUtils.isEmpty(baseBean.getMessage())) {
 						showEmptyView();
 						errorTextView.setText(baseBean.getMessage());

@@ -24,7 +24,7 @@ import java.util.List;
 
 import span.RoundBackgroundSpan;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import app.util.CommonUtils;
 import app.util.DateFormatUtils;

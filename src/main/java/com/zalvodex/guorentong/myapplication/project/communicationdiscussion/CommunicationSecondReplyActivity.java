@@ -459,7 +459,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                     hideLoading();
                     //隐藏加载对话框
                     dismissLoadingDialog();
-                    CommunicationReplyListBean replyListBean = JsonParser.parse(new String(bytes), CommunicationReplyListBean.class);
+                    CommunicationReplyListBean replyListBean = JsonParser.fromJson(new String(bytes), CommunicationReplyListBean.class);
                     // A missing page object or a non-numeric count throws into the catch, which
                     // leaves replyList and the footer state as they were.
                     String totalCountStr = replyListBean.getPage().getTotalCount();
@@ -589,7 +589,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                             String json = new String(o);
                             // The server message from the failure body is shown if present,
                             // otherwise a fixed failure text; the list is reloaded either way.
-                            BaseBean baseBean = JsonParser.parse(json, BaseBean.class);
+                            BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                             if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                                 CommonUtils.showToast(CommunicationSecondReplyActivity.this, baseBean.getMessage());
                             } else {
@@ -613,7 +613,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                         try {
                             dismissLoadingDialog();
                             String json = new String(o);
-                            BaseBean2 baseBean = JsonParser.parse(json, BaseBean2.class);
+                            BaseBean2 baseBean = JsonParser.fromJson(json, BaseBean2.class);
                             // A success status with an unsuccessful flag shows the failure toast,
                             // and the list is still reloaded to match the server.
                             if (!baseBean.isSuccess()) {
@@ -742,7 +742,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
             tvContent.setText(replyData.getContent());
             // The reply time is formatted by DateFormatUtils with the given pattern before
             // display.
-            tvTime.setText(DateFormatUtils.format(replyData.getReplyTime(), "yyyy-MM-dd HH:mm"));
+            tvTime.setText(DateFormatUtils.formatDate(replyData.getReplyTime(), "yyyy-MM-dd HH:mm"));
             ImageLoader.getInstance().displayImage(this, replyData.getHeaderUrl(), ivAvatar, 4);
             // When getSfDiary() returns 0, the name shown is "我" instead of the member name set
             // above.

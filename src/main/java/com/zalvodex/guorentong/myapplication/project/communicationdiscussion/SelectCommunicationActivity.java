@@ -97,7 +97,7 @@ public class SelectCommunicationActivity extends BaseLoadingActivity {
             public void onSelect(View v, String flag) {
                 // Rapid repeat taps are dropped so the result is set and the screen closed only
                 // once.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 Intent dataIntent = new Intent();

@@ -1029,7 +1029,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         hideLoading();
                         stopRefresh();
                         String json = new String(arg2);
-                        LogUtils2.error("examination", "remoteProgress--" + json);
+                        LogUtils2.e("examination", "remoteProgress--" + json);
                             examListBean = JsonParser.fromJson(json, ExaminationListBean.class);
                             totalCount = Integer.parseInt(examListBean.getPage().getTotalCount());
                             List<ExaminationListBean.DataBean> newDiscussList = examListBean.getData();
@@ -1071,7 +1071,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                                 stopRefresh();
                             }
                             String json = new String(arg2);
-                            LogUtils2.error("examination", "remoteProgressfail--" + json);
+                            LogUtils2.e("examination", "remoteProgressfail--" + json);
                             BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                             if( !CommonUtils.isEmpty(baseBean.getMessage())){
 
@@ -1085,8 +1085,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                                 hideFooter();
                             }
                         } catch (Exception e) {
-                            LogUtils2.error("examination", "remoteProgressfail--" + "arg0--"+arg0);
-                            LogUtils2.error("examination", "remoteProgressfail--" + "arg3--"+arg3.getMessage().toString());
+                            LogUtils2.e("examination", "remoteProgressfail--" + "arg0--"+arg0);
+                            LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+arg3.getMessage().toString());
 
                             if(type != 9){
                                 showNetFailView();
@@ -1119,7 +1119,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                 }
                 try{
                     String json = new String(arg2);
-                    LogUtils2.error("examination", "remoteProgress--" + json);
+                    LogUtils2.e("examination", "remoteProgress--" + json);
                     Gson gson = new Gson();
                     progressBean = gson.fromJson(json, StudyProgressBean.class);
                     // On success the title and header are refreshed, and progressState is stored
@@ -1163,7 +1163,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         stopRefresh();
                     }
                     String json = new String(arg2);
-                    LogUtils2.error("examination", "remoteProgressfail--" + json);
+                    LogUtils2.e("examination", "remoteProgressfail--" + json);
                     BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                     if( !CommonUtils.isEmpty(baseBean.getMessage())){
                         showEmptyView();
@@ -1176,8 +1176,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         hideFooter();
                     }
                 } catch (Exception e) {
-                    LogUtils2.error("examination", "remoteProgressfail--" + "arg0--"+arg0);
-                    LogUtils2.error("examination", "remoteProgressfail--" + "arg3--"+arg3.getMessage().toString());
+                    LogUtils2.e("examination", "remoteProgressfail--" + "arg0--"+arg0);
+                    LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+arg3.getMessage().toString());
 
                     if(action != 9){
                         showNetFailView();

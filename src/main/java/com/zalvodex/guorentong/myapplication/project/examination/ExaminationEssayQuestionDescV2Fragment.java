@@ -63,7 +63,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 /**
  * Its public fields are read and written directly by GlobalLayoutListener and
@@ -326,7 +326,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
             @Override
             public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int i2, int i3) {
                 //不接受输入
-                if (CourseTypeKeys.emojiPattern.matcher(charSequence).find()) {
+                if (CourseTypeKeys.EMOJI_PATTERN.matcher(charSequence).find()) {
                     CommonUtils.showToast(getActivity(),getString(R.string.no_support_emoji));
                     // By the InputFilter contract, an empty result discards the insertion and null
                     // keeps it unchanged.
@@ -382,8 +382,8 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                LogUtils2.print("etAnswer", "onTextChanged: start----" + start + "----before--" + before + "--count----" + count);
-                LogUtils2.print("etAnswer", "beforeTextChanged: charSequence----" + charSequence);
+                LogUtils2.e("etAnswer", "onTextChanged: start----" + start + "----before--" + before + "--count----" + count);
+                LogUtils2.e("etAnswer", "beforeTextChanged: charSequence----" + charSequence);
             }
         });
     }
@@ -587,7 +587,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
     @Override
     public void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
-        LogUtils2.print("onFragmentFirstVisible", "onFragmentFirstVisible: ");
+        LogUtils2.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
     }
 
     /**

@@ -224,7 +224,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             // position is zero-based, so position 0 is shown as "1、" before the name.
             int number = this.position + 1;
             titleBuilder.append(number + "、" + this.questionBean.getName());
-            LogUtils2.log("setQuestionTitle", this.questionBean.getName());
+            LogUtils2.e("setQuestionTitle", this.questionBean.getName());
             this.tvQuestion.setOnImageClickListener(this);
             this.tvQuestion.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener(){
 
@@ -240,7 +240,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             final StringBuilder titleBuilder = new StringBuilder();
             int number = this.position + 1;
             titleBuilder.append(number + "、" + this.questionBean.getName());
-            LogUtils2.log("setQuestionTitle", this.questionBean.getName());
+            LogUtils2.e("setQuestionTitle", this.questionBean.getName());
             this.tvQuestion.setOnImageClickListener(this);
             this.tvQuestion.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener(){
 
@@ -273,8 +273,8 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             ((ExaminationDescV2Activity) getActivity()).examList.get(this.position).setMyAnswer(this.myAnswerJson);
             ((ExaminationDescV2Activity)this.getActivity()).refreshExamList(((ExaminationDescV2Activity)this.getActivity()).examList);
             ((ExaminationDescV2Activity)this.getActivity()).saveAnswer(this.questionBean.getQuestionsId(), this.questionBean.getItemId(), this.myAnswerJson, this.lastAnswerJson);
-            LogUtils2.log("onFragmentVisibleChange", "onFragmentVisibleChange: position------" + this.position);
-            LogUtils2.log("onFragmentVisibleChange", "onFragmentVisibleChange: examList-------" + ((ExaminationDescV2Activity)this.getActivity()).examList.get(this.position).toString());
+            LogUtils2.e("onFragmentVisibleChange", "onFragmentVisibleChange: position------" + this.position);
+            LogUtils2.e("onFragmentVisibleChange", "onFragmentVisibleChange: examList-------" + ((ExaminationDescV2Activity)this.getActivity()).examList.get(this.position).toString());
         }
     }
 
@@ -381,7 +381,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             // previous value.
             lastAnswerJson = myAnswerJson = bean.getMyAnswer();
         }
-        LogUtils2.log("initView", "myAnswersStr-----"+myAnswerJson);
+        LogUtils2.e("initView", "myAnswersStr-----"+myAnswerJson);
         Type type = new a<List<String>>(){}.getType();
         // The first option flagged "0" gives the letter of the right option (A, B, ...)
         for (int j = 0; j < this.answers.size(); j++) {
@@ -449,7 +449,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
     @Override
     public void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
-        LogUtils2.log("onFragmentFirstVisible", "onFragmentFirstVisible: ");
+        LogUtils2.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
     }
 
     @Subscribe(threadMode= ThreadMode.MAIN)
@@ -474,7 +474,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils2.log("onStart", "single ");
+        LogUtils2.e("onStart", "single ");
     }
 
     @Override

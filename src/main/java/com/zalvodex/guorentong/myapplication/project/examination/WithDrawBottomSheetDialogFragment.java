@@ -227,7 +227,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
                     String str = new String(bytes);
                     // Only isSuccess() decides the toast; a parse failure, or a null result that
                     // throws on isSuccess(), lands in the catch and shows the failure message.
-                    BaseBean2 baseResponse = JsonParser.parse(str, BaseBean2.class);
+                    BaseBean2 baseResponse = JsonParser.fromJson(str, BaseBean2.class);
                     if (baseResponse.isSuccess()) {
                         CommonUtils.showToast(getActivity(), "撤回成功");
                     } else {
@@ -256,7 +256,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
                     // failure toast.
                     if (bytes != null && bytes.length != 0) {
                         String str = new String(bytes);
-                        BaseBean baseBean = JsonParser.parse(str, BaseBean.class);
+                        BaseBean baseBean = JsonParser.fromJson(str, BaseBean.class);
                         if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             CommonUtils.showToast(getActivity(), baseBean.getMessage());
                         } else {

@@ -33,8 +33,7 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectDescProjectInfo
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.CertificateUrlViewModel
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import app.util.CommonUtils
 import app.util.ConfirmDialog
 import app.util.ImageSaver
@@ -294,8 +293,8 @@ class CertificateDownloadFragment : CommonBaseFragment() {
             // A tap passes only when more than intervalMillis has elapsed since the last recorded
             // tap on this view; with 800 ms, taps at 1000 and 1500 pass only the first, and a tap
             // at 1900 passes since 1500 was not recorded. Checkable views always pass.
-            if (currentTimeMillis - target.getLastClickTime() > intervalMillis || target is Checkable) {
-                target.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = currentTimeMillis
                 val imageView = target as ImageView
                 // Previews thumbnailUrl, which is still empty if the link response has not arrived
                 // yet.
@@ -313,8 +312,8 @@ class CertificateDownloadFragment : CommonBaseFragment() {
 
         override fun onClick(view: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - target.getLastClickTime() > intervalMillis || target is Checkable) {
-                target.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = currentTimeMillis
                 val textView = target as TextView
                 // Returns silently when the fragment is detached, before any permission work.
                 val activity: FragmentActivity = this.fragment.activity ?: return

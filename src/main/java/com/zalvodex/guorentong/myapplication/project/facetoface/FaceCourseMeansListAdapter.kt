@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectCourseMeansListData
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponseData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import extensions.formatTime
 import util.CommonUtils
@@ -94,8 +93,8 @@ class FaceCourseMeansListAdapter(
                 // The last click time is stored on the view itself, so the 800 ms window applies
                 // per row view. For example, a tap at t=1000 after one at t=500 is ignored, and
                 // one at t=1400 goes through. Checkable views skip the window.
-                if (currentTimeMillis - llMeans.getLastClickTime() > 800L || llMeans is Checkable) {
-                    llMeans.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - llMeans.lastClickTime > 800L || llMeans is Checkable) {
+                    llMeans.lastClickTime = currentTimeMillis
                     // fileUrl may be null and is passed through as is. The third argument is the
                     // message text handed along for a missing file.
                     CommonUtils.getInstance().openDocument(

@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import util.AppLogger;
 import app.util.ClickUtils;

@@ -12,8 +12,7 @@ import android.widget.Checkable
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.HomeworkClassListData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import kotlinx.android.synthetic.main.item_face_homework_class.view.*
 
@@ -33,8 +32,8 @@ class FaceHomeworClasskListAdapter(context: Activity, datas:MutableList<Homework
                    // Checkable views skip the throttle. Example: a click is accepted at 1000 ms;
                    // one at 1500 ms gives 500, not over 800, so it is dropped and the stored time
                    // stays 1000; one at 1850 ms gives 850 and passes.
-                   if (currentTimeMillis - getLastClickTime(it) > 800 || it is Checkable){
-                       setLastClickTime(it,currentTimeMillis)
+                   if (currentTimeMillis - it.lastClickTime > 800 || it is Checkable){
+                       it.lastClickTime = currentTimeMillis
                         // Reports the row container, not the clicked view, along with the data and
                         // position captured when the row was bound.
                         onItemClickListener.onItemClick(this.llHomeworkClass,data,position)

@@ -34,8 +34,7 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceHo
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.SaveFaceHomeworkViewModel
 import com.zalvodex.guorentong.myapplication.project.homework.BackReasonBottomSheetDialogFragment
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import api.ApiResponse
 import kotlinx.android.synthetic.main.activity_face_homework_desc.*
 import lc.LoadableFragment
@@ -287,8 +286,8 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
         @SensorsDataInstrumented
         override fun onClick(v: View) {
             val now = System.currentTimeMillis()
-            if (now - getLastClickTime(target) > intervalMillis || target is Checkable) {
-                setLastClickTime(target, now)
+            if (now - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = now
                 val btn = target as TextView
                 if (activity.submitStatus == 1) {
                     //已提交
@@ -621,8 +620,8 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
         @SensorsDataInstrumented
         override fun onClick(v: View) {
             val now = System.currentTimeMillis()
-            if (now - getLastClickTime(target) > intervalMillis || target is Checkable) {
-                setLastClickTime(target, now)
+            if (now - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = now
                 val btn = target as TextView
                 if (activity.submitStatus == 1) {//已提交
                     if (activity.reviewStatus == 2) {//退回状态//作业退回，学生再次编辑并提交

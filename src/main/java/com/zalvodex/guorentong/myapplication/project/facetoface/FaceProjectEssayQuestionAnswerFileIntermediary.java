@@ -27,7 +27,6 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import java.util.List;
 
-import callback.ItemClickListener;
 
 public class FaceProjectEssayQuestionAnswerFileIntermediary implements RecyclerViewHeaderFooterAdapter.ItemBinder<FaceProjectEssayQuestionAnswerFileIntermediary.DiscussFileViewHolder> {
     public Context context;
@@ -40,7 +39,7 @@ public class FaceProjectEssayQuestionAnswerFileIntermediary implements RecyclerV
     /**
      * This is optional; while it is null, row taps are only tracked.
      */
-    public ItemClickListener clickListener;
+    public callback.OnItemClickListener clickListener;
 
     public FaceProjectEssayQuestionAnswerFileIntermediary(Context context, List<FaceHomeworkAttachmentInfo> files) {
         this.context = context;
@@ -118,7 +117,7 @@ public class FaceProjectEssayQuestionAnswerFileIntermediary implements RecyclerV
         this.files = files;
     }
 
-    public void setClickListener(ItemClickListener clickListener) {
+    public void setClickListener(callback.OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

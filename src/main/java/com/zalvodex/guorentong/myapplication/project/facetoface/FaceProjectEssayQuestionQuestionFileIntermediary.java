@@ -27,7 +27,6 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import java.util.List;
 
-import callback.ItemClickListener;
 
 public class FaceProjectEssayQuestionQuestionFileIntermediary implements RecyclerViewHeaderFooterAdapter.ItemBinder<FaceProjectEssayQuestionQuestionFileIntermediary.DiscussFileViewHolder> {
     public Context context;
@@ -40,7 +39,7 @@ public class FaceProjectEssayQuestionQuestionFileIntermediary implements Recycle
     /**
      * This is optional; when it is null, a row tap is only tracked.
      */
-    public ItemClickListener clickListener;
+    public callback.OnItemClickListener clickListener;
 
     public FaceProjectEssayQuestionQuestionFileIntermediary(Context context, List<FaceHomeworkAttachmentInfo> files) {
         this.context = context;
@@ -116,7 +115,7 @@ public class FaceProjectEssayQuestionQuestionFileIntermediary implements Recycle
         this.files = files;
     }
 
-    public void setClickListener(ItemClickListener clickListener) {
+    public void setClickListener(callback.OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

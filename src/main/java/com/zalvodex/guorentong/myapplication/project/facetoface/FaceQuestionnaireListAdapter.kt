@@ -15,8 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.FaceQuestionnaireListResponseData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import utils.CommonUtils
 
@@ -91,8 +90,8 @@ class FaceQuestionnaireListAdapter(var context: Context, dataList: List<FaceQues
                 // The last click time is stored on the view, so it survives rebinding. With the
                 // last click at 500, a click at 1000 is dropped (500 ≤ 800) and a click at 1400
                 // passes (900). A Checkable view skips the check.
-                if (currentTimeMillis - answerSheetView.getLastClickTime() > 800L || answerSheetView is Checkable) {
-                    answerSheetView.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - answerSheetView.lastClickTime > 800L || answerSheetView is Checkable) {
+                    answerSheetView.lastClickTime = currentTimeMillis
                     onItemClickListener.onItemClick(answerSheetView, data, position)
                 }
             }

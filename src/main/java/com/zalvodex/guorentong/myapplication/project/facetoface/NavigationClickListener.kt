@@ -7,8 +7,7 @@ package com.zalvodex.guorentong.myapplication.project.facetoface
 import android.view.Gravity
 import android.view.View
 import android.widget.Checkable
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_my_course_desc.*
 import popup.MapNavigationPopup
 
@@ -20,8 +19,8 @@ class NavigationClickListener(
     override fun onClick(v: View?) {
         val now = System.currentTimeMillis()
         // Checkable views skip the interval check, so every tap on them goes through.
-        if (now - getLastClickTime(target) > intervalMillis || target is Checkable) {
-            setLastClickTime(target, now)
+        if (now - target.lastClickTime > intervalMillis || target is Checkable) {
+            target.lastClickTime = now
             val navi = MapNavigationPopup.create(activity)
             navi.setDestination(activity.latitude.toString(),activity.longitude.toString())
             navi.showAt(activity.clHead,Gravity.BOTTOM)

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.FrameLayout
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectCompleteInfoResponseRequired
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import kotlinx.android.synthetic.main.item_photo_complete_info.view.flPhoto
 
 class PhotoClickListener(
@@ -24,11 +23,11 @@ class PhotoClickListener(
      * 1900 is handled again.
      */
     override fun onClick(v: View) {
-        val lastTime = getLastClickTime(target)
+        val lastTime = target.lastClickTime
         val currentTime = System.currentTimeMillis()
         // 间隔内的重复点击不处理
         if (currentTime - lastTime > interval || target is Checkable) {
-            setLastClickTime(target, currentTime)
+            target.lastClickTime = currentTime
             target as FrameLayout
             // Throws ClassCastException unless target is a FrameLayout. Reports type 5 with no
             // value.

@@ -3,8 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.facetoface
 import android.view.View
 import android.widget.Checkable
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectCompleteInfoResponseRequired
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import kotlinx.android.synthetic.main.item_select_complete_info.view.cetSelect
 
@@ -23,11 +22,11 @@ class SelectClickListener(
      * target is Checkable. With 800, taps at 0 and 900 ms both act.
      */
     override fun onClick(v: View) {
-        val lastTime = getLastClickTime(target)
+        val lastTime = target.lastClickTime
         val currentTime = System.currentTimeMillis()
         // 间隔内的重复点击不处理
         if (currentTime - lastTime > interval || target is Checkable) {
-            setLastClickTime(target, currentTime)
+            target.lastClickTime = currentTime
             // Throws ClassCastException unless target is a ClearEditText. The type reported is the
             // row flag, or 2 when it is null.
             target as ClearEditText

@@ -7,8 +7,7 @@ package com.zalvodex.guorentong.myapplication.project.facetoface
 
 import android.view.View
 import android.widget.Checkable
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import config.CommonUtils
 
 class SignClickListener(
@@ -18,8 +17,8 @@ class SignClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val now = System.currentTimeMillis()
-        if (now - getLastClickTime(target) > intervalMillis || target is Checkable) {
-            setLastClickTime(target, now)
+        if (now - target.lastClickTime > intervalMillis || target is Checkable) {
+            target.lastClickTime = now
 
             // inRange comes from the most recent fix, at most about one second old while locating
             // runs.

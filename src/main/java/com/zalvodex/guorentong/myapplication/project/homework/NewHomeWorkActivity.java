@@ -284,7 +284,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                             // A null body makes this constructor throw, and the catch below then
                             // treats it like a failure with no message.
                             String response = new String(bytes);
-                            String message = JsonParser.parse(response,
+                            String message = JsonParser.fromJson(response,
                                     BaseBean.class).getMessage();
                             // With no server message, a first load or refresh switches to the
                             // network-failure view, while a load-more (type 9) keeps the current
@@ -346,7 +346,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                             hideLoading();
                             stopRefresh();
                             String response = new String(bytes);
-                            homeWorkList = JsonParser.parse(response, HomeWorkListBean.class); //总条数
+                            homeWorkList = JsonParser.fromJson(response, HomeWorkListBean.class); //总条数
                             // The total count comes as text; a non-numeric value throws into the
                             // catch, which only prints the trace and leaves the list as it was.
                             totalCount = Integer.parseInt(homeWorkList.getPage().getTotalCount());
@@ -384,7 +384,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                                 stopRefresh();
                             }
                             String response = new String(bytes);
-                            String message = JsonParser.parse(response,
+                            String message = JsonParser.fromJson(response,
                                     BaseBean.class).getMessage();
                             if (CommonUtils.isEmpty(message)) {
                                 if (loadType != 9) {

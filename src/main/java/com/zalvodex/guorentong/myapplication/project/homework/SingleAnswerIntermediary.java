@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import app.util.CommonUtils;
 

@@ -64,7 +64,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
                     showContent();
                     // A body that fails to parse falls into the catch and gets the same failure
                     // toast as an unsuccessful result.
-                    BaseBean2 bean = JsonParser.parse(new String(responseBody), BaseBean2.class);
+                    BaseBean2 bean = JsonParser.fromJson(new String(responseBody), BaseBean2.class);
                     if (bean.isSuccess()) {
                         onBackPressed();
                     } else {
@@ -85,7 +85,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
                     // With no body there is no server message to show, so the full error view
                     // replaces the content instead of a toast.
                     if (responseBody != null && responseBody.length != 0) {
-                        BaseBean bean = JsonParser.parse(new String(responseBody), BaseBean.class);
+                        BaseBean bean = JsonParser.fromJson(new String(responseBody), BaseBean.class);
                         // The server's own message is preferred, with the generic failure text as
                         // the fallback.
                         if (!CommonUtils.isEmpty(bean.getMessage())) {

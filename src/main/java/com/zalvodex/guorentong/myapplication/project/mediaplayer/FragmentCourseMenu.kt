@@ -331,7 +331,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                         1 -> {
                             adapter?.setSelectedPosition(position, lessonList)
                             postVideoPlayEvent(position, bean)
-                            LogUtils2.logDebug("OpenCourseMediaPlayerActivity","onItemClick(BaseQuickAdapter adapter, View view, int position)-----2")
+                            LogUtils2.d("OpenCourseMediaPlayerActivity","onItemClick(BaseQuickAdapter adapter, View view, int position)-----2")
                         }
                         else -> {
                             showErrorDialog(activity, R.string.lesson_error)
@@ -341,7 +341,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 } else {  //培训项目
                     adapter?.setSelectedPosition(position, lessonList)
                     postVideoPlayEvent(position, bean)
-                    LogUtils2.logDebug("OpenCourseMediaPlayerActivity","onItemClick(BaseQuickAdapter adapter, View view, int position)-----3")
+                    LogUtils2.d("OpenCourseMediaPlayerActivity","onItemClick(BaseQuickAdapter adapter, View view, int position)-----3")
                 }
             }
         }
@@ -508,7 +508,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 studyMinuteViewModel.requestStudyMinutes(studyMinuteUrl)
             }
         } else if (msg.eventType == 21 || msg.eventType == 30) {
-            LogUtils2.logDebug("courseDetailEvent", "msg.eventType:" + msg.eventType)
+            LogUtils2.d("courseDetailEvent", "msg.eventType:" + msg.eventType)
             // Events 21 and 30 carry an Int position into lessonList. currentVideoId is synced to
             // it, so a later click on that row is treated as a repeat.
             val position = msg.data as Int

@@ -20,8 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.LessonArticleListData
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.saveClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 
 class LessonArticleListAdapter(
@@ -67,13 +66,13 @@ class LessonArticleListAdapter(
         @SensorsDataInstrumented
         override fun onClick(v: View) {
             val now = System.currentTimeMillis()
-            val last = getLastClickTime(target)
+            val last = target.lastClickTime
             // A tap counts when more than intervalMillis has passed since the saved time. For
             // example, with the last tap at 1000 and an interval of 800, a tap at 1900 passes and
             // a tap at 1700 does not. Checkable targets bypass the check. The time is saved only
             // for accepted taps, so ignored taps do not extend the wait.
             if (now - last > intervalMillis || target is Checkable) {
-                saveClickTime(target, now)
+                target.lastClickTime = now
                 adapter.onItemClickListener.onItemClick(itemView, data, position)
             }
             // Analytics tracking runs for every tap, whether it was accepted or not.

@@ -66,7 +66,7 @@ import menu.FilterMenuItem;
 import org.apache.http.Header;
 
 import handler.JsonResponseHandler;
-import handler.OnItemClickListener;
+import callback.OnItemClickListener;
 
 /**
  * Screen whose header views are bound by ButterKnife and filled by CourseStatusBinder, and whose

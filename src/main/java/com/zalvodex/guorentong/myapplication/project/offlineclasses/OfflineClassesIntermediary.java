@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 public class OfflineClassesIntermediary implements RecyclerViewHeaderFooterAdapter.ItemBinder<OfflineClassesIntermediary.DailyRecordViewHolder>
 {

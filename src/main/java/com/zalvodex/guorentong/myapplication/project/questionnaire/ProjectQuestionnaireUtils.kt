@@ -23,8 +23,7 @@ import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import com.zalvodex.guorentong.myapplication.bean.ProjectQuestionnaireBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserver
 
 import app.util.UrlConfig
@@ -96,15 +95,15 @@ class ProjectQuestionnaireUtils : FullLifecycleObserver {
                 val currentTime=System.currentTimeMillis()
                 // Debounce: with a last click at 1000 ms, a tap at 1500 ms (gap 500) is ignored
                 // and a tap at 1900 ms passes. Checkable views always pass.
-                if (currentTime-getLastClickTime(it)>800||it is Checkable) {
-                    setLastClickTime(it,currentTime)
+                if (currentTime-it.lastClickTime>800||it is Checkable) {
+                    it.lastClickTime = currentTime
                     dialogView?.visibility = View.GONE
                 }
             }
             enterButton?.setOnClickListener {
                 val currentTime=System.currentTimeMillis()
-                if (currentTime-getLastClickTime(it)>800||it is Checkable) {
-                    setLastClickTime(it,currentTime)
+                if (currentTime-it.lastClickTime>800||it is Checkable) {
+                    it.lastClickTime = currentTime
                     val user = User.getInstance().getId(owner as Context)
                     val realName = User.getInstance().getSpRealName(owner as Context)
                     // A missing or empty targetId falls back to the questionnaire id wjId.

@@ -405,7 +405,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                 if (isDestroyed() || isFinishing()) return;
                 try {
                     String result = new String(response);
-                    ProjectWjxListBean questionnaireListBean = JsonParser.parse(result, ProjectWjxListBean.class);
+                    ProjectWjxListBean questionnaireListBean = JsonParser.fromJson(result, ProjectWjxListBean.class);
                     if (questionnaireListBean != null) {
                         // If getData() returns null, the resulting exception is caught below and
                         // the list stays unchanged.

@@ -6,8 +6,7 @@ import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.util.live.NoScrollViewPager
 
 /**
@@ -24,8 +23,8 @@ class FirstTabClickListener(
     override fun onClick(v: View) {
         val currentTimeMillis = System.currentTimeMillis()
         // Repeats within intervalMs are ignored unless the view is Checkable.
-        if (currentTimeMillis - (clickView.getLastClickTime()) > intervalMs || clickView is Checkable) {
-            clickView.setLastClickTime(currentTimeMillis)
+        if (currentTimeMillis - (clickView.lastClickTime) > intervalMs || clickView is Checkable) {
+            clickView.lastClickTime = currentTimeMillis
             (clickView as TextView).run {
                 ProjectCourseStudyActivity.selectTab(activity, 0)
                 activity.findViewById<NoScrollViewPager>(R.id.vp_course_ai).currentItem = 0

@@ -714,8 +714,8 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
 
     private fun initAiFragments() {
         val data= ArrayList<Fragment>()
-        data.add(CourseAiEasyLearnFragment.newInstance(CourseTypeKeys.PROJECT_COURSE_STUDY))
-        data.add(CourseAiCompanionFragment.newInstance(CourseTypeKeys.PROJECT_COURSE_STUDY))
+        data.add(CourseAiEasyLearnFragment.newInstance(CourseTypeKeys.TYPE_PROJECT_COURSE))
+        data.add(CourseAiCompanionFragment.newInstance(CourseTypeKeys.TYPE_PROJECT_COURSE))
         findViewById<NoScrollViewPager>(R.id.vp_course_ai).adapter = FragmentListAdapter(supportFragmentManager, data)
         findViewById<NoScrollViewPager>(R.id.vp_course_ai).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(

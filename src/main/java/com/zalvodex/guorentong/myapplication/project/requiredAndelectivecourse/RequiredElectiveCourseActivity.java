@@ -110,7 +110,7 @@ import java.util.List;
 import java.util.Map;
 
 import network.JsonResponseHandler;
-import network.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -464,7 +464,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             @Override
             public void onChanged(@Nullable String s) {
                 dismissLoading();
-                LogUtils2.error("mCourseVrTokenViewModel", "error:msg:" + s);
+                LogUtils2.e("mCourseVrTokenViewModel", "error:msg:" + s);
                 if (TextUtils.isEmpty(s)) {
                     CommonUtils.showToast(RequiredElectiveCourseActivity.this, "VR课程获取失败");
                 } else {
@@ -1175,7 +1175,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         String json = new String(responseBody);
-                        BaseBean baseBean = JsonParser.parse(json, BaseBean.class);
+                        BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                         if (!CommonUtils.isBlank(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
@@ -1308,7 +1308,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         String json = new String(response);
-                        BaseBean baseBean = JsonParser.parse(json, BaseBean.class);
+                        BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                         if (!CommonUtils.isBlank(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
@@ -1404,7 +1404,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         String json = new String(response);
-                        BaseBean baseBean = JsonParser.parse(json, BaseBean.class);
+                        BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                         if (!CommonUtils.isBlank(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());

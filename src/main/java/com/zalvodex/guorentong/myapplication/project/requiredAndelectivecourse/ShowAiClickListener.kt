@@ -8,8 +8,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import app.util.EventBusUtils
 
 /**
@@ -27,8 +26,8 @@ class ShowAiClickListener(
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks within intervalMs of the last accepted one are ignored; with 500 and a last click
         // at 1000, nothing before 1501 acts. Checkable views skip the check.
-        if (currentTimeMillis - (clickView.getLastClickTime()) > intervalMs || clickView is Checkable) {
-            clickView.setLastClickTime(currentTimeMillis)
+        if (currentTimeMillis - (clickView.lastClickTime) > intervalMs || clickView is Checkable) {
+            clickView.lastClickTime = currentTimeMillis
             (clickView as ImageView).run {
                 if (ProjectCourseStudyActivity.getSnackbar(activity) != null) {
                     ProjectCourseStudyActivity.getSnackbar(activity)?.dismiss()

@@ -8,8 +8,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import app.util.EventBusUtils
 
 /**
@@ -27,8 +26,8 @@ class ToggleAiClickListener(
         val currentTimeMillis = System.currentTimeMillis()
         // Same throttle as ShowAiClickListener: repeats within intervalMs are ignored unless the
         // view is Checkable.
-        if (currentTimeMillis - (clickView.getLastClickTime()) > intervalMs || clickView is Checkable) {
-            clickView.setLastClickTime(currentTimeMillis)
+        if (currentTimeMillis - (clickView.lastClickTime) > intervalMs || clickView is Checkable) {
+            clickView.lastClickTime = currentTimeMillis
             (clickView as ImageView).run {
                 if (ProjectCourseStudyActivity.getSnackbar(activity) == null) {
                     ProjectCourseStudyActivity.showSnackbarForActivity(activity)

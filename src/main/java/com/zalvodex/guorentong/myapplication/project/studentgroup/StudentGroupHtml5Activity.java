@@ -94,7 +94,7 @@ public class StudentGroupHtml5Activity extends BaseActivity implements View.OnCl
 	@SensorsDataInstrumented
 	public void onClick(View v) {
 		// A fast repeat click is still reported to the tracker but otherwise ignored.
-		if (ClickUtils.isFastDoubleClick()) {
+		if (ClickUtils.isFastClick()) {
 			SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			return;
 		}

@@ -39,8 +39,7 @@ import com.zalvodex.guorentong.myapplication.bean.ProjectCertificationStateRespo
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.PictureMenuWindow
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import permission.PermissionRequester
 import image.ImageSaver
 import app.util.CommonUtils
@@ -265,8 +264,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         val backIv = findViewById<ImageView>(R.id.backIv)
         backIv.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - backIv.getLastClickTime() > 800L || backIv is Checkable) {
-                backIv.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - backIv.lastClickTime > 800L || backIv is Checkable) {
+                backIv.lastClickTime = currentTimeMillis
                 finish()
             }
         }
@@ -274,8 +273,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         val tvReadStudyRecord = findViewById<TextView>(R.id.tvReadStudyRecord)
         tvReadStudyRecord.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - tvReadStudyRecord.getLastClickTime() > 800L || tvReadStudyRecord is Checkable) {
-                tvReadStudyRecord.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - tvReadStudyRecord.lastClickTime > 800L || tvReadStudyRecord is Checkable) {
+                tvReadStudyRecord.lastClickTime = currentTimeMillis
                 //点击查看项目学习记录
                 ProjectDetailActivity.launch(this, projectId, classId, "2")
             }
@@ -284,8 +283,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         val tvReason = findViewById<TextView>(R.id.tvReason)
         tvReason.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - tvReason.getLastClickTime() > 800L || tvReason is Checkable) {
-                tvReason.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - tvReason.lastClickTime > 800L || tvReason is Checkable) {
+                tvReason.lastClickTime = currentTimeMillis
                 //点击查看未通过原因
                 showAuditFailDialog(this,auditReason)
             }
@@ -296,8 +295,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         val tvModify = findViewById<TextView>(R.id.tvModify)
         tvModify.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - tvModify.getLastClickTime() > 800L || tvModify is Checkable) {
-                tvModify.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - tvModify.lastClickTime > 800L || tvModify is Checkable) {
+                tvModify.lastClickTime = currentTimeMillis
                 // tvModify passes 2 and tvAppForCertificate below passes 1.
                 // PersonalInformationActivity tells the two buttons apart only by this last
                 // argument.
@@ -309,8 +308,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         val tvAppForCertificate = findViewById<TextView>(R.id.tvAppForCertificate)
         tvAppForCertificate.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - tvAppForCertificate.getLastClickTime() > 800L || tvAppForCertificate is Checkable) {
-                tvAppForCertificate.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - tvAppForCertificate.lastClickTime > 800L || tvAppForCertificate is Checkable) {
+                tvAppForCertificate.lastClickTime = currentTimeMillis
                 PersonalInformationActivity.launch(this@ProjectCertificationActivity,projectId,classId,1)
             }
         }

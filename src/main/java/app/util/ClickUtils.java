@@ -1,0 +1,19 @@
+package app.util;
+
+import android.os.SystemClock;
+
+/** Drops a second tap that comes within {@link #MIN_CLICK_INTERVAL} ms of the last accepted one. */
+public class ClickUtils {
+
+    public static final long MIN_CLICK_INTERVAL = 800L;
+    private static long lastClickTime;
+
+    public static synchronized boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+}
