@@ -381,7 +381,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             // previous value.
             lastAnswerJson = myAnswerJson = bean.getMyAnswer();
         }
-        LogUtils2.log("initView", "myAnswersStr-----"+myAnswerJson);
+        LogUtils2.e("initView", "myAnswersStr-----"+myAnswerJson);
         Type type = new TypeToken<List<String>>(){}.getType();
         // The first option flagged "0" gives the letter of the right option (A, B, ...)
         for (int j = 0; j < this.answers.size(); j++) {
