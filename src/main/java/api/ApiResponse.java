@@ -1,0 +1,35 @@
+package api;
+
+/**
+ * The envelope every server reply carries: success, resultCode and message, with the reply's own
+ * data in the subclasses (the response beans extend it).
+ */
+public class ApiResponse {
+    private boolean success;
+    private int resultCode;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

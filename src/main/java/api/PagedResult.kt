@@ -1,0 +1,6 @@
+package api
+
+/**
+ * One page of a list reply: its items, the server's paging figures and the page it is.
+ */
+class PagedResult<T>(val pageInfo: PageInfo, var list: List<T>?, val currentPage: Int = 1)

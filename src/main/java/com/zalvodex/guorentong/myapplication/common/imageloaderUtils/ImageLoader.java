@@ -1,0 +1,75 @@
+package com.zalvodex.guorentong.myapplication.common.imageloaderUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.io.File;
+
+/**
+ * The app's image loading, on Universal Image Loader: a URL into an ImageView with a placeholder
+ * (plain or rounded), a drawable resource, the caches. host is the Context, Activity or Fragment
+ * that asks.
+ */
+public class ImageLoader {
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    private static com.nostra13.universalimageloader.core.ImageLoader engine(Object host) {
+        com.nostra13.universalimageloader.core.ImageLoader engine = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        Context context = contextOf(host);
+        if (!engine.isInited() && context != null) {
+            engine.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+        return engine;
+    }
+
+    private static Context contextOf(Object host) {
+        if (host instanceof Context) return (Context) host;
+        if (host instanceof Fragment) return ((Fragment) host).getContext();
+        if (host instanceof View) return ((View) host).getContext();
+        return null;
+    }
+
+    private static DisplayImageOptions.Builder options(int placeholder) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
+                .showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisk(true);
+    }
+
+    public void loadImage(Object host, String url, ImageView imageView, int placeholder) {
+        engine(host).displayImage(url, imageView, options(placeholder).build());
+    }
+
+    public void loadRoundImage(Object host, String url, ImageView imageView, int placeholder) {
+        engine(host).displayImage(url, imageView, options(placeholder).displayer(new RoundedBitmapDisplayer(12)).build());
+    }
+
+    public void loadDrawable(Object host, int resId, ImageView imageView) {
+        imageView.setImageResource(resId);
+    }
+
+    /** Downloads url (or takes it from the disk cache) and returns its file, or null. */
+    public File syncDownImage(Activity activity, String url) {
+        com.nostra13.universalimageloader.core.ImageLoader engine = engine(activity);
+        engine.loadImageSync(url, options(0).build());
+        return engine.getDiskCache().get(url);
+    }
+
+    public void clearMemoryCache(Object host) {
+        engine(host).clearMemoryCache();
+    }
+
+    public void clearDiskCache(Object host) {
+        engine(host).clearDiskCache();
+    }
+}

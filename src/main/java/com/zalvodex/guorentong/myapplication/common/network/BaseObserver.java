@@ -1,0 +1,83 @@
+package com.zalvodex.guorentong.myapplication.common.network;
+
+import com.zalvodex.guorentong.myapplication.network.BaseNetUIState;
+
+import api.ApiResponse;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+/**
+ * The observer of a request: a reply whose success flag is false becomes a GrtException with the
+ * server's resultCode and message, and that or a network error reaches onFailure. The loading
+ * style and the error model say what the view model's UI state shows meanwhile.
+ */
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
+
+    public enum ERROR_MODEL {NONE, TOAST, LAYOUT}
+
+    public enum LOADING_STYLE {NONE, DIALOG, LAYOUT, CUSTOMIZE}
+
+    /** Shown for a failure that carries no server message. */
+    public static final String NETWORK_ERROR = "网络异常";
+
+    protected final BaseNetUIState uiState;
+    protected final ERROR_MODEL errorModel;
+    protected final LOADING_STYLE loadingStyle;
+
+    public BaseObserver(BaseNetUIState uiState, ERROR_MODEL errorModel, LOADING_STYLE loadingStyle) {
+        this.uiState = uiState;
+        this.errorModel = errorModel;
+        this.loadingStyle = loadingStyle;
+    }
+
+    @Override
+    protected void onStart() {
+        if (uiState != null && loadingStyle != LOADING_STYLE.NONE) {
+            uiState.showLoading(loadingStyle);
+        }
+    }
+
+    @Override
+    public final void onNext(T t) {
+        if (uiState != null && loadingStyle != LOADING_STYLE.NONE) {
+            uiState.hideLoading();
+        }
+        try {
+            onSuccess(t);
+        } catch (GrtException e) {
+            onFailure(t, e);
+        }
+    }
+
+    /** Subclasses call this first: it throws for a reply that failed on the server. */
+    public void onSuccess(T t) throws GrtException {
+        if (t instanceof ApiResponse && !((ApiResponse) t).isSuccess()) {
+            ApiResponse response = (ApiResponse) t;
+            throw new GrtException(response.getResultCode(), response.getMessage());
+        }
+    }
+
+    /** A failed reply (t, with its GrtException) or a failed request (t null). */
+    public void onFailure(T t, Throwable e) {
+        if (uiState == null) {
+            return;
+        }
+        if (loadingStyle != LOADING_STYLE.NONE) {
+            uiState.hideLoading();
+        }
+        String message = e instanceof GrtException && e.getMessage() != null ? e.getMessage() : NETWORK_ERROR;
+        if (errorModel == ERROR_MODEL.TOAST) {
+            uiState.showToast(message);
+        } else if (errorModel == ERROR_MODEL.LAYOUT) {
+            uiState.showError(message);
+        }
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        onFailure(null, e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}
