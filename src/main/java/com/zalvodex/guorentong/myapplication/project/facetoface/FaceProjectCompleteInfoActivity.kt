@@ -934,7 +934,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             required.value = value
             // The path is stored in both value and firstValue.
             required.firstValue = value
-        }.build()
+        }.build<com.bigkoo.pickerview.bean.AreaDataBean.AreaDataDTO>()
         pickerView.setPicker(areas)
         pickerView.show()
     }
@@ -1025,7 +1025,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<DicsAllChildrenResponseData>()
         pickerView.setPicker(options)
         pickerView.show()
     }
@@ -1113,7 +1113,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<EngNameResponseData>()
         pickerView.setPicker(options)
         pickerView.show()
     }
@@ -1158,7 +1158,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                     view.setShowText(options[options1].pickerViewText)
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<LevelUnitListResponseData>()
         pickerView.setPicker(options)
         pickerView.show()
     }
@@ -1205,7 +1205,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<DicBean.DataBean>()
         pickerView.setPicker(options)
         pickerView.show()
     }
@@ -1277,7 +1277,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<CompleteInfoDicsResponseData>()
         pickerView.setPicker(options)
         pickerView.show()
     }
