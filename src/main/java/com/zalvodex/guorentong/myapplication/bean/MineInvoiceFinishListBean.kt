@@ -1,0 +1,25 @@
+/*
+ * One page of issued invoices; totalCount is the server's count as a string, createTime is epoch
+ * milliseconds.
+ */
+package com.zalvodex.guorentong.myapplication.bean
+
+data class MineInvoiceFinishListBean(
+    var page: PageBean? = null,
+    var data: List<DataBean>? = null
+) {
+    data class PageBean(
+        var totalCount: String? = null
+    )
+
+    data class DataBean(
+        var id: String? = null,
+        var sellerName: String? = null,
+        var invoiceTitle: String? = null,
+        var amount: String? = null,
+        var invoiceStatus: Int = 0,
+        var createTime: Long = 0L,
+        var errorInfo: String? = null,
+        var invoiceUrl: String? = null
+    )
+}

@@ -1,0 +1,19 @@
+/*
+ * One page of open classes; totalCount is the server's count as a string.
+ */
+package com.zalvodex.guorentong.myapplication.bean
+
+data class OpenClassListBean(
+    var page: PageBean? = null,
+    var data: List<DataBean>? = null
+) {
+    data class PageBean(
+        var totalCount: String? = null
+    )
+
+    data class DataBean(
+        var id: String? = null,
+        var orgId: String? = null,
+        var publishState: Int = 0
+    )
+}

@@ -1,0 +1,10 @@
+/*
+ * One notice of an open course; publishTime is epoch milliseconds.
+ */
+package com.zalvodex.guorentong.myapplication.bean
+
+data class OpenCourseNoticeListResponseData(
+    var id: String? = null,
+    var title: String? = null,
+    var publishTime: Long? = null
+)

@@ -1,0 +1,23 @@
+/*
+ * One page of open studios with the user's like state; totalCount is the server's count as a
+ * string.
+ */
+package com.zalvodex.guorentong.myapplication.bean
+
+data class OpenStudioListBean(
+    var page: PageBean? = null,
+    var data: List<DataBean>? = null
+) {
+    data class PageBean(
+        var totalCount: String? = null
+    )
+
+    data class DataBean(
+        var id: String? = null,
+        var insName: String? = null,
+        var logoPath: String? = null,
+        var praiseNum: Int = 0,
+        var studentLikeState: Int = 0,
+        var studentNum: Int = 0
+    )
+}
