@@ -3,7 +3,7 @@
  * row layout, onBindViewHolder fills that row from the entry at its position, and getItemCount
  * follows dataList. Each bind attaches new like and reply listeners that hold the bound entry. A
  * click that passes the per-view time throttle is wrapped in an EventMessage and passed to
- * c.f().q, so the click is not handled in this adapter. refreshData replaces the list and redraws
+ * EventBus.getDefault().post, so the click is not handled in this adapter. refreshData replaces the list and redraws
  * every row.
  */
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion
@@ -21,14 +21,13 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.CommunicationReplyTwoListData
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import kotlinx.android.synthetic.main.item_communication_discuss_reply_second_level.view.*
 
 import app.util.CommonUtils
 
-import jk.c
+import org.greenrobot.eventbus.EventBus
 
 class CommunicationDescReplySecondLevelListAdapter constructor(
     context: Context, datas: MutableList<CommunicationReplyTwoListData>?
@@ -141,12 +140,12 @@ class CommunicationDescReplySecondLevelListAdapter constructor(
             // clickedView, and always passes if clickedView is Checkable. Only a passing click
             // stores a new time. With 800 ms, clicks at 1000 and 1500 leave 1000 stored, so a
             // click at 1900 passes (900 > 800).
-            if (currentMillis - clickedView.getLastClickTime() > throttleMillis || clickedView is Checkable) {
-                clickedView.setLastClickTime(currentMillis)
+            if (currentMillis - clickedView.lastClickTime > throttleMillis || clickedView is Checkable) {
+                clickedView.lastClickTime = currentMillis
                 (clickedView as TextView)
                 // The bound entry, possibly null, is sent with event code 51.
                 val msg = EventMessage(51, this.data)
-                c.f().q(msg)
+                EventBus.getDefault().post(msg)
             }
         }
     }
@@ -164,11 +163,11 @@ class CommunicationDescReplySecondLevelListAdapter constructor(
             val currentMillis = System.currentTimeMillis()
             // Uses the same throttle as LikeClickListener; a passing click sends the bound entry
             // with event code 52 instead of 51.
-            if (currentMillis - clickedView.getLastClickTime() > throttleMillis || clickedView is Checkable) {
-                clickedView.setLastClickTime(currentMillis)
+            if (currentMillis - clickedView.lastClickTime > throttleMillis || clickedView is Checkable) {
+                clickedView.lastClickTime = currentMillis
                 (clickedView as TextView)
                 val msg = EventMessage(52, this.data)
-                c.f().q(msg)
+                EventBus.getDefault().post(msg)
 
             }
         }
