@@ -4,14 +4,12 @@
  */
 package com.zalvodex.guorentong.myapplication.bean
 
+import api.PageInfo
+
 data class MeetingCourseBean(
-    var page: PageDTO? = null,
+    var page: PageInfo? = null,
     var data: List<DataDTO>? = null
 ) {
-    data class PageDTO(
-        var totalCount: String? = null
-    )
-
     data class DataDTO(
         var id: String? = null,
         var meetName: String? = null,

@@ -6,16 +6,13 @@ package com.zalvodex.guorentong.myapplication.bean
 
 import android.annotation.SuppressLint
 import android.os.Parcelable
+import api.PageInfo
 import kotlinx.android.parcel.Parcelize
 
 data class MyOpenLessonListBean(
-    var page: PageBean? = null,
+    var page: PageInfo? = null,
     var data: List<DataBean>? = null
 ) {
-    data class PageBean(
-        var totalCount: String? = null
-    )
-
     @SuppressLint("ParcelCreator")
     @Parcelize
     data class DataBean(

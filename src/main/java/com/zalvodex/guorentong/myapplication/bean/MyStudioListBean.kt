@@ -4,14 +4,12 @@
  */
 package com.zalvodex.guorentong.myapplication.bean
 
+import api.PageInfo
+
 data class MyStudioListBean(
-    var page: PageBean? = null,
+    var page: PageInfo? = null,
     var data: List<DataBean>? = null
 ) {
-    data class PageBean(
-        var totalCount: String? = null
-    )
-
     data class DataBean(
         var id: String? = null,
         var insName: String? = null,
