@@ -3,11 +3,11 @@
  */
 package com.zalvodex.guorentong.myapplication.bean
 
+import api.ApiResponse
+
 data class OrderCheckBean(
-    @get:JvmName("isSuccess")
-    var success: Boolean = false,
     var data: DataBean? = null
-) {
+) : ApiResponse() {
     data class DataBean(
         var status: Int = 0,
         var dataId: String? = null,

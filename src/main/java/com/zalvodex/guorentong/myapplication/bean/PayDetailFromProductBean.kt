@@ -4,11 +4,11 @@
  */
 package com.zalvodex.guorentong.myapplication.bean
 
+import api.ApiResponse
+
 data class PayDetailFromProductBean(
-    @get:JvmName("isSuccess")
-    var success: Boolean = false,
     var data: DataBean? = null
-) {
+) : ApiResponse() {
     data class DataBean(
         var msg: Int = 0,
         var orderId: String? = null,
