@@ -1,0 +1,46 @@
+package com.zalvodex.guorentong.myapplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.TestBackend;
+
+/**
+ * The start (not a test: surefire's default includes skip it; the README runs it by name).
+ * Starts the backend stand-in, points UrlConfig at it, launches the launcher activity as a tap on
+ * the app icon does and prints what each screen shows. -Dsteps="tap:TEXT;type:LABEL=VALUE;..."
+ * goes on as a person would, printing the screen after each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() {
+        TestBackend.start();
+        Screen screen = Screen.launch();
+        settle(screen);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.startsWith("tap:")) {
+                System.out.println("> " + step);
+                screen.tap(step.substring(4));
+            } else if (step.startsWith("type:")) {
+                System.out.println("> " + step);
+                String[] field = step.substring(5).split("=", 2);
+                screen.type(field[0], field[1]);
+            } else {
+                continue;
+            }
+            settle(screen);
+        }
+    }
+
+    /** Lets the screen finish its work, opening each screen it starts, and prints each. */
+    private static void settle(Screen screen) {
+        System.out.print(screen.idle(1500).describe());
+        while (screen.waitAndFollow(1500)) {
+            System.out.print(screen.idle(1500).describe());
+        }
+    }
+}
