@@ -1,0 +1,17 @@
+/*
+ * One page of open classes; totalCount is the server's count as a string.
+ */
+package com.zalvodex.guorentong.myapplication.bean
+
+import api.PageInfo
+
+data class OpenClassListBean(
+    var page: PageInfo? = null,
+    var data: List<DataBean>? = null
+) {
+    data class DataBean(
+        var id: String? = null,
+        var orgId: String? = null,
+        var publishState: Int = 0
+    )
+}
