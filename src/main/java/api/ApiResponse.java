@@ -32,4 +32,9 @@ public class ApiResponse {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    /** The text to show for a failed reply: the server's message, else the network error text. */
+    public String failMessage() {
+        return message == null || message.isEmpty() ? "网络异常" : message;
+    }
 }

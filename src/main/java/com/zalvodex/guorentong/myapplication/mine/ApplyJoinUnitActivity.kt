@@ -238,11 +238,11 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
      * it is at least started. Both view models' loading state is bound to the activity.
      */
     override fun initData() {
-        unitInfoViewModel.loadingStatus().bind(this, this)
+        unitInfoViewModel.getUiState().bind(this, this)
         unitInfoViewModel.unitInfo.observe(this, Observer { responseBean -> onUnitInfoLoaded(responseBean) })
         unitInfoViewModel.errorMessage.observe(this, Observer { message -> showUnitError(message) })
 
-        applyJoinUnitViewModel.loadingStatus().bind(this, this)
+        applyJoinUnitViewModel.getUiState().bind(this, this)
         applyJoinUnitViewModel.result.observe(this, Observer { responseBean -> onApplySubmitted(responseBean) })
         applyJoinUnitViewModel.message.observe(this, Observer { message -> showMessage(message) })
     }

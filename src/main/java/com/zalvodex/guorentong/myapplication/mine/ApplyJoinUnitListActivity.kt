@@ -65,7 +65,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        applyJoinedUnitsViewModel.loadState.observeState(this, this)
+        applyJoinedUnitsViewModel.getUiState().bind(this, this)
         // Null results are ignored; otherwise the pull-to-refresh spinner is stopped before the
         // page goes to the view model's showPage together with the list view.
         applyJoinedUnitsViewModel.result.observe(this, Observer {
@@ -79,7 +79,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
             adapter.setFooterState(3)
         })
 
-        deleteJoinUnitViewModel.loadState.observeState(this, this)
+        deleteJoinUnitViewModel.getUiState().bind(this, this)
         deleteJoinUnitViewModel.resultLiveData.observe(this, Observer {
             CommonUtils.showToast(this, getString(R.string.delete_unit_success))
             // Requests the page the list is on again, so the deleted entry disappears once the

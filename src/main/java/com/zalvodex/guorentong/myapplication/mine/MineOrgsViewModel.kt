@@ -32,7 +32,7 @@ class MineOrgsViewModel : BaseNetViewModel() {
     fun requestMineOrgs(url: String){
         val disposable = RemoteApi.getMineOrgs(
             url,
-            object : BaseObserver<MineOrgsResponseBean>(getUIState() ,BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.DIALOG){
+            object : BaseObserver<MineOrgsResponseBean>(getUiState() ,BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.DIALOG){
                 // Publishes the response message, else the error message, else an empty string
                 override fun onFailure(serviceBean: MineOrgsResponseBean?, e: Throwable?) {
                     // The base handling runs first, before the message is published.

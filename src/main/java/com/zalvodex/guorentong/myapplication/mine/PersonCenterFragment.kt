@@ -284,17 +284,17 @@ class PersonCenterFragment : CommonBaseFragment() {
         setupUnitInfoGrid()
 
         // Person info
-        personInfoViewModel.getLoadingEvent().bind(this, this)
+        personInfoViewModel.getUiState().bind(this, this)
         personInfoViewModel.getSuccessLiveData().observe(this) { data -> onMemInfoLoaded(data) }
         personInfoViewModel.getErrorLiveData().observe(this) { err -> onMemInfoError(err) }
 
         // Joined units
-        joinedUnitsViewModel.getLoadingEvent().bind(this, this)
+        joinedUnitsViewModel.getUiState().bind(this, this)
         joinedUnitsViewModel.getSuccessLiveData().observe(this) { data -> onJoinedUnitsLoaded(data) }
         joinedUnitsViewModel.getErrorLiveData().observe(this) { err -> onJoinedUnitsEmpty(err) }
 
         // Exist in unit
-        existInUnitViewModel.getLoadingEvent().bind(this, this)
+        existInUnitViewModel.getUiState().bind(this, this)
         existInUnitViewModel.getSuccessLiveData().observe(this) { data -> onExistInSelResult(data) }
         existInUnitViewModel.getErrorLiveData().observe(this) { err -> onExistInUnitError(err) }
 

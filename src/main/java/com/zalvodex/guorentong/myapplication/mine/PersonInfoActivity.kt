@@ -140,13 +140,13 @@ class PersonInfoActivity : CommonBaseActivity() {
         // Each view model's loading state is bound to this activity, and its result and message
         // streams are routed to the handlers below; the last call starts the member info request
         // that ends in onMemInfoLoaded.
-        personInfoViewModel.loadingState.bind(this, this)
+        personInfoViewModel.getUiState().bind(this, this)
         personInfoViewModel.memberInfo.observe(this) { onMemInfoLoaded(it) }
         personInfoViewModel.message.observe(this) { onNicknameSaveResult(it) }
-        fixRealNameViewModel.loadingState.bind(this, this)
+        fixRealNameViewModel.getUiState().bind(this, this)
         fixRealNameViewModel.resultLiveData.observe(this) { onRealNameSaved(it) }
         fixRealNameViewModel.messageLiveData.observe(this) { onRealNameSaveResult(it) }
-        fixAvatarViewModel.loadingState.bind(this, this)
+        fixAvatarViewModel.getUiState().bind(this, this)
         fixAvatarViewModel.resultLiveData.observe(this) { onAvatarUploaded(it) }
         fixAvatarViewModel.messageLiveData.observe(this) { onAvatarUploadFailed(it) }
         personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfo(this),BaseObserver.ERROR_MODEL.TOAST)
@@ -214,7 +214,7 @@ class PersonInfoActivity : CommonBaseActivity() {
      */
     private fun onRealNameSaved(apiResponse: ApiResponse?) {
         if (apiResponse == null) return
-        apiResponse.success?.run {
+        apiResponse.isSuccess?.run {
             if (this) {
                 CommonUtils.showToast(this@PersonInfoActivity, "保存成功")
                 finish()
@@ -246,7 +246,7 @@ class PersonInfoActivity : CommonBaseActivity() {
      */
     private fun onAvatarUploaded(apiResponse: ApiResponse?) {
         if (apiResponse == null) return
-        apiResponse.success?.let {
+        apiResponse.isSuccess?.let {
             if (it) {
                 personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfo(this),BaseObserver.ERROR_MODEL.TOAST)
             } else {

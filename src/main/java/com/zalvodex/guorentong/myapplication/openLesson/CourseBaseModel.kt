@@ -30,7 +30,7 @@ class CourseBaseModel :BaseNetViewModel() {
     fun requestCourseBase2(
         url: String
     ) {
-        val disposable = RemoteApi.getCourseBase(url, object : BaseObserver<CourseBaseResponseBean>(uiState(),
+        val disposable = RemoteApi.getCourseBase(url, object : BaseObserver<CourseBaseResponseBean>(getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,BaseObserver.LOADING_STYLE.NONE) {
             override fun onFailure(baseResponse: CourseBaseResponseBean?, e: Throwable?) {
                 super.onFailure(baseResponse, e)

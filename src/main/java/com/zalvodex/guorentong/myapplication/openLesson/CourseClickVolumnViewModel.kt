@@ -28,7 +28,7 @@ class CourseClickVolumnViewModel :BaseNetViewModel(){
         val disposable = RemoteApi.getEnrollStatus(url,
             page,pageSize,object :
                 BaseObserver<ApiResponse>(
-                    uiState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG){
                 override fun onFailure( response: ApiResponse?, e: Throwable?) {
                     super.onFailure(response, e)

@@ -25,7 +25,7 @@ class EnrollLessonViewModel : BaseNetViewModel() {
             url,
             openCourseId,
             object : BaseObserver<EnrollLessonResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 override fun onFailure(baseResponse: EnrollLessonResponseBean?, e: Throwable?) {

@@ -27,7 +27,7 @@ class JudgeAiCourseViewModel : BaseNetViewModel() {
     fun requestJudgeAiCourse(url: String) {
         val disposable = RemoteApi.getJudgeAiCourse(url,
             object : BaseObserver<JudgeAiCourseResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE
             ) {
                 override fun onFailure(baseResponse: JudgeAiCourseResponseBean?, e: Throwable?) {

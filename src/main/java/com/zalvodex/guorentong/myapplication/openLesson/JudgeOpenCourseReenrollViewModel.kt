@@ -24,7 +24,7 @@ class JudgeOpenCourseReenrollViewModel : BaseNetViewModel() {
         val disposable = RemoteApi.getJudgeOpenCourseReenroll(
             url,
             object : BaseObserver<JudgeOpenCourseReenrollResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 override fun onFailure(

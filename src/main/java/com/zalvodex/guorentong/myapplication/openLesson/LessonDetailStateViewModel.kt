@@ -27,7 +27,7 @@ class LessonDetailStateViewModel : BaseNetViewModel() {
     fun requestLessonDetailState(url: String) {
         val disposable = RemoteApi.getLessonDetailState(url,
             object : BaseObserver<LessonDetailStateResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE
             ) {
                 override fun onFailure(baseResponse: LessonDetailStateResponseBean?, e: Throwable?) {

@@ -27,7 +27,7 @@ class OpenCourseConfigViewModel : BaseNetViewModel() {
     fun requestOpenCourseConfig(url: String) {
         val disposable = RemoteApi.getOpenCourseRequireAndSituation(url,
             object : BaseObserver<OpenCourseRequireAndSituationResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE
             ) {
                 override fun onFailure(

@@ -41,7 +41,7 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
             getPageSize(),
             object :
                 BaseObserver<OpenCourseNoticeListResponseBean>(
-                    getNetUIState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {
@@ -57,11 +57,11 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
                     pageLiveData.value = pagedResult
                 }
 
-                override fun onFinish(
+                override fun onFailure(
                     data: OpenCourseNoticeListResponseBean?,
                     e: Throwable?
                 ) {
-                    super.onFinish(data, e)
+                    super.onFailure(data, e)
                     // Prefers the response's own message, then a GrtException's message; any other
                     // failure with no response, such as an ordinary network exception, yields an
                     // empty string. This also runs on success, so errorLiveData is set after good

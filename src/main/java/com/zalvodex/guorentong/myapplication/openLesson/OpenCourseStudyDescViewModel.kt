@@ -40,8 +40,8 @@ class OpenCourseStudyDescViewModel : BaseNetViewModel() {
 
             // A response supplies its getMessage(), a GrtException supplies its message, and any
             // other failure yields an empty string.
-            override fun onResult(t: OpenCourseStudyDescResponseBean?, e: Throwable?) {
-                super.onResult(t, e)
+            override fun onFailure(t: OpenCourseStudyDescResponseBean?, e: Throwable?) {
+                super.onFailure(t, e)
                 val desc = if (t != null) {
                     t.getMessage()
                 } else if (e is GrtException) {

@@ -43,8 +43,8 @@ class OpenCourseStudyDetailViewModel : BaseNetViewModel() {
                 // Any non-null error supplies its message here, not only a GrtException, and a
                 // response contributes failMessage() rather than getMessage(). With neither, the
                 // text is empty.
-                override fun onResult(t: OpenCourseStudyResponseBean?, e: Throwable?) {
-                    super.onResult(t, e)
+                override fun onFailure(t: OpenCourseStudyResponseBean?, e: Throwable?) {
+                    super.onFailure(t, e)
                     val desc = if (t != null) {
                         t.failMessage()
                     } else if (e != null) {

@@ -39,8 +39,8 @@ class OpenCourseStudyMinuteViewModel : BaseNetViewModel() {
 
             // A response yields getMessage() and a GrtException yields its message. Any other
             // throwable arrives as an empty string, like a blank response message.
-            override fun onResult(t: OpenCourseStudyMinutesResponseBean?, e: Throwable?) {
-                super.onResult(t, e)
+            override fun onFailure(t: OpenCourseStudyMinutesResponseBean?, e: Throwable?) {
+                super.onFailure(t, e)
                 val desc = if (t != null) {
                     t.getMessage()
                 } else if (e is GrtException) {

@@ -31,7 +31,7 @@ class OpenLessonDetailViewModel : BaseNetViewModel() {
             url,
             object :
                 BaseObserver<TrainLessonDetailResponseBean>(
-                    uiState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.DIALOG
                 ) {
@@ -41,8 +41,8 @@ class OpenLessonDetailViewModel : BaseNetViewModel() {
                     resultLiveData.value = bean
                 }
 
-                override fun onComplete(bean: TrainLessonDetailResponseBean?, ex: Throwable?) {
-                    super.onComplete(bean, ex)
+                override fun onFailure(bean: TrainLessonDetailResponseBean?, ex: Throwable?) {
+                    super.onFailure(bean, ex)
                     // Priority is bean first, then exception, then "": with a bean its failMessage
                     // is used, otherwise ex.message, e.g. a null bean and an exception carrying
                     // "timeout" give "timeout".

@@ -34,7 +34,7 @@ class OpenLessonLikeNumViewModel : BaseNetViewModel() {
             url,
             object :
                 BaseObserver<OpenLessonLikeResponseBean>(
-                    uiState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.DIALOG
                 ) {
@@ -46,8 +46,8 @@ class OpenLessonLikeNumViewModel : BaseNetViewModel() {
                     resultLiveData.value = bean
                 }
 
-                override fun onComplete(bean: OpenLessonLikeResponseBean?, ex: Throwable?) {
-                    super.onComplete(bean, ex)
+                override fun onFailure(bean: OpenLessonLikeResponseBean?, ex: Throwable?) {
+                    super.onFailure(bean, ex)
                     // With a bean its failMessage wins; with only an exception its message is
                     // used; with neither, s is "".
                     val s = if (bean != null) bean.failMessage() else if (ex != null) ex.message else ""

@@ -38,7 +38,7 @@ class OpenLessonLikeViewModel : BaseNetViewModel() {
             url,
             object :
                 BaseObserver<OpenLessonLikeResponseBean>(
-                    uiState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.DIALOG
                 ) {
@@ -50,8 +50,8 @@ class OpenLessonLikeViewModel : BaseNetViewModel() {
                     resultLiveData.value = bean
                 }
 
-                override fun onComplete(bean: OpenLessonLikeResponseBean?, ex: Throwable?) {
-                    super.onComplete(bean, ex)
+                override fun onFailure(bean: OpenLessonLikeResponseBean?, ex: Throwable?) {
+                    super.onFailure(bean, ex)
                     // Chooses bean.failMessage() when a bean arrived, else ex.message, else "".
                     val s = if (bean != null) bean.failMessage() else if (ex != null) ex.message else ""
                     messageLiveData.value = s!!

@@ -35,7 +35,7 @@ class OpenLessonNoLoginRequiredViewModel : BaseNetViewModel() {
             orgId,
             object :
                 BaseObserver<OpenLessonNoLoginRequiredResponseBean>(
-                    uiState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.TOAST,
                     BaseObserver.LOADING_STYLE.DIALOG
                 ) {
@@ -46,8 +46,8 @@ class OpenLessonNoLoginRequiredViewModel : BaseNetViewModel() {
                     resultLiveData.value = bean
                 }
 
-                override fun onComplete(bean: OpenLessonNoLoginRequiredResponseBean?, ex: Throwable?) {
-                    super.onComplete(bean, ex)
+                override fun onFailure(bean: OpenLessonNoLoginRequiredResponseBean?, ex: Throwable?) {
+                    super.onFailure(bean, ex)
                     // A bean present means its failMessage is the text, e.g. any returned bean
                     // supplies bean.failMessage() even if ex is also set.
                     val s = if (bean != null) bean.failMessage() else if (ex != null) ex.message else ""

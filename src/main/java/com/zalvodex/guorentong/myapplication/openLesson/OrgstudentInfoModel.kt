@@ -35,7 +35,7 @@ class OrgstudentInfoModel : BaseNetViewModel() {
             orgId,
             object :
                 BaseObserver<OrgstudentInfoBean>(
-                    uiState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {
@@ -46,8 +46,8 @@ class OrgstudentInfoModel : BaseNetViewModel() {
                     resultLiveData.value = orgstudentInfoBean
                 }
 
-                override fun onComplete(orgstudentInfoBean: OrgstudentInfoBean?, ex: Throwable?) {
-                    super.onComplete(orgstudentInfoBean, ex)
+                override fun onFailure(orgstudentInfoBean: OrgstudentInfoBean?, ex: Throwable?) {
+                    super.onFailure(orgstudentInfoBean, ex)
                     // Order is orgstudentInfoBean.failMessage(), then ex.message, then "", e.g. no
                     // bean and no exception give "".
                     val s = if (orgstudentInfoBean != null) orgstudentInfoBean.failMessage() else if (ex != null) ex.message else ""

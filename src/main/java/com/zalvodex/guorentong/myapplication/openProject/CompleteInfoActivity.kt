@@ -195,7 +195,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         immediatePayment = intent.getBooleanExtra("immediatePaymentState", false)
         tenantId = intent.getStringExtra("tenantId") ?: ""
 
-        completeInfoViewModel.getRequestState().bind(this, this)
+        completeInfoViewModel.getUiState().bind(this, this)
         completeInfoViewModel.getEnrollInfoResult().observe(this) { this.onStudentRequiredLoaded(it) }
         completeInfoViewModel.getEnrollInfoError().observe(this) { this.onSubmitError(it) }
         completeInfoViewModel.getCompleteInfoResult().observe(this) { this.onStudentRequiredRefreshed(it) }
@@ -204,14 +204,14 @@ class CompleteInfoActivity : CommonBaseActivity() {
         completeInfoViewModel.getDicsError().observe(this) { this.onDicsError(it) }
         completeInfoViewModel.getLevelUnitListResult().observe(this) { this.onLevelUnitsLoaded(it) }
         completeInfoViewModel.getLevelUnitListError().observe(this) { this.onLevelUnitsError(it) }
-        updatePicViewModel.getRequestState().bind(this, this)
+        updatePicViewModel.getUiState().bind(this, this)
         updatePicViewModel.getUploadResult().observe(this) { this.onPicUploaded(it) }
         updatePicViewModel.getUploadError().observe(this) { this.onPicUploadFailed(it) }
         completeInfoViewModel.getEnrollProjectResult().observe(this) { this.onEnrollProjectResult(it) }
         completeInfoViewModel.getEnrollProjectError().observe(this) { this.onEnrollFailed(it) }
         completeInfoViewModel.getPostCompleteInfoResult().observe(this) { this.onCompleteInfoSubmitted(it) }
         completeInfoViewModel.getPostCompleteInfoError().observe(this) { this.onToastMessage(it) }
-        cartAddCommodityViewModel.getRequestState().bind(this, this)
+        cartAddCommodityViewModel.getUiState().bind(this, this)
         cartAddCommodityViewModel.getAddResult().observe(this) { this.openShoppingCart(it) }
         cartAddCommodityViewModel.getAddError().observe(this) { this.onCartError(it) }
         generateOrderViewModel.getOrderResult().observe(this) { this.onOrderGenerated(it) }

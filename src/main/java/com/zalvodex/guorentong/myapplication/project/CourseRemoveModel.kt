@@ -41,12 +41,12 @@ class CourseRemoveModel : BaseNetViewModel() {
                 itemId,
                 courseIds,
                 object :
-                    BaseObserver<ApiResponse>(c(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
-                    override fun d(bean: ApiResponse?, error: Throwable?) {
+                    BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+                    override fun onFailure(bean: ApiResponse?, error: Throwable?) {
                         // The parent's handling runs before the text is picked. Any Throwable that
                         // is not a GrtException gets the fixed fallback text. The trailing !!
                         // throws a NullPointerException if the chosen text is null.
-                        super.d(bean, error)
+                        super.onFailure(bean, error)
                         // Response message first, then the error's, else empty
                         message.value = (if (bean != null) bean.message
                         else if (error != null) {
@@ -54,13 +54,13 @@ class CourseRemoveModel : BaseNetViewModel() {
                         } else "")!!
                     }
 
-                    override fun l(t: ApiResponse) {
-                        super.l(t)
+                    override fun onSuccess(t: ApiResponse) {
+                        super.onSuccess(t)
                         // This is the only place result is written, always with the non-null bean
                         // passed to l.
                         result.value = t
                     }
                 })
-        a(disposable)
+        addDisposable(disposable)
     }
 }

@@ -36,12 +36,12 @@ class CreateByTjzjViewModel : BaseNetViewModel() {
             RemoteApi.createByTjzj(
                 url,
                 orgId,
-                object : BaseObserver<CreateByTjzjResponseBean>(c(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-                    override fun d(bean: CreateByTjzjResponseBean?, error: Throwable?) {
+                object : BaseObserver<CreateByTjzjResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+                    override fun onFailure(bean: CreateByTjzjResponseBean?, error: Throwable?) {
                         // The parent's handling runs before the text is picked. Unlike
                         // CourseRemoveModel, there is no trailing !!, so the chosen text is
                         // assigned exactly as computed.
-                        super.d(bean, error)
+                        super.onFailure(bean, error)
                         // Response message first, then the error's, else empty
                         message.value = if (bean != null) bean.message
                         else if (error != null) {
@@ -51,12 +51,12 @@ class CreateByTjzjViewModel : BaseNetViewModel() {
                         } else ""
                     }
 
-                    override fun l(t: CreateByTjzjResponseBean) {
-                        super.l(t)
+                    override fun onSuccess(t: CreateByTjzjResponseBean) {
+                        super.onSuccess(t)
                         // result changes only here, and d never touches it.
                         result.value = t
                     }
                 })
-        a(disposable)
+        addDisposable(disposable)
     }
 }

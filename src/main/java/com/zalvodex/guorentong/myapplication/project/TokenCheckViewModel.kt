@@ -26,10 +26,10 @@ class TokenCheckViewModel : BaseNetViewModel() {
 
   fun requestTokenCheck(url:String){
   // The request subscription is handed to addDisposable, so the base ViewModel owns its lifetime.
-  addDisposable(RemoteApi.deleteRecordPair(url,"13145854983311",object : BaseObserver<ApiResponse>(uiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE){
+  addDisposable(RemoteApi.deleteRecordPair(url,"13145854983311",object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE){
     @Throws(GrtException::class)
-    override fun handleSuccess(t: ApiResponse) {
-      super.handleSuccess(t)
+    override fun onSuccess(t: ApiResponse) {
+      super.onSuccess(t)
       // Example: resultCode 1102 goes to errorData, while resultCode 5 throws GrtException(-1,
       // "token异常").
       when(t.resultCode){
@@ -49,11 +49,11 @@ class TokenCheckViewModel : BaseNetViewModel() {
       }
     }
 
-    override fun handleResult(
+    override fun onFailure(
         t: ApiResponse?,
         e: Throwable?
     ) {
-      super.handleResult(t, e)
+      super.onFailure(t, e)
       if (t != null) {
         when (t.resultCode) {
           0 -> {

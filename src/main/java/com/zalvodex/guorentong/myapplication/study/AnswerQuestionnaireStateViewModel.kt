@@ -24,9 +24,9 @@ class AnswerQuestionnaireStateViewModel : BaseNetViewModel() {
         var requestUrl = url+"/"+wjId+"?version=latest"
         val disposable: Disposable = RemoteApi.getAnswerQuestionnaireState(
             requestUrl,userId,
-            object : BaseObserver<ApiResponse>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
-                override fun onError(response:ApiResponse?,error: Throwable?) {
-                    super.onError(response,error)
+            object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(response:ApiResponse?,error: Throwable?) {
+                    super.onFailure(response,error)
                     // A non-null response takes priority over the throwable, and when both are
                     // null the message is an empty string.
                     val message = when {

@@ -31,9 +31,9 @@ class CheckQuestionnaireModel : BaseNetViewModel() {
     fun requestCheckQuestionnaire(url: String) {
         val disposable: Disposable = RemoteApi.checkQuestionnaire(
                 url,
-                object : BaseObserver<CheckQuestionnaireBean>(getNetUIState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
-                    override fun onError(bean: CheckQuestionnaireBean?, error: Throwable?) {
-                        super.onError(bean, error)
+                object : BaseObserver<CheckQuestionnaireBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
+                    override fun onFailure(bean: CheckQuestionnaireBean?, error: Throwable?) {
+                        super.onFailure(bean, error)
                         // A returned bean's message takes priority; a GrtException supplies its
                         // own message, while any other throwable, or both arguments null, yields
                         // an empty string.

@@ -27,9 +27,9 @@ class CheckWhetherJoinModel : BaseNetViewModel() {
     fun requestCheckWhetherJoin(url: String) {
         val disposable: Disposable = RemoteApi.checkWhetherJoin(
                 url,
-                object : BaseObserver<CheckWhetherJoinBean>(getNetUIState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
-                    override fun onError(bean: CheckWhetherJoinBean?, error: Throwable?) {
-                        super.onError(bean, error)
+                object : BaseObserver<CheckWhetherJoinBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
+                    override fun onFailure(bean: CheckWhetherJoinBean?, error: Throwable?) {
+                        super.onFailure(bean, error)
                         // The bean's message wins when a bean arrived; otherwise only a
                         // GrtException contributes text, and every other case gives an empty
                         // string.

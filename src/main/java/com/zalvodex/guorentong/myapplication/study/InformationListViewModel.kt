@@ -27,9 +27,9 @@ class InformationListViewModel : BaseNetViewModel() {
     fun requestInformationList(url: String,flag:String,classid: String,page:Int,pageCount:Int,infoSign:Int,userId:Int) {
         val disposable: Disposable = RemoteApi.getInformationList(
                 url, flag, classid, page, pageCount, infoSign, userId,
-                object : BaseObserver<InformationListResponseBean>(getNetUIState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
-                    override fun onError(bean: InformationListResponseBean?, error: Throwable?) {
-                        super.onError(bean, error)
+                object : BaseObserver<InformationListResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
+                    override fun onFailure(bean: InformationListResponseBean?, error: Throwable?) {
+                        super.onFailure(bean, error)
                         // Bean message first; a GrtException gives its own message; any other
                         // error, or no error at all, gives an empty string.
                         val message = when {

@@ -37,7 +37,7 @@ class TodoThingViewModel : BaseNetViewModel() {
 
 
     fun requestTodoThing(url:String){
-        clear()
+        getCompositeDisposable().clear()
         // Error and loading handling are both set to NONE in the observer, so failure text reaches
         // the UI only through messageData.
         val subscribe: Disposable = RemoteApi.getTodoThing(

@@ -190,33 +190,33 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         immediatePaymentState = intent.getBooleanExtra("immediatePaymentState", false)
 
         // netO: 获取支付方式配置
-        payMethodViewModel.getLoadingState().bind(this, this)
+        payMethodViewModel.getUiState().bind(this, this)
         payMethodViewModel.getSuccessData().observe(this) { onPayMethodLoaded(it) }
         payMethodViewModel.getErrorMessage().observe(this) { hidePaymentSection(it) }
 
         // netO: 订单详情
-        orderDetailViewModel.getLoadingState().bind(this, this)
+        orderDetailViewModel.getUiState().bind(this, this)
         orderDetailViewModel.getSuccessData().observe(this) { onOrderDetailResult(it) }
         orderDetailViewModel.getErrorMessage().observe(this) { onOrderDetailError(it) }
 
 
         // netO: 支付配置
-        paymentConfigViewModel.getLoadingState().bind(this, this)
+        paymentConfigViewModel.getUiState().bind(this, this)
         paymentConfigViewModel.getSuccessData().observe(this) { onPaymentConfigResult(it) }
         paymentConfigViewModel.getErrorMessage().observe(this) { onPaymentConfigError(it) }
 
         // netO: 支付跳转URL
-        payJumpUrlViewModel.getLoadingState().bind(this, this)
+        payJumpUrlViewModel.getUiState().bind(this, this)
         payJumpUrlViewModel.getSuccessData().observe(this) { onPayJumpUrlResult(it) }
         payJumpUrlViewModel.getErrorMessage().observe(this) { onPayJumpUrlError(it) }
 
         // netO: 订单状态查询
-        orderCheckViewModel.getLoadingState().bind(this, this)
+        orderCheckViewModel.getUiState().bind(this, this)
         orderCheckViewModel.getSuccessData().observe(this) { onOrderCheckResult(it) }
         orderCheckViewModel.getErrorMessage().observe(this) { onOrderCheckError(it) }
 
         // netO: 解析获取支付信息后拉起支付
-        payInfoViewModel.getLoadingState().bind(this, this)
+        payInfoViewModel.getUiState().bind(this, this)
         payInfoViewModel.getSuccessData().observe(this) { onPayInfoResult(it) }
         payInfoViewModel.getErrorMessage().observe(this) { onPayInfoError(it) }
     }

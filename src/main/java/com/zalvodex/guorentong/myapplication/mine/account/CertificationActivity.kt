@@ -167,7 +167,7 @@ class CertificationActivity : CommonBaseActivity() {
 
     override fun initData() {
         // Stage one: the check result only triggers the token request when it is non-null.
-        certificationModel.getLoadingLiveData().observeLoading(this, this)
+        certificationModel.getUiState().bind(this, this)
         certificationModel.getResultLiveData().observe(this) {
             it?.let {
                 ViewUtils.showToast(this, "验证通过")
@@ -185,7 +185,7 @@ class CertificationActivity : CommonBaseActivity() {
         certificationModel.getMessageLiveData().observe(this) {
             ViewUtils.showToast(this, it)
         }
-        aliTokenModel.getLoadingLiveData().observeLoading(this, this)
+        aliTokenModel.getUiState().bind(this, this)
         aliTokenModel.getTokenLiveData().observe(this) {
             it?.let {
                 val verifyToken = it.data.verifyToke
@@ -205,7 +205,7 @@ class CertificationActivity : CommonBaseActivity() {
         aliTokenModel.getMessageLiveData().observe(this) {
         }
         //更新证式状态
-        updateCertificationStateModel.getLoadingLiveData().observeLoading(this, this)
+        updateCertificationStateModel.getUiState().bind(this, this)
         // Final stage: a non-null result persists the ID number currently in the field and marks
         // the attest state as 1 before finishing.
         updateCertificationStateModel.getCertificationResult().observe(this) {

@@ -80,7 +80,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.loadingState().bind(this, this)
+        viewModel.getUiState().bind(this, this)
         viewModel.resetSuccess().observe(this, Observer {
             CommonUtils.toast(this@FirstLoginSetPasswordActivity, "重置成功")
             refreshConfirmButton()

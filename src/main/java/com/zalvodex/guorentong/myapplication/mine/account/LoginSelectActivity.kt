@@ -573,14 +573,14 @@ class LoginSelectActivity : CommonBaseActivity() {
 
         // The observers are tied to this activity's lifecycle, so results are delivered only while
         // it is started.
-        wechatViewModelOf(this).loadingEvent().bind(this, this)
+        wechatViewModelOf(this).getUiState().bind(this, this)
         wechatViewModelOf(this).loginResult.observe(this) { bean ->
             onWechatLoginResult(this, bean)
         }
         wechatViewModelOf(this).thirdParams.observe(this) { params ->
             onThirdLoginResult(this, params)
         }
-        oneKeyLoginViewModel.loadingEvent().bind(this, this)
+        oneKeyLoginViewModel.getUiState().bind(this, this)
         oneKeyLoginViewModel.result.observe(this) { loginData ->
             onOneKeyLoginResult(this, loginData)
         }

@@ -30,8 +30,8 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
      * A bean's resultCode and message take priority over the throwable. If both are null, an empty
      * toast is still shown.
      */
-    override fun d(bean: OneKeyLoginResponseBean?, e1: Throwable?) {
-        super.d(bean, e1)
+    override fun onFailure(bean: OneKeyLoginResponseBean?, e1: Throwable?) {
+        super.onFailure(bean, e1)
         CommonUtils.hideLoading()
         var message: String = ""
         if (bean != null) {
@@ -42,8 +42,8 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
         CommonUtils.showToast(context, message)
     }
 
-    override fun l(t: OneKeyLoginResponseBean) {
-        super.l(t)
+    override fun onSuccess(t: OneKeyLoginResponseBean) {
+        super.onSuccess(t)
         val data = t.data
         val preLoginTime = data.preLoginTime
         // A positive preLoginTime goes to saveLoginAndEnter with the current foreground activity.

@@ -196,11 +196,11 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdParty = intent.getIntExtra("thirdParty", 1)
 
-        mWechatLoginViewModel.loadState.bind(this, this)
+        mWechatLoginViewModel.getUiState().bind(this, this)
         mWechatLoginViewModel.loginResponse.observe(this) { onWechatLoginResponse(it) }
         mWechatLoginViewModel.thirdParams.observe(this) { onThirdPartyParams(it) }
 
-        mOrganizationalLoginViewModel.loadState.bind(this, this)
+        mOrganizationalLoginViewModel.getUiState().bind(this, this)
         mOrganizationalLoginViewModel.loginErrorCode.observe(this) { onLoginErrorCodeChanged(it) }
         mOrganizationalLoginViewModel.errorMessage.observe(this) { onCaptchaErrorMessage(it) }
         mOrganizationalLoginViewModel.loginResponse.observe(this) { onLoginResponse(it) }

@@ -339,7 +339,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         }
 
         //参加报考
-        orgOrStudentModel.getStateLiveData().observeState(this, this)
+        orgOrStudentModel.getUiState().bind(this, this)
         // onOrgOrStudentLoaded ignores a null response, so the buttons keep their last state.
         orgOrStudentModel.getResponseLiveData().observe(this, Observer {
             onOrgOrStudentLoaded(this, it)
@@ -351,7 +351,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         })
 
 //报名列表-----------------------------------------------
-        enrollListModel.getStateLiveData().observeState(this, this)
+        enrollListModel.getUiState().bind(this, this)
         // Every list delivery passes through onEnrollListLoaded and makes the panel visible,
         // whether it is the first page, a refresh or a next page.
         enrollListModel.getResponseLiveData().observe(this, Observer {
@@ -363,13 +363,13 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         })
 
         //提交报名
-        signUpValidateModel.getStateLiveData().observeState(this, this)
+        signUpValidateModel.getUiState().bind(this, this)
         // A successful validation hides the panel and opens the enrollment info screen for the
         // stored subId.
         signUpValidateModel.getResponseLiveData().observe(this, Observer {
             onValidateSuccess(this, it)
         })
-        signUpCancelModel.getStateLiveData().observeState(this, this)
+        signUpCancelModel.getUiState().bind(this, this)
         signUpCancelModel.getResponseLiveData().observe(this, Observer {
             onCancelSuccess(this, it)
         })

@@ -198,7 +198,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mSignUpValidateViewModel.getLoadingState().bindLoading(this, this)
+        mSignUpValidateViewModel.getUiState().bind(this, this)
         mSignUpValidateViewModel.getSignUpValidateResult().observe(this) { response ->
             proceedToEnrollInfo(
                 response

@@ -1348,26 +1348,26 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         // The birth date is derived from the stored ID number and shown until a profile birthday
         // replaces it.
         birthStr = getBirthdayFromIdCard(idCardNum)
-        chooseProjectSignupConfigViewModel.getLoadingState().observeLoading(this, this)
+        chooseProjectSignupConfigViewModel.getUiState().bind(this, this)
         chooseProjectSignupConfigViewModel.getResultLiveData().observe(this, this::onSignUpConfigLoaded)
 
-        trainRoleOrSubjectViewModel.getLoadingState().observeLoading(this, this)
+        trainRoleOrSubjectViewModel.getUiState().bind(this, this)
         trainRoleOrSubjectViewModel.getResultLiveData().observe(this, this::onRoleOrSubjectLoaded)
 
-        engNameViewModel.getLoadingState().observeLoading(this, this)
+        engNameViewModel.getUiState().bind(this, this)
         engNameViewModel.getResultLiveData().observe(this, this::onEngNameLoaded)
 
-        chooseSignUpViewModel.getLoadingState().observeLoading(this, this)
+        chooseSignUpViewModel.getUiState().bind(this, this)
         chooseSignUpViewModel.getResultLiveData().observe(this, this::onSignUpSubmitted)
 
-        trainUserInfoViewModel.getLoadingState().observeLoading(this, this)
+        trainUserInfoViewModel.getUiState().bind(this, this)
         trainUserInfoViewModel.getResultLiveData().observe(this, this::onStudentInfoLoaded)
 
-        signupStudentListViewModel.getLoadingState().observeLoading(this, this)
+        signupStudentListViewModel.getUiState().bind(this, this)
         signupStudentListViewModel.getResultLiveData().observe(this, this::onSignupListLoaded)
         signupStudentListViewModel.getErrorLiveData().observe(this, this::onSignupListError)
 
-        dicsAllChildrenViewModel.getLoadingState().observeLoading(this, this)
+        dicsAllChildrenViewModel.getUiState().bind(this, this)
         dicsAllChildrenViewModel.getResultLiveData().observe(this, this::onDicChildrenLoaded)
     }
 

@@ -97,7 +97,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
     override fun initData() {
         // Observers are tied to this activity's lifecycle, so updates arrive only while it is at
         // least started.
-        viewModel.getLoadingState().bind(this, this)
+        viewModel.getUiState().bind(this, this)
 
         viewModel.dataLiveData.observe(this) {
             onListLoaded(it)

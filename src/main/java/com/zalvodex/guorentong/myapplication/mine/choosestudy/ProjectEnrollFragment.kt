@@ -259,7 +259,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
     }
 
     override fun observeViewModels() {
-        enrollListViewModel.loadingState().bindLoading(this, this)
+        enrollListViewModel.getUiState().bind(this, this)
         //报名列表
         enrollListViewModel.responseLiveData.observe(this, Observer { response ->
             onEnrollListLoaded(

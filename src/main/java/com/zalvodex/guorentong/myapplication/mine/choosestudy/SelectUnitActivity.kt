@@ -133,7 +133,7 @@ class SelectUnitActivity : CommonBaseActivity() {
         // A missing extra becomes an empty string, so the query string can still be built.
         projectId = intent.getStringExtra("projectId") ?: ""
         params = "projectId=" + projectId + "&unitName="
-        unitListViewModel.getUiState().attach(this, this)
+        unitListViewModel.getUiState().bind(this, this)
 
         // 监听列表数据更新
         unitListViewModel.getListData().observe(this) {

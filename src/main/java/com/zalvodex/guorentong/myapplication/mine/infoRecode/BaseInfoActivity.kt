@@ -118,11 +118,11 @@ class BaseInfoActivity : CommonBaseActivity() {
          politicalStatusList = AssetJsonUtils.readDicList(this, "politicalStatus.json")
          ethnicityList = AssetJsonUtils.readDicList(this, "ethnicities.json")
          degreeList = AssetJsonUtils.readDicList(this, "degree.json")
-         engNameViewModel.loadState.bind(this, this)
+         engNameViewModel.getUiState().bind(this, this)
          engNameViewModel.responseLiveData.observe(this) { bean ->
              onEngNameResponse(bean)
          }
-         updateBaseInfoViewModel.loadState.bind(this, this)
+         updateBaseInfoViewModel.getUiState().bind(this, this)
          updateBaseInfoViewModel.updateResultLiveData.observe(this) { entity ->
              onSaveResult(entity)
          }

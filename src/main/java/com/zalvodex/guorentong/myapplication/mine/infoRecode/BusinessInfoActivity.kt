@@ -487,7 +487,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
     override fun initData() {
         // Dictionary responses are cached by pid, with a null pid stored under "". This observer
         // does not open any picker; it only caches and updates flags.
-        dicsAllChildrenViewModel.stateLiveData().observeState(this, this)
+        dicsAllChildrenViewModel.getUiState().bind(this, this)
         dicsAllChildrenViewModel.resultLiveData().observe(this, Observer {
             if (it == null) return@Observer else {
                 val pid = it.pid ?: ""
@@ -517,7 +517,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 }
             }
         })
-        updateBusinessInfoViewModel.stateLiveData().observeState(this, this)
+        updateBusinessInfoViewModel.getUiState().bind(this, this)
         // Any non-null save result counts as success: a toast, result code 11 for startForResult
         // callers, then finish.
         updateBusinessInfoViewModel.resultLiveData().observe(this, Observer {

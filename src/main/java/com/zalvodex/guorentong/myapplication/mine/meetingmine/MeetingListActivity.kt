@@ -86,7 +86,7 @@ class MeetingListActivity : CommonBaseActivity() {
         // model count pages the same way.
         getViewModel().setPageSize(10)
         getViewModel().setFirstPageNo(0);
-        getViewModel().getNetUIState().bind(this, this);
+        getViewModel().getUiState().bind(this, this);
         getViewModel().getResultLiveData().observe(this){ result ->
             onListResult(result)
          }

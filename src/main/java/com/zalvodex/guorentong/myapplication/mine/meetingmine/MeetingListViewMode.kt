@@ -35,7 +35,7 @@ class MeetingListViewMode : BaseListViewModel<MeetingListData?>() {
         val pageNum = getPageNo()
         val pageSize = getPageSize()
 
-        val disposable = RemoteApi.getMeetingList(resource, action, pageNum, pageSize, object: BaseObserver<MeetingListBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        val disposable = RemoteApi.getMeetingList(resource, action, pageNum, pageSize, object: BaseObserver<MeetingListBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             @Throws(GrtException::class)
             override fun onSuccess(t: MeetingListBean) {
                 super.onSuccess(t)

@@ -103,21 +103,21 @@ class PartyFeeListFragment : CommonBaseFragment() {
     }
 
     override fun initObserver() {
-        partyFeeListViewModel.getLoadingState().bindLoading(this, this)
+        partyFeeListViewModel.getUiState().bind(this, this)
         partyFeeListViewModel.getFeeListData().observe(this) {
             onFeeListLoaded(it)
         }
         partyFeeListViewModel.getListError().observe(this) {
             onFeeListError(it)
         }
-        partyFeeCheckViewModel.getLoadingState().bindLoading(this, this)
+        partyFeeCheckViewModel.getUiState().bind(this, this)
         partyFeeCheckViewModel.getCheckData().observe(this) {
             onFeeCheckResult(it)
         }
         partyFeeCheckViewModel.getCheckError().observe(this) {
             onPayResult(it)
         }
-        cartAddCommodityViewModel.getLoadingState().bindLoading(this, this)
+        cartAddCommodityViewModel.getUiState().bind(this, this)
         cartAddCommodityViewModel.getAddResult().observe(this) {
             onCartAdded(it)
         }

@@ -116,25 +116,25 @@ class ShoppingCartActivity : CommonBaseActivity() {
         // Pages are counted from 0, matching srv.setFirstPageNo(0) in initView.
         cartListViewModel.setFirstPageNo(0)
 
-        cartListViewModel.loadingState.bind(this, this)
+        cartListViewModel.getUiState().bind(this, this)
         cartListViewModel.getShoppingCartList().observe(this) { response -> onCartDataChanged(response) }
         cartListViewModel.getMessage().observe(this) { msg -> onLoadFailed(msg) }
 
-        cartDeleteViewModel.loadingState.bind(this, this)
+        cartDeleteViewModel.getUiState().bind(this, this)
         cartDeleteViewModel.resultData.observe(this) { data -> onDeleteSuccess(data) }
         cartDeleteViewModel.messageData.observe(this) { msg -> ignoreStringEvent(msg) }
 
-        generateOrderViewModel.loadingState.bind(this, this)
+        generateOrderViewModel.getUiState().bind(this, this)
         generateOrderViewModel.resultData.observe(this) { data -> onGenerateOrderResult(data) }
         // Order failures must reach onGenerateOrderError, which clears settleState; otherwise the
         // settle button would stay blocked.
         generateOrderViewModel.messageData.observe(this) { msg -> onGenerateOrderError(msg) }
 
-        openLessonDetailViewModel.loadingState.bind(this, this)
+        openLessonDetailViewModel.getUiState().bind(this, this)
         openLessonDetailViewModel.resultData.observe(this) { data -> onTrainLessonDetail(data) }
         openLessonDetailViewModel.messageData.observe(this) { msg -> ignoreCourseEvent(msg) }
 
-        projectEnrollViewModel.loadingState.bind(this, this)
+        projectEnrollViewModel.getUiState().bind(this, this)
         projectEnrollViewModel.resultData.observe(this) { data -> onProjectEnrollResult(data) }
         projectEnrollViewModel.messageData.observe(this) { msg -> ignoreProjectEvent(msg) }
     }

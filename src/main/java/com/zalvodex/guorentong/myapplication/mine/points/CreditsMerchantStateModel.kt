@@ -26,12 +26,12 @@ class CreditsMerchantStateModel : BaseNetViewModel() {
         val disposable = RemoteApi.getCreditsMerchantState(
             url, companyName,
             object :
-                BaseObserver<CreditsMerchantStateBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
-                override fun onFinish(
+                BaseObserver<CreditsMerchantStateBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(
                     t: CreditsMerchantStateBean?,
                     e: Throwable?
                 ) {
-                    super.onFinish(t, e)
+                    super.onFailure(t, e)
                     // The message comes from the bean when one arrived, else from a GrtException;
                     // any other error, or no result at all, gives an empty string.
                     val message = if (t != null) {

@@ -24,12 +24,12 @@ class MerchantManagerModel : BaseNetViewModel() {
         val disposable = RemoteApi.getMerchantManager(
             url,
             object :
-                BaseObserver<MerchantManagerBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
-                override fun onFinish(
+                BaseObserver<MerchantManagerBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(
                     t: MerchantManagerBean?,
                     e: Throwable?
                 ) {
-                    super.onFinish(t, e)
+                    super.onFailure(t, e)
                     // The bean's message comes first, then a GrtException's message, else an empty
                     // string, so the text stream updates after every finished call, success or
                     // not.

@@ -29,12 +29,12 @@ class MerchantorderAcceptModel : BaseNetViewModel() {
         val disposable = RemoteApi.getMerchantorderAccept(
             url, access_token, code,orderStatus,
             object :
-                BaseObserver<MerchantorderAcceptBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
-                override fun onFinish(
+                BaseObserver<MerchantorderAcceptBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
+                override fun onFailure(
                     t: MerchantorderAcceptBean?,
                     e: Throwable?
                 ) {
-                    super.onFinish(t, e)
+                    super.onFailure(t, e)
                     // A finished call always writes messageLiveData: the bean's own message when a
                     // bean came back, a GrtException's message on such a failure, otherwise an
                     // empty string.

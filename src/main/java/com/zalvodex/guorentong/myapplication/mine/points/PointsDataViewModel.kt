@@ -37,8 +37,8 @@ class PointsDataViewModel: BaseNetViewModel() {
 
                 // Suppressed because t.message may be null and is posted as is.
                 @SuppressLint("NullSafeMutableLiveData")
-                override fun onFinish(t: PointsDataBean?, e: Throwable?) {
-                    super.onFinish(t, e)
+                override fun onFailure(t: PointsDataBean?, e: Throwable?) {
+                    super.onFailure(t, e)
                     // A response's own message wins. A GrtException gives its message. Any other
                     // error or no response gives "".
                     val message: String? = if (t != null) {

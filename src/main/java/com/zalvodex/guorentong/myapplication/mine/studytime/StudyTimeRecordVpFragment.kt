@@ -129,7 +129,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
     override fun observeData() {
 
-        studyRecordListViewModel.getStateLiveData().observeState(this,this)
+        studyRecordListViewModel.getUiState().bind(this,this)
 
         studyRecordListViewModel.responseData.observe(this){
             it?.let {data->

@@ -33,8 +33,8 @@ class TeachingActivitiesViewModel : BaseNetViewModel() {
     fun requestTeachingActivities(token: String?, categoryId: String) {
         addDisposable(RemoteApi.getTeachingActivities(token, categoryId, object : BaseObserver<TeachingActivitiesResponseBean>(netUIState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
-            override fun onError(t: TeachingActivitiesResponseBean?, e: Throwable?) {
-                super.onError(t, e)
+            override fun onFailure(t: TeachingActivitiesResponseBean?, e: Throwable?) {
+                super.onFailure(t, e)
                 // Prefers the bean's failMessage, then the throwable's message, then an empty
                 // string. With t null and e holding "timeout", observers receive "timeout".
                 val message = if (t != null) t.failMessage() else if (e != null) e.message else ""

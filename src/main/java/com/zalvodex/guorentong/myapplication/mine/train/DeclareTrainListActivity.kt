@@ -58,7 +58,7 @@ class DeclareTrainListActivity : CommonBaseActivity(){
         // Throws if the extra is missing; start always supplies it.
         rootSelId = intent.getStringExtra("rootSelId")!!
         //注册stateLayout
-        applyViewModel.loadState.observeState(this@DeclareTrainListActivity, this)
+        applyViewModel.getUiState().bind(this@DeclareTrainListActivity, this)
         //参训申报数据监听
         applyViewModel.listLiveData.observe(this, Observer { bean->
             bean?:return@Observer
@@ -73,7 +73,7 @@ class DeclareTrainListActivity : CommonBaseActivity(){
             mAdapter.setFooterState(3)
         })
         //删除项目监听
-        deleteJoinUnitViewModel.loadState.observeState(this, this)
+        deleteJoinUnitViewModel.getUiState().bind(this, this)
         deleteJoinUnitViewModel.resultLiveData.observe(this, Observer {
             CommonUtils.showToast(this, getString(R.string.delete_unit_success))
             // Refetching the list from the start removes the deleted entry from the screen.

@@ -239,12 +239,12 @@ class EditTrainExperienceActivity : com.zalvodex.guorentong.myapplication.base.C
         // Each ViewModel follows the same pattern: its load status is bound to this activity, then
         // its result LiveData goes to a matching handle* method. Observers are tied to this
         // lifecycle, so they stop after onDestroy.
-        applyExperienceDescViewModel.getLoadStatus().observeStatus(this, this)
+        applyExperienceDescViewModel.getUiState().bind(this, this)
         applyExperienceDescViewModel.descLiveData.observe(this) {
             handleTrainExperienceDescLoaded(it)
         }
 
-        applyCustomExperienceDescViewModel.getLoadStatus().observeStatus(this, this)
+        applyCustomExperienceDescViewModel.getUiState().bind(this, this)
         // The custom description ViewModel has two outputs, categories and the description, and
         // each goes to its own handler.
         applyCustomExperienceDescViewModel.categoryLiveData.observe(this) {
@@ -255,37 +255,37 @@ class EditTrainExperienceActivity : com.zalvodex.guorentong.myapplication.base.C
             handleTrainDescResult(it)
         }
 
-        trainUserInfoViewModel.getLoadStatus().observeStatus(this, this)
+        trainUserInfoViewModel.getUiState().bind(this, this)
         trainUserInfoViewModel.studentInfoLiveData.observe(this) {
             handleStudentInfo(it)
         }
 
-        dicsAllChildrenViewModel.getLoadStatus().observeStatus(this, this)
+        dicsAllChildrenViewModel.getUiState().bind(this, this)
         dicsAllChildrenViewModel.resultLiveData.observe(this) {
             handleDicsAllChildren(it)
         }
 
-        studyRecordCategoryViewModel.getLoadStatus().observeStatus(this, this)
+        studyRecordCategoryViewModel.getUiState().bind(this, this)
         studyRecordCategoryViewModel.resultLiveData.observe(this) {
             handleStudyRecordCategory(it)
         }
 
-        studyRecordCategoryCustomViewModel.getLoadStatus().observeStatus(this, this)
+        studyRecordCategoryCustomViewModel.getUiState().bind(this, this)
         studyRecordCategoryCustomViewModel.resultLiveData.observe(this) {
             handleStudyRecordCustomCategory(it)
         }
 
-        submitExperienceViewModel.getLoadStatus().observeStatus(this, this)
+        submitExperienceViewModel.getUiState().bind(this, this)
         submitExperienceViewModel.resultLiveData.observe(this) {
             handleSubmitResult(it)
         }
 
-        updatePicViewModel.getLoadStatus().observeStatus(this, this)
+        updatePicViewModel.getUiState().bind(this, this)
         updatePicViewModel.resultLiveData.observe(this) {
             handleUpdatePicResult(it)
         }
 
-        updateFileViewModel.getLoadStatus().observeStatus(this, this)
+        updateFileViewModel.getUiState().bind(this, this)
         updateFileViewModel.resultLiveData.observe(this) {
             handleUpdateFileResult(it)
         }

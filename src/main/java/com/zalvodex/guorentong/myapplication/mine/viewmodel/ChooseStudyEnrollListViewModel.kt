@@ -89,7 +89,7 @@ class ChooseStudyEnrollListViewModel: BaseNetViewModel() {
         }
 
         // 使用统一的状态管理
-        val state = getNetUIState()
+        val state = getUiState()
         val disposable = RemoteApi.getChooseStudyEnroll(
             url, page, pageSize, keyword, typeId,
             ChooseStudyEnrollObserver(

@@ -16,8 +16,8 @@ class ChooseStudyEnrollObserver(
     state: BaseNetUIState
 ) : BaseObserver<ChooseStudyEnrollResponseBean>(state, errorModel, loadingStyle) {
 
-    override fun onError(bean: ChooseStudyEnrollResponseBean?, e: Throwable?) {
-        super.onError(bean, e)
+    override fun onFailure(bean: ChooseStudyEnrollResponseBean?, e: Throwable?) {
+        super.onFailure(bean, e)
         // Only pages after the first roll back, so a failed next page is requested again with the
         // same number: if page 3 fails, pageIndex returns to 2 and the next loadNextPage asks for
         // 3.

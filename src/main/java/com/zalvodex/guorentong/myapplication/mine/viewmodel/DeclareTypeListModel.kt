@@ -26,7 +26,7 @@ class DeclareTypeListModel : BaseNetViewModel() {
      * 申报理由
      */
     fun requestDeclareTypeList(url: String, rootSelId: String) {
-        val state = getNetUIState()
+        val state = getUiState()
         // Errors use TOAST and loading uses DIALOG, so the base observer handles the visible
         // feedback and these callbacks only publish data.
         val disposable = RemoteApi.getDeclareTypeList(url, rootSelId, object : BaseObserver<DeclareTypeListBean>(
@@ -38,8 +38,8 @@ class DeclareTypeListModel : BaseNetViewModel() {
                 _resultLiveData.setValue(t)
             }
 
-            override fun onError(bean: DeclareTypeListBean?, exception: Throwable?) {
-                super.onError(bean, exception)
+            override fun onFailure(bean: DeclareTypeListBean?, exception: Throwable?) {
+                super.onFailure(bean, exception)
                 // Kept nullable because bean.message or exception.message may be null; if both the
                 // bean and the exception are null, an empty string is published.
                 var err: String? = ""

@@ -25,7 +25,7 @@ class DeleteJoinUnitViewModel : BaseNetViewModel() {
      * 加入的机构表删除
      */
     fun requestDeleteJoinUnit(url: String) {
-        val state = getNetUIState()
+        val state = getUiState()
         // The url alone identifies what is deleted, because no other parameter is passed to
         // deleteJoinUnit.
         val disposable = RemoteApi.deleteJoinUnit(url, object : BaseObserver<DeleteJoinUnitResponseBean>(
@@ -37,8 +37,8 @@ class DeleteJoinUnitViewModel : BaseNetViewModel() {
                 _resultLiveData.setValue(t)
             }
 
-            override fun onError(bean: DeleteJoinUnitResponseBean?, exception: Throwable?) {
-                super.onError(bean, exception)
+            override fun onFailure(bean: DeleteJoinUnitResponseBean?, exception: Throwable?) {
+                super.onFailure(bean, exception)
                 // The bean's message is preferred over the exception's message; when neither
                 // exists, an empty string is published so observers still fire.
                 var err: String? = ""

@@ -17,8 +17,8 @@ class ExistInUnitObserver(
     loadingStyle: BaseObserver.LOADING_STYLE
 ) : BaseObserver<ExistInSelResponseBean>(state, errorModel, loadingStyle) {
 
-    override fun onError(bean: ExistInSelResponseBean?, e: Throwable?) {
-        super.onError(bean, e)
+    override fun onFailure(bean: ExistInSelResponseBean?, e: Throwable?) {
+        super.onFailure(bean, e)
         val error = if (bean != null) {
             bean.message
         } else if (e != null) {

@@ -28,7 +28,7 @@ class ExistInUnitViewModel : BaseNetViewModel() {
      * 点击申报判断是否已加入机构
      */
     fun requestExistInUnit(url: String, unitId: String, clickFlag: Int) {
-        val state = getNetUIState()
+        val state = getUiState()
         // Loading style NONE means the check runs without a visible indicator, while errors still
         // appear as a toast.
         val disposable = RemoteApi.getExistInSel(url, unitId,

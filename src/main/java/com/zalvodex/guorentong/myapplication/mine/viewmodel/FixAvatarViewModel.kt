@@ -55,7 +55,7 @@ class FixAvatarViewModel : BaseNetViewModel() {
         }
 
         // 使用统一的状态管理
-        val state = getNetUIState()
+        val state = getUiState()
         val disposable = RemoteApi.saveRecord(url, pictureSign,
             object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: ApiResponse) {
@@ -63,8 +63,8 @@ class FixAvatarViewModel : BaseNetViewModel() {
                     _resultLiveData.setValue(t)
                 }
 
-                override fun onError(bean: ApiResponse?, exception: Throwable?) {
-                    super.onError(bean, exception)
+                override fun onFailure(bean: ApiResponse?, exception: Throwable?) {
+                    super.onFailure(bean, exception)
                     var err = ""
                     if (bean != null) {
                         // A server response is mapped through getSmsErrorMessage from its

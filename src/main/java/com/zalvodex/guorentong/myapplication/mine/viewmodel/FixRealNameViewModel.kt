@@ -25,7 +25,7 @@ class FixRealNameViewModel: BaseNetViewModel()  {
      */
     fun requestFixNickName(url: String, nickName: String) {
         // 使用统一的状态管理
-        val state = getNetUIState()
+        val state = getUiState()
         val disposable = RemoteApi.syncRecord(url, nickName,
             object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: ApiResponse) {
@@ -33,8 +33,8 @@ class FixRealNameViewModel: BaseNetViewModel()  {
                     _resultLiveData.setValue(t)
                 }
 
-                override fun onError(bean: ApiResponse?, exception: Throwable?) {
-                    super.onError(bean, exception)
+                override fun onFailure(bean: ApiResponse?, exception: Throwable?) {
+                    super.onFailure(bean, exception)
                     // Stays empty only when both bean and exception are null; otherwise it comes
                     // from getSmsErrorMessage for server replies or from ErrorMessages for thrown
                     // errors.

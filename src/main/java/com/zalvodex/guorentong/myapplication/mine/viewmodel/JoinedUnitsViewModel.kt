@@ -39,8 +39,8 @@ class JoinedUnitsViewModel: BaseNetViewModel() {
                     result.setValue(t)
                 }
 
-                override fun onResult(bean: JoinedUnitsResponseBean?, throwable: Throwable?) {
-                    super.onResult(bean, throwable)
+                override fun onFailure(bean: JoinedUnitsResponseBean?, throwable: Throwable?) {
+                    super.onFailure(bean, throwable)
                     // Prefers the response's own message, then the error's message, else an empty
                     // string; e.g. a null body with an error whose message is "timeout" yields
                     // "timeout".

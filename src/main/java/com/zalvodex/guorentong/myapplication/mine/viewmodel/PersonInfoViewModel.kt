@@ -39,8 +39,8 @@ class PersonInfoViewModel: BaseNetViewModel() {
                 memberInfo.setValue(t)
             }
 
-            override fun onResult(bean: MemInfoResponseBean?, throwable: Throwable?) {
-                super.onResult(bean, throwable)
+            override fun onFailure(bean: MemInfoResponseBean?, throwable: Throwable?) {
+                super.onFailure(bean, throwable)
                 // Body message first, then the error's message, otherwise an empty string.
                 message.value = if (bean != null) bean.message
                     else if (throwable != null) throwable.message else ""

@@ -39,8 +39,8 @@ class RebindMobileViewModel : BaseNetViewModel() {
             type,
             object : BaseObserver<ApiResponse>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
 
-                override fun onResult(response: ApiResponse?, throwable: Throwable?) {
-                    super.onResult(response, throwable)
+                override fun onFailure(response: ApiResponse?, throwable: Throwable?) {
+                    super.onFailure(response, throwable)
                     // A non-null response is mapped through getSmsErrorMessage using its
                     // resultCode and message. If there is no response, or that mapping yields
                     // null, the elvis falls through to ErrorMessages.getErrorMessage on the

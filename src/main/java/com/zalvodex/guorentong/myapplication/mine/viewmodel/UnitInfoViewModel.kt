@@ -40,8 +40,8 @@ class UnitInfoViewModel: BaseNetViewModel() {
                 unitInfo.setValue(t)
             }
 
-            override fun onResult(bean: UnitInfoResponseBean?, throwable: Throwable?) {
-                super.onResult(bean, throwable)
+            override fun onFailure(bean: UnitInfoResponseBean?, throwable: Throwable?) {
+                super.onFailure(bean, throwable)
 
                 // Only GrtException messages are passed through: a body gives its own message, a
                 // GrtException gives its message, and any other throwable, such as an IOException,

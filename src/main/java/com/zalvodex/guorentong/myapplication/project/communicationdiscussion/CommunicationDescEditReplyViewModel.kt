@@ -28,18 +28,18 @@ class CommunicationDescEditReplyViewModel : BaseNetViewModel() {
    */
   fun submitReply(url:String,id:String,menberId:Long,bbsId:String,content:String){
     // The subscription is registered with addDisposable so the base ViewModel owns it.
-    addDisposable(RemoteApi.saveS(url,id,menberId,bbsId,content, object : BaseObserver<ApiResponse>(uiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE){
+    addDisposable(RemoteApi.saveS(url,id,menberId,bbsId,content, object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE){
       @Throws(GrtException::class)
-      override fun handleSuccess(t: ApiResponse) {
-        super.handleSuccess(t)
+      override fun onSuccess(t: ApiResponse) {
+        super.onSuccess(t)
         replyResult.value =t
       }
 
-      override fun handleResult(
+      override fun onFailure(
           t: ApiResponse?,
           e: Throwable?
       ) {
-        super.handleResult(t, e)
+        super.onFailure(t, e)
         // A response takes priority over a throwable when both are passed in.
         replyMessage.value = if (t!=null){
           t.resultCode.getSmsErrorMessage(t.message)

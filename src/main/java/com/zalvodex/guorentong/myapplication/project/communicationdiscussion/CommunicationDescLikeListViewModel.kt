@@ -30,9 +30,9 @@ class CommunicationDescLikeListViewModel : BaseListViewModel<CommunicationLikeLi
 
     override fun requestList() {
         val disposable = RemoteApi.getCommunicationLikeList(requestUrl(), requestParam(), pageNo(), pageSize(),
-                object : BaseObserver<CommunicationLikeListBean>(netUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-                    override fun onFail(t: CommunicationLikeListBean?, e: Throwable?) {
-                        super.onFail(t, e)
+                object : BaseObserver<CommunicationLikeListBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+                    override fun onFailure(t: CommunicationLikeListBean?, e: Throwable?) {
+                        super.onFailure(t, e)
                         // A failed page never counts as loaded. A failure while on page 3 sets the
                         // counter back to 2, so the next load-more asks for page 3 again. The
                         // counter never drops below the first page.

@@ -29,10 +29,10 @@ class CommunicationDescReply2ListViewModel : BaseNetViewModel() {
 
     fun requestReply2ListData(url:String,bbsId:String, replyId:String, pageNo:Int, pageSize:Int) {
         val disposable = RemoteApi.getCommunicationReplyTwoList(url,bbsId, replyId, pageSize, pageNo,
-                object : BaseObserver<CommunicationReplyTwoListBean>(netUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+                object : BaseObserver<CommunicationReplyTwoListBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
-                    override fun onFail(t: CommunicationReplyTwoListBean?, e: Throwable?) {
-                        super.onFail(t, e)
+                    override fun onFailure(t: CommunicationReplyTwoListBean?, e: Throwable?) {
+                        super.onFailure(t, e)
                         // The bean's failure message comes first, then the throwable's message,
                         // then an empty string. No page counter needs rolling back, because the
                         // caller owns paging.

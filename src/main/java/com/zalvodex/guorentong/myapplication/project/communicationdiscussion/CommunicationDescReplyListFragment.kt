@@ -113,7 +113,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         val activity: FragmentActivity = getActivity()!!
         httpClient = HttpClientProvider.getInstance(activity.application).client
 
-        replyViewModel.loadingState().bind(this, this)
+        replyViewModel.getUiState().bind(this, this)
         replyViewModel.listLiveData.observe(this) { onListLoaded(it) }
         replyViewModel.messageLiveData.observe(this) { onListError(it) }
         reply2ViewModel.dataLiveData.observe(this) { onSecondLevelLoaded(it) }

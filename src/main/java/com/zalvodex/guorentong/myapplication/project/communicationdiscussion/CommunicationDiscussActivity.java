@@ -482,7 +482,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				if (response == null) {
 					return;
 				}
-				if (!response.isSuccess() && response.code() == 3005) {
+				if (!response.isSuccess() && response.getResultCode() == 3005) {
 					restricted = true;
 					restrictionMessage = response.getMessage();
 				}

@@ -342,7 +342,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
 
     private void initData() {
 
-        listViewModel.getLoadingEvent().bind(this, this);
+        listViewModel.getUiState().bind(this, this);
         listViewModel.getResponseData().observe(this, new Observer<CourseAndTestListResponseBean>() {
             @Override
             public void onChanged(@Nullable final CourseAndTestListResponseBean courseAndTestListResponseBean) {
@@ -382,7 +382,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        moduleViewModel.getLoadingEvent().bind(this, this);
+        moduleViewModel.getUiState().bind(this, this);
         moduleViewModel.getResponseData().observe(this, new Observer<CourseAndTestModuleListResponseBean>() {
             @Override
             public void onChanged(@Nullable final CourseAndTestModuleListResponseBean courseAndTestModuleListResponseBean) {
@@ -418,7 +418,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        examInfoViewModel.getLoadingEvent().bind(this, this);
+        examInfoViewModel.getUiState().bind(this, this);
         examInfoViewModel.getResponseData().observe(this, new Observer<CourseTestExamInfoResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseTestExamInfoResponseBean courseTestExamInfoResponse) {
@@ -450,7 +450,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        entranceStateViewModel.getLoadingEvent().bind(this, this);
+        entranceStateViewModel.getUiState().bind(this, this);
         entranceStateViewModel.getResponseData().observe(this, new Observer<CourseEntranceStateResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseEntranceStateResponseBean courseEntranceStateResponse) {
@@ -478,7 +478,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        basicInfoViewModel.getLoadingEvent().bind(this, this);
+        basicInfoViewModel.getUiState().bind(this, this);
         basicInfoViewModel.getResponseData().observe(this, new Observer<CourseBasicInfoResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseBasicInfoResponseBean courseBasicInfoResponse) {

@@ -11,8 +11,8 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.LOADING
 import com.zalvodex.guorentong.myapplication.network.BaseNetUIState
 
 class CourseBasicInfoObserver(private val courseId:String,private val source:Int,private val itemExamId:String,private val viewModel:CourseBasicInfoViewModel,uiState: BaseNetUIState,errorModel: ERROR_MODEL,loadingStyle: LOADING_STYLE):BaseObserver<CourseBasicInfoResponseBean>(uiState, errorModel, loadingStyle) {
-    override fun onFinish(bean: CourseBasicInfoResponseBean?, e: Throwable?) {
-        super.onFinish(bean, e)
+    override fun onFailure(bean: CourseBasicInfoResponseBean?, e: Throwable?) {
+        super.onFailure(bean, e)
         // Takes the response's message first, then the throwable's message, and falls back to an
         // empty string when both are null.
         viewModel.message.value =  if (bean != null) bean.message else if (e != null) e.message else ""

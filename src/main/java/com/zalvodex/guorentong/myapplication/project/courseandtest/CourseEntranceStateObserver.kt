@@ -12,8 +12,8 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.LOADING
 import com.zalvodex.guorentong.myapplication.network.BaseNetUIState
 
 class CourseEntranceStateObserver(private val courseId:String,private val source:Int,private val itemExamId:String,private val viewModel:CourseEntranceStateViewModel,uiState: BaseNetUIState, errorModel: ERROR_MODEL, loadingStyle: LOADING_STYLE):BaseObserver<CourseEntranceStateResponseBean>(uiState, errorModel, loadingStyle) {
-    override fun onFinish(bean: CourseEntranceStateResponseBean?, e: Throwable?) {
-        super.onFinish(bean, e)
+    override fun onFailure(bean: CourseEntranceStateResponseBean?, e: Throwable?) {
+        super.onFailure(bean, e)
         // Prefers the bean's message, then the error's message, then an empty string.
         viewModel.message.value =  if (bean != null) bean.message else if (e != null) e.message else ""
     }

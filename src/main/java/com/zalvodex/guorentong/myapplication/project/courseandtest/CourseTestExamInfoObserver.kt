@@ -13,8 +13,8 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.LOADING
 import com.zalvodex.guorentong.myapplication.network.BaseNetUIState
 
 class CourseTestExamInfoObserver(private val courseName:String,private val viewModel:CourseTestExamInfoViewModel,uiState: BaseNetUIState, errorModel: ERROR_MODEL, loadingStyle: LOADING_STYLE):BaseObserver<CourseTestExamInfoResponseBean>(uiState, errorModel, loadingStyle) {
-    override fun onFinish(bean: CourseTestExamInfoResponseBean?, e: Throwable?) {
-        super.onFinish(bean, e)
+    override fun onFailure(bean: CourseTestExamInfoResponseBean?, e: Throwable?) {
+        super.onFailure(bean, e)
         viewModel.message.value =  if (bean != null) bean.message else if (e != null) e.message else ""
     }
 

@@ -33,11 +33,11 @@ class ExamFaceRecognizedViewModel: BaseNetViewModel() {
                 getCompositeDisposable().add(it)
             }
             .subscribe(object :
-                BaseObserver<UserFacialStateResponseBean>(getNetUIState(), BaseObserver.ERROR_MODEL.NONE,BaseObserver.LOADING_STYLE.DIALOG) {
+                BaseObserver<UserFacialStateResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE,BaseObserver.LOADING_STYLE.DIALOG) {
 
 
-                override fun wrongResponse(response: UserFacialStateResponseBean?, e: Throwable?) {
-                    super.wrongResponse(response, e)
+                override fun onFailure(response: UserFacialStateResponseBean?, e: Throwable?) {
+                    super.onFailure(response, e)
                     LogUtils2.e("StudyRecordViewModel", "StudyRecordInfoResponseBean$e")
                     // Error text prefers the server's message, then the exception's message, and
                     // falls back to an empty string so observers never receive null.
@@ -61,7 +61,7 @@ class ExamFaceRecognizedViewModel: BaseNetViewModel() {
         ExamApi.getFacialState(url,projectId,itemId,examResourceId)
             .doOnSubscribe{ getCompositeDisposable().add(it) }
             .subscribe(object :
-                BaseObserver<UserFacialStateResponseBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.DIALOG) {
+                BaseObserver<UserFacialStateResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: UserFacialStateResponseBean) {
                     super.onSuccess(t)
                     recognizeData.value = t

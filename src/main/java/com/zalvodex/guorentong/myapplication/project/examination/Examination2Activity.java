@@ -675,7 +675,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
 
         // Loading events from the list view model drive the activity's own loading UI, since the
         // activity is passed as the observer.
-        examListViewModel.getLoadingEvent().observeEvent(this, this);
+        examListViewModel.getUiState().bind(this, this);
 
         examListViewModel.getExamList().observe(this, new Observer<ExamListResponseBean>() {
 
@@ -707,7 +707,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             }
         });
 
-        faceViewModel.getLoadingEvent().observeEvent(this, this);
+        faceViewModel.getUiState().bind(this, this);
         // Outcome of a face check made through the view model. A face state of 1, or no state at
         // all, opens the confirmed exam. Any other value asks for verification.
         faceViewModel.getRecognizeData().observeEvent(this, new Observer<UserFacialStateResponseBean>() {
@@ -836,7 +836,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
 
                 if (!response.isSuccess()) {
 
-                    if (response.code() == 3005) {
+                    if (response.getResultCode() == 3005) {
                         //限制学习期状态
                         studyPeriodRestricted = true;
                         restrictionPeriod = response.getMessage();

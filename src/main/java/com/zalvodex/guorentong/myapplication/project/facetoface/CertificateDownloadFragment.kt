@@ -211,7 +211,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
                 val certificateUrl = UrlConfig.getInstance().getCertificateUrl(activity)
                 // Binding comes before observing and requesting so the view model knows this
                 // fragment's lifecycle when the response is delivered.
-                certificateUrlViewModel.lifecycleBinder.bind(this, this)
+                certificateUrlViewModel.getUiState().bind(this, this)
                 certificateUrlViewModel.certificateUrlLiveData.observe(this) { onCertificateUrlLoaded(it) }
                 certificateUrlViewModel.imageUrlLiveData.observe(this) { onImageUrlChanged(it) }
                 // 请求证书链接

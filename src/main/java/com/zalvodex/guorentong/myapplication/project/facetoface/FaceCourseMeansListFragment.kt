@@ -58,7 +58,7 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
 
     override fun observeViewModel() {
 
-        viewModel.getLoadingState().attach(this, this)
+        viewModel.getUiState().bind(this, this)
 
         // Both observers use the fragment as lifecycle owner, so updates are delivered only while
         // it is at least started.

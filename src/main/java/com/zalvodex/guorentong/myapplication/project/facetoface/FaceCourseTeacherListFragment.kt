@@ -65,7 +65,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
 
 
      override fun observeViewModel() {
-         mFaceCourseTeacherListViewModel.getRequestStatus().bind(this , this)
+         mFaceCourseTeacherListViewModel.getUiState().bind(this , this)
          mFaceCourseTeacherListViewModel.getTeacherListLiveData().observe(this, { responseData ->
              if (null == responseData) {
                  return@observe

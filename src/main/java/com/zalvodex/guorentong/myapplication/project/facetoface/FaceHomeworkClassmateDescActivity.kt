@@ -102,7 +102,7 @@ class FaceHomeworkClassmateDescActivity:CommonBaseActivity(){
 
 
 
-        viewModel.loadState.bind(this, this)
+        viewModel.getUiState().bind(this, this)
         viewModel.descData.observe(this, Observer {
             onDescChanged(it)
         })

@@ -71,7 +71,7 @@ class FaceMyCourseListFragment : CommonBaseFragment(){
     }
 
     override fun observeViewModel() {
-        viewModel.getStateLiveData().observeState(this, this)
+        viewModel.getUiState().bind(this, this)
         viewModel.getListLiveData().observe(this){
             // A null list is ignored, which also leaves the refresh spinner and swipe flag
             // unchanged.

@@ -542,19 +542,19 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         rootSelId = intent.getStringExtra("rootSelId").orEmpty()
         // Each view model's load state is handed to the base activity's observeState, with this
         // activity as both the owner and the handler.
-        mDicsAllChildrenViewModel.getLoadState().observeState(this, this)
+        mDicsAllChildrenViewModel.getUiState().bind(this, this)
 
         mDicsAllChildrenViewModel.getChildrenData().observe(this) { bean ->
             onChildrenLoaded(bean)
         }
 
-        mEngNameViewModel.getLoadState().observeState(this, this)
+        mEngNameViewModel.getUiState().bind(this, this)
 
         mEngNameViewModel.getEngNameData().observe(this) {
             onEngNameLoaded(it)
         }
 
-        mFaceProjectCompleteInfoViewModel.getLoadState().observeState(this, this)
+        mFaceProjectCompleteInfoViewModel.getUiState().bind(this, this)
 
         // Main load path: replaces requiredList, shows submit, fills and requests dictionaries,
         // then asks for the first-level children of every row with type 2 and flag 4. The local

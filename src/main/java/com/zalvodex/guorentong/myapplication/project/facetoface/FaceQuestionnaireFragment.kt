@@ -90,7 +90,7 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
         selId = arguments?.getString("selId") ?: ""
         requestParams = "classId=$classesId&memberId=${User.getInstance()
             .getId(context)}&projectId=$subId"
-        viewModel.loadingState().bind(this, this)
+        viewModel.getUiState().bind(this, this)
 
         viewModel.observeDataResult()
             .observe(this) { pagedData -> renderData(pagedData) }

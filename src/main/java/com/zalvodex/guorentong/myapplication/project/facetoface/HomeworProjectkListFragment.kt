@@ -78,11 +78,11 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         projectId = arguments?.getString("projectId") ?: ""
         // With `classId` "c1" this yields "memberId=<user id>&classId=c1&taskType=1".
         params = "memberId=${User.getInstance().getId(context)}&classId=${classId}&taskType=${taskType}"
-        homeworkListViewModel.loadingHelper.bind(this, this)
+        homeworkListViewModel.getUiState().bind(this, this)
         // Observers use the fragment as lifecycle owner, so callbacks stop when it is destroyed.
         homeworkListViewModel.observeDataResult().observe(this, { onHomeworkListLoaded(it) })
         homeworkListViewModel.observeErrorMessage().observe(this, { onListLoadFailed(it) })
-        revocationViewModel.loadingHelper.bind(this, this)
+        revocationViewModel.getUiState().bind(this, this)
         revocationViewModel.cancelResult.observe(this, { onRevocationResult(it) })
         revocationViewModel.errorMessage.observe(this, { onRevocationFailed(it) })
     }
@@ -119,7 +119,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
      */
     private fun onRevocationResult(result: ApiResponse?) {
         result ?: return
-        val ok = result.getSuccess()
+        val ok = result.isSuccess
         val msg = result.getMessage()
         if (ok == true) {
             reload()

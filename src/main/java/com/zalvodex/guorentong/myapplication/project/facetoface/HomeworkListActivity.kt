@@ -239,7 +239,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
             .observe(this, Observer { baseEntity ->
                 if (baseEntity == null) return@Observer
                 // success is compared with true, so a null success takes the failure branch.
-                if (baseEntity.success == true) {
+                if (baseEntity.isSuccess == true) {
                     // A successful withdrawal reloads the list through reloadData, so the row's
                     // new state shows.
                     reloadData()

@@ -168,7 +168,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
 
         // Observers are registered before the first request, so the first course result reaches
         // onCourseInfoChanged.
-        myCourseViewModel.loadingState.bindLoading(this, this)
+        myCourseViewModel.getUiState().bind(this, this)
         myCourseViewModel.courseDesc.observe(this) {
             onCourseInfoChanged(it)
         }

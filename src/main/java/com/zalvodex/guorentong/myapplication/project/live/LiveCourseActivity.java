@@ -218,7 +218,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
             public void onChanged(@Nullable ApiResponse apiResponse) {
                 if (apiResponse == null) return;
                 // 3005：学习受限，点击列表时提示该信息
-                if (!apiResponse.isSuccess() && apiResponse.code() == 3005) {
+                if (!apiResponse.isSuccess() && apiResponse.getResultCode() == 3005) {
                     restricted = true;
                     restrictionMessage = apiResponse.getMessage();
                 }

@@ -31,7 +31,7 @@ class LiveInfoViewModel : BaseNetViewModel() {
      * 请求直播信息
      */
     fun requestLiveInfoUrl(url: String, sourceType: String, projectCourseId: String?, sourceId: String) {
-        val disposable = RemoteApi.getLiveInfo(url, sourceType, projectCourseId, sourceId, object :BaseObserver<LiveInfoResponseBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        val disposable = RemoteApi.getLiveInfo(url, sourceType, projectCourseId, sourceId, object :BaseObserver<LiveInfoResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: LiveInfoResponseBean?, e: Throwable?) {
                 super.onFailure(t, e)
                 // The message comes from the failed body first, then from a GrtException. Any

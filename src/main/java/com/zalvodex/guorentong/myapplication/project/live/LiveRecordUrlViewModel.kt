@@ -28,7 +28,7 @@ class LiveRecordUrlViewModel : BaseNetViewModel() {
 
     fun requestLiveRecordUrl(url: String, sourceType: String, recordId: String, sourceId: String) {
         val disposable = RemoteApi.getLiveRecordUrl(url, sourceType, recordId, sourceId,
-            object : BaseObserver<LiveRecordUrlResponseBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            object : BaseObserver<LiveRecordUrlResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(response: LiveRecordUrlResponseBean) {
                     super.onSuccess(response)
                     // Only the nested url reaches observers, and the rest of the response is

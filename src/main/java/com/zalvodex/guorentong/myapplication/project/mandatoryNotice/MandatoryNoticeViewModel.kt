@@ -24,7 +24,7 @@ class MandatoryNoticeViewModel : BaseNetViewModel() {
      */
     fun requestProjectMandatoryNotice(stateUrl: String, projectId: Long) {
         val disposable = RemoteApi.getProjectMandatoryNotice(stateUrl, projectId,
-            object : BaseObserver<ProjectMandatoryNoticeResponseBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            object : BaseObserver<ProjectMandatoryNoticeResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: ProjectMandatoryNoticeResponseBean) {
                     super.onSuccess(t)
                     mandatoryNotice.value = t

@@ -28,7 +28,7 @@ class ReadRecordsViewModel : BaseNetViewModel() {
      */
     fun requestProjectReadRecords(stateUrl: String, noticeId: String, orgId: String) {
         val disposable = RemoteApi.submitTimedPair(stateUrl, noticeId, orgId, 2L, 0L,
-            object : BaseObserver<ApiResponse>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: ApiResponse) {
                     super.onSuccess(t)
                     readRecords.value = t

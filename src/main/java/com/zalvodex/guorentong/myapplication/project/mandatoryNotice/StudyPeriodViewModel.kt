@@ -28,7 +28,7 @@ class StudyPeriodViewModel : BaseNetViewModel() {
      */
     fun requestStudyPeriod(url: String, projectId: Long) {
         val response = RemoteApi.getStudyPeriod(url, projectId,
-            object : BaseObserver<StudyPeriodResponseBean>(getNetUIState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            object : BaseObserver<StudyPeriodResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: StudyPeriodResponseBean) {
                     super.onSuccess(t)
                     studyPeriod.value = t
@@ -43,7 +43,7 @@ class StudyPeriodViewModel : BaseNetViewModel() {
                         val d = ApiResponse()
                         d.message = (message)
                         d.resultCode = (t.resultCode)
-                        d.success = (t.success)
+                        d.isSuccess = (t.isSuccess)
                         studyPeriodResult.value = d
                     } else if (e != null) {
                         // A throwable that is not a GrtException loses its text and gives an empty
@@ -58,7 +58,7 @@ class StudyPeriodViewModel : BaseNetViewModel() {
                         // -100 and success=false tag the path where only a throwable arrived. If
                         // both t and e are null, nothing is posted.
                         d.resultCode = (-100)
-                        d.success = (false)
+                        d.isSuccess = (false)
                         studyPeriodResult.value = d
                     }
                 }

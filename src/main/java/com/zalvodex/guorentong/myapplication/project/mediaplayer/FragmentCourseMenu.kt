@@ -106,7 +106,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             segmentId = requireArguments().getString("segmentId")?:""
             isTJZJ = requireArguments().getBoolean("isTJZJ")
         }
-        lessonMenuViewModel.getLoadState().bind(this, this)
+        lessonMenuViewModel.getUiState().bind(this, this)
         //目录列表返回
         lessonMenuViewModel.getLessonMenuLiveData().observe(this) {
             // The refresh spinner is stopped before the null check, so a null result still ends

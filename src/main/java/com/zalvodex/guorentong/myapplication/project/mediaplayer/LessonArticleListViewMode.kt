@@ -2,7 +2,7 @@
  * Loads one page of lesson articles and publishes it as a PagedResult, plus a message each time a
  * request finishes. requestList reads classids and keywords from requestParams() and asks
  * RemoteApi for the page at currentPage with pageSize(). BaseObserver drives the loading dialog
- * and toasts errors through uiState().
+ * and toasts errors through getUiState().
  */
 package com.zalvodex.guorentong.myapplication.project.mediaplayer
 
@@ -35,7 +35,7 @@ class LessonArticleListViewMode : BaseListViewModel<LessonArticleListData>(){
         val keywords = params["keywords"]
 
         addDisposable(
-            RemoteApi.getLessonArticleList(url(), classids,keywords,currentPage,pageSize(),object : BaseObserver<LessonArticleListBean>(uiState(),
+            RemoteApi.getLessonArticleList(url(), classids,keywords,currentPage,pageSize(),object : BaseObserver<LessonArticleListBean>(getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: LessonArticleListBean) {
                     super.onSuccess(t)
@@ -47,8 +47,8 @@ class LessonArticleListViewMode : BaseListViewModel<LessonArticleListData>(){
                     pageData.value = pagedResult
                 }
 
-                override fun onResult(bean: LessonArticleListBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: LessonArticleListBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // If the page counter has run past the last page, it steps back by one. For
                     // example, currentPage 5 with totalPage 4 becomes 4, so the next load asks for
                     // a page that exists.

@@ -30,14 +30,14 @@ class LessonMenuListViewModel : BaseNetViewModel(){
     fun requestMenuList(url: String,planId: Int,pageSize: Int,nowPage: Int) {
         addDisposable(
             RemoteApi.getLessonMenuList(url,planId,pageSize,nowPage,object : BaseObserver<LessonMenuListResponseBean>(
-                uiState(),BaseObserver.ERROR_MODEL.LAYOUT,BaseObserver.LOADING_STYLE.LAYOUT) {
+                getUiState(),BaseObserver.ERROR_MODEL.LAYOUT,BaseObserver.LOADING_STYLE.LAYOUT) {
                 override fun onSuccess(t: LessonMenuListResponseBean) {
                     super.onSuccess(t)
                     buildMenuTree(t)
                 }
 
-                override fun onResult(bean: LessonMenuListResponseBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: LessonMenuListResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // The bean's own message is preferred; a throwable's message is used only when
                     // it is a GrtException, and any other case gives an empty string.
                     val msg = if (bean != null) bean.message else if (e is GrtException) e.message else ""
@@ -50,14 +50,14 @@ class LessonMenuListViewModel : BaseNetViewModel(){
     fun requestSegmentMenuList(url: String,segmentId: String) {
         addDisposable(
             RemoteApi.getLessonMenuListByTwo(url,segmentId,object : BaseObserver<LessonMenuListResponseBean>(
-                uiState(),BaseObserver.ERROR_MODEL.LAYOUT,BaseObserver.LOADING_STYLE.DIALOG) {
+                getUiState(),BaseObserver.ERROR_MODEL.LAYOUT,BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: LessonMenuListResponseBean) {
                     super.onSuccess(t)
                     buildMenuTree(t)
                 }
 
-                override fun onResult(bean: LessonMenuListResponseBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: LessonMenuListResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     val msg = if (bean != null) bean.message else if (e is GrtException) e.message else ""
                     errorMessage.value = msg
                 }

@@ -49,8 +49,8 @@ class OfflineAccountSignViewModel : BaseNetViewModel() {
                     signResult.value = t
                 }
 
-                override fun onFinish(response: ApiResponse?, e: Throwable?) {
-                    super.onFinish(response, e)
+                override fun onFailure(response: ApiResponse?, e: Throwable?) {
+                    super.onFailure(response, e)
                     // The server's message is preferred, then a GrtException's message, then an
                     // empty string for any other error. A response whose message is null publishes
                     // null.

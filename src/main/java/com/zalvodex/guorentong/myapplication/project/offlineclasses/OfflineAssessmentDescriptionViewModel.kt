@@ -39,11 +39,11 @@ class OfflineAssessmentDescriptionViewModel : BaseNetViewModel() {
                     description.value = t
                 }
 
-                override fun onFinish(
+                override fun onFailure(
                     t: OfflineAssessmentDescriptionBean?,
                     e: Throwable?
                 ) {
-                    super.onFinish(t, e)
+                    super.onFailure(t, e)
                     // The bean's own message is used when a bean arrived, then the text of a
                     // GrtException. Any other kind of error gives an empty string.
                     val msg: String? = if (t != null) {

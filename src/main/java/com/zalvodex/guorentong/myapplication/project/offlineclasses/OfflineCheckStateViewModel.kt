@@ -45,11 +45,11 @@ class OfflineCheckStateViewModel : BaseNetViewModel() {
                     checkState.value = t
                 }
 
-                override fun onFinish(
+                override fun onFailure(
                     t: OfflineCheckStateBean?,
                     e: Throwable?
                 ) {
-                    super.onFinish(t, e)
+                    super.onFailure(t, e)
                     // The fallback order is the bean's message, then the GrtException message,
                     // then an empty string, for example when a non-GrtException error arrives with
                     // no bean.

@@ -279,7 +279,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         projectId = intent.getStringExtra("projectId") ?: ""
         offlineDetailUrl = UrlConfig.getInstance().getOfflineDetail(this)
         offlineCheckStateUrl = UrlConfig.getInstance().getOfflineCheckState(this)
-        checkStateViewModel.loadState().bind(this, this)
+        checkStateViewModel.getUiState().bind(this, this)
         
         checkStateViewModel.successData().observe(this) {
             onCheckStateChanged(it)
@@ -300,7 +300,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
 
         }
         
-        offlineCourseViewModel.loadState().bind(this, this)
+        offlineCourseViewModel.getUiState().bind(this, this)
         
         offlineCourseViewModel.successData().observe(this) {
             onCourseLoaded(it)

@@ -40,8 +40,8 @@ class OfflineCourseViewModel : BaseNetViewModel() {
                 courseDesc.value = t
             }
 
-            override fun onFinish(t: OfflineCourseDescBean?, e: Throwable?) {
-                super.onFinish(t, e)
+            override fun onFailure(t: OfflineCourseDescBean?, e: Throwable?) {
+                super.onFailure(t, e)
                 // A bean yields its own message, a GrtException yields its text, and anything else
                 // yields an empty string.
                 val msg: String? = if (t != null) {

@@ -29,7 +29,7 @@ class QuestionnaireViewModel : BaseNetViewModel() {
     fun requestQuestionnaire(stateUrl: String, itemId: String, classId: String) {
         val observable = RemoteApi.observeProjectQuestionnaire(stateUrl, itemId, classId)
             .doOnSubscribe(Consumer {
-                disposables().add(it)
+                getCompositeDisposable().add(it)
             })
         observable.subscribe(object :
             BaseObserver<ProjectQuestionnaireBean>(

@@ -29,8 +29,8 @@ class AddCoursewareMemTimeViewModel : BaseNetViewModel() {
         timestamp: Long,
         timestamp1: Int
     ) {
-        // uiState() lets BaseObserver drive the loading dialog and the error toast selected below.
-        val t = uiState()
+        // getUiState() lets BaseObserver drive the loading dialog and the error toast selected below.
+        val t = getUiState()
         val observable = RemoteApi.submitTimedRecord(
             url,
             memberId,

@@ -29,7 +29,7 @@ class CourseModuleListViewModel : BaseNetViewModel() {
      * position is not sent to the server; it is only echoed back inside CourseModuleData.
      */
     fun requestElectiveCourses(url: String, itemId: String, position: Int) {
-        val t = uiState()
+        val t = getUiState()
         val observable = RemoteApi.getCourseModule(
             url,
             itemId,

@@ -1,6 +1,6 @@
 /*
  * Requests the VR link for a course and publishes either the response on vrUrlLiveData or an error
- * message on messageLiveData. The request runs through a BaseObserver bound to uiState(), and its
+ * message on messageLiveData. The request runs through a BaseObserver bound to getUiState(), and its
  * returned value is registered through addDisposable.
  */
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse
@@ -21,7 +21,7 @@ class CourseVrUrlViewModel : BaseNetViewModel() {
     val messageLiveData: LiveData<String?> = _messageLiveData
 
     fun requestCourseVrUrl(url: String, courseToken: String, projectId: String) {
-        val t = uiState()
+        val t = getUiState()
         // The argument order differs from this method's parameters: projectId is passed before
         // courseToken.
         val observable = RemoteApi.getCourseVrUrl(url, projectId, courseToken, object :

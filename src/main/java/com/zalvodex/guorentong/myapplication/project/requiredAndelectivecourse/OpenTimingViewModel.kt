@@ -32,8 +32,8 @@ class OpenTimingViewModel : BaseNetViewModel() {
             BaseObserver.ERROR_MODEL.TOAST,
             BaseObserver.LOADING_STYLE.NONE
         ) {
-            override fun onFinish(apiResponse: ApiResponse?, t: Throwable?) {
-                super.onFinish(apiResponse, t)
+            override fun onFailure(apiResponse: ApiResponse?, t: Throwable?) {
+                super.onFailure(apiResponse, t)
                 // Uses the response message if there is a response, the exception message for
                 // GrtException, a fixed network text for other errors, and empty when both are
                 // null.
@@ -52,8 +52,8 @@ class OpenTimingViewModel : BaseNetViewModel() {
                 errorMessageData.value = msg!!
             }
 
-            override fun handleSuccess(t: ApiResponse) {
-                super.handleSuccess(t)
+            override fun onSuccess(t: ApiResponse) {
+                super.onSuccess(t)
                 openTimingData.value = t
             }
         })

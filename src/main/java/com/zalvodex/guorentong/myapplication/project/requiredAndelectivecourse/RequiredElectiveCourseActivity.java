@@ -520,7 +520,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
                 if (!apiResponse.isSuccess()) {
-                    switch (apiResponse.code()) {
+                    switch (apiResponse.getResultCode()) {
                         case 3005:
                             examRestricted = true;
                             examRestrictionTime = apiResponse.getMessage();

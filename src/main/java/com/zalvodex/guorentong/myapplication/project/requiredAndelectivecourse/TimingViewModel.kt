@@ -184,7 +184,7 @@ class TimingViewModel: BaseNetViewModel() {
                 }
             }
         }.doOnSubscribe { d ->
-            getDisposables().add(d)
+            getCompositeDisposable().add(d)
         }.subscribe(
             object :
                 BaseObserver<StudyTimingResponseBean>(getUiState(),

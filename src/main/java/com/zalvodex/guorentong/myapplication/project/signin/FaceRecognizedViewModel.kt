@@ -1,7 +1,7 @@
 /*
  * Fetches a face-recognition token and then queries the recognition result, and turns each outcome
  * into an event on one of four LiveData fields. Each request uses a BaseObserver bound to
- * getNetUIState() with ERROR_MODEL.NONE and LOADING_STYLE.NONE, so errors reach the screen only
+ * getUiState() with ERROR_MODEL.NONE and LOADING_STYLE.NONE, so errors reach the screen only
  * through the error LiveData set here. In both requests a GrtException with code 1 counts as a
  * passed check and goes to checkResultLiveData, so that field can fire from either call. Every
  * subscription is passed to addDisposable so that BaseNetViewModel holds it.
@@ -56,12 +56,12 @@ class FaceRecognizedViewModel : BaseNetViewModel() {
             orgId,
             workId,
             object : BaseObserver<AliTokenResponseBean>(
-                getNetUIState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.NONE
             ) {
-                override fun onResult(bean: AliTokenResponseBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: AliTokenResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // The message comes from the bean when one is present, otherwise from the
                     // Throwable, and is an empty string when both are null.
                     val message: String? = if (bean != null) {
@@ -126,12 +126,12 @@ class FaceRecognizedViewModel : BaseNetViewModel() {
             orgId,
             projectId,
             object : BaseObserver<CheckFacialResultResponseBean>(
-                getNetUIState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.NONE
             ) {
-                override fun onResult(bean: CheckFacialResultResponseBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: CheckFacialResultResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     if (bean != null) {
                         bean.message
                     } else if (e != null) {

@@ -42,8 +42,8 @@ class InquireSignInViewModel : BaseNetViewModel() {
                 BaseObserver<ProjectSignInStateResponseBean>(
                     null, BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT
                 ) {
-                override fun onResult(bean: ProjectSignInStateResponseBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: ProjectSignInStateResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // A bean's message is used when present. A GrtException gives its own message,
                     // any other Throwable gives a fixed network text, and an empty string is used
                     // when both are null.

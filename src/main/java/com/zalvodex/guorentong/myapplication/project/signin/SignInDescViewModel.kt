@@ -134,15 +134,15 @@ class SignInDescViewModel : BaseNetViewModel() {
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(
             object :
                 BaseObserver<ProjectSignInRecordResponseBean>(
-                    c(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {
-                override fun d(
+                override fun onFailure(
                     t: ProjectSignInRecordResponseBean?,
                     e: Throwable?
                 ) {
-                    super.d(t, e)
+                    super.onFailure(t, e)
                     LogUtils2.e(
                         "SignInDescViewModel",
                         "subscribe:error: Thread: ${Process.myTid()} name ${Thread.currentThread().name}"
@@ -159,8 +159,8 @@ class SignInDescViewModel : BaseNetViewModel() {
                     }
                 }
 
-                override fun l(t: ProjectSignInRecordResponseBean) {
-                    super.l(t)
+                override fun onSuccess(t: ProjectSignInRecordResponseBean) {
+                    super.onSuccess(t)
                     LogUtils2.e(
                         "SignInDescViewModel",
                         "subscribe:success: Thread: ${Process.myTid()} name ${Thread.currentThread().name}"
@@ -181,15 +181,15 @@ class SignInDescViewModel : BaseNetViewModel() {
             url,
             projectId,
             object : BaseObserver<ProjectSignInInfoResponseBean>(
-                c(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.LAYOUT,
                 BaseObserver.LOADING_STYLE.LAYOUT
             ) {
-                override fun d(
+                override fun onFailure(
                     t: ProjectSignInInfoResponseBean?,
                     e: Throwable?
                 ) {
-                    super.d(t, e)
+                    super.onFailure(t, e)
                     (signInInfoError as MutableLiveData).value = if (t != null) {
                         t.message
                     } else if (e != null) {
@@ -199,13 +199,13 @@ class SignInDescViewModel : BaseNetViewModel() {
                     }
                 }
 
-                override fun l(t: ProjectSignInInfoResponseBean) {
-                    super.l(t)
+                override fun onSuccess(t: ProjectSignInInfoResponseBean) {
+                    super.onSuccess(t)
                     (signInInfo as MutableLiveData).value = t
                 }
             }
         )
-        a(disposable)
+        addDisposable(disposable)
     }
 
 }

@@ -33,38 +33,38 @@ class SignInViewModel : BaseNetViewModel() {
             projectId,
             workId,
             object : BaseObserver<ApiResponse>(
-                c(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 // When there is a throwable but no body, e.message is published directly, and it
                 // can be null. No fixed network message is substituted.
-                override fun d(t: ApiResponse?, e: Throwable?) {
-                    super.d(t, e)
+                override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                    super.onFailure(t, e)
                     (faceError as MutableLiveData).value =
                         if (t != null) t.message else if (e != null) e.message else ""
                 }
 
                 // The full ApiResponse goes to faceResult, which is kept apart from signInResult
                 // so observers of one request never see the other's response.
-                override fun l(t: ApiResponse) {
-                    super.l(t)
+                override fun onSuccess(t: ApiResponse) {
+                    super.onSuccess(t)
                     (faceResult as MutableLiveData).value = t
                 }
             }
         )
-        a(disposable)
+        addDisposable(disposable)
     }
 
     fun requestSignIn(url: String, projectId: String) {
         val disposable = RemoteApi.requestProjectSignIn(
             url, projectId,
             object : BaseObserver<ApiResponse>(
-                c(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG) {
-                override fun d(t: ApiResponse?, e: Throwable?) {
-                    super.d(t, e)
+                override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                    super.onFailure(t, e)
                     (signInError as MutableLiveData).value =
                         if (t != null) {
                             t.message
@@ -77,13 +77,13 @@ class SignInViewModel : BaseNetViewModel() {
                         }
                 }
 
-                override fun l(t: ApiResponse) {
-                    super.l(t)
+                override fun onSuccess(t: ApiResponse) {
+                    super.onSuccess(t)
                     (signInResult as MutableLiveData).value = t
                 }
             }
         )
-        a(disposable)
+        addDisposable(disposable)
 
     }
 

@@ -37,10 +37,10 @@ class CertificateInfoViewModel : BaseNetViewModel() {
      **/
     fun requestCertificateInfo(url: String, orgId: String, projectId: String, classId: String) {
         // The observer uses no error model and the custom loading style, so any loading display is
-        // left to whoever reads getNetUIState().
-        val disposable = RemoteApi.getCertificateInfo(url, orgId, projectId, classId, object : BaseObserver<CertificateInfoResponseBean>(getNetUIState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
-            override fun onFinish(bean: CertificateInfoResponseBean?, e: Throwable?) {
-                super.onFinish(bean, e)
+        // left to whoever reads getUiState().
+        val disposable = RemoteApi.getCertificateInfo(url, orgId, projectId, classId, object : BaseObserver<CertificateInfoResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
+            override fun onFailure(bean: CertificateInfoResponseBean?, e: Throwable?) {
+                super.onFailure(bean, e)
                 // The message is chosen in order: a returned bean goes through getSmsErrorMessage
                 // with its resultCode and message; otherwise a throwable goes through
                 // ErrorMessages; otherwise it is an empty string.

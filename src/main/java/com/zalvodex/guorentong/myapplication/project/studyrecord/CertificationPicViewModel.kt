@@ -39,12 +39,12 @@ class CertificationPicViewModel : BaseNetViewModel() {
             url, projectID, applyRoleID,
             object :
                 BaseObserver<ProjectCertificationPicResponseBean>(
-                    getNetUIState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.LAYOUT,
                     BaseObserver.LOADING_STYLE.DIALOG
                 ) {
-                override fun onFinish(bean: ProjectCertificationPicResponseBean?, e: Throwable?) {
-                    super.onFinish(bean, e)
+                override fun onFailure(bean: ProjectCertificationPicResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // The bean's own message is used as is. Of the throwables, only a GrtException
                     // contributes its message; any other error, such as an IOException, yields an
                     // empty string.

@@ -224,7 +224,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
         mProjectCertificationViewModel.responseLiveData.observe(this, { response ->
 
             if (response != null) {
-                response.success
+                response.isSuccess
                 when (response.resultCode) {
                     0 -> {
                         // The event with code 60 is posted before finish, so EventBus subscribers

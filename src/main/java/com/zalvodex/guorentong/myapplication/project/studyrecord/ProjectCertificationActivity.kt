@@ -148,7 +148,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         projectId = intent.getStringExtra("projectID") ?: ""
         classId = intent.getStringExtra("classID") ?: ""
         stateViewModel.requestProjectState(UrlConfig.getInstance().getProjectCertificationStateUrl(this), projectId, classId)
-        stateViewModel.loadState.bindView(this, this)
+        stateViewModel.getUiState().bind(this, this)
         // Each state response is applied to the views through LiveData while this activity is
         // active. A null response is ignored inside updateCertificationState.
         stateViewModel.responseLiveData.observe(this, Observer {

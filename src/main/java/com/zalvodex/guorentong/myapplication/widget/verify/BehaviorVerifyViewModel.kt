@@ -42,11 +42,11 @@ class BehaviorVerifyViewModel : BaseNetViewModel() {
 
     fun requestBehaviorVerifyPic(url: String, pphoneNumber: Int, module: Int, captchaId: String) {
         // The observer is built with TOAST error mode and DIALOG loading style.
-        val disposable = RemoteApi.getBehaviorVerifyPic(url, pphoneNumber, module, captchaId, object : BaseObserver<BehaviorVerifyPicResponseBean?>(c(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-            override fun d(t: BehaviorVerifyPicResponseBean?, e: Throwable?) {
+        val disposable = RemoteApi.getBehaviorVerifyPic(url, pphoneNumber, module, captchaId, object : BaseObserver<BehaviorVerifyPicResponseBean?>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            override fun onFailure(t: BehaviorVerifyPicResponseBean?, e: Throwable?) {
                 // The superclass override runs before anything is published, keeping its handling
                 // ahead of the LiveData update.
-                super.d(t, e)
+                super.onFailure(t, e)
                 // Message order: failMessage() when the bean is present, else the throwable's
                 // message (which may itself be null), else an empty string when both are null.
                 val error = if (t != null) t.failMessage() else if (e != null) e.message else ""
@@ -54,30 +54,30 @@ class BehaviorVerifyViewModel : BaseNetViewModel() {
             }
 
             @Throws(GrtException::class)
-            override fun l(t: BehaviorVerifyPicResponseBean) {
-                super.l(t)
+            override fun onSuccess(t: BehaviorVerifyPicResponseBean) {
+                super.onSuccess(t)
                 // Here t is non-null, so the bean is published unchanged.
                 picResponse.value = t
             }
         })
-        a(disposable)
+        addDisposable(disposable)
     }
 
     fun requestVerify(url: String, phoneNumber: Int, code: String, trail: String) {
-        val disposable = RemoteApi.getBehaviorVerifyResult(url, phoneNumber, code, trail, object : BaseObserver<BehaviorVerifyResultResponseBean?>(c(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-            override fun d(t: BehaviorVerifyResultResponseBean?, e: Throwable?) {
-                super.d(t, e)
+        val disposable = RemoteApi.getBehaviorVerifyResult(url, phoneNumber, code, trail, object : BaseObserver<BehaviorVerifyResultResponseBean?>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            override fun onFailure(t: BehaviorVerifyResultResponseBean?, e: Throwable?) {
+                super.onFailure(t, e)
                 // Same fallback order as the picture request, written to resultError instead.
                 val error = if (t != null) t.failMessage() else if (e != null) e.message else ""
                 resultError.value = error
             }
 
             @Throws(GrtException::class)
-            override fun l(t: BehaviorVerifyResultResponseBean) {
-                super.l(t)
+            override fun onSuccess(t: BehaviorVerifyResultResponseBean) {
+                super.onSuccess(t)
                 resultResponse.value = t
             }
         })
-        a(disposable)
+        addDisposable(disposable)
     }
 }

@@ -46,8 +46,8 @@ class ActiveRebindAccountViewModel : BaseNetViewModel() {
                         resultLiveData.value = t
                     }
 
-                    override fun onFinish(o: ApiResponse?, e: Throwable?) {
-                        super.onFinish(o, e)
+                    override fun onFailure(o: ApiResponse?, e: Throwable?) {
+                        super.onFailure(o, e)
                         // Picks the message source: a response gives
                         // `getApiErrorMessage(resultCode, message)`, otherwise a throwable gives
                         // `ErrorMessages.getErrorMessage(e)`, otherwise "". For example, o = null

@@ -39,8 +39,8 @@ class ActiveUserAccountViewModel : BaseNetViewModel() {
                         activeResultLiveData.value = t
                     }
 
-                    override fun onFinish(o: ActiveAccountResponseBean?, e: Throwable?) {
-                        super.onFinish(o, e)
+                    override fun onFailure(o: ActiveAccountResponseBean?, e: Throwable?) {
+                        super.onFailure(o, e)
                         // Unlike the rebind and certification models, this uses the response's raw
                         // `message` without `getApiErrorMessage`. `Throwable.message` is nullable,
                         // so observers can receive null, not only "".

@@ -42,8 +42,8 @@ class AliTokenViewModel : BaseNetViewModel() {
                         tokenLiveData.value = t
                     }
 
-                    override fun onFinish(o: AliTokenResponseBean?, e: Throwable?) {
-                        super.onFinish(o, e)
+                    override fun onFailure(o: AliTokenResponseBean?, e: Throwable?) {
+                        super.onFailure(o, e)
                         // Takes the raw response `message`, or else the exception's nullable
                         // `message`, or else "". An exception without a message therefore posts
                         // null.

@@ -42,8 +42,8 @@ class CertificationViewModel : BaseNetViewModel() {
                         resultLiveData.value = t
                     }
 
-                    override fun onFinish(o: ApiResponse?, e: Throwable?) {
-                        super.onFinish(o, e)
+                    override fun onFailure(o: ApiResponse?, e: Throwable?) {
+                        super.onFailure(o, e)
                         // A response maps its `resultCode` and `message` through
                         // `getApiErrorMessage`, and a bare throwable goes through
                         // `ErrorMessages.getErrorMessage`. When both are null the message is "",

@@ -47,8 +47,8 @@ class ChangeUserMobileViewModel : BaseNetViewModel() {
                         resultLiveData.value = t
                     }
 
-                    override fun onFinish(o: ApiResponse?, e: Throwable?) {
-                        super.onFinish(o, e)
+                    override fun onFailure(o: ApiResponse?, e: Throwable?) {
+                        super.onFailure(o, e)
                         // A response becomes `getApiErrorMessage(resultCode, message)`, an
                         // exception becomes `ErrorMessages.getErrorMessage(e)`, and "" is used
                         // when neither is present.

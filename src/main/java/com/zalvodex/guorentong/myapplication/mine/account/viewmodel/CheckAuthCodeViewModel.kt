@@ -46,8 +46,8 @@ class CheckAuthCodeViewModel : BaseNetViewModel() {
                         resultLiveData.value = t
                     }
 
-                    override fun onFinish(o: CheckAuthCodeResponseBean?, e: Throwable?) {
-                        super.onFinish(o, e)
+                    override fun onFailure(o: CheckAuthCodeResponseBean?, e: Throwable?) {
+                        super.onFailure(o, e)
                         // The response bean also carries `resultCode` and `message`, which feed
                         // `getApiErrorMessage`. Without a bean, the exception is mapped through
                         // `ErrorMessages`. With neither, the result is "". For example, a bean

@@ -36,7 +36,7 @@ class FirstLoginSetPasswordViewModel : BaseNetViewModel() {
             password,
             newPassword,
             object : BaseObserver<ApiResponse>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

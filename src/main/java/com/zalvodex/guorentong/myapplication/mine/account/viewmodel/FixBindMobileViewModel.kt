@@ -42,7 +42,7 @@ class FixBindMobileViewModel : BaseNetViewModel() {
             complete,
             url,
             object : BaseObserver<ApiResponse>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

@@ -24,7 +24,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
 
     private fun buildErrorMessage(scene: Int, e: Throwable? = null, t: VerifyCodeResponse?): String? {
         return when{
-            t!=null -> when (t.code()) {
+            t!=null -> when (t.resultCode) {
                 0 -> "验证码已发送，30分钟内有效"
                 500 -> "验证码发送失败！"
                 501 -> "您1分钟内已获取过验证码，请1分钟后再获取"
@@ -86,7 +86,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
             url,
             Base64Result,
             cardNumber,
-            VerifyCodeObserver(scene, this@GetLoginVerifyCodeViewModel, source, uiState(),
+            VerifyCodeObserver(scene, this@GetLoginVerifyCodeViewModel, source, getUiState(),
                 if (scene == LOADING_CUSTOMIZE) BaseObserver.LOADING_STYLE.CUSTOMIZE
                 else BaseObserver.LOADING_STYLE.NONE)
         )

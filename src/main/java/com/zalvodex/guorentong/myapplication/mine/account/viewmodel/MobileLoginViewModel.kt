@@ -46,7 +46,7 @@ class MobileLoginViewModel : BaseNetViewModel() {
             platformId,
             url,
             object : BaseObserver<MobileLoginResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

@@ -106,7 +106,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
             systemType,
             resourcesId,
             object : BaseObserver<OneKeyLoginResponseBean>(
-                getNetUIState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.DIALOG,
                 0L

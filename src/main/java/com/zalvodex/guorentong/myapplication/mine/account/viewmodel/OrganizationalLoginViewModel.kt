@@ -48,7 +48,7 @@ class OrganizationalLoginViewModel : BaseNetViewModel() {
             platformId,
             url,
             object : BaseObserver<OrganizationalLoginResponseBean>(
-                getNetUIState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

@@ -45,7 +45,7 @@ class PasswordLoginViewModel : BaseNetViewModel() {
             key,
             url,
             object : BaseObserver<PasswordLoginResponseBean>(
-                getNetUIState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

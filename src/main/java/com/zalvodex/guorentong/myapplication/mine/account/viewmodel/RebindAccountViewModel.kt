@@ -35,7 +35,7 @@ class RebindAccountViewModel : BaseNetViewModel() {
             type,
             url,
             object : BaseObserver<ApiResponse>(
-                getNetUIState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

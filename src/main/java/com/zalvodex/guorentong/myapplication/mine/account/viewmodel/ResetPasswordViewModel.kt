@@ -38,7 +38,7 @@ class ResetPasswordViewModel : BaseNetViewModel() {
             platformId,
             url,
             object : BaseObserver<ApiResponse>(
-                getNetUIState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {

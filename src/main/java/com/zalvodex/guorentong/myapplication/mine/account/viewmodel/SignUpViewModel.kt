@@ -73,7 +73,7 @@ class SignUpViewModel : BaseNetViewModel() {
                 registrationSource?.resourcesId,
                 object :
                     BaseObserver<SignUpAccountResponseBean>(
-                        netUiState(),
+                        getUiState(),
                         ERROR_MODEL.NONE,
                         LOADING_STYLE.CUSTOMIZE
                     ) {
@@ -84,8 +84,8 @@ class SignUpViewModel : BaseNetViewModel() {
                         _accountResult.value = t
                     }
 
-                    override fun onError(t: SignUpAccountResponseBean?, e: Throwable?) {
-                        super.onError(t, e)
+                    override fun onFailure(t: SignUpAccountResponseBean?, e: Throwable?) {
+                        super.onFailure(t, e)
                         // The server response is preferred and is mapped by getSmsErrorMessage
                         // from its resultCode and message. If there is no response, or the mapped
                         // text is null, the throwable's error text is used. If neither exists, an

@@ -32,7 +32,7 @@ class StudySituationViewModel : BaseNetViewModel() {
         addDisposable(
             RemoteApi.getStudySituation(url,
                 object : BaseObserver<StudySituationResponseBean>(
-                    netUiState(),
+                    getUiState(),
                     ERROR_MODEL.TOAST,
                     LOADING_STYLE.NONE
                 ) {
@@ -41,8 +41,8 @@ class StudySituationViewModel : BaseNetViewModel() {
                         _studySituation.value = t
                     }
 
-                    override fun onError(t: StudySituationResponseBean?, e: Throwable?) {
-                        super.onError(t, e)
+                    override fun onFailure(t: StudySituationResponseBean?, e: Throwable?) {
+                        super.onFailure(t, e)
                         // The response message takes priority over the throwable's message, and
                         // either may itself be null, which message allows. An empty string is
                         // posted only when both t and e are null.

@@ -35,7 +35,7 @@ class TeamMyProjectListViewModel : BaseNetViewModel() {
                 url,
                 object :
                     BaseObserver<GetTeamStudyListResponse>(
-                        netUiState(),
+                        getUiState(),
                         ERROR_MODEL.TOAST,
                         LOADING_STYLE.DIALOG
                     ) {
@@ -44,8 +44,8 @@ class TeamMyProjectListViewModel : BaseNetViewModel() {
                         _teamStudyList.value = t
                     }
 
-                    override fun onError(t: GetTeamStudyListResponse?, e: Throwable?) {
-                        super.onError(t, e)
+                    override fun onFailure(t: GetTeamStudyListResponse?, e: Throwable?) {
+                        super.onFailure(t, e)
                         // The response message wins over the throwable's message. An empty string
                         // appears only when both t and e are null; otherwise the value may still
                         // be null.

@@ -52,7 +52,7 @@ class ThirdBindViewModel : BaseNetViewModel() {
                 url,
                 ThirdBindObserver(
                     data,
-                    netUiState(),
+                    getUiState(),
                     ERROR_MODEL.TOAST,
                     LOADING_STYLE.DIALOG
                 ))
@@ -72,11 +72,11 @@ class ThirdBindViewModel : BaseNetViewModel() {
             super.onSuccess(t)
             // When data is null, thirdBindResult receives null instead of a bean, so observers
             // must accept a null value.
-            _thirdBindResult.value =data?.let { ThirdPlatformBindBean(t.success,t.resultCode,t.message,it) }
+            _thirdBindResult.value =data?.let { ThirdPlatformBindBean(t.isSuccess,t.resultCode,t.message,it) }
         }
 
-        override fun onError(t: ApiResponse?, e: Throwable?) {
-            super.onError(t, e)
+        override fun onFailure(t: ApiResponse?, e: Throwable?) {
+            super.onFailure(t, e)
             val message1 = if (t != null) t.message else if (e != null) e.message else ""
             _message.value = message1
         }

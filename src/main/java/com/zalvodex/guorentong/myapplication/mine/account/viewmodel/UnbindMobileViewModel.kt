@@ -42,7 +42,7 @@ class UnbindMobileViewModel : BaseNetViewModel() {
                 type,
                 object :
                     BaseObserver<ApiResponse>(
-                        netUiState(),
+                        getUiState(),
                         ERROR_MODEL.TOAST,
                         LOADING_STYLE.CUSTOMIZE
                     ) {
@@ -51,8 +51,8 @@ class UnbindMobileViewModel : BaseNetViewModel() {
                         _unbindResult.value = t
                     }
 
-                    override fun onError(t: ApiResponse?, e: Throwable?) {
-                        super.onError(t, e)
+                    override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                        super.onFailure(t, e)
                         // Server replies are mapped through getSmsErrorMessage from resultCode and
                         // message. Otherwise the throwable's error text is used. The trailing
                         // empty string guarantees a non-null String, which the non-null message

@@ -44,7 +44,7 @@ class UpdateCertificationStateViewModel : BaseNetViewModel() {
                 url,
                 object :
                     BaseObserver<ApiResponse>(
-                        netUiState(),
+                        getUiState(),
                         ERROR_MODEL.TOAST,
                         LOADING_STYLE.DIALOG
                     ) {
@@ -55,8 +55,8 @@ class UpdateCertificationStateViewModel : BaseNetViewModel() {
                         _certificationResult.value = t
                     }
 
-                    override fun onError(t: ApiResponse?, e: Throwable?) {
-                        super.onError(t, e)
+                    override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                        super.onFailure(t, e)
                         // The response message takes priority, then the throwable's message. An
                         // empty string is posted only when both are null.
                         val message1 = if (t != null) t.message else if (e != null) e.message else ""

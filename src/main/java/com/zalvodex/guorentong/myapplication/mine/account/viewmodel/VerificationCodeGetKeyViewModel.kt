@@ -35,7 +35,7 @@ class VerificationCodeGetKeyViewModel : BaseNetViewModel() {
             RemoteApi.getVerificationCodeKey(
                 url,
                 object : BaseObserver<VerificationCodeGetKeyBean>(
-                    netUiState(),
+                    getUiState(),
                     ERROR_MODEL.TOAST,
                     LOADING_STYLE.NONE
                 ) {
@@ -44,8 +44,8 @@ class VerificationCodeGetKeyViewModel : BaseNetViewModel() {
                         _verificationCodeGetKey.value = t
                     }
 
-                    override fun onError(t: VerificationCodeGetKeyBean?, e: Throwable?) {
-                        super.onError(t, e)
+                    override fun onFailure(t: VerificationCodeGetKeyBean?, e: Throwable?) {
+                        super.onFailure(t, e)
                         // Server replies go through getSmsErrorMessage with their resultCode and
                         // message. Otherwise the throwable's error text is used, and otherwise an
                         // empty string. This keeps the posted value non-null, as the non-null

@@ -93,8 +93,8 @@ class WechatLoginViewModel : BaseNetViewModel() {
                 // This runs on both success and failure. A response publishes thirdParams with the
                 // server's fail message and code. An exception publishes thirdParams with only a
                 // mapped error message. If both are null, nothing is published.
-                override fun onFinish(bean: WeChatLoginResponseBean?, e: Throwable?) {
-                    super.onFinish(bean, e)
+                override fun onFailure(bean: WeChatLoginResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     if (bean != null) {
                         val thirdParams = ThirdParams(
                             action,
@@ -102,7 +102,7 @@ class WechatLoginViewModel : BaseNetViewModel() {
                             name,
                             headerUrl,
                             bean.failMessage(),
-                            bean.code()
+                            bean.resultCode
                         )
                         _thirdParams.setValue(thirdParams)
                     } else if (e != null) {

@@ -133,11 +133,11 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
         override fun isEmptyResult(t: ChooseProjectEnrollListResponseBean): Boolean =
             if (page == 1) t.data?.isEmpty() == true else false
 
-        override fun onError(
+        override fun onFailure(
             bean: ChooseProjectEnrollListResponseBean?,
             error: Throwable?
         ) {
-            super.onError(bean, error)
+            super.onFailure(bean, error)
             // Undoes the increment from loadNextPage, so a retry asks for the same page again.
             if (page > 1) {
                 model.pageNo -= 1

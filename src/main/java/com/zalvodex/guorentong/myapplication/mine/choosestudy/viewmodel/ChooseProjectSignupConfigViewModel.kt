@@ -27,11 +27,11 @@ class ChooseProjectSignupConfigViewModel : BaseNetViewModel() {
             object : BaseObserver<StudentSignUpConfigResponseBean>(getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE
             ) {
-                override fun onError(
+                override fun onFailure(
                     bean: StudentSignUpConfigResponseBean?,
                     error: Throwable?
                 ) {
-                    super.onError(bean, error)
+                    super.onFailure(bean, error)
                     // Uses the response body's message if one exists, then the throwable's
                     // message, and otherwise an empty string.
                     errorLiveData.value =

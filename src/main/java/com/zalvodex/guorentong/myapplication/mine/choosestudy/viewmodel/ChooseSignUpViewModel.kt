@@ -37,12 +37,12 @@ class ChooseSignUpViewModel : BaseNetViewModel() {
             rootSelId,
             fieldMap,
             object : BaseObserver<ChooseSignUpResponseBean>(
-                netUIState(),
+                getUiState(),
                 ERROR_MODEL.TOAST,
                 LOADING_STYLE.CUSTOMIZE,
             ) {
-                override fun onResult(bean: ChooseSignUpResponseBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: ChooseSignUpResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // A bean's message wins even when a throwable is also present, and with both
                     // null the empty string is posted, so every result sets some value.
                     val message = if (bean != null) bean.message else if (e != null) e.message else ""

@@ -26,8 +26,8 @@ class EngNameObserver(
         style
     ) {
 
-    override fun onResult(bean: EngNameResponseBean?, e: Throwable?) {
-        super.onResult(bean, e)
+    override fun onFailure(bean: EngNameResponseBean?, e: Throwable?) {
+        super.onFailure(bean, e)
         val message = if (bean != null) bean.message else if (e != null) e.message else ""
         owner.messageLiveData.value = message
     }

@@ -36,7 +36,7 @@ class EngNameViewModel : BaseNetViewModel() {
             engName,
             rootSelId,
             EngNameObserver(
-                netUIState(),
+                getUiState(),
                 ERROR_MODEL.TOAST,
                 if (clickFlag) LOADING_STYLE.DIALOG else LOADING_STYLE.NONE,
                 this,

@@ -33,12 +33,12 @@ class OrgOrStudentViewModel : BaseNetViewModel() {
             url,
             rootSelId,
             object : BaseObserver<OrgOrStudentResponseBean>(
-                netUIState(),
+                getUiState(),
                 ERROR_MODEL.NONE,
                 LOADING_STYLE.NONE
             ) {
-                override fun onResult(bean: OrgOrStudentResponseBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: OrgOrStudentResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // For example, with no bean and an exception whose message is null, null is
                     // posted, and with neither a bean nor an exception the empty string is posted.
                     val message = if (bean != null) bean.message else if (e != null) e.message else ""

@@ -34,9 +34,9 @@ class ProjectValidateModel : BaseNetViewModel() {
         val disposable = RemoteApi.updateStatus(
             url,
             id,
-            object : BaseObserver<ApiResponse>(netUIState(), ERROR_MODEL.LAYOUT, LOADING_STYLE.LAYOUT) {
-                override fun onResult(result: ApiResponse?, e: Throwable?) {
-                    super.onResult(result, e)
+            object : BaseObserver<ApiResponse>(getUiState(), ERROR_MODEL.LAYOUT, LOADING_STYLE.LAYOUT) {
+                override fun onFailure(result: ApiResponse?, e: Throwable?) {
+                    super.onFailure(result, e)
                     // Only GrtException messages are shown when there is no response
                     val message = if (result != null) result.message
                         else (if (e != null && e is GrtException) {

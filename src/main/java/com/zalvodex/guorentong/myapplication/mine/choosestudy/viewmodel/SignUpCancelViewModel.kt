@@ -36,12 +36,12 @@ class SignUpCancelViewModel : BaseNetViewModel() {
             projectId,
             subid,
             object : BaseObserver<ApiResponse>(
-                netUIState(),
+                getUiState(),
                 ERROR_MODEL.TOAST,
                 LOADING_STYLE.DIALOG
             ) {
-                override fun onResult(result: ApiResponse?, e: Throwable?) {
-                    super.onResult(result, e)
+                override fun onFailure(result: ApiResponse?, e: Throwable?) {
+                    super.onFailure(result, e)
                     // The order of precedence is the response message first, then the throwable's
                     // message, then the empty string when neither exists.
                     val message = if (result != null) result.message else if (e != null) e.message else ""

@@ -22,8 +22,8 @@ class SignUpValidateObserver(
         errorModel,
         style,
     ) {
-    override fun onResult(result: ApiResponse?, e: Throwable?) {
-        super.onResult(result, e)
+    override fun onFailure(result: ApiResponse?, e: Throwable?) {
+        super.onFailure(result, e)
         // With neither a response nor a throwable, the empty string is posted.
         val message = if (result != null) result.message else if (e != null) e.message else ""
         owner.messageLiveData.value = message

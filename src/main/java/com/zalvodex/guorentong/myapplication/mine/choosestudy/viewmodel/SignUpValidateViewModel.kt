@@ -43,7 +43,7 @@ class SignUpValidateViewModel : BaseNetViewModel() {
                 errorMode,
                 loadingStyle,
                 this,
-                netUIState()
+                getUiState()
             )
         )
         addDisposable(disposable)

@@ -34,12 +34,12 @@ class SignupconfigSstudentListViewModel : BaseNetViewModel() {
             rootSelId,
             object :
                 BaseObserver<SignupconfigSstudentListBean>(
-                    netUIState(),
+                    getUiState(),
                     ERROR_MODEL.TOAST,
                     LOADING_STYLE.NONE
                 ) {
-                override fun onResult(bean: SignupconfigSstudentListBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: SignupconfigSstudentListBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // The message follows the same precedence as in the sibling view models: the
                     // bean's message, then the throwable's message, then the empty string.
                     val message = if (bean != null) {

@@ -33,12 +33,12 @@ class TrainModeViewModel : BaseNetViewModel() {
         val disposable = RemoteApi.getTrainMode(
             url,
             object : BaseObserver<TrainModeResponseBean>(
-                netUIState(),
+                getUiState(),
                 ERROR_MODEL.LAYOUT,
                 LOADING_STYLE.LAYOUT
             ) {
-                override fun onResult(bean: TrainModeResponseBean?, e: Throwable?) {
-                    super.onResult(bean, e)
+                override fun onFailure(bean: TrainModeResponseBean?, e: Throwable?) {
+                    super.onFailure(bean, e)
                     // For example, a bean with message "ok" posts "ok" even if a throwable also
                     // arrived, and no bean with an exception whose message is "timeout" posts
                     // "timeout".

@@ -381,7 +381,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
             url,
             studentId, businessDict,
             object : BaseObserver<ApiResponse>(
-                mBaseNetUIState,
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.LAYOUT) {
 
@@ -392,8 +392,8 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                     resultData.value = responseData
                 }
 
-                override fun onResult(t: ApiResponse?, e: Throwable?) {
-                    super.onResult(t, e)
+                override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                    super.onFailure(t, e)
                     // The response's message is preferred, then the throwable's message, then an
                     // empty string.
                     val errorMsg = if (t != null) t.message else if (e != null) e.message else ""

@@ -37,19 +37,19 @@ class PartyFeeCheckViewModel : BaseNetViewModel() {
         url: String?
     ) {
         // The observer keeps its own copy of id, so each response is matched with the id of the
-        // request that produced it. The value from c() is passed through unchanged as the
+        // request that produced it. The value from getUiState() is passed through unchanged as the
         // observer's state.
         val disposable = RemoteApi.getPartyFeeCheck(
             url,
             id,
             CheckObserver(
                 id,
-                this, c(),
+                this, getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             )
         )
-        a(disposable)
+        addDisposable(disposable)
     }
 
     private class CheckObserver constructor(
@@ -60,19 +60,19 @@ class PartyFeeCheckViewModel : BaseNetViewModel() {
         style: BaseObserver.LOADING_STYLE?
     ) : BaseObserver<PartyFeeCheckResponseBean>(state, errorModel, style) {
 
-        override fun d(
+        override fun onFailure(
             t: PartyFeeCheckResponseBean?,
             e: Throwable?
         ) {
-            super.d(t, e)
+            super.onFailure(t, e)
             // Prefers the response's own failMessage, then the throwable's message, and posts an
             // empty string when both t and e are null.
             model.errorMessage.value = if (t != null) t.failMessage() else if (e != null) e!!.message else ""
         }
 
         @Throws(GrtException::class)
-        override fun l(t: PartyFeeCheckResponseBean) {
-            super.l(t)
+        override fun onSuccess(t: PartyFeeCheckResponseBean) {
+            super.onSuccess(t)
             // Stamps the request id onto the response before publishing, so observers of getResult
             // can tell which record the result belongs to.
             t.dataId = id

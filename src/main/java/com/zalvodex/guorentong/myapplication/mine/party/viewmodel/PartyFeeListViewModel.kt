@@ -86,10 +86,10 @@ class PartyFeeListViewModel : BaseNetViewModel() {
             ListObserver(
                 errorModelType,
                 loadingStyle, this,
-                c()
+                getUiState()
             )
         )
-        a(disposable)
+        addDisposable(disposable)
     }
 
     fun bindRecyclerData(
@@ -113,8 +113,8 @@ class PartyFeeListViewModel : BaseNetViewModel() {
     ) : BaseObserver<PartyFeeListResponseBean>(state, errorModel, actionTypeLayout) {
 
         @Throws(GrtException::class)
-        override fun l(t: PartyFeeListResponseBean) {
-            super.l(t)
+        override fun onSuccess(t: PartyFeeListResponseBean) {
+            super.onSuccess(t)
             val data = t.data
             model.result.value = t
         }
@@ -125,11 +125,11 @@ class PartyFeeListViewModel : BaseNetViewModel() {
             return t.data?.isEmpty() == true
         }
 
-        override fun d(
+        override fun onFailure(
             t: PartyFeeListResponseBean?,
             e: Throwable?
         ) {
-            super.d(t, e)
+            super.onFailure(t, e)
             // Falls back from the response's failMessage to the throwable's message, then to an
             // empty string when both are null.
             model.errorMessage.value = if (t != null) t.failMessage() else if (e != null) e!!.message else ""

@@ -37,29 +37,29 @@ class PartyFunctionViewModel : BaseNetViewModel() {
             url,
             categoryId,
             object : BaseObserver<PartyFunctionResponseBean>(
-                c(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
-                override fun d(
+                override fun onFailure(
                     t: PartyFunctionResponseBean?,
                     e: Throwable?
                 ) {
-                    super.d(t, e)
+                    super.onFailure(t, e)
                     // Uses the response's failMessage first, then the throwable's message, and
                     // posts an empty string when both t and e are null.
                     errorMessage.value = if (t != null) t.failMessage() else if (e != null) e!!.message else ""
                 }
 
                 @Throws(GrtException::class)
-                override fun l(t: PartyFunctionResponseBean) {
-                    super.l(t)
-                    // The whole response is published unchanged, after super.l(t) has run.
+                override fun onSuccess(t: PartyFunctionResponseBean) {
+                    super.onSuccess(t)
+                    // The whole response is published unchanged, after super.onSuccess(t) has run.
                     result.value = t
                 }
             }
         )
-        a(disposable)
+        addDisposable(disposable)
     }
 
 }

@@ -1,7 +1,7 @@
 /*
  * Fetches the data needed to start an app payment through one of two requests that differ only in
  * which RemoteApi call they use. The outcome is exposed as two read-only LiveData streams. Each
- * request builds a BaseObserver bound to netState() and hands it to RemoteApi, and whatever the
+ * request builds a BaseObserver bound to getUiState() and hands it to RemoteApi, and whatever the
  * call returns is passed to addDisposable. On success the whole response bean goes to payInfo, and
  * on failure a text goes to message. Both requests write the same two streams, so an observer
  * cannot tell which request produced a value.
@@ -43,7 +43,7 @@ class PayInfoViewModel : BaseNetViewModel() {
                 orderId,
                 tenantId,
                 object : BaseObserver<PayInfoResponseBean>(
-                        netState = netState(),
+                        netState = getUiState(),
                         see = BaseObserver.ERROR_MODEL.TOAST,
                         style = BaseObserver.LOADING_STYLE.DIALOG
                 ) {
@@ -80,7 +80,7 @@ class PayInfoViewModel : BaseNetViewModel() {
                 tenantId,
                 weChatAppid,
                 object : BaseObserver<PayInfoResponseBean>(
-                        netState = netState(),
+                        netState = getUiState(),
                         see = BaseObserver.ERROR_MODEL.TOAST,
                         style = BaseObserver.LOADING_STYLE.DIALOG
                 ) {

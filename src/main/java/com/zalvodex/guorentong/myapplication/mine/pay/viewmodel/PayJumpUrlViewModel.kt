@@ -39,7 +39,7 @@ class PayJumpUrlViewModel : BaseNetViewModel() {
                 orderId,
                 orderNo,
                 object : BaseObserver<PayJumpUrlResponseBean>(
-                        netState = netState(),
+                        netState = getUiState(),
                         see = BaseObserver.ERROR_MODEL.LAYOUT,
                         style = BaseObserver.LOADING_STYLE.LAYOUT,
                         0L

@@ -52,7 +52,7 @@ class PayMethodViewModel : BaseNetViewModel() {
                 url,
                 tenantId,
                 object : BaseObserver<PayMethodResponseBean>(
-                        netState = netState(),
+                        netState = getUiState(),
                         see = BaseObserver.ERROR_MODEL.TOAST,
                         style = BaseObserver.LOADING_STYLE.DIALOG
                 ) {

@@ -40,7 +40,7 @@ class PaymentConfigViewModel : BaseNetViewModel() {
                 url,
                 tenantId,
                 object : BaseObserver<PaymentConfigResponseBean>(
-                        netState = netState(),
+                        netState = getUiState(),
                         see = BaseObserver.ERROR_MODEL.LAYOUT,
                         style = BaseObserver.LOADING_STYLE.LAYOUT,
                         0L

@@ -36,7 +36,7 @@ class SaveInvoiceInfoViewModel : BaseNetViewModel() {
                 url,
                 fieldMaps,
                 object : BaseObserver<ApiResponse>(
-                        netState = netState(),
+                        netState = getUiState(),
                         see = BaseObserver.ERROR_MODEL.TOAST,
                         style = BaseObserver.LOADING_STYLE.DIALOG
                 ) {

@@ -42,7 +42,7 @@ class ShoppingCartListViewModel : BaseListViewModel<ShoppingCartListResponseData
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
                         BaseObserver<ShoppingCartListResponseBean>(
-                                netState = netState(),
+                                netState = getUiState(),
                                 see = errorModel(),
                                 style = loadingStyle()
                         ) {

@@ -1,7 +1,7 @@
 /*
  * Fetches the all-children data for a token through RemoteApi and exposes the result as LiveData:
  * the response bean on success, a text message on failure. requestAllChildren builds a
- * BaseObserver tied to netUIState() that reports errors as toasts and shows no loading indicator.
+ * BaseObserver tied to getUiState() that reports errors as toasts and shows no loading indicator.
  * The returned disposable goes to registerDisposable, so the base view model owns the request's
  * lifetime.
  */
@@ -28,7 +28,7 @@ class DicsAllChildrenViewModel : BaseNetViewModel() {
     private val message = MutableLiveData<String>()
     fun requestAllChildren(token: String?){
         val disposable = RemoteApi.getDicsAllChildren(token,
-            object : BaseObserver<DicsAllChildrenResponseBean>(netUIState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.NONE){
+            object : BaseObserver<DicsAllChildrenResponseBean>(getUiState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.NONE){
                 @Throws(GrtException::class)
                 override fun onSuccess(t: DicsAllChildrenResponseBean) {
                     super.onSuccess(t)
@@ -52,7 +52,7 @@ class DicsAllChildrenViewModel : BaseNetViewModel() {
                     message.value = finalMessage!!
                 }
             })
-        registerDisposable(disposable)
+        addDisposable(disposable)
     }
 
 }

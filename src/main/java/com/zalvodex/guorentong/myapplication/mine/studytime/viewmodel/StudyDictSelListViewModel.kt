@@ -1,7 +1,7 @@
 /*
  * Fetches study record categories under a root selection and level, and publishes the response
  * bean or a failure message through LiveData. The single request method wires a toast-error,
- * no-loading BaseObserver to netUIState() and registers the disposable with the base class.
+ * no-loading BaseObserver to getUiState() and registers the disposable with the base class.
  * Observers read getResponse and message6, which expose the private MutableLiveData fields.
  */
 package com.zalvodex.guorentong.myapplication.mine.studytime.viewmodel
@@ -33,7 +33,7 @@ class StudyDictSelListViewModel : BaseNetViewModel() {
     fun requestDictSelList(token: String?,rootSelId:String,level: Int = 1) {
         val disposable =RemoteApi.getStudyRecordCategory(token,rootSelId,level,
 
-            object :BaseObserver<StudyRecordCategoryResponseBean>(netUIState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.NONE){
+            object :BaseObserver<StudyRecordCategoryResponseBean>(getUiState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.NONE){
                 @Throws(GrtException::class)
                 override fun onSuccess(t: StudyRecordCategoryResponseBean) {
                     super.onSuccess(t)
@@ -57,6 +57,6 @@ class StudyDictSelListViewModel : BaseNetViewModel() {
                 }
 
             })
-        registerDisposable(disposable)
+        addDisposable(disposable)
     }
 }

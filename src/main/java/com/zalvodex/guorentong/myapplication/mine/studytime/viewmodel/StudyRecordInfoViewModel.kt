@@ -1,7 +1,7 @@
 /*
  * Queries the detail of a study-time record for one training year and publishes either the
  * response bean or a failure message through LiveData. The request runs through RemoteApi with a
- * BaseObserver bound to netUIState(), which uses toast errors and no loading indicator. The
+ * BaseObserver bound to getUiState(), which uses toast errors and no loading indicator. The
  * disposable is registered with the base view model.
  */
 package com.zalvodex.guorentong.myapplication.mine.studytime.viewmodel
@@ -34,7 +34,7 @@ class StudyRecordInfoViewModel : BaseNetViewModel() {
         // subjectId and typeId default to null and are forwarded as given, so a call with only
         // token and trainYear sends null for both filters.
         val disposable =RemoteApi.getStudyRecordInfoBySubject(token,trainYear,subjectId,typeId,
-            object :BaseObserver<StudyRecordInfoResponseBean>(netUIState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.NONE){
+            object :BaseObserver<StudyRecordInfoResponseBean>(getUiState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.NONE){
                 @Throws(GrtException::class)
                 override fun onSuccess(t: StudyRecordInfoResponseBean) {
                     super.onSuccess(t)
@@ -57,6 +57,6 @@ class StudyRecordInfoViewModel : BaseNetViewModel() {
                     message.value = finalMessage!!
                 }
             })
-        registerDisposable(disposable)
+        addDisposable(disposable)
     }
 }

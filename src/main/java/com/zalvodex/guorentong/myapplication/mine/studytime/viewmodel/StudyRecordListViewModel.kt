@@ -107,8 +107,8 @@ class StudyRecordListViewModel : BaseNetViewModel() {
         // pageSize is read from the field at call time. The pageNo argument is not written back to
         // the field; the observer keeps it as page.
         val disposable = RemoteApi.getStudyRecordList(url,declareId,pageNo
-            ,pageSize,gradeId,subjectId,yearId,typeId,statusId,RecordObserver(errorModel,loadingStyle,this,pageNo,netUIState()))
-        registerDisposable(disposable)
+            ,pageSize,gradeId,subjectId,yearId,typeId,statusId,RecordObserver(errorModel,loadingStyle,this,pageNo,getUiState()))
+        addDisposable(disposable)
     }
 
     /**

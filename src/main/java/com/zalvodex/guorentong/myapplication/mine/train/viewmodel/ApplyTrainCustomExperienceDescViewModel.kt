@@ -49,7 +49,7 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                 // A null response or success == false becomes a GrtException, which ends the chain
                 // before the second request. The server message is used unless it is empty. A null
                 // success counts as success.
-                if (response.success == false) {
+                if (response.isSuccess == false) {
                     if (response.message.isEmptyText()) {
                         throw GrtException("网络错误")
                     } else {
@@ -62,11 +62,11 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
             }.doOnSubscribe { compositeDisposable.add(it) }
             .subscribe(object :
                 BaseObserver<TrainExperienceDescResponseBean>(null,BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
-                override fun onComplete(
+                override fun onFailure(
                     response: TrainExperienceDescResponseBean?,
                     throwable: Throwable?,
                 ) {
-                    super.onComplete(response, throwable)
+                    super.onFailure(response, throwable)
                     LogUtils2.e(
                         "StudyRecordViewModel",
                         "StudyRecordInfoResponseBean$throwable"

@@ -56,7 +56,7 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
                 // A null response or success == false throws a GrtException that ends the chain,
                 // with the server message used unless it is empty. A null success is treated as
                 // success.
-                if (response.success == false) {
+                if (response.isSuccess == false) {
                     if (response.message.isEmptyText()) {
                         throw GrtException("网络错误")
                     } else {
@@ -94,11 +94,11 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
             }.doOnSubscribe { compositeDisposable.add(it) }
             .subscribe(object :
                 BaseObserver<TrainExperienceDescResponseBean>(null,BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
-                override fun onComplete(
+                override fun onFailure(
                     response: TrainExperienceDescResponseBean?,
                     throwable: Throwable?,
                 ) {
-                    super.onComplete(response, throwable)
+                    super.onFailure(response, throwable)
                     LogUtils2.e(
                         "StudyRecordViewModel",
                         "StudyRecordInfoResponseBean$throwable"

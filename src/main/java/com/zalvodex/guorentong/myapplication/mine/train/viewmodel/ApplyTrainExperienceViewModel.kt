@@ -122,7 +122,7 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
             page,
             pageSize,
             ApplyObserver(
-                uiState(),
+                getUiState(),
                 errorStyle,
                 loadingStyle,
                 this,
@@ -148,11 +148,11 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
             model.listData.value = t
         }
 
-        override fun onResult(
+        override fun onFailure(
             bean: TrainExperienceListResponseBean?,
             e: Throwable?
         ) {
-            super.onResult(bean, e)
+            super.onFailure(bean, e)
             // a failed load-more request rolls the page back
             if (page > 1) model.page -= 1
             // Uses the response's failMessage when a body arrived, otherwise the exception's

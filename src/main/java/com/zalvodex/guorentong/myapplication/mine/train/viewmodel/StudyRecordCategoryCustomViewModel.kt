@@ -35,7 +35,7 @@ class StudyRecordCategoryCustomViewModel : BaseNetViewModel() {
             industryReportId,
             object :
                 BaseObserver<StudyRecordCategoryCustomResponseBean>(
-                    uiState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {
@@ -46,8 +46,8 @@ class StudyRecordCategoryCustomViewModel : BaseNetViewModel() {
                     resultData.value = t
                 }
 
-                override fun onResult(obj: StudyRecordCategoryCustomResponseBean?, e: Throwable?) {
-                    super.onResult(obj, e)
+                override fun onFailure(obj: StudyRecordCategoryCustomResponseBean?, e: Throwable?) {
+                    super.onFailure(obj, e)
                     // Uses the response's message when a body arrived, otherwise the exception's
                     // message, and otherwise an empty string.
                     messageData.value = if (obj != null) obj.message else if (e != null) e.message else ""

@@ -39,7 +39,7 @@ class StudyRecordCategoryViewModel : BaseNetViewModel() {
             level,
             object :
                 BaseObserver<StudyRecordCategoryResponseBean>(
-                    uiState(),
+                    getUiState(),
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {
@@ -49,8 +49,8 @@ class StudyRecordCategoryViewModel : BaseNetViewModel() {
                     resultData.value = t
                 }
 
-                override fun onResult(obj: StudyRecordCategoryResponseBean?, e: Throwable?) {
-                    super.onResult(obj, e)
+                override fun onFailure(obj: StudyRecordCategoryResponseBean?, e: Throwable?) {
+                    super.onFailure(obj, e)
                     // Uses the response's message when a body arrived, otherwise the exception's
                     // message, and otherwise an empty string.
                     messageData.value = if (obj != null) obj.message else if (e != null) e.message else ""

@@ -39,7 +39,7 @@ class SubmitTrainExperienceViewModel : BaseNetViewModel() {
             SubmitObserver(
                 flag,
                 this,
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,
                 style
             )
@@ -71,11 +71,11 @@ class SubmitTrainExperienceViewModel : BaseNetViewModel() {
             model.resultData.value = t
         }
 
-        override fun onResult(
+        override fun onFailure(
             bean: SubmitTrainExperienceResponseBean?,
             e: Throwable?
         ) {
-            super.onResult(bean, e)
+            super.onFailure(bean, e)
             // Uses the response's message when a body arrived, otherwise the exception's message,
             // and otherwise an empty string.
             model.messageData.value = if (bean != null) bean.message else if (e != null) e.message else ""

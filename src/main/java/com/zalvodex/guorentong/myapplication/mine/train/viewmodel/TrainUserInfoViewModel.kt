@@ -30,12 +30,12 @@ class TrainUserInfoViewModel : BaseNetViewModel() {
     fun requestUserInfo(url: String, rootSelId: String){
         val disposable = RemoteApi.getStudentInfo(url, rootSelId,
             object: BaseObserver<GetStudentInfoResponse>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.NONE
             ) {
-                override fun onResult(response: GetStudentInfoResponse?,e: Throwable?){
-                    super.onResult(response, e)
+                override fun onFailure(response: GetStudentInfoResponse?,e: Throwable?){
+                    super.onFailure(response, e)
                     // Uses the response's message when a body arrived, otherwise the exception's
                     // message, and otherwise an empty string.
                     val message = if (response != null) response.message else if (e != null) e.message else ""

@@ -22,7 +22,7 @@ class CreateObserver(private val submitStatus: Int, private val viewModel: SaveF
             viewModel.errorResult.value = t
         } else if(e != null) {
             val errorMessage = if (e is GrtException) e.message else ""
-            viewModel.errorResult.value = ApiResponse().apply { this.message = errorMessage;this.resultCode = -100;this.success = false }
+            viewModel.errorResult.value = ApiResponse().apply { this.message = errorMessage;this.resultCode = -100;this.isSuccess = false }
         }
     }
 

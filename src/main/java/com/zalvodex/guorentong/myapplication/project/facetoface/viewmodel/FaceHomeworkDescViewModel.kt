@@ -77,18 +77,18 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
             url,
             taskId,
             object : BaseObserver<FaceHomeworkSubmitDescResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 // Runs the base handling first, then picks the text. A non-null reply's message
                 // wins over any exception, and an error that is not a GrtException yields an empty
                 // string rather than its own text.
-                override fun onResult(
+                override fun onFailure(
                     data: FaceHomeworkSubmitDescResponseBean?,
                     e: Throwable?
                 ) {
-                    super.onResult(data, e)
+                    super.onFailure(data, e)
                     val msg = when {
                         data != null -> data.message
                         e is GrtException -> e.message
@@ -170,17 +170,17 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
             projectId,
             classCourseId,
             object : BaseObserver<FaceHomeworkTemplateDescResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.LAYOUT
             ) {
                 // Applies the same message rule as the submit request: the reply's message first,
                 // then the GrtException text, otherwise an empty string.
-                override fun onResult(
+                override fun onFailure(
                     data: FaceHomeworkTemplateDescResponseBean?,
                     e: Throwable?
                 ) {
-                    super.onResult(data, e)
+                    super.onFailure(data, e)
                     val msg = when {
                         data != null -> data.message
                         e is GrtException -> e.message
@@ -260,15 +260,15 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
             url,
             homeworkUserId,
             object : BaseObserver<FaceHomeworkUserDescResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.LAYOUT
             ) {
-                override fun onResult(
+                override fun onFailure(
                     data: FaceHomeworkUserDescResponseBean?,
                     e: Throwable?
                 ) {
-                    super.onResult(data, e)
+                    super.onFailure(data, e)
                     val msg = when {
                         data != null -> data.message
                         e is GrtException -> e.message

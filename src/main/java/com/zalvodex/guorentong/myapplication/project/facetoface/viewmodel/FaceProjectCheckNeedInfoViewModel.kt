@@ -33,14 +33,14 @@ class FaceProjectCheckNeedInfoViewModel : BaseNetViewModel(){
             loginUserId,
             rootSelId,
             object : BaseObserver<FaceProjectCheckNeedInfoResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.DIALOG
             ) {
                // Prefers the reply's own message, then a GrtException's text, and otherwise uses
                // an empty string.
-               override fun onResult(data: FaceProjectCheckNeedInfoResponseBean?, e: Throwable?) {
-                    super.onResult(data, e)
+               override fun onFailure(data: FaceProjectCheckNeedInfoResponseBean?, e: Throwable?) {
+                    super.onFailure(data, e)
                     val msg = when{
                         data != null -> data.message
                         e is GrtException -> e.message

@@ -20,8 +20,8 @@ class FaceProjectDescObserver(
      * Picks the text in this order: the reply's message, then a GrtException's message, otherwise
      * an empty string.
      */
-    override fun onResult(data: FaceProjectDescBean?, e: Throwable?) {
-        super.onResult(data, e)
+    override fun onFailure(data: FaceProjectDescBean?, e: Throwable?) {
+        super.onFailure(data, e)
         val msg = when {
             data != null -> data.message
             e is GrtException -> e.message

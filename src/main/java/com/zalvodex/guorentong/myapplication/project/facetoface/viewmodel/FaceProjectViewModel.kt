@@ -33,11 +33,11 @@ class FaceProjectViewModel:  BaseNetViewModel() {
          loadingStyle: BaseObserver.LOADING_STYLE = BaseObserver.LOADING_STYLE.LAYOUT
      ){
          // Error and loading styles both default to LAYOUT, so callers pass them only when they
-         // need another presentation; uiState() is passed through to the observer.
+         // need another presentation; getUiState() is passed through to the observer.
          RemoteApi.getFaceProjectDesc(
              url,
              subid,
-            FaceProjectDescObserver(errorStyle,loadingStyle,this@FaceProjectViewModel, uiState())
+            FaceProjectDescObserver(errorStyle,loadingStyle,this@FaceProjectViewModel, getUiState())
          ).addDisposable()
      }
 

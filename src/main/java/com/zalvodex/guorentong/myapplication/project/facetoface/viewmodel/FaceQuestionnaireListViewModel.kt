@@ -67,11 +67,11 @@ class FaceQuestionnaireListViewModel : BaseListViewModel<FaceQuestionnaireListRe
                     getErrorModel(),
                     getLoadingStyle()
                 ) {
-                    override fun onResult(
+                    override fun onFailure(
                         data: FaceQuestionnaireListResponseBean?,
                         e: Throwable?
                     ) {
-                        super.onResult(data, e)
+                        super.onFailure(data, e)
                         // Steps the page counter back by one only when it is above 1, so page 1 is
                         // the floor.
                         if (getCurrentPage() > 1) {

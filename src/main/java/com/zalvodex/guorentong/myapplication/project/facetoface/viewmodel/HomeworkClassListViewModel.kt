@@ -55,11 +55,11 @@ class HomeworkClassListViewModel : BaseListViewModel<HomeworkClassListData>() {
                     getErrorModel(),
                     getLoadingStyle()
                 ) {
-                    override fun onResult(
+                    override fun onFailure(
                         data: HomeworkClassListBean?,
                         e: Throwable?
                     ) {
-                        super.onResult(data, e)
+                        super.onFailure(data, e)
                         // On any page beyond the first, the counter drops by one; page 1 is left
                         // alone.
                         if (getCurrentPage() > 1) {

@@ -64,11 +64,11 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
                     getErrorModel(),
                     getLoadingStyle()
                 ) {
-                    override fun onResult(
+                    override fun onFailure(
                         data: TeamProjectHomeworkListResponseBean?,
                         e: Throwable?
                     ) {
-                        super.onResult(data, e)
+                        super.onFailure(data, e)
                         // Decrements the page counter only when it is above 1.
                         if (getCurrentPage() > 1) {
                             setCurrentPage(getCurrentPage() - 1)

@@ -77,8 +77,8 @@ class HwMeetingJoinUploadViewModel : BaseNetViewModel() {
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {
-                    override fun onResult(data: ApiResponse?, e: Throwable?) {
-                        super.onResult(data, e)
+                    override fun onFailure(data: ApiResponse?, e: Throwable?) {
+                        super.onFailure(data, e)
                         // The body's message comes first, then a GrtException's message, else an
                         // empty string; the result is written to joinError.
                         val errorMsg = when {
@@ -133,8 +133,8 @@ class HwMeetingJoinUploadViewModel : BaseNetViewModel() {
                     BaseObserver.ERROR_MODEL.NONE,
                     BaseObserver.LOADING_STYLE.NONE
                 ) {
-                    override fun onResult(data: ApiResponse?, e: Throwable?) {
-                        super.onResult(data, e)
+                    override fun onFailure(data: ApiResponse?, e: Throwable?) {
+                        super.onFailure(data, e)
                         // Uses the same message precedence as the join call, but posts the result
                         // to identityError.
                         val errorMsg = when {

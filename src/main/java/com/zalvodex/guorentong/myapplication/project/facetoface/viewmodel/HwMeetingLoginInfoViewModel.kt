@@ -43,8 +43,8 @@ class HwMeetingLoginInfoViewModel : BaseNetViewModel() {
                         BaseObserver.ERROR_MODEL.NONE,
                         BaseObserver.LOADING_STYLE.NONE
                     ) {
-                    override fun onResult(data: AppAuthTokenResponseBean?, e: Throwable?) {
-                        super.onResult(data, e)
+                    override fun onFailure(data: AppAuthTokenResponseBean?, e: Throwable?) {
+                        super.onFailure(data, e)
                         // Picks the response's message when a body exists, otherwise a
                         // GrtException's message, otherwise an empty string.
                         val errorMsg = when {

@@ -29,7 +29,7 @@ class MyCourseViewModel : BaseNetViewModel() {
     fun getErrorMessage(): LiveData<String> = errorMessage
 
     fun requestMyCourseInfo(url: String, userId: String?) {
-        addDisposable(RemoteApi.getMyCourseDesc(url, userId, object : BaseObserver<MyCourseDescBean>(uiState(), BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.DIALOG) {
+        addDisposable(RemoteApi.getMyCourseDesc(url, userId, object : BaseObserver<MyCourseDescBean>(getUiState(), BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: MyCourseDescBean?, e: Throwable?) {
                 super.onFailure(t, e)
                 // Failure text comes from the response body's message when a body came back,

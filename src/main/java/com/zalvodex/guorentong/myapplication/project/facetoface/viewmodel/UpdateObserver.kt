@@ -22,7 +22,7 @@ class UpdateObserver(private val submitStatus: Int, val viewModel: SaveFaceHomew
             // For a throwable, only GrtException text survives; other types produce an empty
             // message in the synthetic response built on the next line.
             val errorMessage = if (e is GrtException) e.message else ""
-            viewModel.errorResult.value = ApiResponse().apply { this.message = errorMessage;this.resultCode = -100;this.success = false }
+            viewModel.errorResult.value = ApiResponse().apply { this.message = errorMessage;this.resultCode = -100;this.isSuccess = false }
         }
     }
 

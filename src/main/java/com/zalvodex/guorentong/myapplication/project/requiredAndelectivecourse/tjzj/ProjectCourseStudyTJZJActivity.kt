@@ -942,7 +942,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         // page.
         timingTjzjViewModel.requestResponse.observe(this) { t ->
             t?.let {
-                if (t.success == false) {
+                if (t.isSuccess == false) {
                     t.message?.let { showUnrealizedDialog(it) }
                     LogUtils2.e(logTag, "111${t.message}")
                 }
@@ -985,7 +985,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         // dialog.
         tjzjStudyViewModel.studyResult.observe(this) { t ->
             t?.let {
-                if (t.success == false) {
+                if (t.isSuccess == false) {
                     t.message?.let { showUnrealizedDialog(it) }
                     LogUtils2.e(logTag, "333${t.message}")
                 }
@@ -1026,7 +1026,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         tjzjFaceCompareConfigModel.configResult.observe(this) { t ->
 
             t?.let {
-                if (it.success == false) {
+                if (it.isSuccess == false) {
                     val code = it.resultCode
                     if (code == null || code != 11015) {
 
@@ -1317,7 +1317,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 this@ProjectCourseStudyTJZJActivity
             ) { t ->
                 t?.let {
-                    if (t.success == false) {
+                    if (t.isSuccess == false) {
                         t.message?.let { showUnrealizedDialog(it) }
                     }
                     LogUtils2.e(logTag, "999${t.message}")

@@ -105,7 +105,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                         override fun onSuccess(t: ApiResponse) {
                             super.onSuccess(t)
                             requestResponse.value = t
-                            if (t.success == true) {
+                            if (t.isSuccess == true) {
 
                                 val isLimit = eventType == TimingViewModel.STUDY
                                 if (isLimit) {

@@ -30,8 +30,8 @@ class TjzjCardAuthenticationViewModel: BaseNetViewModel() {
 
     fun requestTjzjCardAuthentication(url:String) {
         val model = RemoteApi.removeRecord(url, object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-            override fun onResult(t: ApiResponse?, e: Throwable?) {
-                super.onResult(t, e)
+            override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                super.onFailure(t, e)
                 // The text is chosen in this order: the response's message, a GrtException's
                 // message, the fixed network-unavailable text for any other throwable, or an empty
                 // string. For example, an IOException with no response yields the fixed text.
@@ -56,6 +56,6 @@ class TjzjCardAuthenticationViewModel: BaseNetViewModel() {
                 responseData.value = t
             }
         })
-        add(model)
+        addDisposable(model)
     }
 }

@@ -31,8 +31,8 @@ class TjzjFaceCompareConfigModel : BaseNetViewModel() {
         var model = RemoteApi.getTjzjStudy(url, orgId, projectId, chapterId, object : BaseObserver<TjzjStudyBean>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
             // Posts the returned bean, or on failure a bean carrying the error message
-            override fun onResult(t: TjzjStudyBean?, e: Throwable?) {
-                super.onResult(t, e)
+            override fun onFailure(t: TjzjStudyBean?, e: Throwable?) {
+                super.onFailure(t, e)
                 if (t != null) {
                     val tjzjStudyInfo = t
                     errorData.value = tjzjStudyInfo
@@ -62,6 +62,6 @@ class TjzjFaceCompareConfigModel : BaseNetViewModel() {
 
         })
 
-        add(model)
+        addDisposable(model)
     }
 }

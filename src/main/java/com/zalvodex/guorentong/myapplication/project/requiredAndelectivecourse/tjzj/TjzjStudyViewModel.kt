@@ -34,8 +34,8 @@ class TjzjStudyViewModel : BaseNetViewModel() {
 
     fun requestTjzjStudy(url:String, orgId:String, courseId:String, chapterId:String, projectId:String, type: String, lessonMenu: LessonMenuListResponseData?) {
         var model = RemoteApi.changeRecord(url, orgId, courseId, chapterId, projectId, type, object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-            override fun onResult(t: ApiResponse?, e: Throwable?) {
-                super.onResult(t, e)
+            override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                super.onFailure(t, e)
                 // This follows the same order as the sibling views: the response message, a
                 // GrtException message, the fixed network-unavailable text, or an empty string
                 // when both arguments are null.
@@ -64,6 +64,6 @@ class TjzjStudyViewModel : BaseNetViewModel() {
                 }
             }
         })
-        add(model)
+        addDisposable(model)
     }
 }

@@ -44,8 +44,8 @@ class TjzjSubmitRecordVideoViewModel : BaseNetViewModel() {
         val model = RemoteApi.sendEightFields(
             url, orgId, projectId, chapterId, courseId, userId, recordVideoUrl, bizCode,
             object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-            override fun onResult(t: ApiResponse?, e: Throwable?) {
-                super.onResult(t, e)
+            override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                super.onFailure(t, e)
                 // A non-null response supplies the text even if e is also set. Otherwise a
                 // GrtException's message is used, any other throwable gives the fixed
                 // network-unavailable text, and the result is empty when neither is present.
@@ -69,6 +69,6 @@ class TjzjSubmitRecordVideoViewModel : BaseNetViewModel() {
             }
         })
 
-        add(model)
+        addDisposable(model)
     }
 }

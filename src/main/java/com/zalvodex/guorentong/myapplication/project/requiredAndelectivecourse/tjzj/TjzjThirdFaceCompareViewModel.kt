@@ -46,8 +46,8 @@ class TjzjThirdFaceCompareViewModel : BaseNetViewModel() {
         val model = RemoteApi.sendEightFieldsAlt(
             url, orgId, projectId, chapterId, target, userId, videoStudyTime, bizCode,
             object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
-            override fun onResult(t: ApiResponse?, e: Throwable?) {
-                super.onResult(t, e)
+            override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                super.onFailure(t, e)
                 // The text comes from the response's message first, then a GrtException's message,
                 // then the fixed network-unavailable text, and is empty when neither t nor e is
                 // set.
@@ -71,6 +71,6 @@ class TjzjThirdFaceCompareViewModel : BaseNetViewModel() {
             }
         })
 
-        add(model)
+        addDisposable(model)
     }
 }
