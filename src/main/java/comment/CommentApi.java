@@ -8,7 +8,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 
 import org.apache.http.Header;
 
-import net.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.UrlConfig;
 
@@ -52,7 +52,7 @@ public class CommentApi {
         client.get(url, getParams, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // Results are dropped once the activity is finishing or destroyed, so the callback
                 // never runs against a dead screen.
                 if (activity.isDestroyed() || activity.isFinishing()) {
@@ -73,7 +73,7 @@ public class CommentApi {
              * @param responseBody http返回的body
              */
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
@@ -98,7 +98,7 @@ public class CommentApi {
         client.get(url, null, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
@@ -110,7 +110,7 @@ public class CommentApi {
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import net.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CourseTypeKeys;
 import app.util.CommonUtils;
@@ -363,7 +363,7 @@ public class CommentReplyDialog {
         // 提交回复结果
         asyncHttpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
                 // Nothing is touched once the activity is finishing or destroyed, so the progress
                 // bar is not reset.
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -381,7 +381,7 @@ public class CommentReplyDialog {
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] jsonObject) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] jsonObject) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }

@@ -39,7 +39,7 @@ import api.HttpClientProvider;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 public class UpdateChecker {
     public Intent serviceIntent;
@@ -322,7 +322,7 @@ public class UpdateChecker {
         httpClient.get(UrlConfig.getInstance().getCheckLoginStatusUrl(activity), params, new JsonResponseHandler() {
 
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     try {
                         int code = ResponseParser.getCode(new String(responseBody));
@@ -348,7 +348,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     try {
                         int code = -1;

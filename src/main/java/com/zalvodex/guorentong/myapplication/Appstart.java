@@ -53,7 +53,7 @@ import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import util.AppBootstrap;
 import util.ActivityTracker;

@@ -52,7 +52,7 @@ import popup.FilterMenuItem;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 import callback.OnItemClickListener;
 
 import text.StringUtils;
@@ -636,7 +636,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         httpClient.get(UrlConfig.getInstance().getLiveList2Url(LiveActivity.this), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Callbacks arriving after the activity is finishing or destroyed are dropped so
                 // no views are touched.
                 if (isFinishing() || isDestroyed()) {
@@ -653,7 +653,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
 
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

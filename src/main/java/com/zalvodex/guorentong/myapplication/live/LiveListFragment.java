@@ -502,7 +502,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
         httpClient.get(UrlConfig.getInstance().getLiveListUrl(getActivity()), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the fragment is detached, so views are touched
                 // only while it is still added.
                 if (!isAdded())
@@ -546,7 +546,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On failure the net-fail view is shown and the footer flag cleared, and any error
                 // from doing so is ignored.
                 if (!isAdded())

@@ -339,7 +339,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         httpClient.get(UrlConfig.getInstance().getLiveCourseListUrl(context), requestParams, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Callbacks can arrive after the fragment is detached; touching views or resources
                 // then would fail, so they are ignored.
                 if (!isAdded()) {
@@ -375,7 +375,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (!isAdded()) {
                     return;
                 }

@@ -45,7 +45,7 @@ import app.util.UrlConfig;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 public class UpdatePasswordActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.title_back)
@@ -334,7 +334,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         httpClient.get(UrlConfig.getInstance().getUpdatePasswordUrl(context8), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Re-enables commit after a failed request so the user can retry, unless the
                 // activity is closing.
                 if (!isFinishing() && !isDestroyed()) {
@@ -343,7 +343,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Ignores a response that arrives after the activity is finishing or destroyed, so
                 // no view or toast is touched.
                 if (isFinishing() || isDestroyed()) {

@@ -51,7 +51,7 @@ import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.JsonParser;
@@ -221,7 +221,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         httpClient.get(UrlConfig.getInstance().getPersonDetailUrl(context), params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     // The response arrives asynchronously. If the fragment is no longer attached,
                     // the views and context are not touched.
@@ -254,7 +254,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
         });
     }
@@ -266,7 +266,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         httpClient.get(UrlConfig.getInstance().getMemInfoV2Url(context), params, new JsonResponseHandler() {
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     // If responseBody is null, the String constructor throws, and the catch below
                     // absorbs it.
@@ -277,7 +277,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (!isAdded()) {
                         return;

@@ -41,7 +41,7 @@ import java.io.File;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import wa.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.JsonParser;

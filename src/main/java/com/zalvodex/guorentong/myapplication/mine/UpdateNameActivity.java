@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.CommonUtils;

@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import imageloader.ImageLoadListener;
 

@@ -52,7 +52,7 @@ import md.FilterMenuItem;
 
 import org.apache.http.Header;
 
-import wa.JsonResponseHandler;
+import callback.JsonResponseHandler;
 import callback.OnItemClickListener;
 
 import app.util.ClickUtils;

@@ -85,7 +85,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import net.JsonResponseHandler;
+import callback.JsonResponseHandler;
 import net.StringResponseHandler;
 
 import app.util.ClickUtils;

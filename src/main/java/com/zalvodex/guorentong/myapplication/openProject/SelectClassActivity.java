@@ -251,7 +251,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(UrlConfig.getInstance().getProjectClassListUrl(this), getRequestParams, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
                 try {
                     // The response may arrive after the screen has closed. Views are not touched
                     // then.
@@ -305,7 +305,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -476,7 +476,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         // 添加用户项目接口
         httpClient.post(UrlConfig.getInstance().getProjectClassJoinUrl(this), postParams, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -515,7 +515,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -545,7 +545,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         // 用户项目验证
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -607,7 +607,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
              * @param responseString 返回的string数据
              */
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -638,7 +638,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         // 用户项目验证
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -688,7 +688,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
              * @param responseString 返回的string数据
              */
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;

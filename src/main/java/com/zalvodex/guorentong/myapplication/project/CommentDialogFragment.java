@@ -50,7 +50,7 @@ import java.util.regex.Matcher;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CourseTypeKeys;
 import app.util.CommonUtils;
@@ -306,7 +306,7 @@ public class CommentDialogFragment extends DialogFragment {
         // context.
         httpClient.post(UrlConfig.getInstance().getCommonReplyUrl(getActivity()), requestParams, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the activity is closing or destroyed; touching
                 // views or calling dismiss then is skipped entirely.
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -329,7 +329,7 @@ public class CommentDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }

@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CourseTypeKeys;
 import app.util.CommonUtils;

@@ -39,7 +39,7 @@ import util.StudyTimingHelper;
 import app.util.CommonUtils;
 import app.util.ApiConstants;
 import app.util.UrlConfig;
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelper.TimingCallback, MeterHelper.TimeKeepListener {
     public FrameLayout flContainer;
@@ -421,7 +421,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
         String url = UrlConfig.getInstance().getProjectParamsUrl(LiveActivity.this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void handleFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     // Responses that arrive after the activity is finishing or destroyed are
                     // ignored.
@@ -436,7 +436,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
             }
 
             @Override
-            public void handleSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;

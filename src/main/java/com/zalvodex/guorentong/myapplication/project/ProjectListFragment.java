@@ -243,7 +243,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         httpUrl = UrlConfig.getInstance().getJoinedUnitsUrl(getActivity());
         httpClient.get(httpUrl, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // The response can arrive after the fragment is detached; returning early avoids
                 // calling getActivity and touching views then.
                 if (!isAdded()) {
@@ -270,7 +270,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             }
         });
     }
@@ -308,7 +308,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         httpClient.get(httpUrl, params, new JsonResponseHandler() {
 
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 // Drops the response if the fragment was detached while the request was running.
                 if (!isAdded()) {
                     return;
@@ -345,7 +345,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
                 if (!isAdded()) {
                     return;
                 }
@@ -409,7 +409,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         httpClient.get(httpUrl, params, new JsonResponseHandler() {
 
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 if (!isAdded()) {
                     return;
                 }
@@ -529,7 +529,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
                 if (!isAdded()) {
                     return;
                 }
@@ -843,7 +843,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         httpUrl=String.format(httpUrl,projectId+"");
         httpClient.get(httpUrl, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 // Ignores the answer if the fragment is detached, or if MainActivity.selectedTab
                 // is not 1 when it arrives, so no screen opens from an outdated request.
                 if (!isAdded() || MainActivity.selectedTab != 1) {
@@ -925,7 +925,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
                 if (!isAdded()) {
                     return;
                 }
@@ -1271,7 +1271,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
        String  httpUrl = UrlConfig.getInstance().getExOrgUrl(getActivity());
        httpClient.get(httpUrl, new JsonResponseHandler() {
            @Override
-           public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+           public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                if (!isAdded()) {
                    return;
                }
@@ -1288,7 +1288,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
            }
 
            @Override
-           public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+           public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
 
            }
        });

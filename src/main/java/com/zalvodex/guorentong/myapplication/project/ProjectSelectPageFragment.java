@@ -420,7 +420,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
         }
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] responseString) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 try {
                     String response = new String(responseString);
                     // totalCount is updated even when the page turns out to hold no projects.
@@ -451,7 +451,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             }
 
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 if (errorResponse != null) {
                     int length = errorResponse.length;
                 }

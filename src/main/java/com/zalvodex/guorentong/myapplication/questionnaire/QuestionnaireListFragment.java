@@ -443,7 +443,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
         httpClient.get(UrlConfig.getInstance().getQuestionnaireListUrl(getActivity()), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // The response can arrive after the fragment is detached, when its views and
                 // getActivity are no longer usable.
                 if (!isAdded()) {
@@ -458,7 +458,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isAdded()) {
                     return;
                 }

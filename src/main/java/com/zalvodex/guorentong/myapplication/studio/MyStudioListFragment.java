@@ -50,7 +50,7 @@ import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
-import common.JsonResponseHandler;
+import callback.JsonResponseHandler;
 import callback.OnItemClickListener;
 
 import app.util.ClickUtils;
@@ -369,7 +369,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
         httpClient.get(url, params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (!isAdded()) return;
                 try {
                     dismissProgressDialog();
@@ -386,7 +386,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isAdded()) return;
                 try {
                     dismissProgressDialog();
@@ -450,7 +450,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
         String url = UrlConfig.getInstance().getMyStudioListUrl(getActivity());
         httpClient.get(url, requestParams, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     if (!isAdded()) return;
                     stopRefreshingView();
@@ -466,7 +466,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     if (!isAdded()) return;
                     hideLoadingView();

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import crypto.SignUtils;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.CommonUtils;
@@ -336,7 +336,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         String urlReal = String.format(UrlConfig.getInstance().getProjectEnrollIndexHandleUrl(this), "" + openProId);
         asyncHttpClient.get(urlReal, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -368,7 +368,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -396,7 +396,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         asyncHttpClient.get(urlReal, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -422,7 +422,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -489,7 +489,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         asyncHttpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         asyncHttpClient.get(UrlConfig.getInstance().getMemInfoUrl(context), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -550,7 +550,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -570,7 +570,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         asyncHttpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         asyncHttpClient.get(UrlConfig.getInstance().getMemInfoV2Url(context), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -631,7 +631,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     String str = new String(bytes);
                     LogUtils2.e("remoteAttestState", "onFailure---" + str);
@@ -658,7 +658,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         asyncHttpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         asyncHttpClient.get(UrlConfig.getInstance().getPersonDetailUrl(context), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -708,7 +708,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;

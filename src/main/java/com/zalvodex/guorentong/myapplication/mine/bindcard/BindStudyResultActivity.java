@@ -34,7 +34,7 @@ import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.CommonUtils;

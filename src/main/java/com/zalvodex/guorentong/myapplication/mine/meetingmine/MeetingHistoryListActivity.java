@@ -45,7 +45,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import api.HttpClientProvider;
 
@@ -259,7 +259,7 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
         httpClient.get(UrlConfig.getInstance().getHwMeetingListAltUrl(this), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseString) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 // A response that arrives after the activity is finishing or destroyed is dropped,
                 // so no views are touched.
                 if (isFinishing() || isDestroyed()) {
@@ -307,7 +307,7 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

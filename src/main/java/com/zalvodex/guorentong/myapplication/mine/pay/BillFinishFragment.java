@@ -62,7 +62,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 /**
  * Registers as its own SwipeRefreshLayout listener and as the BaseDialogFragment callback, so both
@@ -233,7 +233,7 @@ public class BillFinishFragment extends BaseLazyFragment
                             params,
                             new JsonResponseHandler() {
                                 @Override
-                                public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                                     // The response can arrive after the fragment is detached, and
                                     // then getActivity() and getChildFragmentManager() would not
                                     // be usable, so the handler returns early.
@@ -245,7 +245,7 @@ public class BillFinishFragment extends BaseLazyFragment
                                     dismissProgressDialog();
                                 }
                                 @Override
-                                public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+                                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                                     if (!isAdded()) {
                                         return;
                                     }
@@ -358,7 +358,7 @@ public class BillFinishFragment extends BaseLazyFragment
         httpClient.get(
                 UrlConfig.getInstance().getInvoiceFinishListUrl(getActivity()), params, new JsonResponseHandler() {
                     @Override
-                    public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                         if (!isAdded()) {
                             return;
                         }
@@ -368,7 +368,7 @@ public class BillFinishFragment extends BaseLazyFragment
                     }
 
                     @Override
-                    public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         if (!isAdded()) {
                             return;
                         }
@@ -643,7 +643,7 @@ public class BillFinishFragment extends BaseLazyFragment
                 url,
                 new JsonResponseHandler() {
                     @Override
-                    public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                         if (!isAdded()) {
                             return;
                         }
@@ -661,7 +661,7 @@ public class BillFinishFragment extends BaseLazyFragment
                     }
 
                     @Override
-                    public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         if (!isAdded()) {
                             return;
                         }
@@ -712,7 +712,7 @@ public class BillFinishFragment extends BaseLazyFragment
         httpClient.get(url, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 if (!isAdded()) {
                     return;
                 }
@@ -730,7 +730,7 @@ public class BillFinishFragment extends BaseLazyFragment
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
                     if (!isAdded()) {
                         return;

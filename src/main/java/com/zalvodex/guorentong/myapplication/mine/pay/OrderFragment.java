@@ -68,7 +68,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.ResponseParser;
@@ -728,7 +728,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
         httpClient.get(UrlConfig.getInstance().getOrderMemListUrl(getActivity()), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // The response can arrive after the fragment has left its activity; isAdded stops
                 // any view access in that case.
                 if (!isAdded()) {
@@ -741,7 +741,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onRequestSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
+            public void onSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
                 if (!isAdded()) {
                     return;
                 }
@@ -875,7 +875,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
         httpClient.post(UrlConfig.getInstance().getCancelOrderUrl(getActivity()), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
+            public void onFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
                 if (!isAdded()) {
                     return;
                 }
@@ -894,7 +894,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onRequestSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
+            public void onSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
                 if (!isAdded()) {
                     return;
                 }
@@ -940,7 +940,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
         httpClient.post(UrlConfig.getInstance().getDeleteOrderUrl(getActivity()), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
+            public void onFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
                 if (!isAdded()) {
                     return;
                 }
@@ -957,7 +957,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onRequestSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
+            public void onSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
                 if (!isAdded()) {
                     return;
                 }
@@ -996,7 +996,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         String url = String.format(UrlConfig.getInstance().getProjectEnrollIndexHandleUrl(getActivity()), projectId);
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
+            public void onFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
                 // On failure the state view is hidden first; then any non-empty message parsed
                 // from the body is shown, and parse errors are ignored.
                 if (!isAdded()) {
@@ -1015,7 +1015,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onRequestSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
+            public void onSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
                 try {
                     if (!isAdded()) {
                         return;
@@ -1072,7 +1072,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         String url = String.format(UrlConfig.getInstance().getOrderPayUrl(getActivity()), orderId);
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
+            public void onFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
                 if (!isAdded()) {
                     return;
                 }
@@ -1090,7 +1090,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onRequestSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
+            public void onSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
                 if (!isAdded()) {
                     return;
                 }
@@ -1281,7 +1281,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         String url = UrlConfig.getInstance().getTrainLessonDetailUrl(getActivity(), courseId);
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
+            public void onFailure(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte, Throwable paramAnonymousThrowable) {
                 if (!isAdded()) {
                     return;
                 }
@@ -1299,7 +1299,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onRequestSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
+            public void onSuccess(int paramAnonymousInt, Header[] paramAnonymousArrayOfHeader, byte[] paramAnonymousArrayOfByte) {
                 if (!isAdded()) {
                     return;
                 }

@@ -45,7 +45,7 @@ import org.apache.http.Header;
 
 import tv.danmaku.ijk.media.player.LogUtils;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CourseTypeKeys;
 import app.util.JsonParser;

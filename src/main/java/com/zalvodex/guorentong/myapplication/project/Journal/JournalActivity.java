@@ -338,7 +338,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
         params.put("type", clickedElective.getTypes());//日志类型
         httpClient.get(UrlConfig.getInstance().getJournalListUrl(hostActivity), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // Both callbacks stop here once the activity is closing, so no view is touched
                 // after the screen has gone.
                 if (isDestroyed() || isFinishing()) {
@@ -349,7 +349,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
@@ -418,7 +418,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
         params.put("itemId", examinationContent.getId());
         httpClient.get(UrlConfig.getInstance().getDiaryOnWebUrl(hostActivity), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
@@ -440,7 +440,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
 
             }
         });

@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CommonUtils;
 import app.util.JsonMapUtil;

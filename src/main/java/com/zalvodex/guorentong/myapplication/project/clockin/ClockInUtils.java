@@ -28,7 +28,7 @@ import api.HttpClientProvider;
 
 import host.DialogHost;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -299,7 +299,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     LogUtils2.e("requestProjectCourseClockInDot", "789" + "-----");
                     // stopped is set by onStop. A dot that arrives while stopped shows no dialog;
@@ -334,7 +334,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 LogUtils2.e("requestProjectCourseClockInDot", "throwable-----" + throwable.getMessage());
                 LogUtils2.e("requestProjectCourseClockInDot", "i-----" + i);
                 callback.onFailure();
@@ -374,7 +374,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     LogUtils2.e("requestProjectCourseClockInDot", "789");
                     String str = new String(bytes);
@@ -400,7 +400,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 callback.onFailure(i, headers, bytes, throwable);
             }
         });
@@ -417,7 +417,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     // Responses that arrive between onStop and the next onStart are dropped
                     // without a callback.
@@ -472,7 +472,7 @@ public class ClockInUtils implements FullLifecycleObserver {
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     if (isStopped()) return;
                     if (callback != null)
@@ -525,7 +525,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         LogUtils2.e("requestProjectCourseClockInDot", "456");
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     LogUtils2.e("requestProjectCourseClockInDot", "789");
                     if (isStopped()) {
@@ -565,7 +565,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 LogUtils2.e("requestProjectCourseClockInDot", "throwable-----" + throwable.getMessage());
                 LogUtils2.e("requestProjectCourseClockInDot", "str-----" + i);
                 callback.onFailure();
@@ -609,7 +609,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         LogUtils2.e("requestProjectCourseClockInDot", "456");
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     LogUtils2.e("requestProjectCourseClockInDot", "789");
                     String str = new String(bytes);
@@ -637,7 +637,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 callback.onFailure(i, headers, bytes, throwable);
             }
         });
@@ -673,7 +673,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Responses that arrive after the activity is finishing or destroyed are ignored.
                 if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
@@ -701,7 +701,7 @@ public class ClockInUtils implements FullLifecycleObserver {
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
@@ -776,7 +776,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                 httpClient.post(url, params, new JsonResponseHandler() {
 
                     @Override
-                    public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                             return;
                         }
@@ -803,7 +803,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                     }
 
                     @Override
-                    public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                             return;
                         }
@@ -849,14 +849,14 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 LogUtils2.e("ClockInUtils", "checkVerificationCode----" + str);
                 if (callback != null) callback.onSuccess(str);
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (callback != null) callback.onFailure(i, headers, bytes, throwable);
             }
         });
@@ -876,14 +876,14 @@ public class ClockInUtils implements FullLifecycleObserver {
         // Refreshes the code with a GET request and hands the raw body to the callback.
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 LogUtils2.e("verificationCode", str);
                 if (callback != null) callback.onSuccess(str);
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (callback != null) callback.onFailure(i, headers, bytes, throwable);
             }
         });

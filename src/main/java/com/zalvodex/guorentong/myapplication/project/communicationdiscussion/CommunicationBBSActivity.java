@@ -321,7 +321,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
         params.put("type",clickSelection.getTypes());
         httpClient.get(UrlConfig.getInstance().getCommunicationListUrl(context15), params, new JsonResponseHandler() {
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Responses can arrive after the activity is closing; touching views then is
                 // skipped.
                 if (isDestroyed() || isFinishing()) {
@@ -331,7 +331,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
                 hideFooter();
             }
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

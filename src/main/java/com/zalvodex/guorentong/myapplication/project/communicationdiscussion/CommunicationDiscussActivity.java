@@ -537,7 +537,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				new JsonResponseHandler() {
 
 					@Override
-					public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 						// A response that arrives after the activity is finishing or destroyed is
 						// dropped before any view is touched.
 						if (isFinishing() || isDestroyed()) {
@@ -582,7 +582,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 					}
 
 					@Override
-					public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
 						try {
 							if (isDestroyed() || isFinishing()) {
 								return;

@@ -54,7 +54,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.JsonParser;
@@ -450,7 +450,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
 
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -501,7 +501,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
             }
 
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
@@ -579,7 +579,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                 new JsonResponseHandler() {
 
                     @Override
-                    public void handleFailure(int statusCode, Header[] headers, byte[] o, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] o, Throwable throwable) {
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }
@@ -606,7 +606,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
 
 
                     @Override
-                    public void handleSuccess(int statusCode, Header[] headers, byte[] o) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] o) {
                         if (isFinishing() || isDestroyed())
                             return;
 

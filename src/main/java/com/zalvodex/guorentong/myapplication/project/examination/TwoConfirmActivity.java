@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.JsonParser;
@@ -204,7 +204,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
         params.put("answers", JsonParser.toJson(answer));
         httpClient.post(UrlConfig.getInstance().getSaveAnswerUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // Once the page is closing, the response is dropped without touching views or
                 // showing toasts.
                 if (isFinishing() || isDestroyed()) {
@@ -242,7 +242,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] paramArrayOfHeader, byte[] response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] paramArrayOfHeader, byte[] response, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -288,7 +288,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
         params.put("answers", JsonParser.toJson(answer));
         httpClient.post(UrlConfig.getInstance().getSubmitAnswerUrl(TwoConfirmActivity.this), params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -314,7 +314,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] paramArrayOfHeader, byte[] response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] paramArrayOfHeader, byte[] response, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

@@ -215,7 +215,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
         // The three ids are sent as form parameters in a POST request.
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // The response can arrive after the fragment has been detached, when getActivity()
                 // would be null; returning here also skips the listener.
                 if (!isAdded()) return;
@@ -246,7 +246,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isAdded()) return;
                 try {
                     hideLoading();

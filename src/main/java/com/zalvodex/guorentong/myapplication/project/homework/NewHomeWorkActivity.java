@@ -336,7 +336,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
         httpClient.get(UrlConfig.getInstance().getHomeworkListUrl(NewHomeWorkActivity.this), params,
                 new JsonResponseHandler() {
                     @Override
-                    public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
@@ -375,7 +375,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                     }
 
                     @Override
-                    public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }

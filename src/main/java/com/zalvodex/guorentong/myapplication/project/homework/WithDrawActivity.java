@@ -56,7 +56,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.post(UrlConfig.getInstance().getProjectCenterExamRevokeUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int code, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int code, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the user has left, so no view is touched once the
                 // activity is finishing or destroyed.
                 if (isFinishing() || isDestroyed()) return;
@@ -78,7 +78,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
             }
 
             @Override
-            public void onRequestFailure(int code, Header[] headers, byte[] responseBody, Throwable e) {
+            public void onFailure(int code, Header[] headers, byte[] responseBody, Throwable e) {
                if (isFinishing() || isDestroyed()) return;
                 try {
                     hideLoading();

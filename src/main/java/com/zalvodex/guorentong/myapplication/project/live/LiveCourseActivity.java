@@ -596,7 +596,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         httpClient.get(UrlConfig.getInstance().getProjectLiveListUrl(this), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Responses can arrive after the activity has closed, so they are dropped before
                 // any view is touched.
                 if (isFinishing() || isDestroyed()) {
@@ -645,7 +645,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
             }
 
             @Override
-            public void onRequestFailure(
+            public void onFailure(
                     int i, Header[] headers, byte[] bytes,
                     Throwable throwable) {
                 if (isDestroyed() || isFinishing()) return;

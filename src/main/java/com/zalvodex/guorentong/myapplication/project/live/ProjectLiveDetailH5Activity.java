@@ -57,7 +57,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CommonUtils;
 import app.util.LogUtils2;

@@ -57,7 +57,7 @@ import menu.FilterMenu;
 import menu.FilterMenuAdapter;
 import menu.FilterMenuItem;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import org.apache.http.Header;
 
@@ -545,7 +545,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
 
         httpClient.get(UrlConfig.getInstance().getCourseMeetingListUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Responses that arrive after the page is closing are dropped so no views of a
                 // finished activity are touched.
                 if (isFinishing() || isDestroyed())
@@ -589,7 +589,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }

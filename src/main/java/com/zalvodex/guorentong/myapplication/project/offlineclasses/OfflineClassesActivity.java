@@ -65,7 +65,7 @@ import menu.FilterMenuItem;
 
 import org.apache.http.Header;
 
-import handler.JsonResponseHandler;
+import callback.JsonResponseHandler;
 import callback.OnItemClickListener;
 
 /**

@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 // 线下课-请假
 public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements View.OnClickListener {
@@ -176,7 +176,7 @@ public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements 
         httpClient.post(url, params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int code, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int code, Header[] headers, byte[] responseBody, Throwable error) {
                 // The UI is touched only while the activity is alive, so a late callback after
                 // leaving does not toast or hide loading on a dead window.
                 if (!OfflineClassesLeaveActivity.this.isDestroyed() && !OfflineClassesLeaveActivity.this.isFinishing()) {
@@ -186,7 +186,7 @@ public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements 
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         hideLoading();

@@ -399,7 +399,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activityContext));
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // Ignores responses that arrive after the activity is finishing or destroyed, so
                 // no views are touched.
                 if (isDestroyed() || isFinishing()) return;
@@ -440,7 +440,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
                 if (isDestroyed() || isFinishing()) return;
                 // Shows the load_fail text, the offnet image and the retry button, and clears
                 // loadingMore so paging can be tried again.

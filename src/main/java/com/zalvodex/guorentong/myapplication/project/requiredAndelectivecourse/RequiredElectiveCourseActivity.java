@@ -109,7 +109,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 import callback.OnItemClickListener;
 
 import org.apache.http.Header;

@@ -55,7 +55,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 public class NewResearchResultActivity extends BaseLoadingActivity implements View.OnClickListener {
     @BindView(R.id.tv_require)

@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.UrlConfig;
 
