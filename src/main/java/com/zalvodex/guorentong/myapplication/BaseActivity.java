@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         onInitViews();
         ButterKnife.bind(this);
         // Fetched again in onStart and onResume, because onDestroy sets it to null.
-        httpClient = HttpClientProvider.from(getApplication()).getClient();
+        httpClient = HttpClientProvider.getInstance(getApplication()).getClient();
         if (imageLoader == null) imageLoader = ImageLoader.getInstance();
 
         // lightStatusBar is read here, so a subclass must set it before this point. True keeps
@@ -342,14 +342,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        httpClient = HttpClientProvider.from(getApplication()).getClient();
+        httpClient = HttpClientProvider.getInstance(getApplication()).getClient();
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        httpClient = HttpClientProvider.from(getApplication()).getClient();
+        httpClient = HttpClientProvider.getInstance(getApplication()).getClient();
     }
 
 }

@@ -83,10 +83,10 @@ public class User {
                 .putInt("attestState", attestState).putString("idCard", idCard).apply();
     }
 
-    public String getProjectID(Context context) { return text(context, "projectID"); }
+    public long getProjectID(Context context) { return prefs(context).getLong("projectID", 0L); }
     public long getClassID(Context context) { return prefs(context).getLong("classID", 0L); }
-    public void storeProject(Context context, String projectId, long classId) {
-        prefs(context).edit().putString("projectID", projectId).putLong("classID", classId).apply();
+    public void storeProject(Context context, long projectId, long classId) {
+        prefs(context).edit().putLong("projectID", projectId).putLong("classID", classId).apply();
     }
     public int getProjectState(Context context) { return prefs(context).getInt("projectState", 0); }
     public String getProjectOrgId(Context context) { return text(context, "projectOrgId"); }

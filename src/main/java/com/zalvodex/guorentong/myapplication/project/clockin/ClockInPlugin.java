@@ -131,7 +131,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
      * returns for this activity.
      */
     private void initHttpClient() {
-        httpClient = HttpClientProvider.from(activity).getClient();
+        httpClient = HttpClientProvider.getInstance(activity).getClient();
     }
 
     public final OrientationEventListener orientationListener;

@@ -1422,7 +1422,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             showLoading();
         }
 
-        httpClient3 = HttpClientProvider.getInstance(this).getHttpClient();
+        httpClient3 = HttpClientProvider.getInstance(this).getClient();
         // Three retries and a 20000 ms timeout on the shared client, using AsyncHttpClient's retry
         // and timeout setting.
         httpClient3.setMaxRetriesAndTimeout(3, 20000);
