@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CommonUtils;
 import app.util.JsonMapUtil;
@@ -131,7 +131,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
      * returns for this activity.
      */
     private void initHttpClient() {
-        httpClient = HttpClientProvider.from(activity).getClient();
+        httpClient = HttpClientProvider.getInstance(activity).getClient();
     }
 
     public final OrientationEventListener orientationListener;
