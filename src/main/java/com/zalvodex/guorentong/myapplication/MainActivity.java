@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
+import api.DisposableManager;
+
 /**
  * The main screen that every login path enters: four tabs (0 home, 1 study, 2 project, 3 mine)
  * over one fragment container. The tab comes from the extra currCheckedId, or from the static
@@ -21,8 +24,12 @@ public class MainActivity extends AppCompatActivity {
     /** The tab that is showing; other screens set it before returning here. */
     public static int selectedTab = 0;
 
+    /** Requests started from this screen; disposed with it. */
+    public DisposableManager requestTracker = new DisposableManager();
+
     private final Fragment[] pages = new Fragment[4];
     private RadioGroup tabs;
+    private ProgressDialog waitDialog;
 
     public static void start(Context context) {
         start(context, 0);
@@ -62,6 +69,30 @@ public class MainActivity extends AppCompatActivity {
             showTab(selectedTab);
         } else {
             tabs.check(tabId);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissWaitDialog();
+        requestTracker.dispose();
+        super.onDestroy();
+    }
+
+    /** The wait indicator while a meeting is being joined from here. */
+    public void showWaitDialog() {
+        if (isFinishing() || (waitDialog != null && waitDialog.isShowing())) {
+            return;
+        }
+        waitDialog = new ProgressDialog(this);
+        waitDialog.setCancelable(false);
+        waitDialog.show();
+    }
+
+    public void dismissWaitDialog() {
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
         }
     }
 

@@ -62,7 +62,7 @@ class LoginSelectActivity : CommonBaseActivity() {
      * Checkbox state for the secret tips. onStart hands it to setupSecretTips and the callback
      * writes it back through the companion, so the value persists across repeated onStart calls.
      */
-    private var secretTipsChecked: Boolean = false
+    var secretTipsChecked: Boolean = false
 
     private var loginFlag: Int = 0
 
@@ -479,7 +479,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         val clThird: ConstraintLayout = findViewById(R.id.clThird)
         // The five containers go to updateLoginViewVisibility only after the flavor-specific
         // visibility above has been set.
-        updateLoginViewVisibility(
+        setupThirdLoginViews(
             loginbtn,
             clOneKeyAndWeChat,
             ivOneKeyLogin,
@@ -541,7 +541,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<TextView>(R.id.tvPhoneLogin).setOnClickListener(PhoneLoginClickListener(findViewById<TextView>(R.id.tvPhoneLogin), 800L, this))
         findViewById<TextView>(R.id.tvPasswordLogin).setOnClickListener(PasswordLoginClickListener(findViewById<TextView>(R.id.tvPasswordLogin), 800L, this))
         findViewById<TextView>(R.id.tvOrganizationalLogin).setOnClickListener(OrganizationalLoginClickListener(findViewById<TextView>(R.id.tvOrganizationalLogin), 800L, this))

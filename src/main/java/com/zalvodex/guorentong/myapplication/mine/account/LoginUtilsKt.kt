@@ -578,7 +578,7 @@ fun launchRegisterOption(context: Context) {
     //判断是否可以进行一键登录
     if (!JVerificationInterface.checkVerifyEnable(context)) {
       //进行手机号登录相关的处理
-      LoginSelectActivity.startRegister(context, true)
+      ActiveUserAccountActivity.start(context, false, 0, null, 1)
     } else {
       //启动一键登录的授权页
       openOneKeyLogin(context, 1)
@@ -587,7 +587,7 @@ fun launchRegisterOption(context: Context) {
       || installBuilding == "studyhome"
       || installBuilding == "bjteacher"
       ) {
-    LoginSelectActivity.startRegister(context, true)
+    ActiveUserAccountActivity.start(context, false, 0, null, 1)
   }
 }
 
@@ -609,13 +609,13 @@ fun launchLoginOption(context: Context) {
     //判断是否可以进行一键登录
     if (!JVerificationInterface.checkVerifyEnable(context)) {
       //进行手机号登录相关的处理
-      LoginSelectActivity.startLogin(context, true)
+      LoginSelectActivity.startWithOneKey(context, true)
     } else {
       //启动一键登录的授权页
       openOneKeyLogin(context, 2)
     }
   } else if (installBuilding == "parentsnetschool" || installBuilding == "studyhome" || installBuilding == "bjteacher") {
-    LoginSelectActivity.startLogin(context, true)
+    LoginSelectActivity.startWithOneKey(context, true)
   }
 }
 

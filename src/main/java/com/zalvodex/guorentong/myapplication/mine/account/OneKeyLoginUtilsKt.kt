@@ -418,9 +418,9 @@ fun openOneKeyLogin(context: Context, action: Int, loginType: Int = 81) {
                 observable
                     .doOnSubscribe { disposable: Disposable ->
                         if (context is BaseActivity) {
-                            context.requestTracker.add(disposable)
+                            context.requestTracker.addDisposable(disposable)
                         } else if (context is MainActivity) {
-                            context.requestTracker.add(disposable)
+                            context.requestTracker.addDisposable(disposable)
                         }
                     }
                     .subscribe(

@@ -226,7 +226,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         setStatusBarDarkMode(false)
 
         initStatusBar()
-        updateLoginViewVisibility(
+        setupThirdLoginViews(
             llThirdLoginBtn,
             clOneKeyAndWeChat,
             ivOneKeyLogin,
