@@ -15,7 +15,7 @@ import api.RemoteApi
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.getApiErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 class ActiveRebindAccountViewModel : BaseNetViewModel() {
     /**
@@ -49,11 +49,11 @@ class ActiveRebindAccountViewModel : BaseNetViewModel() {
                     override fun onFailure(o: ApiResponse?, e: Throwable?) {
                         super.onFailure(o, e)
                         // Picks the message source: a response gives
-                        // `getApiErrorMessage(resultCode, message)`, otherwise a throwable gives
+                        // `getSmsErrorMessage(resultCode, message)`, otherwise a throwable gives
                         // `ErrorMessages.getErrorMessage(e)`, otherwise "". For example, o = null
                         // with a timeout exception yields the mapped error text.
                         val message = if (o != null){
-                            getApiErrorMessage(o.resultCode, o.message)
+                            getSmsErrorMessage(o.resultCode, o.message)
                         } else if (e != null) {
                             ErrorMessages.getErrorMessage(e)
                         } else {

@@ -13,7 +13,7 @@ import api.RemoteApi
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.getApiErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 class CertificationViewModel : BaseNetViewModel() {
     /**
@@ -49,7 +49,7 @@ class CertificationViewModel : BaseNetViewModel() {
                         // `ErrorMessages.getErrorMessage`. When both are null the message is "",
                         // which is still posted.
                         val message = if (o != null){
-                            getApiErrorMessage(o.resultCode, o.message)
+                            getSmsErrorMessage(o.resultCode, o.message)
                         } else if (e != null) {
                             ErrorMessages.getErrorMessage(e)
                         } else {

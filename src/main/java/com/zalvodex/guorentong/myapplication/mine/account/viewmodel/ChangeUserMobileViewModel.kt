@@ -15,7 +15,7 @@ import api.RemoteApi
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.getApiErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 class ChangeUserMobileViewModel : BaseNetViewModel() {
     /**
@@ -49,11 +49,11 @@ class ChangeUserMobileViewModel : BaseNetViewModel() {
 
                     override fun onFailure(o: ApiResponse?, e: Throwable?) {
                         super.onFailure(o, e)
-                        // A response becomes `getApiErrorMessage(resultCode, message)`, an
+                        // A response becomes `getSmsErrorMessage(resultCode, message)`, an
                         // exception becomes `ErrorMessages.getErrorMessage(e)`, and "" is used
                         // when neither is present.
                         val message = if (o != null){
-                            getApiErrorMessage(o.resultCode, o.message)
+                            getSmsErrorMessage(o.resultCode, o.message)
                         } else if (e != null) {
                             ErrorMessages.getErrorMessage(e)
                         } else {

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.bean.CheckAuthCodeResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.getApiErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 class CheckAuthCodeViewModel : BaseNetViewModel() {
     /**
@@ -53,7 +53,7 @@ class CheckAuthCodeViewModel : BaseNetViewModel() {
                         // `ErrorMessages`. With neither, the result is "". For example, a bean
                         // plus an exception still uses the bean branch.
                         val message = if (o != null){
-                            getApiErrorMessage(o.resultCode, o.message)
+                            getSmsErrorMessage(o.resultCode, o.message)
                         } else if (e != null) {
                             ErrorMessages.getErrorMessage(e)
                         } else {

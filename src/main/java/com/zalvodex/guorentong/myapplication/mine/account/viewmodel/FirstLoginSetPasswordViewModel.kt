@@ -43,7 +43,7 @@ class FirstLoginSetPasswordViewModel : BaseNetViewModel() {
                 override fun onFailure(t: ApiResponse?, e: Throwable?) {
                     super.onFailure(t, e)
                     val errorMessage: String = when {
-                         t!=null -> t.resultCode.getSmsErrorMessage(t.message, scene = 4)
+                         t!=null -> getSmsErrorMessage(t.resultCode, t.message, type = 4)
                         e!=null -> ErrorMessages.getErrorMessage(e)
                         else -> ""
                       }

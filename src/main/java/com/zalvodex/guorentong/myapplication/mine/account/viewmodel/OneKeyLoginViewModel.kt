@@ -16,8 +16,8 @@ import com.zalvodex.guorentong.myapplication.bean.OneKeyLoginResponseBean
 import com.zalvodex.guorentong.myapplication.bean.RegistrationSourceBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.buildLoginErrorMessage
-import com.zalvodex.guorentong.myapplication.mine.account.getAppRegistrationSource
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getRegistrationSource
 import com.zalvodex.guorentong.myapplication.mine.account.loginWithOneKey
 import com.zalvodex.guorentong.myapplication.mine.account.recordAppRegistrationSource
 import io.reactivex.rxjava3.disposables.Disposable
@@ -82,12 +82,12 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
 
     fun requestOneKeyLogin(context: Activity, url: String, loginToken: String, sourse: String) {
         // 获取注册来源（获取或记录）
-        registrationSource = getAppRegistrationSource()
+        registrationSource = getRegistrationSource()
         // When no source is stored yet, one is recorded from the activity and read back. If that
         // read still yields null, every source field below is sent as null.
         if (registrationSource == null) {
             recordAppRegistrationSource(context)
-            registrationSource = getAppRegistrationSource()
+            registrationSource = getRegistrationSource()
         }
         val appType = registrationSource?.appType
         val sourceId = registrationSource?.sourceId
@@ -116,7 +116,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
                     // A reply bean is turned into text by buildLoginErrorMessage. Without a bean,
                     // the throwable is mapped by ErrorMessages. With neither, an empty string is
                     // posted.
-                    val errorMessage = if (bean != null) buildLoginErrorMessage(
+                    val errorMessage = if (bean != null) getSmsErrorMessage(
                         bean.resultCode,
                         bean.message
                     ) else if (error != null) ErrorMessages.getErrorMessage(error) else ""

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.bean.OrganizationalLoginResponseBea
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.buildLoginErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 import io.reactivex.rxjava3.disposables.Disposable
 import app.util.NetworkUtils
 
@@ -63,13 +63,13 @@ class OrganizationalLoginViewModel : BaseNetViewModel() {
                         bean.failMessage()
                         // Built with type 6 and the reply's loginAfter and tryTimesLeft values. A
                         // null result code is posted to errorCode as 0.
-                        message = buildLoginErrorMessage(
+                        message = getSmsErrorMessage(
                             bean.resultCode,
                             bean.failMessage(),
                             type = 6,
-                            loginAfter = bean.data.loginAfter,
-                            tryTimesLeft = bean.data.tryTimesLeft
-                        )
+                            minutes = bean.data.loginAfter,
+                            countTimes = bean.data.tryTimesLeft
+                        ) ?: ""
                         errorCode.setValue(resultCode)
                     } else if (error != null) {
                         message = if (error is GrtException) {

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.bean.PasswordLoginResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.buildLoginErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 import io.reactivex.rxjava3.disposables.Disposable
 import app.util.NetworkUtils
 
@@ -59,13 +59,13 @@ class PasswordLoginViewModel : BaseNetViewModel() {
                         bean.failMessage()
                         // Uses type 6 together with the reply's loginAfter and tryTimesLeft data.
                         // errorCode gets the result code, or 0 if it is null.
-                        message = buildLoginErrorMessage(
+                        message = getSmsErrorMessage(
                             bean.resultCode,
                             bean.failMessage(),
                             type = 6,
-                            loginAfter = bean.data.loginAfter,
-                            tryTimesLeft = bean.data.tryTimesLeft
-                        )
+                            minutes = bean.data.loginAfter,
+                            countTimes = bean.data.tryTimesLeft
+                        ) ?: ""
                         errorCode.setValue(resultCode)
                     } else if (error != null) {
                         message = if (error is GrtException) {

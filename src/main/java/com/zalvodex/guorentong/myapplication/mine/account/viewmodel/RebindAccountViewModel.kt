@@ -12,7 +12,7 @@ import api.ErrorMessages
 import api.RemoteApi
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.buildLoginErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 import io.reactivex.rxjava3.disposables.Disposable
 
 class RebindAccountViewModel : BaseNetViewModel() {
@@ -44,7 +44,7 @@ class RebindAccountViewModel : BaseNetViewModel() {
                     // A reply bean is worded by buildLoginErrorMessage with no type argument, and
                     // a bare throwable goes through ErrorMessages. With neither, an empty string
                     // is still posted, so observers must tolerate empty text.
-                    val errorMessage = if (bean != null) buildLoginErrorMessage(
+                    val errorMessage = if (bean != null) getSmsErrorMessage(
                         bean.resultCode,
                         bean.message
                     ) else if (error != null) ErrorMessages.getErrorMessage(error) else ""

@@ -13,7 +13,7 @@ import api.ErrorMessages
 import api.RemoteApi
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.buildLoginErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 import io.reactivex.rxjava3.disposables.Disposable
 
 class ResetPasswordViewModel : BaseNetViewModel() {
@@ -47,7 +47,7 @@ class ResetPasswordViewModel : BaseNetViewModel() {
                     // Unlike the login view models, failure text from a reply bean is built with
                     // type 4. Without a bean the throwable's ErrorMessages text is used, and with
                     // neither the posted message is empty.
-                    val errorMessage = if (bean != null) buildLoginErrorMessage(
+                    val errorMessage = if (bean != null) getSmsErrorMessage(
                         bean.resultCode,
                         bean.message,
                         type = 4

@@ -54,7 +54,7 @@ class SignUpViewModel : BaseNetViewModel() {
         if (registrationSource ==null){
             // Records a source for this context and then reads it back. The second read can still
             // be null, and the safe calls below allow for that.
-            context.recordAppRegistrationSource()
+            recordAppRegistrationSource(context)
             registrationSource = getRegistrationSource()
         }
         LogUtils2.e("LoginSelectActivity","--appType=="+registrationSource?.appType+"--sourceId=="+registrationSource?.sourceId+"--accessUrl=="+registrationSource?.accessUrl+"--registType=="+registrationSource?.registType+"--systemType=="+registrationSource?.systemType+"--resourcesId=="+registrationSource?.resourcesId,)
