@@ -1,0 +1,8 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+import api.ApiResponse
+
+/**
+ * Reply to posting, liking or deleting a reply; only the envelope is read.
+ */
+class CommunicationReplyBean : ApiResponse()

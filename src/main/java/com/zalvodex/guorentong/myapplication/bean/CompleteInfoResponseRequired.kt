@@ -1,0 +1,22 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * One field of the complete-info form. value is what the form shows; firstValue/firstValueId and
+ * secondValue/secondValueId are the chosen levels; flag is how the field is entered, showFlag and
+ * secondShowFlag how it shows.
+ */
+data class CompleteInfoResponseRequired(
+        var id: String? = null,
+        var showName: String? = null,
+        var flag: Int = 0,
+        var showFlag: Int = 0,
+        var secondShowFlag: Int = 0,
+        var mustEdit: Boolean? = null,
+        var editable: Boolean = true,
+        var value: String? = null,
+        var valueId: String? = null,
+        var firstValue: String? = null,
+        var firstValueId: String = "",
+        var secondValue: String? = null,
+        var secondValueId: String? = null
+)

@@ -1,0 +1,31 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+import api.ApiResponse
+
+/**
+ * Reply with one journal entry: text, category, author, time, comment count and files.
+ */
+data class DailyDescBean(
+        var data: DataBean? = null
+) : ApiResponse() {
+    data class DataBean(
+            var entity: EntityBean? = null
+    ) {
+        data class EntityBean(
+                var id: String? = null,
+                var title: String? = null,
+                var content: String? = null,
+                var categoryName: String? = null,
+                var memberName: String? = null,
+                var createTime: Long = 0,
+                var commentNumber: String? = null,
+                var temAssessLogId: String? = null,
+                var fileList: List<FileListBean>? = null
+        ) {
+            data class FileListBean(
+                    var name: String? = null,
+                    var fileUrl: String? = null
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+import api.ApiResponse
+
+/**
+ * Reply to deleting an application to join a unit; only the envelope is read.
+ */
+class DeleteJoinUnitResponseBean : ApiResponse()

@@ -1,0 +1,17 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * A dictionary entry below pid; selected is the local choice.
+ */
+data class DicsAllChildrenResponseData(
+        var id: String? = null,
+        var dictId: String? = null,
+        var pid: String? = null,
+        var name: String? = null,
+        var engName: String? = null,
+        var selected: Boolean = false
+) {
+    /** The text a picker shows for this entry. */
+    val pickerViewText: String
+        get() = name ?: ""
+}

@@ -1,0 +1,12 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+/**
+ * A unit the user has joined.
+ */
+data class JoinedUnitsResponseData(
+        var unitId: String? = null,
+        var unitName: String? = null,
+        var rootSelId: String? = null,
+        var categoryId: String? = null,
+        var domain: String? = null
+)

@@ -1,0 +1,13 @@
+package com.zalvodex.guorentong.myapplication.bean
+
+import java.io.Serializable
+
+/**
+ * A live course as the live lists show it; travels in intents.
+ */
+data class LiveCourse(
+        var id: String? = null,
+        var name: String? = null,
+        var orgName: String? = null,
+        var logoPath: String? = null
+) : Serializable
