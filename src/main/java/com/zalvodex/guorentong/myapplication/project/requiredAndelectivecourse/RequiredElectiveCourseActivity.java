@@ -109,7 +109,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 import callback.OnItemClickListener;
 
 import org.apache.http.Header;
@@ -520,7 +520,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
                 if (!apiResponse.isSuccess()) {
-                    switch (apiResponse.code()) {
+                    switch (apiResponse.getResultCode()) {
                         case 3005:
                             examRestricted = true;
                             examRestrictionTime = apiResponse.getMessage();
