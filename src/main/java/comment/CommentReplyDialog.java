@@ -204,7 +204,7 @@ public class CommentReplyDialog {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.length() > maxLength) {
-                    CommonUtils.showShort(activity, String.format(activity.getString(R.string.edit_max_communication), maxLength));
+                    CommonUtils.showToast(activity, String.format(activity.getString(R.string.edit_max_communication), maxLength));
                 }
             }
 
@@ -213,7 +213,7 @@ public class CommentReplyDialog {
             public void afterTextChanged(Editable editable) {
                 // 设置最大长度
                 if (editable.length() > maxLength) {
-                    CommonUtils.showShort(activity, String.format(activity.getString(R.string.edit_max_communication), maxLength));
+                    CommonUtils.showToast(activity, String.format(activity.getString(R.string.edit_max_communication), maxLength));
                     // Trims to maxLength; the deletion fires afterTextChanged again with the
                     // shorter text, which then updates the counter. With maxLength 200, pasting to
                     // 210 characters toasts and cuts back to 200, showing 0.
@@ -252,7 +252,7 @@ public class CommentReplyDialog {
                     // Rejects text containing anything EMOJI_PATTERN matches, before the sending
                     // state is shown.
                     if (CourseTypeKeys.EMOJI_PATTERN.matcher(content).find()) {
-                        CommonUtils.showShort(activity, activity.getString(R.string.no_support_emoji));
+                        CommonUtils.showToast(activity, activity.getString(R.string.no_support_emoji));
                         return;
                     }
                     // Button swaps for the progress bar; the response handlers swap them back.
@@ -261,7 +261,7 @@ public class CommentReplyDialog {
                     postComment(activity, commentType, asyncHttpClient, segId, itemId, itemGroupId,
                             commentItemId, contentEdit.getText().toString().trim(), level, callback);
                 } else {
-                        CommonUtils.showShort(activity, activity.getString(R.string.please_input_content));
+                        CommonUtils.showToast(activity, activity.getString(R.string.please_input_content));
                 }
             }
         });
@@ -376,7 +376,7 @@ public class CommentReplyDialog {
                     sendButton.setVisibility(View.VISIBLE);
                     callback.onFailure(statusCode, headers, response, throwable);
                 } catch (Exception e) {
-                    CommonUtils.showShort(activity, activity.getString(R.string.net_abnormal));
+                    CommonUtils.showToast(activity, activity.getString(R.string.net_abnormal));
                 }
             }
 

@@ -79,7 +79,7 @@ public class TakePhotoUtils {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         activity.startActivityForResult(intent, REQUEST_CODE);
                     } else {
-                        CommonUtils.showMessage(activity, activity.getResources().getString(R.string.system_setting_open_permission));
+                        CommonUtils.showToast(activity, activity.getResources().getString(R.string.system_setting_open_permission));
                     }
                 }, throwable -> LogUtils2.e("TakePhotoUtils", "accept: " + throwable.getMessage()));
     }
@@ -156,7 +156,7 @@ public class TakePhotoUtils {
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             fragment.startActivityForResult(intent, REQUEST_CODE);
                         } else {
-                            CommonUtils.showMessage(activity, activity.getResources().getString(R.string.system_setting_open_permission));
+                            CommonUtils.showToast(activity, activity.getResources().getString(R.string.system_setting_open_permission));
                         }
                     }
                 }, new Consumer<Throwable>() {

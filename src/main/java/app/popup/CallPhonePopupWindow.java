@@ -159,7 +159,7 @@ public class CallPhonePopupWindow extends PopupWindow {
                         if (aBoolean) {
                             startDialIntent(activity);
                         } else {
-                            CommonUtils.showMessage(activity, activity.getResources().getString(R.string.system_setting_open_permission));
+                            CommonUtils.showToast(activity, activity.getResources().getString(R.string.system_setting_open_permission));
                         }
                     }
                 }, new Consumer<Throwable>() {

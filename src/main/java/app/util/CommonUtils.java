@@ -25,6 +25,8 @@ import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -33,6 +35,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import util.ActivityTracker;
 
@@ -242,9 +247,14 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
-    /** Opens a document or any file URL in the app that handles it. */
     public void openFile(Context context, String url) {
+        openFile(context, url, null);
+    }
+
+    /** Opens a document or any file URL in the app that handles it; a missing one shows the message. */
+    public void openFile(Context context, String url, String missingMessage) {
         if (isEmpty(url)) {
+            showToast(context, missingMessage);
             return;
         }
         try {
@@ -270,13 +280,22 @@ public class CommonUtils {
         showToast(context, name + "：敬请期待");
     }
 
+    /** Reports a user action to the analytics SDK. */
+    public static void trackEvent(Context context, String eventName) {
+        SensorsDataAPI.sharedInstance(context).track(eventName);
+    }
+
     // ---- app and device ----
 
     public static boolean isWeChatInstalled(Context context) {
         return isAppInstalled(context, "com.tencent.mm");
     }
 
-    public static boolean isAppInstalled(Context context, String packageName) {
+    public static boolean isCommuneAppInstalled(Context context) {
+        return isAppInstalled(context, "com.nd.hy.android.edu.study.commune");
+    }
+
+    private static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -433,8 +452,21 @@ public class CommonUtils {
         return span;
     }
 
-    /** The full text with the clickable part underlined-free and coloured; a tap calls the listener. */
+    /** The full text with the clickable part in the link blue; a tap on it calls the listener. */
     public SpannableString buildClickableText(Context context, String clickablePart, String fullText, final OnTextClickListener listener) {
+        return clickable(fullText, Color.parseColor("#3E7EFE"), clickablePart, listener);
+    }
+
+    public static SpannableString buildClickableText(String fullText, int color, String clickablePart, final Function1<View, Unit> onClick) {
+        return clickable(fullText, color, clickablePart, new OnTextClickListener() {
+            @Override
+            public void onTextClick(View view) {
+                onClick.invoke(view);
+            }
+        });
+    }
+
+    private static SpannableString clickable(String fullText, final int color, String clickablePart, final OnTextClickListener listener) {
         SpannableString span = new SpannableString(fullText);
         int start = fullText.indexOf(clickablePart);
         if (start < 0) {
@@ -448,7 +480,7 @@ public class CommonUtils {
 
             @Override
             public void updateDrawState(TextPaint paint) {
-                paint.setColor(Color.parseColor("#3E7EFE"));
+                paint.setColor(color);
                 paint.setUnderlineText(false);
             }
         }, start, start + clickablePart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

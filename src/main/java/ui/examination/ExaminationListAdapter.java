@@ -122,7 +122,7 @@ public class ExaminationListAdapter extends BaseAdapter {
             Drawable mLock=activity.getResources().getDrawable(R.drawable.prevent_lock);
             // setCompoundDrawables draws nothing unless bounds are set. Here the lock is sized
             // 11x14 dp, converted to pixels.
-            mLock.setBounds(0,0,CommonUtils.dpToPx(11,activity),CommonUtils.dpToPx(14,activity));
+            mLock.setBounds(0,0,CommonUtils.dp2px(11,activity),CommonUtils.dp2px(14,activity));
             progress_textview.setCompoundDrawables(mLock,null,null,null);
         }else{
             title.setTextColor(activity.getResources().getColor(R.color.h3_black));

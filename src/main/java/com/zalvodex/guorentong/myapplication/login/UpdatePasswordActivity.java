@@ -295,7 +295,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
      * the comparison or the server. Only input that passes validation leads to a request.
      */
     private void submit() {
-        CommonUtils.setSoftInputVisible(input_password_editText.getEditText(), false, context8);
+        CommonUtils.showSoftInput(input_password_editText.getEditText(), false, context8);
         String password1 = input_password_editText.getEditTextInput().toString().trim();
         String password2 = confirm_password_editText.getEditTextInput().toString().trim();
         int psw1Length = password1.length();

@@ -203,7 +203,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
                 STEP_VERIFY_CODE -> {
                     // Hides the keyboard before validating so the error tip or the next panel is
                     // not covered.
-                    CommonUtils.setSoftInputVisible(this.findViewById<EditText>(R.id.etCode), false, this)
+                    CommonUtils.showSoftInput(this.findViewById<EditText>(R.id.etCode), false, this)
                     inputCode = this.findViewById<EditText>(R.id.etCode).text.toString()
                     // Only a code that passes TextUtil.isValidCode reaches the network. Otherwise
                     // the inline tip shows the fixed hint and the step stays unchanged.
@@ -364,7 +364,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         if (message == null) return
         // Passes a duration argument of 1 to CommonUtils instead of using the plain showToast used
         // elsewhere.
-        CommonUtils.showToastWithDuration(this, message, 1)
+        CommonUtils.showToast(this, message, 1)
     }
 
     /**

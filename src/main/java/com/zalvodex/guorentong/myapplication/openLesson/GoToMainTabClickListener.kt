@@ -29,7 +29,7 @@ class GoToMainTabClickListener(
         val currentTime = System.currentTimeMillis()
         if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
             targetView.lastClickTime = currentTime
-            if (!CommonUtils.isLogin(activity)) {
+            if (!CommonUtils.isLoggedIn(activity)) {
                 val openClassId = activity.getOpenClassId()
                 openClassId?.let { activity.reportResource(it) }
                 CommonUtils.getLoginHelper().goToLogin(activity)

@@ -27,7 +27,7 @@ class LikeCourseClickListener(
       if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
          targetView.lastClickTime = currentTime
          //判断是否登录
-         if (!CommonUtils.isLogin(activity)) {
+         if (!CommonUtils.isLoggedIn(activity)) {
             val openClassId = activity.getOpenClassId()
             openClassId?.let { activity.reportResource(it) }
             CommonUtils.getLoginHelper().goToLogin(activity)

@@ -335,7 +335,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     }
 
     override fun initView() {
-        CommonUtils.recordPage(OpenCourseStudyActivity::class.java.getName())
+        CommonUtils.closeOtherActivities(OpenCourseStudyActivity::class.java.getName())
 
         isVideoObserverAdded = false
 
@@ -1276,7 +1276,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             visibility = if (!writer.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
         //处理文章内容 优先处理WebView，content为空处理PDF
-        val cleaned: String = CommonUtils.cleanHtml(webContent)
+        val cleaned: String = CommonUtils.stripHtml(webContent)
         val plain = cleaned.replace("&nbsp;", " ").trim()
         if (!plain.isNullOrEmpty()) {
             //WebView加载数据

@@ -32,7 +32,7 @@ class OpenCourseStudyClickListener(
                     OpenCourseStudyActivity.start(activity, it)
                 }
             } else {
-                if (!CommonUtils.isLogin(activity)) {
+                if (!CommonUtils.isLoggedIn(activity)) {
                     val openClassId = activity.getOpenClassId()
                     openClassId?.let { activity.reportResource(it) }
                     CommonUtils.getLoginHelper().goToLogin(activity)

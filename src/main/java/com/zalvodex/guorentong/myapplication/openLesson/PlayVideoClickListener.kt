@@ -32,7 +32,7 @@ class PlayVideoClickListener(
             targetView.lastClickTime = currentTime
             // A need-login state of 1 gates playback on login, and any other value plays at once.
             if (activity.getNeedLoginState() == 1) {
-                if (!CommonUtils.isLogin(activity)) {
+                if (!CommonUtils.isLoggedIn(activity)) {
                     val openClassId = activity.getOpenClassId()
                     // The open class id is reported before leaving for login, but only when it is
                     // not null.

@@ -344,7 +344,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     }
                 }else{
                     if (dataIds !=null && !dataIds.isBlank() && orderNo !=null && !orderNo.isBlank()){
-                        CommonUtils.toPay(this@CompleteInfoActivity, orderId, immediatePayment)
+                        CommonUtils.openOrderPay(this@CompleteInfoActivity, orderId, immediatePayment)
                     }
                 }
             }
@@ -1112,7 +1112,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         if (msg != null) {
             // "22" and "null" skip the message and go straight to ordering. With immediate payment
             // an order is generated, otherwise the project is added to the cart.
-            if (!CommonUtils.isEquals(msg, "22") && !CommonUtils.isEquals(msg, "null")) {
+            if (!CommonUtils.isEqual(msg, "22") && !CommonUtils.isEqual(msg, "null")) {
                 val toast = when (msg) {
                     "0" -> getString(R.string.items_deleted)
                     "2" -> getString(R.string.dont_again_join_this_project)

@@ -385,7 +385,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                         //支付成功
                         checkEntranceState();
                     } else if (!CommonUtils.isEmpty(productOrderId)) {//立即支付
-                        CommonUtils.openPayPage(ProjectDetailH5Activity.this, productOrderId, enrollDirect);
+                        CommonUtils.openOrderPay(ProjectDetailH5Activity.this, productOrderId, enrollDirect);
                     }
                 }
             }
@@ -954,13 +954,13 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
      * description; then an unread description shows the sheet; otherwise enrollment starts.
      */
     private void handleEnrollClick() {
-        CommonUtils.ensureLoginHelper();
+        CommonUtils.getLoginHelper();
         //未登录的情况下，显示登录弹框
         if (!CommonUtils.isLoggedIn(ProjectDetailH5Activity.this)) {
             // Records the origin of the login before redirecting. This reads infoBean, so it
             // relies on the detail response having arrived.
             recordRegistrationSource();
-            CommonUtils.ensureLoginHelper().goToLogin(ProjectDetailH5Activity.this);
+            CommonUtils.getLoginHelper().goToLogin(ProjectDetailH5Activity.this);
             return;
         }
 
@@ -988,11 +988,11 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
      * enrollBtnState gets a different action.
      */
     public void startEnroll() {
-        CommonUtils.ensureLoginHelper();
+        CommonUtils.getLoginHelper();
         //未登录的情况下，显示登录弹框
         if (!CommonUtils.isLoggedIn(ProjectDetailH5Activity.this)) {
             recordRegistrationSource();
-            CommonUtils.ensureLoginHelper().goToLogin(ProjectDetailH5Activity.this);
+            CommonUtils.getLoginHelper().goToLogin(ProjectDetailH5Activity.this);
             return;
         }
         switch (enrollBtnState) {
@@ -1821,7 +1821,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
     private void recordRegistrationSource() {
         RegistrationSourceBean registrationSourceBean = new RegistrationSourceBean();
         registrationSourceBean.setRegistType("2");
-        registrationSourceBean.setAppType(CommonUtils.getAppType(ProjectDetailH5Activity.this));
+        registrationSourceBean.setAppType(CommonUtils.getAppName(ProjectDetailH5Activity.this));
         // infoBean is dereferenced here, so this needs a completed detail response; the detail
         // failure path never sets it.
         registrationSourceBean.setResourcesId(infoBean.getId());

@@ -165,7 +165,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                 intent.putExtra("project", project);
                 // Limiting the package and requiring "broadcast.permission" keeps delivery to this
                 // app's receiver, which ProjectSelectPageActivity registers.
-                intent.setPackage(CommonUtils.getAppPackageName(getActivity()));
+                intent.setPackage(CommonUtils.getPackageName(getActivity()));
                 getActivity().sendBroadcast(intent, "broadcast.permission");
             }
         } else {

@@ -523,7 +523,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     // before the login screen opens, and no like is sent.
                     if (!CommonUtils.isLoggedIn(OpenStudioListActivity.this)) {
                         openRegistration(bean.getId());
-                        CommonUtils.getLoginHelper().launchLogin(OpenStudioListActivity.this);
+                        CommonUtils.getLoginHelper().goToLogin(OpenStudioListActivity.this);
                         return;
                     }
                     // A like is sent only while the row's state is 1; a successful like sets it to
@@ -668,7 +668,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
     private void openRegistration(String sourceId) {
         RegistrationSourceBean bean = new RegistrationSourceBean();
         bean.setRegistType("2");
-        bean.setAppType(CommonUtils.getAppType(this));
+        bean.setAppType(CommonUtils.getAppName(this));
         bean.setSourceId(sourceId);
         bean.setResourcesType("4");
         LoginUtilsKt.setRegistrationSource(bean);

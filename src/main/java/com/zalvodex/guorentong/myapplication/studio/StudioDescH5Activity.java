@@ -254,7 +254,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             case "clickNoLogin":
                 //未登录 点击登录->登录界面
                 reportRegistration(studioId, actionUrl);
-                CommonUtils.getInstance().toLogin(this);
+                CommonUtils.getInstance().goToLogin(this);
                 break;
             case "clickShareUrl":
                 if (CommonUtils.isEmpty("")) {
@@ -444,7 +444,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
     private void reportRegistration(String sourceId, String url) {
         RegistrationSourceBean registrationSourceBean = new RegistrationSourceBean();
         registrationSourceBean.setRegistType("2");
-        registrationSourceBean.setAppType(CommonUtils.getAppType(this));
+        registrationSourceBean.setAppType(CommonUtils.getAppName(this));
         registrationSourceBean.setSourceId(sourceId);
         registrationSourceBean.setAccessUrl(pageUrl);
         registrationSourceBean.setResourcesType("4");

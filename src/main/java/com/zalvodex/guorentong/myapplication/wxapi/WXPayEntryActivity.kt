@@ -148,7 +148,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 if (isFinish) {
                     //修改文字
                     getTitleView().setText(
-                        spans.CommonUtils.colorSpan(
+                        CommonUtils.highlight(
                             "结算 00:00:00", resources.getColor(R.color.color_ff3200), "00:00:00"
                         )
                     )
@@ -387,12 +387,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
             val num = orderList.size
             findViewById<TextView>(R.id.tvCommodityNum).setText(
-                spans.CommonUtils.colorSpan(
+                CommonUtils.highlight(
                     "商品：" + "" + num + "件", resources.getColor(R.color.color_3e7efe), "" + num
                 )
             )
             findViewById<TextView>(R.id.tvPayableAmount).setText(
-                spans.CommonUtils.colorSpan(
+                CommonUtils.highlight(
                     "支付金额：￥" + (order?.salePrice ?: "0.00"),
                     resources.getColor(R.color.color_ff3200),
                     "￥" + (order?.salePrice ?: "0.00")
@@ -440,7 +440,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val time = DateFormatUtils.formatCountDown(millisUntilFinished + 500)
         getTitleView().text = time
         getTitleView().setText(
-            spans.CommonUtils.colorSpan(
+            CommonUtils.highlight(
                 "结算 $time", resources.getColor(R.color.color_ff3200), time
             )
         )

@@ -672,7 +672,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     private void initView() {
         // For the buildingedu/minzheng flavor, the WeChat row and its divider are hidden. The
         // Alipay row is hidden for the same flavor further down.
-        if (CommonUtils.isAppFlavor("buildingedu", "minzheng")) {
+        if (CommonUtils.isEqual("buildingedu", "minzheng")) {
             rlWechatPay.setVisibility(View.GONE);
             viewAlipayLine.setVisibility(View.GONE);
         } else {
@@ -717,7 +717,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
         tvSubmitPay.setEnabled(true);
 
-        if (CommonUtils.isAppFlavor("buildingedu", "minzheng")) {
+        if (CommonUtils.isEqual("buildingedu", "minzheng")) {
             rlAliPay.setVisibility(View.GONE);
         } else {
             rlAliPay.setVisibility(View.VISIBLE);
@@ -902,7 +902,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
                         // WeChat must be installed before the order is submitted; otherwise a
                         // toast is shown and no request is made.
-                        boolean wechatInstalled = CommonUtils.isWechatInstalled(this);
+                        boolean wechatInstalled = CommonUtils.isWeChatInstalled(this);
                         if (wechatInstalled) {
                             submitOrder(dataId, orderId, tenantId, 0, productType);
                         } else {

@@ -73,7 +73,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
         val warmTips = getString(R.string.unbind_account_warm_tips)
         val highlightColor = resources.getColor(R.color.color_3e7efe)
         val keyword = getString(R.string.warm_tips)
-        val warmTipsTex = CommonUtils.highlightKeyword(warmTips, highlightColor, keyword)
+        val warmTipsTex = CommonUtils.highlight(warmTips, highlightColor, keyword)
         findViewById<TextView>(R.id.tvTips).text = warmTipsTex
     }
 

@@ -30,7 +30,7 @@ class ConfirmClickListener(
         // Ignore repeated clicks within the interval
         if (elapsedTime > interval || target is Checkable) {
             target.lastClickTime = currentClickTime
-            CommonUtils.toggleSoftInput(activity.etNewPassword, false, activity)
+            CommonUtils.showSoftInput(activity.etNewPassword, false, activity)
             if (!FormatUtils.isPasswordFormatValid(activity.etNewPassword.text.toString())) {
                 activity.showToast(activity.getString(R.string.password_format_tips3))
             } else if (activity.etNewPassword.text.toString() != activity.etConfirmPassword.text.toString()) {

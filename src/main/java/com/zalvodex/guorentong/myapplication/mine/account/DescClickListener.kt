@@ -24,7 +24,7 @@ class DescClickListener(
         // Ignore repeated clicks within the interval
         if (elapsedTime > interval || target is Checkable) {
             target.lastClickTime = currentClickTime
-            CommonUtils.hideSoftInput(activity.clRoot, activity)
+            CommonUtils.hideKeyboard(activity.clRoot, activity)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -41,7 +41,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         setBackEnabled(false)
         hideBackButton()
 
-        CommonUtils.toggleSoftInput(etNewPassword, true, this)
+        CommonUtils.showSoftInput(etNewPassword, true, this)
         val spannableString = FormatUtils.colorPrefix(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
@@ -49,13 +49,13 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         )
         tvTips.setText(spannableString)
         val passwordTips = getString(R.string.register_password_tips3)
-        val ss = CommonUtils.buildHintText(passwordTips, 3, passwordTips.length)
+        val ss = CommonUtils.createSpannableString(passwordTips, 3, passwordTips.length)
         etNewPassword.hint = ss
     }
 
     private fun refreshConfirmButtonValid() {
-        val isNewPwdValid = CommonUtils.isValidPassword(etNewPassword.text.toString())
-        val isConfirmPwdValid = CommonUtils.isValidPassword(etConfirmPassword.text.toString())
+        val isNewPwdValid = CommonUtils.isPasswordValid(etNewPassword.text.toString())
+        val isConfirmPwdValid = CommonUtils.isPasswordValid(etConfirmPassword.text.toString())
 
         if (isNewPwdValid && isConfirmPwdValid) {
             btnConfirm.isEnabled = true
@@ -82,13 +82,13 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     override fun initData() {
         viewModel.loadingState().bind(this, this)
         viewModel.resetSuccess().observe(this, Observer {
-            CommonUtils.toast(this@FirstLoginSetPasswordActivity, "重置成功")
+            CommonUtils.showToast(this@FirstLoginSetPasswordActivity, "重置成功")
             refreshConfirmButton()
             CommonUtils.clearLoginInfo()
             toLoginPage(this@FirstLoginSetPasswordActivity, null, null, null, 1)
         })
         viewModel.errorMessage().observe(this, Observer { it?.let {
-            CommonUtils.toast(this@FirstLoginSetPasswordActivity, it)
+            CommonUtils.showToast(this@FirstLoginSetPasswordActivity, it)
         } })
     }
 
@@ -127,7 +127,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
         refreshConfirmButton()
-        CommonUtils.toggleSoftInput(etNewPassword, true, this)
+        CommonUtils.showSoftInput(etNewPassword, true, this)
     }
 
     override fun onStop() {

@@ -32,7 +32,7 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
      */
     override fun d(bean: OneKeyLoginResponseBean?, e1: Throwable?) {
         super.d(bean, e1)
-        CommonUtils.hideLoading()
+        CommonUtils.dismissLoading()
         var message: String = ""
         if (bean != null) {
             message = getSmsErrorMessage(bean.resultCode, bean.message)
@@ -52,7 +52,7 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
             val activity: Activity = MyApplication.getCurrentActivity()
             saveLoginAndEnter(activity, data.userId, data.account, data.token, 2)
         } else {
-            CommonUtils.hideLoading()
+            CommonUtils.dismissLoading()
             val user = User.getInstance()
             // A missing userId is stored as "-1".
             user.storeID(context, (data.userId ?: -1L).toString())

@@ -100,7 +100,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         etCode.isFocusable = true
         etCode.isFocusableInTouchMode = true
         etCode.requestFocus()
-        CommonUtils.showOrHideSoftInput(
+        CommonUtils.showSoftInput(
             etCode, true, this
         )
 
@@ -275,7 +275,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     private fun onPasswordLoginClick() {
-        CommonUtils.showOrHideSoftInput(etPassword, false, this)
+        CommonUtils.showSoftInput(etPassword, false, this)
 
         if (checkProtocolAccepted(this, agreementChecked)) {
             return

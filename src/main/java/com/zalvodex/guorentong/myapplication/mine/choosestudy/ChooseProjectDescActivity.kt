@@ -869,8 +869,8 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
                 val button: Button = targetView as Button
                 // When the user is not signed in, this opens login and stops. The click time is
                 // already stored, so a retry within 800 ms is dropped.
-                if (!CommonUtils.isLogin(activity)) {
-                    CommonUtils.getInstance().toLogin(activity)
+                if (!CommonUtils.isLoggedIn(activity)) {
+                    CommonUtils.getInstance().goToLogin(activity)
                     return
                 }
                 val projectID = activity.projectId

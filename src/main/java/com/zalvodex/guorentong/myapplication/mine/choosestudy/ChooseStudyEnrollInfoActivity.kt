@@ -373,7 +373,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     }
 
     private fun showJobTitlePicker() {
-        CommonUtils.hideSoftInput(clRoot, this)
+        CommonUtils.hideKeyboard(clRoot, this)
         if (jobTitleOptions.isNullOrEmpty()) {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
             return
@@ -390,7 +390,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     }
 
     private fun showPositionPicker() {
-        CommonUtils.hideSoftInput(clRoot, this)
+        CommonUtils.hideKeyboard(clRoot, this)
         if (positionOptions.isNullOrEmpty()) {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
             return
@@ -412,7 +412,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
      * its children are loaded to fill the second-level picker.
      */
     private fun showChildOptionPicker(view: View, model: SignupconfigSstudentData, dataList: List<SignupconfigSstudentChildren>?, parentPosition: Int = 1) {
-        CommonUtils.hideSoftInput(clRoot, this)
+        CommonUtils.hideKeyboard(clRoot, this)
         if (dataList.isNullOrEmpty()) {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
             return
@@ -442,7 +442,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
      * onDicChildrenLoaded.
      */
     private fun showDicChildPicker(view: View, model: SignupconfigSstudentData, dataList: List<DicsAllChildrenResponseData>?, parentPosition: Int = 1) {
-        CommonUtils.hideSoftInput(clRoot, this)
+        CommonUtils.hideKeyboard(clRoot, this)
         if (dataList.isNullOrEmpty()) {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
             return
@@ -464,7 +464,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     }
 
     private fun showBirthPicker() {
-        CommonUtils.hideSoftInput(clRoot, this)
+        CommonUtils.hideKeyboard(clRoot, this)
         val startDate = Calendar.getInstance()
         // Calls Calendar.set(year, month, day) with a zero-based month, so the earliest selectable
         // birth date is 1 February 1900. The latest is today.
@@ -485,7 +485,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
      * a type 7 range, which is stored as "start/end".
      */
     private fun showDatePicker(view: View, model: SignupconfigSstudentData, index: Int = -1) {
-        CommonUtils.hideSoftInput(clRoot, this)
+        CommonUtils.hideKeyboard(clRoot, this)
         val pickerView: TimePickerView = TimePickerBuilder(this) { date: Date, v: View? ->
             val formatDate = formatDate(date)
             if (view is ClearEditText) {
@@ -495,7 +495,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                         // A start later than the saved end is rejected before the value or the
                         // shown text is updated. For example, start "2024-03-01" with end
                         // "2024-02-01" shows the toast.
-                        if (CommonUtils.dateToMillis(formatDate) > CommonUtils.dateToMillis(model.getSecondValue())) {
+                        if (CommonUtils.parseDateToMillis(formatDate) > CommonUtils.parseDateToMillis(model.getSecondValue())) {
                             showToast("结束时间必须大于或等于开始时间")
                             return@TimePickerBuilder
                         }
@@ -518,7 +518,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 } else if (index == 2) {
                     model.setSecondValue(formatDate)
                     if (!model.getFirstValue().isNullOrEmpty()) {
-                        if (CommonUtils.dateToMillis(model.getFirstValue()) > CommonUtils.dateToMillis(formatDate)) {
+                        if (CommonUtils.parseDateToMillis(model.getFirstValue()) > CommonUtils.parseDateToMillis(formatDate)) {
                             showToast("结束时间必须大于或等于开始时间")
                             return@TimePickerBuilder
                         }
@@ -1090,7 +1090,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         CommonUtils.showSoftInput(etNameValue, true, this)
 
         llGenderValue.setOnSingleClickListener {
-            CommonUtils.hideSoftInput(clRoot, this)
+            CommonUtils.hideKeyboard(clRoot, this)
             val genders = listOf("男", "女")
             val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
                 tvGenderValue.text = genders[options1]
@@ -1143,7 +1143,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             }
         }
         llDiplomaValue.setOnSingleClickListener {
-            CommonUtils.hideSoftInput(clRoot, this)
+            CommonUtils.hideKeyboard(clRoot, this)
             val options = diplomaOptions
             if (options.isNullOrEmpty()) {
                 CommonUtils.showToast(this, "暂无选项内容，不可点击")
@@ -1157,7 +1157,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             pvOptions.show()
         }
         llDegreeValue.setOnSingleClickListener {
-            CommonUtils.hideSoftInput(clRoot, this)
+            CommonUtils.hideKeyboard(clRoot, this)
             val options = degreeOptions
             if (options.isNullOrEmpty()) {
                 CommonUtils.showToast(this, "暂无选项内容，不可点击")
@@ -1171,7 +1171,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             pvOptions.show()
         }
         llEthnicitiesValue.setOnSingleClickListener {
-            CommonUtils.hideSoftInput(clRoot, this)
+            CommonUtils.hideKeyboard(clRoot, this)
             val options = ethnicOptions
             if (options.isNullOrEmpty()) {
                 CommonUtils.showToast(this, "暂无选项内容，不可点击")
@@ -1185,7 +1185,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             pvOptions.show()
         }
         llPoliticalValue.setOnSingleClickListener {
-            CommonUtils.hideSoftInput(clRoot, this)
+            CommonUtils.hideKeyboard(clRoot, this)
             val options = politicalOptions
             if (options.isNullOrEmpty()) {
                 CommonUtils.showToast(this, "暂无选项内容，不可点击")

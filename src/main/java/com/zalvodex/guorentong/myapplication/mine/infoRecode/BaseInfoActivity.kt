@@ -208,7 +208,7 @@ class BaseInfoActivity : CommonBaseActivity() {
                  findViewById<ImageView>(R.id.ivNameClear).visibility = View.GONE
                  findViewById<EditText>(R.id.etNameValue).visibility = View.VISIBLE
                  findViewById<TextView>(R.id.tvNameValue).visibility = View.GONE
-                 CommonUtils.showKeyboard(findViewById<EditText>(R.id.etNameValue), true, this)
+                 CommonUtils.showSoftInput(findViewById<EditText>(R.id.etNameValue), true, this)
              }
              // Each block overwrites its default only when the record has a non-empty value,
              // storing the code alongside the displayed name. Gender is coded from the shown text:
@@ -430,7 +430,7 @@ class BaseInfoActivity : CommonBaseActivity() {
              findViewById<EditText>(R.id.etNameValue).isFocusable = true
              findViewById<EditText>(R.id.etNameValue).isFocusableInTouchMode = true
              findViewById<EditText>(R.id.etNameValue).requestFocus()
-             CommonUtils.showKeyboard(findViewById<EditText>(R.id.etNameValue), true, this)
+             CommonUtils.showSoftInput(findViewById<EditText>(R.id.etNameValue), true, this)
          }
         findViewById<EditText>(R.id.etEmailValue).bindClearIcon(findViewById<ImageView>(R.id.ivEmailClear))
         findViewById<EditText>(R.id.etAddressValue).bindClearIcon(findViewById<ImageView>(R.id.ivAddressClear))

@@ -120,7 +120,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
         // name, so when both are empty only the ID toast appears. The password dialog opens only
         // when both are filled.
         btnAddMeeting.setOnClickListener {
-            CommonUtils.toggleSoftInput(etMeetingName, false, this)
+            CommonUtils.showSoftInput(etMeetingName, false, this)
             meetingId = etMeetingID.text.toString()
             meetingName = etMeetingName.text.toString()
             if (meetingId.isEmpty()) {
@@ -192,7 +192,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
         etMeetingID.isFocusable = true
         etMeetingID.isFocusableInTouchMode = true
         etMeetingID.requestFocus()
-        CommonUtils.toggleSoftInput(etMeetingID, true, this)
+        CommonUtils.showSoftInput(etMeetingID, true, this)
     }
 
     override fun onStop() {

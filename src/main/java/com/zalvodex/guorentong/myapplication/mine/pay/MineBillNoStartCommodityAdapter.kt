@@ -143,15 +143,15 @@ internal class MineBillNoStartCommodityAdapter(context: Context, var orderList: 
                 }
                 2 -> {
                     itemView.tvApplyRefund.visibility = View.VISIBLE
-                    itemView.tvApplyRefund.text = CommonUtils.colorSuffix("申请退款 (待处理)", itemView.resources.getColor(R.color.color_ff8c00), "(待处理)")
+                    itemView.tvApplyRefund.text = CommonUtils.highlight("申请退款 (待处理)", itemView.resources.getColor(R.color.color_ff8c00), "(待处理)")
                 }
                 3 -> {
                     itemView.tvApplyRefund.visibility = View.VISIBLE
-                    itemView.tvApplyRefund.text = CommonUtils.colorSuffix("申请退款 (已同意)", itemView.resources.getColor(R.color.color_08cc15), "(已同意)")
+                    itemView.tvApplyRefund.text = CommonUtils.highlight("申请退款 (已同意)", itemView.resources.getColor(R.color.color_08cc15), "(已同意)")
                 }
                 4 -> {
                     itemView.tvApplyRefund.visibility = View.VISIBLE
-                    itemView.tvApplyRefund.text = CommonUtils.colorSuffix("申请退款 (未同意)", itemView.resources.getColor(R.color.color_ff3200), "(未同意)")
+                    itemView.tvApplyRefund.text = CommonUtils.highlight("申请退款 (未同意)", itemView.resources.getColor(R.color.color_ff3200), "(未同意)")
                 }
                 else -> itemView.tvApplyRefund.visibility = View.GONE
             }

@@ -1213,7 +1213,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             //部分商品被机构移除
             dialogBuilder.setTitle("部分商品已失效");
             //商品查看 返回购物车
-            SpannableString highSpan = common.CommonUtils.buildClickableSpan("商品查看 返回购物车",
+            SpannableString highSpan = CommonUtils.buildClickableText("商品查看 返回购物车",
                     getResources().getColor(R.color.color_3b70ff), actionName, new Function1<View, Unit>() {
                         @Override
                         public Unit invoke(View view) {

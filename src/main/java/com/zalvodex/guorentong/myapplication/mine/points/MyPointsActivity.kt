@@ -79,7 +79,7 @@ class MyPointsActivity:CommonBaseActivity() {
 
 
         findViewById<TextView>(R.id.tv_apply_points).setOnClickListener {
-            CommonUtils.handleAction(this,"去使用")
+            CommonUtils.openFeature(this,"去使用")
         }
 
         findViewById<Button>(R.id.butUse).setOnClickListener {

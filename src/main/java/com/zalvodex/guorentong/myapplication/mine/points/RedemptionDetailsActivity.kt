@@ -151,7 +151,7 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
      */
     private fun onMessage(msg: String?) {
         if (msg == null) return
-        CommonUtils.showMessage(this, msg)
+        CommonUtils.showToast(this, msg)
     }
 
     /**

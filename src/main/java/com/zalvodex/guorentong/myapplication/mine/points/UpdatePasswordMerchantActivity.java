@@ -262,7 +262,7 @@ public String TAG =UpdatePasswordMerchantActivity.class.getSimpleName();
         String s = getString(R.string.register_password_tips3);
         // Old-password hint is the tips string with the range from index 3 to its end styled by
         // CommonUtils.getSpannableString.
-        SpannableString spannableString_hint= CommonUtils.getSpannableString(s,3,s.length());
+        SpannableString spannableString_hint= CommonUtils.createSpannableString(s,3,s.length());
         oidEditText.setHint(spannableString_hint);
     }
 

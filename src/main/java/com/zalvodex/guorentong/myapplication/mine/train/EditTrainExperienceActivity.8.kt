@@ -262,7 +262,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
      */
     private fun showOptionsPicker(dictId: String) {
         // Hides the keyboard before the picker opens so that it does not cover the picker.
-        CommonUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
+        CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this)
         // An unknown key such as a misspelled dictId returns silently, while a known key with no
         // options shows a toast instead.
         val dicsBean = dicsBeanMap[dictId] ?: return
@@ -327,7 +327,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
       findViewById<LinearLayout>(R.id.llFormValue).setOnClickListener(object :
           CustomClickListener(800  ) {
           override fun singleClick(v: View) {
-              CommonUtils.hideSoftKeyboard(v, this@EditTrainExperienceActivity)
+              CommonUtils.hideKeyboard(v, this@EditTrainExperienceActivity)
           }
       })
         // Each field's filters run in array order: the dictionary filter first, then the length
@@ -387,14 +387,14 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
       // as the target.
       findViewById<LinearLayout>(R.id.llStartTimeValue).setOnClickListener(object : CustomClickListener(800) {
           override fun singleClick(v: View) {
-              CommonUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@EditTrainExperienceActivity)
+              CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@EditTrainExperienceActivity)
               adapterDelegate.showTimePickerView(findViewById(R.id.tvStartTimeValue))
           }
       })
 
       findViewById<LinearLayout>(R.id.llEndTimeValue).setOnClickListener(object : CustomClickListener(800) {
           override fun singleClick(v: View) {
-              CommonUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@EditTrainExperienceActivity)
+              CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@EditTrainExperienceActivity)
               adapterDelegate.showTimePickerView(findViewById(R.id.tvEndTimeValue))
           }
       })
@@ -404,7 +404,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
               // On this row alone, an exception from hiding the keyboard is caught and ignored, so
               // the date picker still opens.
               try {
-                  CommonUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@EditTrainExperienceActivity)
+                  CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@EditTrainExperienceActivity)
               } catch (e: Exception) {
               }
               adapterDelegate.showTimePickerView(findViewById(R.id.tvCertificationTimeValue))
@@ -413,7 +413,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
 
       findViewById<LinearLayout>(R.id.llYearValue).setOnClickListener(object : CustomClickListener(800) {
           override fun singleClick(v: View) {
-              CommonUtils.hideSoftKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@EditTrainExperienceActivity)
+              CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@EditTrainExperienceActivity)
               adapterDelegate.showPickerView(findViewById(R.id.tvYearValue))
           }
       })

@@ -422,7 +422,7 @@ class EditTrainExperienceActivity : com.zalvodex.guorentong.myapplication.base.C
                         val tempToken = SignUtils.encrypt(tokenSign, "PLACEHOLDER_KEY_")
                         val file_url = UrlConfig.getInstance()
                             .getFileUrl(this@EditTrainExperienceActivity, data.fileId, tempToken)
-                        CommonUtils.getInstance().previewFile(this@EditTrainExperienceActivity, file_url)
+                        CommonUtils.getInstance().openFile(this@EditTrainExperienceActivity, file_url)
                     }
                 }
             }

@@ -550,7 +550,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                 type = 9;
             }
         }
-        if (CommonUtils.isActivityActive(activity)) {
+        if (CommonUtils.isActivityAlive(activity)) {
             ((DialogHost) activity).prepareClockInDialog();
             showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type);
         } else {
@@ -561,7 +561,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (CommonUtils.isActivityActive(activity)) {
+                    if (CommonUtils.isActivityAlive(activity)) {
                         ((DialogHost) activity).prepareClockInDialog();
                     }
                     showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type123);

@@ -919,7 +919,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				if (restricted) {
 					// 显示受限对话框
 					showRestrictionDialog(getString(R.string.examination_restriction_period) + restrictionMessage);
-				} else if (CommonUtils.isSame(projectState, "2")) { // 阶段停止
+				} else if (CommonUtils.isEqual(projectState, "2")) { // 阶段停止
 					CommonUtils.showToast(this, getString(R.string.stage_end));
 				} else {
 					// 项目状态，1:进行中，0:培训未开始，2:培训已结束

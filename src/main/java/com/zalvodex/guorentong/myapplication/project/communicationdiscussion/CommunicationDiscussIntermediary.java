@@ -102,7 +102,7 @@ public class CommunicationDiscussIntermediary implements RecyclerViewHeaderFoote
         }
 
         // A top value of "0" takes this branch, so the title is drawn after the shared top tag.
-        if (CommonUtils.isEquals(top, "0")) {//被置顶
+        if (CommonUtils.isEqual(top, "0")) {//被置顶
             StringBuilder str = new StringBuilder();
             // The placeholder character at index 0 is drawn over by topTagSpan, so title text
             // starts at offset 1.
@@ -143,7 +143,7 @@ public class CommunicationDiscussIntermediary implements RecyclerViewHeaderFoote
 
         // In mode "2" the two views swap roles: tvTime shows the member name and tvAuthor shows
         // the date. Other modes hide tvAuthor and put the date in tvTime.
-        if (CommonUtils.isEquals(viewMode, "2")) {
+        if (CommonUtils.isEqual(viewMode, "2")) {
             holder.tvAuthor.setVisibility(View.VISIBLE);
             //此处将评论人替换为MemberName字段
             holder.tvTime.setText(dataBean.getMemberName());

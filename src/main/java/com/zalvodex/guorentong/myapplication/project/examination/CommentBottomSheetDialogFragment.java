@@ -82,7 +82,7 @@ public class CommentBottomSheetDialogFragment extends BaseFullBottomSheetFragmen
             scorePublishState = bundle.getInt("scorePublishState",1);//0:未公布，1：已公布
             levelScore = bundle.getString("levelScore");
         }
-        scoreText = CommonUtils.formatNumber(examScore);
+        scoreText = CommonUtils.formatScore(examScore);
         tvScore.setText(""+scoreText);
         // For fromTag 45 the total score is hidden, and an unpublished score replaces the number
         // with a not-published label.

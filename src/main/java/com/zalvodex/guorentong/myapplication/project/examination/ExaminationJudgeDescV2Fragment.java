@@ -183,7 +183,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         for (int i = 0; i < answers.size(); i++) {
             String isAnswer = answers.get(i).getIsAnswer();
 
-            if (CommonUtils.isEquals(isAnswer, "0")) {
+            if (CommonUtils.isEqual(isAnswer, "0")) {
                 // Converts the zero-based option index to a capital letter: index 0 gives 65 ('A')
                 // and index 2 gives 67 ('C'). Only the first option whose isAnswer is "0" is used.
                 // If no option matches, rightAnswerLetter stays null and bindResult shows "暂无"

@@ -162,7 +162,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             // A correct answer shows the question's full score via CommonUtils.formatNumber; a
             // wrong one shows getMyScore unformatted.
             ivQuestionResult.setImageResource(R.drawable.right);
-            String score = CommonUtils.formatNumber(question.getScore());
+            String score = CommonUtils.formatScore(question.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1), score));
             tvQuestionState.setText(R.string.answer_right);
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -279,7 +279,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         // Letters come from the isAnswer flags, not from rightAnswersRaw: each option whose flag
         // equals "0" adds the letter for its index, so flags "0","1","0" give "AC".
         for (int i = 0; i < answers.size(); i++) {
-            if (CommonUtils.isEquals(answers.get(i).getIsAnswer(), "0")) {
+            if (CommonUtils.isEqual(answers.get(i).getIsAnswer(), "0")) {
                 rightAnswerLetters += (char) (65 + i);
             }
         }
@@ -300,7 +300,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
 
         // 题型标题
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_2_v2), typeName, CommonUtils.formatNumber(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_2_v2), typeName, CommonUtils.formatScore(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_1_no_score), typeName));
         }
@@ -368,7 +368,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         // With scores shown, the text starts with a questionscore tag holding the formatted score
         // plus 分, then position + 1 and 、, e.g. position 0 gives "1、" before the question name.
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            String score = CommonUtils.formatNumber(question.getScore()) + "分";
+            String score = CommonUtils.formatScore(question.getScore()) + "分";
             String questionStr = question.getName();
             final StringBuilder builder = new StringBuilder();
             builder.append(String.format("<questionscore>%s</questionscore>", score))

@@ -97,7 +97,7 @@ class FaceCourseMeansListAdapter(
                     llMeans.lastClickTime = currentTimeMillis
                     // fileUrl may be null and is passed through as is. The third argument is the
                     // message text handed along for a missing file.
-                    CommonUtils.getInstance().openDocument(
+                    CommonUtils.getInstance().openFile(
                         activity,
                         data?.fileUrl, "课程资料不存在"
                     )

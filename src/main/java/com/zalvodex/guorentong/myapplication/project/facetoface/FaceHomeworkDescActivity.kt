@@ -550,7 +550,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
                     tv_question_next.setText(R.string.exam_again_submit)
                     // The "退回原因" part of the tip becomes a tappable span that opens the return
                     // reason sheet.
-                    val spannableString = CommonUtils.getInstance().buildClickableSpan(
+                    val spannableString = CommonUtils.getInstance().buildClickableText(
                         this,
                         "退回原因",
                         getString(R.string.face_homework_give_back_tips)
@@ -577,7 +577,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
                 tv_question_next.visibility = View.VISIBLE
                 tv_tips.visibility = View.VISIBLE
                 tv_question_next.setText(R.string.exam_again_submit)
-                val spannableString = CommonUtils.getInstance().buildClickableSpan(
+                val spannableString = CommonUtils.getInstance().buildClickableText(
                     this, "退回原因", getString(R.string.face_homework_give_back_tips)
                 ) { showReturnReasonFromTip(it) }
                 tv_tips.movementMethod = LinkMovementMethod.getInstance()
@@ -588,7 +588,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
                 tv_tips.visibility = View.VISIBLE
                 // The only button text here set from a literal instead of a string resource.
                 tv_question_next.text = "提交"
-                val spannableString = CommonUtils.getInstance().buildClickableSpan(
+                val spannableString = CommonUtils.getInstance().buildClickableText(
                     this, "先保存", getString(R.string.face_homework_state_no_answer_tips)
                 ) { onSaveFirstClick(it) }
                 tv_tips.movementMethod = LinkMovementMethod.getInstance()

@@ -304,7 +304,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         // The type header includes the formatted total score only when the user's show-score flag
         // is set.
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_2), typeName, CommonUtils.formatNumber(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_2), typeName, CommonUtils.formatScore(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_1_no_score), typeName));
         }
@@ -459,7 +459,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
             }
         }
 
-        String score = CommonUtils.formatNumber(questionBean.getMyScore());
+        String score = CommonUtils.formatScore(questionBean.getMyScore());
 
         tvScore.setText(String.format(getString(R.string.exam_score_1), score));
 
@@ -529,7 +529,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
                     if (getHomeworkActivity().fromType == 61) {
                         tvQuestion.setHtmlFromString(getQuestionBean().getName(), false);
                     } else {
-                        String score = CommonUtils.formatNumber(getQuestionBean().getScore()) + "分";
+                        String score = CommonUtils.formatScore(getQuestionBean().getScore()) + "分";
                         StringBuilder stringBuffer = new StringBuilder();
                         stringBuffer.append(String.format("<questionscore>%s</questionscore>", score));
                         stringBuffer.append((ExaminationEssayQuestionDescFragment.this.getQuestionIndex() + 1) + "、" + getQuestionBean().getName());

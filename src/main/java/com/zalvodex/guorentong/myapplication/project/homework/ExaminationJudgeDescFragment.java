@@ -225,7 +225,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
     private void showResult() {
         if (correctFlag) {//正确
             ivQuestionResult.setImageResource(R.drawable.right);
-            String score = CommonUtils.doubleTrim(questionBean.getScore());
+            String score = CommonUtils.formatScore(questionBean.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1), score));
             tvQuestionState.setText(R.string.answer_right);
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -357,7 +357,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         }
         // 第一个 isAnswer 为 "0" 的选项序号转为字母
         for (int i = 0; i < answers.size(); i++) {
-            if (CommonUtils.isEquals(answers.get(i).getIsAnswer(), "0")) {
+            if (CommonUtils.isEqual(answers.get(i).getIsAnswer(), "0")) {
                 rightAnswerLetter = "" + (char) (i + 65);
                 break;
             }
@@ -378,7 +378,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         // The section score appears only when the user's show-score flag is set; the same flag
         // controls the per-question score in initQuestionTitle.
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.judge_question_total_score_2), typeName, CommonUtils.doubleTrim(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.judge_question_total_score_2), typeName, CommonUtils.formatScore(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.judge_question_total_score_1_no_score), typeName));
         }
@@ -414,7 +414,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
     private void initQuestionTitle() {
         //题干
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            String score = CommonUtils.doubleTrim(questionBean.getScore()) + "分";
+            String score = CommonUtils.formatScore(questionBean.getScore()) + "分";
             String completeScore = String.format("<questionscore>%s</questionscore>", score);
             completeScore += (position + 1) + "、" + questionBean.getName();
             final String finalCompleteScore = completeScore;

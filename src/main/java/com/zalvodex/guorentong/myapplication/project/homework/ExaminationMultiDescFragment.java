@@ -180,7 +180,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         // credit appears here.
         if (correctFlag) {
             ivQuestionResult.setImageResource(R.drawable.right);
-            String scoreText = CommonUtils.formatNumber(questionBean.getScore());
+            String scoreText = CommonUtils.formatScore(questionBean.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1), scoreText));
             tvQuestionState.setText(R.string.answer_right);
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -297,7 +297,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         // When scores are shown, the type label includes the formatted type total; otherwise it
         // shows only the type name.
         if (User.getInstance().getShowScoreFlag(getActivity())){
-            tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_2),typeName, CommonUtils.formatNumber(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_2),typeName, CommonUtils.formatScore(typeTotalScore)));
         }else{
             tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_1_no_score),typeName));
         }
@@ -329,7 +329,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
      */
     private void bindQuestionText() {
         if (User.getInstance().getShowScoreFlag(getActivity())){
-            String questionScore = CommonUtils.formatNumber(questionBean.getScore()) + "分";
+            String questionScore = CommonUtils.formatScore(questionBean.getScore()) + "分";
             String questionText = String.format("<questionscore>%s</questionscore>", questionScore) + (position + 1) + "、" + questionBean.getName();
             tvQuestion.setOnImageClickListener(this);
             // 在View树绘制前再bind

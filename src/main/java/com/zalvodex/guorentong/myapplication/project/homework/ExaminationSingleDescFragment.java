@@ -219,7 +219,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
             //显示分数
-            tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_2), typeName, CommonUtils.formatNumber(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_2), typeName, CommonUtils.formatScore(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.single_question_total_score_1_no_score), typeName));
         }
@@ -301,7 +301,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
         // A correct answer shows the question's own score; a wrong one shows 0.
         if (correctFlag) {//答对
             ivQuestionResult.setImageResource(R.drawable.right);
-            String doubleScore = CommonUtils.formatNumber(questionBean.getScore());
+            String doubleScore = CommonUtils.formatScore(questionBean.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1), doubleScore));
             tvQuestionState.setText(R.string.answer_right);
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -411,7 +411,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
 
     private void setQuestionTitle() {
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            String score = CommonUtils.formatNumber(questionBean.getScore()) + "分";
+            String score = CommonUtils.formatScore(questionBean.getScore()) + "分";
             String question = String.format("<questionscore>%s</questionscore>", score);
             StringBuilder builder = new StringBuilder().append(question).append((position + 1) + "、" + questionBean.getName());
             LogUtils2.e("setQuestionTitle", questionBean.getName());

@@ -178,7 +178,7 @@ public class MultiAnswerIntermediary implements RecyclerViewHeaderFooterAdapter.
         // highlight.
         if (null != selectedIds && selectedIds.size() > 0) {
             for (int i = 0; i < selectedIds.size(); i++) {
-                if (CommonUtils.isSameId(ansId, selectedIds.get(i))) {
+                if (CommonUtils.isEqual(ansId, selectedIds.get(i))) {
                     holder.llOption.setBackgroundResource(R.drawable.bg_rect_round_stroke_2_4d83ef);
                     holder.tvOption.setTextColor(context.getResources().getColor(R.color.white));
                     holder.tvQuestionDesc.setTextColor(context.getResources().getColor(R.color.color_ff4d83ef));

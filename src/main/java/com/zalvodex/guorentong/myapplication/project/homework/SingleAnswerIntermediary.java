@@ -151,7 +151,7 @@ public class SingleAnswerIntermediary implements RecyclerViewHeaderFooterAdapter
             // Example: with selectedIds ["4"], the row whose id matches "4" is styled as chosen
             // and every other row gets the default style; a null or empty list gives every row the
             // default.
-            if (CommonUtils.isSameId(ansId, selectedIds.get(0))) {
+            if (CommonUtils.isEqual(ansId, selectedIds.get(0))) {
                 holder.llOption.setBackgroundResource(R.drawable.bg_round_solid_4d83ef);
                 holder.tvOption.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvQuestionDesc.setTextColor(context.getResources().getColor(R.color.color_ff4d83ef));

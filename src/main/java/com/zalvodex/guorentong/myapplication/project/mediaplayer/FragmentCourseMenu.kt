@@ -520,7 +520,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             lessonList?.let {
                 // Every row whose videoId matches is updated and redrawn, not just the first.
                 for (index in it.indices) {
-                    if (CommonUtils.isSameId(videoId, it[index].videoId)) {
+                    if (CommonUtils.isEqual(videoId, it[index].videoId)) {
                         it[index].studyProgress = progress.toInt()
                         it[index].progress = studyProgress
                         //更新这个列表

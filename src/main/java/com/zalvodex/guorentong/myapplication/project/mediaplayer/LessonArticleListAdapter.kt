@@ -45,7 +45,7 @@ class LessonArticleListAdapter(
 
         // The title goes through CommonUtils.formatText, while the source is rendered from HTML
         // markup via Html.fromHtml.
-        itemView.findViewById<TextView>(R.id.tv_title).text = CommonUtils.formatText(title)
+        itemView.findViewById<TextView>(R.id.tv_title).text = CommonUtils.stripHtml(title)
         itemView.findViewById<TextView>(R.id.tv_time).text = time
         itemView.findViewById<TextView>(R.id.tv_work_unit).text = html
         

@@ -88,7 +88,7 @@ class LessonMenuListViewModel : BaseNetViewModel(){
             val size = cooperationCourseBeans.size
             while (i < size) {
                 if (cooperationCourseBeans[i].coursewareType == 0) {
-                    if (CommonUtils.matches(cooperationCourseBeans[i].type, "3")) {
+                    if (CommonUtils.isEqual(cooperationCourseBeans[i].type, "3")) {
                         lessonMenuListResponseBean.hasPlayableVideo
                     }
                 }

@@ -111,7 +111,7 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
         // 判断会议状态
         if (conferenceId != null && !conferenceId.isEmpty()) {
             // 格式化会议ID
-            holder.tvStudyMeetingId.setText(CommonUtils.formatGroupedId(conferenceId, " ", 3));
+            holder.tvStudyMeetingId.setText(CommonUtils.insertSeparator(conferenceId, " ", 3));
             // Status is only read when a conference ID exists. A missing or empty ID always shows
             // the row as cancelled.
             switch (meetStatus) {

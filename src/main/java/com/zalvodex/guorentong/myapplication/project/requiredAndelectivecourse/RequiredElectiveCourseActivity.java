@@ -960,7 +960,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             courseTypeId = Long.valueOf(courseType);
             examinationContent.getModelTile();
             String title = examinationContent.getTitle();
-            if (!CommonUtils.isBlank(title)) {
+            if (!CommonUtils.isEmpty(title)) {
                 String titleStr = String.format(getString(R.string.item_title), title);
                 courseTitleTextView.setText(titleStr);
             } else {
@@ -1176,7 +1176,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         String json = new String(responseBody);
                         BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {
@@ -1309,7 +1309,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         String json = new String(response);
                         BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {
@@ -1405,7 +1405,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         String json = new String(response);
                         BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {

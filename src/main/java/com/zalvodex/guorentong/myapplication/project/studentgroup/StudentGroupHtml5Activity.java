@@ -123,7 +123,7 @@ public class StudentGroupHtml5Activity extends BaseActivity implements View.OnCl
 				editText.getText().clear();
 				break;
 			case R.id.title_back://返回按钮
-				CommonUtils.hideSoftInput(editText,false,activityContext);//隐藏输入框
+				CommonUtils.showSoftInput(editText,false,activityContext);//隐藏输入框
 				finish();
 				break;
 			default:

@@ -1269,7 +1269,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         playerInitialized = false
         // onCloseActivityEvent ignores events that carry this class name, so this instance does
         // not close itself.
-        CommonUtils.sendCloseActivityEvent(ProjectCourseStudyTJZJActivity::class.java.name)
+        CommonUtils.closeOtherActivities(ProjectCourseStudyTJZJActivity::class.java.name)
         videoView.defaultPlayFl.visibility = View.VISIBLE
         ImageLoader.getInstance().displayImage(
             this,
