@@ -82,7 +82,7 @@ public class CallPhonePopupWindow extends PopupWindow {
                 // When checkPermission returns true the request runs at once; otherwise the
                 // explanation dialog comes first and the request runs only from its positive
                 // button.
-                if (permissionHelper.checkPermission(android.Manifest.permission.CALL_PHONE)) {
+                if (permissionHelper.isGranted(android.Manifest.permission.CALL_PHONE)) {
                     requestCallPermission();
                 } else {
                     ConfirmDialog.showConfirm(activity, activity.getString(com.m7.imkfsdk.R.string.call_phone_permission_description), activity.getString(com.m7.imkfsdk.R.string.call_phone_permissions_description), new ConfirmDialog.ConfirmListener() {
@@ -149,7 +149,7 @@ public class CallPhonePopupWindow extends PopupWindow {
     }
 
     private void requestCallPermission() {
-        permissionHelper.requestPermission(android.Manifest.permission.CALL_PHONE)
+        permissionHelper.request(android.Manifest.permission.CALL_PHONE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.imageloader.DrawableLoadListener;
+import imageload.ImageLoadListener;
 import app.util.LogUtils2;
 
 /**
@@ -95,7 +95,7 @@ public class CacheImageGetter implements Html.ImageGetter {
 		return drawHolder;
 	}
 
-	public class DrawableLoadCallback implements DrawableLoadListener {
+	public class DrawableLoadCallback implements ImageLoadListener {
 
 		public int reloadNum = 0;
 		public Context context;
@@ -110,7 +110,7 @@ public class CacheImageGetter implements Html.ImageGetter {
 		}
 
 		@Override
-		public void onLoadComplete(String source, Drawable drawable, ImageView imageView) {
+		public void onLoadSuccess(String source, Drawable drawable, ImageView imageView) {
 
 			// Swaps content into the holder already placed in the text, so no new span is needed.
 			this.drawable = scaleDrawable(textView, this.drawable, drawable);

@@ -271,7 +271,8 @@ public class CommonUtils {
             return;
         }
         Intent intent = new Intent().setClassName(context, PHOTO_ACTIVITY);
-        intent.putExtra("url", url);
+        intent.putExtra("photo", url);
+        intent.putExtra("type", 2);
         context.startActivity(intent);
     }
 

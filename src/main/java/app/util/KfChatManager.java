@@ -1,6 +1,5 @@
 package app.util;
 
-import text.StringUtil2;
 
 import android.app.Application;
 import android.content.Context;
@@ -118,7 +117,7 @@ public final class KfChatManager {
       JSONObject userInfo = new JSONObject();
 
       String name = User.getInstance().getName(context);
-      if (name == null || StringUtil2.isBlank(name)) {
+      if (name == null || CommonUtils.isEmpty(name)) {
         userInfo.put("用户名", "");
       } else {
         userInfo.put("用户名", name);
@@ -130,9 +129,9 @@ public final class KfChatManager {
 
       // 依次取真实姓名、昵称、用户名中第一个不为空的作为姓名
       String showName = "";
-      if (realName == null || StringUtil2.isBlank(realName)) {
-        if (nickName == null || StringUtil2.isBlank(nickName)) {
-          if (name == null || StringUtil2.isBlank(name)) {
+      if (realName == null || CommonUtils.isEmpty(realName)) {
+        if (nickName == null || CommonUtils.isEmpty(nickName)) {
+          if (name == null || CommonUtils.isEmpty(name)) {
             showName = "";
           } else {
             showName = name;
@@ -146,7 +145,7 @@ public final class KfChatManager {
 
       // showName is never null here, because each fallback step yields either a non-blank value or
       // "".
-      if (StringUtil2.isBlank(showName)) {
+      if (CommonUtils.isEmpty(showName)) {
         userInfo.put("姓名", "");
       } else {
         userInfo.put("姓名", showName);
@@ -154,13 +153,13 @@ public final class KfChatManager {
 
       //手机号
       String mobile = User.getInstance().getMobile(context);
-      if (mobile == null || StringUtil2.isBlank(mobile)) {
+      if (mobile == null || CommonUtils.isEmpty(mobile)) {
         userInfo.put("手机号", "");
       } else {
         userInfo.put("手机号", mobile);
       }
 
-      if (org == null || StringUtil2.isBlank(org)) {
+      if (org == null || CommonUtils.isEmpty(org)) {
         userInfo.put("机构", "");
       } else {
         userInfo.put("机构", org);
@@ -170,7 +169,7 @@ public final class KfChatManager {
       // handler below does not catch.
       String appName = context.getResources().getString(com.umeng.umzid.R.string.app_name);
 
-      if (!StringUtil2.isBlank(appName)) {
+      if (!CommonUtils.isEmpty(appName)) {
         userInfo.put("app名称", appName);
       } else {
         userInfo.put("app名称", "");

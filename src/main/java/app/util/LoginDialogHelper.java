@@ -11,7 +11,7 @@ import com.zalvodex.guorentong.buildingedu.R;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,25 +37,25 @@ public final class LoginDialogHelper {
     public static CustomBVideoDialog.VideoDialogBuilder builder;
 
     public final void setItemClickListener(@NotNull ItemClickListener onItemClickListener) {
-        NullChecks.checkParameterNotNull(onItemClickListener, "onItemClickListener");
+        Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
         itemClickListener = onItemClickListener;
     }
 
     
     public final void setRestrictionClickListener(@NotNull RestrictionClickListener onItemClickListenerRestriction) {
-        NullChecks.checkParameterNotNull(onItemClickListenerRestriction, "onItemClickListenerRestriction");
+        Intrinsics.checkNotNullParameter(onItemClickListenerRestriction, "onItemClickListenerRestriction");
         restrictionClickListener = onItemClickListenerRestriction;
     }
 
     public final void showLoginDialog(@NotNull Activity activity, int code) {
-        NullChecks.checkParameterNotNull(activity, "context");
+        Intrinsics.checkNotNullParameter(activity, "context");
 
         if (dialog != null) {
             CustomBVideoDialog totalDialog = dialog;
-            NullChecks.checkNotNull(totalDialog);
+            Intrinsics.checkNotNull(totalDialog);
             if (totalDialog.isShowing()) {
                 CustomBVideoDialog currentDialog = dialog;
-                NullChecks.checkNotNull(currentDialog);
+                Intrinsics.checkNotNull(currentDialog);
                 Context dialogContext = ((ContextWrapper) currentDialog.getContext()).getBaseContext();
 
                 // Only dismiss while the hosting activity is still alive
@@ -69,7 +69,7 @@ public final class LoginDialogHelper {
                     }
 
                     currentDialog = dialog;
-                    NullChecks.checkNotNull(currentDialog);
+                    Intrinsics.checkNotNull(currentDialog);
                     currentDialog.dismiss();
                 }
 
@@ -85,7 +85,7 @@ public final class LoginDialogHelper {
             String message = activity.getString(R.string.my_login_outdate);
             CustomBVideoDialog.VideoDialogBuilder outdateBuilder = builder;
             if (builder == null) {
-                NullChecks.throwUninitialized("builder");
+                Intrinsics.throwUninitializedPropertyAccessException("builder");
                 outdateBuilder = null;
             }
 
@@ -94,7 +94,7 @@ public final class LoginDialogHelper {
             String message = activity.getString(R.string.my_login_invalid);
             CustomBVideoDialog.VideoDialogBuilder invalidBuilder = builder;
             if (builder == null) {
-                NullChecks.throwUninitialized("builder");
+                Intrinsics.throwUninitializedPropertyAccessException("builder");
                 invalidBuilder = null;
             }
 
@@ -104,14 +104,14 @@ public final class LoginDialogHelper {
         int okText = R.string.ok;
         CustomBVideoDialog.VideoDialogBuilder okBuilder = builder;
         if (builder == null) {
-            NullChecks.throwUninitialized("builder");
+            Intrinsics.throwUninitializedPropertyAccessException("builder");
             okBuilder = null;
         }
 
         okBuilder.setPositiveButton(okText, (dialog, which) -> LoginDialogHelper.onLoginOutdatedClick(activity, code, dialog, which));
         CustomBVideoDialog.VideoDialogBuilder createBuilder = builder;
         if (builder == null) {
-            NullChecks.throwUninitialized("builder");
+            Intrinsics.throwUninitializedPropertyAccessException("builder");
             createBuilder = null;
         }
 
@@ -134,15 +134,15 @@ public final class LoginDialogHelper {
     }
 
     public final void showRestrictionDialog(@NotNull Activity activity, int code, @NotNull String message) {
-        NullChecks.checkParameterNotNull(activity, "context");
-        NullChecks.checkParameterNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         if (dialog != null) {
             CustomBVideoDialog totalDialog = dialog;
-            NullChecks.checkNotNull(totalDialog);
+            Intrinsics.checkNotNull(totalDialog);
             if (totalDialog.isShowing()) {
                 CustomBVideoDialog currentDialog = dialog;
-                NullChecks.checkNotNull(currentDialog);
+                Intrinsics.checkNotNull(currentDialog);
                 Context dialogContext = ((ContextWrapper) currentDialog.getContext()).getBaseContext();
 
                 // Only dismiss while the hosting activity is still alive
@@ -156,7 +156,7 @@ public final class LoginDialogHelper {
                     }
 
                     currentDialog = dialog;
-                    NullChecks.checkNotNull(currentDialog);
+                    Intrinsics.checkNotNull(currentDialog);
                     currentDialog.dismiss();
                 }
 
@@ -170,7 +170,7 @@ public final class LoginDialogHelper {
         String restrictionMessage = activity.getString(R.string.examination_restriction_period) + message;
         CustomBVideoDialog.VideoDialogBuilder messageBuilder = builder;
         if (builder == null) {
-            NullChecks.throwUninitialized("builder");
+            Intrinsics.throwUninitializedPropertyAccessException("builder");
             messageBuilder = null;
         }
 
@@ -178,14 +178,14 @@ public final class LoginDialogHelper {
         int okText = R.string.ok;
         CustomBVideoDialog.VideoDialogBuilder okBuilder = builder;
         if (builder == null) {
-            NullChecks.throwUninitialized("builder");
+            Intrinsics.throwUninitializedPropertyAccessException("builder");
             okBuilder = null;
         }
 
         okBuilder.setPositiveButton(okText, (dialog, which) -> LoginDialogHelper.onRestrictionOkClick(activity, code, dialog, which));
         CustomBVideoDialog.VideoDialogBuilder createBuilder = builder;
         if (builder == null) {
-            NullChecks.throwUninitialized("builder");
+            Intrinsics.throwUninitializedPropertyAccessException("builder");
             createBuilder = null;
         }
 
@@ -209,12 +209,12 @@ public final class LoginDialogHelper {
 
     @SensorsDataInstrumented
     public static final void onLoginOutdatedClick( Activity activity, int  code, DialogInterface dialog, int which) {
-        NullChecks.checkParameterNotNull(activity, "$context");
+        Intrinsics.checkNotNullParameter(activity, "$context");
 
         if (itemClickListener != null) {
             ItemClickListener listener = itemClickListener;
             if (itemClickListener != null) {
-                NullChecks.checkValueNotNull(dialog, "dialog");
+                Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
                 listener.onItemClick(activity, code, dialog, which);
             }
         } else {
@@ -227,12 +227,12 @@ public final class LoginDialogHelper {
 
     @SensorsDataInstrumented
     public static final void onRestrictionOkClick( Activity activity, int  code, DialogInterface dialog, int which) {
-        NullChecks.checkParameterNotNull(activity, "$context");
+        Intrinsics.checkNotNullParameter(activity, "$context");
 
         if (itemClickListener != null) {
             ItemClickListener listener = itemClickListener;
             if (itemClickListener != null) {
-                NullChecks.checkValueNotNull(dialog, "dialog");
+                Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
                 listener.onItemClick(activity, code, dialog, which);
             }
         } else {

@@ -112,7 +112,7 @@ public class ObsUploader {
 		Observable<PutObjectResult> putObjectResultObservable = Observable.create(new ObservableOnSubscribe<PutObjectResult>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<PutObjectResult> emitter) throws Throwable {
-				AppLogger.e("HwYunObsUtils", "subscribe:上传线程：" + Thread.currentThread().getName());
+				LogUtils2.e("HwYunObsUtils", "subscribe:上传线程：" + Thread.currentThread().getName());
 				// putObject blocks, so it runs inside the io-scheduled subscribe. A throwable
 				// raised here reaches onError.
 				emitter.onNext(getObsClient(ObsUploader.this).putObject(request));
@@ -125,24 +125,24 @@ public class ObsUploader {
 				.subscribe(new Observer<PutObjectResult>() {
 					@Override
 					public void onSubscribe(@NonNull Disposable d) {
-						AppLogger.e("HwYunObsUtils", "onSubscribe");
+						LogUtils2.e("HwYunObsUtils", "onSubscribe");
 					}
 
 					@Override
 					public void onNext(@NonNull PutObjectResult putObjectResult) {
-						AppLogger.e("HwYunObsUtils", "onNext");
+						LogUtils2.e("HwYunObsUtils", "onNext");
 						listener.onSuccess(request, putObjectResult);
 					}
 
 					@Override
 					public void onError(@NonNull Throwable e) {
-						AppLogger.e("HwYunObsUtils", "onError:" + e.getMessage());
+						LogUtils2.e("HwYunObsUtils", "onError:" + e.getMessage());
 						listener.onFailure(request, e);
 					}
 
 					@Override
 					public void onComplete() {
-						AppLogger.e("HwYunObsUtils", "onComplete");
+						LogUtils2.e("HwYunObsUtils", "onComplete");
 					}
 				});
 	}
@@ -156,7 +156,7 @@ public class ObsUploader {
 		Observable<PutObjectResult> putObjectResultObservable = Observable.create(new ObservableOnSubscribe<PutObjectResult>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<PutObjectResult> emitter) throws Throwable {
-				AppLogger.e("HwYunObsUtils", "subscribe:上传线程：" + Thread.currentThread().getName());
+				LogUtils2.e("HwYunObsUtils", "subscribe:上传线程：" + Thread.currentThread().getName());
 				emitter.onNext(getObsClient(ObsUploader.this).putObject(request));
 				emitter.onComplete();
 			}
@@ -167,24 +167,24 @@ public class ObsUploader {
 				.subscribe(new Observer<PutObjectResult>() {
 					@Override
 					public void onSubscribe(@NonNull Disposable d) {
-						AppLogger.e("HwYunObsUtils", "onSubscribe");
+						LogUtils2.e("HwYunObsUtils", "onSubscribe");
 					}
 
 					@Override
 					public void onNext(@NonNull PutObjectResult putObjectResult) {
-						AppLogger.e("HwYunObsUtils", "onNext");
+						LogUtils2.e("HwYunObsUtils", "onNext");
 						listener.onSuccess(request, putObjectResult);
 					}
 
 					@Override
 					public void onError(@NonNull Throwable e) {
-						AppLogger.e("HwYunObsUtils", "onError:" + e.getMessage());
+						LogUtils2.e("HwYunObsUtils", "onError:" + e.getMessage());
 						listener.onFailure(request, e);
 					}
 
 					@Override
 					public void onComplete() {
-						AppLogger.e("HwYunObsUtils", "onComplete");
+						LogUtils2.e("HwYunObsUtils", "onComplete");
 					}
 				});
 	}

@@ -27,15 +27,15 @@ public class PathUploadProgressListener implements ProgressListener {
 
     @Override
     public void progressChanged(ProgressStatus status) {
-        AppLogger.e("HwYunObsUtils:PutObject", "progressChanged:" + Thread.currentThread().getName());
+        LogUtils2.e("HwYunObsUtils:PutObject", "progressChanged:" + Thread.currentThread().getName());
         long totalBytes = status.getTotalBytes();
-        AppLogger.e("HwYunObsUtils:PutObject", "totalBytes:" + totalBytes);
+        LogUtils2.e("HwYunObsUtils:PutObject", "totalBytes:" + totalBytes);
         long transferredBytes = status.getTransferredBytes();
-        AppLogger.e("HwYunObsUtils:PutObject", "transferredBytes:" + transferredBytes);
+        LogUtils2.e("HwYunObsUtils:PutObject", "transferredBytes:" + transferredBytes);
         // context must be an Activity. Any other Context fails this cast with ClassCastException.
         Activity hostActivity = (Activity) this.context;
         hostActivity.runOnUiThread(new PathUploadProgressRunnable(this, transferredBytes, totalBytes));
-        AppLogger.e("HwYunObsUtils:PutObject", "AverageSpeed:" + status.getAverageSpeed());
-        AppLogger.e("HwYunObsUtils:PutObject", "TransferPercentage:" + status.getTransferPercentage());
+        LogUtils2.e("HwYunObsUtils:PutObject", "AverageSpeed:" + status.getAverageSpeed());
+        LogUtils2.e("HwYunObsUtils:PutObject", "TransferPercentage:" + status.getTransferPercentage());
     }
 }

@@ -264,7 +264,7 @@ public class PhotoPicker {
 				// crop works on the copy rather than the user's original.
 				mSourceUri = data.getData();
 				if (mSourceUri == null)return;
-				String photoPath = ImageFileUtil.getPathFromUri(activity,mSourceUri);
+				String photoPath = ImageFileUtil.getRealPath(activity,mSourceUri);
 				LogUtils2.d(TAG,"photo path: "+photoPath);
 				mSourceCameraFile = new File(photoPath);
 				//返回的不是文件，则提示选择图片文件

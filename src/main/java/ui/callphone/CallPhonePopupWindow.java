@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.buildingedu.R;
 
-import app.permission.PermissionRequester;
+import permission.PermissionRequester;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

@@ -2,7 +2,7 @@ package app.conf.menu;
 
 import android.app.Activity;
 
-import util.AppLogger;
+import app.util.LogUtils2;
 import util.ToastUtil;
 
 import com.huawei.hwmbiz.eventbus.LoginResult;
@@ -45,13 +45,13 @@ public final class AuthJoinConfCallback implements HwmCallback<LoginResult> {
     public static final void showLoginError(int retCode, String desc, Activity activity2) {
         Intrinsics.checkNotNullParameter(desc, "$desc");
         Intrinsics.checkNotNullParameter(activity2, "$activity");
-        AppLogger.e("HwMeetingUtils", "onFailed:retCode:" + retCode + "---desc:" + desc);
+        LogUtils2.e("HwMeetingUtils", "onFailed:retCode:" + retCode + "---desc:" + desc);
         ToastUtil.show(activity2, "会议登录错误：" + desc);
     }
 
     @Override
     public void onSuccess(@Nullable LoginResult loginResult) {
-        AppLogger.e("HwMeetingUtils", "onSuccess:Thread:" + Thread.currentThread().getName());
+        LogUtils2.e("HwMeetingUtils", "onSuccess:Thread:" + Thread.currentThread().getName());
         // Hidden before joinConf, which shows the indicator again for the join itself.
         if (activity instanceof CommonBaseActivity) {
             ((CommonBaseActivity) activity).hideLoading();
@@ -84,7 +84,7 @@ public final class AuthJoinConfCallback implements HwmCallback<LoginResult> {
         } else if (activity instanceof MainActivity) {
             ((MainActivity) activity).dismissWaitDialog();
         }
-        AppLogger.e("HwMeetingUtils", "onFailed:Thread:" + Thread.currentThread().getName());
+        LogUtils2.e("HwMeetingUtils", "onFailed:Thread:" + Thread.currentThread().getName());
         // Only these two codes lead to a join, and every other failure ends with a toast.
         int repeatedLogin = SDKERR.UISDK_REPEATED_LOGIN_ERROR.getValue();
         // Already logged in: join the conference anyway

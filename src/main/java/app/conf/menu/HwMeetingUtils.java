@@ -3,7 +3,7 @@ package app.conf.menu;
 import android.app.Activity;
 import android.app.Application;
 
-import util.AppLogger;
+import app.util.LogUtils2;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.OpenSDKConfig;
@@ -81,14 +81,14 @@ public final class HwMeetingUtils {
             HWMSdk.initAsync(application, openSDKConfig, new SdkCallback<Integer>() {
                 @Override
                 public void onSuccess(@Nullable Integer integer) {
-                    AppLogger.e(logTag, "init success:" + integer);
+                    LogUtils2.e(logTag, "init success:" + integer);
                     hwMeetingSdkCallback.onInitSuccess(integer);
                 }
 
                 @Override
                 public void onFailed(@NotNull SDKERR sdkerr) {
                     Intrinsics.checkNotNullParameter(sdkerr, "sdkerr");
-                    AppLogger.e(logTag, "init failed:" + sdkerr.getDescription());
+                    LogUtils2.e(logTag, "init failed:" + sdkerr.getDescription());
                     hwMeetingSdkCallback.onFailed(sdkerr);
                 }
             });
@@ -106,14 +106,14 @@ public final class HwMeetingUtils {
         HWMSdk.initAsync(application, openSDKConfig, new SdkCallback<Integer>() {
             @Override
             public void onSuccess(@Nullable Integer integer) {
-                AppLogger.e(logTag, "init success:" + integer);
+                LogUtils2.e(logTag, "init success:" + integer);
                 hwMeetingSdkCallback.onInitSuccess(integer);
             }
 
             @Override
             public void onFailed(@NotNull SDKERR sdkerr) {
                 Intrinsics.checkNotNullParameter(sdkerr, "sdkerr");
-                AppLogger.e(logTag, "init failed:" + sdkerr.getDescription());
+                LogUtils2.e(logTag, "init failed:" + sdkerr.getDescription());
                 hwMeetingSdkCallback.onFailed(sdkerr);
             }
         });
@@ -258,7 +258,7 @@ public final class HwMeetingUtils {
         PasswordJoinConfParam passwordJoinConfParam =
                 new PasswordJoinConfParam().setConfId(confId)
                         .setPassword(password).setNickname(userName).setCameraOn(this.cameraOn).setMicOn(this.micOn);
-        AppLogger.e(logTag, "---passwordJoinConfParam:" + passwordJoinConfParam);
+        LogUtils2.e(logTag, "---passwordJoinConfParam:" + passwordJoinConfParam);
         HWMSdk.getOpenApi(activity.getApplication())
                 .joinConf(passwordJoinConfParam,
 
@@ -323,7 +323,7 @@ public final class HwMeetingUtils {
         appIdAuthParam.setUserName(appAuthTokenResponseData.getUserName());
         appIdAuthParam.setUserEmail(appAuthTokenResponseData.getUserEmail());
         appIdAuthParam.setUserPhone(appAuthTokenResponseData.getUserPhone());
-        AppLogger.e(logTag, "---appIdAuthParam:" + appAuthTokenResponseData);
+        LogUtils2.e(logTag, "---appIdAuthParam:" + appAuthTokenResponseData);
         HWMSdk.getOpenApi(activity.getApplication()).loginByAppId(appIdAuthParam, new AuthJoinConfCallback(activity, this, appAuthTokenResponseData, confId, password));
     }
 

@@ -3,7 +3,7 @@ package app.conf.menu;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import util.AppLogger;
+import app.util.LogUtils2;
 import util.ToastUtil;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
@@ -40,7 +40,7 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
 
     @Override
     public void onSuccess(@Nullable Void result) {
-        AppLogger.e("HwMeetingUtils", "加入会议成功");
+        LogUtils2.e("HwMeetingUtils", "加入会议成功");
         ToastUtil.show(activity, "加入会议成功");
         // The loading indicator is hidden on success, cancel and failure alike, using the same
         // type order joinConf used to show it.
@@ -55,7 +55,7 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
 
     @Override
     public void onCancel() {
-        AppLogger.e("HwMeetingUtils", "加入会议取消");
+        LogUtils2.e("HwMeetingUtils", "加入会议取消");
         if (activity instanceof CommonBaseActivity) {
             ((CommonBaseActivity) activity).hideLoading();
         } else if (activity instanceof BaseActivity) {
@@ -87,7 +87,7 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
             // Still in a conference: leave it, then join again
             HWMSdk.getOpenApi(activity.getApplication()).leaveConf(new LeaveConfCallback(hwMeetingUtils, activity, confId, password, name));
         } else {
-            AppLogger.e("HwMeetingUtils", "加入会议失败: " + message);
+            LogUtils2.e("HwMeetingUtils", "加入会议失败: " + message);
             ToastUtil.show(activity, "加入会议失败: " + message);
         }
     }

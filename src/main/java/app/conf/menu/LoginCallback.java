@@ -8,7 +8,7 @@ import com.huawei.hwmfoundation.callback.HwmCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.AppLogger;
+import app.util.LogUtils2;
 import util.ToastUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +31,7 @@ public final class LoginCallback implements HwmCallback<LoginResult> {
    public static final void showLoginError(int retCode, String desc, Activity $activity) {
         Intrinsics.checkNotNullParameter(desc, "$desc");
         Intrinsics.checkNotNullParameter($activity, "$activity");
-        AppLogger.e("HwMeetingUtils", "onFailed:retCode:" + retCode + "---desc:" + desc);
+        LogUtils2.e("HwMeetingUtils", "onFailed:retCode:" + retCode + "---desc:" + desc);
         ToastUtil.show($activity, "登录错误：" + desc);
     }
 
@@ -39,7 +39,7 @@ public final class LoginCallback implements HwmCallback<LoginResult> {
     public void onSuccess(@Nullable LoginResult loginResult) {
         // A null result is reported as "already logged in".
         if (loginResult != null) {
-            AppLogger.e("HwMeetingUtils", "onSuccess:loginResult:" + loginResult.getAccount());
+            LogUtils2.e("HwMeetingUtils", "onSuccess:loginResult:" + loginResult.getAccount());
             ToastUtil.show(this.activity, "登录成功" + loginResult.getUserUuid());
         } else {
             ToastUtil.show(this.activity, "已登录");

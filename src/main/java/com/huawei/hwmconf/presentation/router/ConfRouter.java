@@ -46,7 +46,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 路由
@@ -200,7 +200,7 @@ public class ConfRouter {
         }
         // A sticky event stays posted until it is removed. Clearing it here means a failure left
         // from an earlier join is not still pending when the call screen starts.
-        EventBusHolder.getInstance().removeStickyEvent(JoinConfFailedState.class);
+        EventBus.getDefault().removeStickyEvent(JoinConfFailedState.class);
         setConfUIConfig(null);
         setJoinConfType(ACTION_START_CALL);
         Intent intent = new Intent(activity, InMeetingActivity.class);

@@ -55,7 +55,7 @@ import org.apache.http.Header;
 import http.JsonResponseHandler;
 import callback.OnItemClickListener;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.util.ClickUtils;
 import app.util.ResponseParser;
@@ -723,7 +723,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         if (TextUtils.isEmpty(searchTitle)) {
             return;
         }
-        String title = StringUtils.ellipsize(searchTitle, 20);
+        String title = StringUtils.truncate(searchTitle, 20);
         String format = String.format(getString(R.string.train_lesson_search_result_1_s_2_s), title, totalCount);
         int start = format.indexOf(title);
         SpannableString spannableString = new SpannableString(format);

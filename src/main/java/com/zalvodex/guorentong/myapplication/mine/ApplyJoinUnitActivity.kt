@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import tools.CommonUtils
 import app.util.UrlConfig
-import format.TextUtil
+import util.StringUtils
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.ApplyJoinUnitResponseBean
@@ -207,7 +207,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
                     inputCode = this.findViewById<EditText>(R.id.etCode).text.toString()
                     // Only a code that passes TextUtil.isValidCode reaches the network. Otherwise
                     // the inline tip shows the fixed hint and the step stays unchanged.
-                    if (TextUtil.isValidCode(this.findViewById<EditText>(R.id.etCode).text.toString())) {
+                    if (StringUtils.isValidCode(this.findViewById<EditText>(R.id.etCode).text.toString())) {
                         this.findViewById<TextView>(R.id.tvAbnormalTips).visibility = View.GONE
                         unitInfoViewModel.loadUnitInfo(UrlConfig.getInstance().getUnitInfo(this), inputCode)
                     }
@@ -252,7 +252,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         this.findViewById<TextView>(R.id.tvAbnormalTips).visibility = View.GONE
         // Builds the code label from the title and a tips string, with the tips span coloured grey
         // (999999).
-        this.findViewById<TextView>(R.id.tvUnitCodeTitle).setText(TextUtil.buildTitleSpan(getString(R.string.unit_code_title), resources.getColor(R.color.color_999999), getString(R.string.unit_code_tips)))
+        this.findViewById<TextView>(R.id.tvUnitCodeTitle).setText(CommonUtils.highlight(getString(R.string.unit_code_title) + getString(R.string.unit_code_tips), resources.getColor(R.color.color_999999), getString(R.string.unit_code_tips)))
         // Forces the code step on every initView call, so the indicator always starts from the
         // first step.
         currentStep = STEP_VERIFY_CODE

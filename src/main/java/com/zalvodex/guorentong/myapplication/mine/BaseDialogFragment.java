@@ -1,6 +1,6 @@
 /*
  * Base for full-screen dialog fragments that inflate a layout named by the subclass, bind its
- * views with ButterKnife, and let the subclass fill them in initData once the dialog exists.
+ * views with ButterKnife, and let the subclass fill them in initView once the dialog exists.
  * onCreate sets a transparent full-screen style before the superclass runs. onActivityCreated
  * turns on cancel on outside touch and applies the window animation. onDestroyView disposes the
  * shared CompositeDisposable and unbinds the views. show goes through showFragment, which sets
@@ -113,12 +113,12 @@ public abstract class BaseDialogFragment extends ProxyDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs after the view is bound and the dialog is created, so initData can use both the
+        // Runs after the view is bound and the dialog is created, so initView can use both the
         // bound views and the dialog field.
         dialog = getDialog();
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().setWindowAnimations(getAnimStyle());
-        initData(savedInstanceState);
+        initView(savedInstanceState);
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class BaseDialogFragment extends ProxyDialogFragment {
         LogUtils2.d("startFragment:onCreate:[%s]", this.getClass().getSimpleName());
     }
 
-    public abstract void initData(Bundle savedInstanceState);
+    public abstract void initView(Bundle savedInstanceState);
 
     @Override
     public void onDestroyView() {

@@ -25,8 +25,8 @@ class CameraPermissionClickListener(private val targetView: View, private val in
             }
             // Elvis binds tighter than &&, so both CAMERA and READ_EXTERNAL_STORAGE must be
             // granted. A null requester counts as not granted.
-            val perms = fragment.permissionRequester?.hasPermission(Manifest.permission.CAMERA) ?: false
-                    && fragment.permissionRequester?.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ?: false
+            val perms = fragment.permissionRequester?.isGranted(Manifest.permission.CAMERA) ?: false
+                    && fragment.permissionRequester?.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) ?: false
             if (perms) {
                 fragment.triggerStoragePermissions()
             } else {

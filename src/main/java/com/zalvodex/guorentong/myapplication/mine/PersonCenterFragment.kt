@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView
 
-import gd.PermissionRequester
+import permission.PermissionRequester
 
 import io.reactivex.rxjava3.functions.Consumer
 

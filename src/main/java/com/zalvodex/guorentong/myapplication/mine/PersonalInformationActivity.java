@@ -31,7 +31,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 
-import gd.PermissionRequester;
+import permission.PermissionRequester;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -46,7 +46,7 @@ import wa.JsonResponseHandler;
 import app.util.ClickUtils;
 import app.util.JsonParser;
 import app.util.ResponseParser;
-import app.util.LogUtils;
+import app.util.LogUtils2;
 import app.util.ConfirmDialog;
 import app.util.CommonUtils;
 import app.util.UrlConfig;
@@ -238,7 +238,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     // On a failure the body may be null. new String then throws
                     // NullPointerException, which is caught here.
                     final String content = new String(responseByte);
-                    LogUtils.e("remoteAttestState", "onFailure---" + content);
+                    LogUtils2.e("remoteAttestState", "onFailure---" + content);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -319,9 +319,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             public void onFailure(int statusCode, Header[] header, byte[] responseByte, Throwable error) {
                 try {
                     final String content = new String(responseByte);
-                    LogUtils.e("PersonalInformationActivity", "onFailure-----" + content);
+                    LogUtils2.e("PersonalInformationActivity", "onFailure-----" + content);
                 } catch (Exception e) {
-                    LogUtils.e("PersonalInformationActivity", "onFailure-----" + e.getMessage());
+                    LogUtils2.e("PersonalInformationActivity", "onFailure-----" + e.getMessage());
                 }
 
             }
@@ -459,7 +459,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                LogUtils.e("PreviewClockInDialogFragment", "accept: " + throwable.getMessage());
+                LogUtils2.e("PreviewClockInDialogFragment", "accept: " + throwable.getMessage());
             }
         });
     }

@@ -87,7 +87,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 

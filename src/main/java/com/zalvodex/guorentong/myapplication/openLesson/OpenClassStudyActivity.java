@@ -51,7 +51,7 @@ import org.apache.http.Header;
 
 import network.JsonResponseHandler;
 
-import imageloader.ImageLoadListener;
+import imageload.ImageLoadListener;
 
 import app.util.BitmapUtil;
 import app.util.CommonUtils;

@@ -80,7 +80,7 @@ import util.StudyReporter;
 import app.util.CommonUtils;
 import app.util.UrlConfig;
 
-import event.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 @BindEventBus
 public class ICourseActivity extends BaseLoadingActivity
@@ -406,13 +406,13 @@ public class ICourseActivity extends BaseLoadingActivity
     public void onClockInTime(int clockInSecCountDown) {
         LogUtils2.e("onEvent", "onClockInTime----" + clockInSecCountDown);
         EventMessage<Integer> msg2 = new EventMessage<>(12, clockInSecCountDown);
-        EventBusHolder.getInstance().post(msg2);
+        EventBus.getDefault().post(msg2);
     }
 
     @Override
     public void onClockInCancel() {
         EventMessage cancelMsg = new EventMessage<>(13, true);
-        EventBusHolder.getInstance().post(cancelMsg);
+        EventBus.getDefault().post(cancelMsg);
     }
 
     public MyLifeChronometer getChronometer() {

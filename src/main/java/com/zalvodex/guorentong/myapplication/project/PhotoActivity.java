@@ -7,7 +7,7 @@
  */
 package com.zalvodex.guorentong.myapplication.project;
 
-import codec.ByteDecoder;
+import android.util.Base64;
 
 import android.content.Context;
 import android.content.Intent;
@@ -100,17 +100,17 @@ public class PhotoActivity extends BaseLoadingActivity {
         if(photoType == TYPE_URL) {
             ImageLoader.getInstance().loadImage(this, photoPath, photoView, com.zalvodex.guorentong.myapplication.R.drawable.bg_default_common, clearFlag, new ImageLoadListener() {
                 @Override
-                public void onLoadingStarted(String uri, ImageView view) {
+                public void onLoadStarted(String uri, ImageView view) {
                     showLoadingDialog();
                 }
 
                 @Override
-                public void onLoadingComplete(String imageUriOrApkPathGot, Drawable drawableGot, ImageView imageView) {
+                public void onLoadSuccess(String imageUriOrApkPathGot, Drawable drawableGot, ImageView imageView) {
                     dismissLoadingDialog();
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUriGotFailed, ImageView imageView, Exception exc) {
+                public void onLoadFailed(String imageUriGotFailed, ImageView imageView, Exception exc) {
                     dismissLoadingDialog();
                     CommonUtils.showToast(PhotoActivity.this, "图片加载失败");
                 }
@@ -119,7 +119,7 @@ public class PhotoActivity extends BaseLoadingActivity {
             // The dialog is dismissed first because no asynchronous load follows. In this mode
             // photoPath holds encoded text that ByteDecoder turns into the image bytes.
             dismissLoadingDialog();
-            byte[] bytes = ByteDecoder.decode(photoPath);
+            byte[] bytes = Base64.decode(photoPath, Base64.DEFAULT);
             // Decodes the whole array, from offset 0 for bytes.length bytes.
             photoView.setImageBitmap(BitmapFactory.decodeByteArray(bytes , 0 , bytes.length));
         }

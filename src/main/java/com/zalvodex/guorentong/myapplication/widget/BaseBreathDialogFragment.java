@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 import app.util.ClickUtils;
 import app.util.CommonUtils;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Base for dialogs with a title, a content slot and positive, negative and close controls. The

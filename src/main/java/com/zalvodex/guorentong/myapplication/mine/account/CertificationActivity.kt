@@ -36,7 +36,7 @@ import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import common.CommonUtils
 import io.reactivex.rxjava3.functions.Consumer
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import app.util.ConfirmDialog
 import app.util.LogUtils2
 import app.util.UrlConfig

@@ -42,7 +42,7 @@ import com.zalvodex.guorentong.myapplication.bean.WeChatLoginResponseBean
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.OneKeyLoginViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginViewModel
 
-import util.AppLogger
+import app.util.LogUtils2
 import app.util.CacheUtils
 import util.ToastUtil
 
@@ -172,7 +172,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             matrix, true
         )
         findViewById<ImageView>(R.id.ivBg).setImageBitmap(backgroundBitmap)
-        AppLogger.e("AutoScrollBackgroun", "onCreate: getHeight-----" + backgroundBitmap!!.height)
+        LogUtils2.e("AutoScrollBackgroun", "onCreate: getHeight-----" + backgroundBitmap!!.height)
         // With that 3600 px bitmap and an 80 px status bar, scrollRange is (3600 - 80) / 2 = 1760,
         // and integer division drops any half pixel.
         scrollRange = (backgroundBitmap!!.height - statusBarHeight) / 2

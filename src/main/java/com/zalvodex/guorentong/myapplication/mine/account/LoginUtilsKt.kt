@@ -51,7 +51,7 @@ import request.AccountRequest
 import org.apache.http.Header
 import app.util.CommonUtils
 import app.util.JsonParser
-import util.LogUtils
+import app.util.LogUtils2
 import app.util.UrlConfig
 import app.util.EventBusUtils
 import util.mutableLazy
@@ -535,12 +535,12 @@ fun authorizeWechat(
         }
 
         override fun onError(platform: Platform?, action: Int, errorCode: Int, error: Throwable?) {
-          LogUtils.e("MobileLoginActivity", "onError:$platform,action:$action,errorCode:$errorCode,error:$error")
+          LogUtils2.e("MobileLoginActivity", "onError:$platform,action:$action,errorCode:$errorCode,error:$error")
           errorCallback(platform, action, errorCode, error)
         }
 
         override fun onCancel(platform: Platform?, action: Int) {
-          LogUtils.e("MobileLoginActivity", "onCancel:$platform,action:$action")
+          LogUtils2.e("MobileLoginActivity", "onCancel:$platform,action:$action")
           cancelCallback(platform, action)
         }
       })
@@ -767,7 +767,7 @@ fun loginWithThirdPlatform(context: Activity, p: String, ak: String, ct: Long, r
               return
             }
             val responseText = String(response, Charsets.UTF_8)
-            LogUtils.e(tag, "onSuccess")
+            LogUtils2.e(tag, "onSuccess")
             val loginBean = JsonParser.fromJson(responseText, AutoLoginBean::class.java)
             // Only the token is stored on this path, not the user id or account. A non-success
             // response does nothing visible.

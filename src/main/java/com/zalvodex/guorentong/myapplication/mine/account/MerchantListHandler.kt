@@ -10,7 +10,7 @@ import handler.HttpResponseHandler
 import org.apache.http.Header
 import app.util.CommonUtils
 import app.util.JsonParser
-import util.LogUtils
+import app.util.LogUtils2
 import util.NetworkUtils
 
 /**
@@ -41,7 +41,7 @@ class MerchantListHandler(private val context: Activity) : HttpResponseHandler(c
             val merchantInfoVoList = mch.data
             //数据不为空启动商家选择界面
             if (merchantInfoVoList != null && merchantInfoVoList.size > 0) {
-                LogUtils.e("TAG", "merchantManagerBean---$merchantInfoVoList")
+                LogUtils2.e("TAG", "merchantManagerBean---$merchantInfoVoList")
                 MainMerchantActivity.start(context, merchantInfoVoList)
             } else {
                 val intent = Intent(context, MainActivity::class.java)

@@ -39,7 +39,6 @@ import config.AssetJsonUtils
 import app.util.CommonUtils
 import app.util.UrlConfig
 import filter.DictInputFilter
-import strings.StringUtil2
 
 /**
  * 基础信息记录 Activity
@@ -187,7 +186,7 @@ class BaseInfoActivity : CommonBaseActivity() {
              val realname = entity.realname
              // A blank name leaves realname at "", which keeps the save button disabled until a
              // name is typed.
-             if (realname != null && !StringUtil2.isBlank(realname)) {
+             if (realname != null && !CommonUtils.isEmpty(realname)) {
                  formValues["realname"] = realname
              }
              // With state 1, the edit field is hidden and stripped of input, and the name shows as
@@ -372,7 +371,7 @@ class BaseInfoActivity : CommonBaseActivity() {
      fun updateConfirmButton() {
          collectNameField()
          val realname = formValues["realname"]
-         if (realname == null || StringUtil2.isBlank(realname)) {
+         if (realname == null || CommonUtils.isEmpty(realname)) {
              findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_999999))
              findViewById<TextView>(R.id.rightTv).isEnabled = false
              findViewById<TextView>(R.id.rightTv).isClickable = false

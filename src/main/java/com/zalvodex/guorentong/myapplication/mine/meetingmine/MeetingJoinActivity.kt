@@ -33,7 +33,7 @@ import app.conf.menu.HwMeetingUtils
 import permission.PermissionRequester
 import app.util.CommonUtils
 import app.util.ConfirmDialog
-import util.LogUtils
+import app.util.LogUtils2
 import util.StatusBarUtils
 import app.util.UrlConfig
 
@@ -213,7 +213,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
                 CommonUtils.showToast(this, resources.getString(R.string.system_setting_open_permission))
             }
         }) {
-            LogUtils.e("SelectPhotoActivity", "accept: " + it.message)
+            LogUtils2.e("SelectPhotoActivity", "accept: " + it.message)
         }
     }
 
@@ -224,14 +224,14 @@ class MeetingJoinActivity : CommonBaseActivity() {
     private fun requestMicrophonePermission() {
         rxPermissions!!.request(microphonePermission)
             .subscribe({
-                LogUtils.e("SelectPhotoActivity", "accept:aBoolean： $it")
+                LogUtils2.e("SelectPhotoActivity", "accept:aBoolean： $it")
                 if (it) {
                     radiobutton2.isChecked = true
                 } else {
                     CommonUtils.showToast(this, resources.getString(R.string.system_setting_open_permission))
                 }
             }) {
-                LogUtils.e("SelectPhotoActivity", "accept: " + it.message)
+                LogUtils2.e("SelectPhotoActivity", "accept: " + it.message)
             }
     }
 

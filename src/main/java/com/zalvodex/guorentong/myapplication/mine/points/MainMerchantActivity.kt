@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.mine.SettingActivity
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_main_merchant.*
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import app.util.CacheUtils
 import app.util.CommonUtils
 import app.util.ConfirmDialog

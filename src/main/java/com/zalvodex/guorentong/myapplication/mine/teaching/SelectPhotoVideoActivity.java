@@ -329,8 +329,8 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 // If every permission is already granted, the request goes out directly. Otherwise
                 // an explanation dialog is shown first, and the request starts only from its
                 // positive button.
-                if (permissionHelper.hasPermission(Manifest.permission.CAMERA) && permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        &&permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionHelper.isGranted(Manifest.permission.CAMERA) && permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_TAKE_PHOTO);
                 } else {
                     ConfirmDialog.showCameraDialog(this, getString(R.string.camera_permission_description),
@@ -347,8 +347,8 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.btn_take_vedeo:
                 permissionHelper = new PermissionRequester(this);
-                if (permissionHelper.hasPermission(Manifest.permission.CAMERA) && permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        &&permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionHelper.isGranted(Manifest.permission.CAMERA) && permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_TAKE_VIDEO);
                 } else {
                     ConfirmDialog.showCameraDialog(this, getString(R.string.camera_permission_description),
@@ -365,8 +365,8 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.btn_pick_photo_imge:
                 permissionHelper = new PermissionRequester(this);
-                if (permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        &&permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_PICK_IMAGE);
                 } else {
                     ConfirmDialog.showDialog(this, getString(R.string.storage_permission_description),
@@ -381,8 +381,8 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.btn_pick_photo_video:
                 permissionHelper = new PermissionRequester(this);
-                if (permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        &&permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_PICK_VIDEO);
                 } else {
                     ConfirmDialog.showDialog(this, getString(R.string.storage_permission_description),
@@ -397,8 +397,8 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.btn_pick_photo_video_two:
                 permissionHelper = new PermissionRequester(this);
-                if (permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        &&permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_PICK_VIDEO_TWO);
                 } else {
                     ConfirmDialog.showDialog(this, getString(R.string.storage_permission_description),

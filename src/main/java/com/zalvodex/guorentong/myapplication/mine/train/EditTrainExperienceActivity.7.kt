@@ -25,7 +25,7 @@ import date.DateUtils
 import filter.LengthInputFilter
 import kotlinx.android.synthetic.main.activity_edit_train_experience.*
 import util.CommonUtils
-import util.LogUtils
+import app.util.LogUtils2
 
 class EditTrainExperienceActivity : CommonBaseActivity() {
 
@@ -290,7 +290,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 activity.tvPicTips.visibility = View.VISIBLE
             }
             activity.certificationPicAdapter?.z(activity.picPaths)
-            LogUtils.e("TAG", "imagePathList---${activity.picPaths}")
+            LogUtils2.e("TAG", "imagePathList---${activity.picPaths}")
             // The first path gets a full refresh; later ones notify one insertion at the position
             // that e() returns.
             if (activity.picPaths.isNotEmpty() && activity.picPaths.size == 1) {
@@ -327,7 +327,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                     activity.rvCustomAnnex.visibility = View.VISIBLE
                 }
                 activity.annexAdapter?.z(activity.fileJsonList)
-                LogUtils.e("TAG", "fileJson---${activity.fileJsonList}")
+                LogUtils2.e("TAG", "fileJson---${activity.fileJsonList}")
                 // Same refresh rule as pictures: a full refresh for the first entry, an insertion
                 // notice after that.
                 if (activity.fileJsonList.isNotEmpty() && activity.fileJsonList.size == 1) {

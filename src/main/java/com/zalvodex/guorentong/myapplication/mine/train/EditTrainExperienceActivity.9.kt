@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.TrainUserInfoV
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdateFileViewModel
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdatePicViewModel
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
-import gd.PermissionRequester
+import permission.PermissionRequester
 import kd.SelectPicPopupWindow
 import app.util.CommonUtils
 import app.util.LogUtils2

@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdatePicViewM
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
-import gd.PermissionRequester
+import permission.PermissionRequester
 
 import java.util.Calendar
 import java.util.Date

@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
 import com.zalvodex.guorentong.myapplication.widget.TimeView;
 
 import host.DialogHost;
-import event.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,7 +40,7 @@ import app.util.ClickUtils;
 import app.util.CommonUtils;
 import app.util.LogUtils2;
 
-import base.BaseView;
+import mvp.BaseView;
 
 public abstract class BaseClockInDialogFragment extends BaseDialogFragment implements BaseView {
 
@@ -84,7 +84,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
         hostActivity = getActivity();
         // This registration is paired with unregister in onDestroyView. Registering the same
         // object twice without it would throw.
-        EventBusHolder.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // The dialog cannot be cancelled by back or outside touch; only the button handlers close
         // it.
         dialog.setCanceledOnTouchOutside(false);
@@ -179,7 +179,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

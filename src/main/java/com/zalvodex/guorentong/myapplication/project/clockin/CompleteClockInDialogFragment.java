@@ -13,9 +13,9 @@ import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.project.ICourseActivity;
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil;
 
-import event.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
-import utils.AppLogger;
+import app.util.LogUtils2;
 import utils.DialogManager;
 import app.util.MeterHelper;
 
@@ -68,11 +68,11 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
         // the video paused.
         dismiss();
 
-        AppLogger.log(TAG, "clickPositive----------");
+        LogUtils2.e(TAG, "clickPositive----------");
         // PausableActivity is tested first, so a host that is also an ICourseActivity only takes
         // the player branch and its meters are not resumed here.
         if (hostActivity instanceof PausableActivity) {
-            AppLogger.log(TAG, "clickPositive---IPlayer-------");
+            LogUtils2.e(TAG, "clickPositive---IPlayer-------");
             //播放器处于暂停状态时继续播放
             if (((PausableActivity) hostActivity).getPlayer().state == 6) {
                 //判断弹框是否全部消失后再继续播放
@@ -98,7 +98,7 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
      */
     private void postEvent(int battleLeft) {
         EventMessage<Integer> windowEvent = new EventMessage<>(45, battleLeft);
-        EventBusHolder.getInstance().post(windowEvent);
+        EventBus.getDefault().post(windowEvent);
     }
 
     @Override

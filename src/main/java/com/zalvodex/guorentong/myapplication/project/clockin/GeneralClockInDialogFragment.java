@@ -18,7 +18,7 @@ import permission.PermissionRequester;
 
 import org.apache.http.Header;
 
-import utils.AppLogger;
+import app.util.LogUtils2;
 import app.util.CommonUtils;
 import app.util.ConfirmDialog;
 import app.util.CourseTypeKeys;
@@ -134,7 +134,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.log("GeneralClockInDialog", "onActivityResult: requestCode：" + requestCode + "    resultCode：" + resultCode);
+        LogUtils2.e("GeneralClockInDialog", "onActivityResult: requestCode：" + requestCode + "    resultCode：" + resultCode);
         // 0x10 is the request code passed to RecordActivity.startRecording. Results that match
         // neither branch are ignored.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
@@ -262,7 +262,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
                         CommonUtils.showToast(getActivity(), getResources().getString(R.string.system_setting_open_permission));
                     }
                 }, throwable -> {
-                    AppLogger.log("GeneralClockInDialogFragment", "accept: " + throwable.getMessage());
+                    LogUtils2.e("GeneralClockInDialogFragment", "accept: " + throwable.getMessage());
                 });
     }
 

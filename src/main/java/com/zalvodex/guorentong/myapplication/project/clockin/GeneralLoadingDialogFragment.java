@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import org.apache.http.Header;
 
-import utils.AppLogger;
+import app.util.LogUtils2;
 import app.util.CommonUtils;
 import app.util.CourseTypeKeys;
 import app.util.FileUtils;
@@ -125,7 +125,7 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
 
                         @Override
                         public void onNext(String s) {
-                            AppLogger.log("showClockInCountDown", "onNext: photo----" + s);
+                            LogUtils2.e("showClockInCountDown", "onNext: photo----" + s);
                             //上传到obs
                             uploadMedia(mediaPath, s);
                         }
@@ -198,14 +198,14 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 if (!isAdded()) return;
                 uploadedObjectKey = request.getObjectKey();
-                AppLogger.log("asyncMultipartUpload", "onUploadProgressCallback-----currentSize---" + currentSize + "-------totalSize------" + totalSize);
+                LogUtils2.e("asyncMultipartUpload", "onUploadProgressCallback-----currentSize---" + currentSize + "-------totalSize------" + totalSize);
             }
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (!isAdded() || !isVisible()) return;
                 final String uploadedUrl = result.getObjectUrl();
-                AppLogger.log("asyncMultipartUpload", "onUploadCompletedSuccess");
+                LogUtils2.e("asyncMultipartUpload", "onUploadCompletedSuccess");
                 //网络请求
                 ClockInUtils.getInstance((AppCompatActivity) hostActivity).verifyAndSaveClockIn(GeneralLoadingDialogFragment.this, clockinId, photo, uploadedUrl, outDated, new ClockInUtils.SaveClockInCallback() {
                     @Override
@@ -232,7 +232,7 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
                 // An upload failure shows a toast and returns to the preview with the same media
                 // path.
                 if (!isAdded() || !isVisible()) return;
-                AppLogger.log("asyncMultipartUpload", "onUploadCompletedFailure");
+                LogUtils2.e("asyncMultipartUpload", "onUploadCompletedFailure");
                 CommonUtils.showToast(getActivity(), "网络异常");
                 goToPreview();
             }

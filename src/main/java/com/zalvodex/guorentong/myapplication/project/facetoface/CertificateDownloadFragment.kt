@@ -37,9 +37,9 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import app.util.CommonUtils
 import app.util.ConfirmDialog
 import app.util.ImageSaver
-import config.LogUtils
+import app.util.LogUtils2
 import app.util.UrlConfig
-import permissions.PermissionRequester
+import permission.PermissionRequester
 
 class CertificateDownloadFragment : CommonBaseFragment() {
 
@@ -160,7 +160,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
 
     // 处理权限申请失败
     private fun handlePermissionError(throwable: Throwable) {
-        LogUtils.e("PreviewClockInDialogFragment", "accept: " + throwable.message)
+        LogUtils2.e("PreviewClockInDialogFragment", "accept: " + throwable.message)
     }
 
     private fun checkStoragePermission(context: Context, imageUrl: String) {

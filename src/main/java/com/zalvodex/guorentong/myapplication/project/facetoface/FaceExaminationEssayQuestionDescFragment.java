@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import callback.OnItemClickListener;
 
-import util.AppLogger;
+import app.util.LogUtils2;
 import app.util.ClickUtils;
 import app.util.CommonUtils;
 import util.EmojiFilter;
@@ -578,9 +578,9 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                AppLogger.e("etAnswer", "onTextChanged: start----" + start + "----before--" + before
+                LogUtils2.e("etAnswer", "onTextChanged: start----" + start + "----before--" + before
                         + "--count----" + count);
-                AppLogger.e("etAnswer", "beforeTextChanged: charSequence----" + charSequence);
+                LogUtils2.e("etAnswer", "beforeTextChanged: charSequence----" + charSequence);
             }
 
             @SuppressLint("StringFormatMatches")
@@ -827,7 +827,7 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
     @Override
     public void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
-        AppLogger.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
+        LogUtils2.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
 
     }
 

@@ -40,7 +40,7 @@ import butterknife.BindView;
 
 import filter.LengthInputFilter;
 
-import util.AppLogger;
+import app.util.LogUtils2;
 import app.util.ClickUtils;
 import app.util.CommonUtils;
 import util.EmojiFilter;
@@ -220,7 +220,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     public void onFragmentFirstVisible() {
         // Only logs after the base call; the views are set up in onActivityCreated instead.
         super.onFragmentFirstVisible();
-        AppLogger.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
+        LogUtils2.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
     }
 
     /**
@@ -346,8 +346,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                AppLogger.e("etAnswer", "onTextChanged: start----"+start+"----before--"+before+"--count----"+count );
-                AppLogger.e("etAnswer", "beforeTextChanged: charSequence----"+charSequence);
+                LogUtils2.e("etAnswer", "onTextChanged: start----"+start+"----before--"+before+"--count----"+count );
+                LogUtils2.e("etAnswer", "beforeTextChanged: charSequence----"+charSequence);
             }
 
             @SuppressLint("StringFormatMatches")

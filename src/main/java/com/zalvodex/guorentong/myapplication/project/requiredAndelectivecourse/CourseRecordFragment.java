@@ -120,6 +120,6 @@ public class CourseRecordFragment extends BaseDialogFragment implements View.OnC
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
     }
 }

@@ -283,7 +283,7 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
     }
 
 }

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import app.util.ApiConstants
 import app.util.EventBusUtils
-import config.LogUtils
+import app.util.LogUtils2
 import api.ApiResponse
 import api.RemoteApi
 import io.reactivex.rxjava3.core.Observable
@@ -144,7 +144,7 @@ class TimingViewModel: BaseNetViewModel() {
         } else {
             requestTimingDirect(timingUrl, fieldMaps)
         }
-        LogUtils.e(tag + ":", "requestProjectTiming-----eventType--${eventType}")
+        LogUtils2.e(tag + ":", "requestProjectTiming-----eventType--${eventType}")
     }
 
 
@@ -155,7 +155,7 @@ class TimingViewModel: BaseNetViewModel() {
         valid: Boolean = true
     ) {
         RemoteApi.observeRecord(tokenCheckUrl).flatMap {
-            LogUtils.e(tag, "tokencheckthread:" + Thread.currentThread().name)
+            LogUtils2.e(tag, "tokencheckthread:" + Thread.currentThread().name)
             val resultCode = it.getResultCode()
             when (resultCode) {
                 0 -> {
@@ -193,8 +193,8 @@ class TimingViewModel: BaseNetViewModel() {
                 ) {
                 override fun onSuccess(t: StudyTimingResponseBean) {
                     super.onSuccess(t)
-                    LogUtils.e(tag, "requestStudyTimingthread:" + Thread.currentThread().name)
-                    LogUtils.e(tag, "success:t:$t")
+                    LogUtils2.e(tag, "requestStudyTimingthread:" + Thread.currentThread().name)
+                    LogUtils2.e(tag, "success:t:$t")
                     t.getData()?.videoProgress?.toLong()?.let { videoProgress ->
                         if (videoProgress >= 0) {
                             val videoId = "${fieldMaps["videoId"]}"
@@ -236,9 +236,9 @@ class TimingViewModel: BaseNetViewModel() {
                     e: Throwable?
                 ) {
                     super.onFailure(t, e)
-                    LogUtils.e(tag, "requestStudyTimingthread:" + Thread.currentThread().name)
-                    LogUtils.e(tag, "error:t:$t")
-                    LogUtils.e(tag, "error:e:$e")
+                    LogUtils2.e(tag, "requestStudyTimingthread:" + Thread.currentThread().name)
+                    LogUtils2.e(tag, "error:t:$t")
+                    LogUtils2.e(tag, "error:e:$e")
                     if (t != null) {
                         t.getMessage()
                     } else if (e != null) {

@@ -20,7 +20,7 @@ import com.zalvodex.guorentong.myapplication.widget.calendar.MonthView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.util.LogUtils;
+import app.util.LogUtils2;
 
 import app.common.UiUtil;
 
@@ -121,7 +121,7 @@ public class SignInMonthView extends MonthView {
         }
         // Days outside the base's range fall back to otherMonthTextPaint and never get a label.
         boolean inRange = isInRange(calendar);
-        LogUtils.e("SignInMonthView","onDrawText====="+hasScheme+"----"+calendar);
+        LogUtils2.e("SignInMonthView","onDrawText====="+hasScheme+"----"+calendar);
         // hasScheme chooses which label may appear: the day's own scheme text, or the fixed
         // unsigned text in the else branch.
         if (hasScheme) {

@@ -229,7 +229,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 

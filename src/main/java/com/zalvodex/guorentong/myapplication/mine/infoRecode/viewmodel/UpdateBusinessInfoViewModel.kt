@@ -19,7 +19,7 @@ import api.ApiResponse
 import api.RemoteApi
 import io.reactivex.rxjava3.disposables.Disposable
 import app.util.FormatUtil
-import app.util.LogUtil
+import app.util.LogUtils2
 import zc.formatDate
 
 /**
@@ -363,7 +363,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
         // strings in this class do not do.
         val businessDict = Gson().toJson(fieldMap)
         // The outgoing payload is logged at error level under the fixed tag.
-        LogUtil.e("TAG---", businessDict)
+        LogUtils2.e("TAG---", businessDict)
 
         // 调用API提交更新
         updateBusinessInfo(url, studentId, businessDict)

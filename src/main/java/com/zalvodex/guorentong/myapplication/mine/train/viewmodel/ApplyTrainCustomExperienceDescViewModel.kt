@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import aj.matchesText
 import api.RemoteApi
 import app.util.LogUtils2
-import app.util.isEmptyText
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.bean.StudyRecordCategoryCustomResponseBean
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
@@ -50,7 +50,7 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                 // before the second request. The server message is used unless it is empty. A null
                 // success counts as success.
                 if (response.success == false) {
-                    if (response.message.isEmptyText()) {
+                    if (CommonUtils.isEmpty(response.message)) {
                         throw GrtException("网络错误")
                     } else {
                         throw GrtException(response.message)

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.RemoteApi
 import app.util.LogUtils2
-import app.util.isEmptyText
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.bean.StudyRecordCategoryResponseData
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
@@ -57,7 +57,7 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
                 // with the server message used unless it is empty. A null success is treated as
                 // success.
                 if (response.success == false) {
-                    if (response.message.isEmptyText()) {
+                    if (CommonUtils.isEmpty(response.message)) {
                         throw GrtException("网络错误")
                     } else {
                         throw GrtException(response.message)

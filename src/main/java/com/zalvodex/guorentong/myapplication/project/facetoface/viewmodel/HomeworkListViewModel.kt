@@ -8,8 +8,7 @@
  */
 package com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel
 
-import text.StringUtil2
-
+import app.util.CommonUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -112,8 +111,8 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
                             // parsed with toLong, which throws NumberFormatException on
                             // non-numeric text, and compared with System.currentTimeMillis, so
                             // they are read as epoch milliseconds from the device clock.
-                            if (!StringUtil2.isBlank(startTimeStr) &&
-                                !StringUtil2.isBlank(endTimeStr)
+                            if (!CommonUtils.isEmpty(startTimeStr) &&
+                                !CommonUtils.isEmpty(endTimeStr)
                             ) {
                                 startTimeStamp = startTimeStr.toLong()
                                 endTimeStamp = endTimeStr.toLong()

@@ -63,7 +63,7 @@ import app.clockin.DialogHost
 
 import tips.TipSnackbar
 
-import eventbus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 import app.util.CommonUtils
 import app.util.EventBusUtils
@@ -635,7 +635,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             12,
             code
         )
-        EventBusHolder.getDefault().post(eventMessage)
+        EventBus.getDefault().post(eventMessage)
     }
 
     /**
@@ -1678,7 +1678,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             13,
             true
         )
-        EventBusHolder.getDefault().post(eventMessage)
+        EventBus.getDefault().post(eventMessage)
     }
 
     override fun throwingScreenClick() {

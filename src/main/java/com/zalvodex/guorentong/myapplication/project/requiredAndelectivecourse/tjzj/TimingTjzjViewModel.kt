@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.T
 import api.ApiResponse
 import api.RemoteApi
 
-import config.AppLogger
+import app.util.LogUtils2
 import app.util.EventBusUtils
 
 import crypto.CryptoUtil
@@ -140,7 +140,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
 
         }
 
-        AppLogger.e(tag, "requestProjectTiming-----")
+        LogUtils2.e(tag, "requestProjectTiming-----")
     }
 
     /**
@@ -181,7 +181,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
     ) {
         val observable = RemoteApi.observeRecord(tokenCheckUrl)
             .flatMap { t ->
-                AppLogger.e(tag, "tokencheckthread:" + Thread.currentThread().name)
+                LogUtils2.e(tag, "tokencheckthread:" + Thread.currentThread().name)
 
                 if (t.resultCode == 0) {
                     val dk: String? = ""
@@ -220,8 +220,8 @@ class TimingTjzjViewModel : BaseNetViewModel() {
         ) {
             override fun onSuccess(t: StudyTimingResponseBean) {
                 super.onSuccess(t)
-                AppLogger.e(tag, "requestStudyTimingthread:" + Thread.currentThread().name)
-                AppLogger.e(tag, "success:t:$t")
+                LogUtils2.e(tag, "requestStudyTimingthread:" + Thread.currentThread().name)
+                LogUtils2.e(tag, "success:t:$t")
 
                 //学时更新
                 val videoProgress: Long? = t.data?.videoProgress?.let{
@@ -264,9 +264,9 @@ class TimingTjzjViewModel : BaseNetViewModel() {
 
             override fun onFailure(t: StudyTimingResponseBean?, e: Throwable?) {
                 super.onFailure(t, e)
-                AppLogger.e(tag, "requestStudyTimingthread:" + Thread.currentThread().name)
-                AppLogger.e(tag, "error:t:$t")
-                AppLogger.e(tag, "error:e:$e")
+                LogUtils2.e(tag, "requestStudyTimingthread:" + Thread.currentThread().name)
+                LogUtils2.e(tag, "error:t:$t")
+                LogUtils2.e(tag, "error:e:$e")
                 val msgValue = when {
                     t != null -> t.message
                     e != null -> {
