@@ -2,6 +2,8 @@ package com.zalvodex.guorentong.myapplication.common.imageloaderUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,7 +13,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.io.File;
+
+import imageload.ImageLoadListener;
 
 /**
  * The app's image loading, on Universal Image Loader: a URL into an ImageView with a placeholder
@@ -52,6 +59,43 @@ public class ImageLoader {
 
     public void loadRoundImage(Object host, String url, ImageView imageView, int placeholder) {
         engine(host).displayImage(url, imageView, options(placeholder).displayer(new RoundedBitmapDisplayer(12)).build());
+    }
+
+    public void loadImage(Object host, String url, ImageView imageView, int placeholder, ImageLoadListener listener) {
+        loadImage(host, url, imageView, placeholder, false, listener);
+    }
+
+    /** With clearCache the memory and disk copies of url go first, so it is fetched anew. */
+    public void loadImage(Object host, String url, ImageView imageView, int placeholder, boolean clearCache, ImageLoadListener listener) {
+        if (clearCache) {
+            com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(url, engine(host).getMemoryCache());
+            com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(url, engine(host).getDiskCache());
+        }
+        engine(host).displayImage(url, imageView, options(placeholder).build(), relay(listener));
+    }
+
+    /** Loads url without a view; the listener gets the drawable. */
+    public void loadDrawable(Object host, String url, ImageLoadListener listener) {
+        engine(host).loadImage(url, options(0).build(), relay(listener));
+    }
+
+    private static SimpleImageLoadingListener relay(final ImageLoadListener listener) {
+        return new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String uri, View view) {
+                listener.onLoadStarted(uri, (ImageView) view);
+            }
+
+            @Override
+            public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+                listener.onLoadSuccess(uri, new BitmapDrawable(view == null ? null : view.getResources(), bitmap), (ImageView) view);
+            }
+
+            @Override
+            public void onLoadingFailed(String uri, View view, FailReason reason) {
+                listener.onLoadFailed(uri, (ImageView) view, new Exception(String.valueOf(reason.getType()), reason.getCause()));
+            }
+        };
     }
 
     public void loadDrawable(Object host, int resId, ImageView imageView) {
