@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.TrainUserInfoV
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdateFileViewModel
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdatePicViewModel
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
-import gd.PermissionRequester
+import permission.PermissionRequester
 import kd.SelectPicPopupWindow
 import app.util.CommonUtils
 import app.util.LogUtils2
@@ -422,7 +422,7 @@ class EditTrainExperienceActivity : com.zalvodex.guorentong.myapplication.base.C
                         val tempToken = SignUtils.encrypt(tokenSign, "PLACEHOLDER_KEY_")
                         val file_url = UrlConfig.getInstance()
                             .getFileUrl(this@EditTrainExperienceActivity, data.fileId, tempToken)
-                        CommonUtils.getInstance().previewFile(this@EditTrainExperienceActivity, file_url)
+                        CommonUtils.getInstance().openFile(this@EditTrainExperienceActivity, file_url)
                     }
                 }
             }
