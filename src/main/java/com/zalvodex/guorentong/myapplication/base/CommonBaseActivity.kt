@@ -2,6 +2,11 @@ package com.zalvodex.guorentong.myapplication.base
 
 import android.app.ProgressDialog
 import android.os.Bundle
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -37,6 +42,66 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun initListener() {}
+
+    private var backEnabled = true
+
+    /**
+     * The title bar (the action bar): its title, the back button, and an optional text action on
+     * the right; showDivider false drops the bar's shadow.
+     */
+    fun initTitleBar(
+        title: String?, rightText: String? = null, rightTextColor: Int = 0, rightTextSize: Float = 0f,
+        showDivider: Boolean = true, rightClick: (() -> Unit)? = null
+    ) {
+        val bar = supportActionBar ?: return
+        bar.title = title ?: ""
+        bar.setDisplayHomeAsUpEnabled(true)
+        if (!showDivider) bar.elevation = 0f
+        if (rightText != null) {
+            val action = TextView(this).apply {
+                text = rightText
+                if (rightTextColor != 0) setTextColor(rightTextColor)
+                if (rightTextSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize)
+                setPadding(32, 0, 32, 0)
+                gravity = Gravity.CENTER
+                setOnClickListener { rightClick?.invoke() }
+            }
+            bar.setDisplayShowCustomEnabled(true)
+            bar.setCustomView(action, ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+                ActionBar.LayoutParams.MATCH_PARENT, Gravity.END or Gravity.CENTER_VERTICAL))
+        }
+    }
+
+    fun hideBackButton() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+    }
+
+    /** With false, system back does nothing on this screen. */
+    fun setBackEnabled(enabled: Boolean) {
+        backEnabled = enabled
+    }
+
+    override fun onBackPressed() {
+        if (backEnabled) super.onBackPressed()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBack()
+        return true
+    }
+
+    private var statusBarDarkMode = true
+
+    /** Dark status-bar icons (for a light bar) or light ones, applied by initStatusBar. */
+    fun setStatusBarDarkMode(dark: Boolean) {
+        statusBarDarkMode = dark
+    }
+
+    fun initStatusBar() {
+        val flags = window.decorView.systemUiVisibility
+        window.decorView.systemUiVisibility = if (statusBarDarkMode) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+    }
 
     /** The title bar's back button. */
     open fun onBack() {

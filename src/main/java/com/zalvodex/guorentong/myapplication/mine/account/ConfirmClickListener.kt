@@ -32,9 +32,9 @@ class ConfirmClickListener(
             target.lastClickTime = currentClickTime
             CommonUtils.showSoftInput(activity.etNewPassword, false, activity)
             if (!FormatUtils.isPasswordFormatValid(activity.etNewPassword.text.toString())) {
-                activity.showToast(activity.getString(R.string.password_format_tips3))
+                CommonUtils.showToast(activity, activity.getString(R.string.password_format_tips3))
             } else if (activity.etNewPassword.text.toString() != activity.etConfirmPassword.text.toString()) {
-                activity.showToast(activity.getString(R.string.password_twice_input_different))
+                CommonUtils.showToast(activity, activity.getString(R.string.password_twice_input_different))
             } else {
                 val apiUrl =
                     UrlConfig.getInstance().getFirstLoginSetPasswordUrl(activity)

@@ -30,11 +30,11 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showHeaderBackBtnText(
+        initTitleBar(
             title = null,
-            headerName = "",
-            headerNameColor = resources.getColor(R.color.color_666666),
-            headerNameSize = resources.getDimension(R.dimen.sp_14),
+            rightText = "",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
             showDivider = false
         )
         password = intent.getStringExtra("password") ?: ""
@@ -64,7 +64,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         etNewPassword.setupClearButton(
             ivClearNewPassword,
             afterTextChanged = { refreshConfirmButton() })
@@ -81,13 +81,13 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
 
     override fun initData() {
         viewModel.getUiState().bind(this, this)
-        viewModel.resetSuccess().observe(this, Observer {
+        viewModel.getPasswordSetResult().observe(this, Observer {
             CommonUtils.showToast(this@FirstLoginSetPasswordActivity, "重置成功")
             refreshConfirmButton()
             CommonUtils.clearLoginInfo()
-            toLoginPage(this@FirstLoginSetPasswordActivity, null, null, null, 1)
+            LoginSelectActivity.start(this@FirstLoginSetPasswordActivity)
         })
-        viewModel.errorMessage().observe(this, Observer { it?.let {
+        viewModel.getPasswordSetMessage().observe(this, Observer { it?.let {
             CommonUtils.showToast(this@FirstLoginSetPasswordActivity, it)
         } })
     }

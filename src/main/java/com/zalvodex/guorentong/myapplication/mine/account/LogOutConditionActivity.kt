@@ -30,10 +30,10 @@ class LogOutConditionActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showHeaderBackBtnText(title = "账户注销", showDivider = false)
+        initTitleBar(title = "账户注销", showDivider = false)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         tvLater.setOnClickListener(LaterClickListener(tvLater, 800L, this))
         tvConfirmLogout.setOnClickListener(ConfirmLogoutClickListener(tvConfirmLogout, 800L, this))
     }

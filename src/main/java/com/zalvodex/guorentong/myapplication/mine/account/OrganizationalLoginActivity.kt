@@ -210,12 +210,11 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(
+        initTitleBar(
             null,
             rightText = "帮助",
             rightTextColor = this@OrganizationalLoginActivity.resources.getColor(R.color.color_666666),
             rightTextSize = this@OrganizationalLoginActivity.resources.getDimension(R.dimen.sp_14),
-            rightTextBold = false,
         ) {
             this@OrganizationalLoginActivity.startActivity(
                 Intent(this@OrganizationalLoginActivity, Html5CurrencyActivity::class.java).apply {
@@ -245,8 +244,8 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         pbLoadingConfirm.visibility = View.VISIBLE
     }
 
-    override fun showIdleState() {
-        super.showIdleState()
+    override fun hideLoading() {
+        super.hideLoading()
         btnConfirm.visibility = View.VISIBLE
         pbLoadingConfirm.visibility = View.GONE
     }

@@ -19,6 +19,9 @@ class FirstLoginSetPasswordViewModel : BaseNetViewModel() {
     fun getPasswordSetResult(): LiveData<ApiResponse> = passwordSetResult
     fun getPasswordSetMessage(): LiveData<String> = passwordSetMessage
 
+    /** Drops a request still running when the screen stops. */
+    fun resetState() = getCompositeDisposable().clear()
+
 
     /**首次登录设置密码
      *
@@ -43,7 +46,7 @@ class FirstLoginSetPasswordViewModel : BaseNetViewModel() {
                 override fun onFailure(t: ApiResponse?, e: Throwable?) {
                     super.onFailure(t, e)
                     val errorMessage: String = when {
-                         t!=null -> getSmsErrorMessage(t.resultCode, t.message, type = 4)
+                         t!=null -> getSmsErrorMessage(t.resultCode, t.message, type = 4) ?: ""
                         e!=null -> ErrorMessages.getErrorMessage(e)
                         else -> ""
                       }

@@ -49,7 +49,7 @@ class FixBindMobileViewModel : BaseNetViewModel() {
                 override fun onFailure(t: ApiResponse?, e: Throwable?) {
                     super.onFailure(t, e)
                     val errorMessage: String = when {
-                        t!=null -> getSmsErrorMessage(t.resultCode, t.message)
+                        t!=null -> getSmsErrorMessage(t.resultCode, t.message) ?: ""
                         e!=null -> ErrorMessages.getErrorMessage(e)
                         else -> ""
                     }

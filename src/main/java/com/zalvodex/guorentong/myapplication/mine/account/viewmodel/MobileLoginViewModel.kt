@@ -54,7 +54,7 @@ class MobileLoginViewModel : BaseNetViewModel() {
                 override fun onFailure(t: MobileLoginResponseBean?, e: Throwable?) {
                     super.onFailure(t, e)
                     val errorMessage: String = when {
-                        t!=null -> getSmsErrorMessage(t.resultCode, t.message)
+                        t!=null -> getSmsErrorMessage(t.resultCode, t.message) ?: ""
                         e!=null -> ErrorMessages.getErrorMessage(e)
                         else -> ""
                     }
