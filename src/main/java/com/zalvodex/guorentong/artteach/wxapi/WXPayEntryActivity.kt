@@ -240,8 +240,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         })
     }
 
-    override fun reload() {
-        super.reload()
+    override fun onReload() {
+        super.onReload()
         //刷新页面
         orderDetailViewModel.getOrderDetail(UrlConfig.getInstance().getOrderDetailUrl(this, orderId))
     }

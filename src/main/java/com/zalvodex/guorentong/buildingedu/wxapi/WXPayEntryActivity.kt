@@ -358,8 +358,8 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
      * Retries the order-detail request, which sets off the same chain again. Unlike initView it
      * does not check mOrderID for null first.
      */
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         mOrderDetailViewModel.getOrderDetail(
             UrlConfig.getInstance().getOrderDetailUrl(this, mOrderID)
         )

@@ -502,8 +502,8 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
      * Retry reloads only the order detail. The payment-config request follows from that detail's
      * observer.
      */
-    override fun onRetry() {
-        super.onRetry()
+    override fun onReload() {
+        super.onReload()
         orderDetailViewModel.getOrderDetail(UrlConfig.getInstance().getOrderDetailUrl(this, orderId))
     }
 

@@ -10,8 +10,8 @@ import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The base of the newer fragments: inflates getLayoutId(), then runs initView, initData and
- * initListener; shows its view models' loading and error states (through a CommonBaseActivity
+ * The base of the newer fragments: inflates getLayoutId(), then runs initView,
+ * observeViewModels, initData and initListener; shows its view models' loading and error states (through a CommonBaseActivity
  * host when there is one), and registers fragments marked @BindEventBus.
  */
 abstract class CommonBaseFragment : Fragment() {
@@ -28,11 +28,14 @@ abstract class CommonBaseFragment : Fragment() {
             EventBus.getDefault().register(this)
         }
         initView()
+        observeViewModels()
         initData()
         initListener()
     }
 
     open fun initView() {}
+
+    open fun observeViewModels() {}
 
     open fun initData() {}
 
@@ -54,6 +57,9 @@ abstract class CommonBaseFragment : Fragment() {
     }
 
     open fun showErrorView() {}
+
+    /** The retry of the error state. */
+    open fun onReload() {}
 
     override fun onDestroyView() {
         loadingDialog?.dismiss()

@@ -35,7 +35,7 @@ class SecurityActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         (findCachedView(R.id.ll_update_password) as LinearLayout).setOnClickListener {
         }
         val phoneBindingLayout = findCachedView(R.id.ll_phone_number_binding) as LinearLayout

@@ -58,7 +58,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
     var deleteDialog: CustomBVideoDialog? = null
     private lateinit var dialogBuilder: CustomBVideoDialog.VideoDialogBuilder
 
-    override fun initListeners() {
+    override fun initListener() {
         (findCachedView(R.id.loadingButtonApply) as LoadingButton).setOnLoadingClickListener {
             ApplyJoinUnitActivity.start(this)
         }

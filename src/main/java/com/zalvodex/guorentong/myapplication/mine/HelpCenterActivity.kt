@@ -49,7 +49,7 @@ class HelpCenterActivity : CommonBaseActivity() {
      * Each row gets its own listener instance, and each listener holds the activity so it can
      * reach the web view or the view model.
      */
-    override fun bindListeners() {
+    override fun initListener() {
        val llCommonProblem = findViewById<LinearLayout>(R.id.llCommonProblem)
        llCommonProblem.setOnClickListener(CommonProblemClickListener(llCommonProblem,800,this@HelpCenterActivity))
        val llOnlineService = findViewById<LinearLayout>(R.id.llOnlineService)

@@ -115,7 +115,7 @@ class PersonCenterFragment : CommonBaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_person_center
 
-    override fun initViews() {
+    override fun initView() {
         // clipToOutline and ViewOutlineProvider need API 21. Older devices get square corners.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireView().findViewById<NestedScrollView>(R.id.nsvUnitPerson)
@@ -155,7 +155,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         requireView().findViewById<View>(R.id.clScan).also {
             it.setOnClickListener(CameraPermissionClickListener(it, 800L, this))
         }

@@ -131,7 +131,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         findViewById<EditText>(R.id.etNickNameValue).setText(nickName)
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         val clAvatar = findViewById<ConstraintLayout>(R.id.clAvatar)
         clAvatar.setOnClickListener(ThrottledClickListener(clAvatar, 800, this))
     }

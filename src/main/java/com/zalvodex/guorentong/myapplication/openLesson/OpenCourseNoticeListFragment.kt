@@ -67,7 +67,7 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         srv.setOnSwipeRefreshListener {
             viewModel.refresh()
         }
@@ -93,7 +93,7 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
         })
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Assigned here because mAdapter is lateinit: initListeners and the page observer throw
         // UninitializedPropertyAccessException if they reach it first.
         mAdapter = NoticeListAdapter(activity as CommonBaseActivity, notices.toMutableList())

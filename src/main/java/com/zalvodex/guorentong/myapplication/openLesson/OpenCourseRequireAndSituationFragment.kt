@@ -99,11 +99,11 @@ class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
     /**
      * Nothing to set up here; every view is filled from the observer in initData.
      */
-    override fun initViews() {
+    override fun initView() {
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     override fun onDestroyView() {

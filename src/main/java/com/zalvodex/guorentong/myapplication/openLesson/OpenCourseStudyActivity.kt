@@ -761,7 +761,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<AGVideo>(R.id.videoView).setJzVideoListener(this)
         findViewById<AGVideo>(R.id.videoView).setJzVideoStateListener(this)
         findViewById<AGVideo>(R.id.videoView).setStudyTimeKeeperListener { jzDataSource, needStudyTime, videoFinishFlag ->

@@ -246,7 +246,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         findViewById<RecyclerView>(R.id.rvPay).setLayoutManager(linearLayoutManager)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, item: PaymentConfigDataX?, position: Int) {
                 LogUtils2.e("WXPayEntryActivity", "mAdapter:onItemClick:" + position + "被点击")

@@ -648,7 +648,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         payHandler = PayResultHandler(this)
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
         // Clicking a config item records its payforType as the selected type and marks it by id
         // (empty when the id is null) and by position in the adapter.
         adapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {

@@ -317,7 +317,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * Wires the payment-list selection, the pay button and the goods-expand text. It reads
      * payConfigAdapter, so initView must have assigned it first.
      */
-    override fun bindListeners() {
+    override fun initListener() {
 
         // mAdapter的监听设置
         payConfigAdapter

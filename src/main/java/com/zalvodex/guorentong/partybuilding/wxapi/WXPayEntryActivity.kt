@@ -379,8 +379,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * Re-runs the whole chain from the order detail, which rebinds the views and requests the
      * payment config again.
      */
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         // 重新请求数据
         orderDetailViewModel.requestOrderDetail(UrlConfig.getInstance().getOrderDetailUrl(this, orderId))
     }

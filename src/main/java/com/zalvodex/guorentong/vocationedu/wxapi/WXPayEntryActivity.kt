@@ -733,7 +733,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         super.showContent()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // A null payforType resets payType to -1, and the adapter marks the clicked item by id and
         // position.
         payConfigAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
@@ -845,8 +845,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         rvPay.layoutManager = linearLayoutManager
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         // Unlike initView, this passes orderId without a null check.
         orderDetailViewModel.getOrderDetail(UrlConfig.getInstance().getOrderDetailUrl(this, orderId))
     }

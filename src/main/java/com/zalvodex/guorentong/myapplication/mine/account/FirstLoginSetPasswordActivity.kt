@@ -64,7 +64,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         etNewPassword.setupClearButton(
             ivClearNewPassword,
             afterTextChanged = { refreshConfirmButton() })

@@ -33,7 +33,7 @@ class LogOutConditionActivity : CommonBaseActivity() {
         showHeaderBackBtnText(title = "账户注销", showDivider = false)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         tvLater.setOnClickListener(LaterClickListener(tvLater, 800L, this))
         tvConfirmLogout.setOnClickListener(ConfirmLogoutClickListener(tvConfirmLogout, 800L, this))
     }

@@ -541,7 +541,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<TextView>(R.id.tvPhoneLogin).setOnClickListener(PhoneLoginClickListener(findViewById<TextView>(R.id.tvPhoneLogin), 800L, this))
         findViewById<TextView>(R.id.tvPasswordLogin).setOnClickListener(PasswordLoginClickListener(findViewById<TextView>(R.id.tvPasswordLogin), 800L, this))
         findViewById<TextView>(R.id.tvOrganizationalLogin).setOnClickListener(OrganizationalLoginClickListener(findViewById<TextView>(R.id.tvOrganizationalLogin), 800L, this))

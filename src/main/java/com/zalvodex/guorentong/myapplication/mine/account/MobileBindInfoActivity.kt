@@ -64,7 +64,7 @@ class MobileBindInfoActivity : CommonBaseActivity() {
         tvOldAccount.setText("（绑定账号：${User.getInstance().getAccount(this) ?: "--"}）")
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         tvFixMobile.setOnClickListener(FixMobileClickListener(tvFixMobile, 800L, this))
     }
 

@@ -394,7 +394,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
      * Each button gets its own debounced listener with an 800 ms window; BackClickListener shows
      * how the window is measured.
      */
-    override fun bindClickListeners() {
+    override fun initListener() {
         val bt_back: ImageView = ivDescBack
         bt_back.setOnClickListener(BackClickListener(bt_back, 800L, this))
         val bt_enroll: Button = but_cpd
@@ -559,8 +559,8 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
      * Reload hook of the base class: it re-fetches the H5 page, which re-triggers the
      * onPageFinished requests.
      */
-    override fun onReloadData() {
-        super.onReloadData()
+    override fun onReload() {
+        super.onReload()
         loadProjectInfoH5()
     }
 

@@ -89,13 +89,13 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     /**
      * Keeps the enroll button's spinner in step with the base loading state.
      */
-    override fun stopLoading() {
-        super.stopLoading()
+    override fun hideLoading() {
+        super.hideLoading()
         findViewById<LoadingButton>(R.id.lbEnroll).stopLoading()
     }
 
-    override fun startLoading() {
-        super.startLoading()
+    override fun showLoading() {
+        super.showLoading()
         findViewById<LoadingButton>(R.id.lbEnroll).startLoading()
     }
 

@@ -1057,8 +1057,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         }
     }
 
-    override fun onLoadingStart() {
-        super.onLoadingStart()
+    override fun showLoading() {
+        super.showLoading()
         lbConfirm.startLoading()
     }
 
@@ -1077,7 +1077,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // Any edit to the four text fields refreshes the confirm button state.
         val updateEnabled = { lbConfirm.setmBtnEnabled(isSubmittable()) }
         etNameValue.setupTextWatcher(ivNameClear, afterTextChanged = updateEnabled)
@@ -1398,8 +1398,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         rlView.adapter = adapter
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         chooseProjectSignupConfigViewModel.loadSignUpConfig(UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
         trainRoleOrSubjectViewModel.loadRoleOrSubject(UrlConfig.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId, typeTrainRole)
         trainRoleOrSubjectViewModel.loadRoleOrSubject(UrlConfig.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId, typeTrainSubject)
@@ -1408,8 +1408,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         engNameViewModel.loadEngName(url, dutiesKey, rootSelId, false)
     }
 
-    override fun onLoadingStop() {
-        super.onLoadingStop()
+    override fun hideLoading() {
+        super.hideLoading()
         lbConfirm.stopLoading()
     }
 

@@ -302,7 +302,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
 
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         //列表点击事件
         adapter?.setOnItemClickListener(object : ChooseProjectEnrollAdapter.OnItemClickListener {
             // Dispatches on the id of the clicked child view; a null bean or null view does

@@ -57,7 +57,7 @@ class ProjectInfoFragment : CommonBaseFragment() {
 
     }
 
-    override fun setListeners() {
+    override fun initListener() {
 
     }
 

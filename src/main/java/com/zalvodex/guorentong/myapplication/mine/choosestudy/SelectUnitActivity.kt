@@ -106,7 +106,7 @@ class SelectUnitActivity : CommonBaseActivity() {
     private lateinit var params: String
     private lateinit var url: String
 
-    override fun initListeners() {
+    override fun initListener() {
         // 设置加载更多监听
         findViewById<SwipeRecyclerView>(R.id.srv_unit).setOnLoadMoreListener { pageNum: Int, total: Int ->
             onLoadMore(

@@ -107,7 +107,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
         clTitle.layoutParams = layoutParams
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         backIv.setOnClickListener {
             finish()
         }

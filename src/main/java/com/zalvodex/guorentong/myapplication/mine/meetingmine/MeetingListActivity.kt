@@ -57,7 +57,7 @@ class MeetingListActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_me_meeting_list)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         backIv.setOnClickListener { onBackClick(it) }
         tv_history_meeting.setOnClickListener { onHistoryClick(it) }
         ll_head_add.setOnClickListener { onAddClick(it) }
@@ -151,8 +151,8 @@ class MeetingListActivity : CommonBaseActivity() {
         srv_meeting.setAdapter(adapter)
         getViewModel().loadList(url, queryTypeAll);
     }
-    override fun reloadList() {
-        super.reloadList()
+    override fun onReload() {
+        super.onReload()
         getViewModel().loadList(url, queryTypeAll);
     }
 

@@ -73,14 +73,14 @@ class TodoListActivity : CommonBaseActivity() {
         mTodoListViewModel.loadFirstPage(url)
     }
     // Restarts from the first page of the same url after the base class's reload handling.
-    override fun reloadList() {
-        super.reloadList()
+    override fun onReload() {
+        super.onReload()
         mTodoListViewModel.loadFirstPage(url)
     }
     // Overwritten on every tap; it only carries the parsed params from the click into
     // openTodoTarget.
     private var thingParams:ToDoThingParams?=null
-    override fun bindListeners() {
+    override fun initListener() {
         srv.setOnLoadMoreListener(this::onLoadMore)
         srv.setOnSwipeRefreshListener(this::onRefresh)
         mAdapter.setOnItemClickListener(object :SystemMessageListAdapter.OnItemClickListener {

@@ -31,7 +31,7 @@ class PartyActivity : CommonBaseActivity() {
     }
 
 
-    override fun setupListeners() {
+    override fun initListener() {
         val clPartyMembershipDues = findViewById<ConstraintLayout>(R.id.clPartyMembershipDues)
         // The row wired here is the same view that initData shows or hides, so a hidden row never
         // receives clicks.

@@ -112,7 +112,7 @@ class PartyFeeActivity : CommonBaseActivity() {
 
 
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 
 

@@ -38,7 +38,7 @@ class PartyFeeFilterActivity : CommonBaseActivity() {
         }
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
 
         findViewById<Button>(R.id.btnFilter).setOnClickListener(FilterClickListener(findViewById(R.id.btnFilter),
             800L, this))

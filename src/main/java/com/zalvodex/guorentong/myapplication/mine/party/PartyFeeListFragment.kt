@@ -102,7 +102,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
         partyFeeListViewModel.refresh()
     }
 
-    override fun initObserver() {
+    override fun observeViewModels() {
         partyFeeListViewModel.getUiState().bind(this, this)
         partyFeeListViewModel.getFeeListData().observe(this) {
             onFeeListLoaded(it)
@@ -195,8 +195,8 @@ class PartyFeeListFragment : CommonBaseFragment() {
         )
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         // 查询党费缴纳记录
         partyFeeListViewModel.loadPartyFeeList(
             url = UrlConfig.getInstance().getPayPartyFeeListUrl(this.activity),

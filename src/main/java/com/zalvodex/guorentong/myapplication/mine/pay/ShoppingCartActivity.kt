@@ -171,7 +171,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         cartListViewModel.requestList(url)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         // A pull-to-refresh reloads the whole cart from the server.
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setOnSwipeRefreshListener {
             reloadCart()

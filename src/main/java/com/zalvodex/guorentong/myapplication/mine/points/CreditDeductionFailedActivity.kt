@@ -27,7 +27,7 @@ class CreditDeductionFailedActivity : CommonBaseActivity() {
     }
 
     // Refresh does not retry anything here; like Cancel, it just finishes the activity.
-    override fun initClickListeners() {
+    override fun initListener() {
         tvRefresh.noDoubleClick{
             finish()
         }

@@ -31,7 +31,7 @@ class CreditDeductionSuccessActivity : CommonBaseActivity() {
         pointsNum = intent.getStringExtra("pointsNum") ?: "0"
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         tvComplete.noDoubleClick{
             finish()
         }

@@ -54,7 +54,7 @@ class MainMerchantActivity : CommonBaseActivity() {
             intent.getParcelableArrayListExtra<MerchantManagerData>("MerchantManagerData")
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         val qrCodeView = tvQRCode
         qrCodeView.setOnClickListener {
             // Ignore repeated clicks within 800 ms

@@ -60,7 +60,7 @@ class MyPointsActivity:CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.backIv).setOnClickListener {
             finish()
         }
@@ -126,8 +126,8 @@ class MyPointsActivity:CommonBaseActivity() {
 
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         pointsListModel.initRequest(pointsListUrl,filter)
     }
 

@@ -17,7 +17,7 @@ class NotMerchantActivity:CommonBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_not_merchant)
     }
-    override fun initListeners() {
+    override fun initListener() {
         val tvEnterLearning = findViewById<TextView>(R.id.tvEnterLearning)
         tvEnterLearning.setOnClickListener(object : View.OnClickListener {
             // 800 毫秒内的重复点击不响应

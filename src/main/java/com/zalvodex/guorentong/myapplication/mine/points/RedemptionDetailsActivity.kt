@@ -96,7 +96,7 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
         merchantManagerList = intent.getParcelableArrayListExtra("MerchantManagerData")
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         val tvRedemption = findViewById<TextView>(R.id.tvRedemption)
         tvRedemption.setOnClickListener(
             ThrottledClickListener(

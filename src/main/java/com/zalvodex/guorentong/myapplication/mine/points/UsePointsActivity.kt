@@ -58,7 +58,7 @@ class UsePointsActivity : CommonBaseActivity() {
         // Keeps at most one QR dialog open. The old one is dismissed before being replaced.
         qrCodeDialog?.dismiss()
         qrCodeDialog = QRCodeDialog(this, code, object : QRCodeDialog.RetryListener {
-            override fun onRetry() {
+            override fun onReload() {
                 // Clearing the flag makes the next state response re-show the QR code with a
                 // restarted countdown instead of updating the result views.
                 pollingActive = false
@@ -101,7 +101,7 @@ class UsePointsActivity : CommonBaseActivity() {
         })
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // The request button stays disabled while the points field is empty.
         findViewById<EditText>(R.id.etPleaseEnterPoints).bindClearButton(findViewById<ImageView>(R.id.ivProjectClear),
             statusBlockListen = {

@@ -127,7 +127,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModels() {
 
         studyRecordListViewModel.getUiState().bind(this,this)
 

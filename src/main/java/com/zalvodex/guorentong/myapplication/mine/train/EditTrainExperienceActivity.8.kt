@@ -288,9 +288,9 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
     /**
      * 停止Loading状态时，同时停止提交按钮的Loading
      */
-    override fun stopLoading() {
+    override fun hideLoading() {
         // Also ends the submit button's loading state whenever the base class stops loading.
-        super.stopLoading()
+        super.hideLoading()
         findViewById<LoadingButton>(R.id.lbSubmit).stopLoading()
     }
 

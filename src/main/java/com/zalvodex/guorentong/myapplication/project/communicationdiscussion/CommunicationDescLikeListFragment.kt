@@ -96,7 +96,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
 
     override fun getLayoutId()=R.layout.fragment_communication_desc_like_list
 
-    override fun initObserver() {
+    override fun observeViewModels() {
         // Passing the fragment itself as the observer only compiles because CommonBaseFragment
         // implements Observer for the net UI state type.
         viewModel.netUIState().observe(this, this)
@@ -123,8 +123,8 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
     }
 
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         viewModel.startRequest(url, bbsId)
     }
 

@@ -124,7 +124,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         thumbUpViewModel.errorLiveData.observe(this) { onThumbUpError(it) }
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // The page number and size given by the widget are ignored; replyViewModel keeps its own
         // paging position.
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_communicationDescReply)

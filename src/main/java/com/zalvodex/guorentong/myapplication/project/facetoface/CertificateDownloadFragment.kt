@@ -221,7 +221,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
     }
 
     // 事件监听
-    override fun bindClickListeners() {
+    override fun initListener() {
         // Both listeners share an 800 ms tap interval.
         requireView().findViewById<ImageView>(R.id.ivCertificate).setOnClickListener(
             ImageClickListener(requireView().findViewById<ImageView>(R.id.ivCertificate), 800, this)

@@ -56,7 +56,7 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeViewModels() {
 
         viewModel.getUiState().bind(this, this)
 

@@ -64,7 +64,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
 
 
 
-     override fun observeViewModel() {
+     override fun observeViewModels() {
          mFaceCourseTeacherListViewModel.getUiState().bind(this , this)
          mFaceCourseTeacherListViewModel.getTeacherListLiveData().observe(this, { responseData ->
              if (null == responseData) {
@@ -104,7 +104,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
          })
      }
 
-     override fun getLayoutResId(): Int {
+     override fun getLayoutId(): Int {
          return R.layout.fragment_face_teacher_list
      }
 
@@ -136,7 +136,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
       * Creates the adapter with an empty list and adds a divider with 16dp side margins and no
       * line after the last row.
       */
-     override fun initViews() {
+     override fun initView() {
          activity?.apply { this.let {
              mAdapter = FaceCourseTeacherListAdapter(it , mutableListOf())
                  it.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectTeacher).apply {
@@ -159,12 +159,12 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
          } }
      }
 
-     override fun initListeners() {
+     override fun initListener() {
      }
 
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         // Reuses the classesId read in onStart.
         val courseListUrl: String = UrlConfig.getInstance().getFaceProjectTeacherListUrl(activity)
         mFaceCourseTeacherListViewModel.loadData(courseListUrl, classesId)

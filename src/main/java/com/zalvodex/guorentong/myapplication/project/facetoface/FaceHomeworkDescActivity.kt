@@ -420,7 +420,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
     /**
      * Required by LoadableFragment; a retry does nothing here.
      */
-    override fun onRetry() {
+    override fun onReload() {
 
     }
 

@@ -70,7 +70,7 @@ class FaceMyCourseListFragment : CommonBaseFragment(){
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeViewModels() {
         viewModel.getUiState().bind(this, this)
         viewModel.getListLiveData().observe(this){
             // A null list is ignored, which also leaves the refresh spinner and swipe flag
@@ -258,8 +258,8 @@ class FaceMyCourseListFragment : CommonBaseFragment(){
     }
 
     // Retries with the URL and class id stored by the last onStart.
-    override fun onReloadData() {
-        super.onReloadData()
+    override fun onReload() {
+        super.onReload()
         viewModel.loadCourseList(courseListUrl, classesId)
     }
 

@@ -651,7 +651,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         mEngNameViewModel.requestEngName2(UrlConfig.getInstance().getEngNameUrl(this@FaceProjectCompleteInfoActivity), rankKey, rootSelId)
     }
 
-    override fun reloadData() {
+    override fun onReload() {
         // Repeats the first request with the identity cached in initView.
         requestProjectInfo(attestState, realName, idCard)
     }

@@ -211,8 +211,8 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
     /**
      * This reuses the URL fetched in the last onStart.
      */
-    override fun reload() {
-        super.reload()
+    override fun onReload() {
+        super.onReload()
         viewModel.loadData(questionnaireListUrl, requestParams)
     }
 

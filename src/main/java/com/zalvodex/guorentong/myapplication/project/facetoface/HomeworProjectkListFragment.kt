@@ -122,7 +122,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         val ok = result.isSuccess
         val msg = result.getMessage()
         if (ok == true) {
-            reload()
+            onReload()
             CommonUtils.showToast(activity, "已撤回")
         } else {
             CommonUtils.showToast(activity, "撤回失败")
@@ -137,7 +137,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         CommonUtils.showToast(activity, "撤回失败")
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // Rows are told apart by the clicked child view's id, taken from the
         // `com.zalvodex.guorentong.buildingedu` R class rather than this module's R.
         mAdapter.setOnHomeworkClickListener(object : FaceHomeworkListAdapter.OnHomeworkClickListener {
@@ -293,7 +293,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         activity?.let {
             // The adapter starts empty; rows arrive through `bindResult` in
             // `onHomeworkListLoaded`.
@@ -320,8 +320,8 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
      * Also called after a successful withdrawal; it reuses the URL and params from the latest
      * `onStart`.
      */
-    override fun reload() {
-        super.reload()
+    override fun onReload() {
+        super.onReload()
         homeworkListViewModel.load(listUrl, params)
     }
 

@@ -242,7 +242,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
                 if (baseEntity.isSuccess == true) {
                     // A successful withdrawal reloads the list through reloadData, so the row's
                     // new state shows.
-                    reloadData()
+                    onReload()
                     CommonUtils.showToast(this@HomeworkListActivity, "已撤回")
                 } else {
                     CommonUtils.showToast(this@HomeworkListActivity, "撤回失败")
@@ -274,8 +274,8 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
     /**
      * Refetches using the URL stored by onStart and the params built in initData.
      */
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         homeworkListViewModel.loadData(faceHomeworkListUrl, params)
     }
 

@@ -216,7 +216,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
         judgeAiViewModel.getErrorLiveData().observe(this) {}
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         adapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (ClickUtils.isFastClick()) {
                 return@setOnItemClickListener
@@ -234,7 +234,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 800L, this))  //防抖
     }
 
-    override fun initViews() {
+    override fun initView() {
         // This requests data before the adapter exists. The observers reach the adapter through ?.
         // and assign lessonList, which the adapter is then built from.
         refreshLessonData()

@@ -140,8 +140,8 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
 
     }
     
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
 
         if (orgId.isNotEmpty()){
             checkStateViewModel.checkState(offlineCheckStateUrl, projectId, orgId)

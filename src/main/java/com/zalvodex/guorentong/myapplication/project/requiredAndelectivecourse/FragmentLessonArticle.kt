@@ -138,7 +138,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
     }
 
 
-    override fun setListeners() {
+    override fun initListener() {
         mAdapter.setOnItemClickListener(ItemClickListener())
     }
 
@@ -192,8 +192,8 @@ class FragmentLessonArticle : CommonBaseFragment() {
     /**
      * Repeats the last request with the same url and query.
      */
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         viewModel.loadData(url, query)
     }
 

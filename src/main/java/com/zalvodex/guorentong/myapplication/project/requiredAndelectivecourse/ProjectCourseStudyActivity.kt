@@ -1136,7 +1136,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                          TODO("Not yet implemented")
                      }
 
-                     override fun onRetry() {
+                     override fun onReload() {
                          if (forceClock == 1) {
                              videoView.pause()
                              showCheckInFailedDialog()

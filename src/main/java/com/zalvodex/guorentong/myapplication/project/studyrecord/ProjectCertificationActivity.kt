@@ -134,8 +134,8 @@ class ProjectCertificationActivity : CommonBaseActivity() {
      * Repeats both initial loads, the state request and the page. A retry after showNetFailView
      * therefore refreshes the native panels and the web content together.
      */
-    override fun onRetry() {
-        super.onRetry()
+    override fun onReload() {
+        super.onReload()
         stateViewModel.requestProjectState(UrlConfig.getInstance().getProjectCertificationStateUrl(this), projectId, classId)
         //加载 h5 页面
         val url = UrlConfig.getInstance().getProjectCertificationWebUrl(this, projectId, classId)
@@ -259,7 +259,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
      * 1000 ms, 1500 ms and 1900 ms, the second is ignored and the third goes through. The stamp is
      * set only when a click is accepted, so ignored taps do not extend the window.
      */
-    override fun bindClickListeners() {
+    override fun initListener() {
         // 各按钮 800ms 内只响应一次点击
         val backIv = findViewById<ImageView>(R.id.backIv)
         backIv.setOnClickListener {
