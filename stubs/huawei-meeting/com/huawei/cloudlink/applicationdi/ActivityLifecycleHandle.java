@@ -1,16 +1,14 @@
 // Stand-in for the Huawei meeting SDK's ActivityLifecycleHandle (com.huawei.cloudlink): the SDK
-// follows the app's activities to know which one is in front; here it keeps that activity.
+// follows the app's activities to know which one is in front and tells HCActivityManager.
 package com.huawei.cloudlink.applicationdi;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 
 public class ActivityLifecycleHandle implements Application.ActivityLifecycleCallbacks {
-    private static WeakReference<Activity> current = new WeakReference<>(null);
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
@@ -21,7 +19,7 @@ public class ActivityLifecycleHandle implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity activity) {
-        current = new WeakReference<>(activity);
+        HCActivityManager.getInstance().setCurActivity(activity);
     }
 
     @Override
@@ -38,8 +36,8 @@ public class ActivityLifecycleHandle implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (current.get() == activity) {
-            current = new WeakReference<>(null);
+        if (HCActivityManager.getInstance().getCurActivity() == activity) {
+            HCActivityManager.getInstance().setCurActivity(null);
         }
     }
 }

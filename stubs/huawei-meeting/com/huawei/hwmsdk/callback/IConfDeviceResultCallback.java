@@ -1,0 +1,20 @@
+// Stand-in for the Huawei meeting SDK's IConfDeviceResultCallback (com.huawei.hwmsdk.callback): the bridge that the
+// native engine calls back through, handing each answer to the listeners in the list.
+package com.huawei.hwmsdk.callback;
+
+import com.huawei.hwmsdk.jni.callback.IHwmConfDeviceResultCallback;
+
+import java.util.List;
+
+public class IConfDeviceResultCallback {
+    private final List<IHwmConfDeviceResultCallback> listeners;
+
+    public IConfDeviceResultCallback(List<IHwmConfDeviceResultCallback> listeners) {
+        this.listeners = listeners;
+    }
+
+    /** The handle that the native engine keeps for this bridge. */
+    public long getcPointer() {
+        return System.identityHashCode(this);
+    }
+}
