@@ -52,10 +52,10 @@ import popup.FilterMenuItem;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 import callback.OnItemClickListener;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.util.ClickUtils;
 import app.util.ResponseParser;
@@ -636,7 +636,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         httpClient.get(UrlConfig.getInstance().getLiveList2Url(LiveActivity.this), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Callbacks arriving after the activity is finishing or destroyed are dropped so
                 // no views are touched.
                 if (isFinishing() || isDestroyed()) {
@@ -653,7 +653,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
 
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -723,7 +723,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         if (TextUtils.isEmpty(searchTitle)) {
             return;
         }
-        String title = StringUtils.ellipsize(searchTitle, 20);
+        String title = StringUtils.truncate(searchTitle, 20);
         String format = String.format(getString(R.string.train_lesson_search_result_1_s_2_s), title, totalCount);
         int start = format.indexOf(title);
         SpannableString spannableString = new SpannableString(format);

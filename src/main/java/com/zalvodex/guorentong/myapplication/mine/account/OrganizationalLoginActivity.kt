@@ -100,7 +100,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         etCode.isFocusable = true
         etCode.isFocusableInTouchMode = true
         etCode.requestFocus()
-        CommonUtils.showOrHideSoftInput(
+        CommonUtils.showSoftInput(
             etCode, true, this
         )
 
@@ -196,11 +196,11 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdParty = intent.getIntExtra("thirdParty", 1)
 
-        mWechatLoginViewModel.loadState.bind(this, this)
+        mWechatLoginViewModel.getUiState().bind(this, this)
         mWechatLoginViewModel.loginResponse.observe(this) { onWechatLoginResponse(it) }
         mWechatLoginViewModel.thirdParams.observe(this) { onThirdPartyParams(it) }
 
-        mOrganizationalLoginViewModel.loadState.bind(this, this)
+        mOrganizationalLoginViewModel.getUiState().bind(this, this)
         mOrganizationalLoginViewModel.loginErrorCode.observe(this) { onLoginErrorCodeChanged(it) }
         mOrganizationalLoginViewModel.errorMessage.observe(this) { onCaptchaErrorMessage(it) }
         mOrganizationalLoginViewModel.loginResponse.observe(this) { onLoginResponse(it) }
@@ -275,7 +275,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     private fun onPasswordLoginClick() {
-        CommonUtils.showOrHideSoftInput(etPassword, false, this)
+        CommonUtils.showSoftInput(etPassword, false, this)
 
         if (checkProtocolAccepted(this, agreementChecked)) {
             return

@@ -40,7 +40,7 @@ import butterknife.BindView;
 
 import filter.LengthInputFilter;
 
-import util.AppLogger;
+import app.util.LogUtils2;
 import app.util.ClickUtils;
 import app.util.CommonUtils;
 import util.EmojiFilter;
@@ -220,7 +220,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     public void onFragmentFirstVisible() {
         // Only logs after the base call; the views are set up in onActivityCreated instead.
         super.onFragmentFirstVisible();
-        AppLogger.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
+        LogUtils2.e("onFragmentFirstVisible", "onFragmentFirstVisible: ");
     }
 
     /**
@@ -304,7 +304,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         // The type header includes the formatted total score only when the user's show-score flag
         // is set.
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_2), typeName, CommonUtils.formatNumber(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_2), typeName, CommonUtils.formatScore(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.questions_and_answers_question_total_score_1_no_score), typeName));
         }
@@ -346,8 +346,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                AppLogger.e("etAnswer", "onTextChanged: start----"+start+"----before--"+before+"--count----"+count );
-                AppLogger.e("etAnswer", "beforeTextChanged: charSequence----"+charSequence);
+                LogUtils2.e("etAnswer", "onTextChanged: start----"+start+"----before--"+before+"--count----"+count );
+                LogUtils2.e("etAnswer", "beforeTextChanged: charSequence----"+charSequence);
             }
 
             @SuppressLint("StringFormatMatches")
@@ -459,7 +459,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
             }
         }
 
-        String score = CommonUtils.formatNumber(questionBean.getMyScore());
+        String score = CommonUtils.formatScore(questionBean.getMyScore());
 
         tvScore.setText(String.format(getString(R.string.exam_score_1), score));
 
@@ -529,7 +529,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
                     if (getHomeworkActivity().fromType == 61) {
                         tvQuestion.setHtmlFromString(getQuestionBean().getName(), false);
                     } else {
-                        String score = CommonUtils.formatNumber(getQuestionBean().getScore()) + "分";
+                        String score = CommonUtils.formatScore(getQuestionBean().getScore()) + "分";
                         StringBuilder stringBuffer = new StringBuilder();
                         stringBuffer.append(String.format("<questionscore>%s</questionscore>", score));
                         stringBuffer.append((ExaminationEssayQuestionDescFragment.this.getQuestionIndex() + 1) + "、" + getQuestionBean().getName());

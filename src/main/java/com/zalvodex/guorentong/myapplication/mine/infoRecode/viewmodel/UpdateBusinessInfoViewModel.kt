@@ -19,7 +19,7 @@ import api.ApiResponse
 import api.RemoteApi
 import io.reactivex.rxjava3.disposables.Disposable
 import app.util.FormatUtil
-import app.util.LogUtil
+import app.util.LogUtils2
 import zc.formatDate
 
 /**
@@ -363,7 +363,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
         // strings in this class do not do.
         val businessDict = Gson().toJson(fieldMap)
         // The outgoing payload is logged at error level under the fixed tag.
-        LogUtil.e("TAG---", businessDict)
+        LogUtils2.e("TAG---", businessDict)
 
         // 调用API提交更新
         updateBusinessInfo(url, studentId, businessDict)
@@ -381,7 +381,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
             url,
             studentId, businessDict,
             object : BaseObserver<ApiResponse>(
-                mBaseNetUIState,
+                uiState,
                 BaseObserver.ERROR_MODEL.TOAST,
                 BaseObserver.LOADING_STYLE.LAYOUT) {
 
@@ -392,8 +392,8 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                     resultData.value = responseData
                 }
 
-                override fun onResult(t: ApiResponse?, e: Throwable?) {
-                    super.onResult(t, e)
+                override fun onFailure(t: ApiResponse?, e: Throwable?) {
+                    super.onFailure(t, e)
                     // The response's message is preferred, then the throwable's message, then an
                     // empty string.
                     val errorMsg = if (t != null) t.message else if (e != null) e.message else ""

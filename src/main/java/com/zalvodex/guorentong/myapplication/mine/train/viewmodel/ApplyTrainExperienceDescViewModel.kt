@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.RemoteApi
 import app.util.LogUtils2
-import app.util.isEmptyText
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.bean.StudyRecordCategoryResponseData
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
@@ -56,8 +56,8 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
                 // A null response or success == false throws a GrtException that ends the chain,
                 // with the server message used unless it is empty. A null success is treated as
                 // success.
-                if (response.success == false) {
-                    if (response.message.isEmptyText()) {
+                if (response.isSuccess == false) {
+                    if (CommonUtils.isEmpty(response.message)) {
                         throw GrtException("网络错误")
                     } else {
                         throw GrtException(response.message)
@@ -94,11 +94,11 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
             }.doOnSubscribe { compositeDisposable.add(it) }
             .subscribe(object :
                 BaseObserver<TrainExperienceDescResponseBean>(null,BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
-                override fun onComplete(
+                override fun onFailure(
                     response: TrainExperienceDescResponseBean?,
                     throwable: Throwable?,
                 ) {
-                    super.onComplete(response, throwable)
+                    super.onFailure(response, throwable)
                     LogUtils2.e(
                         "StudyRecordViewModel",
                         "StudyRecordInfoResponseBean$throwable"

@@ -8,8 +8,7 @@
  */
 package com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel
 
-import text.StringUtil2
-
+import app.util.CommonUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -64,11 +63,11 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
                     getErrorModel(),
                     getLoadingStyle()
                 ) {
-                    override fun onResult(
+                    override fun onFailure(
                         data: TeamProjectHomeworkListResponseBean?,
                         e: Throwable?
                     ) {
-                        super.onResult(data, e)
+                        super.onFailure(data, e)
                         // Decrements the page counter only when it is above 1.
                         if (getCurrentPage() > 1) {
                             setCurrentPage(getCurrentPage() - 1)
@@ -112,8 +111,8 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
                             // parsed with toLong, which throws NumberFormatException on
                             // non-numeric text, and compared with System.currentTimeMillis, so
                             // they are read as epoch milliseconds from the device clock.
-                            if (!StringUtil2.isBlank(startTimeStr) &&
-                                !StringUtil2.isBlank(endTimeStr)
+                            if (!CommonUtils.isEmpty(startTimeStr) &&
+                                !CommonUtils.isEmpty(endTimeStr)
                             ) {
                                 startTimeStamp = startTimeStr.toLong()
                                 endTimeStamp = endTimeStr.toLong()

@@ -63,7 +63,7 @@ import app.clockin.DialogHost
 
 import tips.TipSnackbar
 
-import eventbus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 import app.util.CommonUtils
 import app.util.EventBusUtils
@@ -635,7 +635,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             12,
             code
         )
-        EventBusHolder.getDefault().post(eventMessage)
+        EventBus.getDefault().post(eventMessage)
     }
 
     /**
@@ -942,7 +942,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         // page.
         timingTjzjViewModel.requestResponse.observe(this) { t ->
             t?.let {
-                if (t.success == false) {
+                if (t.isSuccess == false) {
                     t.message?.let { showUnrealizedDialog(it) }
                     LogUtils2.e(logTag, "111${t.message}")
                 }
@@ -985,7 +985,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         // dialog.
         tjzjStudyViewModel.studyResult.observe(this) { t ->
             t?.let {
-                if (t.success == false) {
+                if (t.isSuccess == false) {
                     t.message?.let { showUnrealizedDialog(it) }
                     LogUtils2.e(logTag, "333${t.message}")
                 }
@@ -1026,7 +1026,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         tjzjFaceCompareConfigModel.configResult.observe(this) { t ->
 
             t?.let {
-                if (it.success == false) {
+                if (it.isSuccess == false) {
                     val code = it.resultCode
                     if (code == null || code != 11015) {
 
@@ -1269,7 +1269,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         playerInitialized = false
         // onCloseActivityEvent ignores events that carry this class name, so this instance does
         // not close itself.
-        CommonUtils.sendCloseActivityEvent(ProjectCourseStudyTJZJActivity::class.java.name)
+        CommonUtils.closeOtherActivities(ProjectCourseStudyTJZJActivity::class.java.name)
         videoView.defaultPlayFl.visibility = View.VISIBLE
         ImageLoader.getInstance().displayImage(
             this,
@@ -1317,7 +1317,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 this@ProjectCourseStudyTJZJActivity
             ) { t ->
                 t?.let {
-                    if (t.success == false) {
+                    if (t.isSuccess == false) {
                         t.message?.let { showUnrealizedDialog(it) }
                     }
                     LogUtils2.e(logTag, "999${t.message}")
@@ -1678,7 +1678,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             13,
             true
         )
-        EventBusHolder.getDefault().post(eventMessage)
+        EventBus.getDefault().post(eventMessage)
     }
 
     override fun throwingScreenClick() {
