@@ -39,7 +39,6 @@ import config.AssetJsonUtils
 import app.util.CommonUtils
 import app.util.UrlConfig
 import filter.DictInputFilter
-import strings.StringUtil2
 
 /**
  * 基础信息记录 Activity
@@ -187,7 +186,7 @@ class BaseInfoActivity : CommonBaseActivity() {
              val realname = entity.realname
              // A blank name leaves realname at "", which keeps the save button disabled until a
              // name is typed.
-             if (realname != null && !StringUtil2.isBlank(realname)) {
+             if (realname != null && !CommonUtils.isEmpty(realname)) {
                  formValues["realname"] = realname
              }
              // With state 1, the edit field is hidden and stripped of input, and the name shows as
@@ -208,7 +207,7 @@ class BaseInfoActivity : CommonBaseActivity() {
                  findViewById<ImageView>(R.id.ivNameClear).visibility = View.GONE
                  findViewById<EditText>(R.id.etNameValue).visibility = View.VISIBLE
                  findViewById<TextView>(R.id.tvNameValue).visibility = View.GONE
-                 CommonUtils.showKeyboard(findViewById<EditText>(R.id.etNameValue), true, this)
+                 CommonUtils.showSoftInput(findViewById<EditText>(R.id.etNameValue), true, this)
              }
              // Each block overwrites its default only when the record has a non-empty value,
              // storing the code alongside the displayed name. Gender is coded from the shown text:
@@ -372,7 +371,7 @@ class BaseInfoActivity : CommonBaseActivity() {
      fun updateConfirmButton() {
          collectNameField()
          val realname = formValues["realname"]
-         if (realname == null || StringUtil2.isBlank(realname)) {
+         if (realname == null || CommonUtils.isEmpty(realname)) {
              findViewById<TextView>(R.id.rightTv).setTextColor(resources.getColor(R.color.color_999999))
              findViewById<TextView>(R.id.rightTv).isEnabled = false
              findViewById<TextView>(R.id.rightTv).isClickable = false
@@ -430,7 +429,7 @@ class BaseInfoActivity : CommonBaseActivity() {
              findViewById<EditText>(R.id.etNameValue).isFocusable = true
              findViewById<EditText>(R.id.etNameValue).isFocusableInTouchMode = true
              findViewById<EditText>(R.id.etNameValue).requestFocus()
-             CommonUtils.showKeyboard(findViewById<EditText>(R.id.etNameValue), true, this)
+             CommonUtils.showSoftInput(findViewById<EditText>(R.id.etNameValue), true, this)
          }
         findViewById<EditText>(R.id.etEmailValue).bindClearIcon(findViewById<ImageView>(R.id.ivEmailClear))
         findViewById<EditText>(R.id.etAddressValue).bindClearIcon(findViewById<ImageView>(R.id.ivAddressClear))
