@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.util.UrlConfig;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -88,11 +90,11 @@ public final class BackendServer {
     }
 
     /**
-     * The setting: points every host of app.util.UrlConfig (each public static String that holds
-     * an http(s) address) at this server, under the field's name as its path prefix.
+     * The setting: points every host of UrlConfig (each public static String that holds an http(s)
+     * address) at this server, under the field's name as its path prefix.
      */
-    public void pointApp() throws ReflectiveOperationException {
-        for (Field field : Class.forName("app.util.UrlConfig").getFields()) {
+    public void pointApp() throws IllegalAccessException {
+        for (Field field : UrlConfig.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
                 Object value = field.get(null);
                 if (value != null && value.toString().startsWith("http")) {
