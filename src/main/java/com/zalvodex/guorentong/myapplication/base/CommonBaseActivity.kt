@@ -51,7 +51,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
      */
     fun initTitleBar(
         title: String?, rightText: String? = null, rightTextColor: Int = 0, rightTextSize: Float = 0f,
-        showDivider: Boolean = true, rightClick: (() -> Unit)? = null
+        showDivider: Boolean = true, callBack: (() -> Unit)? = null
     ) {
         val bar = supportActionBar ?: return
         bar.title = title ?: ""
@@ -64,7 +64,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
                 if (rightTextSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize)
                 setPadding(32, 0, 32, 0)
                 gravity = Gravity.CENTER
-                setOnClickListener { rightClick?.invoke() }
+                setOnClickListener { callBack?.invoke() }
             }
             bar.setDisplayShowCustomEnabled(true)
             bar.setCustomView(action, ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,

@@ -58,7 +58,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            rightClick = {
+            callBack = {
                 val intent = Intent(
                     this@ActiveMobileBindInfoActivity,
                     Html5CurrencyActivity::class.java

@@ -44,7 +44,7 @@ class MobileBindInfoActivity : CommonBaseActivity() {
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
             showDivider = false,
-            rightClick = {
+            callBack = {
                 (this@MobileBindInfoActivity as Context).run {
                     val intent = Intent(
                         this,

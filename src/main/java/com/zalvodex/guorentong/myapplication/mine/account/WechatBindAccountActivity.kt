@@ -23,13 +23,13 @@ class WechatBindAccountActivity : CommonBaseActivity() {
      * Holds the union id read in `initView`. It becomes an empty string when the extra is absent,
      * so it is never null.
      */
-    private var unionId: String = ""
+    var unionId: String = ""
     /**
      * Starts at 1, and `initView` also falls back to 1 when the extra is missing. `start` defaults
      * its parameter to 0 and always writes the extra, so a caller that omits `thirdParty` delivers
      * 0, not 1.
      */
-    private var thirdParty: Int = 1
+    var thirdParty: Int = 1
 
     companion object {
         /**
