@@ -26,6 +26,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.zalvodex.guorentong.myapplication.bean.AppInfo;
+import com.zalvodex.guorentong.myapplication.bean.User;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -227,6 +229,19 @@ public class CommonUtils {
 
     // ---- login and screens ----
 
+    /** Logged in while a session token is stored. */
+    public static boolean isLoggedIn(Context context) {
+        return !isEmpty(User.getInstance().getUserToken(context));
+    }
+
+    /** Forgets the session of the running app; the caller opens the login screen. */
+    public static void clearLoginInfo() {
+        Activity activity = ActivityTracker.getTopActivity();
+        if (activity != null) {
+            User.getInstance().signOutPerson(activity.getApplicationContext(), -1);
+        }
+    }
+
     public static CommonUtils getLoginHelper() {
         return INSTANCE;
     }
@@ -303,6 +318,21 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** The version code of an installed app (0 when it is not installed). */
+    public static AppInfo getAppInfo(Context context, String packageName) {
+        try {
+            return new AppInfo(context.getPackageManager().getPackageInfo(packageName, 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return new AppInfo(0);
+        }
+    }
+
+    /** "package/versionName" of this app, as the web pages are told it. */
+    public static String getAppInfo() {
+        Activity activity = ActivityTracker.getTopActivity();
+        return activity == null ? "" : activity.getPackageName() + "/" + getAppVersionName(activity);
     }
 
     public static String getAppName(Context context) {

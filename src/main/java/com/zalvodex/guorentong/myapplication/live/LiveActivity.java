@@ -59,7 +59,7 @@ import util.StringUtils;
 
 import app.util.ClickUtils;
 import app.util.ResponseParser;
-import util.CommonUtils;
+import app.util.CommonUtils;
 import app.util.UrlConfig;
 
 /**

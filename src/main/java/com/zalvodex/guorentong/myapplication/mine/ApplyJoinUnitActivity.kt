@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import tools.CommonUtils
+import app.util.CommonUtils
 import app.util.UrlConfig
 import util.StringUtils
 import com.zalvodex.guorentong.myapplication.R

@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.bindDeleteButton
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView
-import config.CommonUtils
+import app.util.CommonUtils
 import app.util.UrlConfig
 import filter.DictInputFilter
 import filter.LengthInputFilter

@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.OpenCourseNoticeListResponseData
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class NoticeListAdapter(
     context: CommonBaseActivity,

@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.bean.OpenCourseRequireAndSituationR
 
 import kotlinx.android.synthetic.main.fragment_open_course_require_and_situation.*
 
-import util.CommonUtils
+import app.util.CommonUtils
 
 class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
 

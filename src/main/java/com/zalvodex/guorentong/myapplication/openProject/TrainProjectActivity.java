@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import app.util.ClickUtils;
-import config.CommonUtils;
+import app.util.CommonUtils;
 import app.util.JsonParser;
 import app.util.ResponseParser;
 import app.util.UrlConfig;

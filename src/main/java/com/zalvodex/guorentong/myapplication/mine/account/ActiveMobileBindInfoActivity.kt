@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
-import common.CommonUtils
+import app.util.CommonUtils
 
 class ActiveMobileBindInfoActivity : CommonBaseActivity() {
     override fun initListener() {

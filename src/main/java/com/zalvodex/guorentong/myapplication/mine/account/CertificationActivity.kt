@@ -34,7 +34,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.Certificatio
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.UpdateCertificationStateViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
-import common.CommonUtils
+import app.util.CommonUtils
 import io.reactivex.rxjava3.functions.Consumer
 import permission.PermissionRequester
 import app.util.ConfirmDialog

@@ -14,7 +14,7 @@ import format.FormatUtils
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
-import utils.CommonUtils
+import app.util.CommonUtils
 import app.util.UrlConfig
 
 class ConfirmClickListener(

@@ -9,7 +9,7 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class DescClickListener(
     private val target: View,

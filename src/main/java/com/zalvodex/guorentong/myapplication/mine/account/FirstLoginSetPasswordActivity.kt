@@ -17,7 +17,7 @@ import format.FormatUtils
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     internal var password: String = ""

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 
 import api.ErrorMessages
 
-import config.CommonUtils
+import app.util.CommonUtils
 
 /**
  * Handles the server response for one-key login. Failures become a toast; success either enters

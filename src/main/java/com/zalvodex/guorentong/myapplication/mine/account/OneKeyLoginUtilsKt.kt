@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 import app.util.ApiConstants
-import config.CommonUtils
+import app.util.CommonUtils
 import config.DimenUtils
 import app.util.LogUtils2
 import app.util.UrlConfig

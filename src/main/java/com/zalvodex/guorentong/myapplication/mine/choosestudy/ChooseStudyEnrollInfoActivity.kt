@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.util.setOnSingleClickListener
 import com.zalvodex.guorentong.myapplication.util.setupTextWatcher
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
-import config.CommonUtils
+import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.LogUtils2
 import app.util.UrlConfig

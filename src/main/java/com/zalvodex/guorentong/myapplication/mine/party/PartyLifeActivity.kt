@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.webkit.WebView
-import codec.CommonUtils
+import app.util.CommonUtils
 import app.util.LogUtils2
 import util.PlatformUtils
 import app.util.UrlConfig

@@ -27,7 +27,7 @@ import java.util.List;
 import callback.OnItemClickListener;
 
 import app.util.ClickUtils;
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import helper.FormatUtils;
 

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.item_mine_bill_on_start_commodity.view.*
 
 import span.RoundBackgroundSpan
 
-import utils.CommonUtils
+import app.util.CommonUtils
 
 /**
  * orderList and orderType are read on every bind, so replacing them takes effect only for rows

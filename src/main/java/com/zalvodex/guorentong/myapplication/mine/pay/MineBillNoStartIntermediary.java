@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 import callback.OnItemClickListener;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * Binds unbilled orders. Each row shows a selection icon, order number and date, seller, and a

@@ -20,7 +20,7 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 
 import kotlinx.android.synthetic.main.item_order_commodity.view.*
 
-import utils.CommonUtils
+import app.util.CommonUtils
 
 internal class OrderCommodityAdapter(context: Context, var orderList: List<OrderDetailResponseOrderX>?) :
     RecyclerView.Adapter<OrderCommodityAdapter.OrderCommodityViewHolder>() {

@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceListResponseData
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import utils.CommonUtils
+import app.util.CommonUtils
 
 /**
  * 申请培训经历的适配器文件

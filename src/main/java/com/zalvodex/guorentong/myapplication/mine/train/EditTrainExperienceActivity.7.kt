@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.bean.UpdatePicResponseBean
 import date.DateUtils
 import filter.LengthInputFilter
 import kotlinx.android.synthetic.main.activity_edit_train_experience.*
-import util.CommonUtils
+import app.util.CommonUtils
 import app.util.LogUtils2
 
 class EditTrainExperienceActivity : CommonBaseActivity() {

@@ -41,7 +41,7 @@ import date.toTimeMillis
 import input.DictInputFilter
 import input.InputWatcher
 import input.LengthInputFilter
-import utils.CommonUtils
+import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
 

@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponse
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import extensions.formatTime
-import util.CommonUtils
+import app.util.CommonUtils
 
 class FaceCourseMeansListAdapter(
     context: Activity,

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import dateutil.DateUtils
 import photo.PhotoPicker
 import utils.AreaDataHelper
-import utils.CommonUtils
+import app.util.CommonUtils
 import utils.CompleteInfoAssetsUtils
 import app.util.LogUtils2
 import app.util.UrlConfig

@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceQuestionnaireListViewModel
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
-import config.CommonUtils
+import app.util.CommonUtils
 import app.util.UrlConfig
 import api.PagedResult
 

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.FaceQuestionnaireListResponseData
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class FaceQuestionnaireListAdapter(var context: Context, dataList: List<FaceQuestionnaireListResponseData>?) :
     BaseFooterAdapter<FaceQuestionnaireListResponseData>(context, dataList, true) {

@@ -52,7 +52,7 @@ import com.zalvodex.guorentong.myapplication.bean.MyCourseDescBean
 import com.zalvodex.guorentong.myapplication.bean.MyCourseDescCourseInfo
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.AccountSignViewModel
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.MyCourseViewModel
-import config.CommonUtils
+import app.util.CommonUtils
 import app.util.ConfirmDialog
 import app.util.UrlConfig
 import java.util.ArrayList

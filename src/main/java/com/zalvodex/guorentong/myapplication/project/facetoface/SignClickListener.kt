@@ -8,7 +8,7 @@ package com.zalvodex.guorentong.myapplication.project.facetoface
 import android.view.View
 import android.widget.Checkable
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
-import config.CommonUtils
+import app.util.CommonUtils
 
 class SignClickListener(
     private val target: View,

@@ -18,7 +18,7 @@ import api.RemoteApi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.net.URLEncoder
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class TimingViewModel: BaseNetViewModel() {
     private val tag = "TimingViewModel"

@@ -19,7 +19,7 @@ import app.util.LogUtils2
 import app.util.EventBusUtils
 
 import crypto.CryptoUtil
-import util.CommonUtils
+import app.util.CommonUtils
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
