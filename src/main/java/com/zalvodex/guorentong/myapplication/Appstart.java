@@ -232,7 +232,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
                 try {
                     // Decodes the body with the platform default charset, which is UTF-8 on
                     // Android.
-                    int result = ResponseParser.parseCode(new String(data));
+                    int result = ResponseParser.getCode(new String(data));
                     if (result == 0) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -266,7 +266,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
                     int result = -1;
                     if (data != null && data.length > 0) {
                         if (statusCode == 400) {
-                            result = ResponseParser.parseCode(new String(data));
+                            result = ResponseParser.getCode(new String(data));
                         }
                     }
                     // Effectively final copy so the Runnable can capture it.

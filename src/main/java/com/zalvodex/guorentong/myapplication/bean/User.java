@@ -17,6 +17,19 @@ public class User {
     /** The token of a login in progress, before storeUserToken keeps it. */
     private String token;
 
+    /** The member details that a reply carries (ResponseParser.parseUser). */
+    private String name;
+    private String logoImage;
+    private String nickName;
+    private String realName;
+    private String mobile;
+
+    public String getName() { return name; }
+    public String getLogoImage() { return logoImage; }
+    public String getNickName() { return nickName; }
+    public String getRealName() { return realName; }
+    public String getMobile() { return mobile; }
+
     public static User getInstance() {
         return INSTANCE;
     }

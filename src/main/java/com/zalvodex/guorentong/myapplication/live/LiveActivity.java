@@ -663,14 +663,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
                     getListContainer(LiveActivity.this).setVisibility(View.VISIBLE);
                     // The total is stored before the rows so the scroll listener compares against
                     // the figure for this response.
-                    setTotalCount(LiveActivity.this,ResponseParser.parseTotal(result));
+                    setTotalCount(LiveActivity.this,ResponseParser.parseTotalCount(result));
                     List<LiveCourse> list;
                     // For state "4" the plain parser is used; every other state is passed to the
                     // parser along with the response text.
                     if (getProgressState(LiveActivity.this).equals("4")){
                         list = ResponseParser.parseLiveCourses(result);
                     } else {
-                        list = ResponseParser.parseLiveCoursesByState(result, getProgressState(LiveActivity.this));
+                        list = ResponseParser.parseLiveCourses(result, getProgressState(LiveActivity.this));
                     }
                     // An empty page shows the empty view and returns, leaving courses, page and
                     // the loading flag as they were.

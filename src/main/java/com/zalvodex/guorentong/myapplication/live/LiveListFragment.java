@@ -513,14 +513,14 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                     recycleLayout.setVisibility(View.VISIBLE);
                     // totalCount comes from the response body and drives both the paging condition
                     // and the no-more footer.
-                    totalCount = ResponseParser.parseTotal(response);
+                    totalCount = ResponseParser.parseTotalCount(response);
                     List<LiveCourse> items;
                     // A state of "4" parses every course in the response. Any other state,
                     // including "-1", goes through parseLiveCoursesByState with that state.
                     if (progressState.equals("4")) {
                         items = ResponseParser.parseLiveCourses(response);
                     } else {
-                        items = ResponseParser.parseLiveCoursesByState(response, progressState);
+                        items = ResponseParser.parseLiveCourses(response, progressState);
                     }
                     stopRefreshing();
                     // An empty page shows the empty view and returns before the footer is hidden

@@ -616,7 +616,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     hideLoading();
                     // The server's error text is shown only when it is non-empty. Otherwise the
                     // failure is silent.
-                    String object = ResponseParser.getErrorMessage(new String(responseString));
+                    String object = ResponseParser.parseMessage(new String(responseString));
                     if (object != null && !object.isEmpty()) {
                         CommonUtils.showToast(SelectClassActivity.this, object);
                     }
@@ -695,7 +695,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     hideLoading();
-                    String object = ResponseParser.getErrorMessage(new String(responseString));
+                    String object = ResponseParser.parseMessage(new String(responseString));
                     if (object != null && !object.isEmpty()) {
                         CommonUtils.showToast(SelectClassActivity.this, object);
                     }

@@ -933,7 +933,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                     dismissProgressDialog();
                     // Shows the server's failure message when one can be parsed; a parse error is
                     // caught and the dialog closed.
-                    String failStr=ResponseParser.parseFailMessage(new String(responseBytes));
+                    String failStr=ResponseParser.parseMessage(new String(responseBytes));
                     if(failStr!=null&&!failStr.isEmpty()){
                         CommonUtils.showToast(getActivity(),failStr);
                     }

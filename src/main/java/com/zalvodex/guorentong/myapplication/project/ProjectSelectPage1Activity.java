@@ -547,7 +547,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                     return;
                 // The server's error message is toasted only when one could be extracted and it is
                 // not empty.
-                String errorMsg = ResponseParser.getErrorMessage(new String(response));
+                String errorMsg = ResponseParser.parseMessage(new String(response));
                 if (errorMsg != null && !errorMsg.isEmpty())
                     CommonUtils.showToast(ProjectSelectPage1Activity.this, errorMsg);
             }
@@ -757,10 +757,10 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                     recycleLayout.setVisibility(View.VISIBLE);
                     // Stored before the list is checked, so the paging checks use the latest total
                     // even when this page is empty.
-                    totalCount = ResponseParser.getTotal(source);
+                    totalCount = ResponseParser.parseTotalCount(source);
                     // This local list shadows the field, which is why the field is reached through
                     // ProjectSelectPage1Activity.this below.
-                    List<Project> projects = ResponseParser.getProjectList(source);
+                    List<Project> projects = ResponseParser.parseProjects(source);
 
                     // An empty page shows the empty state and returns before hideLoading and
                     // resetLoadingState, so the empty view stays on screen.
@@ -1056,7 +1056,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
                 if (isFinishing() || isDestroyed())
                     return;
-                String errorMsg = ResponseParser.getErrorMessage(new String(response));
+                String errorMsg = ResponseParser.parseMessage(new String(response));
                 if (errorMsg != null && !errorMsg.isEmpty())
                     CommonUtils.showToast(ProjectSelectPage1Activity.this, errorMsg);
             }

@@ -424,7 +424,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                 try {
                     String response = new String(responseString);
                     // totalCount is updated even when the page turns out to hold no projects.
-                    totalCount = ResponseParser.parseTotal(response);
+                    totalCount = ResponseParser.parseTotalCount(response);
                     List<Project> projectList = ResponseParser.parseProjects(response);
                     // An empty or unparsable page shows the no-content view and returns before
                     // onLoadFinished and hideEmptyDelayed.

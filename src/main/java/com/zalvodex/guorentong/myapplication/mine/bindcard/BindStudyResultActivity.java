@@ -292,7 +292,7 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
                 }
                 try {
                     String jsonTs = new String(responseBytes);
-                    String err = ResponseParser.parseErrorMessage(jsonTs);
+                    String err = ResponseParser.parseMessage(jsonTs);
                     // A server message is shown and the button is disabled; with no message only a
                     // generic network toast appears and the button stays usable for a retry.
                     if (err == null || err.isEmpty()) {

@@ -440,7 +440,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
                     String responseString = new String(responseBody);
                     // Replaces the list instead of appending to it, so a repeated load never
                     // duplicates entries.
-                    diaryTypes = ResponseParser.parse(responseString);
+                    diaryTypes = ResponseParser.parseDiaryTypes(responseString);
                     // In edit mode this callback and loadDailyDesc both assign categoryId, so the
                     // value kept is the one from whichever response arrives later.
                     if (fromTag == 55) {

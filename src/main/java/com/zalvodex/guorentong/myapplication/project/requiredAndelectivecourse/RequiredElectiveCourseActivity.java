@@ -1266,7 +1266,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         String json = new String(response);
                         // totalCount is stored before the empty check, so an empty page still
                         // updates the paging limit.
-                        totalCount = ResponseParser.parseTotal(json);
+                        totalCount = ResponseParser.parseTotalCount(json);
                         List<RequiredElectiveCourse> list = ResponseParser.parseCourseList(json);
                         String time = parseCourseTime(json);
                         // An empty result shows the no-content view and leaves courses as they
@@ -1377,7 +1377,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         layoutAbnormal.setVisibility(View.GONE);
                         String json = new String(response);
-                        totalCount = ResponseParser.parseTotal(json);
+                        totalCount = ResponseParser.parseTotalCount(json);
                         List<RequiredElectiveCourse> list = ResponseParser.parseCourseList(json);
                         if (list == null || list.size() == 0) {
                             showEmptyView();
