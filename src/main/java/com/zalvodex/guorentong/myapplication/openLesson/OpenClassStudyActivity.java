@@ -49,9 +49,9 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
-import imageloader.ImageLoadListener;
+import imageload.ImageLoadListener;
 
 import app.util.BitmapUtil;
 import app.util.CommonUtils;

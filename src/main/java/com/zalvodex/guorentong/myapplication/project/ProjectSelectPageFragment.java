@@ -165,7 +165,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                 intent.putExtra("project", project);
                 // Limiting the package and requiring "broadcast.permission" keeps delivery to this
                 // app's receiver, which ProjectSelectPageActivity registers.
-                intent.setPackage(CommonUtils.getAppPackageName(getActivity()));
+                intent.setPackage(CommonUtils.getPackageName(getActivity()));
                 getActivity().sendBroadcast(intent, "broadcast.permission");
             }
         } else {
@@ -420,7 +420,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
         }
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] responseString) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 try {
                     String response = new String(responseString);
                     // totalCount is updated even when the page turns out to hold no projects.
@@ -451,7 +451,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             }
 
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 if (errorResponse != null) {
                     int length = errorResponse.length;
                 }

@@ -54,12 +54,11 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
 
     override fun initView() {
         initTitleBar(
-            left = null,
-            center = "帮助",
-            centerTextColor = resources.getColor(R.color.color_666666),
-            centerFontSize = resources.getDimension(R.dimen.sp_14),
-            isRightImage = false,
-            listener = {
+            null,
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
+            rightClick = {
                 val intent = Intent(
                     this@ActiveMobileBindInfoActivity,
                     Html5CurrencyActivity::class.java
@@ -73,7 +72,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
         val warmTips = getString(R.string.unbind_account_warm_tips)
         val highlightColor = resources.getColor(R.color.color_3e7efe)
         val keyword = getString(R.string.warm_tips)
-        val warmTipsTex = CommonUtils.highlightKeyword(warmTips, highlightColor, keyword)
+        val warmTipsTex = CommonUtils.highlight(warmTips, highlightColor, keyword)
         findViewById<TextView>(R.id.tvTips).text = warmTipsTex
     }
 

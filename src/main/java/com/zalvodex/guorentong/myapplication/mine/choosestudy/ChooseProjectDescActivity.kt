@@ -339,7 +339,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         }
 
         //参加报考
-        orgOrStudentModel.getStateLiveData().observeState(this, this)
+        orgOrStudentModel.getUiState().bind(this, this)
         // onOrgOrStudentLoaded ignores a null response, so the buttons keep their last state.
         orgOrStudentModel.getResponseLiveData().observe(this, Observer {
             onOrgOrStudentLoaded(this, it)
@@ -351,7 +351,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         })
 
 //报名列表-----------------------------------------------
-        enrollListModel.getStateLiveData().observeState(this, this)
+        enrollListModel.getUiState().bind(this, this)
         // Every list delivery passes through onEnrollListLoaded and makes the panel visible,
         // whether it is the first page, a refresh or a next page.
         enrollListModel.getResponseLiveData().observe(this, Observer {
@@ -363,13 +363,13 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         })
 
         //提交报名
-        signUpValidateModel.getStateLiveData().observeState(this, this)
+        signUpValidateModel.getUiState().bind(this, this)
         // A successful validation hides the panel and opens the enrollment info screen for the
         // stored subId.
         signUpValidateModel.getResponseLiveData().observe(this, Observer {
             onValidateSuccess(this, it)
         })
-        signUpCancelModel.getStateLiveData().observeState(this, this)
+        signUpCancelModel.getUiState().bind(this, this)
         signUpCancelModel.getResponseLiveData().observe(this, Observer {
             onCancelSuccess(this, it)
         })
@@ -394,7 +394,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
      * Each button gets its own debounced listener with an 800 ms window; BackClickListener shows
      * how the window is measured.
      */
-    override fun bindClickListeners() {
+    override fun initListener() {
         val bt_back: ImageView = ivDescBack
         bt_back.setOnClickListener(BackClickListener(bt_back, 800L, this))
         val bt_enroll: Button = but_cpd
@@ -559,8 +559,8 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
      * Reload hook of the base class: it re-fetches the H5 page, which re-triggers the
      * onPageFinished requests.
      */
-    override fun onReloadData() {
-        super.onReloadData()
+    override fun onReload() {
+        super.onReload()
         loadProjectInfoH5()
     }
 
@@ -869,8 +869,8 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
                 val button: Button = targetView as Button
                 // When the user is not signed in, this opens login and stops. The click time is
                 // already stored, so a retry within 800 ms is dropped.
-                if (!CommonUtils.isLogin(activity)) {
-                    CommonUtils.getInstance().toLogin(activity)
+                if (!CommonUtils.isLoggedIn(activity)) {
+                    CommonUtils.getInstance().goToLogin(activity)
                     return
                 }
                 val projectID = activity.projectId

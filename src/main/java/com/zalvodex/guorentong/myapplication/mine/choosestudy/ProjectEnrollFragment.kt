@@ -259,7 +259,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
     }
 
     override fun observeViewModels() {
-        enrollListViewModel.loadingState().bindLoading(this, this)
+        enrollListViewModel.getUiState().bind(this, this)
         //报名列表
         enrollListViewModel.responseLiveData.observe(this, Observer { response ->
             onEnrollListLoaded(
@@ -302,7 +302,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
 
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         //列表点击事件
         adapter?.setOnItemClickListener(object : ChooseProjectEnrollAdapter.OnItemClickListener {
             // Dispatches on the id of the clicked child view; a null bean or null view does

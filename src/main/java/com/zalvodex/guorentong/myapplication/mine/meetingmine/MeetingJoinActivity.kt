@@ -33,7 +33,7 @@ import app.conf.menu.HwMeetingUtils
 import permission.PermissionRequester
 import app.util.CommonUtils
 import app.util.ConfirmDialog
-import util.LogUtils
+import app.util.LogUtils2
 import util.StatusBarUtils
 import app.util.UrlConfig
 
@@ -107,7 +107,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
         clTitle.layoutParams = layoutParams
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         backIv.setOnClickListener {
             finish()
         }
@@ -120,7 +120,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
         // name, so when both are empty only the ID toast appears. The password dialog opens only
         // when both are filled.
         btnAddMeeting.setOnClickListener {
-            CommonUtils.toggleSoftInput(etMeetingName, false, this)
+            CommonUtils.showSoftInput(etMeetingName, false, this)
             meetingId = etMeetingID.text.toString()
             meetingName = etMeetingName.text.toString()
             if (meetingId.isEmpty()) {
@@ -192,7 +192,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
         etMeetingID.isFocusable = true
         etMeetingID.isFocusableInTouchMode = true
         etMeetingID.requestFocus()
-        CommonUtils.toggleSoftInput(etMeetingID, true, this)
+        CommonUtils.showSoftInput(etMeetingID, true, this)
     }
 
     override fun onStop() {
@@ -213,7 +213,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
                 CommonUtils.showToast(this, resources.getString(R.string.system_setting_open_permission))
             }
         }) {
-            LogUtils.e("SelectPhotoActivity", "accept: " + it.message)
+            LogUtils2.e("SelectPhotoActivity", "accept: " + it.message)
         }
     }
 
@@ -224,14 +224,14 @@ class MeetingJoinActivity : CommonBaseActivity() {
     private fun requestMicrophonePermission() {
         rxPermissions!!.request(microphonePermission)
             .subscribe({
-                LogUtils.e("SelectPhotoActivity", "accept:aBoolean： $it")
+                LogUtils2.e("SelectPhotoActivity", "accept:aBoolean： $it")
                 if (it) {
                     radiobutton2.isChecked = true
                 } else {
                     CommonUtils.showToast(this, resources.getString(R.string.system_setting_open_permission))
                 }
             }) {
-                LogUtils.e("SelectPhotoActivity", "accept: " + it.message)
+                LogUtils2.e("SelectPhotoActivity", "accept: " + it.message)
             }
     }
 

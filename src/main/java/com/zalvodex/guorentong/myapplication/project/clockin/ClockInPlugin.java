@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CommonUtils;
 import app.util.JsonMapUtil;
@@ -131,7 +131,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
      * returns for this activity.
      */
     private void initHttpClient() {
-        httpClient = HttpClientProvider.from(activity).getClient();
+        httpClient = HttpClientProvider.getInstance(activity).getClient();
     }
 
     public final OrientationEventListener orientationListener;
@@ -550,7 +550,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                 type = 9;
             }
         }
-        if (CommonUtils.isActivityActive(activity)) {
+        if (CommonUtils.isActivityAlive(activity)) {
             ((DialogHost) activity).prepareClockInDialog();
             showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type);
         } else {
@@ -561,7 +561,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (CommonUtils.isActivityActive(activity)) {
+                    if (CommonUtils.isActivityAlive(activity)) {
                         ((DialogHost) activity).prepareClockInDialog();
                     }
                     showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type123);

@@ -37,9 +37,9 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import app.util.CommonUtils
 import app.util.ConfirmDialog
 import app.util.ImageSaver
-import config.LogUtils
+import app.util.LogUtils2
 import app.util.UrlConfig
-import permissions.PermissionRequester
+import permission.PermissionRequester
 
 class CertificateDownloadFragment : CommonBaseFragment() {
 
@@ -160,7 +160,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
 
     // 处理权限申请失败
     private fun handlePermissionError(throwable: Throwable) {
-        LogUtils.e("PreviewClockInDialogFragment", "accept: " + throwable.message)
+        LogUtils2.e("PreviewClockInDialogFragment", "accept: " + throwable.message)
     }
 
     private fun checkStoragePermission(context: Context, imageUrl: String) {
@@ -211,7 +211,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
                 val certificateUrl = UrlConfig.getInstance().getCertificateUrl(activity)
                 // Binding comes before observing and requesting so the view model knows this
                 // fragment's lifecycle when the response is delivered.
-                certificateUrlViewModel.lifecycleBinder.bind(this, this)
+                certificateUrlViewModel.getUiState().bind(this, this)
                 certificateUrlViewModel.certificateUrlLiveData.observe(this) { onCertificateUrlLoaded(it) }
                 certificateUrlViewModel.imageUrlLiveData.observe(this) { onImageUrlChanged(it) }
                 // 请求证书链接
@@ -221,7 +221,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
     }
 
     // 事件监听
-    override fun bindClickListeners() {
+    override fun initListener() {
         // Both listeners share an 800 ms tap interval.
         requireView().findViewById<ImageView>(R.id.ivCertificate).setOnClickListener(
             ImageClickListener(requireView().findViewById<ImageView>(R.id.ivCertificate), 800, this)

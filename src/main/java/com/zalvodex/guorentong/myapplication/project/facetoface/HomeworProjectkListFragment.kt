@@ -78,11 +78,11 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         projectId = arguments?.getString("projectId") ?: ""
         // With `classId` "c1" this yields "memberId=<user id>&classId=c1&taskType=1".
         params = "memberId=${User.getInstance().getId(context)}&classId=${classId}&taskType=${taskType}"
-        homeworkListViewModel.loadingHelper.bind(this, this)
+        homeworkListViewModel.getUiState().bind(this, this)
         // Observers use the fragment as lifecycle owner, so callbacks stop when it is destroyed.
         homeworkListViewModel.observeDataResult().observe(this, { onHomeworkListLoaded(it) })
         homeworkListViewModel.observeErrorMessage().observe(this, { onListLoadFailed(it) })
-        revocationViewModel.loadingHelper.bind(this, this)
+        revocationViewModel.getUiState().bind(this, this)
         revocationViewModel.cancelResult.observe(this, { onRevocationResult(it) })
         revocationViewModel.errorMessage.observe(this, { onRevocationFailed(it) })
     }
@@ -119,10 +119,10 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
      */
     private fun onRevocationResult(result: ApiResponse?) {
         result ?: return
-        val ok = result.getSuccess()
+        val ok = result.isSuccess
         val msg = result.getMessage()
         if (ok == true) {
-            reload()
+            onReload()
             CommonUtils.showToast(activity, "已撤回")
         } else {
             CommonUtils.showToast(activity, "撤回失败")
@@ -137,7 +137,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         CommonUtils.showToast(activity, "撤回失败")
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // Rows are told apart by the clicked child view's id, taken from the
         // `com.zalvodex.guorentong.buildingedu` R class rather than this module's R.
         mAdapter.setOnHomeworkClickListener(object : FaceHomeworkListAdapter.OnHomeworkClickListener {
@@ -293,7 +293,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         activity?.let {
             // The adapter starts empty; rows arrive through `bindResult` in
             // `onHomeworkListLoaded`.
@@ -320,8 +320,8 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
      * Also called after a successful withdrawal; it reuses the URL and params from the latest
      * `onStart`.
      */
-    override fun reload() {
-        super.reload()
+    override fun onReload() {
+        super.onReload()
         homeworkListViewModel.load(listUrl, params)
     }
 

@@ -239,10 +239,10 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
             .observe(this, Observer { baseEntity ->
                 if (baseEntity == null) return@Observer
                 // success is compared with true, so a null success takes the failure branch.
-                if (baseEntity.success == true) {
+                if (baseEntity.isSuccess == true) {
                     // A successful withdrawal reloads the list through reloadData, so the row's
                     // new state shows.
-                    reloadData()
+                    onReload()
                     CommonUtils.showToast(this@HomeworkListActivity, "已撤回")
                 } else {
                     CommonUtils.showToast(this@HomeworkListActivity, "撤回失败")
@@ -274,8 +274,8 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
     /**
      * Refetches using the URL stored by onStart and the params built in initData.
      */
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         homeworkListViewModel.loadData(faceHomeworkListUrl, params)
     }
 

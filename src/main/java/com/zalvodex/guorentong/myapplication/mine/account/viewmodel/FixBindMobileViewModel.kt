@@ -42,14 +42,14 @@ class FixBindMobileViewModel : BaseNetViewModel() {
             complete,
             url,
             object : BaseObserver<ApiResponse>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {
                 override fun onFailure(t: ApiResponse?, e: Throwable?) {
                     super.onFailure(t, e)
                     val errorMessage: String = when {
-                        t!=null -> t.resultCode.getSmsErrorMessage(t.message)
+                        t!=null -> getSmsErrorMessage(t.resultCode, t.message) ?: ""
                         e!=null -> ErrorMessages.getErrorMessage(e)
                         else -> ""
                     }
