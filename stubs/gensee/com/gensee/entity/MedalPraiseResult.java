@@ -1,0 +1,6 @@
+// Stand-in for the Gensee live SDK's MedalPraiseResult (com.gensee.entity): a room event's data, which
+// this stand-in never sends.
+package com.gensee.entity;
+
+public class MedalPraiseResult {
+}
