@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.bean.OpenCourseRequireAndSituationR
 
 import kotlinx.android.synthetic.main.fragment_open_course_require_and_situation.*
 
-import util.CommonUtils
+import app.util.CommonUtils
 
 class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
 
@@ -99,11 +99,11 @@ class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
     /**
      * Nothing to set up here; every view is filled from the observer in initData.
      */
-    override fun initViews() {
+    override fun initView() {
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     override fun onDestroyView() {

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.CommonUtils
+import app.util.CommonUtils
 import app.util.DateFormatUtils
 import app.util.JsonParser
 import app.util.LogUtils2
@@ -246,7 +246,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         findViewById<RecyclerView>(R.id.rvPay).setLayoutManager(linearLayoutManager)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, item: PaymentConfigDataX?, position: Int) {
                 LogUtils2.e("WXPayEntryActivity", "mAdapter:onItemClick:" + position + "被点击")

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 import app.util.ApiConstants
-import config.CommonUtils
+import app.util.CommonUtils
 import config.DimenUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
@@ -418,9 +418,9 @@ fun openOneKeyLogin(context: Context, action: Int, loginType: Int = 81) {
                 observable
                     .doOnSubscribe { disposable: Disposable ->
                         if (context is BaseActivity) {
-                            context.requestTracker.add(disposable)
+                            context.requestTracker.addDisposable(disposable)
                         } else if (context is MainActivity) {
-                            context.requestTracker.add(disposable)
+                            context.requestTracker.addDisposable(disposable)
                         }
                     }
                     .subscribe(

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import dateutil.DateUtils
 import photo.PhotoPicker
 import utils.AreaDataHelper
-import utils.CommonUtils
+import app.util.CommonUtils
 import utils.CompleteInfoAssetsUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
@@ -651,7 +651,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         mEngNameViewModel.requestEngName2(UrlConfig.getInstance().getEngNameUrl(this@FaceProjectCompleteInfoActivity), rankKey, rootSelId)
     }
 
-    override fun reloadData() {
+    override fun onReload() {
         // Repeats the first request with the identity cached in initView.
         requestProjectInfo(attestState, realName, idCard)
     }
