@@ -1,20 +1,37 @@
 package com.zalvodex.guorentong.myapplication.base
 
 import android.app.ProgressDialog
+import android.graphics.Typeface
 import android.os.Bundle
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
 /**
  * The base of the newer screens: once the layout is set it runs initView, initData and
- * initListener; it shows the loading dialog and the network-error state for the view models'
- * requests, registers screens marked @BindEventBus, and disposes their subscriptions.
+ * initListener; it draws the title bar in the action bar, shows the loading dialog and the empty
+ * and network-error states for the view models' requests, registers screens marked
+ * @BindEventBus, and disposes their subscriptions.
  */
 abstract class CommonBaseActivity : AppCompatActivity() {
     private val compositeDisposable = CompositeDisposable()
     private var loadingDialog: ProgressDialog? = null
+    private var titleView: TextView? = null
+    private var rightContainer: FrameLayout? = null
+    private var stateView: View? = null
 
     fun getCompositeDisposable(): CompositeDisposable = compositeDisposable
 
@@ -46,6 +63,86 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     /** The retry of the network-error state. */
     open fun onReload() {}
 
+    /**
+     * The title bar: a title, the back button, and on the right a text (colour as a colour or a
+     * colour resource, size in pixels) or a view of the screen's own, which runs callBack when
+     * tapped; showDivider draws the bar's shadow line.
+     */
+    fun initTitleBar(
+        title: String? = null,
+        isRightImage: Boolean = false,
+        rightText: String? = null,
+        rightTextColor: Int? = null,
+        rightTextSize: Float? = null,
+        isLoadingRightText: Boolean = false,
+        isEnableRightText: Boolean = true,
+        rightView: View? = null,
+        showDivider: Boolean = true,
+        showBackButton: Boolean = true,
+        showRightView: Boolean = true,
+        rightTextBold: Boolean = false,
+        callBack: (() -> Unit)? = null
+    ) {
+        val bar = supportActionBar ?: return
+        getTitleView().text = title ?: ""
+        bar.setDisplayHomeAsUpEnabled(showBackButton)
+        bar.elevation = if (showDivider) resources.displayMetrics.density * 2 else 0f
+        val right = rightContainer!!
+        right.removeAllViews()
+        val shown = when {
+            !showRightView -> null
+            rightView != null -> rightView
+            !isRightImage && !rightText.isNullOrEmpty() -> TextView(this).apply {
+                text = rightText
+                rightTextColor?.let { setTextColor(if (it ushr 24 == 0x7f) ContextCompat.getColor(context, it) else it) }
+                rightTextSize?.let { setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
+                if (rightTextBold) typeface = Typeface.DEFAULT_BOLD
+                isEnabled = isEnableRightText && !isLoadingRightText
+            }
+            else -> null
+        }
+        if (shown != null) {
+            (shown.parent as? ViewGroup)?.removeView(shown)
+            right.addView(shown)
+            shown.setOnClickListener { callBack?.invoke() }
+        }
+    }
+
+    /** The title bar's title text. */
+    fun getTitleView(): TextView {
+        titleView?.let { return it }
+        val bar = supportActionBar
+        val title = TextView(this).apply {
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
+            gravity = Gravity.CENTER_VERTICAL
+        }
+        val right = FrameLayout(this)
+        if (bar != null) {
+            val row = LinearLayout(this).apply {
+                gravity = Gravity.CENTER_VERTICAL
+                addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+                addView(right, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            }
+            bar.setDisplayShowTitleEnabled(false)
+            bar.setDisplayShowCustomEnabled(true)
+            bar.setCustomView(row, ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+        titleView = title
+        rightContainer = right
+        return title
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBack()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /** The screen's own layout, the first view under the content frame. */
+    fun getRootLayout(): View = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
     open fun showLoading() {
         if (isFinishing || loadingDialog?.isShowing == true) return
         loadingDialog = ProgressDialog(this).apply {
@@ -59,7 +156,35 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         loadingDialog = null
     }
 
-    open fun showNetErrorView() {}
+    /** Covers the content with the empty state. */
+    open fun showEmptyView() {
+        showState(R.layout.empty_view)
+    }
+
+    /** Covers the content with the network-error state, whose button retries with onReload. */
+    open fun showNetErrorView() {
+        showState(R.layout.net_fail_view).findViewById<View>(R.id.net_fresh).setOnClickListener {
+            showContent()
+            onReload()
+        }
+    }
+
+    /** Takes the empty or error state away. */
+    open fun showContent() {
+        stateView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        stateView = null
+    }
+
+    private fun showState(layout: Int): View {
+        showContent()
+        val content = findViewById<FrameLayout>(android.R.id.content)
+        val view = LayoutInflater.from(this).inflate(layout, content, false)
+        view.isClickable = true
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+        content.addView(view)
+        stateView = view
+        return view
+    }
 
     override fun onDestroy() {
         hideLoading()

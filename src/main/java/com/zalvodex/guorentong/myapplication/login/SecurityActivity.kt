@@ -60,7 +60,7 @@ class SecurityActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.apply_security), showRightButton = false, showBackButton = true)
+        initTitleBar(resources.getString(R.string.apply_security), showRightView = false, showBackButton = true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

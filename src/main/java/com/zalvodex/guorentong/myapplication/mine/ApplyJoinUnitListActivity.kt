@@ -89,7 +89,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.apply_join_unit), showRightButton = false, showBackButton = true)
+        initTitleBar(resources.getString(R.string.apply_join_unit), showRightView = false, showBackButton = true)
         adapter = ApplyJoinedUnitsAdapter(this, mutableListOf())
         (findCachedView(R.id.srv) as SwipeRecyclerView).setAdapter(adapter)
         val decoration: LinearItemDecoration = LinearItemDecoration(this)

@@ -77,7 +77,7 @@ class HelpCenterActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(titleName = "帮助中心")
+        initTitleBar(title = "帮助中心")
         // The refresh callback reloads the same URL as the first load, and the loading and error
         // callbacks do nothing.
         findViewById<SwipeWebView>(R.id.swipeWebView)

@@ -223,7 +223,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun initView() {
         // 头布局
-        setTitleBar("结算", showBack = true, showRight = false)
+        initTitleBar("结算", showBackButton = true, showRightView = false)
 
         // Without an orderID extra, no detail is fetched, so tenantId stays null and the pay
         // button never sends a request.

@@ -54,12 +54,12 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
 
     override fun initView() {
         initTitleBar(
-            left = null,
-            center = "帮助",
-            centerTextColor = resources.getColor(R.color.color_666666),
-            centerFontSize = resources.getDimension(R.dimen.sp_14),
+            title = null,
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
             isRightImage = false,
-            listener = {
+            callBack = {
                 val intent = Intent(
                     this@ActiveMobileBindInfoActivity,
                     Html5CurrencyActivity::class.java

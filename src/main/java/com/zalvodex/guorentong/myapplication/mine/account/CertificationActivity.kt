@@ -225,9 +225,9 @@ class CertificationActivity : CommonBaseActivity() {
 
     override fun initView() {
         initTitleBar(
-            left = null,
+            title = null,
             isRightImage = false,
-            listener = {
+            callBack = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)

@@ -30,11 +30,11 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showHeaderBackBtnText(
+        initTitleBar(
             title = null,
-            headerName = "",
-            headerNameColor = resources.getColor(R.color.color_666666),
-            headerNameSize = resources.getDimension(R.dimen.sp_14),
+            rightText = "",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
             showDivider = false
         )
         password = intent.getStringExtra("password") ?: ""

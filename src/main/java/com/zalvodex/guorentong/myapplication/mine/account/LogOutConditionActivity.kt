@@ -30,7 +30,7 @@ class LogOutConditionActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showHeaderBackBtnText(title = "账户注销", showDivider = false)
+        initTitleBar(title = "账户注销", showDivider = false)
     }
 
     override fun initListener() {

@@ -38,13 +38,13 @@ class MobileBindInfoActivity : CommonBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        showHeaderBackBtnText(
+        initTitleBar(
             title = null,
-            headerName = "帮助",
-            headerNameColor = resources.getColor(R.color.color_666666),
-            headerNameSize = resources.getDimension(R.dimen.sp_14),
+            rightText = "帮助",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
             showDivider = false,
-            headerNameClick = {
+            callBack = {
                 (this@MobileBindInfoActivity as Context).run {
                     val intent = Intent(
                         this,

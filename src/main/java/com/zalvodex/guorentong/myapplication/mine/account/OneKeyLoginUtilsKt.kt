@@ -235,7 +235,7 @@ fun startLoginAuth(
 
             // Any page event ends the loading shown by loginWithOneKey.
             if (context is CommonBaseActivity) {
-                context.dismissLoading()
+                context.hideLoading()
             } else if (context is BaseActivity) {
                 context.dismissLoadingDialog()
             }
@@ -280,7 +280,7 @@ fun onLoginVerifyResult(
     // With a non-Activity context the loading state is left untouched.
     if (context is Activity) {
         if (context is CommonBaseActivity) {
-            context.dismissLoading()
+            context.hideLoading()
         } else if (context is BaseActivity) {
             context.dismissLoadingDialog()
         }
@@ -364,7 +364,7 @@ public fun loginWithOneKey(
                 } else {
                     /*若不支持，或者网络关闭，则跳转登录页*/
                     if (isAuthActivity) {
-                        (context as CommonBaseActivity).dismissLoading()
+                        (context as CommonBaseActivity).hideLoading()
                     } else if (context is BaseActivity) {
                         context.dismissLoadingDialog()
                     }

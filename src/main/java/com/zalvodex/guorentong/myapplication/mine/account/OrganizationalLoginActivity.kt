@@ -210,7 +210,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(
+        initTitleBar(
             null,
             rightText = "帮助",
             rightTextColor = this@OrganizationalLoginActivity.resources.getColor(R.color.color_666666),

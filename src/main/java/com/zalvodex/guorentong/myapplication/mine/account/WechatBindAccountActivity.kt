@@ -75,7 +75,7 @@ class WechatBindAccountActivity : CommonBaseActivity() {
         // `Html5CurrencyActivity` and passes the `common_question` resource id, an `Int`, under
         // the "Events" key, not the string's text.
         initTitleBar(null, rightText = "帮助", rightTextColor = resources.getColor(R.color.color_666666),
-            rightTextSize = resources.getDimension(R.dimen.sp_14), showRightIcon = false){
+            rightTextSize = resources.getDimension(R.dimen.sp_14), showRightView = false){
             val intent = Intent(this,Html5CurrencyActivity::class.java)
             intent.putExtra("Events",R.string.common_question)
             startActivity(intent)

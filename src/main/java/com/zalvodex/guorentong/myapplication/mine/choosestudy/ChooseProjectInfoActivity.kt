@@ -106,11 +106,9 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         // string.
         rootSelId = intent.getStringExtra("rootSelId") ?: "-1"
         showEnrollBtn = intent.getBooleanExtra("showEnrollBtn", true)
-        setTitleBar(
+        initTitleBar(
             resources.getString(R.string.training_program),
-            showDivider = false,
-            showStatusBar = true
-        )
+            showDivider = false)
         mChooseProjectSignupConfigViewModel.getSignUpConfig(
             UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId),
             rootSelId

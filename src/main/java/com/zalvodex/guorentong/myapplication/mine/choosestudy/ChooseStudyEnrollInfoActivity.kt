@@ -1373,7 +1373,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
 
     override fun initView() {
         val title = resources.getString(R.string.enroll)
-        setTitleBar(title, lineColorWhite = false, needLine = true)
+        initTitleBar(title, showDivider = true)
         // Read before resetGroupVisibility, which uses it to lock name and ID.
         attestState = User.getInstance().getAttestState(this)
         setLoadingEnabled(false)

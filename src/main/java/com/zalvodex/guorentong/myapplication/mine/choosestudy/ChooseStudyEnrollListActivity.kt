@@ -113,10 +113,10 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         // year.
         initTitleBar(
             resources.getString(R.string.apply_choose_study_enroll),
-            showBottomLine = false,
+            showDivider = false,
             showRightView = true,
             rightView = LayoutInflater.from(this).inflate(R.layout.filter_click_view, null),
-            filterViewClickListener = {
+            callBack = {
                 ChooseFilterActivity.launch(this, searchName, searchYear)
             })
         adapter = ChooseStudyEnrollAdapter(

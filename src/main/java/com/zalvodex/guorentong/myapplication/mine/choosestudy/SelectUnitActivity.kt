@@ -153,7 +153,7 @@ class SelectUnitActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.select_unit), showBackButton = true, lightStatusBar = true)
+        initTitleBar(resources.getString(R.string.select_unit), showBackButton = true)
 
         val srv = findViewById<SwipeRecyclerView>(R.id.srv_unit)
         srv.setTextContent(getString(R.string.no_content_new))

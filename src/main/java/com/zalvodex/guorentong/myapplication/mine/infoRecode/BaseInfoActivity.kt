@@ -143,8 +143,8 @@ class BaseInfoActivity : CommonBaseActivity() {
              rightTextColor = resources.getColor(R.color.color_999999),
              rightTextSize = resources.getDimension(R.dimen.sp_14),
              rightTextBold = false,
-             showRightText = true,
-             onRightClick = {
+             showRightView = true,
+             callBack = {
                  collectNameField()
                  val errorMsg = updateBaseInfoViewModel.checkParams(
                      formValues,

@@ -132,14 +132,14 @@ class BusinessInfoActivity : CommonBaseActivity() {
         // The right-side "保存" text starts grey and refreshSaveButton recolours it. A click does
         // nothing until all required fields are filled. After that, validateFields returns an
         // error message, and a blank message means the data may be submitted.
-        setTitleBar(
+        initTitleBar(
             resources.getString(R.string.business_info_title),
             rightText = "保存",
             rightTextColor = resources.getColor(R.color.color_999999),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            isRightTextBold = false,
-            isShowRightText = true,
-            onRightClick = {
+            rightTextBold = false,
+            showRightView = true,
+            callBack = {
                 if (updateBusinessInfoViewModel.areRequiredFieldsFilled(
                         valueMap,
                         requiredBusinessInfos

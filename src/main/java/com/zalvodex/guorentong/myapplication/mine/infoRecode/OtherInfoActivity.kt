@@ -67,8 +67,8 @@ class OtherInfoActivity : CommonBaseActivity() {
             rightTextColor = resources.getColor(R.color.color_ff3e7efe),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
             showDivider = false,
-            showRightText = true,
-            rightListener = {
+            showRightView = true,
+            callBack = {
                 val isTextEmpty =
                     required == 1 && currentContent.isNullOrBlank()
                 if (isTextEmpty.not()) {

@@ -294,7 +294,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
                     override fun onInitSuccess(result: Int?) {
                         (application as MyApplication).hwMeetingSdkInitialized = true
                         runOnUiThread {
-                            dismissLoading()
+                            hideLoading()
                             HwMeetingUtils.getInstance().setDisplayName(meetingName)
                             HwMeetingUtils.getInstance().setCameraOnState(radiobutton1.isChecked)
                             HwMeetingUtils.getInstance().setMicOnState(radiobutton2.isChecked)
@@ -307,7 +307,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
                     override fun onFailed(sdkerr: SDKERR) {
                         (application as MyApplication).hwMeetingSdkInitialized = false
                         runOnUiThread {
-                            dismissLoading()
+                            hideLoading()
                             CommonUtils.showToast(this@MeetingJoinActivity, sdkerr.description)
                         }
                     }

@@ -79,9 +79,9 @@ class PartyFeeActivity : CommonBaseActivity() {
 
         val layoutInflater = LayoutInflater.from(this)
         val filterView = layoutInflater.inflate(R.layout.filter_click_view, null)
-        initTitleBar(headTitle, showDivider = false, rightView = true, filterClick = {
+        initTitleBar(headTitle, showDivider = false, showRightView = true, callBack = {
             PartyFeeFilterActivity.launchForResult(this, year)
-            }, rightChildView = filterView)
+            }, rightView = filterView)
         // This reads the flag on the first launch. onNewIntent reads the same key when the
         // activity is reused.
         jumpRefresh = intent.getBooleanExtra("jumpRefreshFlag", false)

@@ -78,7 +78,7 @@ class PartyFeeFilterActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.filter), showDivider = false, rightView = true)
+        initTitleBar(resources.getString(R.string.filter), showDivider = false, showRightView = true)
         val textListener = {
         }
         // Four columns lay the eleven years out in rows of 4, 4 and 3.

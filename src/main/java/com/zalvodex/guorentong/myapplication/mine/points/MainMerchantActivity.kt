@@ -96,10 +96,9 @@ class MainMerchantActivity : CommonBaseActivity() {
         initTitleBar(
             "首页",
             false,
-            isShowRight = false,
-            isShowService = true,
-            service = LayoutInflater.from(this).inflate(R.layout.mrechant_setting_view, null),
-            ServiceOnClick = {
+            showRightView = true,
+            rightView = LayoutInflater.from(this).inflate(R.layout.mrechant_setting_view, null),
+            callBack = {
                 SettingActivity.start(this, true)
             }
         )

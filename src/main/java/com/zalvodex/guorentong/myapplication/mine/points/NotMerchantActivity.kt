@@ -46,6 +46,6 @@ class NotMerchantActivity:CommonBaseActivity() {
 
     override fun initView() {
         // Empty title with no right view; the bar is padded for the status bar.
-        initTitleBar("", fitStatusBar = true, showRightView = false)
+        initTitleBar("", showRightView = false)
     }
 }

@@ -87,9 +87,7 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
             null,
             false,
             true,
-            null,
-            null
-        )
+            null)
 
         // These keys must match the ones written by start.
         merchantPath = intent.getStringExtra("merchantPath")

@@ -128,10 +128,7 @@ class UsePointsActivity : CommonBaseActivity() {
 
     override fun initData() {
         initTitleBar(
-            resources.getString(R.string.points_ues),
-            marginHeadView = false,
-            hasNotify = true
-        )
+            resources.getString(R.string.points_ues))
         // The key must match the one written in start. Without the extra, pointsNum stays "0".
         intent.getStringExtra("pointsNum")?.let {
             pointsNum = it

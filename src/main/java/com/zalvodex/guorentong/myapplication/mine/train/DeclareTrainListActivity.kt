@@ -87,7 +87,7 @@ class DeclareTrainListActivity : CommonBaseActivity(){
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.apply_train_experience), showDivider = false, showBackIcon = true)
+        initTitleBar(resources.getString(R.string.apply_train_experience), showDivider = false, showBackButton = true)
         // The cast assumes the error layout sits in a ConstraintLayout; its bottom is lifted by
         // 80dp.
         val defaultLayoutParams:ConstraintLayout.LayoutParams = findViewById<FrameLayout>(R.id.baseErrorLayout).layoutParams as ConstraintLayout.LayoutParams
@@ -202,8 +202,8 @@ class DeclareTrainListActivity : CommonBaseActivity(){
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 
-    override fun showEmpty() {
-        super.showEmpty()
+    override fun showEmptyView() {
+        super.showEmptyView()
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 

@@ -314,13 +314,13 @@ class EditTrainExperienceActivity : com.zalvodex.guorentong.myapplication.base.C
         }
 
         // The right-hand "保存" text triggers saveExperience(1).
-        setTitleBar(
+        initTitleBar(
             resources.getString(R.string.apply_info),
             rightText = "保存",
             rightTextColor = resources.getColor(R.color.color_3e7efe),
             isRightImage = false,
-            isShowRight = true,
-            listener = {
+            showRightView = true,
+            callBack = {
                 saveExperience(1)
             }
         )

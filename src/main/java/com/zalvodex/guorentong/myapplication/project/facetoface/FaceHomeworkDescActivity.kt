@@ -459,7 +459,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
         userName = resolveDisplayName()
         // Inflated with no parent and handed to the title bar as its right-hand view.
         val rightView = LayoutInflater.from(this).inflate(R.layout.face_homework_title_right_view, null)
-        setTitleBar(
+        initTitleBar(
             "我的作业", true, "", R.color.color_3b70ff, null, false, true, rightView
         ) { }
         // The comment icon shows only when submitted with reviewStatus 1; mutual viewing only when

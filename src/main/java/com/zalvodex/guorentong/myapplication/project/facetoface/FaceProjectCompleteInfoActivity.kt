@@ -346,8 +346,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             rightText = registerText,
             rightTextColor = topBackColor,
             rightTextSize = topTvSize,
-            hasImg = false,
-            hasCallback = true,
+            isRightImage = false,
         ) {
             //右上角提交
             if (dataComplete) {

@@ -130,7 +130,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setupTitleBar(
+        initTitleBar(
             resources.getString(R.string.homework_mutual_viewing),
             false,
             null,

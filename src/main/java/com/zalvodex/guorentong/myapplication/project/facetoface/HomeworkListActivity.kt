@@ -78,9 +78,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
     override fun initView() {
         initTitleBar(
             this.resources.getString(R.string.homework),
-            rlBackFlag = true,
-            skipBackFlag = true
-        )
+            showBackButton = true)
         adapter = FaceHomeworkListAdapter(this, taskType, arrayListOf())
         findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).setSwipeFlag(false)
         findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).adapter = adapter

@@ -50,7 +50,7 @@ class ItemDescListActivity : CommonBaseActivity() { // 标题
     }
 
     override fun initView() {
-        initTitleBar(title, showRightText = false, showLine = true)
+        initTitleBar(title, showRightView = false, showDivider = true)
         adapter = ItemDescListAdapter(this, items.toMutableList(), assessType)
         // Paging starts at page 0 with 10 items per page.
         srv.setFirstPageNo(0)

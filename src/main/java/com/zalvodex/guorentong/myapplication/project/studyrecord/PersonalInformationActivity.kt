@@ -113,9 +113,9 @@ class PersonalInformationActivity : CommonBaseActivity() {
             rightText = "提交",
             rightTextColor = rightColor,
             rightTextSize = textDimension,
-            isLeft = false,
-            isRight = true,
-            onClick = {
+            showBackButton = false,
+            showRightView = true,
+            callBack = {
                 if (TextUtils.isEmpty(etNameValue.text.toString())) {
                     // return@initTitleBar leaves only the click lambda, so an empty name shows a
                     // toast and sends nothing.

@@ -154,7 +154,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
     }
 
     override fun initView() {
-        initTitleBar("", showRightView = false, showBottomLine = false)
+        initTitleBar("", showRightView = false, showDivider = false)
         tipLayout = (findViewById<RelativeLayout>(R.id.rlTip) as RelativeLayout)
         tipText = (findViewById<TextView>(R.id.tvTip) as TextView)
         domain = intent.getStringExtra(EXTRA_DOMAIN)

@@ -1212,7 +1212,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                         return
                     }
                 } catch (e: Exception) {
-                    dismissLoading()
+                    hideLoading()
                     e.printStackTrace()
                 }
             }
