@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -132,12 +131,37 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         return title
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) {
-            onBack()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
+    fun hideBackButton() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+    }
+
+    private var backEnabled = true
+
+    /** With false, system back does nothing on this screen. */
+    fun setBackEnabled(enabled: Boolean) {
+        backEnabled = enabled
+    }
+
+    override fun onBackPressed() {
+        if (backEnabled) super.onBackPressed()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBack()
+        return true
+    }
+
+    private var statusBarDarkMode = true
+
+    /** Dark status-bar icons (for a light bar) or light ones, applied by initStatusBar. */
+    fun setStatusBarDarkMode(dark: Boolean) {
+        statusBarDarkMode = dark
+    }
+
+    fun initStatusBar() {
+        val flags = window.decorView.systemUiVisibility
+        window.decorView.systemUiVisibility = if (statusBarDarkMode) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
 
     /** The screen's own layout, the first view under the content frame. */
