@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.CommonUtils
+import app.util.CommonUtils
 import app.util.DateFormatUtils
 import app.util.JsonParser
 import app.util.LogUtils2
@@ -223,7 +223,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun initView() {
         // 头布局
-        setTitleBar("结算", showBack = true, showRight = false)
+        initTitleBar("结算", showBackButton = true, showRightView = false)
 
         // Without an orderID extra, no detail is fetched, so tenantId stays null and the pay
         // button never sends a request.

@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.util.setOnSingleClickListener
 import com.zalvodex.guorentong.myapplication.util.setupTextWatcher
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
-import config.CommonUtils
+import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
@@ -1373,7 +1373,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
 
     override fun initView() {
         val title = resources.getString(R.string.enroll)
-        setTitleBar(title, lineColorWhite = false, needLine = true)
+        initTitleBar(title, showDivider = true)
         // Read before resetGroupVisibility, which uses it to lock name and ID.
         attestState = User.getInstance().getAttestState(this)
         setLoadingEnabled(false)
