@@ -14,7 +14,7 @@ data class CommunicationDiscussListBean(
             var title: String? = null,
             var memberName: String? = null,
             var createTime: Long = 0,
-            var top: Int = 0,
+            var top: String? = null,
             var likeCount: String? = null,
             var replyCount: String? = null,
             var browseCount: String? = null

@@ -4,8 +4,8 @@ package com.zalvodex.guorentong.myapplication.bean
  * One dictionary entry: its code, display name and the parent it hangs under.
  */
 data class CompleteInfoDicsResponseData(
-        var id: String? = null,
-        var scCode: String? = null,
+        var id: String = "",
+        var scCode: String = "",
         var scCodeName: String? = null
 ) {
     /** The text a picker shows for this entry. */

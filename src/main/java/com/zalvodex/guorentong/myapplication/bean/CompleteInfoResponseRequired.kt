@@ -6,7 +6,7 @@ package com.zalvodex.guorentong.myapplication.bean
  * secondShowFlag how it shows.
  */
 data class CompleteInfoResponseRequired(
-        var id: String? = null,
+        var id: String = "",
         var showName: String? = null,
         var flag: Int = 0,
         var showFlag: Int = 0,

@@ -5,8 +5,8 @@ package com.zalvodex.guorentong.myapplication.bean
  */
 data class CourseAndTestListItem(
         var checkAssessment: Int? = null,
-        var progressPercentage: String? = null,
-        var creditRule: String? = null,
-        var cumulativeHour: String? = null,
+        var progressPercentage: Int? = null,
+        var creditRule: Int? = null,
+        var cumulativeHour: Int? = null,
         var hourConfig: String? = null
 )

@@ -7,7 +7,13 @@ import api.ApiResponse
  * request's, set by the requester.
  */
 data class CourseEntranceStateResponseBean(
+        var data: CourseEntranceStateResponseData? = null,
         var courseId: String? = null,
         var source: Int = 0,
         var itemExamId: String? = null
 ) : ApiResponse()
+
+/**
+ * The entrance state itself; the screen only tests that it is there.
+ */
+class CourseEntranceStateResponseData

@@ -5,5 +5,5 @@ package com.zalvodex.guorentong.myapplication.bean
  */
 data class CourseMenuEventMessage(
         var position: Int = 0,
-        var lessonMenuListResponseData: LessonMenuListResponseData? = null
+        var lessonMenuListResponseData: LessonMenuListResponseData = LessonMenuListResponseData()
 )

@@ -7,7 +7,7 @@ data class DicBean(
         var data: List<DataBean>? = null
 ) {
     data class DataBean(
-            var id: String? = null,
+            var id: String = "",
             var name: String? = null
     ) {
         /** The text a picker shows for this entry. */

@@ -4,8 +4,8 @@ package com.zalvodex.guorentong.myapplication.bean
  * A dictionary entry below pid; selected is the local choice.
  */
 data class DicsAllChildrenResponseData(
-        var id: String? = null,
-        var dictId: String? = null,
+        var id: String = "",
+        var dictId: String = "",
         var pid: String? = null,
         var name: String? = null,
         var engName: String? = null,

@@ -11,9 +11,9 @@ import kotlinx.android.parcel.Parcelize
 @SuppressLint("ParcelCreator")
 @Parcelize
 data class ExaminationContent(
-        var id: String? = null,
+        var id: Long = 0,
         var type: String? = null,
-        var segmentId: String? = null,
+        var segmentId: Long = 0,
         var title: String? = null,
         var modelTile: String? = null,
         var courseType: Int = 0,

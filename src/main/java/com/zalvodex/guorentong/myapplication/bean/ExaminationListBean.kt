@@ -23,7 +23,7 @@ data class ExaminationListBean(
             var resitState: Int = 0,
             var scoreMode: Int = 0,
             var finalScore: Double = 0.0,
-            var passScore: Double = 0.0,
+            var passScore: String? = null,
             var customItemType: Int = 0
     )
 

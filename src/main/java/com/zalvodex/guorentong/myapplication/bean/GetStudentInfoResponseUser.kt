@@ -44,12 +44,16 @@ data class GetStudentInfoResponseGender(
 ) : Parcelable
 
 /**
- * A business dictionary value of the student: the entry (dictId) chosen under pid.
+ * A business field value of the student: the entry (dictId) chosen under pid, or the text
+ * (contents) or dates (dateTime, endTime) entered.
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
 data class GetStudentInfoResponseStudentDict(
         var dictId: String? = null,
         var pid: String? = null,
-        var name: String? = null
+        var name: String? = null,
+        var contents: String? = null,
+        var dateTime: Long? = null,
+        var endTime: Long? = null
 ) : Parcelable

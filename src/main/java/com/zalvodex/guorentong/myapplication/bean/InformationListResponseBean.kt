@@ -14,6 +14,8 @@ data class InformationListResponseData(
 )
 
 /**
- * One information article.
+ * One information article; titleurl is its address.
  */
-class InformationListResponseItem
+data class InformationListResponseItem(
+        var titleurl: String? = null
+)

@@ -3,7 +3,8 @@ package com.zalvodex.guorentong.myapplication.bean
 import api.ApiResponse
 
 /**
- * Reply with an article lesson: title, time (seconds), source, writer, HTML text and files.
+ * Reply with an article lesson: title, time (seconds), source, writer, HTML text and the
+ * address of its PDF (files).
  */
 data class LessonArticleContentBean(
         var title: String? = null,
@@ -11,10 +12,5 @@ data class LessonArticleContentBean(
         var befrom: String? = null,
         var writer: String? = null,
         var newstext: String? = null,
-        var files: List<LessonArticleContentFile>? = null
+        var files: String? = null
 ) : ApiResponse()
-
-/**
- * A file attached to an article lesson.
- */
-class LessonArticleContentFile

@@ -1,11 +1,11 @@
 package com.zalvodex.guorentong.myapplication.bean
 
 /**
- * An article lesson in a list; newstime is in seconds.
+ * An article lesson in a list; newstime is in seconds, as text.
  */
 data class LessonArticleListData(
         var id: String? = null,
         var title: String? = null,
-        var newstime: Int = 0,
+        var newstime: String? = null,
         var befrom: String? = null
 )

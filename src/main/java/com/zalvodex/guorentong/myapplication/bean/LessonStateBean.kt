@@ -21,10 +21,10 @@ data class LessonStateBean(
         @SuppressLint("ParcelCreator")
         @Parcelize
         data class CourseBean(
-                var publishState: String? = null,
+                var publishState: Int = 0,
                 var studyTimeState: Int = 0,
                 var studyTimeConfig: Int = 0,
-                var studyEndTime: String? = null,
+                var studyEndTime: Long = 0,
                 var remainDay: Int = 0
         ) : Parcelable
     }

@@ -4,7 +4,7 @@ package com.zalvodex.guorentong.myapplication.bean
  * A unit and the units below it.
  */
 data class LevelUnitListResponseData(
-        var id: String? = null,
+        var id: String = "",
         var name: String? = null,
         var children: List<LevelUnitListResponseData> = emptyList()
 ) {

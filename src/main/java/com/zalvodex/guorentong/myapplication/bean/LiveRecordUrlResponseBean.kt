@@ -6,7 +6,7 @@ import api.ApiResponse
  * Reply with the address of a live course's recording.
  */
 data class LiveRecordUrlResponseBean(
-        var data: LiveRecordUrlResponseData? = null
+        var data: LiveRecordUrlResponseData = LiveRecordUrlResponseData()
 ) : ApiResponse()
 
 data class LiveRecordUrlResponseData(
