@@ -49,7 +49,7 @@ class HelpCenterActivity : CommonBaseActivity() {
      * Each row gets its own listener instance, and each listener holds the activity so it can
      * reach the web view or the view model.
      */
-    override fun bindListeners() {
+    override fun initListener() {
        val llCommonProblem = findViewById<LinearLayout>(R.id.llCommonProblem)
        llCommonProblem.setOnClickListener(CommonProblemClickListener(llCommonProblem,800,this@HelpCenterActivity))
        val llOnlineService = findViewById<LinearLayout>(R.id.llOnlineService)
@@ -77,7 +77,7 @@ class HelpCenterActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(titleName = "帮助中心")
+        initTitleBar(title = "帮助中心")
         // The refresh callback reloads the same URL as the first load, and the loading and error
         // callbacks do nothing.
         findViewById<SwipeWebView>(R.id.swipeWebView)

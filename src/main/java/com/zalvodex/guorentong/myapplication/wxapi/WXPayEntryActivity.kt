@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.CommonUtils
+import app.util.CommonUtils
 import app.util.DateFormatUtils
 import app.util.JsonParser
 import app.util.LogUtils2
@@ -148,7 +148,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 if (isFinish) {
                     //修改文字
                     getTitleView().setText(
-                        spans.CommonUtils.colorSpan(
+                        CommonUtils.highlight(
                             "结算 00:00:00", resources.getColor(R.color.color_ff3200), "00:00:00"
                         )
                     )
@@ -223,7 +223,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun initView() {
         // 头布局
-        setTitleBar("结算", showBack = true, showRight = false)
+        initTitleBar("结算", showBackButton = true, showRightView = false)
 
         // Without an orderID extra, no detail is fetched, so tenantId stays null and the pay
         // button never sends a request.
@@ -246,7 +246,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         findViewById<RecyclerView>(R.id.rvPay).setLayoutManager(linearLayoutManager)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, item: PaymentConfigDataX?, position: Int) {
                 LogUtils2.e("WXPayEntryActivity", "mAdapter:onItemClick:" + position + "被点击")
@@ -387,12 +387,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
             val num = orderList.size
             findViewById<TextView>(R.id.tvCommodityNum).setText(
-                spans.CommonUtils.colorSpan(
+                CommonUtils.highlight(
                     "商品：" + "" + num + "件", resources.getColor(R.color.color_3e7efe), "" + num
                 )
             )
             findViewById<TextView>(R.id.tvPayableAmount).setText(
-                spans.CommonUtils.colorSpan(
+                CommonUtils.highlight(
                     "支付金额：￥" + (order?.salePrice ?: "0.00"),
                     resources.getColor(R.color.color_ff3200),
                     "￥" + (order?.salePrice ?: "0.00")
@@ -440,7 +440,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         val time = DateFormatUtils.formatCountDown(millisUntilFinished + 500)
         getTitleView().text = time
         getTitleView().setText(
-            spans.CommonUtils.colorSpan(
+            CommonUtils.highlight(
                 "结算 $time", resources.getColor(R.color.color_ff3200), time
             )
         )

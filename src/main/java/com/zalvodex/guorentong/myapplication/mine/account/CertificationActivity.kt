@@ -34,9 +34,9 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.Certificatio
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.UpdateCertificationStateViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
-import common.CommonUtils
+import app.util.CommonUtils
 import io.reactivex.rxjava3.functions.Consumer
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import app.util.ConfirmDialog
 import app.util.LogUtils2
 import app.util.UrlConfig
@@ -225,9 +225,9 @@ class CertificationActivity : CommonBaseActivity() {
 
     override fun initView() {
         initTitleBar(
-            left = null,
+            title = null,
             isRightImage = false,
-            listener = {
+            callBack = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)

@@ -9,7 +9,7 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class DescClickListener(
     private val target: View,
@@ -24,7 +24,7 @@ class DescClickListener(
         // Ignore repeated clicks within the interval
         if (elapsedTime > interval || target is Checkable) {
             target.lastClickTime = currentClickTime
-            CommonUtils.hideSoftInput(activity.clRoot, activity)
+            CommonUtils.hideKeyboard(activity.clRoot, activity)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 import app.util.ApiConstants
-import config.CommonUtils
+import app.util.CommonUtils
 import config.DimenUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
@@ -235,7 +235,7 @@ fun startLoginAuth(
 
             // Any page event ends the loading shown by loginWithOneKey.
             if (context is CommonBaseActivity) {
-                context.dismissLoading()
+                context.hideLoading()
             } else if (context is BaseActivity) {
                 context.dismissLoadingDialog()
             }
@@ -280,7 +280,7 @@ fun onLoginVerifyResult(
     // With a non-Activity context the loading state is left untouched.
     if (context is Activity) {
         if (context is CommonBaseActivity) {
-            context.dismissLoading()
+            context.hideLoading()
         } else if (context is BaseActivity) {
             context.dismissLoadingDialog()
         }
@@ -364,7 +364,7 @@ public fun loginWithOneKey(
                 } else {
                     /*若不支持，或者网络关闭，则跳转登录页*/
                     if (isAuthActivity) {
-                        (context as CommonBaseActivity).dismissLoading()
+                        (context as CommonBaseActivity).hideLoading()
                     } else if (context is BaseActivity) {
                         context.dismissLoadingDialog()
                     }
@@ -418,9 +418,9 @@ fun openOneKeyLogin(context: Context, action: Int, loginType: Int = 81) {
                 observable
                     .doOnSubscribe { disposable: Disposable ->
                         if (context is BaseActivity) {
-                            context.requestTracker.add(disposable)
+                            context.requestTracker.addDisposable(disposable)
                         } else if (context is MainActivity) {
-                            context.requestTracker.add(disposable)
+                            context.requestTracker.addDisposable(disposable)
                         }
                     }
                     .subscribe(

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.mine.SettingActivity
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_main_merchant.*
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import app.util.CacheUtils
 import app.util.CommonUtils
 import app.util.ConfirmDialog
@@ -54,7 +54,7 @@ class MainMerchantActivity : CommonBaseActivity() {
             intent.getParcelableArrayListExtra<MerchantManagerData>("MerchantManagerData")
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         val qrCodeView = tvQRCode
         qrCodeView.setOnClickListener {
             // Ignore repeated clicks within 800 ms
@@ -96,10 +96,9 @@ class MainMerchantActivity : CommonBaseActivity() {
         initTitleBar(
             "首页",
             false,
-            isShowRight = false,
-            isShowService = true,
-            service = LayoutInflater.from(this).inflate(R.layout.mrechant_setting_view, null),
-            ServiceOnClick = {
+            showRightView = true,
+            rightView = LayoutInflater.from(this).inflate(R.layout.mrechant_setting_view, null),
+            callBack = {
                 SettingActivity.start(this, true)
             }
         )

@@ -60,7 +60,7 @@ class MyPointsActivity:CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.backIv).setOnClickListener {
             finish()
         }
@@ -79,7 +79,7 @@ class MyPointsActivity:CommonBaseActivity() {
 
 
         findViewById<TextView>(R.id.tv_apply_points).setOnClickListener {
-            CommonUtils.handleAction(this,"去使用")
+            CommonUtils.openFeature(this,"去使用")
         }
 
         findViewById<Button>(R.id.butUse).setOnClickListener {
@@ -126,8 +126,8 @@ class MyPointsActivity:CommonBaseActivity() {
 
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         pointsListModel.initRequest(pointsListUrl,filter)
     }
 

@@ -87,16 +87,14 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
             null,
             false,
             true,
-            null,
-            null
-        )
+            null)
 
         // These keys must match the ones written by start.
         merchantPath = intent.getStringExtra("merchantPath")
         merchantManagerList = intent.getParcelableArrayListExtra("MerchantManagerData")
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         val tvRedemption = findViewById<TextView>(R.id.tvRedemption)
         tvRedemption.setOnClickListener(
             ThrottledClickListener(
@@ -151,7 +149,7 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
      */
     private fun onMessage(msg: String?) {
         if (msg == null) return
-        CommonUtils.showMessage(this, msg)
+        CommonUtils.showToast(this, msg)
     }
 
     /**

@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.TrainUserInfoV
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdateFileViewModel
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdatePicViewModel
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
-import gd.PermissionRequester
+import permission.PermissionRequester
 import kd.SelectPicPopupWindow
 import app.util.CommonUtils
 import app.util.LogUtils2
@@ -314,13 +314,13 @@ class EditTrainExperienceActivity : com.zalvodex.guorentong.myapplication.base.C
         }
 
         // The right-hand "保存" text triggers saveExperience(1).
-        setTitleBar(
+        initTitleBar(
             resources.getString(R.string.apply_info),
             rightText = "保存",
             rightTextColor = resources.getColor(R.color.color_3e7efe),
             isRightImage = false,
-            isShowRight = true,
-            listener = {
+            showRightView = true,
+            callBack = {
                 saveExperience(1)
             }
         )
@@ -422,7 +422,7 @@ class EditTrainExperienceActivity : com.zalvodex.guorentong.myapplication.base.C
                         val tempToken = SignUtils.encrypt(tokenSign, "PLACEHOLDER_KEY_")
                         val file_url = UrlConfig.getInstance()
                             .getFileUrl(this@EditTrainExperienceActivity, data.fileId, tempToken)
-                        CommonUtils.getInstance().previewFile(this@EditTrainExperienceActivity, file_url)
+                        CommonUtils.getInstance().openFile(this@EditTrainExperienceActivity, file_url)
                     }
                 }
             }

@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponse
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
 import extensions.formatTime
-import util.CommonUtils
+import app.util.CommonUtils
 
 class FaceCourseMeansListAdapter(
     context: Activity,
@@ -97,7 +97,7 @@ class FaceCourseMeansListAdapter(
                     llMeans.lastClickTime = currentTimeMillis
                     // fileUrl may be null and is passed through as is. The third argument is the
                     // message text handed along for a missing file.
-                    CommonUtils.getInstance().openDocument(
+                    CommonUtils.getInstance().openFile(
                         activity,
                         data?.fileUrl, "课程资料不存在"
                     )

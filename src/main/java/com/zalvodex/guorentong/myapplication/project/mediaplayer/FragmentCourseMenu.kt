@@ -216,7 +216,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
         judgeAiViewModel.getErrorLiveData().observe(this) {}
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         adapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (ClickUtils.isFastClick()) {
                 return@setOnItemClickListener
@@ -234,7 +234,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 800L, this))  //防抖
     }
 
-    override fun initViews() {
+    override fun initView() {
         // This requests data before the adapter exists. The observers reach the adapter through ?.
         // and assign lessonList, which the adapter is then built from.
         refreshLessonData()
@@ -520,7 +520,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             lessonList?.let {
                 // Every row whose videoId matches is updated and redrawn, not just the first.
                 for (index in it.indices) {
-                    if (CommonUtils.isSameId(videoId, it[index].videoId)) {
+                    if (CommonUtils.isEqual(videoId, it[index].videoId)) {
                         it[index].studyProgress = progress.toInt()
                         it[index].progress = studyProgress
                         //更新这个列表

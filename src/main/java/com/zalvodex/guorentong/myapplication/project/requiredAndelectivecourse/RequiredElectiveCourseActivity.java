@@ -960,7 +960,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             courseTypeId = Long.valueOf(courseType);
             examinationContent.getModelTile();
             String title = examinationContent.getTitle();
-            if (!CommonUtils.isBlank(title)) {
+            if (!CommonUtils.isEmpty(title)) {
                 String titleStr = String.format(getString(R.string.item_title), title);
                 courseTitleTextView.setText(titleStr);
             } else {
@@ -1176,7 +1176,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         String json = new String(responseBody);
                         BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {
@@ -1266,7 +1266,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         String json = new String(response);
                         // totalCount is stored before the empty check, so an empty page still
                         // updates the paging limit.
-                        totalCount = ResponseParser.parseTotal(json);
+                        totalCount = ResponseParser.parseTotalCount(json);
                         List<RequiredElectiveCourse> list = ResponseParser.parseCourseList(json);
                         String time = parseCourseTime(json);
                         // An empty result shows the no-content view and leaves courses as they
@@ -1309,7 +1309,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         String json = new String(response);
                         BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {
@@ -1377,7 +1377,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         layoutAbnormal.setVisibility(View.GONE);
                         String json = new String(response);
-                        totalCount = ResponseParser.parseTotal(json);
+                        totalCount = ResponseParser.parseTotalCount(json);
                         List<RequiredElectiveCourse> list = ResponseParser.parseCourseList(json);
                         if (list == null || list.size() == 0) {
                             showEmptyView();
@@ -1405,7 +1405,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         String json = new String(response);
                         BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {
