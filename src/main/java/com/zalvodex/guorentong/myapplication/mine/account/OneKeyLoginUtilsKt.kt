@@ -187,7 +187,7 @@ fun onOtherLoginClick(action: Int, cont: Context, view: View) {
         }
 
         ACTION_LOGIN_SELECT, ACTION_LOGIN_SELECT_ALT -> LoginSelectActivity.start(cont)
-        ACTION_LOGIN_OTHER -> LoginSelectActivity.startOtherLogin(cont)
+        ACTION_LOGIN_OTHER -> LoginSelectActivity.start(cont)
     }
 }
 
@@ -306,7 +306,7 @@ fun onLoginVerifyResult(
                 errorCallback.invoke(code, _message, operator)
             } else {
                 /*强制*/
-                LoginSelectActivity.startOtherLogin(context)
+                LoginSelectActivity.start(context)
             }
         } else {
             // Other login types receive every failure, with text mapped through getErrorMessage.
@@ -369,7 +369,7 @@ public fun loginWithOneKey(
                         context.dismissLoadingDialog()
                     }
 
-                    LoginSelectActivity.startOtherLogin(context)
+                    LoginSelectActivity.start(context)
                 }
             } else {
                 startLoginAuth(context, action, loginType, eventCallback, successCallback, errorCallback)

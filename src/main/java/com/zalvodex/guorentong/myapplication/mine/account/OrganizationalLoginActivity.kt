@@ -197,16 +197,16 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         thirdParty = intent.getIntExtra("thirdParty", 1)
 
         mWechatLoginViewModel.getUiState().bind(this, this)
-        mWechatLoginViewModel.loginResponse.observe(this) { onWechatLoginResponse(it) }
+        mWechatLoginViewModel.loginResult.observe(this) { onWechatLoginResponse(it) }
         mWechatLoginViewModel.thirdParams.observe(this) { onThirdPartyParams(it) }
 
         mOrganizationalLoginViewModel.getUiState().bind(this, this)
-        mOrganizationalLoginViewModel.loginErrorCode.observe(this) { onLoginErrorCodeChanged(it) }
-        mOrganizationalLoginViewModel.errorMessage.observe(this) { onCaptchaErrorMessage(it) }
-        mOrganizationalLoginViewModel.loginResponse.observe(this) { onLoginResponse(it) }
+        mOrganizationalLoginViewModel.getErrorCode.observe(this) { onLoginErrorCodeChanged(it) }
+        mOrganizationalLoginViewModel.getMessage.observe(this) { onCaptchaErrorMessage(it) }
+        mOrganizationalLoginViewModel.result.observe(this) { onLoginResponse(it) }
 
-        mVerificationCodeGetKeyViewModel.verificationCodeKey.observe(this) { onVerificationCodeLoaded(it) }
-        mVerificationCodeGetKeyViewModel.errorMessage.observe(this) { }
+        mVerificationCodeGetKeyViewModel.verificationCodeGetKey.observe(this) { onVerificationCodeLoaded(it) }
+        mVerificationCodeGetKeyViewModel.message.observe(this) { }
     }
 
     override fun initView() {
@@ -234,7 +234,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         )
 
 
-        mVerificationCodeGetKeyViewModel.fetchVerificationCodeKey(UrlConfig.getInstance().getVerificationCodeKeyUrl(this))//获取初始化验证码
+        mVerificationCodeGetKeyViewModel.requestVerificationCodeKey(UrlConfig.getInstance().getVerificationCodeKeyUrl(this))//获取初始化验证码
 
 
     }
@@ -252,7 +252,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
 
 
     private fun onLoginSelectClick() {
-        loginTypeSelectDialog.selectRightNowLogin(this)
+        LoginSelectActivity.start(this)
     }
 
     private fun onSignInAccountClick() {
@@ -293,7 +293,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
 
         val encryptedPassword = PasswordEncryptor.md5(password)
         val requestUrl = UrlConfig.getInstance().getOrgLoginUrl(this)
-        mOrganizationalLoginViewModel.login(
+        mOrganizationalLoginViewModel.requestOrganizationalLogin(
             id,
             idPost,
             encryptedPassword,
@@ -311,11 +311,11 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     private fun onWechatClick() {
-        mWechatLoginViewModel.startWechatLogin(this)
+        mWechatLoginViewModel.wechatThirdLogin(this, agreementChecked)
     }
 
     private fun onCaptchaRefreshClick() {
-        mVerificationCodeGetKeyViewModel.fetchVerificationCodeKey(UrlConfig.getInstance().getVerificationCodeKeyUrl(this))
+        mVerificationCodeGetKeyViewModel.requestVerificationCodeKey(UrlConfig.getInstance().getVerificationCodeKeyUrl(this))
     }
 
     private fun onWechatLoginResponse(responseBean: WeChatLoginResponseBean?) {
@@ -353,7 +353,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         val tip = message ?: return
         updateConfirmButtonState()
         CommonUtils.showToast(this, tip)
-        mVerificationCodeGetKeyViewModel.fetchVerificationCodeKey(UrlConfig.getInstance().getVerificationCodeKeyUrl(this))
+        mVerificationCodeGetKeyViewModel.requestVerificationCodeKey(UrlConfig.getInstance().getVerificationCodeKeyUrl(this))
     }
 
     private fun onLoginResponse(loginBean: OrganizationalLoginResponseBean) {
@@ -427,7 +427,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
 
         } else {
             val url = UrlConfig.getInstance().getVerificationCodeKeyUrl(this)
-            mVerificationCodeGetKeyViewModel.fetchVerificationCodeKey(url)
+            mVerificationCodeGetKeyViewModel.requestVerificationCodeKey(url)
             CommonUtils.showToast(this, message)
 
             updateConfirmButtonState()
