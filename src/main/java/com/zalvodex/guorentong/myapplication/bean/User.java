@@ -71,7 +71,7 @@ public class User {
     public String getSpRealName(Context context) { return text(context, "realName"); }
     public String getMobile(Context context) { return text(context, "mobile"); }
     public String getMobileState(Context context) { return text(context, "mobileState"); }
-    public String getActiveState(Context context) { return text(context, "activeState"); }
+    public int getActiveState(Context context) { return prefs(context).getInt("activeState", 0); }
     public String getIdCard(Context context) { return text(context, "idCard"); }
     public void storeIDCard(Context context, String idCard) { put(context, "idCard", idCard); }
     public int getAttestState(Context context) { return prefs(context).getInt("attestState", 0); }
@@ -90,9 +90,9 @@ public class User {
     }
 
     public void storeUserDetail(Context context, String logoImage, String name, String nickName, String realName, String mobile,
-                                String activeState, String mobileState, int attestState, String idCard) {
+                                int activeState, String mobileState, int attestState, String idCard) {
         storeUserDetail(context, logoImage, name, nickName, realName, mobile);
-        prefs(context).edit().putString("activeState", activeState).putString("mobileState", mobileState)
+        prefs(context).edit().putInt("activeState", activeState).putString("mobileState", mobileState)
                 .putInt("attestState", attestState).putString("idCard", idCard).apply();
     }
 

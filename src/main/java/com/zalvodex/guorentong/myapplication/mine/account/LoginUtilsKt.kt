@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.bean.WxUseInfo
 import com.zalvodex.guorentong.myapplication.login.ThirdPlatformLoginActivity
 import comment.ApiCallback
 import api.HttpClientProvider
-import handler.HttpResponseHandler
+import callback.JsonResponseHandler
 import request.AccountRequest
 import org.apache.http.Header
 import app.util.CommonUtils
@@ -660,10 +660,10 @@ fun fetchMemberInfoAndEnter(context: Activity, userId: Long?, account: String?, 
   val applicationId = "com.zalvodex.guorentong.buildingedu"
   val httpClient = HttpClientProvider.getInstance(context.application).getClient()
   val url = UrlConfig.getInstance().getMemberInfoUrl(context)
-  httpClient.get(url, object : HttpResponseHandler(context) {
+  httpClient.get(url, object : JsonResponseHandler() {
     // Failing to load member info still lets the user into the app. Both branches open
     // MainActivity and finish this screen.
-    override fun onRequestFailure(statusCode: Int, headers: Array<Header>, responseBody: ByteArray, error: Throwable) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
       CommonUtils.dismissLoading()
       //获取基本人员信息接口失败，还让用户进入应用
       when (applicationId) {
@@ -680,7 +680,8 @@ fun fetchMemberInfoAndEnter(context: Activity, userId: Long?, account: String?, 
       }
     }
 
-    override fun onRequestSuccess(statusCode: Int, headers: Array<Header>, responseString: String) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray) {
+      val responseString = String(responseBody)
       CommonUtils.dismissLoading()
       val detailResponse = JsonParser.fromJson(responseString, MemInfoResponseBean::class.java)
       val memInfoVo: MemInfoVo? = detailResponse?.data?.memInfoVo

@@ -6,7 +6,7 @@ import com.zalvodex.guorentong.myapplication.MainActivity
 import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.bean.MerchantManagerBean
 import com.zalvodex.guorentong.myapplication.mine.points.MainMerchantActivity
-import handler.HttpResponseHandler
+import callback.JsonResponseHandler
 import org.apache.http.Header
 import app.util.CommonUtils
 import app.util.JsonParser
@@ -17,9 +17,9 @@ import util.NetworkUtils
  * Handles the merchant-list response after login. It either opens the merchant picker or goes to
  * MainActivity.
  */
-class MerchantListHandler(private val context: Activity) : HttpResponseHandler(context) {
+class MerchantListHandler(private val context: Activity) : JsonResponseHandler() {
 
-    override fun onRequestFailure(statusCode: Int, headers: Array<Header>, responseBody: ByteArray, error: Throwable) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable?) {
         val errorMsg: String
         // Network type 0 is treated as no connection. Any other failure shows the error's message,
         // or a generic text when that is null.
@@ -27,12 +27,13 @@ class MerchantListHandler(private val context: Activity) : HttpResponseHandler(c
             "当前网络不可用，请检查你的网络设置"
         } else {
             //其他错误返回错误消息
-            error.message ?: "网络异常"
+            error?.message ?: "网络异常"
         }
         CommonUtils.showToast(context, errorMsg)
     }
 
-    override fun onRequestSuccess(statusCode: Int, headers: Array<Header>, responseString: String) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray) {
+        val responseString = String(responseBody)
         CommonUtils.dismissLoading()
         val mch = JsonParser.fromJson(
                 responseString, MerchantManagerBean::class.java)

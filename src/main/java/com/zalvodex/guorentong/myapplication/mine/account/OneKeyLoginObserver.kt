@@ -35,7 +35,7 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
         CommonUtils.dismissLoading()
         var message: String = ""
         if (bean != null) {
-            message = getSmsErrorMessage(bean.resultCode, bean.message)
+            message = getSmsErrorMessage(bean.resultCode, bean.message) ?: ""
         } else if (e1 != null) {
             message = ErrorMessages.getErrorMessage(e1)
         }
