@@ -508,7 +508,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                 @Override
                 @JavascriptInterface
                 public void transmitAndroid(String params) {
-                    UrlRouter.getInstance().openUrl(currentUrl, params, Html5CurrencyActivity.this);
+                    UrlRouter.getInstance().route(currentUrl, params, Html5CurrencyActivity.this);
                 }
             }, "AndroidLiveDetail");
 
@@ -550,13 +550,13 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
         if (url.startsWith("haleyaction://")) {
             if (eventType == R.string.live_detail) {
                 // 现场培训需要定制化处理具体的页面
-                UrlRouter.getInstance().handleLiveDetailAction(currentUrl, url, Html5CurrencyActivity.this, rlTop);
+                UrlRouter.getInstance().route(currentUrl, url, Html5CurrencyActivity.this);
                 return true;
             } else if (eventType == R.string.study_home) {
                 String s = "clickToLearnhomeApp";
                 if (url.contains(s)) {
                     Uri uri = Uri.parse(url);
-                    UrlRouter.getInstance().handleLearnHomeAction(uri, Html5CurrencyActivity.this);
+                    UrlRouter.getInstance().route(currentUrl, uri.toString(), Html5CurrencyActivity.this);
                 } else {
                     User.getInstance().signOutPerson(this, -1);
                 }
@@ -565,12 +565,12 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     UrlRouter.getInstance().handleWebUrl(currentUrl, url, Html5CurrencyActivity.this, true, view);
                     return true;
                 }
-                UrlRouter.getInstance().openUrl(currentUrl, url, Html5CurrencyActivity.this);
+                UrlRouter.getInstance().route(currentUrl, url, Html5CurrencyActivity.this);
             }
             return true;
         } else if (url.startsWith("https://") || url.startsWith("http://")) {
             if (url.contains("/o/tplay")) {
-                UrlRouter.getInstance().openUrl(currentUrl, url, Html5CurrencyActivity.this);
+                UrlRouter.getInstance().route(currentUrl, url, Html5CurrencyActivity.this);
             } else if (url.contains("wlyxback") || url.contains("callbackWj")) {
                 // 遇到wlyxback或者callbackWj时，关闭当前页
                 new Handler().postDelayed(new Runnable() {

@@ -273,7 +273,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
                 break;
             default:
                 // Any other action is handed to UrlRouter with pageUrl as the page it came from.
-                UrlRouter.getInstance().openUrl(pageUrl, url, this);
+                UrlRouter.getInstance().route(pageUrl, url, this);
                 break;
         }
     }
@@ -350,7 +350,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
                     // Links containing "/o/tplay" leave through UrlRouter; other web links load in
                     // this same view, and returning true skips the WebView's own handling.
                     if (url.contains("/o/tplay")) {
-                        UrlRouter.getInstance().openUrl(pageUrl, url, ProjectLiveDetailH5Activity.this);
+                        UrlRouter.getInstance().route(pageUrl, url, ProjectLiveDetailH5Activity.this);
                         return true;
                     } else {
                         view.loadUrl(url);
@@ -382,7 +382,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
                         dispatchAction(ProjectLiveDetailH5Activity.this,url);
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
-                            UrlRouter.getInstance().openUrl(pageUrl, url, ProjectLiveDetailH5Activity.this);
+                            UrlRouter.getInstance().route(pageUrl, url, ProjectLiveDetailH5Activity.this);
                             return true;
                         } else {
                             view.loadUrl(url);

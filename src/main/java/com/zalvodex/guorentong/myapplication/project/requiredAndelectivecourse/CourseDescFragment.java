@@ -102,7 +102,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
 
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
-                            UrlRouter.getInstance().openPlayPage(pageUrl, url, getActivity());
+                            UrlRouter.getInstance().route(pageUrl, url, getActivity());
                             return true;
                         } else {
                             view.loadUrl(url);
@@ -125,7 +125,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
 
                         } else if (url.startsWith("https://") || url.startsWith("http://")) {
                             if (url.contains("/o/tplay")) {
-                                UrlRouter.getInstance().openPlayPage(pageUrl, url, getActivity());
+                                UrlRouter.getInstance().route(pageUrl, url, getActivity());
                                 return true;
                             } else {
                                 view.loadUrl(url);

@@ -176,7 +176,7 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
                     return true;
                 } else if (url.startsWith("https://") || url.startsWith("http://")) {
                     if (url.contains("/o/tplay")) {
-                        UrlRouter.getInstance().openPlayer(CourseDetailFragment.this.url, url, getActivity());
+                        UrlRouter.getInstance().route(CourseDetailFragment.this.url, url, getActivity());
                     } else {
                         view.loadUrl(url);
                         // Every loadUrl in this class is followed by JSHookAop.loadUrl with the
@@ -202,7 +202,7 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
                         return true;
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
-                            UrlRouter.getInstance().openPlayer(CourseDetailFragment.this.url, url, getActivity());
+                            UrlRouter.getInstance().route(CourseDetailFragment.this.url, url, getActivity());
                         } else {
                             view.loadUrl(url);
                             JSHookAop.loadUrl(view, url);

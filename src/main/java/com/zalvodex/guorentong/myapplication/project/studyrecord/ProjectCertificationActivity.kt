@@ -410,7 +410,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                             if (url.contains("/o/tplay")) {
                                 //加载 h5
                                 val rUrl =  UrlConfig.getInstance().getProjectCertificationWebUrl(this@ProjectCertificationActivity,projectId,classId)
-                                UrlRouter.getInstance().openPlayPage(rUrl,url,this@ProjectCertificationActivity)
+                                UrlRouter.getInstance().route(rUrl,url,this@ProjectCertificationActivity)
                             }
                             else {
                                 //加载普通 http 、https 的地址
@@ -446,7 +446,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                                 if (url.contains("/o/tplay")) {
                                     //加载 h5
                                     val rUrl =  UrlConfig.getInstance().getProjectCertificationWebUrl(this@ProjectCertificationActivity,projectId,classId)
-                                    UrlRouter.getInstance().openPlayPage(rUrl,url,this@ProjectCertificationActivity)
+                                    UrlRouter.getInstance().route(rUrl,url,this@ProjectCertificationActivity)
                                 }
                                 else {
                                     //加载普通 http 、https 的地址
@@ -542,10 +542,10 @@ class ProjectCertificationActivity : CommonBaseActivity() {
      * clickseeBigImage build the URL and then do nothing.
      */
     private fun handleJsAction(url : String) {
-        val query = UrlRouter.getInstance().getQuery(url)
+        val query = UrlRouter.getInstance().getParams(url)
         LogUtils2.e("ProjectCertificationActivity", "query:$query")
         val action = UrlRouter.getInstance().getAction(url)
-        val hashMap = UrlRouter.getInstance().parseQuery(query)
+        val hashMap = UrlRouter.getInstance().parseParams(query)
 
         if (hashMap["encodedText"].isNullOrBlank()) {
             return
