@@ -62,7 +62,7 @@ class LoginSelectActivity : CommonBaseActivity() {
      * Checkbox state for the secret tips. onStart hands it to setupSecretTips and the callback
      * writes it back through the companion, so the value persists across repeated onStart calls.
      */
-    private var secretTipsChecked: Boolean = false
+    var secretTipsChecked: Boolean = false
 
     private var loginFlag: Int = 0
 
@@ -479,7 +479,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         val clThird: ConstraintLayout = findViewById(R.id.clThird)
         // The five containers go to updateLoginViewVisibility only after the flavor-specific
         // visibility above has been set.
-        updateLoginViewVisibility(
+        setupThirdLoginViews(
             loginbtn,
             clOneKeyAndWeChat,
             ivOneKeyLogin,
