@@ -250,7 +250,7 @@ public class UpdateChecker {
             }
         });
 
-        builder.setConfirmButton(context.getString(R.string.go_on), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(R.string.go_on), new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {

@@ -65,7 +65,7 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
     }
 
     @Override
-    public CourseLessonViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CourseLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the row's layout params come from the RecyclerView rather
         // than from the root attributes in the XML.
         View view = LayoutInflater.from(context).inflate(R.layout.study_talk_group_listlayout, null);
@@ -73,7 +73,7 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
     }
 
     @Override
-    public void bindViewHolder(CourseLessonViewHolder holder, int position) {
+    public void onBindViewHolder(CourseLessonViewHolder holder, int position) {
 
         // 展示头像、群名称以及学员数。
         StudyTalkGroup studyTalkGroup = groups.get(position);

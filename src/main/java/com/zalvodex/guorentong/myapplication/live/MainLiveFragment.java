@@ -194,7 +194,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
      * 列表项点击事件处理
      *
      * @param view     Item控件
-     * @param position 从0开是数的位置 当加上header时，用position减去adapter.getHeaderSize();来区分点击的是第几个Item
+     * @param position 从0开是数的位置 当加上header时，用position减去adapter.getHeaderCount();来区分点击的是第几个Item
      */
     @Override
     public void onItemClick(View view, int position) {
@@ -203,7 +203,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         }
         // Adapter positions count header rows, so they are shifted to index into courses; with one
         // header, adapter position 3 maps to course index 2.
-        position = position - adapter.getHeaderSize();
+        position = position - adapter.getHeaderCount();
         LiveCourse liveCourse = courses.get(position);
         Intent intent = new Intent(getActivity(), Html5CurrencyActivity.class);
         // Puts the resource id integer, not the resolved string.
@@ -287,7 +287,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-                int itemCount = adapter.getHeaderSize() + adapter.getContentItemCount();
+                int itemCount = adapter.getHeaderCount() + adapter.getContentItemCount();
                 // Example: no header, 10 courses shown, totalCount 25, scroll stops with last
                 // visible index 9; itemCount is 10, so 9 >= 9 and page 2 is requested.
                 // courses.size() > 0 keeps an empty list from paging.
@@ -576,7 +576,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         // header, one footer, rows 0 to 5 visible gives 6, equal to 5 + 0 + 1, so nothing is
         // hidden; any other count returns true.
         int childCount = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
-        if (childCount != totalCount + adapter.getHeaderSize() + adapter.getFooterSize()) {
+        if (childCount != totalCount + adapter.getHeaderCount() + adapter.getFooterCount()) {
             return true;
         } else {
             return false;

@@ -155,7 +155,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
                 // once the last visible position reaches 9. The footer at position 10 also
                 // satisfies the check.
                 int lastVisibleItemIndex = layoutManager.findLastVisibleItemPosition();
-                int itemTotalCount = headerFooterAdapter.getRealItemCount() +
+                int itemTotalCount = headerFooterAdapter.getContentItemCount() +
                         headerFooterAdapter.getHeaderCount();
                 // A state of 0 is RecyclerView's idle state. Example: with total 25 and 10 items
                 // loaded, the next page is requested. With an empty dataList nothing is requested,

@@ -321,7 +321,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         // extras gives 4; if positions 0 to 3 all fit, the counts match and the footer stays
         // hidden.
         return (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1)
-                != totalCount + headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getExtraCount();
+                != totalCount + headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getFooterCount();
     }
 
     private void initRecyclerView() {

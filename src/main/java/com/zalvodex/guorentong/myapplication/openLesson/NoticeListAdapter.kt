@@ -30,7 +30,7 @@ class NoticeListAdapter(
 
 
     @SuppressLint("SetTextI18n")
-    override fun bindItemViewHolder(
+    override fun bindItem(
         data: OpenCourseNoticeListResponseData?,
         holder: RecyclerView.ViewHolder, position: Int
     ) {
@@ -66,7 +66,7 @@ class NoticeListAdapter(
 
     class NoticeViewHolder(itemView:View) :RecyclerView.ViewHolder(itemView)
 
-    override fun createItemViewHolder(
+    override fun onCreateItemViewHolder(
         viewGroup: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {

@@ -133,8 +133,8 @@ class CompleteInfoActivity : CommonBaseActivity() {
     private var isNewEnroll = true
     private var exitDialog: CustomBVideoDialog? = null
     private var changeDialog: CustomBVideoDialog? = null
-    private lateinit var exitDialogBuilder: CustomBVideoDialog.Builder
-    private lateinit var changeDialogBuilder: CustomBVideoDialog.Builder
+    private lateinit var exitDialogBuilder: CustomBVideoDialog.VideoDialogBuilder
+    private lateinit var changeDialogBuilder: CustomBVideoDialog.VideoDialogBuilder
     private lateinit var orgId: String
     private lateinit var recordId: String
     private var selectedParentId: String ? = null
@@ -933,7 +933,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
     private fun showExitDialog() {
         // A previous dialog is dismissed first so repeated back presses don't stack dialogs.
         exitDialog?.dismiss()
-        exitDialogBuilder = CustomBVideoDialog.Builder(this@CompleteInfoActivity)
+        exitDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this@CompleteInfoActivity)
         exitDialogBuilder.setMessage(getString(R.string.confirm_choose_save_back))
         exitDialogBuilder.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
             dialog.dismiss()
@@ -1183,7 +1183,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
 
     private fun showReenrollDialog(content: String) {
         if (changeDialog != null) changeDialog?.dismiss()
-        changeDialogBuilder = CustomBVideoDialog.Builder(this@CompleteInfoActivity)
+        changeDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this@CompleteInfoActivity)
         changeDialogBuilder.setMessage(content)
         changeDialogBuilder.setPositiveButton(getString(R.string.enroll_again)) { dialog, _ -> dialog.dismiss() }
         changeDialog = exitDialogBuilder.create(1)

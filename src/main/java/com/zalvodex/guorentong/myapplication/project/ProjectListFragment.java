@@ -1084,7 +1084,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                 // loaded. Example: totalCount 25 with 10 loaded requests page 2, and loadingMore
                 // blocks repeats until hideFooter runs.
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                int itemCount = adapter.getContentCount() + adapter.getHeaderCount();
+                int itemCount = adapter.getContentItemCount() + adapter.getHeaderCount();
                 if (newState == 0 && lastVisibleItemPosition >= itemCount - 1 && !loadingMore
                         && totalCount > projects.size() && projects.size() > 0) {
                     loadingMore = true;

@@ -37,7 +37,7 @@ import listener.OnItemClickListener;
 
 import util.ToastUtil;
 
-public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.Intermediary<OpenStudioIntermediary.OpenStudioViewHolder> {
+public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.ItemBinder<OpenStudioIntermediary.OpenStudioViewHolder> {
     /**
      * Held by reference, not copied, so clearData empties the caller's own list. Neither clearData
      * nor updateData notifies the RecyclerView, and the list must be non-null whenever

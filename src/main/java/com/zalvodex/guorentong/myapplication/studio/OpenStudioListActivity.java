@@ -499,7 +499,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
-                int total = adapter.getDataItemCount() + adapter.getHeaderCount();
+                int total = adapter.getContentItemCount() + adapter.getHeaderCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible >= total - 1 && !loadingMore
                         && totalCount > studios.size() && studios.size() > 0) {
                     loadingMore = true;

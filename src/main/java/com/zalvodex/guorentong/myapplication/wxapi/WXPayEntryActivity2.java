@@ -939,7 +939,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             dialog.dismiss();
         }
         dialogBuilder = new CustomBVideoDialog.VideoDialogBuilder(this);
-        dialogBuilder.setContent(promptContent);
+        dialogBuilder.setMessage(promptContent);
 
         String btnString = "";
         // Courses (0) and projects (1) get the same enroll-again label; other types get a close
@@ -952,7 +952,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             btnString = getString(R.string.close);
         }
 
-        dialogBuilder.setButton(btnString, new DialogInterface.OnClickListener() {//重新选择
+        dialogBuilder.setPositiveButton(btnString, new DialogInterface.OnClickListener() {//重新选择
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {

@@ -185,7 +185,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                     }
                 }
             }
-            adapter?.setDataList(dictList)
+            adapter?.setData(dictList)
 
             // A birthday of 0 or less counts as absent, which leaves the ID-card-derived birth
             // date from resetGroupVisibility in place.
@@ -205,7 +205,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 dictList.add(it)
             }
         }
-        adapter?.setDataList(dictList)
+        adapter?.setData(dictList)
         // The unit is bound only after dictList is filled. When belongsToEnt is set, bindUnitField
         // requests the student info, and onStudentInfoLoaded prefills business fields only if
         // dictList is already non-empty.
@@ -233,7 +233,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 if (childList != null && childList.isNotEmpty()) {
                     //有子列表则显示父子类联动条目
                     it.setSecondList(result.data)
-                    adapter?.setDataList(dictList)
+                    adapter?.setData(dictList)
                 }
             }
         }
@@ -1034,14 +1034,14 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     }
 
     private var dialog: CustomBVideoDialog? = null
-    private lateinit var dialogBuilder: CustomBVideoDialog.Builder
+    private lateinit var dialogBuilder: CustomBVideoDialog.VideoDialogBuilder
     /**
      * Any earlier dialog is dismissed first, so only one is ever shown. Confirming closes the
      * screen, and touching outside does not cancel.
      */
     private fun showExitConfirmDialog() {
         dialog?.dismiss()
-        dialogBuilder = CustomBVideoDialog.Builder(this)
+        dialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this)
         dialogBuilder.setMessage(getString(R.string.confirm_choose_signup_back))
         dialogBuilder.setPositiveButton(getString(R.string.ok)) { dialog, which ->
             dialog.dismiss()

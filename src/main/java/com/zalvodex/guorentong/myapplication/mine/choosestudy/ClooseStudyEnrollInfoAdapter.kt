@@ -79,7 +79,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
      * text is set before the text watchers are added, so the binding's own text setting does not
      * fire the watchers added here.
      */
-    override fun onBindContentViewHolder(data: SignupconfigSstudentData?, viewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(data: SignupconfigSstudentData?, viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is CompleteInfoEditViewHolder) {
             // The watcher and the clear callback both capture this row's data and position, so
             // later edits report against the item bound here.
@@ -443,10 +443,10 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
      * header, position 3 reads dataList[2]. A null or empty list defers to the base class.
      * dictType 0 to 7 return their matching constant, and any other value falls back to TYPE_EDIT.
      */
-    override fun getContentItemViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         var curPosition = position - headerCount;
         if (dataList == null || dataList!!.isEmpty()) {
-            return super.getContentItemViewType(position)
+            return super.getItemType(position)
         }else {
             val rType = dataList!![curPosition].dictType;
             when (rType) {
@@ -468,7 +468,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
      * TYPE_DICT_5 and unknown types all get the single-line edit layout, which
      * onBindContentViewHolder then configures by dictType.
      */
-    override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var viewHolder: RecyclerView.ViewHolder?
         when (viewType) {
             TYPE_SELECT -> {

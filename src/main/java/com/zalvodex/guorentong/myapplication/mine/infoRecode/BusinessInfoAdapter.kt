@@ -75,7 +75,7 @@ class BusinessInfoAdapter(
      * Branches on the holder's class, which onCreateViewHolder chose from the view type, so each
      * branch looks up only the views that its layout contains.
      */
-    override fun onBindViewHolder(data: BusinessInfoResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(data: BusinessInfoResponseData?, holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CompleteInfoEditViewHolder) {
             // The watcher and the clear listener capture this row's data and position at bind
             // time, so each reports against the item the holder was bound to in this call.
@@ -200,7 +200,7 @@ class BusinessInfoAdapter(
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
-                    onItemFixListener.onItemUpdated(data, position, datas)
+                    onItemFixListener.onItemUpdated(data, position, dataList)
                 }
             })
             // The second selector appears only when isSecond is true. Otherwise it is set to GONE,
@@ -213,7 +213,7 @@ class BusinessInfoAdapter(
                     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                     override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                     override fun afterTextChanged(editable: Editable?) {
-                        onItemFixListener.onItemUpdated(data, position, datas)
+                        onItemFixListener.onItemUpdated(data, position, dataList)
                     }
                 })
             } else {
@@ -234,7 +234,7 @@ class BusinessInfoAdapter(
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
-                    onItemFixListener.onItemUpdated(data, position, datas)
+                    onItemFixListener.onItemUpdated(data, position, dataList)
                 }
             })
         } else if (holder is CompleteInfoCascadeViewHolder) {
@@ -259,14 +259,14 @@ class BusinessInfoAdapter(
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
-                    onItemFixListener.onItemUpdated(data, position, datas)
+                    onItemFixListener.onItemUpdated(data, position, dataList)
                 }
             })
             holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
-                    onItemFixListener.onItemUpdated(data, position, datas)
+                    onItemFixListener.onItemUpdated(data, position, dataList)
                 }
             })
         }
@@ -387,11 +387,11 @@ class BusinessInfoAdapter(
      * with one header, adapter position 3 reads datas[2]. An unknown dictType such as 9 falls back
      * to DICT_EDIT, and a null or empty list defers to the base class.
      */
-    override fun getItemViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         val datasPosition = position - headerCount
-        val datas = datas
+        val datas = dataList
         return if (datas == null || datas.isEmpty()) {
-            super.getItemViewType(position)
+            super.getItemType(position)
         } else {
             when (datas[datasPosition].dictType) {
                 DICT_SELECT -> DICT_SELECT
@@ -411,7 +411,7 @@ class BusinessInfoAdapter(
      * DICT_EDIT, DICT_5, DICT_3 and every unlisted type share the single-line edit layout.
      * DICT_TIME and DICT_CASCADE_TIME share the time layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             DICT_SELECT -> CompleteInfoSelectViewHolder(
                 inflater.inflate(

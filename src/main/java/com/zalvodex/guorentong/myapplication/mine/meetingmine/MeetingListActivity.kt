@@ -110,7 +110,7 @@ class MeetingListActivity : CommonBaseActivity() {
     private fun onLoadError(msg: String?){
         // Whatever the message, refreshing stops and the adapter footer is set to status 3.
         srv_meeting.setRefreshing(false)
-        adapter.setFooterStatus(3)
+        adapter.setFooterState(3)
     }
 
     override fun initView() {

@@ -38,7 +38,7 @@ class SystemMessageListAdapter(
      * UninitializedPropertyAccessException.
      */
     private lateinit var onItemClickListener: OnItemClickListener
-    override fun bindItemView(
+    override fun bindItem(
         data: SystemMessageListResponseData?,
         holder: RecyclerView.ViewHolder, position: Int
     ) {
@@ -73,7 +73,7 @@ class SystemMessageListAdapter(
         onItemClickListener = onItemFixListener
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_system_message, parent, false)
         return SystemMessageListViewHolder(view)
     }

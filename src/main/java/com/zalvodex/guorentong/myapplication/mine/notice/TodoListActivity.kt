@@ -96,7 +96,7 @@ class TodoListActivity : CommonBaseActivity() {
                    thingParams=JsonParser.fromJson(this.hyperlink?:"",
                        ToDoThingParams::class.java)
                    //标记已读
-                   val itemList=mAdapter.datas
+                   val itemList=mAdapter.dataList
                    // The item is marked read locally first, so the row turns grey at once whatever
                    // the server does. notifyItemChanged rebinds only that row.
                    itemList?.get(position)?.readFlag=0
@@ -333,7 +333,7 @@ class TodoListActivity : CommonBaseActivity() {
     // message.
     private fun onListError(it: String) {
         srv.setRefreshing(false)
-        mAdapter.setFooterStatus(3)
+        mAdapter.setFooterState(3)
     }
 
     // A null result is skipped before the spinner is stopped, so the spinner stays as it was.

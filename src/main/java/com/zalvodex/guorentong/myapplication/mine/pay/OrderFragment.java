@@ -1225,7 +1225,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     });
             // The text's tap callback adds ids to the cart and closes the dialog; the cart
             // observer then opens ShoppingCartActivity.
-            dialogBuilder.setContent(highSpan);
+            dialogBuilder.setMessage(highSpan);
             dialogBuilder.setContentClickable(true);
             // Changed only after the span is built, so the span keeps the cart action text while
             // the positive button gets the "pay valid goods" label.
@@ -1234,7 +1234,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
             //全部商品被机构移除
             dialogBuilder.setTitle("全部商品已失效");
             // pageType 1 sets no text, leaving only the title and buttons.
-            dialogBuilder.setContent(null);
+            dialogBuilder.setMessage(null);
         } else {
             dialogBuilder.setTitle("全部商品已失效");
         }

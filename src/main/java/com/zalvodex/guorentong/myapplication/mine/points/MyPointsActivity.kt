@@ -237,7 +237,7 @@ class MyPointsActivity:CommonBaseActivity() {
     private fun onLoadFailed(it: String?) {
         // The spinner is also stopped on failure, or it would keep spinning.
         findViewById<SwipeRecyclerView>(R.id.srv_my_points).setRefreshing(false)
-        mAdapter.setLoadState(3)
+        mAdapter.setFooterState(3)
     }
 
     /**

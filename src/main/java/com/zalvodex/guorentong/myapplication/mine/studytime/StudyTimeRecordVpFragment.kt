@@ -142,7 +142,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
         studyRecordListViewModel.messageData.observe(this){
             // Any message, whatever its content, puts the adapter into load state 3.
-            adapter.setLoadState(3)
+            adapter.setFooterState(3)
         }
 
 

@@ -105,7 +105,7 @@ class ApplyTrainExperienceAdapter(private var context: CommonBaseActivity, datas
     /**
      * Inflated with attachToRoot false because RecyclerView attaches the row itself.
      */
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_train_experience, parent, false)
         return ApplyTrainExperienceViewHolder(view)
     }

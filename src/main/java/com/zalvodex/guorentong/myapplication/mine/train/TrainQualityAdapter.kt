@@ -41,7 +41,7 @@ class TrainQualityAdapter(context: CommonBaseActivity, datas: List<DicsAllChildr
         return TrainQualityViewHolder(itemView)
     }
 
-    override fun onBindItemView(
+    override fun bindItem(
         data: DicsAllChildrenResponseData?,
         holder: RecyclerView.ViewHolder,
         position: Int

@@ -109,7 +109,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
      * TYPE_SELECT_SECONDARY and every unlisted type, TYPE_OTHER included, reuse the plain picker
      * layout and holder. They are therefore bound by the picker branch of onBindItemHolder.
      */
-    override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_HEADER -> CompleteInfoItemHeaderViewHolder(inflater.inflate(R.layout.item_header_complete_info, parent, false))
             TYPE_EDIT -> CompleteInfoEditViewHolder(inflater.inflate(R.layout.item_edit_complete_info, parent, false))
@@ -128,7 +128,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
      * CompleteInfoSelectViewHolder takes the same branch. Branches that find showFlag 2 hide their
      * main view and return early, skipping text, filters and listeners for that row.
      */
-    override fun onBindItemHolder(item: CompleteInfoResponseRequired?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(item: CompleteInfoResponseRequired?, holder: RecyclerView.ViewHolder, position: Int) {
         // A null item or a null editable both count as read-only. This turns missing values into
         // the "--" placeholder below and hides the picker arrows.
         val editable = item?.editable ?: false

@@ -371,7 +371,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                 // than totalCount may be loaded. Example: 1 header, 10 loaded and totalCount 25
                 // gives 11 rows, so reaching position 10 loads page 2.
                 int lastVisibleItemPos = DailyRecordDescActivity.this.replyLayoutManager.findLastVisibleItemPosition();
-                int visibleItemCount = DailyRecordDescActivity.this.replyAdapter.getDataCount() + DailyRecordDescActivity.this.replyAdapter.getHeaderCount();
+                int visibleItemCount = DailyRecordDescActivity.this.replyAdapter.getContentItemCount() + DailyRecordDescActivity.this.replyAdapter.getHeaderCount();
                 // The replyList.size() > 0 test stops paging before the first page has arrived.
                 if (newState == 0 && lastVisibleItemPos >= visibleItemCount - 1 && !DailyRecordDescActivity.this.loadingMoreFlag && DailyRecordDescActivity.this.totalCount > DailyRecordDescActivity.this.replyList.size() && DailyRecordDescActivity.this.replyList.size() > 0) {
                     DailyRecordDescActivity.this.loadingMoreFlag = true;

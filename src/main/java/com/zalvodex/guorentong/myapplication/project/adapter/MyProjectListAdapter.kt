@@ -25,7 +25,7 @@ class MyProjectListAdapter(val activity: CommonBaseActivity, mDatas: MutableList
         return TrainLearnViewHolder(itemView)
     }
 
-    override fun onBindItem(
+    override fun bindItem(
             model: Project?,
             holder: RecyclerView.ViewHolder,
             position: Int

@@ -36,7 +36,7 @@ import app.util.CommonUtils;
  */
 
 public class CommunicationAndDiaryIntermediary implements RecyclerViewHeaderFooterAdapter
-        .ContentAdapter<CommunicationAndDiaryIntermediary.CourseLessonViewHolder>{
+        .ItemBinder<CommunicationAndDiaryIntermediary.CourseLessonViewHolder>{
     public Context context;
     public List<CommunicationDiscussAndJournal> journalList;
     public OnItemClickListener itemClickListener;

@@ -179,7 +179,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
                 // Headers plus data rows, without the footer, so the check below matches either
                 // the last data row or the footer. With 0 headers and 10 rows, itemCount is 10,
                 // and a last visible position of 9 or 10 passes.
-                int itemCount = headerFooterAdapter.getDataItemCount() + headerFooterAdapter.getHeaderCount();
+                int itemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
 
                 // Load the next page once the list has settled at its last item
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && position >= itemCount - 1 && !isLoading && totalCount > dataList.size() && dataList.size() > 0) {

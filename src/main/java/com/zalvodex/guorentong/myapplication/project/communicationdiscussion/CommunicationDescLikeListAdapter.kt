@@ -29,7 +29,7 @@ class CommunicationDescLikeListAdapter(var context: Context, datas: MutableList<
         return MeetingListViewHolder(itemView)
     }
 
-    override fun onBindItem(model: CommunicationLikeListData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(model: CommunicationLikeListData?, holder: RecyclerView.ViewHolder, position: Int) {
         // The holder type is not checked, because onCreateItemViewHolder only creates
         // MeetingListViewHolder.
         val itemView: View = holder.itemView

@@ -420,7 +420,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 		// 可见列表的满屏的view个数
 		int totalPages = lastPosition - firstPosition + 1;
 		// 计算网络加载之后的数据中，见列表满屏的view个数
-		int totalCountNum = totalCount + headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getOffset();
+		int totalCountNum = totalCount + headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getFooterCount();
 		return !(totalPages == totalCountNum);
 	}
 

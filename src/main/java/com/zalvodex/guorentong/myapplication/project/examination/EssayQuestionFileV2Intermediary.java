@@ -56,7 +56,7 @@ public class EssayQuestionFileV2Intermediary implements RecyclerViewHeaderFooter
     }
 
     @Override
-    public DiscussFileViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public DiscussFileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_communication_discuss_file, null);
         return new DiscussFileViewHolder(view);
     }
@@ -67,7 +67,7 @@ public class EssayQuestionFileV2Intermediary implements RecyclerViewHeaderFooter
     }
 
     @Override
-    public void bindViewHolder(EssayQuestionFileV2Intermediary.DiscussFileViewHolder discussFileViewHolder, int i) {
+    public void onBindViewHolder(EssayQuestionFileV2Intermediary.DiscussFileViewHolder discussFileViewHolder, int i) {
         AnswerFilesV2Bean answerFilesV2Bean = files.get(i);
         // Only the file name is bound; every row uses the same layout since getItemViewType always
         // returns 0.

@@ -317,7 +317,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                int itemCount = headerFooterAdapter.getRealItemCount() + headerFooterAdapter.getHeaderCount();
+                int itemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
                 // Paging also requires a non-empty list and no load already running.
                 // examItems.size() > 0 prevents paging before the first page has arrived.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem >= itemCount - 1 && !loadingMore

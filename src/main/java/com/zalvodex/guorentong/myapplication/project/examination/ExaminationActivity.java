@@ -273,7 +273,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
             tvStudyTime.setText(text);
             tvStudyTime.setVisibility(View.VISIBLE);
         }
-        dialogBuilder.setView(view);
+        dialogBuilder.setContentView(view);
         dialogBuilder
                 .setPositiveButton(getString(R.string.know),
                         new DialogInterface.OnClickListener() {
@@ -558,7 +558,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                 .findLastVisibleItemPosition()
                 - layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
         return !(firstCompletelyVisiblePosition == totalCount
-                + adapter.getFooterCount() + adapter.getFixedCount());
+                + adapter.getFooterCount() + adapter.getHeaderCount());
     }
 
     /**

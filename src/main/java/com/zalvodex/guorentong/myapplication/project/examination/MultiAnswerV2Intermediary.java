@@ -54,7 +54,7 @@ public class MultiAnswerV2Intermediary implements RecyclerViewHeaderFooterAdapte
      * reference, so toggling edits the list the caller passed in.
      */
     public List<String> selectedIds;
-    public CustomBVideoDialog.Builder dialogBuilder;
+    public CustomBVideoDialog.VideoDialogBuilder dialogBuilder;
     public CustomBVideoDialog dialog;
     public OnItemClickListener itemClickListener;
     /**

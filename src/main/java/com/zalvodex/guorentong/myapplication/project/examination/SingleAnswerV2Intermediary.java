@@ -49,7 +49,7 @@ public class SingleAnswerV2Intermediary implements RecyclerViewHeaderFooterAdapt
      * Only index 0 is read when binding; null or empty leaves every row plain.
      */
     public List<String> selectedIds;
-    public CustomBVideoDialog.Builder dialogBuilder;
+    public CustomBVideoDialog.VideoDialogBuilder dialogBuilder;
     public CustomBVideoDialog dialog;
     public OnItemClickListener itemClickListener;
     /**

@@ -40,7 +40,7 @@ public class TimingService extends Service {
      * which disposes any request still pending.
      */
     public CompositeDisposable disposables;
-    public CustomBVideoDialog.Builder dialogBuilder;
+    public CustomBVideoDialog.VideoDialogBuilder dialogBuilder;
     public CustomBVideoDialog dialog;
     public LogoutListener logoutListener;
     public ErrorHandler errorHandler;
@@ -61,7 +61,7 @@ public class TimingService extends Service {
         if (activity == null) {
             return;
         }
-        dialogBuilder = new CustomBVideoDialog.Builder(activity);
+        dialogBuilder = new CustomBVideoDialog.VideoDialogBuilder(activity);
         // Code 1102 picks the outdated-login message; any other code gets the invalid-login
         // message.
         if (code == 1102) {

@@ -57,7 +57,7 @@ class FaceCourseMeansListAdapter(
      */
     private var activity = context
 
-    override fun bindViewHolder(data: FaceProjectCourseMeansListData?, holder: RecyclerView.ViewHolder, i: Int) {
+    override fun bindItem(data: FaceProjectCourseMeansListData?, holder: RecyclerView.ViewHolder, i: Int) {
         // Only holders made by createItemViewHolder are filled; any other holder passes through
         // unchanged.
         if (holder is FaceProjectCourseMeansViewHolder) {
@@ -107,7 +107,7 @@ class FaceCourseMeansListAdapter(
         }
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_face_project_course_means_list, parent, false)
         return FaceProjectCourseMeansViewHolder(view)
     }

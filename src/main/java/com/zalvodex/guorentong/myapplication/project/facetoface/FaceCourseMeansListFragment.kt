@@ -180,7 +180,7 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
         rvFaceProjectCourseMeans.setRefreshing(false)
         // State 3 is handed to the adapter after the refresh indicator stops; the error message
         // itself is not displayed here.
-        adapter.setLoadState(3)
+        adapter.setFooterState(3)
 
     }
     /********************************数据加载监听 结束*******************************/

@@ -174,7 +174,7 @@ class FaceCourseTeacherListAdapter(context: Activity, datas: MutableList<FacePro
       * Binds the photo and name first, then picks the description state from expandFlag, then
       * replaces both click listeners.
       */
-     override fun onBindItem(data: FaceProjectTeacherListResponseData?, baseHolder: RecyclerView.ViewHolder, position: Int) {
+     override fun bindItem(data: FaceProjectTeacherListResponseData?, baseHolder: RecyclerView.ViewHolder, position: Int) {
          if (baseHolder is FaceMyCourseListViewHolder) {
              ImageLoader.getInstance().loadImage(
                  activity,

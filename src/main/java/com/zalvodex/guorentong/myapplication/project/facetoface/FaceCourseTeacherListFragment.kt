@@ -100,7 +100,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
          mFaceCourseTeacherListViewModel.getErrorLiveData().observe(this, {
              requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceProjectTeacher).setRefreshing(false)
              // After a failure the spinner stops and the adapter gets load status 3.
-             mAdapter.setLoadStatus(3)
+             mAdapter.setFooterState(3)
          })
      }
 

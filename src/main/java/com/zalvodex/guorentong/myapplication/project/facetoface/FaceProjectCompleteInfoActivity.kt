@@ -395,7 +395,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
         attentionView = headerView!!.findViewById(R.id.tvAttention)
         //头行
-        infoAdapter?.addHeaderView(headerView)
+        infoAdapter?.setHeaderView(headerView)
 
         findViewById<RecyclerView>(R.id.rvCompleteInfo).adapter = infoAdapter
 
@@ -1289,7 +1289,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
     private fun showSubmitButton() {
         findViewById<TextView>(R.id.rightTv).visibility = View.VISIBLE
         findViewById<TextView>(R.id.rightTv).text = "提交"
-        infoAdapter?.addHeaderView(headerView)
+        infoAdapter?.setHeaderView(headerView)
     }
 
     private fun loadDictionaries() {
@@ -1371,7 +1371,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         }
         // Hands the new list to the adapter, rechecks completeness, then takes the first
         // back-press baseline; remote replies retake it later.
-        infoAdapter?.refreshData(requiredList)
+        infoAdapter?.setData(requiredList)
         updateSubmitColor()
         formValues = mFaceProjectCompleteInfoViewModel.buildFormValues(requiredList)
         initialStateText = mFaceProjectCompleteInfoViewModel.buildStateText(requiredList)

@@ -43,7 +43,7 @@ class FaceProjectCompleteInfoAdapter(
 
     // Binds one row according to its holder type. Views are recycled, so every branch sets each
     // property it uses on every bind instead of relying on layout defaults.
-    override fun onBindItem(
+    override fun bindItem(
         data: FaceProjectCompleteInfoResponseRequired?,
         holder: RecyclerView.ViewHolder,
         positionInner: Int
@@ -67,9 +67,9 @@ class FaceProjectCompleteInfoAdapter(
                     // Both capture onItemFixListener as it is now. A listener set after this row
                     // is bound reaches them only on the next bind.
                     val itemTextWatcher =
-                        ItemTextWatcher(data, itemView.cetEdit, positionInner, getDatas(), onItemFixListener)
+                        ItemTextWatcher(data, itemView.cetEdit, positionInner, getDataList(), onItemFixListener)
                     val clearListener =
-                        ClearListener(data, itemView.cetEdit, positionInner, getDatas(), onItemFixListener)
+                        ClearListener(data, itemView.cetEdit, positionInner, getDataList(), onItemFixListener)
 
                     itemView.cetEdit.showKey = data?.showName
 
@@ -274,7 +274,7 @@ class FaceProjectCompleteInfoAdapter(
                         }
 
                         override fun afterTextChanged(p0: Editable?) {
-                            onItemFixListener?.onItemChanged(data, positionInner, getDatas())
+                            onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
                     })
                 }
@@ -370,7 +370,7 @@ class FaceProjectCompleteInfoAdapter(
                         }
 
                         override fun afterTextChanged(p0: Editable?) {
-                            onItemFixListener?.onItemChanged(data, positionInner, getDatas())
+                            onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
                     })
                     itemView.cetCascadeSecondSelect.tvText?.addTextChangedListener(object :
@@ -392,7 +392,7 @@ class FaceProjectCompleteInfoAdapter(
                         }
 
                         override fun afterTextChanged(p0: Editable?) {
-                            onItemFixListener?.onItemChanged(data, positionInner, getDatas())
+                            onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
                     })
 
@@ -475,14 +475,14 @@ class FaceProjectCompleteInfoAdapter(
                         data,
                         itemView.cetSelectEditSecondEdit,
                         positionInner,
-                        getDatas(),
+                        getDataList(),
                         onItemFixListener
                     )
                     val clearListener = ClearListener(
                         data,
                         itemView.cetSelectEditSecondEdit,
                         positionInner,
-                        getDatas(),
+                        getDataList(),
                         onItemFixListener
                     )
                     itemView.cetSelectEditSecondEdit.setClearTextListener(clearListener)
@@ -574,7 +574,7 @@ class FaceProjectCompleteInfoAdapter(
                         }
 
                         override fun afterTextChanged(p0: Editable?) {
-                            onItemFixListener?.onItemChanged(data, positionInner, getDatas())
+                            onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
                     })
 
@@ -628,7 +628,7 @@ class FaceProjectCompleteInfoAdapter(
                         when (checkedId) {
                             R.id.rbFirst -> {
                                 // Throws if the data list is null.
-                                getDatas()!!.forEach {
+                                getDataList()!!.forEach {
                                     if (it.type == 2000) {
                                         it.showFlag = 1
                                         it.firstShowFlag = 1
@@ -641,10 +641,10 @@ class FaceProjectCompleteInfoAdapter(
                                 // rebound.
                                 notifyDataSetChanged()
 
-                                onItemFixListener?.onItemChanged(data, positionInner, getDatas())
+                                onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                             }
                             R.id.rbSecond -> {
-                                getDatas()!!.forEach {
+                                getDataList()!!.forEach {
                                     if (it.type == 2000) {
                                         it.showFlag = 2
                                         it.firstShowFlag = 2
@@ -655,7 +655,7 @@ class FaceProjectCompleteInfoAdapter(
                                 data?.valueId = "0"
                                 notifyDataSetChanged()
 
-                                onItemFixListener?.onItemChanged(data, positionInner, getDatas())
+                                onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                             }
                         }
                     }
@@ -669,9 +669,9 @@ class FaceProjectCompleteInfoAdapter(
                     itemView.cetMultiTextEdit.visibility = View.VISIBLE
 
                     val itemTextWatcher =
-                        ItemTextWatcher(data, itemView.cetMultiTextEdit, positionInner, getDatas(), onItemFixListener)
+                        ItemTextWatcher(data, itemView.cetMultiTextEdit, positionInner, getDataList(), onItemFixListener)
                     val clearListener =
-                        ClearListener(data, itemView.cetMultiTextEdit, positionInner, getDatas(), onItemFixListener)
+                        ClearListener(data, itemView.cetMultiTextEdit, positionInner, getDataList(), onItemFixListener)
 
                     itemView.tvMultiTextLab.text = data?.showName
 
@@ -725,17 +725,17 @@ class FaceProjectCompleteInfoAdapter(
         }
     }
 
-    override fun getContentViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         // Adapter positions count header rows first. Subtract them to index into the data list.
         val positionInner = position - getHeaderCount()
 
         // A null or empty list defers to the base class type.
-        if (getDatas().isNullOrEmpty()) {
-            return super.getContentViewType(position)
+        if (getDataList().isNullOrEmpty()) {
+            return super.getItemType(position)
         }
 
         // Maps row flag to view type. Flag 3 and any unlisted flag fall to TYPE_SELECT_OTHER.
-        return when (getDatas()!![positionInner].flag) {
+        return when (getDataList()!![positionInner].flag) {
             0 -> TYPE_HEADER
             1 -> TYPE_EDIT
             2 -> TYPE_SELECT

@@ -36,7 +36,7 @@ class FaceQuestionnaireListAdapter(var context: Context, dataList: List<FaceQues
         this.onItemClickListener = onItemClickListener
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_face_questionnaire_list, parent, false)
         return FaceMyCourseListViewHolder(itemView)
     }

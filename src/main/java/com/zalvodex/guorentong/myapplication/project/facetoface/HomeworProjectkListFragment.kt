@@ -250,7 +250,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         // The content formats a string resource with two fixed arguments and the title is blank.
         videoDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(activity)
                 .setTitle("")
-                .setContent(
+                .setMessage(
                         String.format(
                                 getString(R.string.homewor_projectk_task_check),
                                 88, "10086"
@@ -263,7 +263,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
                         }
                 )
         videoDialogBuilder?.setOutsideCancelable(true)
-        videoDialogBuilder?.setGravity(Gravity.START)
+        videoDialogBuilder?.setMessageGravity(Gravity.START)
         val dialog = videoDialogBuilder?.create(1)
         // These calls on the built dialog come after the builder's outside-cancel flag. With them
         // set, outside touches and Back do not close the dialog, so only the positive button

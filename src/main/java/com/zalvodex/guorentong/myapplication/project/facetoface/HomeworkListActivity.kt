@@ -231,7 +231,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
             .observe(this, Observer { msg ->
                 findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).setRefreshing(false)
                 // On any error the spinner stops and the adapter footer is switched to status 3.
-                adapter.setFooterStatus(3)
+                adapter.setFooterState(3)
             })
 
         revocationHomeworkViewModel.loadState.observe(this, this)

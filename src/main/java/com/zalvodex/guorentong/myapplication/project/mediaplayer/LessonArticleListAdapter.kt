@@ -34,7 +34,7 @@ class LessonArticleListAdapter(
         this.context = context
     }
 
-    override fun onBindItem(data: LessonArticleListData?, holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindItem(data: LessonArticleListData?, holder: RecyclerView.ViewHolder, position: Int) {
         val itemView = holder.itemView
 
         val title = data?.title ?: ""

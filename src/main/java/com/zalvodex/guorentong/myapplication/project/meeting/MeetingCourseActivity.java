@@ -304,7 +304,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                 int lastvisibledata = layoutManager.findLastVisibleItemPosition();
 
                 // 停止滑动且已到最后一条数据、还有未加载的数据时加载下一页
-                int total = adapter.getContentCount() + adapter.getHeaderCount();
+                int total = adapter.getContentItemCount() + adapter.getHeaderCount();
                 // Pages only when scrolling stops on the last data row (footer excluded), no
                 // request is running, rows remain on the server and at least one row is loaded;
                 // with totalCount 23 and 20 loaded, reaching row 19 requests page 3.

@@ -76,7 +76,7 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
     }
 
     @Override
-    public ProjectLiveViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ProjectLiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With no parent, the root's layout_* attributes are not resolved against the
         // RecyclerView.
         View mView = LayoutInflater.from(context).inflate(R.layout.item_project_meeting, null);
@@ -84,7 +84,7 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
     }
 
     @Override
-    public void bindViewHolder(ProjectLiveViewHolder holder, int position) {
+    public void onBindViewHolder(ProjectLiveViewHolder holder, int position) {
         final MeetingCourseBean.DataDTO dataDTO = dataList.get(position);
         int meetStatus = dataDTO.getMeetStatus();
         String meetName = dataDTO.getMeetName();

@@ -150,7 +150,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                int totalItemCount = headerFooterAdapter.getHeadersCount() + headerFooterAdapter.getInnerItemCount();
+                int totalItemCount = headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getContentItemCount();
                 // Loads more only when scrolling stops with the last row visible, no load is in
                 // flight, and the server holds more rows than the list does. For example, with
                 // totalCount 25, 10 rows and no headers, reaching position 9 or later fetches page
@@ -241,7 +241,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
         // fits and the method returns false. For example, with totalCount 3, no headers and one
         // footer, 4 visible rows gives false.
         int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
-        return firstVisibleItemPosition != totalCount + headerFooterAdapter.getHeadersCount() + headerFooterAdapter.getFootersCount();
+        return firstVisibleItemPosition != totalCount + headerFooterAdapter.getHeaderCount() + headerFooterAdapter.getFooterCount();
     }
 
     private void loadNextPage() {

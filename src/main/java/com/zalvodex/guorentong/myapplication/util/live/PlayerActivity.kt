@@ -942,10 +942,10 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         }
         var builder: CustomBVideoDialog.VideoDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this)
         builder.setTitle(msg)
-        builder.setLeftButton(resources.getString(R.string.cancel)) { dialog, _ ->
+        builder.setNegativeButton(resources.getString(R.string.cancel)) { dialog, _ ->
             dialog.dismiss()
         }
-        builder.setRightButton(resources.getString(R.string.ok)) { dialog, _ ->
+        builder.setPositiveButton(resources.getString(R.string.ok)) { dialog, _ ->
             dialog.dismiss()
             if (code == backCode) {
                 // backCode runs the framework back handling directly, which skips the pageState
@@ -975,7 +975,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         var builder: CustomBVideoDialog.VideoDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this)
         builder.setTitle("提示")
         builder.setMessage(msg)
-        builder.setLeftButton(resources.getString(R.string.ok)) { dialog, _ ->
+        builder.setNegativeButton(resources.getString(R.string.ok)) { dialog, _ ->
             dialog.dismiss()
             finish()
         }
@@ -998,11 +998,11 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         var builder: CustomBVideoDialog.VideoDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this)
         builder.setTitle("流量提醒")
         builder.setMessage("当前处于非wifi网络，观看将消耗大量流量。")
-        builder.setLeftButton(resources.getString(R.string.go_on_live)) { dialog, _ ->
+        builder.setNegativeButton(resources.getString(R.string.go_on_live)) { dialog, _ ->
             canLeave = true
             dialog.dismiss()
         }
-        builder.setRightButton(resources.getString(R.string.cancel)) { dialog, _ ->
+        builder.setPositiveButton(resources.getString(R.string.cancel)) { dialog, _ ->
             dialog.dismiss()
             finish()
         }
@@ -1096,12 +1096,12 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                     audioInviteDialog?.dismiss()
                     var builder: CustomBVideoDialog.VideoDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this)
                     builder.setTitle("老师邀请你打开" + "音频")
-                    builder.setConfirmButton(R.string.ok) { _, _ ->
+                    builder.setPositiveButton(R.string.ok) { _, _ ->
                         applyInvite(type, true)
                         inviteMask = inviteMask or 1
                         dismissAudioDialog()
                     }
-                    builder.setCancelButton(R.string.cancel) { _, _ ->
+                    builder.setNegativeButton(R.string.cancel) { _, _ ->
                         applyInvite(type, false)
                         inviteMask = inviteMask and 1.inv()
                         dismissAudioDialog()
@@ -1123,12 +1123,12 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                     videoInviteDialog?.dismiss()
                     var builder: CustomBVideoDialog.VideoDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this)
                     builder.setTitle("老师邀请你打开" + "视频")
-                    builder.setConfirmButton(R.string.ok) { _, _ ->
+                    builder.setPositiveButton(R.string.ok) { _, _ ->
                         applyInvite(type, true)
                         inviteMask = inviteMask or 2
                         dismissVideoDialog()
                     }
-                    builder.setCancelButton(R.string.cancel) { _, _ ->
+                    builder.setNegativeButton(R.string.cancel) { _, _ ->
                         applyInvite(type, false)
                         inviteMask = inviteMask and 2.inv()
                         dismissVideoDialog()

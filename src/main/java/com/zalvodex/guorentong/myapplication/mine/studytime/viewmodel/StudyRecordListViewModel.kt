@@ -174,9 +174,9 @@ class StudyRecordListViewModel : BaseNetViewModel() {
                 // less than 25, so the state becomes 2. After page 3 it holds 25, so the state
                 // becomes 1. A null adapter counts as size 0.
                 if (total <= (adapter?.dataSize() ?: 0)) {
-                    adapter?.setLoadState(1)
+                    adapter?.setFooterState(1)
                 } else {
-                    adapter?.setLoadState(2)
+                    adapter?.setFooterState(2)
                 }
             }
         }

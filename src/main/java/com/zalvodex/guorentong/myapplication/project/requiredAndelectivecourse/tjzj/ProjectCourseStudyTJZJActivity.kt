@@ -409,7 +409,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      */
     private var videoState = 0
 
-    private lateinit var builder: CustomBVideoDialog.Builder
+    private lateinit var builder: CustomBVideoDialog.VideoDialogBuilder
 
     /**
      * Clock points of the current video, compared by whole minutes in the heartbeat.
@@ -427,7 +427,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
     private var decorViewWidth: Int = 0
 
 
-    private lateinit var unrealizedBuilder: CustomBVideoDialog.Builder
+    private lateinit var unrealizedBuilder: CustomBVideoDialog.VideoDialogBuilder
 
     /**
      * Holds the arguments of a clock-in prompted in the small window, with the time it was stored,
@@ -547,7 +547,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      */
     private fun showCheckInFailedDialog() {
         checkInFailedDialog?.dismiss()
-        builder = CustomBVideoDialog.Builder(this@ProjectCourseStudyTJZJActivity)
+        builder = CustomBVideoDialog.VideoDialogBuilder(this@ProjectCourseStudyTJZJActivity)
         builder.setTitle(getString(R.string.check_in_failed))
         builder.setPositiveButton(
             getString(
@@ -1368,7 +1368,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         videoView.pause()
         CountdownTimer.stop()
         unrealizedDialog?.dismiss()
-        unrealizedBuilder = CustomBVideoDialog.Builder(this@ProjectCourseStudyTJZJActivity)
+        unrealizedBuilder = CustomBVideoDialog.VideoDialogBuilder(this@ProjectCourseStudyTJZJActivity)
         unrealizedBuilder.setTitle(title)
         unrealizedBuilder.setPositiveButton(getString(R.string.select_class_ok)) { dialog, _ ->
             dialog.dismiss()
