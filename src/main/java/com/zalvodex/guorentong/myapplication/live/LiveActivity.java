@@ -52,14 +52,14 @@ import popup.FilterMenuItem;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
-import http.OnItemClickListener;
+import callback.JsonResponseHandler;
+import callback.OnItemClickListener;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.util.ClickUtils;
 import app.util.ResponseParser;
-import util.CommonUtils;
+import app.util.CommonUtils;
 import app.util.UrlConfig;
 
 /**
@@ -636,7 +636,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         httpClient.get(UrlConfig.getInstance().getLiveList2Url(LiveActivity.this), params, new JsonResponseHandler() {
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Callbacks arriving after the activity is finishing or destroyed are dropped so
                 // no views are touched.
                 if (isFinishing() || isDestroyed()) {
@@ -653,7 +653,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
 
 
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -663,14 +663,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
                     getListContainer(LiveActivity.this).setVisibility(View.VISIBLE);
                     // The total is stored before the rows so the scroll listener compares against
                     // the figure for this response.
-                    setTotalCount(LiveActivity.this,ResponseParser.parseTotal(result));
+                    setTotalCount(LiveActivity.this,ResponseParser.parseTotalCount(result));
                     List<LiveCourse> list;
                     // For state "4" the plain parser is used; every other state is passed to the
                     // parser along with the response text.
                     if (getProgressState(LiveActivity.this).equals("4")){
                         list = ResponseParser.parseLiveCourses(result);
                     } else {
-                        list = ResponseParser.parseLiveCoursesByState(result, getProgressState(LiveActivity.this));
+                        list = ResponseParser.parseLiveCourses(result, getProgressState(LiveActivity.this));
                     }
                     // An empty page shows the empty view and returns, leaving courses, page and
                     // the loading flag as they were.
@@ -723,7 +723,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         if (TextUtils.isEmpty(searchTitle)) {
             return;
         }
-        String title = StringUtils.ellipsize(searchTitle, 20);
+        String title = StringUtils.truncate(searchTitle, 20);
         String format = String.format(getString(R.string.train_lesson_search_result_1_s_2_s), title, totalCount);
         int start = format.indexOf(title);
         SpannableString spannableString = new SpannableString(format);

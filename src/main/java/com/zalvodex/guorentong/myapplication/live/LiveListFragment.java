@@ -183,7 +183,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
     @Override
     public void onItemClick(View view, int position) {
         // Ignores the second tap of a quick double tap so the detail screen opens only once.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // Adapter positions count header rows, so they are shifted to index courses. With one
@@ -221,10 +221,10 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             dismissProgressDialog();
         }
         if (visibility) {
-            // When the page is shown, it sets the shared static StudyFragment.currentType and
+            // When the page is shown, it sets the shared static StudyFragment.currentPageCode and
             // posts the same event code 43 that requestCourses posts for page 1.
             StudyFragment studyFragment = (StudyFragment) getParentFragment();
-            StudyFragment.currentType = 74;
+            StudyFragment.currentPageCode = 74;
             EventBusUtils.post(new EventMessage<>(43));
         }
     }
@@ -502,7 +502,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
         httpClient.get(UrlConfig.getInstance().getLiveListUrl(getActivity()), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the fragment is detached, so views are touched
                 // only while it is still added.
                 if (!isAdded())
@@ -513,14 +513,14 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                     recycleLayout.setVisibility(View.VISIBLE);
                     // totalCount comes from the response body and drives both the paging condition
                     // and the no-more footer.
-                    totalCount = ResponseParser.parseTotal(response);
+                    totalCount = ResponseParser.parseTotalCount(response);
                     List<LiveCourse> items;
                     // A state of "4" parses every course in the response. Any other state,
                     // including "-1", goes through parseLiveCoursesByState with that state.
                     if (progressState.equals("4")) {
                         items = ResponseParser.parseLiveCourses(response);
                     } else {
-                        items = ResponseParser.parseLiveCoursesByState(response, progressState);
+                        items = ResponseParser.parseLiveCourses(response, progressState);
                     }
                     stopRefreshing();
                     // An empty page shows the empty view and returns before the footer is hidden
@@ -546,7 +546,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On failure the net-fail view is shown and the footer flag cleared, and any error
                 // from doing so is ignored.
                 if (!isAdded())

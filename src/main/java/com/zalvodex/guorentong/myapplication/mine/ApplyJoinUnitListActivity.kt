@@ -58,14 +58,14 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
     var deleteDialog: CustomBVideoDialog? = null
     private lateinit var dialogBuilder: CustomBVideoDialog.VideoDialogBuilder
 
-    override fun initListeners() {
+    override fun initListener() {
         (findCachedView(R.id.loadingButtonApply) as LoadingButton).setOnLoadingClickListener {
             ApplyJoinUnitActivity.start(this)
         }
     }
 
     override fun initData() {
-        applyJoinedUnitsViewModel.loadState.observeState(this, this)
+        applyJoinedUnitsViewModel.getUiState().bind(this, this)
         // Null results are ignored; otherwise the pull-to-refresh spinner is stopped before the
         // page goes to the view model's showPage together with the list view.
         applyJoinedUnitsViewModel.result.observe(this, Observer {
@@ -79,7 +79,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
             adapter.setFooterState(3)
         })
 
-        deleteJoinUnitViewModel.loadState.observeState(this, this)
+        deleteJoinUnitViewModel.getUiState().bind(this, this)
         deleteJoinUnitViewModel.resultLiveData.observe(this, Observer {
             CommonUtils.showToast(this, getString(R.string.delete_unit_success))
             // Requests the page the list is on again, so the deleted entry disappears once the
@@ -89,7 +89,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.apply_join_unit), showRightButton = false, showBackButton = true)
+        initTitleBar(resources.getString(R.string.apply_join_unit), showRightView = false, showBackButton = true)
         adapter = ApplyJoinedUnitsAdapter(this, mutableListOf())
         (findCachedView(R.id.srv) as SwipeRecyclerView).setAdapter(adapter)
         val decoration: LinearItemDecoration = LinearItemDecoration(this)

@@ -49,7 +49,7 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView
 
-import gd.PermissionRequester
+import permission.PermissionRequester
 
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -115,7 +115,7 @@ class PersonCenterFragment : CommonBaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_person_center
 
-    override fun initViews() {
+    override fun initView() {
         // clipToOutline and ViewOutlineProvider need API 21. Older devices get square corners.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireView().findViewById<NestedScrollView>(R.id.nsvUnitPerson)
@@ -155,7 +155,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         requireView().findViewById<View>(R.id.clScan).also {
             it.setOnClickListener(CameraPermissionClickListener(it, 800L, this))
         }
@@ -284,17 +284,17 @@ class PersonCenterFragment : CommonBaseFragment() {
         setupUnitInfoGrid()
 
         // Person info
-        personInfoViewModel.getLoadingEvent().bind(this, this)
+        personInfoViewModel.getUiState().bind(this, this)
         personInfoViewModel.getSuccessLiveData().observe(this) { data -> onMemInfoLoaded(data) }
         personInfoViewModel.getErrorLiveData().observe(this) { err -> onMemInfoError(err) }
 
         // Joined units
-        joinedUnitsViewModel.getLoadingEvent().bind(this, this)
+        joinedUnitsViewModel.getUiState().bind(this, this)
         joinedUnitsViewModel.getSuccessLiveData().observe(this) { data -> onJoinedUnitsLoaded(data) }
         joinedUnitsViewModel.getErrorLiveData().observe(this) { err -> onJoinedUnitsEmpty(err) }
 
         // Exist in unit
-        existInUnitViewModel.getLoadingEvent().bind(this, this)
+        existInUnitViewModel.getUiState().bind(this, this)
         existInUnitViewModel.getSuccessLiveData().observe(this) { data -> onExistInSelResult(data) }
         existInUnitViewModel.getErrorLiveData().observe(this) { err -> onExistInUnitError(err) }
 

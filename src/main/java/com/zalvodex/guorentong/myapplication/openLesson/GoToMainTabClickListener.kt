@@ -11,8 +11,7 @@ import android.widget.Checkable
 import com.zalvodex.guorentong.myapplication.MainActivity
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.study.StudyFragment
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.CommonUtils
 import app.util.EventBusUtils
@@ -28,9 +27,9 @@ class GoToMainTabClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
-        if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-            targetView.setLastClickTime(currentTime)
-            if (!CommonUtils.isLogin(activity)) {
+        if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+            targetView.lastClickTime = currentTime
+            if (!CommonUtils.isLoggedIn(activity)) {
                 val openClassId = activity.getOpenClassId()
                 openClassId?.let { activity.reportResource(it) }
                 CommonUtils.getLoginHelper().goToLogin(activity)
@@ -39,8 +38,8 @@ class GoToMainTabClickListener(
                 // gets code 19 with value 4.
                 EventBusUtils.postStickyEvent(EventMessage(19, 4))
                 // 设置学习页面的某个状态
-                StudyFragment.jumpType = 59
-                MainActivity.goToTab(activity, 1)
+                StudyFragment.currentPageCode = 59
+                MainActivity.start(activity, 1)
             }
         }
     }

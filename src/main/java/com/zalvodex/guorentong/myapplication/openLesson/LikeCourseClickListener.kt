@@ -8,8 +8,7 @@ package com.zalvodex.guorentong.myapplication.openLesson
 import android.view.View
 import android.widget.Checkable
 
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import app.util.CommonUtils
 import app.util.UrlConfig
@@ -25,10 +24,10 @@ class LikeCourseClickListener(
 ) : View.OnClickListener {
    override fun onClick(view: View) {
       val currentTime = System.currentTimeMillis()
-      if (currentTime - targetView.getLastClickTime() > throttleInterval || targetView is Checkable) {
-         targetView.setLastClickTime(currentTime)
+      if (currentTime - targetView.lastClickTime > throttleInterval || targetView is Checkable) {
+         targetView.lastClickTime = currentTime
          //判断是否登录
-         if (!CommonUtils.isLogin(activity)) {
+         if (!CommonUtils.isLoggedIn(activity)) {
             val openClassId = activity.getOpenClassId()
             openClassId?.let { activity.reportResource(it) }
             CommonUtils.getLoginHelper().goToLogin(activity)

@@ -52,8 +52,8 @@ import md.FilterMenuItem;
 
 import org.apache.http.Header;
 
-import wa.JsonResponseHandler;
-import wa.OnItemClickListener;
+import callback.JsonResponseHandler;
+import callback.OnItemClickListener;
 
 import app.util.ClickUtils;
 import app.util.CommonUtils;

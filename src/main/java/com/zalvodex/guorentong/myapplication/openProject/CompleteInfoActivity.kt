@@ -195,7 +195,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         immediatePayment = intent.getBooleanExtra("immediatePaymentState", false)
         tenantId = intent.getStringExtra("tenantId") ?: ""
 
-        completeInfoViewModel.getRequestState().bind(this, this)
+        completeInfoViewModel.getUiState().bind(this, this)
         completeInfoViewModel.getEnrollInfoResult().observe(this) { this.onStudentRequiredLoaded(it) }
         completeInfoViewModel.getEnrollInfoError().observe(this) { this.onSubmitError(it) }
         completeInfoViewModel.getCompleteInfoResult().observe(this) { this.onStudentRequiredRefreshed(it) }
@@ -204,14 +204,14 @@ class CompleteInfoActivity : CommonBaseActivity() {
         completeInfoViewModel.getDicsError().observe(this) { this.onDicsError(it) }
         completeInfoViewModel.getLevelUnitListResult().observe(this) { this.onLevelUnitsLoaded(it) }
         completeInfoViewModel.getLevelUnitListError().observe(this) { this.onLevelUnitsError(it) }
-        updatePicViewModel.getRequestState().bind(this, this)
+        updatePicViewModel.getUiState().bind(this, this)
         updatePicViewModel.getUploadResult().observe(this) { this.onPicUploaded(it) }
         updatePicViewModel.getUploadError().observe(this) { this.onPicUploadFailed(it) }
         completeInfoViewModel.getEnrollProjectResult().observe(this) { this.onEnrollProjectResult(it) }
         completeInfoViewModel.getEnrollProjectError().observe(this) { this.onEnrollFailed(it) }
         completeInfoViewModel.getPostCompleteInfoResult().observe(this) { this.onCompleteInfoSubmitted(it) }
         completeInfoViewModel.getPostCompleteInfoError().observe(this) { this.onToastMessage(it) }
-        cartAddCommodityViewModel.getRequestState().bind(this, this)
+        cartAddCommodityViewModel.getUiState().bind(this, this)
         cartAddCommodityViewModel.getAddResult().observe(this) { this.openShoppingCart(it) }
         cartAddCommodityViewModel.getAddError().observe(this) { this.onCartError(it) }
         generateOrderViewModel.getOrderResult().observe(this) { this.onOrderGenerated(it) }
@@ -344,7 +344,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     }
                 }else{
                     if (dataIds !=null && !dataIds.isBlank() && orderNo !=null && !orderNo.isBlank()){
-                        CommonUtils.toPay(this@CompleteInfoActivity, orderId, immediatePayment)
+                        CommonUtils.openOrderPay(this@CompleteInfoActivity, orderId, immediatePayment)
                     }
                 }
             }
@@ -1112,7 +1112,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         if (msg != null) {
             // "22" and "null" skip the message and go straight to ordering. With immediate payment
             // an order is generated, otherwise the project is added to the cart.
-            if (!CommonUtils.isEquals(msg, "22") && !CommonUtils.isEquals(msg, "null")) {
+            if (!CommonUtils.isEqual(msg, "22") && !CommonUtils.isEqual(msg, "null")) {
                 val toast = when (msg) {
                     "0" -> getString(R.string.items_deleted)
                     "2" -> getString(R.string.dont_again_join_this_project)

@@ -251,7 +251,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.get(UrlConfig.getInstance().getProjectClassListUrl(this), getRequestParams, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
                 try {
                     // The response may arrive after the screen has closed. Views are not touched
                     // then.
@@ -305,7 +305,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -476,7 +476,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         // 添加用户项目接口
         httpClient.post(UrlConfig.getInstance().getProjectClassJoinUrl(this), postParams, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -493,8 +493,8 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                         // The project id is compared against a fixed id list. A match takes the
                         // detail entry, whose status handling also has case 10; anything else
                         // takes the basic entry, where 10 falls to the default message.
-                        for (int i = 0, size = CourseTypeKeys.PROJECT_INFO_IDS.length; i < size; i++) {
-                            if (CourseTypeKeys.PROJECT_INFO_IDS[i] == projectId) {
+                        for (int i = 0, size = CourseTypeKeys.PROJECT_IDS.length; i < size; i++) {
+                            if (CourseTypeKeys.PROJECT_IDS[i] == projectId) {
                                 existCourse = true;
                             }
                         }
@@ -515,7 +515,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -545,7 +545,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         // 用户项目验证
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -607,7 +607,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
              * @param responseString 返回的string数据
              */
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -616,7 +616,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     hideLoading();
                     // The server's error text is shown only when it is non-empty. Otherwise the
                     // failure is silent.
-                    String object = ResponseParser.getErrorMessage(new String(responseString));
+                    String object = ResponseParser.parseMessage(new String(responseString));
                     if (object != null && !object.isEmpty()) {
                         CommonUtils.showToast(SelectClassActivity.this, object);
                     }
@@ -638,7 +638,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         // 用户项目验证
         httpClient.get(url, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] responseHeaders, byte[] responseBody) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
@@ -688,14 +688,14 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
              * @param responseString 返回的string数据
              */
             @Override
-            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 try {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
 
                     hideLoading();
-                    String object = ResponseParser.getErrorMessage(new String(responseString));
+                    String object = ResponseParser.parseMessage(new String(responseString));
                     if (object != null && !object.isEmpty()) {
                         CommonUtils.showToast(SelectClassActivity.this, object);
                     }

@@ -50,7 +50,7 @@ import java.util.regex.Matcher;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CourseTypeKeys;
 import app.util.CommonUtils;
@@ -175,7 +175,7 @@ public class CommentDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 String content = contentInput.getText().toString().trim();
                 if (content != null && !content.equals("")) {
-                    Matcher emojiMatcher = CourseTypeKeys.emojiPattern.matcher(content);
+                    Matcher emojiMatcher = CourseTypeKeys.EMOJI_PATTERN.matcher(content);
                     // find() rejects the whole text if the emoji pattern matches anywhere in it;
                     // tracking is called before the early return so this exit is reported too.
                     if (emojiMatcher.find()) {
@@ -306,7 +306,7 @@ public class CommentDialogFragment extends DialogFragment {
         // context.
         httpClient.post(UrlConfig.getInstance().getCommonReplyUrl(getActivity()), requestParams, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the activity is closing or destroyed; touching
                 // views or calling dismiss then is skipped entirely.
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -329,7 +329,7 @@ public class CommentDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onResponseFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }

@@ -142,7 +142,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
     //设置列表项点击事件的执行的动作
     @Override
     public void onItemClick(View view, int position) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // Adapter positions count header rows, so subtracting getHeaderCount maps to the projects
@@ -165,7 +165,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                 intent.putExtra("project", project);
                 // Limiting the package and requiring "broadcast.permission" keeps delivery to this
                 // app's receiver, which ProjectSelectPageActivity registers.
-                intent.setPackage(CommonUtils.getAppPackageName(getActivity()));
+                intent.setPackage(CommonUtils.getPackageName(getActivity()));
                 getActivity().sendBroadcast(intent, "broadcast.permission");
             }
         } else {
@@ -420,11 +420,11 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
         }
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] responseString) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 try {
                     String response = new String(responseString);
                     // totalCount is updated even when the page turns out to hold no projects.
-                    totalCount = ResponseParser.parseTotal(response);
+                    totalCount = ResponseParser.parseTotalCount(response);
                     List<Project> projectList = ResponseParser.parseProjects(response);
                     // An empty or unparsable page shows the no-content view and returns before
                     // onLoadFinished and hideEmptyDelayed.
@@ -451,7 +451,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             }
 
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 if (errorResponse != null) {
                     int length = errorResponse.length;
                 }
@@ -478,7 +478,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.CommonUtils
+import app.util.CommonUtils
 import app.util.DateFormatUtils
 import app.util.JsonParser
 import app.util.LogUtils2
@@ -53,8 +53,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayJumpUrlViewMo
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PayMethodViewModel
 import com.zalvodex.guorentong.myapplication.mine.pay.viewmodel.PaymentConfigViewModel
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
 /**
@@ -149,7 +148,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 if (isFinish) {
                     //修改文字
                     getTitleView().setText(
-                        spans.CommonUtils.colorSpan(
+                        CommonUtils.highlight(
                             "结算 00:00:00", resources.getColor(R.color.color_ff3200), "00:00:00"
                         )
                     )
@@ -191,40 +190,40 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         immediatePaymentState = intent.getBooleanExtra("immediatePaymentState", false)
 
         // netO: 获取支付方式配置
-        payMethodViewModel.getLoadingState().bind(this, this)
+        payMethodViewModel.getUiState().bind(this, this)
         payMethodViewModel.getSuccessData().observe(this) { onPayMethodLoaded(it) }
         payMethodViewModel.getErrorMessage().observe(this) { hidePaymentSection(it) }
 
         // netO: 订单详情
-        orderDetailViewModel.getLoadingState().bind(this, this)
+        orderDetailViewModel.getUiState().bind(this, this)
         orderDetailViewModel.getSuccessData().observe(this) { onOrderDetailResult(it) }
         orderDetailViewModel.getErrorMessage().observe(this) { onOrderDetailError(it) }
 
 
         // netO: 支付配置
-        paymentConfigViewModel.getLoadingState().bind(this, this)
+        paymentConfigViewModel.getUiState().bind(this, this)
         paymentConfigViewModel.getSuccessData().observe(this) { onPaymentConfigResult(it) }
         paymentConfigViewModel.getErrorMessage().observe(this) { onPaymentConfigError(it) }
 
         // netO: 支付跳转URL
-        payJumpUrlViewModel.getLoadingState().bind(this, this)
+        payJumpUrlViewModel.getUiState().bind(this, this)
         payJumpUrlViewModel.getSuccessData().observe(this) { onPayJumpUrlResult(it) }
         payJumpUrlViewModel.getErrorMessage().observe(this) { onPayJumpUrlError(it) }
 
         // netO: 订单状态查询
-        orderCheckViewModel.getLoadingState().bind(this, this)
+        orderCheckViewModel.getUiState().bind(this, this)
         orderCheckViewModel.getSuccessData().observe(this) { onOrderCheckResult(it) }
         orderCheckViewModel.getErrorMessage().observe(this) { onOrderCheckError(it) }
 
         // netO: 解析获取支付信息后拉起支付
-        payInfoViewModel.getLoadingState().bind(this, this)
+        payInfoViewModel.getUiState().bind(this, this)
         payInfoViewModel.getSuccessData().observe(this) { onPayInfoResult(it) }
         payInfoViewModel.getErrorMessage().observe(this) { onPayInfoError(it) }
     }
 
     override fun initView() {
         // 头布局
-        setTitleBar("结算", showBack = true, showRight = false)
+        initTitleBar("结算", showBackButton = true, showRightView = false)
 
         // Without an orderID extra, no detail is fetched, so tenantId stays null and the pay
         // button never sends a request.
@@ -247,7 +246,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         findViewById<RecyclerView>(R.id.rvPay).setLayoutManager(linearLayoutManager)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         mAdapter.setOnItemClickListener(object : PayConfigAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, item: PaymentConfigDataX?, position: Int) {
                 LogUtils2.e("WXPayEntryActivity", "mAdapter:onItemClick:" + position + "被点击")
@@ -347,8 +346,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val currentTime = System.currentTimeMillis()
             // Clicks within 800 ms of the last recorded click on the same view are ignored.
             // Checkable views are always let through.
-            if (currentTime - getLastClickTime(clickedView) > TIME_INTERVAL || clickedView is android.widget.Checkable) {
-                setLastClickTime(clickedView, currentTime)
+            if (currentTime - clickedView.lastClickTime > TIME_INTERVAL || clickedView is android.widget.Checkable) {
+                clickedView.lastClickTime = currentTime
 
                 val tvSpread = clickedView as TextView
 
@@ -388,12 +387,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
             val num = orderList.size
             findViewById<TextView>(R.id.tvCommodityNum).setText(
-                spans.CommonUtils.colorSpan(
+                CommonUtils.highlight(
                     "商品：" + "" + num + "件", resources.getColor(R.color.color_3e7efe), "" + num
                 )
             )
             findViewById<TextView>(R.id.tvPayableAmount).setText(
-                spans.CommonUtils.colorSpan(
+                CommonUtils.highlight(
                     "支付金额：￥" + (order?.salePrice ?: "0.00"),
                     resources.getColor(R.color.color_ff3200),
                     "￥" + (order?.salePrice ?: "0.00")
@@ -438,10 +437,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // Half a second is added before formatting so a remainder such as 59,600 ms rounds to the
         // nearest second instead of showing one second less, if the formatter drops the sub-second
         // part.
-        val time = DateFormatUtils.formatTime(millisUntilFinished + 500)
+        val time = DateFormatUtils.formatCountDown(millisUntilFinished + 500)
         getTitleView().text = time
         getTitleView().setText(
-            spans.CommonUtils.colorSpan(
+            CommonUtils.highlight(
                 "结算 $time", resources.getColor(R.color.color_ff3200), time
             )
         )

@@ -33,11 +33,10 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.AliTokenView
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.CertificationViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.UpdateCertificationStateViewModel
 import com.zalvodex.guorentong.myapplication.util.bindClearIcon
-import com.zalvodex.guorentong.myapplication.util.getClickTag
-import com.zalvodex.guorentong.myapplication.util.setClickTag
-import common.CommonUtils
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import app.util.CommonUtils
 import io.reactivex.rxjava3.functions.Consumer
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import app.util.ConfirmDialog
 import app.util.LogUtils2
 import app.util.UrlConfig
@@ -158,7 +157,7 @@ class CertificationActivity : CommonBaseActivity() {
                     )
                 }
             }, Consumer<Throwable> { throwable ->
-                LogUtils2.logError(
+                LogUtils2.e(
                     "CertificationActivity",
                     "accept: " + throwable.message
                 )
@@ -168,7 +167,7 @@ class CertificationActivity : CommonBaseActivity() {
 
     override fun initData() {
         // Stage one: the check result only triggers the token request when it is non-null.
-        certificationModel.getLoadingLiveData().observeLoading(this, this)
+        certificationModel.getUiState().bind(this, this)
         certificationModel.getResultLiveData().observe(this) {
             it?.let {
                 ViewUtils.showToast(this, "验证通过")
@@ -186,7 +185,7 @@ class CertificationActivity : CommonBaseActivity() {
         certificationModel.getMessageLiveData().observe(this) {
             ViewUtils.showToast(this, it)
         }
-        aliTokenModel.getLoadingLiveData().observeLoading(this, this)
+        aliTokenModel.getUiState().bind(this, this)
         aliTokenModel.getTokenLiveData().observe(this) {
             it?.let {
                 val verifyToken = it.data.verifyToke
@@ -206,7 +205,7 @@ class CertificationActivity : CommonBaseActivity() {
         aliTokenModel.getMessageLiveData().observe(this) {
         }
         //更新证式状态
-        updateCertificationStateModel.getLoadingLiveData().observeLoading(this, this)
+        updateCertificationStateModel.getUiState().bind(this, this)
         // Final stage: a non-null result persists the ID number currently in the field and marks
         // the attest state as 1 before finishing.
         updateCertificationStateModel.getCertificationResult().observe(this) {
@@ -226,9 +225,9 @@ class CertificationActivity : CommonBaseActivity() {
 
     override fun initView() {
         initTitleBar(
-            left = null,
+            title = null,
             isRightImage = false,
-            listener = {
+            callBack = {
                 val intent = Intent(this, Html5CurrencyActivity::class.java)
                 intent.putExtra("Events", R.string.common_question)
                 startActivity(intent)
@@ -319,13 +318,13 @@ class CertificationActivity : CommonBaseActivity() {
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
             // The last accepted click time is stored on the view itself through the tag helpers.
-            val lastClickTime = getClickTag(targetView)
+            val lastClickTime = targetView.lastClickTime
             // For example, with a last click at 1000 ms, a tap at 1500 ms gives 500, which is not
             // over 800, so it is ignored; a tap at 1900 ms gives 900 and passes. `Checkable` views
             // skip this check.
             if (currentTime - lastClickTime > intervalMillis || targetView is Checkable) {
                 // 更新点击时间
-                setClickTag(targetView, currentTime)
+                targetView.lastClickTime = currentTime
                 // 执行实际的点击逻辑
                 if (!activity.findViewById<EditText>(R.id.etUsername).text.toString().isBlank()
                     && !activity.findViewById<EditText>(R.id.etIDnum).text.toString().isBlank()

@@ -6,8 +6,7 @@ import android.widget.Checkable
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import encrypt.PasswordEncryptor.toMd5
 
@@ -15,7 +14,7 @@ import format.FormatUtils
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
-import utils.CommonUtils
+import app.util.CommonUtils
 import app.util.UrlConfig
 
 class ConfirmClickListener(
@@ -27,15 +26,15 @@ class ConfirmClickListener(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val currentClickTime = System.currentTimeMillis()
-        val elapsedTime = currentClickTime - target.getLastClickTime()
+        val elapsedTime = currentClickTime - target.lastClickTime
         // Ignore repeated clicks within the interval
         if (elapsedTime > interval || target is Checkable) {
-            target.setLastClickTime(currentClickTime)
-            CommonUtils.toggleSoftInput(activity.etNewPassword, false, activity)
+            target.lastClickTime = currentClickTime
+            CommonUtils.showSoftInput(activity.etNewPassword, false, activity)
             if (!FormatUtils.isPasswordFormatValid(activity.etNewPassword.text.toString())) {
-                activity.showToast(activity.getString(R.string.password_format_tips3))
+                CommonUtils.showToast(activity, activity.getString(R.string.password_format_tips3))
             } else if (activity.etNewPassword.text.toString() != activity.etConfirmPassword.text.toString()) {
-                activity.showToast(activity.getString(R.string.password_twice_input_different))
+                CommonUtils.showToast(activity, activity.getString(R.string.password_twice_input_different))
             } else {
                 val apiUrl =
                     UrlConfig.getInstance().getFirstLoginSetPasswordUrl(activity)

@@ -17,7 +17,7 @@ import format.FormatUtils
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     internal var password: String = ""
@@ -30,18 +30,18 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        showHeaderBackBtnText(
+        initTitleBar(
             title = null,
-            headerName = "",
-            headerNameColor = resources.getColor(R.color.color_666666),
-            headerNameSize = resources.getDimension(R.dimen.sp_14),
+            rightText = "",
+            rightTextColor = resources.getColor(R.color.color_666666),
+            rightTextSize = resources.getDimension(R.dimen.sp_14),
             showDivider = false
         )
         password = intent.getStringExtra("password") ?: ""
         setBackEnabled(false)
         hideBackButton()
 
-        CommonUtils.toggleSoftInput(etNewPassword, true, this)
+        CommonUtils.showSoftInput(etNewPassword, true, this)
         val spannableString = FormatUtils.colorPrefix(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
@@ -49,13 +49,13 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         )
         tvTips.setText(spannableString)
         val passwordTips = getString(R.string.register_password_tips3)
-        val ss = CommonUtils.buildHintText(passwordTips, 3, passwordTips.length)
+        val ss = CommonUtils.createSpannableString(passwordTips, 3, passwordTips.length)
         etNewPassword.hint = ss
     }
 
     private fun refreshConfirmButtonValid() {
-        val isNewPwdValid = CommonUtils.isValidPassword(etNewPassword.text.toString())
-        val isConfirmPwdValid = CommonUtils.isValidPassword(etConfirmPassword.text.toString())
+        val isNewPwdValid = CommonUtils.isPasswordValid(etNewPassword.text.toString())
+        val isConfirmPwdValid = CommonUtils.isPasswordValid(etConfirmPassword.text.toString())
 
         if (isNewPwdValid && isConfirmPwdValid) {
             btnConfirm.isEnabled = true
@@ -64,7 +64,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         etNewPassword.setupClearButton(
             ivClearNewPassword,
             afterTextChanged = { refreshConfirmButton() })
@@ -80,15 +80,15 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        viewModel.loadingState().bind(this, this)
-        viewModel.resetSuccess().observe(this, Observer {
-            CommonUtils.toast(this@FirstLoginSetPasswordActivity, "重置成功")
+        viewModel.getUiState().bind(this, this)
+        viewModel.getPasswordSetResult().observe(this, Observer {
+            CommonUtils.showToast(this@FirstLoginSetPasswordActivity, "重置成功")
             refreshConfirmButton()
             CommonUtils.clearLoginInfo()
-            toLoginPage(this@FirstLoginSetPasswordActivity, null, null, null, 1)
+            LoginSelectActivity.start(this@FirstLoginSetPasswordActivity)
         })
-        viewModel.errorMessage().observe(this, Observer { it?.let {
-            CommonUtils.toast(this@FirstLoginSetPasswordActivity, it)
+        viewModel.getPasswordSetMessage().observe(this, Observer { it?.let {
+            CommonUtils.showToast(this@FirstLoginSetPasswordActivity, it)
         } })
     }
 
@@ -127,7 +127,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     override fun onStart() {
         super.onStart()
         refreshConfirmButton()
-        CommonUtils.toggleSoftInput(etNewPassword, true, this)
+        CommonUtils.showSoftInput(etNewPassword, true, this)
     }
 
     override fun onStop() {

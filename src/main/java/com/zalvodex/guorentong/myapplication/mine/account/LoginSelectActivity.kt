@@ -42,7 +42,7 @@ import com.zalvodex.guorentong.myapplication.bean.WeChatLoginResponseBean
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.OneKeyLoginViewModel
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginViewModel
 
-import util.AppLogger
+import app.util.LogUtils2
 import app.util.CacheUtils
 import util.ToastUtil
 
@@ -62,7 +62,7 @@ class LoginSelectActivity : CommonBaseActivity() {
      * Checkbox state for the secret tips. onStart hands it to setupSecretTips and the callback
      * writes it back through the companion, so the value persists across repeated onStart calls.
      */
-    private var secretTipsChecked: Boolean = false
+    var secretTipsChecked: Boolean = false
 
     private var loginFlag: Int = 0
 
@@ -172,7 +172,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             matrix, true
         )
         findViewById<ImageView>(R.id.ivBg).setImageBitmap(backgroundBitmap)
-        AppLogger.e("AutoScrollBackgroun", "onCreate: getHeight-----" + backgroundBitmap!!.height)
+        LogUtils2.e("AutoScrollBackgroun", "onCreate: getHeight-----" + backgroundBitmap!!.height)
         // With that 3600 px bitmap and an 80 px status bar, scrollRange is (3600 - 80) / 2 = 1760,
         // and integer division drops any half pixel.
         scrollRange = (backgroundBitmap!!.height - statusBarHeight) / 2
@@ -479,7 +479,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         val clThird: ConstraintLayout = findViewById(R.id.clThird)
         // The five containers go to updateLoginViewVisibility only after the flavor-specific
         // visibility above has been set.
-        updateLoginViewVisibility(
+        setupThirdLoginViews(
             loginbtn,
             clOneKeyAndWeChat,
             ivOneKeyLogin,
@@ -541,7 +541,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<TextView>(R.id.tvPhoneLogin).setOnClickListener(PhoneLoginClickListener(findViewById<TextView>(R.id.tvPhoneLogin), 800L, this))
         findViewById<TextView>(R.id.tvPasswordLogin).setOnClickListener(PasswordLoginClickListener(findViewById<TextView>(R.id.tvPasswordLogin), 800L, this))
         findViewById<TextView>(R.id.tvOrganizationalLogin).setOnClickListener(OrganizationalLoginClickListener(findViewById<TextView>(R.id.tvOrganizationalLogin), 800L, this))
@@ -573,14 +573,14 @@ class LoginSelectActivity : CommonBaseActivity() {
 
         // The observers are tied to this activity's lifecycle, so results are delivered only while
         // it is started.
-        wechatViewModelOf(this).loadingEvent().bind(this, this)
+        wechatViewModelOf(this).getUiState().bind(this, this)
         wechatViewModelOf(this).loginResult.observe(this) { bean ->
             onWechatLoginResult(this, bean)
         }
         wechatViewModelOf(this).thirdParams.observe(this) { params ->
             onThirdLoginResult(this, params)
         }
-        oneKeyLoginViewModel.loadingEvent().bind(this, this)
+        oneKeyLoginViewModel.getUiState().bind(this, this)
         oneKeyLoginViewModel.result.observe(this) { loginData ->
             onOneKeyLoginResult(this, loginData)
         }

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 
 import api.ErrorMessages
 
-import config.CommonUtils
+import app.util.CommonUtils
 
 /**
  * Handles the server response for one-key login. Failures become a toast; success either enters
@@ -30,9 +30,9 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
      * A bean's resultCode and message take priority over the throwable. If both are null, an empty
      * toast is still shown.
      */
-    override fun d(bean: OneKeyLoginResponseBean?, e1: Throwable?) {
-        super.d(bean, e1)
-        CommonUtils.hideLoading()
+    override fun onFailure(bean: OneKeyLoginResponseBean?, e1: Throwable?) {
+        super.onFailure(bean, e1)
+        CommonUtils.dismissLoading()
         var message: String = ""
         if (bean != null) {
             message = getSmsErrorMessage(bean.resultCode, bean.message)
@@ -42,8 +42,8 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
         CommonUtils.showToast(context, message)
     }
 
-    override fun l(t: OneKeyLoginResponseBean) {
-        super.l(t)
+    override fun onSuccess(t: OneKeyLoginResponseBean) {
+        super.onSuccess(t)
         val data = t.data
         val preLoginTime = data.preLoginTime
         // A positive preLoginTime goes to saveLoginAndEnter with the current foreground activity.
@@ -52,7 +52,7 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
             val activity: Activity = MyApplication.getCurrentActivity()
             saveLoginAndEnter(activity, data.userId, data.account, data.token, 2)
         } else {
-            CommonUtils.hideLoading()
+            CommonUtils.dismissLoading()
             val user = User.getInstance()
             // A missing userId is stored as "-1".
             user.storeID(context, (data.userId ?: -1L).toString())

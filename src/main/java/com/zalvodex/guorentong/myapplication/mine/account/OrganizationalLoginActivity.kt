@@ -100,7 +100,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         etCode.isFocusable = true
         etCode.isFocusableInTouchMode = true
         etCode.requestFocus()
-        CommonUtils.showOrHideSoftInput(
+        CommonUtils.showSoftInput(
             etCode, true, this
         )
 
@@ -196,11 +196,11 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         unionId = intent.getStringExtra("unionId") ?: ""
         thirdParty = intent.getIntExtra("thirdParty", 1)
 
-        mWechatLoginViewModel.loadState.bind(this, this)
+        mWechatLoginViewModel.getUiState().bind(this, this)
         mWechatLoginViewModel.loginResponse.observe(this) { onWechatLoginResponse(it) }
         mWechatLoginViewModel.thirdParams.observe(this) { onThirdPartyParams(it) }
 
-        mOrganizationalLoginViewModel.loadState.bind(this, this)
+        mOrganizationalLoginViewModel.getUiState().bind(this, this)
         mOrganizationalLoginViewModel.loginErrorCode.observe(this) { onLoginErrorCodeChanged(it) }
         mOrganizationalLoginViewModel.errorMessage.observe(this) { onCaptchaErrorMessage(it) }
         mOrganizationalLoginViewModel.loginResponse.observe(this) { onLoginResponse(it) }
@@ -210,12 +210,11 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitleBar(
+        initTitleBar(
             null,
             rightText = "帮助",
             rightTextColor = this@OrganizationalLoginActivity.resources.getColor(R.color.color_666666),
             rightTextSize = this@OrganizationalLoginActivity.resources.getDimension(R.dimen.sp_14),
-            rightTextBold = false,
         ) {
             this@OrganizationalLoginActivity.startActivity(
                 Intent(this@OrganizationalLoginActivity, Html5CurrencyActivity::class.java).apply {
@@ -226,7 +225,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         setStatusBarDarkMode(false)
 
         initStatusBar()
-        updateLoginViewVisibility(
+        setupThirdLoginViews(
             llThirdLoginBtn,
             clOneKeyAndWeChat,
             ivOneKeyLogin,
@@ -245,8 +244,8 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         pbLoadingConfirm.visibility = View.VISIBLE
     }
 
-    override fun showIdleState() {
-        super.showIdleState()
+    override fun hideLoading() {
+        super.hideLoading()
         btnConfirm.visibility = View.VISIBLE
         pbLoadingConfirm.visibility = View.GONE
     }
@@ -275,7 +274,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     private fun onPasswordLoginClick() {
-        CommonUtils.showOrHideSoftInput(etPassword, false, this)
+        CommonUtils.showSoftInput(etPassword, false, this)
 
         if (checkProtocolAccepted(this, agreementChecked)) {
             return

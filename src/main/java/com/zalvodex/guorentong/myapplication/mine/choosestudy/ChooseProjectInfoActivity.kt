@@ -89,13 +89,13 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     /**
      * Keeps the enroll button's spinner in step with the base loading state.
      */
-    override fun stopLoading() {
-        super.stopLoading()
+    override fun hideLoading() {
+        super.hideLoading()
         findViewById<LoadingButton>(R.id.lbEnroll).stopLoading()
     }
 
-    override fun startLoading() {
-        super.startLoading()
+    override fun showLoading() {
+        super.showLoading()
         findViewById<LoadingButton>(R.id.lbEnroll).startLoading()
     }
 
@@ -106,11 +106,9 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         // string.
         rootSelId = intent.getStringExtra("rootSelId") ?: "-1"
         showEnrollBtn = intent.getBooleanExtra("showEnrollBtn", true)
-        setTitleBar(
+        initTitleBar(
             resources.getString(R.string.training_program),
-            showDivider = false,
-            showStatusBar = true
-        )
+            showDivider = false)
         mChooseProjectSignupConfigViewModel.getSignUpConfig(
             UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId),
             rootSelId
@@ -198,7 +196,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     }
 
     override fun initData() {
-        mSignUpValidateViewModel.getLoadingState().bindLoading(this, this)
+        mSignUpValidateViewModel.getUiState().bind(this, this)
         mSignUpValidateViewModel.getSignUpValidateResult().observe(this) { response ->
             proceedToEnrollInfo(
                 response

@@ -97,7 +97,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
     override fun initData() {
         // Observers are tied to this activity's lifecycle, so updates arrive only while it is at
         // least started.
-        viewModel.getLoadingState().bind(this, this)
+        viewModel.getUiState().bind(this, this)
 
         viewModel.dataLiveData.observe(this) {
             onListLoaded(it)
@@ -113,10 +113,10 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         // year.
         initTitleBar(
             resources.getString(R.string.apply_choose_study_enroll),
-            showBottomLine = false,
+            showDivider = false,
             showRightView = true,
             rightView = LayoutInflater.from(this).inflate(R.layout.filter_click_view, null),
-            filterViewClickListener = {
+            callBack = {
                 ChooseFilterActivity.launch(this, searchName, searchYear)
             })
         adapter = ChooseStudyEnrollAdapter(

@@ -102,22 +102,22 @@ class PartyFeeListFragment : CommonBaseFragment() {
         partyFeeListViewModel.refresh()
     }
 
-    override fun initObserver() {
-        partyFeeListViewModel.getLoadingState().bindLoading(this, this)
+    override fun observeViewModels() {
+        partyFeeListViewModel.getUiState().bind(this, this)
         partyFeeListViewModel.getFeeListData().observe(this) {
             onFeeListLoaded(it)
         }
         partyFeeListViewModel.getListError().observe(this) {
             onFeeListError(it)
         }
-        partyFeeCheckViewModel.getLoadingState().bindLoading(this, this)
+        partyFeeCheckViewModel.getUiState().bind(this, this)
         partyFeeCheckViewModel.getCheckData().observe(this) {
             onFeeCheckResult(it)
         }
         partyFeeCheckViewModel.getCheckError().observe(this) {
             onPayResult(it)
         }
-        cartAddCommodityViewModel.getLoadingState().bindLoading(this, this)
+        cartAddCommodityViewModel.getUiState().bind(this, this)
         cartAddCommodityViewModel.getAddResult().observe(this) {
             onCartAdded(it)
         }
@@ -195,8 +195,8 @@ class PartyFeeListFragment : CommonBaseFragment() {
         )
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         // 查询党费缴纳记录
         partyFeeListViewModel.loadPartyFeeList(
             url = UrlConfig.getInstance().getPayPartyFeeListUrl(this.activity),

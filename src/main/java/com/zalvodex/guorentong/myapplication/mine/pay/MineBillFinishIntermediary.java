@@ -24,10 +24,10 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
 import app.util.ClickUtils;
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import helper.FormatUtils;
 

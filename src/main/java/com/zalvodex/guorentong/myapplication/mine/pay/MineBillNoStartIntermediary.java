@@ -26,9 +26,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import listener.OnItemClickListener;
+import callback.OnItemClickListener;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * Binds unbilled orders. Each row shows a selection icon, order number and date, seller, and a

@@ -21,10 +21,9 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.MerchantManagerData
 import com.zalvodex.guorentong.myapplication.mine.SettingActivity
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity
-import com.zalvodex.guorentong.myapplication.util.getClickTime
-import com.zalvodex.guorentong.myapplication.util.setClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_main_merchant.*
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import app.util.CacheUtils
 import app.util.CommonUtils
 import app.util.ConfirmDialog
@@ -55,7 +54,7 @@ class MainMerchantActivity : CommonBaseActivity() {
             intent.getParcelableArrayListExtra<MerchantManagerData>("MerchantManagerData")
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         val qrCodeView = tvQRCode
         qrCodeView.setOnClickListener {
             // Ignore repeated clicks within 800 ms
@@ -63,8 +62,8 @@ class MainMerchantActivity : CommonBaseActivity() {
             // Views that implement Checkable skip the throttle. With a last click at 1000 ms, a
             // click at 1500 ms is ignored, while one at 1900 ms goes through and resets the stored
             // time.
-            if (currentTimeMillis - qrCodeView.getClickTime() > 800L || qrCodeView is Checkable) {
-                qrCodeView.setClickTime(currentTimeMillis)
+            if (currentTimeMillis - qrCodeView.lastClickTime > 800L || qrCodeView is Checkable) {
+                qrCodeView.lastClickTime = currentTimeMillis
                 // The requester is made once, on the first accepted click, and reused;
                 // requestPermissions does nothing while it is null.
                 if (permissionHelper == null) {
@@ -97,10 +96,9 @@ class MainMerchantActivity : CommonBaseActivity() {
         initTitleBar(
             "首页",
             false,
-            isShowRight = false,
-            isShowService = true,
-            service = LayoutInflater.from(this).inflate(R.layout.mrechant_setting_view, null),
-            ServiceOnClick = {
+            showRightView = true,
+            rightView = LayoutInflater.from(this).inflate(R.layout.mrechant_setting_view, null),
+            callBack = {
                 SettingActivity.start(this, true)
             }
         )

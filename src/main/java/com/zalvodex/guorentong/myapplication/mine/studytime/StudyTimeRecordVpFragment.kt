@@ -127,9 +127,9 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModels() {
 
-        studyRecordListViewModel.getStateLiveData().observeState(this,this)
+        studyRecordListViewModel.getUiState().bind(this,this)
 
         studyRecordListViewModel.responseData.observe(this){
             it?.let {data->

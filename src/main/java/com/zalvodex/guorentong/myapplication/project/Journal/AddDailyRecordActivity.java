@@ -45,7 +45,7 @@ import org.apache.http.Header;
 
 import tv.danmaku.ijk.media.player.LogUtils;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CourseTypeKeys;
 import app.util.JsonParser;
@@ -333,7 +333,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
     private boolean containsEmoji(String str) {
         // Uses the shared emoji pattern from CourseTypeKeys; find() matches anywhere in the
         // string, so one emoji among plain text is enough to block the submit.
-        Matcher matcher = CourseTypeKeys.emojiPattern.matcher(str);
+        Matcher matcher = CourseTypeKeys.EMOJI_PATTERN.matcher(str);
         if (matcher.find()) {
             CommonUtils.showToast(this, getString(R.string.no_support_emoji));
             return true;
@@ -440,7 +440,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
                     String responseString = new String(responseBody);
                     // Replaces the list instead of appending to it, so a repeated load never
                     // duplicates entries.
-                    diaryTypes = ResponseParser.parse(responseString);
+                    diaryTypes = ResponseParser.parseDiaryTypes(responseString);
                     // In edit mode this callback and loadDailyDesc both assign categoryId, so the
                     // value kept is the one from whichever response arrives later.
                     if (fromTag == 55) {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.CommonUtils;
 import app.util.JsonMapUtil;
@@ -131,7 +131,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
      * returns for this activity.
      */
     private void initHttpClient() {
-        httpClient = HttpClientProvider.from(activity).getClient();
+        httpClient = HttpClientProvider.getInstance(activity).getClient();
     }
 
     public final OrientationEventListener orientationListener;
@@ -193,13 +193,13 @@ public class ClockInPlugin implements FullLifecycleObserver {
      * Returns the result of the type-based deserialization. If that result is null, the toString
      * call throws, and any exception makes the method return null.
      */
-    public HashMap<String, List<Integer>> parseVideoMap(m3.k videoJson) {
+    public HashMap<String, List<Integer>> parseVideoMap(com.google.gson.JsonObject videoJson) {
         HashMap<String, List<Integer>> map;
 
         try {
             // 方式1：直接反序列化为 HashMap<String, List<Integer>>
-            java.lang.reflect.Type typeOfHashMap = new r3.a<HashMap<String, List<Integer>>>(){}.getType();
-            map = (HashMap<String, List<Integer>>) JsonParser.fromJsonWithType(videoJson.toString(), typeOfHashMap);
+            java.lang.reflect.Type typeOfHashMap = new com.google.gson.reflect.TypeToken<HashMap<String, List<Integer>>>(){}.getType();
+            map = (HashMap<String, List<Integer>>) JsonParser.fromJson(videoJson.toString(), typeOfHashMap);
             LogUtils2.e("parseVideoStr","map---"+ map.toString());
             LogUtils2.e("parseVideoStr","map---"+ map.size());
 
@@ -346,7 +346,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                     }
 
                     iCourseClockInList = getProjectParams(ClockInPlugin.this).getData().getICourse();
-                    m3.k video = getProjectParams(ClockInPlugin.this).getData().getVideo();
+                    com.google.gson.JsonObject video = getProjectParams(ClockInPlugin.this).getData().getVideo();
                     if (video != null) {
                         videosClockMap = parseVideoMap(video);
                     }
@@ -550,7 +550,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                 type = 9;
             }
         }
-        if (CommonUtils.isActivityActive(activity)) {
+        if (CommonUtils.isActivityAlive(activity)) {
             ((DialogHost) activity).prepareClockInDialog();
             showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type);
         } else {
@@ -561,7 +561,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (CommonUtils.isActivityActive(activity)) {
+                    if (CommonUtils.isActivityAlive(activity)) {
                         ((DialogHost) activity).prepareClockInDialog();
                     }
                     showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type123);

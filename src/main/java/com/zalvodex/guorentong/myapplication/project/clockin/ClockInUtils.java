@@ -28,20 +28,20 @@ import api.HttpClientProvider;
 
 import host.DialogHost;
 
-import http.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jk.c;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import m3.k;
+import com.google.gson.JsonObject;
 
 import org.apache.http.Header;
 
@@ -184,11 +184,11 @@ public class ClockInUtils implements FullLifecycleObserver {
      * Returns the typed parse of the video object. Any exception returns null, including a null
      * parse result, because map.toString() then throws.
      */
-    public HashMap<String, List<Integer>> parseVideoMap(k dataObj) {
+    public HashMap<String, List<Integer>> parseVideoMap(JsonObject dataObj) {
         HashMap<String, List<Integer>> map = null;
         try {
             String jsonStr = dataObj.toString();
-            map = JsonParser.fromJsonWithType(jsonStr, new r3.a<HashMap<String, List<Integer>>>() {
+            map = JsonParser.fromJson(jsonStr, new com.google.gson.reflect.TypeToken<HashMap<String, List<Integer>>>() {
             }.getType());
             LogUtils2.e("parseVideoStr", "map---" + map.toString());
             LogUtils2.e("parseVideoStr", "map---" + map.size());
@@ -219,7 +219,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         LogUtils2.e("ClockInUtils", "------------发送到页面打卡状态------------");
         EventMessage<ClockInStateBean> eventMessage = new EventMessage(44,
                 new ClockInStateBean(clockIn, clockInState));
-        c.f().q(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
 
@@ -299,7 +299,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     LogUtils2.e("requestProjectCourseClockInDot", "789" + "-----");
                     // stopped is set by onStop. A dot that arrives while stopped shows no dialog;
@@ -334,7 +334,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 LogUtils2.e("requestProjectCourseClockInDot", "throwable-----" + throwable.getMessage());
                 LogUtils2.e("requestProjectCourseClockInDot", "i-----" + i);
                 callback.onFailure();
@@ -374,7 +374,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     LogUtils2.e("requestProjectCourseClockInDot", "789");
                     String str = new String(bytes);
@@ -400,7 +400,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 callback.onFailure(i, headers, bytes, throwable);
             }
         });
@@ -417,7 +417,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     // Responses that arrive between onStop and the next onStart are dropped
                     // without a callback.
@@ -429,7 +429,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                     if (callback != null) callback.onSuccess(str);
                     paramsBean = JsonParser.fromJson(str, ProjectParamsResponseBean.class);
                     iCourseClockInList = paramsBean.getData().getICourse();
-                    k dataObj = paramsBean.getData().getVideo();
+                    JsonObject dataObj = paramsBean.getData().getVideo();
                     if (dataObj != null) {
                         // videosClockMap keeps its old value when the video object is null. It
                         // becomes null if parsing fails.
@@ -472,7 +472,7 @@ public class ClockInUtils implements FullLifecycleObserver {
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     if (isStopped()) return;
                     if (callback != null)
@@ -525,7 +525,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         LogUtils2.e("requestProjectCourseClockInDot", "456");
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     LogUtils2.e("requestProjectCourseClockInDot", "789");
                     if (isStopped()) {
@@ -565,7 +565,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 LogUtils2.e("requestProjectCourseClockInDot", "throwable-----" + throwable.getMessage());
                 LogUtils2.e("requestProjectCourseClockInDot", "str-----" + i);
                 callback.onFailure();
@@ -609,7 +609,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         LogUtils2.e("requestProjectCourseClockInDot", "456");
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     LogUtils2.e("requestProjectCourseClockInDot", "789");
                     String str = new String(bytes);
@@ -637,7 +637,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 callback.onFailure(i, headers, bytes, throwable);
             }
         });
@@ -673,7 +673,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Responses that arrive after the activity is finishing or destroyed are ignored.
                 if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
@@ -701,7 +701,7 @@ public class ClockInUtils implements FullLifecycleObserver {
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
@@ -776,7 +776,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                 httpClient.post(url, params, new JsonResponseHandler() {
 
                     @Override
-                    public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                             return;
                         }
@@ -797,13 +797,13 @@ public class ClockInUtils implements FullLifecycleObserver {
                                 dialogFragment.dismiss();
                             }
                             EventMessage<String> eventMessage = new EventMessage(48, baseResponseBean.getMessage());
-                            c.f().q(eventMessage);
+                            EventBus.getDefault().post(eventMessage);
                         }
 
                     }
 
                     @Override
-                    public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         if (getActivity().isFinishing() || getActivity().isDestroyed()) {
                             return;
                         }
@@ -824,7 +824,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                             msg = "网络异常";
                         }
                         EventMessage<String> eventMessage = new EventMessage(48, msg);
-                        c.f().q(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                 });
             }
@@ -849,14 +849,14 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 LogUtils2.e("ClockInUtils", "checkVerificationCode----" + str);
                 if (callback != null) callback.onSuccess(str);
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (callback != null) callback.onFailure(i, headers, bytes, throwable);
             }
         });
@@ -876,14 +876,14 @@ public class ClockInUtils implements FullLifecycleObserver {
         // Refreshes the code with a GET request and hands the raw body to the callback.
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void onResponseSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 LogUtils2.e("verificationCode", str);
                 if (callback != null) callback.onSuccess(str);
             }
 
             @Override
-            public void onResponseFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (callback != null) callback.onFailure(i, headers, bytes, throwable);
             }
         });

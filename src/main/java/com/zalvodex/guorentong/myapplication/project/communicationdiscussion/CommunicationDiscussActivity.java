@@ -482,7 +482,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				if (response == null) {
 					return;
 				}
-				if (!response.isSuccess() && response.code() == 3005) {
+				if (!response.isSuccess() && response.getResultCode() == 3005) {
 					restricted = true;
 					restrictionMessage = response.getMessage();
 				}
@@ -537,7 +537,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				new JsonResponseHandler() {
 
 					@Override
-					public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 						// A response that arrives after the activity is finishing or destroyed is
 						// dropped before any view is touched.
 						if (isFinishing() || isDestroyed()) {
@@ -550,7 +550,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 							String json = new String(response);
 							// An exception from parsing or from a missing page object falls into
 							// the empty catch below and leaves the list as it was.
-							listBean = JsonParser.parse(json, CommunicationDiscussListBean.class);
+							listBean = JsonParser.fromJson(json, CommunicationDiscussListBean.class);
 							String totalCountTxt = listBean.getPage().getTotalCount();
 							if (!CommonUtils.isEmpty(totalCountTxt)) {
 								totalCount = Integer.parseInt(totalCountTxt);
@@ -582,7 +582,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 					}
 
 					@Override
-					public void onRequestFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
 						try {
 							if (isDestroyed() || isFinishing()) {
 								return;
@@ -594,7 +594,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 							requestFailed = false;
 
 							String errorResponse = new String(response);
-							BaseBean baseBean = JsonParser.parse(errorResponse, BaseBean.class);
+							BaseBean baseBean = JsonParser.fromJson(errorResponse, BaseBean.class);
 							// A server message turns the screen into the empty view showing that
 							// message and hides the header buttons. Without a message, a next-page
 							// load (mode 9) keeps the current list and only clears loadingMore, so
@@ -682,7 +682,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 						stopRefresh();// 下拉刷新失败
 					}
 					String errorResponse = new String(response);
-					BaseBean baseBean = JsonParser.parse(errorResponse, BaseBean.class);
+					BaseBean baseBean = JsonParser.fromJson(errorResponse, BaseBean.class);
 					if (!CommonUtils.isEmpty(baseBean.getMessage())) {
 						showEmptyView();
 						errorTextView.setText(baseBean.getMessage());
@@ -919,7 +919,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				if (restricted) {
 					// 显示受限对话框
 					showRestrictionDialog(getString(R.string.examination_restriction_period) + restrictionMessage);
-				} else if (CommonUtils.isSame(projectState, "2")) { // 阶段停止
+				} else if (CommonUtils.isEqual(projectState, "2")) { // 阶段停止
 					CommonUtils.showToast(this, getString(R.string.stage_end));
 				} else {
 					// 项目状态，1:进行中，0:培训未开始，2:培训已结束

@@ -54,7 +54,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-import network.JsonResponseHandler;
+import callback.JsonResponseHandler;
 
 import app.util.ClickUtils;
 import app.util.JsonParser;
@@ -450,7 +450,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
 
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
-            public void handleSuccess(int statusCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -459,7 +459,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                     hideLoading();
                     //隐藏加载对话框
                     dismissLoadingDialog();
-                    CommunicationReplyListBean replyListBean = JsonParser.parse(new String(bytes), CommunicationReplyListBean.class);
+                    CommunicationReplyListBean replyListBean = JsonParser.fromJson(new String(bytes), CommunicationReplyListBean.class);
                     // A missing page object or a non-numeric count throws into the catch, which
                     // leaves replyList and the footer state as they were.
                     String totalCountStr = replyListBean.getPage().getTotalCount();
@@ -501,7 +501,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
             }
 
             @Override
-            public void handleFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
@@ -579,7 +579,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                 new JsonResponseHandler() {
 
                     @Override
-                    public void handleFailure(int statusCode, Header[] headers, byte[] o, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] o, Throwable throwable) {
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }
@@ -589,7 +589,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                             String json = new String(o);
                             // The server message from the failure body is shown if present,
                             // otherwise a fixed failure text; the list is reloaded either way.
-                            BaseBean baseBean = JsonParser.parse(json, BaseBean.class);
+                            BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                             if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                                 CommonUtils.showToast(CommunicationSecondReplyActivity.this, baseBean.getMessage());
                             } else {
@@ -606,14 +606,14 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
 
 
                     @Override
-                    public void handleSuccess(int statusCode, Header[] headers, byte[] o) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] o) {
                         if (isFinishing() || isDestroyed())
                             return;
 
                         try {
                             dismissLoadingDialog();
                             String json = new String(o);
-                            BaseBean2 baseBean = JsonParser.parse(json, BaseBean2.class);
+                            BaseBean2 baseBean = JsonParser.fromJson(json, BaseBean2.class);
                             // A success status with an unsuccessful flag shows the failure toast,
                             // and the list is still reloaded to match the server.
                             if (!baseBean.isSuccess()) {
@@ -742,7 +742,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
             tvContent.setText(replyData.getContent());
             // The reply time is formatted by DateFormatUtils with the given pattern before
             // display.
-            tvTime.setText(DateFormatUtils.format(replyData.getReplyTime(), "yyyy-MM-dd HH:mm"));
+            tvTime.setText(DateFormatUtils.formatDate(replyData.getReplyTime(), "yyyy-MM-dd HH:mm"));
             ImageLoader.getInstance().displayImage(this, replyData.getHeaderUrl(), ivAvatar, 4);
             // When getSfDiary() returns 0, the name shown is "我" instead of the member name set
             // above.

@@ -44,7 +44,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.a;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.JsonParser;
 import app.util.LogUtils2;
@@ -149,7 +149,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             originalAnswer = myAnswer;
         }
 
-        a<List<String>> selectedType = new a<List<String>>() {};
+        TypeToken<List<String>> selectedType = new TypeToken<List<String>>() {};
         // Parses myAnswer, the JSON list of option ids that saveAnswer writes, into
         // selectedAnswers.
         selectedAnswers = JsonParser.fromJson(myAnswer, selectedType.getType());
@@ -162,7 +162,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             // A correct answer shows the question's full score via CommonUtils.formatNumber; a
             // wrong one shows getMyScore unformatted.
             ivQuestionResult.setImageResource(R.drawable.right);
-            String score = CommonUtils.formatNumber(question.getScore());
+            String score = CommonUtils.formatScore(question.getScore());
             tvScore.setText(String.format(getString(R.string.exam_score_1), score));
             tvQuestionState.setText(R.string.answer_right);
             tvQuestionState.setTextColor(getResources().getColor(R.color.color_ff4d83ef));
@@ -267,11 +267,11 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         }
 
         // 恢复选中状态
-        a<List<String>> selectedType = new a<List<String>>() {};
+        TypeToken<List<String>> selectedType = new TypeToken<List<String>>() {};
         selectedAnswers = JsonParser.fromJson(myAnswer, selectedType.getType());
 
         // 解析正确答案字符串
-        a<List<String>> rightType = new a<List<String>>() {};
+        TypeToken<List<String>> rightType = new TypeToken<List<String>>() {};
         rightAnswerList = JsonParser.fromJson(rightAnswersRaw, rightType.getType());
 
         // 生成正确答案字母
@@ -279,7 +279,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         // Letters come from the isAnswer flags, not from rightAnswersRaw: each option whose flag
         // equals "0" adds the letter for its index, so flags "0","1","0" give "AC".
         for (int i = 0; i < answers.size(); i++) {
-            if (CommonUtils.isEquals(answers.get(i).getIsAnswer(), "0")) {
+            if (CommonUtils.isEqual(answers.get(i).getIsAnswer(), "0")) {
                 rightAnswerLetters += (char) (65 + i);
             }
         }
@@ -300,7 +300,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
 
         // 题型标题
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_2_v2), typeName, CommonUtils.formatNumber(typeTotalScore)));
+            tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_2_v2), typeName, CommonUtils.formatScore(typeTotalScore)));
         } else {
             tvQuestionType.setText(String.format(getString(R.string.multi_question_total_score_1_no_score), typeName));
         }
@@ -368,7 +368,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         // With scores shown, the text starts with a questionscore tag holding the formatted score
         // plus 分, then position + 1 and 、, e.g. position 0 gives "1、" before the question name.
         if (User.getInstance().getShowScoreFlag(getActivity())) {
-            String score = CommonUtils.formatNumber(question.getScore()) + "分";
+            String score = CommonUtils.formatScore(question.getScore()) + "分";
             String questionStr = question.getName();
             final StringBuilder builder = new StringBuilder();
             builder.append(String.format("<questionscore>%s</questionscore>", score))

@@ -215,7 +215,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
         // The three ids are sent as form parameters in a POST request.
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // The response can arrive after the fragment has been detached, when getActivity()
                 // would be null; returning here also skips the listener.
                 if (!isAdded()) return;
@@ -227,7 +227,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
                     String str = new String(bytes);
                     // Only isSuccess() decides the toast; a parse failure, or a null result that
                     // throws on isSuccess(), lands in the catch and shows the failure message.
-                    BaseBean2 baseResponse = JsonParser.parse(str, BaseBean2.class);
+                    BaseBean2 baseResponse = JsonParser.fromJson(str, BaseBean2.class);
                     if (baseResponse.isSuccess()) {
                         CommonUtils.showToast(getActivity(), "撤回成功");
                     } else {
@@ -246,7 +246,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
             }
 
             @Override
-            public void onRequestFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (!isAdded()) return;
                 try {
                     hideLoading();
@@ -256,7 +256,7 @@ public class WithDrawBottomSheetDialogFragment extends BaseFullBottomSheetFragme
                     // failure toast.
                     if (bytes != null && bytes.length != 0) {
                         String str = new String(bytes);
-                        BaseBean baseBean = JsonParser.parse(str, BaseBean.class);
+                        BaseBean baseBean = JsonParser.fromJson(str, BaseBean.class);
                         if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             CommonUtils.showToast(getActivity(), baseBean.getMessage());
                         } else {

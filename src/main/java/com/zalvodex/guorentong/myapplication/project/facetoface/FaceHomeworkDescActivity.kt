@@ -34,8 +34,7 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceHo
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.SaveFaceHomeworkViewModel
 import com.zalvodex.guorentong.myapplication.project.homework.BackReasonBottomSheetDialogFragment
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
-import com.zalvodex.guorentong.myapplication.util.getLastClickTime
-import com.zalvodex.guorentong.myapplication.util.setLastClickTime
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import api.ApiResponse
 import kotlinx.android.synthetic.main.activity_face_homework_desc.*
 import lc.LoadableFragment
@@ -287,8 +286,8 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
         @SensorsDataInstrumented
         override fun onClick(v: View) {
             val now = System.currentTimeMillis()
-            if (now - getLastClickTime(target) > intervalMillis || target is Checkable) {
-                setLastClickTime(target, now)
+            if (now - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = now
                 val btn = target as TextView
                 if (activity.submitStatus == 1) {
                     //已提交
@@ -421,7 +420,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
     /**
      * Required by LoadableFragment; a retry does nothing here.
      */
-    override fun onRetry() {
+    override fun onReload() {
 
     }
 
@@ -460,7 +459,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
         userName = resolveDisplayName()
         // Inflated with no parent and handed to the title bar as its right-hand view.
         val rightView = LayoutInflater.from(this).inflate(R.layout.face_homework_title_right_view, null)
-        setTitleBar(
+        initTitleBar(
             "我的作业", true, "", R.color.color_3b70ff, null, false, true, rightView
         ) { }
         // The comment icon shows only when submitted with reviewStatus 1; mutual viewing only when
@@ -551,7 +550,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
                     tv_question_next.setText(R.string.exam_again_submit)
                     // The "退回原因" part of the tip becomes a tappable span that opens the return
                     // reason sheet.
-                    val spannableString = CommonUtils.getInstance().buildClickableSpan(
+                    val spannableString = CommonUtils.getInstance().buildClickableText(
                         this,
                         "退回原因",
                         getString(R.string.face_homework_give_back_tips)
@@ -578,7 +577,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
                 tv_question_next.visibility = View.VISIBLE
                 tv_tips.visibility = View.VISIBLE
                 tv_question_next.setText(R.string.exam_again_submit)
-                val spannableString = CommonUtils.getInstance().buildClickableSpan(
+                val spannableString = CommonUtils.getInstance().buildClickableText(
                     this, "退回原因", getString(R.string.face_homework_give_back_tips)
                 ) { showReturnReasonFromTip(it) }
                 tv_tips.movementMethod = LinkMovementMethod.getInstance()
@@ -589,7 +588,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
                 tv_tips.visibility = View.VISIBLE
                 // The only button text here set from a literal instead of a string resource.
                 tv_question_next.text = "提交"
-                val spannableString = CommonUtils.getInstance().buildClickableSpan(
+                val spannableString = CommonUtils.getInstance().buildClickableText(
                     this, "先保存", getString(R.string.face_homework_state_no_answer_tips)
                 ) { onSaveFirstClick(it) }
                 tv_tips.movementMethod = LinkMovementMethod.getInstance()
@@ -621,8 +620,8 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
         @SensorsDataInstrumented
         override fun onClick(v: View) {
             val now = System.currentTimeMillis()
-            if (now - getLastClickTime(target) > intervalMillis || target is Checkable) {
-                setLastClickTime(target, now)
+            if (now - target.lastClickTime > intervalMillis || target is Checkable) {
+                target.lastClickTime = now
                 val btn = target as TextView
                 if (activity.submitStatus == 1) {//已提交
                     if (activity.reviewStatus == 2) {//退回状态//作业退回，学生再次编辑并提交

@@ -70,8 +70,8 @@ class FaceMyCourseListFragment : CommonBaseFragment(){
         }
     }
 
-    override fun observeViewModel() {
-        viewModel.getStateLiveData().observeState(this, this)
+    override fun observeViewModels() {
+        viewModel.getUiState().bind(this, this)
         viewModel.getListLiveData().observe(this){
             // A null list is ignored, which also leaves the refresh spinner and swipe flag
             // unchanged.
@@ -258,8 +258,8 @@ class FaceMyCourseListFragment : CommonBaseFragment(){
     }
 
     // Retries with the URL and class id stored by the last onStart.
-    override fun onReloadData() {
-        super.onReloadData()
+    override fun onReload() {
+        super.onReload()
         viewModel.loadCourseList(courseListUrl, classesId)
     }
 

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import dateutil.DateUtils
 import photo.PhotoPicker
 import utils.AreaDataHelper
-import utils.CommonUtils
+import app.util.CommonUtils
 import utils.CompleteInfoAssetsUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
@@ -346,8 +346,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             rightText = registerText,
             rightTextColor = topBackColor,
             rightTextSize = topTvSize,
-            hasImg = false,
-            hasCallback = true,
+            isRightImage = false,
         ) {
             //右上角提交
             if (dataComplete) {
@@ -542,19 +541,19 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         rootSelId = intent.getStringExtra("rootSelId").orEmpty()
         // Each view model's load state is handed to the base activity's observeState, with this
         // activity as both the owner and the handler.
-        mDicsAllChildrenViewModel.getLoadState().observeState(this, this)
+        mDicsAllChildrenViewModel.getUiState().bind(this, this)
 
         mDicsAllChildrenViewModel.getChildrenData().observe(this) { bean ->
             onChildrenLoaded(bean)
         }
 
-        mEngNameViewModel.getLoadState().observeState(this, this)
+        mEngNameViewModel.getUiState().bind(this, this)
 
         mEngNameViewModel.getEngNameData().observe(this) {
             onEngNameLoaded(it)
         }
 
-        mFaceProjectCompleteInfoViewModel.getLoadState().observeState(this, this)
+        mFaceProjectCompleteInfoViewModel.getUiState().bind(this, this)
 
         // Main load path: replaces requiredList, shows submit, fills and requests dictionaries,
         // then asks for the first-level children of every row with type 2 and flag 4. The local
@@ -651,7 +650,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         mEngNameViewModel.requestEngName2(UrlConfig.getInstance().getEngNameUrl(this@FaceProjectCompleteInfoActivity), rankKey, rootSelId)
     }
 
-    override fun reloadData() {
+    override fun onReload() {
         // Repeats the first request with the identity cached in initView.
         requestProjectInfo(attestState, realName, idCard)
     }
@@ -934,7 +933,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             required.value = value
             // The path is stored in both value and firstValue.
             required.firstValue = value
-        }.build()
+        }.build<com.bigkoo.pickerview.bean.AreaDataBean.AreaDataDTO>()
         pickerView.setPicker(areas)
         pickerView.show()
     }
@@ -1025,7 +1024,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<DicsAllChildrenResponseData>()
         pickerView.setPicker(options)
         pickerView.show()
     }
@@ -1113,7 +1112,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<EngNameResponseData>()
         pickerView.setPicker(options)
         pickerView.show()
     }
@@ -1158,7 +1157,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                     view.setShowText(options[options1].pickerViewText)
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<LevelUnitListResponseData>()
         pickerView.setPicker(options)
         pickerView.show()
     }
@@ -1205,7 +1204,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<DicBean.DataBean>()
         pickerView.setPicker(options)
         pickerView.show()
     }
@@ -1277,7 +1276,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 }
             }
                 .setEllipsizeFlag(false)
-                .build()
+                .build<CompleteInfoDicsResponseData>()
         pickerView.setPicker(options)
         pickerView.show()
     }

@@ -52,7 +52,7 @@ import com.zalvodex.guorentong.myapplication.bean.MyCourseDescBean
 import com.zalvodex.guorentong.myapplication.bean.MyCourseDescCourseInfo
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.AccountSignViewModel
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.MyCourseViewModel
-import config.CommonUtils
+import app.util.CommonUtils
 import app.util.ConfirmDialog
 import app.util.UrlConfig
 import java.util.ArrayList
@@ -168,7 +168,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
 
         // Observers are registered before the first request, so the first course result reaches
         // onCourseInfoChanged.
-        myCourseViewModel.loadingState.bindLoading(this, this)
+        myCourseViewModel.getUiState().bind(this, this)
         myCourseViewModel.courseDesc.observe(this) {
             onCourseInfoChanged(it)
         }

@@ -56,7 +56,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         httpClient.post(UrlConfig.getInstance().getProjectCenterExamRevokeUrl(this), params, new JsonResponseHandler() {
             @Override
-            public void onRequestSuccess(int code, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int code, Header[] headers, byte[] responseBody) {
                 // The response can arrive after the user has left, so no view is touched once the
                 // activity is finishing or destroyed.
                 if (isFinishing() || isDestroyed()) return;
@@ -64,7 +64,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
                     showContent();
                     // A body that fails to parse falls into the catch and gets the same failure
                     // toast as an unsuccessful result.
-                    BaseBean2 bean = JsonParser.parse(new String(responseBody), BaseBean2.class);
+                    BaseBean2 bean = JsonParser.fromJson(new String(responseBody), BaseBean2.class);
                     if (bean.isSuccess()) {
                         onBackPressed();
                     } else {
@@ -78,14 +78,14 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
             }
 
             @Override
-            public void onRequestFailure(int code, Header[] headers, byte[] responseBody, Throwable e) {
+            public void onFailure(int code, Header[] headers, byte[] responseBody, Throwable e) {
                if (isFinishing() || isDestroyed()) return;
                 try {
                     hideLoading();
                     // With no body there is no server message to show, so the full error view
                     // replaces the content instead of a toast.
                     if (responseBody != null && responseBody.length != 0) {
-                        BaseBean bean = JsonParser.parse(new String(responseBody), BaseBean.class);
+                        BaseBean bean = JsonParser.fromJson(new String(responseBody), BaseBean.class);
                         // The server's own message is preferred, with the generic failure text as
                         // the fallback.
                         if (!CommonUtils.isEmpty(bean.getMessage())) {

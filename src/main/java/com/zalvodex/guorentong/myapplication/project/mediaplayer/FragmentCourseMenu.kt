@@ -106,7 +106,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             segmentId = requireArguments().getString("segmentId")?:""
             isTJZJ = requireArguments().getBoolean("isTJZJ")
         }
-        lessonMenuViewModel.getLoadState().bind(this, this)
+        lessonMenuViewModel.getUiState().bind(this, this)
         //目录列表返回
         lessonMenuViewModel.getLessonMenuLiveData().observe(this) {
             // The refresh spinner is stopped before the null check, so a null result still ends
@@ -216,7 +216,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
         judgeAiViewModel.getErrorLiveData().observe(this) {}
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         adapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (ClickUtils.isFastClick()) {
                 return@setOnItemClickListener
@@ -234,7 +234,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 800L, this))  //防抖
     }
 
-    override fun initViews() {
+    override fun initView() {
         // This requests data before the adapter exists. The observers reach the adapter through ?.
         // and assign lessonList, which the adapter is then built from.
         refreshLessonData()
@@ -331,7 +331,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                         1 -> {
                             adapter?.setSelectedPosition(position, lessonList)
                             postVideoPlayEvent(position, bean)
-                            LogUtils2.logDebug("OpenCourseMediaPlayerActivity","onItemClick(BaseQuickAdapter adapter, View view, int position)-----2")
+                            LogUtils2.d("OpenCourseMediaPlayerActivity","onItemClick(BaseQuickAdapter adapter, View view, int position)-----2")
                         }
                         else -> {
                             showErrorDialog(activity, R.string.lesson_error)
@@ -341,7 +341,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 } else {  //培训项目
                     adapter?.setSelectedPosition(position, lessonList)
                     postVideoPlayEvent(position, bean)
-                    LogUtils2.logDebug("OpenCourseMediaPlayerActivity","onItemClick(BaseQuickAdapter adapter, View view, int position)-----3")
+                    LogUtils2.d("OpenCourseMediaPlayerActivity","onItemClick(BaseQuickAdapter adapter, View view, int position)-----3")
                 }
             }
         }
@@ -508,7 +508,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 studyMinuteViewModel.requestStudyMinutes(studyMinuteUrl)
             }
         } else if (msg.eventType == 21 || msg.eventType == 30) {
-            LogUtils2.logDebug("courseDetailEvent", "msg.eventType:" + msg.eventType)
+            LogUtils2.d("courseDetailEvent", "msg.eventType:" + msg.eventType)
             // Events 21 and 30 carry an Int position into lessonList. currentVideoId is synced to
             // it, so a later click on that row is treated as a repeat.
             val position = msg.data as Int
@@ -520,7 +520,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             lessonList?.let {
                 // Every row whose videoId matches is updated and redrawn, not just the first.
                 for (index in it.indices) {
-                    if (CommonUtils.isSameId(videoId, it[index].videoId)) {
+                    if (CommonUtils.isEqual(videoId, it[index].videoId)) {
                         it[index].studyProgress = progress.toInt()
                         it[index].progress = studyProgress
                         //更新这个列表

@@ -65,8 +65,8 @@ import menu.FilterMenuItem;
 
 import org.apache.http.Header;
 
-import handler.JsonResponseHandler;
-import handler.OnItemClickListener;
+import callback.JsonResponseHandler;
+import callback.OnItemClickListener;
 
 /**
  * Screen whose header views are bound by ButterKnife and filled by CourseStatusBinder, and whose

@@ -140,8 +140,8 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
 
     }
     
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
 
         if (orgId.isNotEmpty()){
             checkStateViewModel.checkState(offlineCheckStateUrl, projectId, orgId)
@@ -279,7 +279,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         projectId = intent.getStringExtra("projectId") ?: ""
         offlineDetailUrl = UrlConfig.getInstance().getOfflineDetail(this)
         offlineCheckStateUrl = UrlConfig.getInstance().getOfflineCheckState(this)
-        checkStateViewModel.loadState().bind(this, this)
+        checkStateViewModel.getUiState().bind(this, this)
         
         checkStateViewModel.successData().observe(this) {
             onCheckStateChanged(it)
@@ -300,7 +300,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
 
         }
         
-        offlineCourseViewModel.loadState().bind(this, this)
+        offlineCourseViewModel.getUiState().bind(this, this)
         
         offlineCourseViewModel.successData().observe(this) {
             onCourseLoaded(it)

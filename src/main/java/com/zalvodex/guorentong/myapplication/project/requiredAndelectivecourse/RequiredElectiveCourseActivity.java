@@ -109,8 +109,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.JsonResponseHandler;
-import network.OnItemClickListener;
+import callback.JsonResponseHandler;
+import callback.OnItemClickListener;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -464,7 +464,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             @Override
             public void onChanged(@Nullable String s) {
                 dismissLoading();
-                LogUtils2.error("mCourseVrTokenViewModel", "error:msg:" + s);
+                LogUtils2.e("mCourseVrTokenViewModel", "error:msg:" + s);
                 if (TextUtils.isEmpty(s)) {
                     CommonUtils.showToast(RequiredElectiveCourseActivity.this, "VR课程获取失败");
                 } else {
@@ -520,7 +520,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
                 if (!apiResponse.isSuccess()) {
-                    switch (apiResponse.code()) {
+                    switch (apiResponse.getResultCode()) {
                         case 3005:
                             examRestricted = true;
                             examRestrictionTime = apiResponse.getMessage();
@@ -960,7 +960,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             courseTypeId = Long.valueOf(courseType);
             examinationContent.getModelTile();
             String title = examinationContent.getTitle();
-            if (!CommonUtils.isBlank(title)) {
+            if (!CommonUtils.isEmpty(title)) {
                 String titleStr = String.format(getString(R.string.item_title), title);
                 courseTitleTextView.setText(titleStr);
             } else {
@@ -1175,8 +1175,8 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         String json = new String(responseBody);
-                        BaseBean baseBean = JsonParser.parse(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {
@@ -1266,7 +1266,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         String json = new String(response);
                         // totalCount is stored before the empty check, so an empty page still
                         // updates the paging limit.
-                        totalCount = ResponseParser.parseTotal(json);
+                        totalCount = ResponseParser.parseTotalCount(json);
                         List<RequiredElectiveCourse> list = ResponseParser.parseCourseList(json);
                         String time = parseCourseTime(json);
                         // An empty result shows the no-content view and leaves courses as they
@@ -1308,8 +1308,8 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         String json = new String(response);
-                        BaseBean baseBean = JsonParser.parse(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {
@@ -1377,7 +1377,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     try {
                         layoutAbnormal.setVisibility(View.GONE);
                         String json = new String(response);
-                        totalCount = ResponseParser.parseTotal(json);
+                        totalCount = ResponseParser.parseTotalCount(json);
                         List<RequiredElectiveCourse> list = ResponseParser.parseCourseList(json);
                         if (list == null || list.size() == 0) {
                             showEmptyView();
@@ -1404,8 +1404,8 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 if (!isFinishing() && !isDestroyed()) {
                     try {
                         String json = new String(response);
-                        BaseBean baseBean = JsonParser.parse(json, BaseBean.class);
-                        if (!CommonUtils.isBlank(baseBean.getMessage())) {
+                        BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
+                        if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                             layoutAbnormal.setVisibility(View.VISIBLE);
                             tvAbnormal.setText(baseBean.getMessage());
                         } else {

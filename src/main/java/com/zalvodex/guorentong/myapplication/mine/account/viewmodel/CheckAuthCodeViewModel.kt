@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.bean.CheckAuthCodeResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import com.zalvodex.guorentong.myapplication.mine.account.getApiErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 class CheckAuthCodeViewModel : BaseNetViewModel() {
     /**
@@ -46,14 +46,14 @@ class CheckAuthCodeViewModel : BaseNetViewModel() {
                         resultLiveData.value = t
                     }
 
-                    override fun onFinish(o: CheckAuthCodeResponseBean?, e: Throwable?) {
-                        super.onFinish(o, e)
+                    override fun onFailure(o: CheckAuthCodeResponseBean?, e: Throwable?) {
+                        super.onFailure(o, e)
                         // The response bean also carries `resultCode` and `message`, which feed
                         // `getApiErrorMessage`. Without a bean, the exception is mapped through
                         // `ErrorMessages`. With neither, the result is "". For example, a bean
                         // plus an exception still uses the bean branch.
                         val message = if (o != null){
-                            getApiErrorMessage(o.resultCode, o.message)
+                            getSmsErrorMessage(o.resultCode, o.message)
                         } else if (e != null) {
                             ErrorMessages.getErrorMessage(e)
                         } else {

@@ -46,7 +46,7 @@ class MobileLoginViewModel : BaseNetViewModel() {
             platformId,
             url,
             object : BaseObserver<MobileLoginResponseBean>(
-                uiState(),
+                getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
                 BaseObserver.LOADING_STYLE.CUSTOMIZE
             ) {
@@ -54,7 +54,7 @@ class MobileLoginViewModel : BaseNetViewModel() {
                 override fun onFailure(t: MobileLoginResponseBean?, e: Throwable?) {
                     super.onFailure(t, e)
                     val errorMessage: String = when {
-                        t!=null -> t.resultCode.getSmsErrorMessage(t.message)
+                        t!=null -> getSmsErrorMessage(t.resultCode, t.message) ?: ""
                         e!=null -> ErrorMessages.getErrorMessage(e)
                         else -> ""
                     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import aj.matchesText
 import api.RemoteApi
 import app.util.LogUtils2
-import app.util.isEmptyText
+import app.util.CommonUtils
 import com.zalvodex.guorentong.myapplication.bean.StudyRecordCategoryCustomResponseBean
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
@@ -49,8 +49,8 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                 // A null response or success == false becomes a GrtException, which ends the chain
                 // before the second request. The server message is used unless it is empty. A null
                 // success counts as success.
-                if (response.success == false) {
-                    if (response.message.isEmptyText()) {
+                if (response.isSuccess == false) {
+                    if (CommonUtils.isEmpty(response.message)) {
                         throw GrtException("网络错误")
                     } else {
                         throw GrtException(response.message)
@@ -62,11 +62,11 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
             }.doOnSubscribe { compositeDisposable.add(it) }
             .subscribe(object :
                 BaseObserver<TrainExperienceDescResponseBean>(null,BaseObserver.ERROR_MODEL.LAYOUT, BaseObserver.LOADING_STYLE.LAYOUT) {
-                override fun onComplete(
+                override fun onFailure(
                     response: TrainExperienceDescResponseBean?,
                     throwable: Throwable?,
                 ) {
-                    super.onComplete(response, throwable)
+                    super.onFailure(response, throwable)
                     LogUtils2.e(
                         "StudyRecordViewModel",
                         "StudyRecordInfoResponseBean$throwable"
