@@ -584,7 +584,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         oneKeyLoginViewModel.result.observe(this) { loginData ->
             onOneKeyLoginResult(this, loginData)
         }
-        oneKeyLoginViewModel.message.observe(this) { message ->
+        oneKeyLoginViewModel.getMessage.observe(this) { message ->
             onLoginError(this, message)
         }
         oneKeyLoginViewModel.status.observe(this) { status ->

@@ -523,7 +523,7 @@ fun authorizeWechat(
             val wxUseInfo = JsonParser.fromJson(
                 userInfo.originData, WxUseInfo::class.java
             )
-            wxUseInfo.unionid
+            wxUseInfo.unionid ?: ""
           } else {
             ""
           }

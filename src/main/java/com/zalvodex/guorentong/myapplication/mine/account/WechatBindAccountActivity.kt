@@ -36,7 +36,7 @@ class WechatBindAccountActivity : CommonBaseActivity() {
          * `thirdName` and `thirdHraderUrl` have no defaults and must be passed, even as null. A
          * null is stored as a null extra, which `initView` treats as "leave the view unchanged".
          */
-        fun start(context: Context, thirdParty: Int = 0, unionid: String = "",
+        fun start(context: Context, thirdParty: Int = 0, unionid: String? = "",
                   thirdName:String?, thirdHraderUrl:String?) {
             val intent = Intent(context, WechatBindAccountActivity::class.java)
             intent.putExtra("unionId", unionid)
@@ -95,7 +95,7 @@ class WechatBindAccountActivity : CommonBaseActivity() {
         // loader's fallback drawable.
         if(thirdHraderUrl!=null){
             val ivAvatar = findViewById<ImageView>(R.id.ivAvatar)
-            ImageLoader.getInstance().load(this, thirdHraderUrl, ivAvatar, R.drawable.wechat_default_head)
+            ImageLoader.getInstance().loadImage(this, thirdHraderUrl, ivAvatar, R.drawable.wechat_default_head)
         }
         // `wechat_bind_tips` is used as a format pattern with the app's version name as its one
         // argument, so the resource must hold a matching placeholder.
