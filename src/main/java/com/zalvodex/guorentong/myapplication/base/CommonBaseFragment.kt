@@ -5,17 +5,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.annotation.BindEventBus
 import org.greenrobot.eventbus.EventBus
 
 /**
  * The base of the newer fragments: inflates getLayoutId(), then runs initView,
- * observeViewModels, initData and initListener; shows its view models' loading and error states (through a CommonBaseActivity
- * host when there is one), and registers fragments marked @BindEventBus.
+ * observeViewModels, initData and initListener; shows its view models' loading (through a
+ * CommonBaseActivity host when there is one), empty and error states, and registers fragments
+ * marked @BindEventBus.
  */
 abstract class CommonBaseFragment : Fragment() {
     private var loadingDialog: ProgressDialog? = null
+    private var stateView: View? = null
 
     abstract fun getLayoutId(): Int
 
@@ -56,7 +60,35 @@ abstract class CommonBaseFragment : Fragment() {
         loadingDialog = null
     }
 
-    open fun showErrorView() {}
+    /** Covers the fragment's views with the network-error state, whose button retries with onReload. */
+    open fun showErrorView() {
+        showState(R.layout.net_fail_view)?.findViewById<View>(R.id.net_fresh)?.setOnClickListener {
+            showContent()
+            onReload()
+        }
+    }
+
+    /** Covers the fragment's views with the empty state. */
+    open fun showEmptyView() {
+        showState(R.layout.empty_view)
+    }
+
+    /** Takes the empty or error state away. */
+    open fun showContent() {
+        stateView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        stateView = null
+    }
+
+    private fun showState(layout: Int): View? {
+        showContent()
+        val root = view as? ViewGroup ?: return null
+        val state = layoutInflater.inflate(layout, root, false)
+        state.isClickable = true
+        state.setBackgroundColor(ContextCompat.getColor(root.context, R.color.white))
+        root.addView(state, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        stateView = state
+        return state
+    }
 
     /** The retry of the error state. */
     open fun onReload() {}

@@ -393,7 +393,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         }
         // Replaces the adapter's rows with the second-level items, which stay until the next
         // first-level load rebinds the list.
-        replyList = page.items as MutableList<CommunicationReplyTwoListData>
+        replyList = page.list as MutableList<CommunicationReplyTwoListData>
         adapter.setData(replyList)
     }
 

@@ -104,7 +104,7 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
                     .findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
                 recyclerView.setRefreshing(false)
                 if (viewModel.currentPage() == 1) {
-                    showErrorLayout()
+                    showErrorView()
                 } else {
                     mAdapter.setFooterState(3)
                 }

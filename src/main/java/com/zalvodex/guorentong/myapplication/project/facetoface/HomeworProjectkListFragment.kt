@@ -98,7 +98,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         homeworkListViewModel.bindResult(rvFaceHomework, result)
         // The event is posted on every emitted result whose list is null or empty, not just the
         // first one.
-        if (result.getList() == null || result.getList()?.isEmpty() == true) {
+        if (result.list == null || result.list?.isEmpty() == true) {
             //执行一次作业列表为空的流程
             EventBusUtils.postEvent(EventMessage(42))
         }

@@ -212,7 +212,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.rvFaceClassHomework).setSwipeFlag(true)
         findViewById<SwipeRecyclerView>(R.id.rvFaceClassHomework).setRefreshing(false)
         viewModel.applyPage(findViewById(R.id.rvFaceClassHomework), safeResult)
-        if (safeResult.items.isNullOrEmpty()) {
+        if (safeResult.list.isNullOrEmpty()) {
             // 空列表时不做额外处理
         }
     }
