@@ -28,6 +28,10 @@ final class LoginHandler {
         server.route("passportApi", "/v2/reset_password_url", LoginHandler::resetPassword);
         server.route("passportApi", "/v2/active_account_url", LoginHandler::activeAccount);
         server.route("passportHost", "/verification_code_key", LoginHandler::imageCodeKey);
+        server.route("passportApi", "/v2/orgLogin", LoginHandler::organizationLogin);
+        server.route("passportApi", "/v1/first_login_set_password_url", LoginHandler::firstLoginPassword);
+        server.route("apiHost", "/org/bind_mobile_url", LoginHandler::bindMobile);
+        server.route("apiHost", "/org/fix_bind_mobile", LoginHandler::bindMobile);
     }
 
     static String md5(String text) throws NoSuchAlgorithmException {
@@ -158,6 +162,48 @@ final class LoginHandler {
         user.addProperty("mobileState", "1");
         user.addProperty("activeState", 1);
         user.addProperty("passwordMd5", call.param("newPassword"));
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    /** An organisation user: the unit's id as the institution code, the account as the job id. */
+    static JsonElement organizationLogin(Call call) throws NoSuchAlgorithmException {
+        JsonObject user = call.store.find("users", "account", call.param("idenUserName"));
+        String password = call.param("idenUserPass");
+        if (user == null || !String.valueOf(call.param("idenCode")).equals(user.get("unitId").getAsString())
+                || password == null || !password.equalsIgnoreCase(passwordMd5(user))) {
+            JsonObject failure = BackendServer.fail(1000, "账号或密码错误");
+            failure.add("data", new JsonObject());
+            return failure;
+        }
+        return BackendServer.ok(session(call, user));
+    }
+
+    /** The first log-in's new password, for the u-token's user whose current one is given. */
+    static JsonElement firstLoginPassword(Call call) throws NoSuchAlgorithmException {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String password = call.param("password");
+        if (password == null || !password.equalsIgnoreCase(passwordMd5(user))) {
+            return BackendServer.fail(1000, "原密码错误");
+        }
+        user.addProperty("passwordMd5", call.param("newPassword"));
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    /** Binds (or replaces) the u-token user's mobile number with an SMS code sent to it. */
+    static JsonElement bindMobile(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String mobile = call.param("mobile");
+        if (!takeCode(call, mobile, call.param("verificationCode"))) {
+            return BackendServer.fail(504, "请输入有效验证码");
+        }
+        user.addProperty("mobile", mobile);
+        user.addProperty("mobileState", "1");
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 
