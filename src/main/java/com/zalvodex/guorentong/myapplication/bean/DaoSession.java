@@ -16,8 +16,10 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig searchHistoryBeanDaoConfig;
+    private final DaoConfig addCommunicationDataBeanDaoConfig;
 
     private final SearchHistoryBeanDao searchHistoryBeanDao;
+    private final AddCommunicationDataBeanDao addCommunicationDataBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -26,13 +28,22 @@ public class DaoSession extends AbstractDaoSession {
         searchHistoryBeanDaoConfig = daoConfigMap.get(SearchHistoryBeanDao.class).clone();
         searchHistoryBeanDaoConfig.initIdentityScope(type);
 
+        addCommunicationDataBeanDaoConfig = daoConfigMap.get(AddCommunicationDataBeanDao.class).clone();
+        addCommunicationDataBeanDaoConfig.initIdentityScope(type);
+
         searchHistoryBeanDao = new SearchHistoryBeanDao(searchHistoryBeanDaoConfig, this);
+        addCommunicationDataBeanDao = new AddCommunicationDataBeanDao(addCommunicationDataBeanDaoConfig, this);
 
         registerDao(SearchHistoryBean.class, searchHistoryBeanDao);
+        registerDao(AddCommunicationDataBean.class, addCommunicationDataBeanDao);
     }
 
     public SearchHistoryBeanDao getSearchHistoryBeanDao() {
         return searchHistoryBeanDao;
+    }
+
+    public AddCommunicationDataBeanDao getAddCommunicationDataBeanDao() {
+        return addCommunicationDataBeanDao;
     }
 
 }
