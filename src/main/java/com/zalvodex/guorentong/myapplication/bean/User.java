@@ -101,6 +101,18 @@ public class User {
     public void storeProject(Context context, long projectId, long classId) {
         prefs(context).edit().putLong("projectID", projectId).putLong("classID", classId).apply();
     }
+    /** Keeps the project that the user opens: its ids, organisation and study state. */
+    public void storeProject(Context context, Project project) {
+        int state;
+        try {
+            state = Integer.parseInt(project.getStudyState());
+        } catch (NumberFormatException e) {
+            state = 0;
+        }
+        prefs(context).edit().putLong("projectID", project.getCourseProjectId()).putLong("classID", project.getClassId())
+                .putString("projectOrgId", project.getOrgId()).putInt("projectState", state).apply();
+    }
+
     public int getProjectState(Context context) { return prefs(context).getInt("projectState", 0); }
     public String getProjectOrgId(Context context) { return text(context, "projectOrgId"); }
     public boolean getShowScoreFlag(Context context) { return prefs(context).getBoolean("showScoreFlag", false); }
