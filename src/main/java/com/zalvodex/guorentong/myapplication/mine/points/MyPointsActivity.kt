@@ -27,7 +27,7 @@ import com.zalvodex.guorentong.myapplication.bean.PointsDataBean
 import com.zalvodex.guorentong.myapplication.bean.PointsListData
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
-import api.PageResult
+import api.PagedResult
 
 /**
  * 我的积分
@@ -225,7 +225,7 @@ class MyPointsActivity:CommonBaseActivity() {
     /**
      * 显示积分列表数据
      */
-    private fun showListData(it: PageResult<PointsListData?>?) {
+    private fun showListData(it: PagedResult<PointsListData?>?) {
         if (it == null) {
             return
         }

@@ -4,7 +4,7 @@ import com.zalvodex.guorentong.myapplication.bean.UserFacialStateResponseBean
 import com.zalvodex.guorentong.myapplication.common.livedata.ProtectedUnPeekMutableLiveData
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import api.ExamApi
+import api.RemoteApi
 import app.util.LogUtils2
 
 class ExamFaceRecognizedViewModel: BaseNetViewModel() {
@@ -26,7 +26,7 @@ class ExamFaceRecognizedViewModel: BaseNetViewModel() {
     fun getFacialStateData(): ProtectedUnPeekMutableLiveData<UserFacialStateResponseBean> = facialStateData
 
     fun loadFacialState(stateUrl: String,projectId: String,itemId: String,examResourceId: String){
-        ExamApi.getFacialState(stateUrl,projectId,itemId,examResourceId)
+        RemoteApi.observeUserFacialState(stateUrl,projectId,itemId,examResourceId)
             .doOnSubscribe{
                 // The subscription is added to the view model's composite so it can be disposed
                 // along with the view model's other requests.
@@ -58,7 +58,7 @@ class ExamFaceRecognizedViewModel: BaseNetViewModel() {
     fun submitRecognition(url: String,projectId: String,itemId: String,examResourceId: String){
         // This uses the same request as loadFacialState with a caller-supplied url. Failures
         // surface through the observer's toast, not errorData.
-        ExamApi.getFacialState(url,projectId,itemId,examResourceId)
+        RemoteApi.observeUserFacialState(url,projectId,itemId,examResourceId)
             .doOnSubscribe{ getCompositeDisposable().add(it) }
             .subscribe(object :
                 BaseObserver<UserFacialStateResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.DIALOG) {

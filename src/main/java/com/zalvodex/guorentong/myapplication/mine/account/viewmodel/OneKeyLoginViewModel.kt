@@ -108,8 +108,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
             object : BaseObserver<OneKeyLoginResponseBean>(
                 getUiState(),
                 BaseObserver.ERROR_MODEL.NONE,
-                BaseObserver.LOADING_STYLE.DIALOG,
-                0L
+                BaseObserver.LOADING_STYLE.DIALOG
             ) {
                 override fun onFailure(bean: OneKeyLoginResponseBean?, error: Throwable?) {
                     super.onFailure(bean, error)

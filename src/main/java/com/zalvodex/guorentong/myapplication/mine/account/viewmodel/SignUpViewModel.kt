@@ -12,7 +12,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.RemoteApi
-import api.getErrorMessage
+import api.ErrorMessages
 import com.zalvodex.guorentong.myapplication.bean.RegistrationSourceBean
 import com.zalvodex.guorentong.myapplication.bean.SignUpAccountResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
@@ -91,7 +91,7 @@ class SignUpViewModel : BaseNetViewModel() {
                         // text is null, the throwable's error text is used. If neither exists, an
                         // empty string is posted.
                         val message1 =
-                            t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.getErrorMessage() ?: ""
+                            t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.let { ErrorMessages.getErrorMessage(it) } ?: ""
                         _message.value = message1
                     }
                 })

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.ApiResponse
 import api.RemoteApi
-import api.getErrorMessage
+import api.ErrorMessages
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.ERROR_MODEL
@@ -58,7 +58,7 @@ class UnbindMobileViewModel : BaseNetViewModel() {
                         // empty string guarantees a non-null String, which the non-null message
                         // type requires.
                         val message1 =
-                            t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.getErrorMessage() ?: ""
+                            t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.let { ErrorMessages.getErrorMessage(it) } ?: ""
                         _message.value = message1
                     }
                 })

@@ -8,7 +8,7 @@ package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.RemoteApi
-import api.getErrorMessage
+import api.ErrorMessages
 import com.zalvodex.guorentong.myapplication.bean.VerificationCodeGetKeyBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
@@ -51,7 +51,7 @@ class VerificationCodeGetKeyViewModel : BaseNetViewModel() {
                         // empty string. This keeps the posted value non-null, as the non-null
                         // message type requires.
                         val message1 =
-                            t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.getErrorMessage() ?: ""
+                            t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.let { ErrorMessages.getErrorMessage(it) } ?: ""
                         _message.value = message1
                     }
                 })

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import ad.CryptoUtils
 import ad.SignUtils
 import api.ErrorMessages
-import api.LoginApi
+import api.RemoteApi
 import app.util.LogUtils2
 import app.util.UrlConfig
 import cn.jiguang.share.android.model.UserInfo
@@ -70,7 +70,7 @@ class WechatLoginViewModel : BaseNetViewModel() {
         val systemType = mRegistrationSource?.systemType
         val resourceId = mRegistrationSource?.resourcesId
 
-        val disposable = LoginApi.wechatLogin(
+        val disposable = RemoteApi.weChatLogin(
             action,
             timestamp,
             sign,
@@ -87,8 +87,7 @@ class WechatLoginViewModel : BaseNetViewModel() {
                 BaseObserver<WeChatLoginResponseBean>(
                     getUiState(),
                     BaseObserver.ERROR_MODEL.NONE,
-                    BaseObserver.LOADING_STYLE.DIALOG,
-                    0L
+                    BaseObserver.LOADING_STYLE.DIALOG
                 ) {
                 // This runs on both success and failure. A response publishes thirdParams with the
                 // server's fail message and code. An exception publishes thirdParams with only a

@@ -43,9 +43,9 @@ class PayInfoViewModel : BaseNetViewModel() {
                 orderId,
                 tenantId,
                 object : BaseObserver<PayInfoResponseBean>(
-                        netState = getUiState(),
-                        see = BaseObserver.ERROR_MODEL.TOAST,
-                        style = BaseObserver.LOADING_STYLE.DIALOG
+                        getUiState(),
+                        BaseObserver.ERROR_MODEL.TOAST,
+                        BaseObserver.LOADING_STYLE.DIALOG
                 ) {
                     // Picks the failure text in priority order: the bean's failMessage() when a
                     // bean came back, otherwise the throwable's message, otherwise an empty string
@@ -80,9 +80,9 @@ class PayInfoViewModel : BaseNetViewModel() {
                 tenantId,
                 weChatAppid,
                 object : BaseObserver<PayInfoResponseBean>(
-                        netState = getUiState(),
-                        see = BaseObserver.ERROR_MODEL.TOAST,
-                        style = BaseObserver.LOADING_STYLE.DIALOG
+                        getUiState(),
+                        BaseObserver.ERROR_MODEL.TOAST,
+                        BaseObserver.LOADING_STYLE.DIALOG
                 ) {
                     override fun onFailure(bean: PayInfoResponseBean?, error: Throwable?) {
                         super.onFailure(bean, error)

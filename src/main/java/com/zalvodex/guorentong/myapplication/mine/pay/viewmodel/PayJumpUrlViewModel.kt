@@ -39,11 +39,10 @@ class PayJumpUrlViewModel : BaseNetViewModel() {
                 orderId,
                 orderNo,
                 object : BaseObserver<PayJumpUrlResponseBean>(
-                        netState = getUiState(),
-                        see = BaseObserver.ERROR_MODEL.LAYOUT,
-                        style = BaseObserver.LOADING_STYLE.LAYOUT,
-                        0L
-                ) {
+                        getUiState(),
+                        BaseObserver.ERROR_MODEL.LAYOUT,
+                        BaseObserver.LOADING_STYLE.LAYOUT
+                    ) {
                     override fun onFailure(bean: PayJumpUrlResponseBean?, error: Throwable?) {
                         super.onFailure(bean, error)
                         // Same fallback as the other handlers: the bean's text, then the

@@ -52,9 +52,9 @@ class PayMethodViewModel : BaseNetViewModel() {
                 url,
                 tenantId,
                 object : BaseObserver<PayMethodResponseBean>(
-                        netState = getUiState(),
-                        see = BaseObserver.ERROR_MODEL.TOAST,
-                        style = BaseObserver.LOADING_STYLE.DIALOG
+                        getUiState(),
+                        BaseObserver.ERROR_MODEL.TOAST,
+                        BaseObserver.LOADING_STYLE.DIALOG
                 ) {
                     override fun onFailure(bean: PayMethodResponseBean?, error: Throwable?) {
                         super.onFailure(bean, error)

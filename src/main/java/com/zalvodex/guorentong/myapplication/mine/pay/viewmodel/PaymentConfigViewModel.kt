@@ -40,11 +40,10 @@ class PaymentConfigViewModel : BaseNetViewModel() {
                 url,
                 tenantId,
                 object : BaseObserver<PaymentConfigResponseBean>(
-                        netState = getUiState(),
-                        see = BaseObserver.ERROR_MODEL.LAYOUT,
-                        style = BaseObserver.LOADING_STYLE.LAYOUT,
-                        0L
-                ) {
+                        getUiState(),
+                        BaseObserver.ERROR_MODEL.LAYOUT,
+                        BaseObserver.LOADING_STYLE.LAYOUT
+                    ) {
                     override fun onFailure(bean: PaymentConfigResponseBean?, error: Throwable?) {
                         super.onFailure(bean, error)
                         // Failure text falls back from the bean's failMessage(), to the

@@ -36,9 +36,9 @@ class SaveInvoiceInfoViewModel : BaseNetViewModel() {
                 url,
                 fieldMaps,
                 object : BaseObserver<ApiResponse>(
-                        netState = getUiState(),
-                        see = BaseObserver.ERROR_MODEL.TOAST,
-                        style = BaseObserver.LOADING_STYLE.DIALOG
+                        getUiState(),
+                        BaseObserver.ERROR_MODEL.TOAST,
+                        BaseObserver.LOADING_STYLE.DIALOG
                 ) {
                     override fun onFailure(response: ApiResponse?, error: Throwable?) {
                         super.onFailure(response, error)

@@ -42,9 +42,9 @@ class ShoppingCartListViewModel : BaseListViewModel<ShoppingCartListResponseData
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
                         BaseObserver<ShoppingCartListResponseBean>(
-                                netState = getUiState(),
-                                see = errorModel(),
-                                style = loadingStyle()
+                                getUiState(),
+                                errorModel(),
+                                loadingStyle()
                         ) {
                     // When currentPage() exceeds pageCount(), the index steps back by one; for
                     // example, page 3 with 2 pages becomes 2. The message then uses the usual
