@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient (com.baidu.location): takes the device's
 // last known position from Android's LocationManager (GPS when the option opens it, else the
 // network and passive providers) and hands it to the listeners on the main thread, once or every
-// scan span. Coordinates are passed on as the device reports them.
+// scan span while the device has a position. Coordinates are passed on as the device reports them.
 package com.baidu.location;
 
 import android.content.Context;
@@ -27,11 +27,13 @@ public class LocationClient {
                 return;
             }
             Location fix = lastKnownLocation();
-            if (fix != null) {
-                BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude(), fix.getAccuracy());
-                for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
-                    listener.onReceiveLocation(location);
-                }
+            if (fix == null) {
+                // The device knows no position: nothing to report, and nothing to poll for.
+                return;
+            }
+            BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude(), fix.getAccuracy());
+            for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
+                listener.onReceiveLocation(location);
             }
             if (option.getScanSpan() >= 1000) {
                 handler.postDelayed(this, option.getScanSpan());
