@@ -3,6 +3,7 @@ package api;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.zalvodex.guorentong.myapplication.bean.User;
 
 /**
  * The loopj client that the older screens send their requests with: one shared client, or a new
@@ -11,15 +12,22 @@ import com.loopj.android.http.AsyncHttpClient;
 public class HttpClientProvider {
     private static HttpClientProvider instance;
     private final AsyncHttpClient client = new AsyncHttpClient();
+    private final Context context;
+
+    private HttpClientProvider(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
     public static synchronized HttpClientProvider getInstance(Context context) {
         if (instance == null) {
-            instance = new HttpClientProvider();
+            instance = new HttpClientProvider(context);
         }
         return instance;
     }
 
+    /** The shared client, carrying the signed-in user's token (refreshed on each call). */
     public AsyncHttpClient getClient() {
+        client.addHeader("u-token", User.getInstance().getUserToken(context));
         return client;
     }
 
