@@ -85,7 +85,7 @@ public class CallPhonePopupWindow extends PopupWindow {
                 if (permissionHelper.isGranted(android.Manifest.permission.CALL_PHONE)) {
                     requestCallPermission();
                 } else {
-                    ConfirmDialog.showConfirm(activity, activity.getString(com.m7.imkfsdk.R.string.call_phone_permission_description), activity.getString(com.m7.imkfsdk.R.string.call_phone_permissions_description), new ConfirmDialog.ConfirmListener() {
+                    ConfirmDialog.show(activity, activity.getString(com.m7.imkfsdk.R.string.call_phone_permission_description), activity.getString(com.m7.imkfsdk.R.string.call_phone_permissions_description), new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveButtonClick() {
                             requestCallPermission();

@@ -36,7 +36,7 @@ class CameraPermissionClickListener(private val targetView: View, private val in
                 val storagePermissionDescription = fragment.activity?.getString(R.string.storage_permission_description)
                 val storagePermissionsDescription = fragment.activity?.getString(R.string.storage_permissions_description)
                 // The dialog listener keeps the fragment so it can act on the user's choice.
-                ConfirmDialog.showPermissionDialog(fragment.activity, cameraPermissionDescription, cameraPermissionsDescription,
+                ConfirmDialog.show(fragment.activity, cameraPermissionDescription, cameraPermissionsDescription,
                         storagePermissionDescription, storagePermissionsDescription, ConfirmDialogListener(fragment))
             }
         }

@@ -46,7 +46,7 @@ public class CertificationBottomSheetDialogFragment extends BaseFullBottomSheetF
         Bundle args = new Bundle();
         fragment.setArguments(args);
         // Combines bits 0 and 1 into the value 3; the base class decides what each bit does.
-        fragment.setSheetState(1 | 1 << 1);
+        fragment.setInitialState(1 | 1 << 1);
         fragment.setHeightRatio(0.579);
         return fragment;
     }

@@ -220,7 +220,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
                 permissionRequester.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestCameraPermissions();
         } else {
-            ConfirmDialog.showTwoPermissionsDialog(getActivity(), getActivity().getString(R.string.camera_permission_description), getActivity().getString(R.string.camera_permissions_description), getActivity().getString(R.string.storage_permission_description), getActivity().getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog.show(getActivity(), getActivity().getString(R.string.camera_permission_description), getActivity().getString(R.string.camera_permissions_description), getActivity().getString(R.string.storage_permission_description), getActivity().getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveButtonClick() {
                     requestCameraPermissions();
@@ -239,7 +239,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
                 permissionRequester.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestStoragePermissions();
         } else {
-            ConfirmDialog.showPermissionDialog(getActivity(), getActivity().getString(R.string.storage_permission_description), getActivity().getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog.show(getActivity(), getActivity().getString(R.string.storage_permission_description), getActivity().getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveButtonClick() {
                     requestStoragePermissions();

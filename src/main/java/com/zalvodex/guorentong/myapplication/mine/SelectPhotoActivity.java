@@ -171,7 +171,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                         permissionRequester.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestCameraPermissions();
                 } else {
-                    ConfirmDialog.showTwoPermissionsDialog(this, context.getString(R.string.camera_permission_description), context.getString(R.string.camera_permissions_description), context.getString(R.string.storage_permission_description), context.getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
+                    ConfirmDialog.show(this, context.getString(R.string.camera_permission_description), context.getString(R.string.camera_permissions_description), context.getString(R.string.storage_permission_description), context.getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveButtonClick() {
                             requestCameraPermissions();
@@ -185,7 +185,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
                         permissionRequester.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestStoragePermissions();
                 } else {
-                    ConfirmDialog.showPermissionDialog(this, context.getString(R.string.storage_permission_description), context.getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
+                    ConfirmDialog.show(this, context.getString(R.string.storage_permission_description), context.getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveButtonClick() {
                             requestStoragePermissions();

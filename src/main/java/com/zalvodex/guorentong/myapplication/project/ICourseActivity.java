@@ -283,7 +283,7 @@ public class ICourseActivity extends BaseLoadingActivity
         }
         webView.setChangeStatusListener(new MyWebView.ChangeStatusListener() {
             @Override
-            public void onStatusChanged() {
+            public void onChangeStatus() {
                 if (fromTag == 71) {
                     //此类型不支持下拉刷新
                 } else {

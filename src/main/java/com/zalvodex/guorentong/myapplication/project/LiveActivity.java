@@ -235,9 +235,9 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
                 loadProjectParams(User.getInstance().getProjectID(LiveActivity.this),courseId);
                 break;
         }
-        webView.setChangeStatusListener(new MyWebView.OnChangeStatusListener() {
+        webView.setChangeStatusListener(new MyWebView.ChangeStatusListener() {
             @Override
-            public void onStatusChange() {
+            public void onChangeStatus() {
                 // While the page sits at scroll position 0, pull-to-refresh is re-enabled even for
                 // liveTag 69 and 70, where onCreate turned it off. Only fromTag 71 leaves it
                 // untouched.

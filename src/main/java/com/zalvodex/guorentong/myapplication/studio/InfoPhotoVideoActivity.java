@@ -483,7 +483,7 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                         rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestPermissions(REQUEST_PICK_PHOTO);
                 } else {
-                    ConfirmDialog.showPermissionDialog(this,
+                    ConfirmDialog.show(this,
                             getString(R.string.storage_permission_description), getString(R.string.storage_permissions_description),
                             new ConfirmDialog.ConfirmListener() {
                                 @Override
@@ -500,7 +500,7 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                         rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestPermissions(REQUEST_TAKE_VIDEO);
                 } else {
-                    ConfirmDialog.showDoublePermissionDialog(this,
+                    ConfirmDialog.show(this,
                             getString(R.string.camera_permission_description), getString(R.string.camera_permissions_description),
                             getString(R.string.storage_permission_description), getString(R.string.storage_permissions_description),
                             new ConfirmDialog.ConfirmListener() {
@@ -518,7 +518,7 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                         rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestPermissions(REQUEST_TAKE_PHOTO);
                 } else {
-                    ConfirmDialog.showDoublePermissionDialog(this,
+                    ConfirmDialog.show(this,
                             getString(R.string.camera_permission_description), getString(R.string.camera_permissions_description),
                             getString(R.string.storage_permission_description), getString(R.string.storage_permissions_description),
                             new ConfirmDialog.ConfirmListener() {
@@ -535,7 +535,7 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                         rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestPermissions(REQUEST_PICK_VIDEO);
                 } else {
-                    ConfirmDialog.showPermissionDialog(this,
+                    ConfirmDialog.show(this,
                             getString(R.string.storage_permission_description), getString(R.string.storage_permissions_description),
                             new ConfirmDialog.ConfirmListener() {
                                 @Override

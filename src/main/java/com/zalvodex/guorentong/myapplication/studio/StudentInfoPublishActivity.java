@@ -516,7 +516,7 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
         // event types are ignored.
         switch (eventGetCode.getEventType()) {
             case 35:
-                webPublish.resetView(this);
+                webPublish.syncCookie(this);
                 webPublish.loadUrl(webUrl);
                 JSHookAop.loadUrl(webPublish, webUrl);
                 break;

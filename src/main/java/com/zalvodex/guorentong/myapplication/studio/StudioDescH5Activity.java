@@ -780,7 +780,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
 
         switch (event) {
             case 35:
-                webMain.refreshLoginState(this);
+                webMain.syncCookie(this);
                 webMain.loadUrl(pageUrl);
                 JSHookAop.loadUrl(webMain, pageUrl);
                 break;

@@ -333,7 +333,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_TAKE_PHOTO);
                 } else {
-                    ConfirmDialog.showCameraDialog(this, getString(R.string.camera_permission_description),
+                    ConfirmDialog.show(this, getString(R.string.camera_permission_description),
                             getString(R.string.camera_permissions_description),
                             getString(R.string.storage_permission_description),
                             getString(R.string.storage_permissions_description),
@@ -351,7 +351,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_TAKE_VIDEO);
                 } else {
-                    ConfirmDialog.showCameraDialog(this, getString(R.string.camera_permission_description),
+                    ConfirmDialog.show(this, getString(R.string.camera_permission_description),
                             getString(R.string.camera_permissions_description),
                             getString(R.string.storage_permission_description),
                             getString(R.string.storage_permissions_description),
@@ -369,7 +369,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_PICK_IMAGE);
                 } else {
-                    ConfirmDialog.showDialog(this, getString(R.string.storage_permission_description),
+                    ConfirmDialog.show(this, getString(R.string.storage_permission_description),
                             getString(R.string.storage_permissions_description),
                             new ConfirmDialog.ConfirmListener() {
                                 @Override
@@ -385,7 +385,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_PICK_VIDEO);
                 } else {
-                    ConfirmDialog.showDialog(this, getString(R.string.storage_permission_description),
+                    ConfirmDialog.show(this, getString(R.string.storage_permission_description),
                             getString(R.string.storage_permissions_description),
                             new ConfirmDialog.ConfirmListener() {
                                 @Override
@@ -401,7 +401,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                         &&permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     checkPermission(TYPE_PICK_VIDEO_TWO);
                 } else {
-                    ConfirmDialog.showDialog(this, getString(R.string.storage_permission_description),
+                    ConfirmDialog.show(this, getString(R.string.storage_permission_description),
                             getString(R.string.storage_permissions_description),
                             new ConfirmDialog.ConfirmListener() {
                                 @Override

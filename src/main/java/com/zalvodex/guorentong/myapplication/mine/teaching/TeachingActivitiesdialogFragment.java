@@ -26,7 +26,7 @@ import com.obs.services.model.PutObjectRequest;
 import com.obs.services.model.PutObjectResult;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BaseBottomSheetFragment2;
+import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BaseFullBottomSheetFragment;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
 import app.util.CommonUtils;
@@ -38,7 +38,7 @@ import app.util.ObsUploader;
 /*
 功能描述：训练活动
  */
-public class TeachingActivitiesdialogFragment extends BaseBottomSheetFragment2 {
+public class TeachingActivitiesdialogFragment extends BaseFullBottomSheetFragment {
     public static final int UPLOAD_APP_REQUEST =11111;//上传App
     public static final int VIDEO_REQUEST =11112;//上传视频
     public static final int PERMISSION_REQUEST = 1;//权限请求

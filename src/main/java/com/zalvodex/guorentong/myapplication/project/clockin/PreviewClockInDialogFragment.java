@@ -175,7 +175,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                         // the user confirms.
                         if (!storagePermissionHelper.isGranted("android.permission.READ_EXTERNAL_STORAGE")
                                 || !storagePermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            ConfirmDialog.showPermissionDialog(hostActivity, hostActivity.getString(R.string.storage_permission_description),
+                            ConfirmDialog.show(hostActivity, hostActivity.getString(R.string.storage_permission_description),
                                     hostActivity.getString(R.string.storage_permissions_description),
                                     new ConfirmDialog.ConfirmListener() {
                                         @Override
@@ -257,7 +257,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
                         storage_title = getString(R.string.storage_permission_description);
                         storage_content = getString(R.string.storage_permissions_description);
                     }
-                    ConfirmDialog.showPermissionsDialog(getActivity(),
+                    ConfirmDialog.show(getActivity(),
                             camera_title, camera_content,
                             audio_title, audio_content,
                             storage_title, storage_content,
@@ -310,7 +310,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
         // on initView having run first.
         if (!storagePermissionHelper.isGranted("android.permission.READ_EXTERNAL_STORAGE")
                 || !storagePermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ConfirmDialog.showPermissionDialog(hostActivity, hostActivity.getString(R.string.storage_permission_description),
+            ConfirmDialog.show(hostActivity, hostActivity.getString(R.string.storage_permission_description),
                     hostActivity.getString(R.string.storage_permissions_description),
                     new ConfirmDialog.ConfirmListener() {
                         @Override
@@ -399,7 +399,7 @@ public class PreviewClockInDialogFragment extends BaseClockInDialogFragment {
         storagePermissionHelper = new PermissionRequester(hostActivity);
         if (!storagePermissionHelper.isGranted("android.permission.READ_EXTERNAL_STORAGE")
                 || !storagePermissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ConfirmDialog.showPermissionDialog(hostActivity, hostActivity.getString(R.string.storage_permission_description),
+            ConfirmDialog.show(hostActivity, hostActivity.getString(R.string.storage_permission_description),
                     hostActivity.getString(R.string.storage_permissions_description),
                     new ConfirmDialog.ConfirmListener() {
                         @Override

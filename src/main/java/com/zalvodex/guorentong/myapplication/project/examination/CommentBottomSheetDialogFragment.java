@@ -61,11 +61,11 @@ public class CommentBottomSheetDialogFragment extends BaseFullBottomSheetFragmen
         bundle.putString("levelScore",levelJson);
         myBottomSheetDialogFragment.setArguments(bundle);
         //给dialog设置不同的样式，以达到不同的显示效果
-        myBottomSheetDialogFragment.setDialogStyle(3);
+        myBottomSheetDialogFragment.setInitialState(3);
         if (CommonUtils.isEmpty(examRemark))
-            myBottomSheetDialogFragment.setDialogState(2);
+            myBottomSheetDialogFragment.setHeightMode(2);
         else
-            myBottomSheetDialogFragment.setDialogState(0);
+            myBottomSheetDialogFragment.setHeightMode(0);
         return myBottomSheetDialogFragment;
     }
 

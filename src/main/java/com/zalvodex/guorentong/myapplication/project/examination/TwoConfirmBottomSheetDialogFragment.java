@@ -66,7 +66,7 @@ public class TwoConfirmBottomSheetDialogFragment extends BaseFullBottomSheetFrag
         args.putInt("examFlag", flag);
         instance.setArguments(args);
         instance.setInitialState(3);
-        instance.setDragFlag(1);
+        instance.setHeightMode(1);
         return instance;
     }
 
@@ -213,7 +213,7 @@ public class TwoConfirmBottomSheetDialogFragment extends BaseFullBottomSheetFrag
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The style must be set before super builds the dialog, or it would not apply.
-        setSheetStyle(R.style.NoExitAnimBottomSheetStyle);
+        setDialogStyle(R.style.NoExitAnimBottomSheetStyle);
         return super.onCreateDialog(savedInstanceState);
     }
 

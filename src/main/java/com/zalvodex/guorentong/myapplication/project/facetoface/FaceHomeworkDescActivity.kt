@@ -32,7 +32,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.examination.TwoConfirmBottomSheetDialogFragment
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceHomeworkDescViewModel
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.SaveFaceHomeworkViewModel
-import com.zalvodex.guorentong.myapplication.project.homework.BackReasonBottomSheetDialogFragment
+import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import api.ApiResponse
@@ -76,7 +76,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
      */
     private var score = "0"
     private var classCourseId = ""
-    private var backReasonDialog: BackReasonBottomSheetDialogFragment? = null
+    private var backReasonDialog: BackReasonBottomSheetDialogFragment2? = null
     /**
      * Taken from the loaded data; a value of 2 makes submitAnswers set saveStatus to 3, and it is
      * passed to the comment dialog.
@@ -331,7 +331,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
      * the loaded return reason, null before loading.
      */
     fun showReturnReasonFromLink(view: View) {
-        backReasonDialog = BackReasonBottomSheetDialogFragment.newInstance(
+        backReasonDialog = BackReasonBottomSheetDialogFragment2.newInstance(
             homeworkDesc?.returnReason
         )
         backReasonDialog?.show(supportFragmentManager, "Dialog")
@@ -341,7 +341,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
      * Same as showReturnReasonFromLink, used by the tip of an unsubmitted returned homework.
      */
     fun showReturnReasonFromTip(view: View) {
-        backReasonDialog = BackReasonBottomSheetDialogFragment.newInstance(
+        backReasonDialog = BackReasonBottomSheetDialogFragment2.newInstance(
             homeworkDesc?.returnReason
         )
         backReasonDialog?.show(supportFragmentManager, "Dialog")

@@ -869,7 +869,7 @@ class FaceProjectCompleteInfoAdapter(
         private var listener: FaceProjectCompleteInfoAdapter.OnItemFixListener? = listener
         private var items: List<FaceProjectCompleteInfoResponseRequired>? = list
 
-        override fun onClearText() {
+        override fun onClear() {
             editText?.showText = null
             editText?.ivClear?.visibility = View.GONE
             listener?.onItemInput(editText, null, item, position, item?.flag?:1)

@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.examination.TwoConfirmBottomSheetDialogFragment
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.HomeworkListViewModel
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.RevocationHomeworkViewModel
-import com.zalvodex.guorentong.myapplication.project.homework.BackReasonBottomSheetDialogFragment
+import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import api.ApiResponse
 import api.PagedResult
@@ -48,7 +48,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
      * or `taskType` do not reach the request.
      */
     private lateinit var params: String
-    private var backReasonDialog: BackReasonBottomSheetDialogFragment? = null
+    private var backReasonDialog: BackReasonBottomSheetDialogFragment2? = null
     private var videoDialog: CustomBVideoDialog? = null
     private var videoDialogBuilder: CustomBVideoDialog.VideoDialogBuilder? = null
     private var confirmDialog: TwoConfirmBottomSheetDialogFragment? = null
@@ -152,7 +152,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
                     com.zalvodex.guorentong.buildingedu.R.id.tvClassHour -> {showVideoDialog()}
                     com.zalvodex.guorentong.buildingedu.R.id.tvSmallOperator -> {
                         val reason = data?.getReturnReason() ?: ""
-                        backReasonDialog = BackReasonBottomSheetDialogFragment.newInstance(reason)
+                        backReasonDialog = BackReasonBottomSheetDialogFragment2.newInstance(reason)
                         backReasonDialog?.show(childFragmentManager, "Dialog")
                     }
                     // A null status counts as -1. A submitted row (submitStatus 1) with

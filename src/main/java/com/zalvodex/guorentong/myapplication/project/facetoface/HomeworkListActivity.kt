@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.examination.TwoConfirmBottomSheetDialogFragment
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.HomeworkListViewModel
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.RevocationHomeworkViewModel
-import com.zalvodex.guorentong.myapplication.project.homework.BackReasonBottomSheetDialogFragment
+import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 
 import listener.LoadableFragment
@@ -110,7 +110,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
                     com.zalvodex.guorentong.buildingedu.R.id.tvSmallOperator -> {
                         // Each click creates a new sheet showing the row's returnReason, or an
                         // empty string when there is none.
-                        backReasonDialog = BackReasonBottomSheetDialogFragment.newInstance(data?.returnReason ?: "")
+                        backReasonDialog = BackReasonBottomSheetDialogFragment2.newInstance(data?.returnReason ?: "")
                         backReasonDialog?.show(supportFragmentManager, "Dialog")
                     }
                     com.zalvodex.guorentong.buildingedu.R.id.tvBigOperator -> {
@@ -181,7 +181,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
      */
     private var taskType = "3"
     private var confirmDialog: TwoConfirmBottomSheetDialogFragment? = null
-    private var backReasonDialog : BackReasonBottomSheetDialogFragment? = null
+    private var backReasonDialog : BackReasonBottomSheetDialogFragment2? = null
     /**
      * Holds the row being withdrawn between the click and onConfirm.
      */

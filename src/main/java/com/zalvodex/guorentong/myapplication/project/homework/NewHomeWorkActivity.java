@@ -32,6 +32,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.BaseLoadingActivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2;
 import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.HomeWorkListBean;
@@ -163,7 +164,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
     public String userHour;
     public int userPercentage;
     public String assessNumTimes;
-    public BackReasonBottomSheetDialogFragment backReasonDialog;
+    public BackReasonBottomSheetDialogFragment2 backReasonDialog;
     public String userFinishNum;
     //每一页返回的数据长度
     public static final int PAGE_SIZE = 10;
@@ -494,7 +495,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                             showWithDrawDialog(""+segmentId,""+itemId,dataBean.getExamResourceId());
                         }else if (btnDisplay == 3) {
                             String backReason = dataBean.getBackReason();
-                            backReasonDialog = BackReasonBottomSheetDialogFragment.newInstance(backReason);
+                            backReasonDialog = BackReasonBottomSheetDialogFragment2.newInstance(backReason);
                             backReasonDialog.show(getSupportFragmentManager(), "Dialog");
                         }
                         break;
@@ -503,7 +504,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                             showWithDrawDialog(""+segmentId,""+itemId,dataBean.getExamResourceId());
                         }else if (btnDisplay == 3) {
                             String backReason = dataBean.getBackReason();
-                            backReasonDialog = BackReasonBottomSheetDialogFragment.newInstance(backReason);
+                            backReasonDialog = BackReasonBottomSheetDialogFragment2.newInstance(backReason);
                             backReasonDialog.show(getSupportFragmentManager(), "Dialog");
                         }
                         break;

@@ -58,9 +58,9 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
             refreshLayout.setColorSchemeResources(R.color.colorPrimary);
             refreshLayout.setProgressViewEndTarget(true, 360);
             // Pull-to-refresh only while the page is scrolled to the top
-            webView.setChangeStatusListener(new MyWebView.ScrollChangeListener() {
+            webView.setChangeStatusListener(new MyWebView.ChangeStatusListener() {
                 @Override
-                public void onScrollChanged() {
+                public void onChangeStatus() {
                     if(webView.getScrollY() == 0){
                         refreshLayout.setEnabled(true);
                     }else{
