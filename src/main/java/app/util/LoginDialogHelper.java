@@ -220,7 +220,7 @@ public final class LoginDialogHelper {
         } else {
             dialog.dismiss();
             activity.finish();
-            User.getInstance().tokenInvalidAndReLogin(activity);
+            User.getInstance().signOutPerson(activity, -1);
         }
      SensorsDataAutoTrackHelper.trackDialog(dialog,which);
     }
