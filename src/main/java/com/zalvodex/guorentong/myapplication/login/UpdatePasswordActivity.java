@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import inputfilter.PasswordInputFilter;
+import filter.PasswordInputFilter;
 
 import com.loopj.android.http.RequestParams;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

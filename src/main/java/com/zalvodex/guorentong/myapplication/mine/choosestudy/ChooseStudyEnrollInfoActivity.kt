@@ -49,8 +49,8 @@ import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
-import filter.EmojiInputFilter
-import filter.MaxLengthInputFilter
+import filter.ChineseInputFilter
+import filter.LengthInputFilter
 import kotlinx.android.synthetic.main.activity_choose_study_enroll_info.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,7 +66,7 @@ import java.util.Date
 
 @BindEventBus
 class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
-    private lateinit var emojiFilter: EmojiInputFilter
+    private lateinit var emojiFilter: ChineseInputFilter
     private var ethnicOptions: List<DicBean.DataBean>? = null
     private var politicalOptions: List<DicBean.DataBean>? = null
     private var degreeOptions: List<DicBean.DataBean>? = null
@@ -1381,11 +1381,11 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         getRootLayout().setFocusableInTouchMode(true)
         getRootLayout().requestFocus()
         resetGroupVisibility()
-        emojiFilter = EmojiInputFilter(this)
-        etNameValue.setFilters(arrayOf(emojiFilter, MaxLengthInputFilter(this, 15)))
-        etIDValue.setFilters(arrayOf(emojiFilter, MaxLengthInputFilter(this, 18)))
-        etEmailValue.setFilters(arrayOf(emojiFilter, MaxLengthInputFilter(this, 50)))
-        etAddressValue.setFilters(arrayOf(emojiFilter, MaxLengthInputFilter(this, 100)))
+        emojiFilter = ChineseInputFilter(this)
+        etNameValue.setFilters(arrayOf(emojiFilter, LengthInputFilter(this, 15)))
+        etIDValue.setFilters(arrayOf(emojiFilter, LengthInputFilter(this, 18)))
+        etEmailValue.setFilters(arrayOf(emojiFilter, LengthInputFilter(this, 50)))
+        etAddressValue.setFilters(arrayOf(emojiFilter, LengthInputFilter(this, 100)))
         chooseProjectSignupConfigViewModel.loadSignUpConfig(UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
         trainRoleOrSubjectViewModel.loadRoleOrSubject(UrlConfig.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId, typeTrainRole)
         trainRoleOrSubjectViewModel.loadRoleOrSubject(UrlConfig.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId, typeTrainSubject)

@@ -20,10 +20,10 @@ import android.widget.EditText
 
 import androidx.recyclerview.widget.RecyclerView
 
-import inputfilter.ChineseInputFilter
-import inputfilter.DecimalInputFilter
-import inputfilter.DictInputFilter
-import inputfilter.LengthInputFilter
+import filter.ChineseInputFilter
+import filter.DecimalInputFilter
+import filter.DictInputFilter
+import filter.LengthInputFilter
 
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity

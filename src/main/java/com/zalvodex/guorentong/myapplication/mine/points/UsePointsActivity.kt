@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.util.bindClearButton
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.util.LogUtils2
-import config.RangeInputFilter
+import filter.RangeInputFilter
 import app.util.UrlConfig
 
 class UsePointsActivity : CommonBaseActivity() {

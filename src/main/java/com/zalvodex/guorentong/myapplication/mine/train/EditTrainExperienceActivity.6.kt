@@ -13,7 +13,7 @@ package com.zalvodex.guorentong.myapplication.mine.train
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import cd.LengthInputFilter
+import filter.LengthInputFilter
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.DicsAllChildrenResponseBean

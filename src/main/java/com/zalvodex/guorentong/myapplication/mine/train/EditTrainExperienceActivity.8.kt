@@ -38,9 +38,9 @@ import com.zalvodex.guorentong.myapplication.util.CustomClickListener
 import com.zalvodex.guorentong.myapplication.util.bindClearView
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import date.toTimeMillis
-import input.DictInputFilter
+import filter.DictInputFilter
 import input.InputWatcher
-import input.LengthInputFilter
+import filter.LengthInputFilter
 import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.UrlConfig

@@ -24,10 +24,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import filter.ChineseInputFilter
 import filter.DictInputFilter
-import filter.DigitInputFilter
-import filter.LengthInputFilter
 import filter.NumberInputFilter
-import app.util.SymbolInputFilter
+import filter.LengthInputFilter
+import filter.SymbolInputFilter
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.CompleteInfoResponseRequired
@@ -202,9 +201,9 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                     }
 
                     "29" -> {
-                        // Uses DigitInputFilter in place of ChineseInputFilter; it is the only
+                        // Uses NumberInputFilter in place of ChineseInputFilter; it is the only
                         // text id here that does.
-                        itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.filters = arrayOf(spaceFilter, LengthInputFilter(activity, 20), DigitInputFilter(activity))
+                        itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.filters = arrayOf(spaceFilter, LengthInputFilter(activity, 20), NumberInputFilter(activity))
                     }
 
                     "2002" -> {

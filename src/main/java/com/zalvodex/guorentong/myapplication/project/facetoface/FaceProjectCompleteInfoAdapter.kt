@@ -12,9 +12,9 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectCompleteInfoRespons
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import inputfilter.ContextInputFilter
-import inputfilter.ExtraInputFilter
-import inputfilter.MaxLengthInputFilter
+import filter.DictInputFilter
+import filter.ChineseInputFilter
+import filter.LengthInputFilter
 import kotlinx.android.synthetic.main.item_cascade_complete_info.view.*
 import kotlinx.android.synthetic.main.item_edit_complete_info.view.*
 import kotlinx.android.synthetic.main.item_header_complete_info.view.*
@@ -37,7 +37,7 @@ class FaceProjectCompleteInfoAdapter(
 
     var selectedPosition = -1
 
-    private var contextFilter: ContextInputFilter = ContextInputFilter(context)
+    private var contextFilter: DictInputFilter = DictInputFilter(context)
     var onItemFixListener: OnItemFixListener? = null
         private set
 
@@ -103,8 +103,8 @@ class FaceProjectCompleteInfoAdapter(
                             // the previous row's limit.
                             itemView.cetEdit.etValue?.filters = arrayOf(
                                 contextFilter,
-                                MaxLengthInputFilter(activity, 15),
-                                ExtraInputFilter(activity)
+                                LengthInputFilter(activity, 15),
+                                ChineseInputFilter(activity)
                             )
                         }
                         "4" -> {
@@ -115,29 +115,29 @@ class FaceProjectCompleteInfoAdapter(
                             }
                             itemView.cetEdit.etValue?.filters = arrayOf(
                                 contextFilter,
-                                MaxLengthInputFilter(activity, 30),
-                                ExtraInputFilter(activity)
+                                LengthInputFilter(activity, 30),
+                                ChineseInputFilter(activity)
                             )
                         }
                         "11" -> {
                             itemView.cetEdit.etValue?.filters = arrayOf(
                                 contextFilter,
-                                MaxLengthInputFilter(activity, 15),
-                                ExtraInputFilter(activity)
+                                LengthInputFilter(activity, 15),
+                                ChineseInputFilter(activity)
                             )
                         }
                         "17" -> {
                             itemView.cetEdit.etValue?.filters = arrayOf(
                                 contextFilter,
-                                MaxLengthInputFilter(activity, 50),
-                                ExtraInputFilter(activity)
+                                LengthInputFilter(activity, 50),
+                                ChineseInputFilter(activity)
                             )
                         }
                         "25" -> {
                             itemView.cetEdit.etValue?.filters = arrayOf(
                                 contextFilter,
-                                MaxLengthInputFilter(activity, 20),
-                                ExtraInputFilter(activity)
+                                LengthInputFilter(activity, 20),
+                                ChineseInputFilter(activity)
                             )
                         }
                         else -> {
@@ -145,16 +145,16 @@ class FaceProjectCompleteInfoAdapter(
                             // 100.
                             if (data?.dictLength != null) {
                                 itemView.cetEdit.etValue?.filters = arrayOf(
-                                    contextFilter, MaxLengthInputFilter(
+                                    contextFilter, LengthInputFilter(
                                         activity,
                                         data.dictLength ?: 1
-                                    ), ExtraInputFilter(activity)
+                                    ), ChineseInputFilter(activity)
                                 )
                             } else {
                                 itemView.cetEdit.etValue?.filters = arrayOf(
                                     contextFilter,
-                                    MaxLengthInputFilter(activity, 100),
-                                    ExtraInputFilter(activity)
+                                    LengthInputFilter(activity, 100),
+                                    ChineseInputFilter(activity)
                                 )
                             }
                         }
@@ -523,22 +523,22 @@ class FaceProjectCompleteInfoAdapter(
                         "1" -> {
                             itemView.cetSelectEditSecondEdit.etValue?.filters = arrayOf(
                                 contextFilter,
-                                MaxLengthInputFilter(activity, 30),
-                                ExtraInputFilter(activity)
+                                LengthInputFilter(activity, 30),
+                                ChineseInputFilter(activity)
                             )
                         }
                         "4" -> {
                             itemView.cetSelectEditSecondEdit.etValue?.filters = arrayOf(
                                 contextFilter,
-                                MaxLengthInputFilter(activity, 30),
-                                ExtraInputFilter(activity)
+                                LengthInputFilter(activity, 30),
+                                ChineseInputFilter(activity)
                             )
                         }
                         else -> {
                             itemView.cetSelectEditSecondEdit.etValue?.filters = arrayOf(
                                 contextFilter,
-                                MaxLengthInputFilter(activity, 50),
-                                ExtraInputFilter(activity)
+                                LengthInputFilter(activity, 50),
+                                ChineseInputFilter(activity)
                             )
                         }
                     }
@@ -688,16 +688,16 @@ class FaceProjectCompleteInfoAdapter(
                     // Without a dictLength the limit is 9999 characters.
                     if (data?.dictLength != null) {
                         itemView.cetMultiTextEdit.etValue?.filters = arrayOf(
-                            contextFilter, MaxLengthInputFilter(
+                            contextFilter, LengthInputFilter(
                                 activity,
                                 data.dictLength ?: 1
-                            ), ExtraInputFilter(activity)
+                            ), ChineseInputFilter(activity)
                         )
                     } else {
                         itemView.cetMultiTextEdit.etValue?.filters = arrayOf(
                             contextFilter,
-                            MaxLengthInputFilter(activity, 9999),
-                            ExtraInputFilter(activity)
+                            LengthInputFilter(activity, 9999),
+                            ChineseInputFilter(activity)
                         )
                     }
 
