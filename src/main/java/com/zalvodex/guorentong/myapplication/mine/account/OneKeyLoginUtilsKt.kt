@@ -187,7 +187,7 @@ fun onOtherLoginClick(action: Int, cont: Context, view: View) {
         }
 
         ACTION_LOGIN_SELECT, ACTION_LOGIN_SELECT_ALT -> LoginSelectActivity.start(cont)
-        ACTION_LOGIN_OTHER -> LoginSelectActivity.startOtherLogin(cont)
+        ACTION_LOGIN_OTHER -> LoginSelectActivity.start(cont)
     }
 }
 
@@ -235,7 +235,7 @@ fun startLoginAuth(
 
             // Any page event ends the loading shown by loginWithOneKey.
             if (context is CommonBaseActivity) {
-                context.dismissLoading()
+                context.hideLoading()
             } else if (context is BaseActivity) {
                 context.dismissLoadingDialog()
             }
@@ -280,7 +280,7 @@ fun onLoginVerifyResult(
     // With a non-Activity context the loading state is left untouched.
     if (context is Activity) {
         if (context is CommonBaseActivity) {
-            context.dismissLoading()
+            context.hideLoading()
         } else if (context is BaseActivity) {
             context.dismissLoadingDialog()
         }
@@ -306,7 +306,7 @@ fun onLoginVerifyResult(
                 errorCallback.invoke(code, _message, operator)
             } else {
                 /*强制*/
-                LoginSelectActivity.startOtherLogin(context)
+                LoginSelectActivity.start(context)
             }
         } else {
             // Other login types receive every failure, with text mapped through getErrorMessage.
@@ -364,12 +364,12 @@ public fun loginWithOneKey(
                 } else {
                     /*若不支持，或者网络关闭，则跳转登录页*/
                     if (isAuthActivity) {
-                        (context as CommonBaseActivity).dismissLoading()
+                        (context as CommonBaseActivity).hideLoading()
                     } else if (context is BaseActivity) {
                         context.dismissLoadingDialog()
                     }
 
-                    LoginSelectActivity.startOtherLogin(context)
+                    LoginSelectActivity.start(context)
                 }
             } else {
                 startLoginAuth(context, action, loginType, eventCallback, successCallback, errorCallback)
