@@ -20,7 +20,7 @@ import app.format.formatDate
 import app.photo.PhotoPicker
 import app.util.AreaDataRepository
 import app.util.CommonUtils
-import app.util.DicAssetLoader
+import config.AssetJsonUtils
 import app.util.FileUtils
 import app.util.IdCardUtils
 import app.util.LogUtils2
@@ -969,12 +969,12 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 "14" -> completeInfoViewModel.getDics(UrlConfig.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this@CompleteInfoActivity), orgId, 1)
                 "15" -> completeInfoViewModel.getDics(UrlConfig.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this@CompleteInfoActivity), orgId, 2)
                 "16" -> completeInfoViewModel.getDics(UrlConfig.getInstance().getPROJECT_ENROLL_CODES_INFO_URL(this@CompleteInfoActivity), orgId, 3)
-                "4" -> fillCertificateValue(i, DicAssetLoader.loadDics(this, "certificate.json").also { certificateDics = it })
-                "2" -> fillCertificateValue(i,  DicAssetLoader.loadDics(this, "gender.json").also { genderDics = it })
-                "21" -> fillDicValueByName(i, DicAssetLoader.loadDics(this, "ethnicities.json").also { ethnicityDics = it })
-                "22" -> fillDicValueByName(i, DicAssetLoader.loadDics(this, "politicalStatus.json").also { politicalStatusDics = it })
-                "23" -> fillDicValueByName(i, DicAssetLoader.loadDics(this, "diploma.json").also { diplomaDics = it })
-                "24" -> fillDicValueByName(i, DicAssetLoader.loadDics(this, "degree.json").also { degreeDics = it })
+                "4" -> fillCertificateValue(i, AssetJsonUtils.readDicList(this, "certificate.json").also { certificateDics = it })
+                "2" -> fillCertificateValue(i,  AssetJsonUtils.readDicList(this, "gender.json").also { genderDics = it })
+                "21" -> fillDicValueByName(i, AssetJsonUtils.readDicList(this, "ethnicities.json").also { ethnicityDics = it })
+                "22" -> fillDicValueByName(i, AssetJsonUtils.readDicList(this, "politicalStatus.json").also { politicalStatusDics = it })
+                "23" -> fillDicValueByName(i, AssetJsonUtils.readDicList(this, "diploma.json").also { diplomaDics = it })
+                "24" -> fillDicValueByName(i, AssetJsonUtils.readDicList(this, "degree.json").also { degreeDics = it })
             }
         }
         adapter?.setData(requiredList)

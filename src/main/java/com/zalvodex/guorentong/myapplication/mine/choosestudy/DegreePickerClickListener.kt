@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.choosestudy
 import android.view.View
 import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.AssetJsonUtils
+import config.AssetJsonUtils
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
@@ -31,7 +31,7 @@ class DegreePickerClickListener constructor(
             // Stored before getDegreeOptions is read, so the picker gets the freshly loaded list.
             ChooseStudyEnrollInfoActivity.setDegreeOptions(
                 activity,
-                AssetJsonUtils.readAsset(activity, "degree.json")
+                AssetJsonUtils.readDicList(activity, "degree.json")
             )
             val politicalStatusPicker = OptionsPickerBuilder(
                 activity,

@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.choosestudy
 import android.view.View
 import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.AssetJsonUtils
+import config.AssetJsonUtils
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
@@ -31,7 +31,7 @@ class DiplomaPickerClickListener constructor(
             // The check and the picker therefore both use what the asset holds right now.
             ChooseStudyEnrollInfoActivity.setDiplomaOptions(
                 activity,
-                AssetJsonUtils.readAsset(activity, "diploma.json")
+                AssetJsonUtils.readDicList(activity, "diploma.json")
             )
             val options = ChooseStudyEnrollInfoActivity.getDiplomaOptions(activity)
             // If the list is still null or empty after loading, a toast is shown and no picker

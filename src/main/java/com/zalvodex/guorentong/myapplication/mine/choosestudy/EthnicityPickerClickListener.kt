@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.choosestudy
 import android.view.View
 import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.AssetJsonUtils
+import config.AssetJsonUtils
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
@@ -32,7 +32,7 @@ class EthnicityPickerClickListener constructor(
             // click.
             ChooseStudyEnrollInfoActivity.setEthnicityOptions(
                 activity,
-                AssetJsonUtils.readAsset(activity, "ethnicities.json")
+                AssetJsonUtils.readDicList(activity, "ethnicities.json")
             )
             val ethnicityPicker = OptionsPickerBuilder(
                 activity,

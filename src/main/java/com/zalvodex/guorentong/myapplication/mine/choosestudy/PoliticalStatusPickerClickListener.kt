@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.choosestudy
 import android.view.View
 import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.AssetJsonUtils
+import config.AssetJsonUtils
 import app.util.CommonUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.zalvodex.guorentong.myapplication.R
@@ -31,7 +31,7 @@ class PoliticalStatusPickerClickListener constructor(
             // loaded.
             ChooseStudyEnrollInfoActivity.setPoliticalStatusOptions(
                 activity,
-                AssetJsonUtils.readAsset(activity, "politicalStatus.json")
+                AssetJsonUtils.readDicList(activity, "politicalStatus.json")
             )
             val politicalStatusPicker = OptionsPickerBuilder(
                 activity,

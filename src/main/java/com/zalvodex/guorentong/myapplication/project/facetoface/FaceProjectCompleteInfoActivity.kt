@@ -47,7 +47,7 @@ import dateutil.DateUtils
 import photo.PhotoPicker
 import utils.AreaDataHelper
 import app.util.CommonUtils
-import utils.CompleteInfoAssetsUtils
+import config.AssetJsonUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
 import java.util.Calendar
@@ -1298,12 +1298,12 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             when (item.id) {
             "2" -> {
                 //性别
-                    genderDics = CompleteInfoAssetsUtils.loadDicList(this, "gender.json")
+                    genderDics = AssetJsonUtils.readDicList(this, "gender.json")
                     fillDicItems(item, genderDics)
                 }
                 "4" -> {
                     //证件类别
-                    certificateDics = CompleteInfoAssetsUtils.loadDicList(this, "certificate.json")
+                    certificateDics = AssetJsonUtils.readDicList(this, "certificate.json")
                     fillDicItems(item, certificateDics)
                 }
                 "14" -> {
@@ -1331,25 +1331,25 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
                 "21" -> {
                     //民族
-                    ethnicityDics = CompleteInfoAssetsUtils.loadDicList(this, "ethnicities.json")
+                    ethnicityDics = AssetJsonUtils.readDicList(this, "ethnicities.json")
                     fillNameMatches(item, ethnicityDics)
                 }
 
                 "22" -> {
                     //政治面貌
-                    politicalStatusDics = CompleteInfoAssetsUtils.loadDicList(this, "politicalStatus.json")
+                    politicalStatusDics = AssetJsonUtils.readDicList(this, "politicalStatus.json")
                     fillNameMatches(item, politicalStatusDics)
                 }
 
                 "23" -> {
                     //学历
-                    diplomaDics = CompleteInfoAssetsUtils.loadDicList(this, "diploma.json")
+                    diplomaDics = AssetJsonUtils.readDicList(this, "diploma.json")
                     fillNameMatches(item, diplomaDics)
                 }
 
                 "24" -> {
                     //学位
-                    degreeDics = CompleteInfoAssetsUtils.loadDicList(this, "degree.json")
+                    degreeDics = AssetJsonUtils.readDicList(this, "degree.json")
                     fillNameMatches(item, degreeDics)
                 }
 
