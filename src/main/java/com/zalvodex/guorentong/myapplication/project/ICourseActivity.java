@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import countdown.CountdownTimer;
 
 import app.util.JsonParser;
-import util.EventTracker;
+import util.VideoEventReporter;
 import app.util.UrlRouter;
 import app.util.ObsUploader;
 import app.util.LogUtils2;
@@ -460,7 +460,7 @@ public class ICourseActivity extends BaseLoadingActivity
             studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                     false, User.getInstance().getProjectID(this), timeLimit, "studyBegin");
 
-            EventTracker.getInstance().track(playStartEvent2);
+            VideoEventReporter.getInstance().report(playStartEvent2);
         }
     }
 
@@ -481,7 +481,7 @@ public class ICourseActivity extends BaseLoadingActivity
             studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                     false, User.getInstance().getProjectID(this), timeLimit, "studyPause");
 
-            EventTracker.getInstance().track(playStartEvent2);
+            VideoEventReporter.getInstance().report(playStartEvent2);
         }
     }
 
@@ -534,7 +534,7 @@ public class ICourseActivity extends BaseLoadingActivity
                     playStartEvent = new VideoPlayEvent("play",
                             "start", courseIdLong, "open_video", courseType, 0L, -1L, null, null, null, null, 0L, courseDuration, -1);
                 }
-                EventTracker.getInstance().track(playStartEvent);
+                VideoEventReporter.getInstance().report(playStartEvent);
 
                 studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                         false, User.getInstance().getProjectID(this), timeLimit, "studyBegin");
@@ -563,7 +563,7 @@ public class ICourseActivity extends BaseLoadingActivity
                     heartBeatEvent = new VideoPlayEvent("heartbeat",
                             null, courseIdLong, "open_video", courseType, 0L, -1L, null, null, null, null, 0L, courseDuration, -1);
                 }
-                EventTracker.getInstance().track(heartBeatEvent);
+                VideoEventReporter.getInstance().report(heartBeatEvent);
             }
             return null;
         }, null, () -> {
@@ -621,7 +621,7 @@ public class ICourseActivity extends BaseLoadingActivity
                     endEvent2 = new VideoPlayEvent("play",
                             "end", courseIdLong, "open_video", courseType, 0L, -1L, null, null, null, null, 0L, courseDuration, -1);
                 }
-                EventTracker.getInstance().track(endEvent2);
+                VideoEventReporter.getInstance().report(endEvent2);
 
                 studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                         false, User.getInstance().getProjectID(this), timeLimit, "studyEnd");
@@ -819,13 +819,13 @@ public class ICourseActivity extends BaseLoadingActivity
 
                 signInEvent = new VideoPlayEvent("signin",
                         "start", courseIdLong, "video", courseType, 0L, -1L, signInId, projectId, segId, itemId, 0L, courseDuration, -1);
-                EventTracker.getInstance().track(signInEvent);
+                VideoEventReporter.getInstance().report(signInEvent);
                 studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                         false, User.getInstance().getProjectID(this), timeLimit, "clockBegin");
             } else if (reportState == 0) {
                 signInEvent = new VideoPlayEvent("signin",
                         "end", courseIdLong, "video", courseType, 0L, -1L, signInId, projectId, segId, itemId, 0L, courseDuration, -1);
-                EventTracker.getInstance().track(signInEvent);
+                VideoEventReporter.getInstance().report(signInEvent);
                 studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                         false, User.getInstance().getProjectID(this), timeLimit, "clockEnd");
             }

@@ -65,7 +65,7 @@ import com.zalvodex.guorentong.myapplication.util.live.NoScrollViewPager
 import app.util.CommonUtils
 import app.util.CourseTypeKeys
 import app.util.EventBusUtils
-import config.EventReporter
+import util.VideoEventReporter
 import app.util.JsonParser
 import app.util.LogUtils2
 import app.util.LoginDialogHelper
@@ -425,13 +425,13 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     val event = buildPlayEvent(currentVideoState, playbackDuration)
                     event.setEventType("heartbeat")
                     event.setEventAction(null)
-                    EventReporter.instance.report(event)
+                    VideoEventReporter.instance.report(event)
                 }
                 7 -> {
                     val event = buildPlayEvent(currentVideoState, playbackDuration)
                     event.setEventType("heartbeat")
                     event.setEventAction(null)
-                    EventReporter.instance.report(event)
+                    VideoEventReporter.instance.report(event)
                 }
             }
         }, {
@@ -801,7 +801,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 event.setActionTimeId(clockId)
                 showTimingTimeFor(TimingViewModel.eventClockInEnd)
                 showTimingTimeFor(TimingViewModel.eventTiming)
-                EventReporter.instance.report(event)
+                VideoEventReporter.instance.report(event)
                 LogUtils2.e("SensorsDataUtils", "----" + videoView.duration)
             }
                 1->{
@@ -813,7 +813,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 event.setEventAction("start")
                 event.setActionTimeId(clockId)
                 showTimingTimeFor(TimingViewModel.eventClockInStart)
-                EventReporter.instance.report(event)
+                VideoEventReporter.instance.report(event)
             }
             }
         }
@@ -893,7 +893,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     epEnd.setEventAction("pause")
                     epEnd.setActionTimeId(null)
                     showTimingTimeFor(TimingViewModel.eventPlayPause)
-                    EventReporter.instance.report(epEnd)
+                    VideoEventReporter.instance.report(epEnd)
                 }
             }
             videoId=lessonData.videoId
@@ -1408,7 +1408,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
             epEnd.setEventAction("end")
             epEnd.setActionTimeId(null)
             showTimingTimeFor(TimingViewModel.eventPlayEnd)
-            EventReporter.instance.report(epEnd)
+            VideoEventReporter.instance.report(epEnd)
         }
         Jzvd.releaseAllVideos()
         finish()
@@ -1604,7 +1604,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 epEnd.setEventAction("end")
                 epEnd.setActionTimeId(null)
                 showTimingTimeFor(TimingViewModel.eventPlayEnd)
-                EventReporter.instance.report(epEnd)
+                VideoEventReporter.instance.report(epEnd)
                 CountdownTimer.stop()
 
             }
@@ -1743,7 +1743,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 event.setEventType("pip")
                 event.setEventAction("start")
                 event.setActionTimeId(null)
-                EventReporter.instance.report(event)
+                VideoEventReporter.instance.report(event)
             }
             if (state == 1 || state == 2 || state == 3 || state == 4) {
                 if (lastState == Jzvd.STATE_PLAYING) {
@@ -1751,7 +1751,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     event.setEventAction("pause")
                     event.setActionTimeId(null)
                     showTimingTimeFor(TimingViewModel.eventPlayPause)
-                    EventReporter.instance.report(event)
+                    VideoEventReporter.instance.report(event)
                     CountdownTimer.stop()
                 }
             } else if (state == Jzvd.STATE_AUTO_COMPLETE) {
@@ -1759,7 +1759,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 event.setEventAction("end")
                 event.setActionTimeId(null)
                 showTimingTimeFor(TimingViewModel.eventPlayEnd)
-                EventReporter.instance.report(event)
+                VideoEventReporter.instance.report(event)
                 CountdownTimer.stop()
             }
         } else {
@@ -1770,7 +1770,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                         event.setEventAction("pause")
                         event.setActionTimeId(null)
                         showTimingTimeFor(TimingViewModel.eventPlayPause)
-                        EventReporter.instance.report(event)
+                        VideoEventReporter.instance.report(event)
                         CountdownTimer.stop()
                     }
                 }
@@ -1781,7 +1781,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                         event.setEventType("pip")
                         event.setEventAction("end")
                         event.setActionTimeId(null)
-                        EventReporter.instance.report(event)
+                        VideoEventReporter.instance.report(event)
                     }
                     event.setEventType("play")
                     event.setEventAction("start")
@@ -1793,20 +1793,20 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                         doHeartBeat()
                         showTimingTimeFor(TimingViewModel.eventPlayStart)
                     }
-                    EventReporter.instance.report(event)
+                    VideoEventReporter.instance.report(event)
                 }
                 Jzvd.STATE_PAUSE -> {
                     if (preScreen == Jzvd.SCREEN_TINY && screen != Jzvd.SCREEN_TINY) {
                         event.setEventType("pip")
                         event.setEventAction("end")
                         event.setActionTimeId(null)
-                        EventReporter.instance.report(event)
+                        VideoEventReporter.instance.report(event)
                     }
                     event.setEventType("play")
                     event.setEventAction("pause")
                     event.setActionTimeId(null)
                     showTimingTimeFor(TimingViewModel.eventPlayPause)
-                    EventReporter.instance.report(event)
+                    VideoEventReporter.instance.report(event)
                     CountdownTimer.stop()
                 }
                 Jzvd.STATE_AUTO_COMPLETE -> {
@@ -1814,7 +1814,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     event.setEventAction("end")
                     event.setActionTimeId(null)
                     showTimingTimeFor(TimingViewModel.eventPlayEnd)
-                    EventReporter.instance.report(event)
+                    VideoEventReporter.instance.report(event)
                     CountdownTimer.stop()
                 }
                 Jzvd.STATE_ERROR -> {

@@ -70,7 +70,7 @@ import app.util.EventBusUtils
 import app.util.JsonParser
 import app.util.LogUtils2
 import app.util.LoginDialogHelper
-import utils.SensorsDataUtils
+import util.VideoEventReporter
 import utils.StudyPeriodDialogUtils
 import utils.TimeLimitDialogUtils
 import app.util.UrlConfig
@@ -670,7 +670,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 // then a regular timing event.
                 requestTiming(TimingTjzjViewModel.EVENT_SIGN_IN_END)
                 requestTiming(TimingTjzjViewModel.EVENT_TIMING)
-                SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                VideoEventReporter.getInstance().report(event)
                 LogUtils2.e(
                     "SensorsDataUtils",
                     "----" + videoView.duration
@@ -689,7 +689,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     this.actionTimeId = actionTimeId
                 }
                 requestTiming(TimingTjzjViewModel.EVENT_SIGN_IN_START)
-                SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                VideoEventReporter.getInstance().report(event)
             }
         }
     }
@@ -1500,7 +1500,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                             this.actionTimeId = null
                         }
                     requestTiming(TimingTjzjViewModel.EVENT_PLAY_PAUSE)
-                    SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                    VideoEventReporter.getInstance().report(event)
                 }
             }
             val videoProgress = lesson.progress ?: 0.0
@@ -1865,7 +1865,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 event.eventAction = "end"
                 event.actionTimeId = null
                 requestTiming(TimingTjzjViewModel.EVENT_PLAY_END)
-                SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                VideoEventReporter.getInstance().report(event)
                 CountdownTimer.stop()
             }
             Jzvd.releaseAllVideos()
@@ -2060,7 +2060,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             event.eventAction = "end"
             event.actionTimeId = null
             requestTiming(TimingTjzjViewModel.EVENT_PLAY_END)
-            SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+            VideoEventReporter.getInstance().report(event)
         }
         Jzvd.releaseAllVideos()
         finish()
@@ -2211,7 +2211,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 event.eventType = "pip"
                 event.eventAction = "start"
                 event.actionTimeId = null
-                SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                VideoEventReporter.getInstance().report(event)
             }
             if (state == 1 || state == 2 || state == 3 || state == 4) {
                 if (lastVideoState == 5) {
@@ -2219,7 +2219,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     event.eventAction = "pause"
                     event.actionTimeId = null
                     requestTiming(TimingTjzjViewModel.EVENT_PLAY_PAUSE)
-                    SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                    VideoEventReporter.getInstance().report(event)
                     CountdownTimer.stop()
                 }
             } else if (state == 7) {
@@ -2227,7 +2227,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 event.eventAction = "end"
                 event.actionTimeId = null
                 requestTiming(TimingTjzjViewModel.EVENT_PLAY_END)
-                SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                VideoEventReporter.getInstance().report(event)
                 CountdownTimer.stop()
             }
         } else {
@@ -2238,7 +2238,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                         event.eventAction = "pause"
                         event.actionTimeId = null
                         requestTiming(TimingTjzjViewModel.EVENT_PLAY_PAUSE)
-                        SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                        VideoEventReporter.getInstance().report(event)
                         CountdownTimer.stop()
                     }
                 }
@@ -2249,7 +2249,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                         event.eventType = "pip"
                         event.eventAction = "end"
                         event.actionTimeId = null
-                        SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                        VideoEventReporter.getInstance().report(event)
                     }
                     event.eventType = "play"
                     event.eventAction = "start"
@@ -2260,20 +2260,20 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                         startHeartBeat()
                         requestTiming(TimingTjzjViewModel.EVENT_PLAY_START)
                     }
-                    SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                    VideoEventReporter.getInstance().report(event)
                 }
                 6 -> {
                     if (preScreen == 2 && screen != 2) {
                         event.eventType = "pip"
                         event.eventAction = "end"
                         event.actionTimeId = null
-                        SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                        VideoEventReporter.getInstance().report(event)
                     }
                     event.eventType = "play"
                     event.eventAction = "pause"
                     event.actionTimeId = null
                     requestTiming(TimingTjzjViewModel.EVENT_PLAY_PAUSE)
-                    SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                    VideoEventReporter.getInstance().report(event)
                     CountdownTimer.stop()
                 }
                 7 -> {
@@ -2281,7 +2281,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     event.eventAction = "end"
                     event.actionTimeId = null
                     requestTiming(TimingTjzjViewModel.EVENT_PLAY_END)
-                    SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                    VideoEventReporter.getInstance().report(event)
                     CountdownTimer.stop()
                 }
                 // State 8 only stops the heartbeat, without any report.
@@ -2313,13 +2313,13 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     val event = buildVideoPlayEvent(videoState, lastDuration)
                     event.eventType = "heartbeat"
                     event.eventAction = null
-                    SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                    VideoEventReporter.getInstance().report(event)
                 }
                 7 -> {
                     val event = buildVideoPlayEvent(videoState, lastDuration)
                     event.eventType = "heartbeat"
                     event.eventAction = null
-                    SensorsDataUtils.getInstance().trackVideoPlayEvent(event)
+                    VideoEventReporter.getInstance().report(event)
                 }
             }
         }, {
