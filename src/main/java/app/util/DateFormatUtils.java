@@ -11,6 +11,15 @@ public class DateFormatUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
+    /** A day as "yyyy-MM-dd". */
+    public static String formatDate(long millis) {
+        return formatDate(millis, "yyyy-MM-dd");
+    }
+
+    public static String formatDate(Date date) {
+        return formatDate(date.getTime());
+    }
+
     /** Milliseconds left as "HH:mm:ss"; hours go past 24 and nothing below zero shows. */
     public static String formatCountDown(long millis) {
         long seconds = Math.max(0, millis) / 1000;

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiResponse
-import app.format.formatDate
+import app.util.DateFormatUtils
 import app.photo.PhotoPicker
 import app.util.AreaDataRepository
 import app.util.CommonUtils
@@ -885,7 +885,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         val pvOptions = TimePickerBuilder(
             this@CompleteInfoActivity
         ) { date, v ->
-            val str = formatDate(date)
+            val str = DateFormatUtils.formatDate(date)
             data.value = str
             if (text is ClearEditText) {
                 text.setShowText(str)

@@ -54,8 +54,7 @@ import filter.LengthInputFilter
 import kotlinx.android.synthetic.main.activity_choose_study_enroll_info.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.formatDate
-import utils.formatTimestamp
+import app.util.DateFormatUtils
 import utils.getBirthdayFromIdCard
 import utils.isValidEmail
 import utils.isValidIdCard
@@ -160,22 +159,22 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                         }
 
                         2, 6 -> {
-                            current?.let { st -> it.setValue(st.dateTime?.let { it1 -> formatTimestamp(it1) }) }
+                            current?.let { st -> it.setValue(st.dateTime?.let { it1 -> DateFormatUtils.formatDate(it1) }) }
                         }
 
                         7 -> {
                             current?.let { st ->
-                                it.setFirstValue(st.dateTime?.let { it1 -> formatTimestamp(it1) })
-                                it.setSecondValue(st.endTime?.let { it1 -> formatTimestamp(it1) })
-                                val showStartTime = st.dateTime?.let { it1 -> formatTimestamp(it1) } ?: "--"
-                                val showEndTime = st.endTime?.let { it1 -> formatTimestamp(it1) } ?: "--"
+                                it.setFirstValue(st.dateTime?.let { it1 -> DateFormatUtils.formatDate(it1) })
+                                it.setSecondValue(st.endTime?.let { it1 -> DateFormatUtils.formatDate(it1) })
+                                val showStartTime = st.dateTime?.let { it1 -> DateFormatUtils.formatDate(it1) } ?: "--"
+                                val showEndTime = st.endTime?.let { it1 -> DateFormatUtils.formatDate(it1) } ?: "--"
                                 // A range is shown as "start/end", with "--" for a missing side,
                                 // e.g. "2024-01-01/--". Required ranges get a value only when both
                                 // sides exist, so isSubmittable keeps blocking until the range is
                                 // complete.
                                 if (it.isRequired() == 1) {
-                                    if (st.dateTime?.let { it1 -> formatTimestamp(it1) } != null
-                                        && st.endTime?.let { it1 -> formatTimestamp(it1) } != null
+                                    if (st.dateTime?.let { it1 -> DateFormatUtils.formatDate(it1) } != null
+                                        && st.endTime?.let { it1 -> DateFormatUtils.formatDate(it1) } != null
                                     ) it.setValue("$showStartTime/$showEndTime")
                                 } else {
                                     it.setValue("$showStartTime/$showEndTime")
@@ -190,7 +189,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             // A birthday of 0 or less counts as absent, which leaves the ID-card-derived birth
             // date from resetGroupVisibility in place.
             if (user.birthday != null && user.birthday > 0) {
-                setTextIfPresent(tvBirthValue, formatTimestamp(user.birthday))
+                setTextIfPresent(tvBirthValue, DateFormatUtils.formatDate(user.birthday))
             }
             lbConfirm.setmBtnEnabled(isSubmittable())
         }
@@ -470,7 +469,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         // birth date is 1 February 1900. The latest is today.
         startDate[1900, 1] = 1
         val pickerView: TimePickerView = TimePickerBuilder(this) { date: Date, v: View? ->
-            val formatDate = formatDate(date)
+            val formatDate = DateFormatUtils.formatDate(date)
             tvBirthValue.text = formatDate
             lbConfirm.setmBtnEnabled(isSubmittable())
         }.setRangDate(startDate, Calendar.getInstance())
@@ -487,7 +486,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     private fun showDatePicker(view: View, model: SignupconfigSstudentData, index: Int = -1) {
         CommonUtils.hideKeyboard(clRoot, this)
         val pickerView: TimePickerView = TimePickerBuilder(this) { date: Date, v: View? ->
-            val formatDate = formatDate(date)
+            val formatDate = DateFormatUtils.formatDate(date)
             if (view is ClearEditText) {
                 if (index == 1) {
                     model.setFirstValue(formatDate)

@@ -33,8 +33,7 @@ import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.UpdateBus
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
-import app.date.formatDate
-import app.date.formatTimestamp
+import app.util.DateFormatUtils
 import app.keyboard.SoftKeyboardListener
 import app.util.CommonUtils
 import app.util.LogUtils2
@@ -345,9 +344,9 @@ class BusinessInfoActivity : CommonBaseActivity() {
                         7 -> {
                             // A range is rebuilt as "start/end", and "--" stands for a missing or
                             // unformattable end.
-                            val startTime = item.dateTime?.let { formatTimestamp(it) } ?: "--"
+                            val startTime = item.dateTime?.let { DateFormatUtils.formatDate(it) } ?: "--"
                             val endTime =
-                                item.endTime?.let { formatTimestamp(it) ?: "--" } ?: "--"
+                                item.endTime?.let { DateFormatUtils.formatDate(it) ?: "--" } ?: "--"
                             // An optional range with only a start becomes "start/--". A required
                             // range missing either timestamp gets an empty value, so it does not
                             // count as filled.
@@ -587,7 +586,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
             TimePickerBuilder(
                 this
             ) { date, _ ->
-                val selectedTimestamp = formatDate(date)
+                val selectedTimestamp = DateFormatUtils.formatDate(date)
 
                 if (view is ClearEditText) {
                     when (type) {

@@ -22,7 +22,7 @@ import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapt
 
 import kotlinx.android.synthetic.main.item_system_message.view.*
 
-import timeutil.formatDate
+import app.util.DateFormatUtils
 
 /**
  * Footer-capable list adapter; it passes false to BaseFooterAdapter, and the caller owns the

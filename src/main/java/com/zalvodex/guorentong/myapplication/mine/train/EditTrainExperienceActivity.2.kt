@@ -26,8 +26,7 @@ import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.SubmitTrainExp
 import common.KeyboardUtils
 import app.util.UrlConfig
 import dialog.PickerDialog
-import ext.formatDate
-import ext.formatTimestamp
+import app.util.DateFormatUtils
 
 import kotlinx.android.synthetic.main.activity_edit_train_experience.*
 
@@ -75,7 +74,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
     ) {
         // The clicked view is force-cast, so a null view or one that is not a TextView throws
         // here.
-        val time = formatDate(date)
+        val time = DateFormatUtils.formatDate(date)
         (view!! as TextView).text = time
         // 111 picks the start of a range, 222 its end; any other type is a single date
         when (timeType) {
@@ -133,8 +132,8 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         if (year != 0) {
             tvYearValue.text = "$year"
         }
-        tvStartTimeValue.text = train.trainingStartTime?.let { formatTimestamp(it) }
-        tvEndTimeValue.text = train.trainingEndTime?.let { formatTimestamp(it) }
+        tvStartTimeValue.text = train.trainingStartTime?.let { DateFormatUtils.formatDate(it) }
+        tvEndTimeValue.text = train.trainingEndTime?.let { DateFormatUtils.formatDate(it) }
         etSponsorValue.setText(train.trainingWorkUnit)
         val classHour = try {
             train.studyHours?.toString()?.toInt() ?: 0
@@ -154,7 +153,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         }
         etCertificateNumValue.setText(train.certificate?.certificateNumber)
         etTrainPlaceValue.setText(train.trainingPlace)
-        tvCertificationTimeValue.text = train.certificate?.certificateTime?.let { formatTimestamp(it) }
+        tvCertificationTimeValue.text = train.certificate?.certificateTime?.let { DateFormatUtils.formatDate(it) }
 
         val remarkContent = train.remark
         // The remark is always shown in the editable field, even when it is null, and the empty

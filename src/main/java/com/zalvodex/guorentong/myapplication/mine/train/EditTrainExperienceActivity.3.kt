@@ -24,7 +24,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.util.CommonUtils
 import app.util.LogUtils2
-import zc.DateUtils
+import app.util.DateFormatUtils
 
 class EditTrainExperienceActivity : CommonBaseActivity() {
 
@@ -413,8 +413,8 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             // A missing date counts as 0, and the order check runs in both modes. When caching
             // with a start date but no end date, mEndTime is 0, so saving stops here whenever the
             // start timestamp is positive.
-            val mStartTime: Long = if (trainingStartTime != null) DateUtils.dateToTimestamp(trainingStartTime) else 0
-            val mEndTime: Long = if (trainingEndTime != null) DateUtils.dateToTimestamp(trainingEndTime) else 0
+            val mStartTime: Long = if (trainingStartTime != null) CommonUtils.parseDateToMillis(trainingStartTime) else 0
+            val mEndTime: Long = if (trainingEndTime != null) CommonUtils.parseDateToMillis(trainingEndTime) else 0
             // 验证 结束时间 不能小于 开始时间
             if (mEndTime < mStartTime) {
                 CommonUtils.showToast(this, getString(R.string.not_startDate_endDate))

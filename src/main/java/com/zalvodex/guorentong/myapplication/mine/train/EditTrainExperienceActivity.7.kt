@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseFil
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseTrain
 import com.zalvodex.guorentong.myapplication.bean.UpdateFileResponseBean
 import com.zalvodex.guorentong.myapplication.bean.UpdatePicResponseBean
-import date.DateUtils
+import app.util.DateFormatUtils
 import filter.LengthInputFilter
 import kotlinx.android.synthetic.main.activity_edit_train_experience.*
 import app.util.CommonUtils
@@ -120,14 +120,14 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                     // A null old date maps to null, which never equals the map's String value, so
                     // any entry for this key then reports a change.
                     val oldTrainingStartTime = train!!.trainingStartTime?.let {
-                        DateUtils.formatDate(it)
+                        DateFormatUtils.formatDate(it)
                     }
                     if (value != oldTrainingStartTime) return true
                 }
 
                 "trainingEndTime" -> {
                     val oldTrainingEndTime = train!!.trainingEndTime?.let {
-                        DateUtils.formatDate(it)
+                        DateFormatUtils.formatDate(it)
                     }
                     if (value != oldTrainingEndTime) return true
                 }
@@ -169,7 +169,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
 
                 "certificateTime" -> {
                     val oldCertTime = train!!.certificate?.certificateTime?.let {
-                        DateUtils.formatDate(it)
+                        DateFormatUtils.formatDate(it)
                     }
                     if (value != oldCertTime) return true
                 }

@@ -37,7 +37,6 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.util.CustomClickListener
 import com.zalvodex.guorentong.myapplication.util.bindClearView
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
-import date.toTimeMillis
 import filter.DictInputFilter
 import input.InputWatcher
 import filter.LengthInputFilter
@@ -171,8 +170,8 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                         CommonUtils.showToast(this, getString(R.string.no_empty))
                     return false
                 } else {
-                    val startDateLong = startDate?.toTimeMillis() ?: 0L
-                    val endDateLong = endDate?.toTimeMillis() ?: 0L
+                    val startDateLong = CommonUtils.parseDateToMillis(startDate)
+                    val endDateLong = CommonUtils.parseDateToMillis(endDate)
                     // Equal start and end pass; only an end strictly earlier than the start is
                     // rejected.
                     if (endDateLong < startDateLong) {

@@ -55,7 +55,7 @@ import kd.PickerDialog
 import app.util.CommonUtils
 import app.util.UrlConfig
 
-import zc.formatDate
+import app.util.DateFormatUtils
 
 class EditTrainExperienceActivity : CommonBaseActivity() {
 
@@ -319,7 +319,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
 
     // 选定日期后写入文本并刷新提交按钮状态
     private fun onDateSelected(view: View?, date: Date, v: View?) {
-        (view as TextView).text = date.formatDate()
+        (view as TextView).text = DateFormatUtils.formatDate(date)
         // The view passed in is cast to TextView before the formatted date is written, so a view
         // of another type, or null, throws here. The submit state is then re-checked, because the
         // date may complete the form.

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.bean.FaceProjectCourseMeansListData
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectTeacherListResponseData
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import extensions.formatTime
+import app.util.DateFormatUtils
 import app.util.CommonUtils
 
 class FaceCourseMeansListAdapter(
@@ -80,11 +80,11 @@ class FaceCourseMeansListAdapter(
             if (createTime > 0) {
                 holderItemView.findViewById<TextView>(R.id.tvUploadTime).visibility = View.VISIBLE
                 holderItemView.findViewById<TextView>(R.id.tvUploadTime).text =
-                    createTime.formatTime()
+                    DateFormatUtils.formatDate(createTime)
             } else {
                 holderItemView.findViewById<TextView>(R.id.tvUploadTime).visibility = View.GONE
                 holderItemView.findViewById<TextView>(R.id.tvUploadTime).text =
-                    createTime.formatTime()
+                    DateFormatUtils.formatDate(createTime)
             }
             val llMeans = holderItemView.findViewById<LinearLayout>(R.id.llMeans)
             llMeans.setOnClickListener {

@@ -43,7 +43,7 @@ import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.EngNameV
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.DicsAllChildrenViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
-import dateutil.DateUtils
+import app.util.DateFormatUtils
 import photo.PhotoPicker
 import utils.AreaDataHelper
 import app.util.CommonUtils
@@ -891,7 +891,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         val pickerView = TimePickerBuilder(
             this
         ) { date, _ ->
-            val dateStr: String = DateUtils.formatDate(date)
+            val dateStr: String = DateFormatUtils.formatDate(date)
             required.value = dateStr
             if (view is ClearEditText)
                 view.setShowText(dateStr)

@@ -20,7 +20,7 @@ import api.RemoteApi
 import io.reactivex.rxjava3.disposables.Disposable
 import app.util.FormatUtil
 import app.util.LogUtils2
-import zc.formatDate
+import app.util.DateFormatUtils
 
 /**
  * 更新业务信息ViewModel
@@ -85,7 +85,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                             // The stored dateTime passes through formatDate before the compare.
                             // The field value must use that exact format, or an untouched date
                             // reads as changed.
-                            val originalFormatDate = originalDate?.let { formatDate(it) } ?: ""
+                            val originalFormatDate = originalDate?.let { DateFormatUtils.formatDate(it) } ?: ""
                             if (originalFormatDate != value) {
                                 return true
                             }
