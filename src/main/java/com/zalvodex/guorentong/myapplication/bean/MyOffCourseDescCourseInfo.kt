@@ -1,6 +1,6 @@
 /*
  * An offline course with its sign-in and sign-out windows (epoch milliseconds) and counts;
- * clockDistance is in metres.
+ * longitude and latitude are decimal strings, clockDistance is in metres.
  */
 package com.zalvodex.guorentong.myapplication.bean
 
@@ -9,6 +9,8 @@ data class MyOffCourseDescCourseInfo(
     var teachers: String? = null,
     var courseTime: String? = null,
     var location: String? = null,
+    var longitude: String? = null,
+    var latitude: String? = null,
     var clockDistance: Int? = null,
     var accountAccount: Int? = null,
     var signState: Int? = null,

@@ -1,0 +1,10 @@
+/*
+ * The member info reply.
+ */
+package com.zalvodex.guorentong.myapplication.bean
+
+import api.ApiResponse
+
+data class MemInfoResponseBean(
+    var data: MemInfoResponseData? = null
+) : ApiResponse()
