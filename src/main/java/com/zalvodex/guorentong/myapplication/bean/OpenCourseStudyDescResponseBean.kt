@@ -1,0 +1,8 @@
+/*
+ * A server reply of which callers read only the envelope (success, resultCode, message).
+ */
+package com.zalvodex.guorentong.myapplication.bean
+
+import api.ApiResponse
+
+class OpenCourseStudyDescResponseBean : ApiResponse()
