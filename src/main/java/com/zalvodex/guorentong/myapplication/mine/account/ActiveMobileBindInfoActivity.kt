@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
-import common.CommonUtils
+import app.util.CommonUtils
 
 class ActiveMobileBindInfoActivity : CommonBaseActivity() {
     override fun initListener() {
@@ -58,7 +58,7 @@ class ActiveMobileBindInfoActivity : CommonBaseActivity() {
             rightText = "帮助",
             rightTextColor = resources.getColor(R.color.color_666666),
             rightTextSize = resources.getDimension(R.dimen.sp_14),
-            rightClick = {
+            callBack = {
                 val intent = Intent(
                     this@ActiveMobileBindInfoActivity,
                     Html5CurrencyActivity::class.java

@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.TrainExperienceListResponseData
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import utils.CommonUtils
+import app.util.CommonUtils
 
 /**
  * 申请培训经历的适配器文件
@@ -104,7 +104,7 @@ class ApplyTrainExperienceAdapter(private var context: CommonBaseActivity, datas
     /**
      * Inflated with attachToRoot false because RecyclerView attaches the row itself.
      */
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_train_experience, parent, false)
         return ApplyTrainExperienceViewHolder(view)
     }

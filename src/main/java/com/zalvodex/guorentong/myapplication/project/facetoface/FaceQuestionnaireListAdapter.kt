@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.bean.FaceQuestionnaireListResponseData
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.BaseFooterAdapter
-import utils.CommonUtils
+import app.util.CommonUtils
 
 class FaceQuestionnaireListAdapter(var context: Context, dataList: List<FaceQuestionnaireListResponseData>?) :
     BaseFooterAdapter<FaceQuestionnaireListResponseData>(context, dataList, true) {
@@ -35,7 +35,7 @@ class FaceQuestionnaireListAdapter(var context: Context, dataList: List<FaceQues
         this.onItemClickListener = onItemClickListener
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_face_questionnaire_list, parent, false)
         return FaceMyCourseListViewHolder(itemView)
     }
