@@ -15,20 +15,31 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    private final DaoConfig addCommunicationDataBeanDaoConfig;
     private final DaoConfig searchHistoryBeanDaoConfig;
 
+    private final AddCommunicationDataBeanDao addCommunicationDataBeanDao;
     private final SearchHistoryBeanDao searchHistoryBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
+        addCommunicationDataBeanDaoConfig = daoConfigMap.get(AddCommunicationDataBeanDao.class).clone();
+        addCommunicationDataBeanDaoConfig.initIdentityScope(type);
+
         searchHistoryBeanDaoConfig = daoConfigMap.get(SearchHistoryBeanDao.class).clone();
         searchHistoryBeanDaoConfig.initIdentityScope(type);
 
+        addCommunicationDataBeanDao = new AddCommunicationDataBeanDao(addCommunicationDataBeanDaoConfig, this);
         searchHistoryBeanDao = new SearchHistoryBeanDao(searchHistoryBeanDaoConfig, this);
 
+        registerDao(AddCommunicationDataBean.class, addCommunicationDataBeanDao);
         registerDao(SearchHistoryBean.class, searchHistoryBeanDao);
+    }
+
+    public AddCommunicationDataBeanDao getAddCommunicationDataBeanDao() {
+        return addCommunicationDataBeanDao;
     }
 
     public SearchHistoryBeanDao getSearchHistoryBeanDao() {
