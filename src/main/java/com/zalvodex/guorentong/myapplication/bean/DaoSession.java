@@ -15,35 +15,35 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig addCommunicationDataBeanDaoConfig;
     private final DaoConfig searchHistoryBeanDaoConfig;
+    private final DaoConfig addCommunicationDataBeanDaoConfig;
 
-    private final AddCommunicationDataBeanDao addCommunicationDataBeanDao;
     private final SearchHistoryBeanDao searchHistoryBeanDao;
+    private final AddCommunicationDataBeanDao addCommunicationDataBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        addCommunicationDataBeanDaoConfig = daoConfigMap.get(AddCommunicationDataBeanDao.class).clone();
-        addCommunicationDataBeanDaoConfig.initIdentityScope(type);
-
         searchHistoryBeanDaoConfig = daoConfigMap.get(SearchHistoryBeanDao.class).clone();
         searchHistoryBeanDaoConfig.initIdentityScope(type);
 
-        addCommunicationDataBeanDao = new AddCommunicationDataBeanDao(addCommunicationDataBeanDaoConfig, this);
+        addCommunicationDataBeanDaoConfig = daoConfigMap.get(AddCommunicationDataBeanDao.class).clone();
+        addCommunicationDataBeanDaoConfig.initIdentityScope(type);
+
         searchHistoryBeanDao = new SearchHistoryBeanDao(searchHistoryBeanDaoConfig, this);
+        addCommunicationDataBeanDao = new AddCommunicationDataBeanDao(addCommunicationDataBeanDaoConfig, this);
 
-        registerDao(AddCommunicationDataBean.class, addCommunicationDataBeanDao);
         registerDao(SearchHistoryBean.class, searchHistoryBeanDao);
-    }
-
-    public AddCommunicationDataBeanDao getAddCommunicationDataBeanDao() {
-        return addCommunicationDataBeanDao;
+        registerDao(AddCommunicationDataBean.class, addCommunicationDataBeanDao);
     }
 
     public SearchHistoryBeanDao getSearchHistoryBeanDao() {
         return searchHistoryBeanDao;
+    }
+
+    public AddCommunicationDataBeanDao getAddCommunicationDataBeanDao() {
+        return addCommunicationDataBeanDao;
     }
 
 }

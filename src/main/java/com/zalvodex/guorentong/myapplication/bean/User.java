@@ -71,7 +71,7 @@ public class User {
     public String getSpRealName(Context context) { return text(context, "realName"); }
     public String getMobile(Context context) { return text(context, "mobile"); }
     public String getMobileState(Context context) { return text(context, "mobileState"); }
-    public String getActiveState(Context context) { return text(context, "activeState"); }
+    public int getActiveState(Context context) { return prefs(context).getInt("activeState", 0); }
     public String getIdCard(Context context) { return text(context, "idCard"); }
     public void storeIDCard(Context context, String idCard) { put(context, "idCard", idCard); }
     public int getAttestState(Context context) { return prefs(context).getInt("attestState", 0); }
@@ -90,9 +90,9 @@ public class User {
     }
 
     public void storeUserDetail(Context context, String logoImage, String name, String nickName, String realName, String mobile,
-                                String activeState, String mobileState, int attestState, String idCard) {
+                                int activeState, String mobileState, int attestState, String idCard) {
         storeUserDetail(context, logoImage, name, nickName, realName, mobile);
-        prefs(context).edit().putString("activeState", activeState).putString("mobileState", mobileState)
+        prefs(context).edit().putInt("activeState", activeState).putString("mobileState", mobileState)
                 .putInt("attestState", attestState).putString("idCard", idCard).apply();
     }
 
@@ -101,6 +101,18 @@ public class User {
     public void storeProject(Context context, long projectId, long classId) {
         prefs(context).edit().putLong("projectID", projectId).putLong("classID", classId).apply();
     }
+    /** Keeps the project that the user opens: its ids, organisation and study state. */
+    public void storeProject(Context context, Project project) {
+        int state;
+        try {
+            state = Integer.parseInt(project.getStudyState());
+        } catch (NumberFormatException e) {
+            state = 0;
+        }
+        prefs(context).edit().putLong("projectID", project.getCourseProjectId()).putLong("classID", project.getClassId())
+                .putString("projectOrgId", project.getOrgId()).putInt("projectState", state).apply();
+    }
+
     public int getProjectState(Context context) { return prefs(context).getInt("projectState", 0); }
     public String getProjectOrgId(Context context) { return text(context, "projectOrgId"); }
     public boolean getShowScoreFlag(Context context) { return prefs(context).getBoolean("showScoreFlag", false); }
