@@ -43,11 +43,11 @@ import com.zalvodex.guorentong.myapplication.mine.choosestudy.viewmodel.EngNameV
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.DicsAllChildrenViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
-import dateutil.DateUtils
+import app.util.DateFormatUtils
 import photo.PhotoPicker
 import utils.AreaDataHelper
 import app.util.CommonUtils
-import utils.CompleteInfoAssetsUtils
+import config.AssetJsonUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
 import java.util.Calendar
@@ -891,7 +891,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         val pickerView = TimePickerBuilder(
             this
         ) { date, _ ->
-            val dateStr: String = DateUtils.formatDate(date)
+            val dateStr: String = DateFormatUtils.formatDate(date)
             required.value = dateStr
             if (view is ClearEditText)
                 view.setShowText(dateStr)
@@ -1298,12 +1298,12 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
             when (item.id) {
             "2" -> {
                 //性别
-                    genderDics = CompleteInfoAssetsUtils.loadDicList(this, "gender.json")
+                    genderDics = AssetJsonUtils.readDicList(this, "gender.json")
                     fillDicItems(item, genderDics)
                 }
                 "4" -> {
                     //证件类别
-                    certificateDics = CompleteInfoAssetsUtils.loadDicList(this, "certificate.json")
+                    certificateDics = AssetJsonUtils.readDicList(this, "certificate.json")
                     fillDicItems(item, certificateDics)
                 }
                 "14" -> {
@@ -1331,25 +1331,25 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
 
                 "21" -> {
                     //民族
-                    ethnicityDics = CompleteInfoAssetsUtils.loadDicList(this, "ethnicities.json")
+                    ethnicityDics = AssetJsonUtils.readDicList(this, "ethnicities.json")
                     fillNameMatches(item, ethnicityDics)
                 }
 
                 "22" -> {
                     //政治面貌
-                    politicalStatusDics = CompleteInfoAssetsUtils.loadDicList(this, "politicalStatus.json")
+                    politicalStatusDics = AssetJsonUtils.readDicList(this, "politicalStatus.json")
                     fillNameMatches(item, politicalStatusDics)
                 }
 
                 "23" -> {
                     //学历
-                    diplomaDics = CompleteInfoAssetsUtils.loadDicList(this, "diploma.json")
+                    diplomaDics = AssetJsonUtils.readDicList(this, "diploma.json")
                     fillNameMatches(item, diplomaDics)
                 }
 
                 "24" -> {
                     //学位
-                    degreeDics = CompleteInfoAssetsUtils.loadDicList(this, "degree.json")
+                    degreeDics = AssetJsonUtils.readDicList(this, "degree.json")
                     fillNameMatches(item, degreeDics)
                 }
 
