@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
-import encrypt.PasswordEncryptor.toMd5
+import security.PasswordEncryptor
 
 import format.FormatUtils
 
@@ -40,7 +40,7 @@ class ConfirmClickListener(
                     UrlConfig.getInstance().getFirstLoginSetPasswordUrl(activity)
                 activity.viewModel.requestPasswordSet(
                     apiUrl, activity.password,
-                    toMd5(activity.etConfirmPassword.text.toString())
+                    PasswordEncryptor.md5(activity.etConfirmPassword.text.toString())
                 )
             }
         }

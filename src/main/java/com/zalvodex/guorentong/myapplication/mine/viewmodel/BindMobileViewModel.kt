@@ -13,7 +13,7 @@ import api.ErrorMessages
 import api.RemoteApi
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
-import com.zalvodex.guorentong.myapplication.mine.account.getLoginErrorMessage
+import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 
 class BindMobileViewModel : BaseNetViewModel() {
 
@@ -35,8 +35,8 @@ class BindMobileViewModel : BaseNetViewModel() {
                     super.onFailure(bean, error)
                     val text = if (bean != null) {
                         // Server failures are turned into text from the resultCode and message by
-                        // the account module's getLoginErrorMessage.
-                        getLoginErrorMessage(bean.resultCode, bean.message)
+                        // the account module's getSmsErrorMessage.
+                        getSmsErrorMessage(bean.resultCode, bean.message)
                     } else if (error != null) {
                         // Failures without a response bean are turned into text by
                         // ErrorMessages.getErrorMessage from the throwable itself; if neither is

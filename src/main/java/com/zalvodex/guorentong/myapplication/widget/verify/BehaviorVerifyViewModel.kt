@@ -42,7 +42,7 @@ class BehaviorVerifyViewModel : BaseNetViewModel() {
 
     fun requestBehaviorVerifyPic(url: String, pphoneNumber: Int, module: Int, captchaId: String) {
         // The observer is built with TOAST error mode and DIALOG loading style.
-        val disposable = RemoteApi.getBehaviorVerifyPic(url, pphoneNumber, module, captchaId, object : BaseObserver<BehaviorVerifyPicResponseBean?>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        val disposable = RemoteApi.getBehaviorVerifyPic(url, pphoneNumber, module, captchaId, object : BaseObserver<BehaviorVerifyPicResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: BehaviorVerifyPicResponseBean?, e: Throwable?) {
                 // The superclass override runs before anything is published, keeping its handling
                 // ahead of the LiveData update.
@@ -64,7 +64,7 @@ class BehaviorVerifyViewModel : BaseNetViewModel() {
     }
 
     fun requestVerify(url: String, phoneNumber: Int, code: String, trail: String) {
-        val disposable = RemoteApi.getBehaviorVerifyResult(url, phoneNumber, code, trail, object : BaseObserver<BehaviorVerifyResultResponseBean?>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        val disposable = RemoteApi.getBehaviorVerifyResult(url, phoneNumber, code, trail, object : BaseObserver<BehaviorVerifyResultResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: BehaviorVerifyResultResponseBean?, e: Throwable?) {
                 super.onFailure(t, e)
                 // Same fallback order as the picture request, written to resultError instead.

@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
 import android.util.Base64
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ad.CryptoUtil
+import ad.SignUtils
 import api.RemoteApi
 import app.util.LogUtils2
 import app.util.NetworkUtils
@@ -70,7 +70,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
     ) {
         val verificationString = System.currentTimeMillis().toString() + ",2," + mobile
         LogUtils2.e("GetLoginVerifyCodeViewModel","verificationString:$verificationString")
-        val encryptStr: String = CryptoUtil.encrypt(verificationString,"")
+        val encryptStr: String = SignUtils.encrypt(verificationString,"")
         LogUtils2.e("GetLoginVerifyCodeViewModel","encrypt:$encryptStr")
         val encryptStrEncodeResult = URLEncoder.encode(encryptStr, "utf-8")
         LogUtils2.e("GetLoginVerifyCodeViewModel","encode:$encryptStrEncodeResult")
@@ -111,7 +111,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
                 e!=null ->VerifyCodeResponse(VerifyCodeResponseData(type)).apply {
                     message = errorMessage
                     resultCode = -100
-                    success = false
+                    isSuccess = false
                 }
                 else -> null
             }

@@ -57,11 +57,11 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
     fun oneKeyMobileLogin(context: Activity, type: Int) {
         loginWithOneKey(
             context, type, 81,
-            onSuccess = { _, token, url ->
+            successCallback = { _, token, url ->
                 val oneKeyLoginUrl = UrlConfig.getInstance().getOneKeyLoginUrl(context)
                 requestOneKeyLogin(context, oneKeyLoginUrl, token, "buildingedu")
             },
-            onError = { code, msg, jsonObj ->
+            errorCallback = { code, msg, jsonObj ->
                 val error = "$code:$msg" + (if (jsonObj != null) (if (jsonObj.isBlank()) "" else (":$jsonObj")) else "")
                 if (code == 2016) {
                     // For code 2016 only the helper's plain message is shown, without the code
@@ -73,7 +73,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
                     message.setValue(error)
                 }
             },
-            OnCancelListener = { code, msg ->
+            eventCallback = { code, msg ->
                 val error = "$code:$msg"
                 statusMessage.setValue(error)
             }

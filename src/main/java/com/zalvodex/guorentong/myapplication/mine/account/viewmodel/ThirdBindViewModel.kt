@@ -18,8 +18,8 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.ERROR_MODEL
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver.LOADING_STYLE
 import com.zalvodex.guorentong.myapplication.network.BaseNetUIState
-import crypto.CryptoUtil
-import crypto.PasswordEncryptor
+import ad.SignUtils
+import security.PasswordEncryptor
 
 class ThirdBindViewModel : BaseNetViewModel() {
 
@@ -39,7 +39,7 @@ class ThirdBindViewModel : BaseNetViewModel() {
         // Builds a one-field JSON object by hand; for example, unionid abc gives
         // {"unionid":"abc"}. This text is then encrypted into sign.
         val original = "{\"unionid\":\""+unionid+"\"}"
-        val sign = CryptoUtil.encrypt(original, "YOUR_AES_KEY")
+        val sign = SignUtils.encrypt(original, "YOUR_AES_KEY")
 
         // A null data gives a null token, which is still passed to the request.
         val access_token = data?.token

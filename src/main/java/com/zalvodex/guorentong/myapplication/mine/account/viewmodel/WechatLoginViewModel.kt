@@ -3,7 +3,6 @@ package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ad.CryptoUtils
 import ad.SignUtils
 import api.ErrorMessages
 import api.RemoteApi
@@ -64,7 +63,7 @@ class WechatLoginViewModel : BaseNetViewModel() {
 
         // The body carries only the unionid and is encrypted before sending.
         val bodyContent = "{\"unionid\":\"$unionid\"}"
-        val encryptedBody = CryptoUtils.encrypt(bodyContent, "AES_KEY_16_BYTES")
+        val encryptedBody = SignUtils.encrypt(bodyContent, "AES_KEY_16_BYTES")
 
         val appType = mRegistrationSource?.appType
         val sourceId = mRegistrationSource?.sourceId
