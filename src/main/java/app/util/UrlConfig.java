@@ -227,6 +227,11 @@ public class UrlConfig {
         return passportApi + v1Path + context.getString(R.string.first_login_set_password_url);
     }
 
+    // 第三方（微信）登录
+    public String getThirdLoginUrl(Context context) {
+        return passportApi + v2Path + context.getString(R.string.third_login_url);
+    }
+
     // 一键登录
     public String getOneKeyLoginUrl(Context context) {
         return passportApi + v2Path + context.getString(R.string.one_key_login_url);
