@@ -208,12 +208,12 @@ public class RemoteApi {
      * CheckWhetherJoinBean, and the caller disposes the returned Disposable to stop delivery.
      */
     public static Disposable getCheckWhetherJoin(String str, DisposableObserver<CheckWhetherJoinBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCheckWhetherJoin(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().checkWhetherJoined(str), disposableObserver);
     }
 
     @NotNull
     public static Disposable getBehaviorVerifyResult(@NotNull String str, int i, String str2, String str3, BaseObserver<BehaviorVerifyResultResponseBean> baseObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getBehaviorVerifyResult(str, i, str2, str3), baseObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().checkBehaviorVerifyResult(str, i, str2, str3), baseObserver);
     }
 
     /**
@@ -221,7 +221,7 @@ public class RemoteApi {
      * supply only four values.
      */
     public static Disposable getSelectedUser(String str, String str2, String str3, int i, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getSelectedUser(str, str2, str3, i, "selUser"), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postCourseSignIn(str, str2, str3, i, "selUser"), disposableObserver);
     }
 
     /**
@@ -238,7 +238,7 @@ public class RemoteApi {
      * RetrofitUtil, like several other join-unit calls in this class.
      */
     public static Disposable deleteJoinUnit(String str, DisposableObserver<DeleteJoinUnitResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().deleteJoinUnit(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().deleteJoinedUnit(str), disposableObserver);
     }
 
     /**
@@ -261,7 +261,7 @@ public class RemoteApi {
      * keep the Disposable. "selUser" is added as the third service argument.
      */
     public static Observable<StudyRecordInfoResponseBean> observeStudyRecordInfo(String str, String str2) {
-        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().observeStudyRecordInfo(str, str2, "selUser"));
+        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordSummary(str, str2, "selUser"));
     }
 
     /**
@@ -284,7 +284,7 @@ public class RemoteApi {
      * 1, 10, o) sends (a, b, 1, 10).
      */
     public static Disposable getOpenCourseNoticeList(String str, String str2, int i, int i2, DisposableObserver<OpenCourseNoticeListResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseNoticeList(str, str2, i, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseNotices(str, str2, i, i2), disposableObserver);
     }
 
     /**
@@ -293,7 +293,7 @@ public class RemoteApi {
      * service method.
      */
     public static Disposable getStudyRecordInfoBySubject(String str, String str2, String str3, String str4, DisposableObserver<StudyRecordInfoResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordInfoBySubject(str, str2, str3, str4, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordInfoByYear(str, str2, str3, str4, "selUser"), disposableObserver);
     }
 
     /**
@@ -309,14 +309,14 @@ public class RemoteApi {
      * both ints go through in order.
      */
     public static Disposable getEnrollStatus(String str, int i, int i2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getEnrollStatus(str, i, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().reportVisit(str, i, i2), disposableObserver);
     }
 
     /**
      * One string in, OpenCourseRequireAndSituationResponseBean out, on RetrofitUtil.
      */
     public static Disposable getOpenCourseRequireAndSituation(String str, DisposableObserver<OpenCourseRequireAndSituationResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseRequireAndSituation(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenCourseRequirement(str), disposableObserver);
     }
 
     /**
@@ -332,7 +332,7 @@ public class RemoteApi {
      * through unchanged.
      */
     public static Disposable getExistInSel(String str, String str2, DisposableObserver<ExistInSelResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getExistInSel(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkExistInSelection(str, str2), disposableObserver);
     }
 
     /**
@@ -369,7 +369,7 @@ public class RemoteApi {
      * Two strings in order. Compare getCourseAndTestList, which adds two strings and two ints.
      */
     public static Disposable getCourseAndTestModuleList(String str, String str2, DisposableObserver<CourseAndTestModuleListResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCourseAndTestModuleList(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCourseAndTestModules(str, str2), disposableObserver);
     }
 
     /**
@@ -384,7 +384,7 @@ public class RemoteApi {
      * and no keys are added here.
      */
     public static Observable<StudyTimingResponseBean> observeStudyTiming(String str, Map<String, Object> map) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().observeStudyTiming(str, map));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().postStudyTiming(str, map));
     }
 
     /**
@@ -392,14 +392,14 @@ public class RemoteApi {
      * getFaceQuestionnaireListByPage returns the same bean type with more arguments.
      */
     public static Disposable getFaceQuestionnaireList(String str, String str2, DisposableObserver<FaceQuestionnaireListResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceQuestionnaireList(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getClassQuestionnaireList(str, str2), disposableObserver);
     }
 
     /**
      * Three strings passed in order. The result is the untyped ApiResponse.
      */
     public static Disposable getPlainResult(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPlainResult(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postItemCourses(str, str2, str3), disposableObserver);
     }
 
     /**
@@ -421,7 +421,7 @@ public class RemoteApi {
      * strings and then two ints, all in caller order.
      */
     public static Disposable getFaceQuestionnaireListByPage(String str, String str2, String str3, String str4, int i, int i2, DisposableObserver<FaceQuestionnaireListResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceQuestionnaireListByPage(str, str2, str3, str4, i, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceQuestionnaireList(str, str2, str3, str4, i, i2), disposableObserver);
     }
 
     /**
@@ -450,14 +450,14 @@ public class RemoteApi {
      * Two strings, untyped ApiResponse result.
      */
     public static Disposable saveRecord(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().saveRecord(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().uploadBase64Image(str, str2), disposableObserver);
     }
 
     /**
      * Five strings, order preserved, untyped ApiResponse result.
      */
     public static Disposable saveRecordExtended(String str, String str2, String str3, String str4, String str5, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().saveRecordExtended(str, str2, str3, str4, str5), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getItemExamState(str, str2, str3, str4, str5), disposableObserver);
     }
 
     /**
@@ -465,14 +465,14 @@ public class RemoteApi {
      * same type through a different service method.
      */
     public static Disposable getOpenLessonLike(String str, DisposableObserver<OpenLessonLikeResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenLessonLike(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postOpenLessonLike(str), disposableObserver);
     }
 
     /**
      * Single string, untyped result.
      */
     public static Disposable removeRecord(String str, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().removeRecord(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getStatusInfo(str), disposableObserver);
     }
 
     /**
@@ -480,7 +480,7 @@ public class RemoteApi {
      * service with ("c", "a", "b", 5).
      */
     public static Disposable updateRecord(String str, String str2, int i, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().updateRecord(str3, str, str2, i), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().confirmVerificationCode(str3, str, str2, i), disposableObserver);
     }
 
     /**
@@ -495,21 +495,21 @@ public class RemoteApi {
      * by type.
      */
     public static Disposable getOpenLessonLikeCount(String str, DisposableObserver<OpenLessonLikeResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenLessonLikeCount(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenLessonLikes(str), disposableObserver);
     }
 
     /**
      * Four strings in order. The result is TjzjStudyBean.
      */
     public static Disposable getTjzjStudy(String str, String str2, String str3, String str4, DisposableObserver<TjzjStudyBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getTjzjStudy(str, str2, str3, str4), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postTjzjChapterStudy(str, str2, str3, str4), disposableObserver);
     }
 
     /**
      * Same rotation as updateRecord: str3 is sent first, then str, str2 and i.
      */
     public static Disposable saveRecordWithType(String str, String str2, int i, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().saveRecordWithType(str3, str, str2, i), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitVerificationCode(str3, str, str2, i), disposableObserver);
     }
 
     /**
@@ -523,35 +523,35 @@ public class RemoteApi {
      * Three strings forwarded unchanged.
      */
     public static Disposable getOpenLessonNoLoginRequired(String str, String str2, String str3, DisposableObserver<OpenLessonNoLoginRequiredResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenLessonNoLoginRequired(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOpenLessonNoLogin(str, str2, str3), disposableObserver);
     }
 
     /**
      * Six strings, order preserved, untyped result.
      */
     public static Disposable changeRecord(String str, String str2, String str3, String str4, String str5, String str6, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().changeRecord(str, str2, str3, str4, str5, str6), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCourseChapterState(str, str2, str3, str4, str5, str6), disposableObserver);
     }
 
     /**
      * Two strings. syncRecordCount is the variant that adds an int.
      */
     public static Disposable syncRecord(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().syncRecord(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().updateNickname(str, str2), disposableObserver);
     }
 
     /**
      * Two strings, CreateByTjzjResponseBean result.
      */
     public static Disposable createByTjzj(String str, String str2, DisposableObserver<CreateByTjzjResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().createByTjzj(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().createTjzjRecord(str, str2), disposableObserver);
     }
 
     /**
      * The two strings, then the int, passed unchanged.
      */
     public static Disposable syncRecordCount(String str, String str2, int i, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().syncRecordCount(str, str2, i), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().reportCourseDuration(str, str2, i), disposableObserver);
     }
 
     /**
@@ -559,21 +559,21 @@ public class RemoteApi {
      * in this method.
      */
     public static Disposable uploadRecord(String str, String str2, String str3, String str4, Long l, String str5, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().uploadRecord(str, str2, str3, str4, l, str5), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().reportPlayProgress(str, str2, str3, str4, l, str5), disposableObserver);
     }
 
     /**
      * Three strings, then the caller's map, in that order.
      */
     public static Disposable enrollProject(String str, String str2, String str3, Map<String, String> map, DisposableObserver<EnrollProjectResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().enrollProject(str, str2, str3, map), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().enrollProjectWithOrg(str, str2, str3, map), disposableObserver);
     }
 
     /**
      * XuanXueRetrofitUtil handles both steps. The string goes first and the map second.
      */
     public static Disposable postMapRecord(String str, Map<String, String> map, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postMapRecord(str, map), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postFormFields(str, map), disposableObserver);
     }
 
     /**
@@ -588,7 +588,7 @@ public class RemoteApi {
      * service method, so calling the wrong one still compiles.
      */
     public static Disposable sendEightFields(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().sendEightFields(str, str2, str3, str4, str5, str6, str7, str8), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postVideoRecord(str, str2, str3, str4, str5, str6, str7, str8), disposableObserver);
     }
 
     /**
@@ -596,7 +596,7 @@ public class RemoteApi {
      * literal "application/x-www-form-urlencoded", added after the caller's int.
      */
     public static Disposable postFormRecord(String str, String str2, int i, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postFormRecord(str, str2, i, "application/x-www-form-urlencoded"), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postSignType(str, str2, i, "application/x-www-form-urlencoded"), disposableObserver);
     }
 
     /**
@@ -618,7 +618,7 @@ public class RemoteApi {
      * method.
      */
     public static Disposable sendEightFieldsAlt(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().sendEightFieldsAlt(str, str2, str3, str4, str5, str6, str7, str8), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postVideoStudyTime(str, str2, str3, str4, str5, str6, str7, str8), disposableObserver);
     }
 
     /**
@@ -633,7 +633,7 @@ public class RemoteApi {
      * scheduled and returned instead of subscribed.
      */
     public static Observable<DicsAllChildrenResponseBean> observeDicsAllChildren(String str) {
-        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getDicsAllChildren(str, "selUser"));
+        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getAllDictChildren(str, "selUser"));
     }
 
     /**
@@ -647,7 +647,7 @@ public class RemoteApi {
      * XuanXueRetrofitUtil handles both steps. Two strings, untyped result.
      */
     public static Disposable confirmRecord(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().confirmRecord(str, str2), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getUserState(str, str2), disposableObserver);
     }
 
     /**
@@ -656,49 +656,49 @@ public class RemoteApi {
      * and observeRecord pass the same literal.
      */
     public static Disposable getVerifyCode(int i, int i2, String str, String str2, boolean z, String str3, String str4, String str5, DisposableObserver<VerifyCodeResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getVerifyCode(str3, i, str, i2, str2, z, "13145854983311", str4, str5), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postVerificationCode(str3, i, str, i2, str2, z, "13145854983311", str4, str5), disposableObserver);
     }
 
     /**
      * Subscribed twin of observeDicsAllChildren. Both add "selUser".
      */
     public static Disposable getDicsAllChildren(String str, DisposableObserver<DicsAllChildrenResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getDicsAllChildren(str, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getAllDictChildren(str, "selUser"), disposableObserver);
     }
 
     /**
      * Two strings. The result is OrderInvoiceInfoByDataIdsResponseBean.
      */
     public static Disposable getOrderInvoiceInfoByDataIds(String str, String str2, DisposableObserver<OrderInvoiceInfoByDataIdsResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOrderInvoiceInfoByDataIds(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOrderInvoiceInfo(str, str2), disposableObserver);
     }
 
     /**
      * Single string on XuanXueRetrofitUtil for both steps.
      */
     public static Disposable getTodoThing(String str, DisposableObserver<TodoThingResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTodoThing(str), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTodoThings(str), disposableObserver);
     }
 
     /**
      * Two strings, an int, then two strings, all unchanged.
      */
     public static Disposable postRecordDetail(String str, String str2, int i, String str3, String str4, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postRecordDetail(str, str2, i, str3, str4), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().enrollProject(str, str2, i, str3, str4), disposableObserver);
     }
 
     /**
      * Two strings forwarded to the course-module call.
      */
     public static Disposable getCourseModule(String str, String str2, DisposableObserver<CourseModuleResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCourseModule(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCourseModules(str, str2), disposableObserver);
     }
 
     /**
      * Returns the scheduled Observable with two strings. The caller owns the subscription.
      */
     public static Observable<OrgTenantIdResponseBean> observeOrgTenantId(String str, String str2) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().observeOrgTenantId(str, str2));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getOrgTenantId(str, str2));
     }
 
     /**
@@ -706,35 +706,35 @@ public class RemoteApi {
      * getVerifyCode and observeRecord use.
      */
     public static Disposable checkRecord(String str, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().checkRecord(str, "13145854983311"), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPlatformInfo(str, "13145854983311"), disposableObserver);
     }
 
     /**
      * Two strings. The result is OfflineAssessmentDescriptionBean.
      */
     public static Disposable getOfflineAssessmentDescription(String str, String str2, DisposableObserver<OfflineAssessmentDescriptionBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOfflineAssessmentDescription(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOfflineAssessmentDesc(str, str2), disposableObserver);
     }
 
     /**
      * Three strings, with "selUser" added fourth. Both steps use XuanXueRetrofitUtil.
      */
     public static Disposable getEngName(String str, String str2, String str3, DisposableObserver<EngNameResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getEngName(str, str2, str3, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkEngName(str, str2, str3, "selUser"), disposableObserver);
     }
 
     /**
      * Two strings. The result is OrgstudentInfoBean.
      */
     public static Disposable getOrgstudentInfo(String str, String str2, DisposableObserver<OrgstudentInfoBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOrgstudentInfo(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getOrgStudentInfo(str, str2), disposableObserver);
     }
 
     /**
      * Two strings, untyped result.
      */
     public static Disposable deleteRecordPair(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().deleteRecordPair(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPlatformSetting(str, str2), disposableObserver);
     }
 
     /**
@@ -748,14 +748,14 @@ public class RemoteApi {
      * Two strings. The result is EnrollLessonResponseBean.
      */
     public static Disposable getEnrollLesson(String str, String str2, DisposableObserver<EnrollLessonResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getEnrollLesson(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().enrollLesson(str, str2), disposableObserver);
     }
 
     /**
      * XuanXueRetrofitUtil handles both steps. Two strings in order.
      */
     public static Disposable getPartyFunction(String str, String str2, DisposableObserver<PartyFunctionResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getPartyFunction(str, str2), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getPartyFunctions(str, str2), disposableObserver);
     }
 
     /**
@@ -763,7 +763,7 @@ public class RemoteApi {
      * fixed literal, then applies RetrofitUtil's schedulers.
      */
     public static Observable<ApiResponse> observeRecord(String str) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().checkRecord(str, "13145854983311"));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getPlatformInfo(str, "13145854983311"));
     }
 
     /**
@@ -778,14 +778,14 @@ public class RemoteApi {
      * scheduled and returned for the caller to subscribe.
      */
     public static Observable<ExamFaceRecognizedConfigResponseBean> observeExamFaceRecognizedConfig(String str) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getExamFaceRecognizedConfig(str));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getExamFaceConfig(str));
     }
 
     /**
      * Four strings. The result is PasswordIntoLiveResponseBean.
      */
     public static Disposable getPasswordIntoLive(String str, String str2, String str3, String str4, DisposableObserver<PasswordIntoLiveResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPasswordIntoLive(str, str2, str3, str4), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getLivePasswordEntry(str, str2, str3, str4), disposableObserver);
     }
 
     /**
@@ -800,14 +800,14 @@ public class RemoteApi {
      * Two strings, untyped ApiResponse.
      */
     public static Disposable updateStatus(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().updateStatus(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getProjectStatus(str, str2), disposableObserver);
     }
 
     /**
      * Subscribed form of observeExamFaceRecognizedConfig.
      */
     public static Disposable getExamFaceRecognizedConfig(String str, DisposableObserver<ExamFaceRecognizedConfigResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getExamFaceRecognizedConfig(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getExamFaceConfig(str), disposableObserver);
     }
 
     /**
@@ -815,7 +815,7 @@ public class RemoteApi {
      * different service method.
      */
     public static Disposable getPayInfo(String str, int i, String str2, DisposableObserver<PayInfoResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPayInfo(str, i, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPayInfoByTenant(str, i, str2), disposableObserver);
     }
 
     /**
@@ -838,14 +838,14 @@ public class RemoteApi {
      * receive. OldRetrofitUtil handles both building and scheduling.
      */
     public static Observable observeOldPage(String str, String str2, String str3, String str4, String str5, int i) {
-        return OldRetrofitUtil.Companion.getInstance().applySchedulers(OldRetrofitUtil.Companion.getInstance().getApiService().observeOldPage(str, str2, str3, str4, str5, i));
+        return OldRetrofitUtil.Companion.getInstance().applySchedulers(OldRetrofitUtil.Companion.getInstance().getApiService().postExamResult(str, str2, str3, str4, str5, i));
     }
 
     /**
      * Same bean as getPayInfo, with an extra trailing string, through its own service method.
      */
     public static Disposable getPayInfoWithSource(String str, int i, String str2, String str3, DisposableObserver<PayInfoResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPayInfoWithSource(str, i, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPayInfo(str, i, str2, str3), disposableObserver);
     }
 
     /**
@@ -876,7 +876,7 @@ public class RemoteApi {
      * Mixed helpers: XuanXue builds, RetrofitUtil subscribes. Two strings, then two ints.
      */
     public static Disposable getFaceProjectCourseMeansList(String str, String str2, int i, int i2, DisposableObserver<FaceProjectCourseMeansListResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectCourseMeansList(str, str2, i, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectCourseMeans(str, str2, i, i2), disposableObserver);
     }
 
     /**
@@ -891,7 +891,7 @@ public class RemoteApi {
      * other service methods.
      */
     public static Disposable saveFiveFields(String str, String str2, String str3, String str4, String str5, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().saveFiveFields(str, str2, str3, str4, str5), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().changeMerchantPassword(str, str2, str3, str4, str5), disposableObserver);
     }
 
     /**
@@ -899,7 +899,7 @@ public class RemoteApi {
      * "c").
      */
     public static Disposable mobileLogin(String str, String str2, int i, String str3, String str4, DisposableObserver<MobileLoginResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().mobileLogin(str4, str, str2, i, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().loginWithMobile(str4, str, str2, i, str3), disposableObserver);
     }
 
     /**
@@ -913,7 +913,7 @@ public class RemoteApi {
      * Two strings. The result is PayMethodResponseBean.
      */
     public static Disposable getPayMethod(String str, String str2, DisposableObserver<PayMethodResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPayMethod(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPayMethods(str, str2), disposableObserver);
     }
 
     /**
@@ -953,7 +953,7 @@ public class RemoteApi {
      * Two strings. The result is UseCreditsBean.
      */
     public static Disposable getUseCredits(String str, String str2, DisposableObserver<UseCreditsBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getUseCredits(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().useCredits(str, str2), disposableObserver);
     }
 
     /**
@@ -981,7 +981,7 @@ public class RemoteApi {
      * Four strings. Returns the scheduled Observable for the caller to subscribe.
      */
     public static Observable<UserFacialStateResponseBean> observeUserFacialState(String str, String str2, String str3, String str4) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().observeUserFacialState(str, str2, str3, str4));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getUserFacialState(str, str2, str3, str4));
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class RemoteApi {
      * caller must pass already-serialized JSON text.
      */
     public static Disposable getPointsList(String str, String str2, String str3, DisposableObserver<PointsListBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getPointsList(str, str2, RequestBody.create(MediaType.parse("application/json"), str3)), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postPointsList(str, str2, RequestBody.create(MediaType.parse("application/json"), str3)), disposableObserver);
     }
 
     /**
@@ -1018,21 +1018,21 @@ public class RemoteApi {
      * "c", 1, "d", "e", o) sends ("e", "a", "b", "c", 1, "d").
      */
     public static Disposable activeAccount(String str, String str2, String str3, int i, String str4, String str5, DisposableObserver<ActiveAccountResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().activeAccount(str5, str, str2, str3, i, str4), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().activateAccount(str5, str, str2, str3, i, str4), disposableObserver);
     }
 
     /**
      * Two strings plus "selUser" third, on XuanXueRetrofitUtil.
      */
     public static Disposable getOrgOrStudent(String str, String str2, DisposableObserver<OrgOrStudentResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getOrgOrStudent(str, str2, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getOrgOrStudentInfo(str, str2, "selUser"), disposableObserver);
     }
 
     /**
      * Four strings on XuanXueRetrofitUtil.
      */
     public static Disposable getFaceProjectCheckNeedInfo(String str, String str2, String str3, String str4, DisposableObserver<FaceProjectCheckNeedInfoResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectCheckNeedInfo(str, str2, str3, str4), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getFaceProjectCheckInfo(str, str2, str3, str4), disposableObserver);
     }
 
     /**
@@ -1040,28 +1040,28 @@ public class RemoteApi {
      * endpoint.
      */
     public static Disposable submitFiveFields(String str, String str2, String str3, String str4, String str5, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitFiveFields(str, str2, str3, str4, str5), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().updateStudentName(str, str2, str3, str4, str5), disposableObserver);
     }
 
     /**
      * Three strings. The result is ElectiveCourseCategoryResponseBean.
      */
     public static Disposable getElectiveCourseCategory(String str, String str2, String str3, DisposableObserver<ElectiveCourseCategoryResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getElectiveCourseCategory(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getElectiveCourseCategories(str, str2, str3), disposableObserver);
     }
 
     /**
      * Reorders: str4 leads. ("a", "b", 2, "c", "d") is sent as ("d", "a", "b", 2, "c").
      */
     public static Disposable submitRecordWithCode(String str, String str2, int i, String str3, String str4, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitRecordWithCode(str4, str, str2, i, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().verifyMobileWithToken(str4, str, str2, i, str3), disposableObserver);
     }
 
     /**
      * Reorders: the seventh string goes first, followed by the other six in order.
      */
     public static Disposable organizationalLogin(String str, String str2, String str3, String str4, String str5, String str6, String str7, DisposableObserver<OrganizationalLoginResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().organizationalLogin(str7, str, str2, str3, str4, str5, str6), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().loginOrganization(str7, str, str2, str3, str4, str5, str6), disposableObserver);
     }
 
     /**
@@ -1083,42 +1083,42 @@ public class RemoteApi {
      * pass null.
      */
     public static Disposable submitTimedRecord(String str, String str2, String str3, String str4, int i, long j, int i2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitTimedRecord(str, str2, str3, str4, i, j, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postCourseOperation(str, str2, str3, str4, i, j, i2), disposableObserver);
     }
 
     /**
      * Mixed helpers: XuanXue builds, RetrofitUtil subscribes. Three strings, then the int.
      */
     public static Disposable submitRecordWithIndex(String str, String str2, String str3, int i, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().submitRecordWithIndex(str, str2, str3, i), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().queryVerificationCode(str, str2, str3, i), disposableObserver);
     }
 
     /**
      * "selUser" is inserted second, between the two caller strings.
      */
     public static Disposable getPartyFeeCheck(String str, String str2, DisposableObserver<PartyFeeCheckResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getPartyFeeCheck(str, "selUser", str2), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().checkPartyFee(str, "selUser", str2), disposableObserver);
     }
 
     /**
      * Three strings, untyped result. saveTripleAlt has the identical shape.
      */
     public static Disposable saveTriple(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().saveTriple(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().changePassword(str, str2, str3), disposableObserver);
     }
 
     /**
      * Two strings. The result is ProjectEnrollIndexhandleResponseBean.
      */
     public static Disposable getProjectEnrollIndexhandle(String str, String str2, DisposableObserver<ProjectEnrollIndexhandleResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getProjectEnrollIndexhandle(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getProjectEnrollIndex(str, str2), disposableObserver);
     }
 
     /**
      * Reorders: str5 leads. ("a", "b", 1, "c", "d", "e") is sent as ("e", "a", "b", 1, "c", "d").
      */
     public static Disposable submitSixRecord(String str, String str2, int i, String str3, String str4, String str5, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitSixRecord(str5, str, str2, i, str3, str4), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().resetPassword(str5, str, str2, i, str3, str4), disposableObserver);
     }
 
     /**
@@ -1126,7 +1126,7 @@ public class RemoteApi {
      * "a", "b", "c").
      */
     public static Disposable getAliTokenByCode(String str, String str2, String str3, String str4, DisposableObserver<AliTokenResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getAliTokenByCode(str4, str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getAliTokenForIdentity(str4, str, str2, str3), disposableObserver);
     }
 
     /**
@@ -1140,14 +1140,14 @@ public class RemoteApi {
      * Observable form of getGenerateOrder, with the same three strings.
      */
     public static Observable<GenerateOrderResponseBean> observeGenerateOrder(String str, String str2, String str3) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getGenerateOrder(str, str2, str3));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().generateOrder(str, str2, str3));
     }
 
     /**
      * Same shape as saveTriple but a different service method.
      */
     public static Disposable saveTripleAlt(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().saveTripleAlt(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postProjectWork(str, str2, str3), disposableObserver);
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class RemoteApi {
      * 3, "selUser", "b").
      */
     public static Disposable getRoleOrSubject(String str, String str2, int i, DisposableObserver<RoleOrSubjectResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getRoleOrSubject(str, i, "selUser", str2), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getRoleOrSubjects(str, i, "selUser", str2), disposableObserver);
     }
 
     /**
@@ -1170,14 +1170,14 @@ public class RemoteApi {
      * "f") is sent as ("f", "b", "c", "d", "e", "a").
      */
     public static Disposable passwordLogin(String str, String str2, String str3, String str4, String str5, String str6, DisposableObserver<PasswordLoginResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().passwordLogin(str6, str2, str3, str4, str5, str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().loginWithPassword(str6, str2, str3, str4, str5, str), disposableObserver);
     }
 
     /**
      * Subscribed form of observeGenerateOrder.
      */
     public static Disposable getGenerateOrder(String str, String str2, String str3, DisposableObserver<GenerateOrderResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getGenerateOrder(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().generateOrder(str, str2, str3), disposableObserver);
     }
 
     /**
@@ -1192,42 +1192,42 @@ public class RemoteApi {
      * int fourth.
      */
     public static Disposable signUpAccount(String str, String str2, int i, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, DisposableObserver<SignUpAccountResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().signUpAccount(str5, str, str2, i, str3, str4, str6, str7, str8, str9, str10, str11), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().registerAccount(str5, str, str2, i, str3, str4, str6, str7, str8, str9, str10, str11), disposableObserver);
     }
 
     /**
      * Mixed helpers: XuanXue builds, RetrofitUtil subscribes. The string, then two ints.
      */
     public static Disposable getApplyJoinedUnits(String str, int i, int i2, DisposableObserver<ApplyJoinedUnitsResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getApplyJoinedUnits(str, i, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getAppliedJoinedUnits(str, i, i2), disposableObserver);
     }
 
     /**
      * Single string. The result is MemInfoResponseBean.
      */
     public static Disposable getMemInfo(String str, DisposableObserver<MemInfoResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getMemInfo(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getMemberInfo(str), disposableObserver);
     }
 
     /**
      * Observable form of sendThreeIds, built on the same service method.
      */
     public static Observable<ApiResponse> observeThreeIds(String str, String str2, String str3) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().sendThreeIds(str, str2, str3));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().postSourceRecord(str, str2, str3));
     }
 
     /**
      * Three strings. Returns the scheduled Observable.
      */
     public static Observable<ProjectQuestionnaireBean> observeProjectQuestionnaire(String str, String str2, String str3) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().observeProjectQuestionnaire(str, str2, str3));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getProjectQuestionnaire(str, str2, str3));
     }
 
     /**
      * "selUser" is added fourth. Both steps use XuanXueRetrofitUtil.
      */
     public static Disposable saveThreeIds(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().saveThreeIds(str, str2, str3, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postProjectSubscription(str, str2, str3, "selUser"), disposableObserver);
     }
 
     /**
@@ -1241,56 +1241,56 @@ public class RemoteApi {
      * Two strings, the map, then "selUser", on XuanXueRetrofitUtil.
      */
     public static Disposable postMapWithUser(String str, String str2, Map<String, String> map, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postMapWithUser(str, str2, map, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postStudentFields(str, str2, map, "selUser"), disposableObserver);
     }
 
     /**
      * Subscribed counterpart of observeThreeIds.
      */
     public static Disposable sendThreeIds(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().sendThreeIds(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postSourceRecord(str, str2, str3), disposableObserver);
     }
 
     /**
      * Three strings and two primitive longs, unchanged.
      */
     public static Disposable submitTimedPair(String str, String str2, String str3, long j, long j2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitTimedPair(str, str2, str3, j, j2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().reportNoticeRead(str, str2, str3, j, j2), disposableObserver);
     }
 
     /**
      * "selUser" is added after three strings, on XuanXueRetrofitUtil.
      */
     public static Disposable sendThreeIdsForUser(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().sendThreeIdsForUser(str, str2, str3, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getProjectSubscription(str, str2, str3, "selUser"), disposableObserver);
     }
 
     /**
      * Three strings and an int, unchanged.
      */
     public static Disposable sendThreeIdsWithType(String str, String str2, String str3, int i, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().sendThreeIdsWithType(str, str2, str3, i), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().checkVerificationCodeState(str, str2, str3, i), disposableObserver);
     }
 
     /**
      * Like sendThreeIdsForUser, with "selUser" fourth, but a separate service method.
      */
     public static Disposable postThreeIdsForUser(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postThreeIdsForUser(str, str2, str3, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postStudentBusinessDict(str, str2, str3, "selUser"), disposableObserver);
     }
 
     /**
      * Three strings on RetrofitUtil, with no fixed argument.
      */
     public static Disposable postThreeIds(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postThreeIds(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postCourseIdentity(str, str2, str3), disposableObserver);
     }
 
     /**
      * Two strings, untyped result.
      */
     public static Disposable postIdPair(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postIdPair(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postDataIds(str, str2), disposableObserver);
     }
 
     /**
@@ -1304,7 +1304,7 @@ public class RemoteApi {
      * Three strings. bindCardByPhone returns the same bean with two arguments.
      */
     public static Disposable bindCard(String str, String str2, String str3, DisposableObserver<BindCardResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().bindCard(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().bindCardToProject(str, str2, str3), disposableObserver);
     }
 
     /**
@@ -1327,14 +1327,14 @@ public class RemoteApi {
      * subscribed form.
      */
     public static Observable<ProjectSignInRecordResponseBean> observeProjectSignInRecord(String str, String str2, String str3) {
-        return RetrofitUtil.Companion.getInstance().applyTransformer(RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInRecord(str, str2, str3));
+        return RetrofitUtil.Companion.getInstance().applyTransformer(RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInRecords(str, str2, str3));
     }
 
     /**
      * Two strings on XuanXueRetrofitUtil.
      */
     public static Disposable getSignupconfigStudentList(String str, String str2, DisposableObserver<SignupconfigSstudentListBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSignupconfigStudentList(str, str2), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSignupStudentConfigList(str, str2), disposableObserver);
     }
 
     /**
@@ -1342,7 +1342,7 @@ public class RemoteApi {
      * "c", "d").
      */
     public static Disposable submitTypedRecord(String str, int i, String str2, String str3, String str4, String str5, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitTypedRecord(str, str5, i, str2, str3, str4), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().bindThirdPartyAccount(str, str5, i, str2, str3, str4), disposableObserver);
     }
 
     /**
@@ -1356,14 +1356,14 @@ public class RemoteApi {
      * Observable form of getAppAuthToken.
      */
     public static Observable<AppAuthTokenResponseBean> observeAppAuthToken(String str) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().observeAppAuthToken(str));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().fetchAppAuthToken(str));
     }
 
     /**
      * Subscribed form of observeProjectSignInRecord. It uses subscribe, not applyTransformer.
      */
     public static Disposable getProjectSignInRecord(String str, String str2, String str3, DisposableObserver<ProjectSignInRecordResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInRecord(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInRecords(str, str2, str3), disposableObserver);
     }
 
     /**
@@ -1377,14 +1377,14 @@ public class RemoteApi {
      * Two strings, with the same BindCardResponseBean as bindCard.
      */
     public static Disposable bindCardByPhone(String str, String str2, DisposableObserver<BindCardResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().bindCardByPhone(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().bindStudyCard(str, str2), disposableObserver);
     }
 
     /**
      * Four strings, the int, then three strings, unchanged.
      */
     public static Disposable submitTypedEightFields(String str, String str2, String str3, String str4, int i, String str5, String str6, String str7, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitTypedEightFields(str, str2, str3, str4, i, str5, str6, str7), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().applyOrderRefund(str, str2, str3, str4, i, str5, str6, str7), disposableObserver);
     }
 
     /**
@@ -1398,14 +1398,14 @@ public class RemoteApi {
      * Two strings. Returns the scheduled Observable.
      */
     public static Observable<ProjectSignInRuleResponseBean> observeProjectSignInRule(String str, String str2) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().observeProjectSignInRule(str, str2));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInRule(str, str2));
     }
 
     /**
      * "selUser" is added second, on XuanXueRetrofitUtil.
      */
     public static Disposable getSystemMessageNoRead(String str, DisposableObserver<SystemMessageNoReadResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getSystemMessageNoRead(str, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getUnreadSystemMessageCount(str, "selUser"), disposableObserver);
     }
 
     /**
@@ -1414,14 +1414,14 @@ public class RemoteApi {
      * themselves.
      */
     public static Observable<BusinessInfoResponseBean> observeBusinessInfo(String str) {
-        return XuanXueRetrofitUtil.Companion.getInstance().getApiService().observeBusinessInfo(str, "selUser").subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+        return XuanXueRetrofitUtil.Companion.getInstance().getApiService().getBusinessInfo(str, "selUser").subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
     /**
      * Two strings, untyped result.
      */
     public static Disposable sendIdPair(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().sendIdPair(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getRecordDetail(str, str2), disposableObserver);
     }
 
     /**
@@ -1435,7 +1435,7 @@ public class RemoteApi {
      * The boxed Integer may be null and is passed through without unboxing.
      */
     public static Observable<ProjectSignInStateResponseBean> observeProjectSignInState(String str, String str2, String str3, Integer num) {
-        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().observeProjectSignInState(str, str2, str3, num));
+        return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInState(str, str2, str3, num));
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class RemoteApi {
      * Rotates: str3 is sent first. submitTriple("a", "b", "c", o) sends ("c", "a", "b").
      */
     public static Disposable submitTriple(String str, String str2, String str3, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitTriple(str3, str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().verifyIdentity(str3, str, str2), disposableObserver);
     }
 
     /**
@@ -1463,21 +1463,21 @@ public class RemoteApi {
      * Single string. The result is JudgeAiCourseResponseBean.
      */
     public static Disposable getJudgeAiCourse(String str, DisposableObserver<JudgeAiCourseResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getJudgeAiCourse(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().judgeAiCourse(str), disposableObserver);
     }
 
     /**
      * Two strings, untyped result.
      */
     public static Disposable submitIdPair(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitIdPair(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitProjectAction(str, str2), disposableObserver);
     }
 
     /**
      * Five strings and two ints, unchanged, on XuanXueRetrofitUtil.
      */
     public static Disposable getTeamProjectHomeworkList(String str, String str2, String str3, String str4, String str5, int i, int i2, DisposableObserver<TeamProjectHomeworkListResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTeamProjectHomeworkList(str, str2, str3, str4, str5, i, i2), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTeamProjectHomeworks(str, str2, str3, str4, str5, i, i2), disposableObserver);
     }
 
     /**
@@ -1485,21 +1485,21 @@ public class RemoteApi {
      * different service method.
      */
     public static Disposable enrollProjectByType(String str, String str2, int i, DisposableObserver<EnrollProjectResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().enrollProjectByType(str, str2, i), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getUnitInfoEnroll(str, str2, i), disposableObserver);
     }
 
     /**
      * "selUser" is added second. Returns the scheduled Observable.
      */
     public static Observable<TrainExperienceDescResponseBean> observeTrainExperienceDesc(String str) {
-        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().observeTrainExperienceDesc(str, "selUser"));
+        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getTrainExperienceDesc(str, "selUser"));
     }
 
     /**
      * Single string. The result is JudgeOpenCourseReenrollResponseBean.
      */
     public static Disposable getJudgeOpenCourseReenroll(String str, DisposableObserver<JudgeOpenCourseReenrollResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getJudgeOpenCourseReenroll(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().judgeOpenCourseReenroll(str), disposableObserver);
     }
 
     /**
@@ -1521,7 +1521,7 @@ public class RemoteApi {
      * "selUser" is inserted second, then the two ints and two strings.
      */
     public static Disposable getChooseProjectEnrollList(String str, int i, int i2, String str2, String str3, DisposableObserver<ChooseProjectEnrollListResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getChooseProjectEnrollList(str, "selUser", i, i2, str2, str3), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getProjectEnrollList(str, "selUser", i, i2, str2, str3), disposableObserver);
     }
 
     /**
@@ -1529,7 +1529,7 @@ public class RemoteApi {
      * scheduled Observable.
      */
     public static Observable<AreaDataBean> observeAreaData(String str) {
-        return NoGsonRetrofitUtil.Companion.getInstance().applySchedulers(NoGsonRetrofitUtil.Companion.getInstance().getApiService().observeAreaData(str));
+        return NoGsonRetrofitUtil.Companion.getInstance().applySchedulers(NoGsonRetrofitUtil.Companion.getInstance().getApiService().getAreaData(str));
     }
 
     /**
@@ -1543,14 +1543,14 @@ public class RemoteApi {
      * Two strings on XuanXueRetrofitUtil.
      */
     public static Disposable commitIdPair(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().commitIdPair(str, str2), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getProjectInfo(str, str2), disposableObserver);
     }
 
     /**
      * Single string on XuanXueRetrofitUtil.
      */
     public static Disposable getToDoThingNoRead(String str, DisposableObserver<ToDoThingNoReadResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getToDoThingNoRead(str), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getUnreadTodoCount(str), disposableObserver);
     }
 
     /**
@@ -1558,7 +1558,7 @@ public class RemoteApi {
      * sends ("a", m, "b", "selUser").
      */
     public static Disposable getChooseSignUp(String str, String str2, Map<String, String> map, DisposableObserver<ChooseSignUpResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getChooseSignUp(str, map, str2, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().submitChooseSignUp(str, map, str2, "selUser"), disposableObserver);
     }
 
     /**
@@ -1579,7 +1579,7 @@ public class RemoteApi {
      * Eight values in order on XuanXueRetrofitUtil, with no fixed argument.
      */
     public static Disposable commitTypedRecord(String str, String str2, int i, String str3, String str4, String str5, String str6, String str7, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().commitTypedRecord(str, str2, i, str3, str4, str5, str6, str7), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().submitHomeworkAnswer(str, str2, i, str3, str4, str5, str6, str7), disposableObserver);
     }
 
     /**
@@ -1593,7 +1593,7 @@ public class RemoteApi {
      * "selUser" is inserted second. The boxed Integer goes last and may be null.
      */
     public static Disposable getChooseStudyEnroll(String str, int i, int i2, String str2, Integer num, DisposableObserver<ChooseStudyEnrollResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getChooseStudyEnroll(str, "selUser", i, i2, str2, num), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyEnrollList(str, "selUser", i, i2, str2, num), disposableObserver);
     }
 
     /**
@@ -1615,28 +1615,28 @@ public class RemoteApi {
      * subscribe.
      */
     public static Observable<ApiResponse> observeTypedRecord(String str, String str2, String str3, int i, String str4, String str5) {
-        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().observeTypedRecord(str, str2, str3, i, str4, str5));
+        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().submitQuestionnaire(str, str2, str3, i, str4, str5));
     }
 
     /**
      * Three strings and an int, unchanged.
      */
     public static Disposable commitThreeIdsWithType(String str, String str2, String str3, int i, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().commitThreeIdsWithType(str, str2, str3, i), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().validateVerificationCode(str, str2, str3, i), disposableObserver);
     }
 
     /**
      * Two strings, the primitive long, then two strings.
      */
     public static Disposable submitTimestampedRecord(String str, String str2, long j, String str3, String str4, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitTimestampedRecord(str, str2, j, str3, str4), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postBbsContent(str, str2, j, str3, str4), disposableObserver);
     }
 
     /**
      * Two strings, untyped result.
      */
     public static Disposable postPairRequest(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postPairRequest(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postSecretData(str, str2), disposableObserver);
     }
 
     /**
@@ -1650,7 +1650,7 @@ public class RemoteApi {
      * The map of arbitrary values is passed as given, with no keys added.
      */
     public static Disposable postObjectMap(String str, Map<String, java.lang.Object> map, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postObjectMap(str, map), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postFormData(str, map), disposableObserver);
     }
 
     /**
@@ -1664,35 +1664,35 @@ public class RemoteApi {
      * Two strings, then two ints.
      */
     public static Disposable getCommunicationLikeList(String str, String str2, int i, int i2, DisposableObserver<CommunicationLikeListBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCommunicationLikeList(str, str2, i, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCommunicationLikes(str, str2, i, i2), disposableObserver);
     }
 
     /**
      * Two strings. The result is DeleteShoppingCartCommodityResponseBean.
      */
     public static Disposable deleteShoppingCartCommodity(String str, String str2, DisposableObserver<DeleteShoppingCartCommodityResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().deleteShoppingCartCommodity(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().deleteShoppingCartItems(str, str2), disposableObserver);
     }
 
     /**
      * Two-string variant of getLessonMenuList, with a separate service method.
      */
     public static Disposable getLessonMenuListByTwo(String str, String str2, DisposableObserver<LessonMenuListResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getLessonMenuListByTwo(str, str2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getSegmentLessonMenu(str, str2), disposableObserver);
     }
 
     /**
      * The response type is SegmentListStudyRecordRespomseBean, spelled as it stands.
      */
     public static Disposable getSegmentListStudyRecord(String str, DisposableObserver<SegmentListStudyRecordRespomseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getSegmentListStudyRecord(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getSegmentStudyRecords(str), disposableObserver);
     }
 
     /**
      * Reorders: str6 leads, then the rest keep their order with the two ints after str3.
      */
     public static Disposable submitPagedRecord(String str, String str2, String str3, int i, int i2, String str4, String str5, String str6, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitPagedRecord(str6, str, str2, str3, i, i2, str4, str5), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getFacialVerifyResult(str6, str, str2, str3, i, i2, str4, str5), disposableObserver);
     }
 
     /**
@@ -1700,7 +1700,7 @@ public class RemoteApi {
      * strings.
      */
     public static Disposable getCommunicationReplyTwoList(String str, String str2, String str3, int i, int i2, DisposableObserver<CommunicationReplyTwoListBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCommunicationReplyTwoList(str, str2, str3, i, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCommunicationSubReplies(str, str2, str3, i, i2), disposableObserver);
     }
 
     /**
@@ -1729,7 +1729,7 @@ public class RemoteApi {
      * postMapWithUser.
      */
     public static Disposable postMapWithExtra(String str, String str2, String str3, Map<String, String> map, String str4, DisposableObserver<ApiResponse> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postMapWithExtra(str, str2, str3, map, str4), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().postStudentBusinessDictWithId(str, str2, str3, map, str4), disposableObserver);
     }
 
     /**
@@ -1737,7 +1737,7 @@ public class RemoteApi {
      * getCommunicationReplyTwoList.
      */
     public static Disposable getCommunicationReplyTwoListPaged(String str, String str2, int i, int i2, DisposableObserver<CommunicationReplyTwoListBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCommunicationReplyTwoListPaged(str, str2, i, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCommunicationReplies(str, str2, i, i2), disposableObserver);
     }
 
     /**
@@ -1766,21 +1766,21 @@ public class RemoteApi {
      * third argument.
      */
     public static Observable<GetStudentInfoResponse> observeStudentInfo(String str) {
-        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().observeStudentInfo(str, "selUser"));
+        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudentProfile(str, "selUser"));
     }
 
     /**
      * Five strings, with the same shape as saveFiveFields and submitFiveFields.
      */
     public static Disposable sendFiveFields(String str, String str2, String str3, String str4, String str5, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().sendFiveFields(str, str2, str3, str4, str5), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().submitProjectSubscription(str, str2, str3, str4, str5), disposableObserver);
     }
 
     /**
      * Strings and two ints, passed exactly in signature order.
      */
     public static Disposable sendTypedFields(String str, String str2, String str3, int i, String str4, String str5, int i2, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().sendTypedFields(str, str2, str3, i, str4, str5, i2), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().unbindAndBindMobile(str, str2, str3, i, str4, str5, i2), disposableObserver);
     }
 
     /**
@@ -1808,7 +1808,7 @@ public class RemoteApi {
      * Same shape and bean as getCompleteInfo, through a different service method.
      */
     public static Disposable getCompleteInfoByAccount(String str, String str2, String str3, DisposableObserver<CompleteInfoResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCompleteInfoByAccount(str, str2, str3), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCompleteInfoByProject(str, str2, str3), disposableObserver);
     }
 
     /**
@@ -1829,7 +1829,7 @@ public class RemoteApi {
      * Observable form of getStudyRecordCategory, with "selUser" fourth.
      */
     public static Observable<StudyRecordCategoryResponseBean> observeStudyRecordCategory(String str, String str2, int i) {
-        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategory(str, str2, i, "selUser"));
+        return XuanXueRetrofitUtil.Companion.getInstance().applySchedulers(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategories(str, str2, i, "selUser"));
     }
 
     /**
@@ -1867,7 +1867,7 @@ public class RemoteApi {
      * Subscribed form of observeStudyRecordCategory, on XuanXueRetrofitUtil.
      */
     public static Disposable getStudyRecordCategory(String str, String str2, int i, DisposableObserver<StudyRecordCategoryResponseBean> disposableObserver) {
-        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategory(str, str2, i, "selUser"), disposableObserver);
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().getStudyRecordCategories(str, str2, i, "selUser"), disposableObserver);
     }
 
     /**
@@ -1889,14 +1889,14 @@ public class RemoteApi {
      * Single string. The result is CheckQuestionnaireBean.
      */
     public static Disposable getCheckQuestionnaire(String str, DisposableObserver<CheckQuestionnaireBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getCheckQuestionnaire(str), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().checkQuestionnaire(str), disposableObserver);
     }
 
     /**
      * Four strings. The result is MerchantorderAcceptBean.
      */
     public static Disposable getMerchantorderAccept(String str, String str2, String str3, String str4, DisposableObserver<MerchantorderAcceptBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getMerchantorderAccept(str, str2, str3, str4), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().acceptMerchantOrder(str, str2, str3, str4), disposableObserver);
     }
 
     /**
@@ -1911,6 +1911,6 @@ public class RemoteApi {
      * str4, and str6 through str11.
      */
     public static Disposable weChatLogin(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, DisposableObserver<WeChatLoginResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().weChatLogin(str5, i, str, str2, str3, str4, str6, str7, str8, str9, str10, str11), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().loginWithWeChat(str5, i, str, str2, str3, str4, str6, str7, str8, str9, str10, str11), disposableObserver);
     }
 }
