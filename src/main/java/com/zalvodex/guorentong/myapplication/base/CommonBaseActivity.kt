@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The base of the newer screens: once the layout is set it runs initView, initData and
+ * The base of the newer screens: once the layout is set it runs initData, initView and
  * initListener; it draws the title bar in the action bar, shows the loading dialog and the empty
  * and network-error states for the view models' requests, registers screens marked
  * @BindEventBus, and disposes their subscriptions.
@@ -43,8 +43,8 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     override fun onContentChanged() {
         super.onContentChanged()
-        initView()
         initData()
+        initView()
         initListener()
     }
 

@@ -11,3 +11,14 @@ var View.lastClickTime: Long
     set(value) {
         clickTimes[this] = value
     }
+
+/** Runs action on a click unless this view accepted one within the last 800 ms. */
+fun View.noDoubleClick(action: () -> Unit) {
+    setOnClickListener {
+        val now = System.currentTimeMillis()
+        if (now - lastClickTime > 800L) {
+            lastClickTime = now
+            action()
+        }
+    }
+}

@@ -183,7 +183,7 @@ class RedemptionDetailsActivity : CommonBaseActivity() {
                     val url =
                         UrlConfig.getInstance().getMerchantOrderAcceptUrl(activity)
                     val acceptModel = activity.acceptModel
-                    acceptModel.requestMerchantOrderAccept(url, orderId, id, text.toString())
+                    acceptModel.requestMerchantorderAccept(url, orderId, id, text.toString())
                 }
             }
             // The analytics click tracking runs on every click, including clicks the throttle
