@@ -294,6 +294,42 @@ public class ImageSaver {
   }
 
   /**
+   * Copies the image file {@code source} into the shared Pictures/{@code folder} collection as
+   * {@code fileName}; returns its content uri, or null when it could not be written.
+   */
+  public static Uri saveToGallery(File source, Context context, String fileName, String folder) throws IOException {
+    ContentValues values = new ContentValues();
+    values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folder);
+    values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+    ContentResolver resolver = context.getContentResolver();
+    Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    if (uri == null) {
+      return null;
+    }
+    try (InputStream in = new java.io.FileInputStream(source); OutputStream out = resolver.openOutputStream(uri)) {
+      byte[] buffer = new byte[8192];
+      int read;
+      while ((read = in.read(buffer)) != -1) {
+        out.write(buffer, 0, read);
+      }
+    }
+    return uri;
+  }
+
+  /** The Pictures-relative path of a gallery image, such as Pictures/folder/name.jpg. */
+  public static String getPathFromUri(Uri uri, Context context) {
+    String[] columns = {MediaStore.Images.Media.RELATIVE_PATH, MediaStore.Images.Media.DISPLAY_NAME};
+    try (android.database.Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
+      if (cursor != null && cursor.moveToFirst()) {
+        String dir = cursor.getString(0);
+        return (dir.endsWith(File.separator) ? dir : dir + File.separator) + cursor.getString(1);
+      }
+    }
+    return uri.toString();
+  }
+
+  /**
    * Receives an absolute file path below API 30, and a Pictures-relative path on API 30+.
    */
   public interface SaveCallback {

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import app.util.CommonUtils
 import app.util.ConfirmDialog
-import config.ImageSaveUtils
+import app.util.ImageSaver
 import app.util.LogUtils2
 import permission.PermissionRequester
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -131,7 +131,7 @@ class PictureMenuWindow {
         // The download is synchronous; it runs on the io thread chosen by subscribeOn.
         val sourceFile = ImageLoader.getInstance().syncDownImage(activity, source)
         // The current time in milliseconds gives each saved file a distinct name.
-        return Observable.just(ImageSaveUtils.saveToGallery(sourceFile, activity!!, "${System.currentTimeMillis()}.jpg", "guorenteach"))
+        return Observable.just(ImageSaver.saveToGallery(sourceFile, activity!!, "${System.currentTimeMillis()}.jpg", "guorenteach"))
     }
 
     /**
@@ -150,7 +150,7 @@ class PictureMenuWindow {
     private fun onImageSaved(uri: Uri?) {
         LogUtils2.e("showMenuWindow", "subscribe:ThreadName:${Thread.currentThread().getName()}")
         if (uri != null) {
-            val absolutePath = ImageSaveUtils.getPathFromUri(uri, activity!!)
+            val absolutePath = ImageSaver.getPathFromUri(uri, activity!!)
             // The path must contain Pictures/guorenteach; the toast shows the path from that
             // folder on.
             val substring = absolutePath.substring(absolutePath.indexOf("Pictures/guorenteach"))
@@ -201,12 +201,12 @@ class PictureMenuWindow {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
-            val lastClickTime: Long = lastClickTime(tvSave)
+            val lastClickTime: Long = tvSave.lastClickTime
 
             // 核心防抖逻辑：时间差判断 + 保留Checkable状态
             if (currentTime - lastClickTime > throttleDuration || tvSave is Checkable) {
                 // 更新最后点击时间
-                markClickTime(tvSave, currentTime)
+                tvSave.lastClickTime = currentTime
                 if (owner.activity != null) {
                     if (owner.menuPopupWindow.isShowing) {
                         owner.menuPopupWindow.dismiss()
