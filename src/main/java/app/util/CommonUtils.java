@@ -429,6 +429,17 @@ public class CommonUtils {
         }
     }
 
+    /** value / divisor with one decimal, rounded down: (12345, 10000) -> "1.2". */
+    public static String formatDivision(int value, int divisor) {
+        return new BigDecimal(value).divide(new BigDecimal(divisor), 1, BigDecimal.ROUND_DOWN).toPlainString();
+    }
+
+    /** True when the number has no more than the given count of decimals. */
+    public static boolean isDecimalPlacesValid(String value, int decimals) {
+        int dot = value == null ? -1 : value.indexOf('.');
+        return dot < 0 || value.length() - dot - 1 <= decimals;
+    }
+
     /** Puts the separator after every group of digits: "123456789" -> "123 456 789". */
     public static String insertSeparator(String text, String separator, int group) {
         if (text == null) {

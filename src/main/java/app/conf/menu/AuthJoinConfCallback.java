@@ -3,7 +3,7 @@ package app.conf.menu;
 import android.app.Activity;
 
 import app.util.LogUtils2;
-import util.ToastUtil;
+import app.util.CommonUtils;
 
 import com.huawei.hwmbiz.eventbus.LoginResult;
 import com.huawei.hwmfoundation.HwmContext;
@@ -46,7 +46,7 @@ public final class AuthJoinConfCallback implements HwmCallback<LoginResult> {
         Intrinsics.checkNotNullParameter(desc, "$desc");
         Intrinsics.checkNotNullParameter(activity2, "$activity");
         LogUtils2.e("HwMeetingUtils", "onFailed:retCode:" + retCode + "---desc:" + desc);
-        ToastUtil.show(activity2, "会议登录错误：" + desc);
+        CommonUtils.showToast(activity2, "会议登录错误：" + desc);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.util.LogUtils2;
-import util.ToastUtil;
+import app.util.CommonUtils;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
@@ -41,7 +41,7 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
     @Override
     public void onSuccess(@Nullable Void result) {
         LogUtils2.e("HwMeetingUtils", "加入会议成功");
-        ToastUtil.show(activity, "加入会议成功");
+        CommonUtils.showToast(activity, "加入会议成功");
         // The loading indicator is hidden on success, cancel and failure alike, using the same
         // type order joinConf used to show it.
         if (activity instanceof CommonBaseActivity) {
@@ -88,7 +88,7 @@ public final class JoinConfCallback implements HwmCancelableCallBack<Void> {
             HWMSdk.getOpenApi(activity.getApplication()).leaveConf(new LeaveConfCallback(hwMeetingUtils, activity, confId, password, name));
         } else {
             LogUtils2.e("HwMeetingUtils", "加入会议失败: " + message);
-            ToastUtil.show(activity, "加入会议失败: " + message);
+            CommonUtils.showToast(activity, "加入会议失败: " + message);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.conf.menu;
 
 import android.app.Activity;
 
-import util.ToastUtil;
+import app.util.CommonUtils;
 
 import com.huawei.hwmfoundation.callback.HwmCallback;
 
@@ -39,9 +39,9 @@ public final class LeaveConfCallback implements HwmCallback<Integer> {
     public void onFailed(int retCode, @Nullable String desc) {
         // A null or blank desc shows only the return code.
         if (desc == null || StringsKt.isBlank(desc)) {
-            ToastUtil.show(activity, "离开会议失败： " + retCode);
+            CommonUtils.showToast(activity, "离开会议失败： " + retCode);
         } else {
-            ToastUtil.show(activity, "离开会议失败： " + retCode + ":" + desc);
+            CommonUtils.showToast(activity, "离开会议失败： " + retCode + ":" + desc);
         }
     }
 }

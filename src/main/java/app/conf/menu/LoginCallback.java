@@ -9,7 +9,7 @@ import com.huawei.hwmfoundation.callback.HwmCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.LogUtils2;
-import util.ToastUtil;
+import app.util.CommonUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +32,7 @@ public final class LoginCallback implements HwmCallback<LoginResult> {
         Intrinsics.checkNotNullParameter(desc, "$desc");
         Intrinsics.checkNotNullParameter($activity, "$activity");
         LogUtils2.e("HwMeetingUtils", "onFailed:retCode:" + retCode + "---desc:" + desc);
-        ToastUtil.show($activity, "登录错误：" + desc);
+        CommonUtils.showToast($activity, "登录错误：" + desc);
     }
 
     @Override
@@ -40,9 +40,9 @@ public final class LoginCallback implements HwmCallback<LoginResult> {
         // A null result is reported as "already logged in".
         if (loginResult != null) {
             LogUtils2.e("HwMeetingUtils", "onSuccess:loginResult:" + loginResult.getAccount());
-            ToastUtil.show(this.activity, "登录成功" + loginResult.getUserUuid());
+            CommonUtils.showToast(this.activity, "登录成功" + loginResult.getUserUuid());
         } else {
-            ToastUtil.show(this.activity, "已登录");
+            CommonUtils.showToast(this.activity, "已登录");
         }
     }
 

@@ -10,7 +10,7 @@ package com.live.genseelib.glivesdk.view;
 
 import utils.FastClickChecker;
 import utils.QrCodeBuilder;
-import utils.ToastUtils;
+import app.util.CommonUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -87,7 +87,7 @@ public class LiveCardDialog extends Dialog {
                 // path.
                 if (!FastClickChecker.isFastClick()
                         && !TextUtils.isEmpty(GenseeUtils.saveBitmapToPublicPictures(getContext(), captureBitmap()))) {
-                    ToastUtils.showToast(context, R.string.gl_save_to_public_picture_success);
+                    CommonUtils.showToast(context, context.getString(R.string.gl_save_to_public_picture_success));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

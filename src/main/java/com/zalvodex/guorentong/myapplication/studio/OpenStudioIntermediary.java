@@ -35,7 +35,7 @@ import java.util.List;
 
 import callback.OnItemClickListener;
 
-import util.ToastUtil;
+import app.util.CommonUtils;
 
 public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.ItemBinder<OpenStudioIntermediary.OpenStudioViewHolder> {
     /**
@@ -95,7 +95,7 @@ public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.I
         int joinNum = dataBean.getStudentNum();
         ImageLoader.getInstance().loadRoundedImage(context, imageUrl, holder.ivImage, 5);
         // Highlight the search keyword inside the title
-        if (ToastUtil.isEmpty(keyword) || ToastUtil.isEmpty(title)) {
+        if (CommonUtils.isEmpty(keyword) || CommonUtils.isEmpty(title)) {
             holder.tvTitle.setText(title);
         } else {
             SpannableString spannableString = null;
@@ -123,13 +123,13 @@ public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.I
         // Counts of 10000 and above are shown in units of 万
         if (joinNum >= 10000) {
             // Exact multiples print as whole units, so 30000 becomes "3万人已加入". Other values such
-            // as 12345 go through ToastUtil.formatDivision(12345, 10000) before 万 is appended.
+            // as 12345 go through CommonUtils.formatDivision(12345, 10000) before 万 is appended.
             // Values below 10000, such as 9999, print as is.
             if (joinNum % 10000 == 0) {
                 int k = joinNum / 10000;
                 holder.tvJoinInNum.setText(String.format("%s人已加入", k + "万"));
             } else {
-                String text = ToastUtil.formatDivision(joinNum, 10000);
+                String text = CommonUtils.formatDivision(joinNum, 10000);
                 holder.tvJoinInNum.setText(String.format("%s人已加入", text + "万"));
             }
         } else {
@@ -148,7 +148,7 @@ public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.I
                     int k = supportNum / 10000;
                     holder.tvSupportNum.setText(String.format("%s点赞", k + "万"));
                 } else {
-                    String text = ToastUtil.formatDivision(supportNum, 10000);
+                    String text = CommonUtils.formatDivision(supportNum, 10000);
                     holder.tvSupportNum.setText(String.format("%s点赞", text + "万"));
                 }
             } else {

@@ -40,7 +40,7 @@ import permission.PermissionRequester
 import app.util.ConfirmDialog
 import app.util.LogUtils2
 import app.util.UrlConfig
-import utils.ViewUtils
+
 
 class CertificationActivity : CommonBaseActivity() {
     /**
@@ -133,7 +133,7 @@ class CertificationActivity : CommonBaseActivity() {
                             if (rpResult != RPResult.AUDIT_PASS) {
                                 // Only non-pass results show a toast; either way control falls
                                 // through to the update request.
-                                ViewUtils.showToast(this@CertificationActivity, rpResult.message)
+                                CommonUtils.showToast(this@CertificationActivity, rpResult.message)
                             }
                             val updateCertificationStateUrl =
                                 UrlConfig.getInstance().getUpdateCertificationStateUrl(this@CertificationActivity)
@@ -151,7 +151,7 @@ class CertificationActivity : CommonBaseActivity() {
                         }
                     })
                 } else {
-                    ViewUtils.showToast(
+                    CommonUtils.showToast(
                         this,
                         resources.getString(R.string.system_setting_open_permission)
                     )
@@ -170,7 +170,7 @@ class CertificationActivity : CommonBaseActivity() {
         certificationModel.getUiState().bind(this, this)
         certificationModel.getResultLiveData().observe(this) {
             it?.let {
-                ViewUtils.showToast(this, "验证通过")
+                CommonUtils.showToast(this, "验证通过")
                 val aliTokenUrl = UrlConfig.getInstance().getAliAuthTokenUrl(this)
                 // The token request reuses the current field contents and the same `userBizId`
                 // fallback of an empty string.
@@ -183,7 +183,7 @@ class CertificationActivity : CommonBaseActivity() {
             }
         }
         certificationModel.getMessageLiveData().observe(this) {
-            ViewUtils.showToast(this, it)
+            CommonUtils.showToast(this, it)
         }
         aliTokenModel.getUiState().bind(this, this)
         aliTokenModel.getTokenLiveData().observe(this) {
@@ -210,7 +210,7 @@ class CertificationActivity : CommonBaseActivity() {
         // the attest state as 1 before finishing.
         updateCertificationStateModel.getCertificationResult().observe(this) {
             it?.let {
-                ViewUtils.showToast(this, "认证通过")
+                CommonUtils.showToast(this, "认证通过")
                 User.getInstance().storeIDCard(
                     this,
                     findViewById<EditText>(R.id.etIDnum).text.toString()
@@ -246,7 +246,7 @@ class CertificationActivity : CommonBaseActivity() {
             isFocusable = true
             isFocusableInTouchMode = true
             requestFocus()
-            ViewUtils.showSoftInput(this, true, this@CertificationActivity)
+            CommonUtils.showSoftInput(this, true, this@CertificationActivity)
         }
     }
 
@@ -279,7 +279,7 @@ class CertificationActivity : CommonBaseActivity() {
             isFocusable = true
             isFocusableInTouchMode = true
             requestFocus()
-            ViewUtils.showSoftInput(this, true, this@CertificationActivity)
+            CommonUtils.showSoftInput(this, true, this@CertificationActivity)
         }
         findViewById<Button>(R.id.btnConfirm).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.pbViewCertifcation).visibility = View.GONE
@@ -336,7 +336,7 @@ class CertificationActivity : CommonBaseActivity() {
                         activity.findViewById<EditText>(R.id.etIDnum).text.toString(), url
                     )
                 } else {
-                    ViewUtils.showToast(
+                    CommonUtils.showToast(
                         activity,
                         "身份证号格式错误"
                     )

@@ -10,7 +10,7 @@ import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 import encrypt.PasswordEncryptor.toMd5
 
-import format.FormatUtils
+
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
@@ -31,7 +31,7 @@ class ConfirmClickListener(
         if (elapsedTime > interval || target is Checkable) {
             target.lastClickTime = currentClickTime
             CommonUtils.showSoftInput(activity.etNewPassword, false, activity)
-            if (!FormatUtils.isPasswordFormatValid(activity.etNewPassword.text.toString())) {
+            if (!CommonUtils.isPasswordValid(activity.etNewPassword.text.toString())) {
                 CommonUtils.showToast(activity, activity.getString(R.string.password_format_tips3))
             } else if (activity.etNewPassword.text.toString() != activity.etConfirmPassword.text.toString()) {
                 CommonUtils.showToast(activity, activity.getString(R.string.password_twice_input_different))

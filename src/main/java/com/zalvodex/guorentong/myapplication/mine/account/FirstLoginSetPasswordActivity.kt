@@ -13,7 +13,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.FirstLoginSe
 import com.zalvodex.guorentong.myapplication.util.setupClearButton
 import com.zalvodex.guorentong.myapplication.util.setupPasswordToggle
 
-import format.FormatUtils
+
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
@@ -42,7 +42,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         hideBackButton()
 
         CommonUtils.showSoftInput(etNewPassword, true, this)
-        val spannableString = FormatUtils.colorPrefix(
+        val spannableString = CommonUtils.highlight(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
             "温馨提示："

@@ -44,7 +44,8 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginV
 
 import app.util.LogUtils2
 import app.util.CacheUtils
-import util.ToastUtil
+import app.util.CommonUtils
+import app.keyboard.SoftKeyboardListener
 
 import java.lang.ref.WeakReference
 
@@ -156,7 +157,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         val rawHeight = doubledBitmap.height
         val rawWidth = doubledBitmap.width
 
-        statusBarHeight = ToastUtil.getStatusBarHeight(this)
+        statusBarHeight = CommonUtils.getStatusBarHeight(this)
         val screenWidth = resources.displayMetrics.widthPixels
         // This factor makes the bitmap exactly screen-wide and is applied to both axes to keep the
         // aspect ratio. For a 720 px wide bitmap on a 1080 px screen the factor is 1.5, so a 2400
@@ -261,7 +262,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             if (params.code == 1000) {
                 onWechatSuccess(activity, params)
             } else {
-                ToastUtil.showToast(activity, "授权失败")
+                CommonUtils.showToast(activity, "授权失败")
             }
         }
 
@@ -298,7 +299,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             if (message == null) {
                 return
             }
-            ToastUtil.showToast(activity, message)
+            CommonUtils.showToast(activity, message)
         }
 
         /**
@@ -395,7 +396,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             findViewById<ImageView>(R.id.ivBack).visibility = View.VISIBLE
             val layoutParams = findViewById<ImageView>(R.id.ivBack).layoutParams
             (layoutParams as ConstraintLayout.LayoutParams).topMargin =
-                ToastUtil.getTopMargin(this)
+                CommonUtils.getStatusBarHeight(this)
             findViewById<ImageView>(R.id.ivBack).setOnClickListener(BackClickListener(findViewById<ImageView>(R.id.ivBack), 800L, this))
         }
 
@@ -410,7 +411,7 @@ class LoginSelectActivity : CommonBaseActivity() {
         // Lifts llSelectThirdLogin by the keyboard height while the keyboard is showing and sets
         // the margin back to 0 when it hides. Assigning the params back makes the view lay out
         // again.
-        ToastUtil.setOnKeyboardChangeListener(this, object : ToastUtil.OnKeyboardChangeListener {
+        SoftKeyboardListener.setListener(this, object : SoftKeyboardListener.OnSoftKeyboardChangeListener {
             override fun onKeyboardChanged(visible: Boolean, keyboardHeight: Int) {
                 if (visible) {
                     val layoutParams = findViewById<View>(R.id.llSelectThirdLogin).layoutParams as ConstraintLayout.LayoutParams
@@ -511,7 +512,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             // t+2500 ms show the toast twice. super is never called, and other flavors open
             // MainActivity instead.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtil.showToast(this, resources.getString(R.string.msg_exit_app))
+                CommonUtils.showToast(this, resources.getString(R.string.msg_exit_app))
                 lastBackPressTime = System.currentTimeMillis()
             } else {
                 CacheUtils.exitApp()

@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.bean.User
 
-import format.FormatUtils
+import app.util.CommonUtils
 
 import kotlinx.android.synthetic.main.activity_mobile_bind_info.*
 
@@ -54,7 +54,7 @@ class MobileBindInfoActivity : CommonBaseActivity() {
                     startActivity(intent)
                 }
             })
-        val spannableString = FormatUtils.colorPrefix(
+        val spannableString = CommonUtils.highlight(
             getString(R.string.bind_account_warm_tips),
             resources.getColor(R.color.color_3e7efe),
             getString(R.string.warm_tips)

@@ -29,7 +29,7 @@ import callback.OnItemClickListener;
 import app.util.ClickUtils;
 import app.util.CommonUtils;
 
-import helper.FormatUtils;
+import app.util.DateFormatUtils;
 
 /**
  * Binds finished invoice records into rows of a header/footer RecyclerView adapter. Each row shows
@@ -155,7 +155,7 @@ public class MineBillFinishIntermediary
             int color = context.getResources().getColor(R.color.color_333333);
             // The span recolors only the bracketed suffix, so it keeps its own color even though
             // the base color is set afterwards.
-            SpannableString invoiceText = FormatUtils.createColorSpan(text, color, "（机构开票）");
+            SpannableString invoiceText = CommonUtils.highlight(text, color, "（机构开票）");
             holder.mTvInvoiceStateValue.setTextColor(context.getResources().getColor(R.color.color_08cc15));
             holder.mTvInvoiceStateValue.setText(invoiceText);
             holder.mTvApplyTips.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class MineBillFinishIntermediary
         }
 
         // 创建时间
-        String createTimeStr = FormatUtils.formatTime(item.getCreateTime(), "yyyy-MM-dd HH:mm");
+        String createTimeStr = DateFormatUtils.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm");
         holder.mTvTimeValue.setText(createTimeStr);
 
         // All five tappable views call the same onInvoiceClick, so the receiver tells them apart

@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.bean.TrainExperienceDescResponseTra
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.SubmitTrainExperienceViewModel
 
-import common.KeyboardUtils
+import app.util.CommonUtils
 import app.util.UrlConfig
 import dialog.PickerDialog
 import app.util.DateFormatUtils
@@ -107,7 +107,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
 
     private fun showYearPicker() {
         // Hides the soft keyboard first so it does not sit over the picker.
-        KeyboardUtils.hideSoftInput(clRoot, this)
+        CommonUtils.hideKeyboard(clRoot, this)
         // A new picker is built on every call; the callback's first option is an index into
         // yearList.
         val yearPicker: OptionsPickerView<Int> = OptionsPickerBuilder(this) { options1, options2, options3, v ->

@@ -52,7 +52,7 @@ import app.util.LogUtils2
 import app.util.SessionCleaner
 import kotlinx.android.synthetic.main.activity_player.*
 import livesdk.LivePlayer
-import livesdk.ToastBuilder
+
 import livesdk.VoteStore
 import permission.PermissionRequester
 import java.lang.ref.WeakReference
@@ -555,7 +555,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                 6 -> {
                     msg = "加入成功"
                     CommonUtils.showToast(this, msg)
-                    ToastBuilder.getInstance(this).show(msg)
+                    CommonUtils.showToast(this, msg)
                 }
 
                 7 -> {

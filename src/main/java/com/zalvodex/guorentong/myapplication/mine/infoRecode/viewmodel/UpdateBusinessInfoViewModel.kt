@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import api.ApiResponse
 import api.RemoteApi
 import io.reactivex.rxjava3.disposables.Disposable
-import app.util.FormatUtil
+import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.DateFormatUtils
 
@@ -200,7 +200,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                             val money = value.toDouble()
 
                             if (money < minValue || money > maxValue ||
-                                !FormatUtil.isDecimalPlacesValid(value, dicFormat)
+                                !CommonUtils.isDecimalPlacesValid(value, dicFormat)
                             ) {
                                 // dicFormat 0 means no decimals are allowed, so the decimal-place
                                 // hint is left out. Otherwise the hint reports dicFormat as the
