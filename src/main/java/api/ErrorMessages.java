@@ -6,7 +6,7 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.NetworkUtils;
+import com.zalvodex.guorentong.myapplication.util.net.NetStateManager;
 
 public final class ErrorMessages {
     @Nullable
@@ -16,7 +16,7 @@ public final class ErrorMessages {
             return message != null ? message : networkErrorText;
         }
         // 检查网络状态
-        if (NetworkUtils.getNetworkType(MyApplication.appContext) == 0) {
+        if (NetStateManager.getNetworkType(MyApplication.appContext) == 0) {
             return "当前网络不可用，请检查你的网络设置";
         }
         return networkErrorText;

@@ -11,7 +11,7 @@ import org.apache.http.Header
 import app.util.CommonUtils
 import app.util.JsonParser
 import app.util.LogUtils2
-import util.NetworkUtils
+import com.zalvodex.guorentong.myapplication.util.net.NetStateManager
 
 /**
  * Handles the merchant-list response after login. It either opens the merchant picker or goes to
@@ -23,7 +23,7 @@ class MerchantListHandler(private val context: Activity) : JsonResponseHandler()
         val errorMsg: String
         // Network type 0 is treated as no connection. Any other failure shows the error's message,
         // or a generic text when that is null.
-        errorMsg = if (NetworkUtils.getNetworkType(MyApplication.appContext) == 0) {
+        errorMsg = if (NetStateManager.getNetworkType(MyApplication.appContext) == 0) {
             "当前网络不可用，请检查你的网络设置"
         } else {
             //其他错误返回错误消息

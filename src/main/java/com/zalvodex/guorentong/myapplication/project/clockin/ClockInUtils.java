@@ -950,7 +950,7 @@ public class ClockInUtils implements FullLifecycleObserver {
     public void stopCountdown() {
         // The flag is cleared so a later startCountdown is not ignored.
         countingDown = false;
-        CountdownUtil.INSTANCE.cancel();
+        CountdownUtil.INSTANCE.stop();
     }
 
     private boolean isStopped() {

@@ -45,6 +45,14 @@ public class NetStateManager {
         }
     }
 
+    /** 0 without a network, else 1 on Wi-Fi and 2 on mobile data. */
+    public static int getNetworkType(Context context) {
+        if (appContext == null) {
+            appContext = context.getApplicationContext();
+        }
+        return readState().ordinal();
+    }
+
     public static boolean isNetworkConnected() {
         return readState() != NetState.NONE;
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import ad.CryptoUtil
 import api.RemoteApi
 import app.util.LogUtils2
-import app.util.NetworkUtils
+import com.zalvodex.guorentong.myapplication.util.net.NetStateManager
 import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponseData
@@ -37,7 +37,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
                 else -> t.failMessage()?:""
             }
             e!=null -> if(e is GrtException) e.message?:""
-                        else if(NetworkUtils.getNetworkType(MyApplication.context) == 0)"当前网络不可用，请检查你的网络设置"
+                        else if(NetStateManager.getNetworkType(MyApplication.context) == 0)"当前网络不可用，请检查你的网络设置"
                         else ""
             else -> null
         }

@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 import io.reactivex.rxjava3.disposables.Disposable
-import app.util.NetworkUtils
+import com.zalvodex.guorentong.myapplication.util.net.NetStateManager
 
 class OrganizationalLoginViewModel : BaseNetViewModel() {
     private val loginResult = MutableLiveData<OrganizationalLoginResponseBean>()
@@ -89,7 +89,7 @@ class OrganizationalLoginViewModel : BaseNetViewModel() {
                             // For errors that are not GrtException, the text depends on
                             // connectivity. Network type 0 gives the network-unavailable notice,
                             // and any other value gives the wrong-account-or-password notice.
-                            val networkType: Int = NetworkUtils.getNetworkType(MyApplication.appContext)
+                            val networkType: Int = NetStateManager.getNetworkType(MyApplication.appContext)
                             if (networkType == 0) "当前网络不可用，请检查你的网络设置" else "账号或密码错误"
                         }
                     }

@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 import io.reactivex.rxjava3.disposables.Disposable
-import app.util.NetworkUtils
+import com.zalvodex.guorentong.myapplication.util.net.NetStateManager
 
 class PasswordLoginViewModel : BaseNetViewModel() {
     private val loginResult = MutableLiveData<PasswordLoginResponseBean>()
@@ -84,7 +84,7 @@ class PasswordLoginViewModel : BaseNetViewModel() {
                             // Any other throwable is worded by connectivity. Type 0 from
                             // NetworkUtils gives the network-unavailable text; any other type
                             // gives the account-or-password text.
-                            val networkType: Int = NetworkUtils.getNetworkType(MyApplication.appContext)
+                            val networkType: Int = NetStateManager.getNetworkType(MyApplication.appContext)
                             if (networkType == 0) "当前网络不可用，请检查你的网络设置" else "账号或密码错误"
                         }
                     }
