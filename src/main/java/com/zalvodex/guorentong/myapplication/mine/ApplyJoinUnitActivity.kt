@@ -30,7 +30,7 @@ import com.zalvodex.guorentong.myapplication.bean.UnitInfoResponseBean
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.ApplyJoinUnitViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.UnitInfoViewModel
-import com.zalvodex.guorentong.myapplication.util.bindClearable
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 
 class ApplyJoinUnitActivity : CommonBaseActivity() {
@@ -195,7 +195,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         var ivCodeClear = this.findViewById<ImageView>(R.id.ivCodeClear)
         // The callback re-evaluates the button's enabled state through updateVerifyButton. In the
         // code step an empty field disables the button.
-        etCode.bindClearable(ivCodeClear) {
+        etCode.bindClearIcon(ivCodeClear) {
             updateVerifyButton(currentStep)
         }
         this.findViewById<LoadingButton>(R.id.loadingButtonVerify).setOnLoadingClickListener {

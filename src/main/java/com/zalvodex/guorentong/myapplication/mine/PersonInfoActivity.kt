@@ -33,7 +33,7 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.FixAvatarViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.FixRealNameViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
-import com.zalvodex.guorentong.myapplication.util.bindDeleteButton
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView
 import app.util.CommonUtils
 import app.util.UrlConfig
@@ -100,7 +100,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         initStatusBar()
         val etNickNameValue = findViewById<EditText>(R.id.etNickNameValue)
         val ivDeleteNickName = findViewById<ImageView>(R.id.ivDeleteNickName)
-        etNickNameValue.bindDeleteButton(ivDeleteNickName) {
+        etNickNameValue.bindClearIcon(ivDeleteNickName) {
             saveNickname()
         }
         //编辑框输入过滤

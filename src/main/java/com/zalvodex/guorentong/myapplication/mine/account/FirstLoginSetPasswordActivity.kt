@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.FirstLoginSetPasswordViewModel
-import com.zalvodex.guorentong.myapplication.util.setupClearButton
-import com.zalvodex.guorentong.myapplication.util.setupPasswordToggle
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
+import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 
 
 
@@ -65,15 +65,15 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initListener() {
-        etNewPassword.setupClearButton(
+        etNewPassword.bindClearIcon(
             ivClearNewPassword,
-            afterTextChanged = { refreshConfirmButton() })
-        etConfirmPassword.setupClearButton(
+            listener = { refreshConfirmButton() })
+        etConfirmPassword.bindClearIcon(
             ivClearConfirmPassword,
-            afterTextChanged = { refreshConfirmButton() })
+            listener = { refreshConfirmButton() })
 
-        etNewPassword.setupPasswordToggle(ivPwdSwitch)
-        etConfirmPassword.setupPasswordToggle(confirmPwdSwitchIv)
+        etNewPassword.bindPasswordToggle(ivPwdSwitch)
+        etConfirmPassword.bindPasswordToggle(confirmPwdSwitchIv)
 
         clDesc.setOnClickListener(DescClickListener(clDesc, 800L, this))
         btnConfirm.setOnClickListener(ConfirmClickListener(btnConfirm, 800L, this))

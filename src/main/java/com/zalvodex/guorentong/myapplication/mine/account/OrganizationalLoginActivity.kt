@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.Verification
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.WechatLoginViewModel
 import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
-import com.zalvodex.guorentong.myapplication.util.setupClearIcon
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -124,10 +124,10 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
         val textListener = { updateConfirmButtonState() }
 
         //输入框一键清除，内容变化时刷新登录按钮状态
-        etCode.setupClearIcon(ivetCodeClear, onTextChanged = textListener)
-        etJobID.setupClearIcon(ivetJobIDClear, onTextChanged = textListener)
-        etPassword.setupClearIcon(ivClearPassword, onTextChanged = textListener)
-        etVerificationCode.setupClearIcon(ivClearVerificationCode, onTextChanged = textListener)
+        etCode.bindClearIcon(ivetCodeClear, listener = textListener)
+        etJobID.bindClearIcon(ivetJobIDClear, listener = textListener)
+        etPassword.bindClearIcon(ivClearPassword, listener = textListener)
+        etVerificationCode.bindClearIcon(ivClearVerificationCode, listener = textListener)
 
         //密码可见开关
         etPassword.bindPasswordToggle(ivPwdSwitch)

@@ -43,7 +43,7 @@ import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.DicsAllCh
 import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.TrainUserInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.setOnSingleClickListener
-import com.zalvodex.guorentong.myapplication.util.setupTextWatcher
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import app.util.CommonUtils
 import app.util.EventBusUtils
@@ -1079,10 +1079,10 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     override fun initListener() {
         // Any edit to the four text fields refreshes the confirm button state.
         val updateEnabled = { lbConfirm.setmBtnEnabled(isSubmittable()) }
-        etNameValue.setupTextWatcher(ivNameClear, afterTextChanged = updateEnabled)
-        etIDValue.setupTextWatcher(ivIDValue, afterTextChanged = updateEnabled)
-        etEmailValue.setupTextWatcher(ivEmailClear, afterTextChanged = updateEnabled)
-        etAddressValue.setupTextWatcher(ivAddressClear, afterTextChanged = updateEnabled)
+        etNameValue.bindClearIcon(ivNameClear, listener = updateEnabled)
+        etIDValue.bindClearIcon(ivIDValue, listener = updateEnabled)
+        etEmailValue.bindClearIcon(ivEmailClear, listener = updateEnabled)
+        etAddressValue.bindClearIcon(ivAddressClear, listener = updateEnabled)
         etNameValue.isFocusable = true
         etNameValue.isFocusableInTouchMode = true
         etNameValue.requestFocus()

@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
-import com.zalvodex.guorentong.myapplication.util.noDoubleClick
+import com.zalvodex.guorentong.myapplication.util.setOnSingleClickListener
 import kotlinx.android.synthetic.main.activity_credit_deduction_failed.*
 
 class CreditDeductionFailedActivity : CommonBaseActivity() {
@@ -28,10 +28,10 @@ class CreditDeductionFailedActivity : CommonBaseActivity() {
 
     // Refresh does not retry anything here; like Cancel, it just finishes the activity.
     override fun initListener() {
-        tvRefresh.noDoubleClick{
+        tvRefresh.setOnSingleClickListener {
             finish()
         }
-        tvCancel.noDoubleClick{
+        tvCancel.setOnSingleClickListener {
             finish()
         }
     }

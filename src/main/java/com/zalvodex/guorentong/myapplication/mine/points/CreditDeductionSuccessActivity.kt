@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
-import com.zalvodex.guorentong.myapplication.util.noDoubleClick
+import com.zalvodex.guorentong.myapplication.util.setOnSingleClickListener
 import kotlinx.android.synthetic.main.activity_credit_deduction_success.*
 
 class CreditDeductionSuccessActivity : CommonBaseActivity() {
@@ -32,7 +32,7 @@ class CreditDeductionSuccessActivity : CommonBaseActivity() {
     }
 
     override fun initListener() {
-        tvComplete.noDoubleClick{
+        tvComplete.setOnSingleClickListener {
             finish()
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
-import com.zalvodex.guorentong.myapplication.util.bindClearButton
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import app.util.LogUtils2
@@ -103,8 +103,8 @@ class UsePointsActivity : CommonBaseActivity() {
 
     override fun initListener() {
         // The request button stays disabled while the points field is empty.
-        findViewById<EditText>(R.id.etPleaseEnterPoints).bindClearButton(findViewById<ImageView>(R.id.ivProjectClear),
-            statusBlockListen = {
+        findViewById<EditText>(R.id.etPleaseEnterPoints).bindClearIcon(findViewById<ImageView>(R.id.ivProjectClear),
+            listener = {
                 findViewById<LoadingButton>(R.id.lbCode).setmBtnEnabled(
                     !findViewById<EditText>(R.id.etPleaseEnterPoints).text.isNullOrEmpty()
                 )

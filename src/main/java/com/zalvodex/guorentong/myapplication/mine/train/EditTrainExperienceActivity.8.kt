@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.mine.train.viewmodel.UpdatePicViewM
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.DicsAllChildrenViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.CustomClickListener
-import com.zalvodex.guorentong.myapplication.util.bindClearView
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.widget.LoadingButton
 import filter.DictInputFilter
 import input.InputWatcher
@@ -302,25 +302,25 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         val textListener = {
             findViewById<LoadingButton>(R.id.lbSubmit).setmBtnEnabled(canSubmit())
         }
-        findViewById<EditText>(R.id.etProjectValue).bindClearView(
+        findViewById<EditText>(R.id.etProjectValue).bindClearIcon(
             findViewById<ImageView>(R.id.ivProjectClear),
-            onTextChange = textListener)
-        findViewById<EditText>(R.id.etSponsorValue).bindClearView(
+            listener = textListener)
+        findViewById<EditText>(R.id.etSponsorValue).bindClearIcon(
             findViewById<ImageView>(R.id.ivSponsorClear),
-            onTextChange = textListener)
-        findViewById<EditText>(R.id.etClassHourValue).bindClearView(
+            listener = textListener)
+        findViewById<EditText>(R.id.etClassHourValue).bindClearIcon(
             findViewById<ImageView>(R.id.ivClassHourClear),
-            onTextChange = textListener)
-        findViewById<EditText>(R.id.etClassScoreValue).bindClearView(
+            listener = textListener)
+        findViewById<EditText>(R.id.etClassScoreValue).bindClearIcon(
             findViewById<ImageView>(R.id.ivClassScoreClear),
-            onTextChange = textListener)
-        findViewById<EditText>(R.id.etCertificateNumValue).bindClearView(
+            listener = textListener)
+        findViewById<EditText>(R.id.etCertificateNumValue).bindClearIcon(
             findViewById<ImageView>(R.id.ivCertificateNumClear),
-            onTextChange = textListener)
+            listener = textListener)
 
-        findViewById<EditText>(R.id.etTrainPlaceValue).bindClearView(
+        findViewById<EditText>(R.id.etTrainPlaceValue).bindClearIcon(
             findViewById<ImageView>(R.id.ivTrainPlaceClear),
-            onTextChange = textListener)
+            listener = textListener)
 
       // Tapping the blank form area hides the soft keyboard.
       findViewById<LinearLayout>(R.id.llFormValue).setOnClickListener(object :

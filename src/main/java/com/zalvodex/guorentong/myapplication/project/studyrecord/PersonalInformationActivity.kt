@@ -25,7 +25,7 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
-import com.zalvodex.guorentong.myapplication.util.bindClearButton
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import emoji.containsEmoji
 import filter.DictInputFilter
 import filter.LengthInputFilter
@@ -158,7 +158,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
         )
 
         // Ties ivDeleteName to the field; the trailing lambda calls submitStudentName.
-        etNameValue.bindClearButton(
+        etNameValue.bindClearIcon(
             ivDeleteName
         ) {
 
