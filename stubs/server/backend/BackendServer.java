@@ -67,6 +67,7 @@ public final class BackendServer {
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
+            PointsHandler.register(server);
             LoginHandler.register(server);
             server.http.start();
             running = server;
