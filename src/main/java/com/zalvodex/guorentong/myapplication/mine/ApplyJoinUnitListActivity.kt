@@ -94,7 +94,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
         (findCachedView(R.id.srv) as SwipeRecyclerView).setAdapter(adapter)
         val decoration: LinearItemDecoration = LinearItemDecoration(this)
                 .setColor(resources.getColor(R.color.white))
-                .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
+                .setHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
         (findCachedView(R.id.srv) as SwipeRecyclerView).addItemDecoration(decoration)
         (findCachedView(R.id.srv) as SwipeRecyclerView).setOnSwipeRefreshListener {
             applyJoinedUnitsViewModel.refresh(UrlConfig.getInstance().getJoinUnitRecordsUrl(this))

@@ -133,8 +133,8 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
                 R.dimen.dp_15
             ), resources.getDimensionPixelSize(R.dimen.dp_15)
         )
-        decoration.setLastLineVisible(true)
-        findViewById<SwipeRecyclerView>(R.id.srv).addDecoration(decoration)
+        decoration.setShowLastLine(true)
+        findViewById<SwipeRecyclerView>(R.id.srv).addItemDecoration(decoration)
         findViewById<SwipeRecyclerView>(R.id.srv).setOnSwipeRefreshListener { reloadList() }
     }
 

@@ -156,13 +156,13 @@ class ProjectEnrollFragment : CommonBaseFragment() {
 
         //item分隔线
         val itemDecoration = LinearItemDecoration(activity).setColor(resources.getColor(R.color.color_eeeeee))
-                .setDividerHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
+                .setHeight(resources.getDimensionPixelSize(R.dimen.dp_1))
         // Both margin arguments use the same 11dp dimension.
         itemDecoration.setMargin(
                 resources.getDimensionPixelSize(R.dimen.dp_11),
                 resources.getDimensionPixelSize(R.dimen.dp_11)
         )
-        itemDecoration.setShowLastDivider(false)
+        itemDecoration.setShowLastLine(false)
         rv.addItemDecoration(itemDecoration)
         val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setColorSchemeResources(R.color.color_3e7efe)

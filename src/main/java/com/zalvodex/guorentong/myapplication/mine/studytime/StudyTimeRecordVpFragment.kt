@@ -229,8 +229,8 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
         svRecord.adapter = adapter
 
         // Separates the rows with 10dp white gaps.
-        var linearItemDecoration = LinearItemDecoration(activity).setColor(resources.getColor(R.color.white)).setSpace(resources.getDimensionPixelSize(R.dimen.dp_10))
-        svRecord.addDecoration(linearItemDecoration)
+        var linearItemDecoration = LinearItemDecoration(activity).setColor(resources.getColor(R.color.white)).setHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
+        svRecord.addItemDecoration(linearItemDecoration)
         svRecord.setOnSwipeRefreshListener {
             studyRecordListViewModel.reloadFirstPage()
         }

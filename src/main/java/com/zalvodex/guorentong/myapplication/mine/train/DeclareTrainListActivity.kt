@@ -96,10 +96,10 @@ class DeclareTrainListActivity : CommonBaseActivity(){
         mAdapter = ApplyTrainExperienceAdapter(this, listOf<TrainExperienceListResponseData>().toMutableList())
         srv.setAdapter(mAdapter)
         val linearItemDecoration = LinearItemDecoration(this)
-                .color(resources.getColor(R.color.white))
-                .height(resources.getDimensionPixelSize(R.dimen.dp_10))
-                .margin(resources.getDimensionPixelSize(R.dimen.dp_15), resources.getDimensionPixelSize(R.dimen.dp_15))
-        srv.setItemDecoration(linearItemDecoration)
+                .setColor(resources.getColor(R.color.white))
+                .setHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
+                .setMargin(resources.getDimensionPixelSize(R.dimen.dp_15), resources.getDimensionPixelSize(R.dimen.dp_15))
+        srv.addItemDecoration(linearItemDecoration)
         //下拉刷新
         srv.setOnSwipeRefreshListener { applyViewModel.reload() }
         //数据适配器回调

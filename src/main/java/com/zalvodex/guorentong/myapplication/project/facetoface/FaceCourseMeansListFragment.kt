@@ -112,8 +112,8 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
             activity.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setAdapter(adapter)
 
             LinearItemDecoration(activity)
-                .setLineColor(activity.resources.getColor(R.color.color_d8d8d8))//设置分隔线颜色
-                .setLineHeight(activity.resources.getDimensionPixelSize(R.dimen.dp_0_5))//分隔线高度
+                .setColor(activity.resources.getColor(R.color.color_d8d8d8))//设置分隔线颜色
+                .setHeight(activity.resources.getDimensionPixelSize(R.dimen.dp_0_5))//分隔线高度
                 .setMargin(
                     activity.resources.getDimensionPixelSize(R.dimen.dp_16),
                     activity.resources.getDimensionPixelSize(R.dimen.dp_16)

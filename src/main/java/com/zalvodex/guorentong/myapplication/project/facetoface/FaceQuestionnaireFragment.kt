@@ -189,11 +189,11 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
             recyclerView.setSwipeFlag(false)
             recyclerView.setAdapter(mAdapter)
             val linearItemDecoration = LinearItemDecoration(activity)
-                .color(
+                .setColor(
                     activity.resources.getColor(R.color.color_d8d8d8)
                 )
-                .height(activity.resources.getDimensionPixelSize(R.dimen.dp_0_5))
-                .showLastDivider(false)
+                .setHeight(activity.resources.getDimensionPixelSize(R.dimen.dp_0_5))
+                .setShowLastLine(false)
             activity
                 .findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
                 .addItemDecoration(linearItemDecoration)
