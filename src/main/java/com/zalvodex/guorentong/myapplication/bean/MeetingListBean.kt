@@ -8,5 +8,5 @@ import api.PageInfo
 
 data class MeetingListBean(
     var page: PageInfo? = null,
-    var data: List<MeetingListData>? = null
+    var data: List<MeetingListData?>? = null
 ) : ApiResponse()

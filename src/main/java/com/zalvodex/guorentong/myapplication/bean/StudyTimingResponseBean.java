@@ -3,10 +3,11 @@ package com.zalvodex.guorentong.myapplication.bean;
 import api.ApiResponse;
 
 /**
- * The reply to a study-timing report: the play position and study progress the server holds, whether
- * the time limit was reached (showTimeLimitFlag, set by the app when validProgress is 1) and, when
- * a clock-in is due, its record id, image code and rules (clockInBean is filled by the app). Kotlin
- * callers use both accessor calls and property syntax on it, so it is a plain Java bean.
+ * The reply to a study-timing report: the play position and study progress the server holds,
+ * whether the time limit was reached (showTimeLimitFlag, set by the app when validProgress is 1)
+ * and, when a clock-in is due, its record id, image code and rules (clockInBean is filled by the
+ * app). Kotlin callers use both accessor calls and property syntax on it, so it is a plain Java
+ * bean.
  */
 public class StudyTimingResponseBean extends ApiResponse {
     private DataBean data;
