@@ -10,10 +10,10 @@ import androidx.lifecycle.Observer
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.FirstLoginSetPasswordViewModel
-import com.zalvodex.guorentong.myapplication.util.setupClearButton
-import com.zalvodex.guorentong.myapplication.util.setupPasswordToggle
+import com.zalvodex.guorentong.myapplication.util.bindClearIcon
+import com.zalvodex.guorentong.myapplication.util.bindPasswordToggle
 
-import format.FormatUtils
+
 
 import kotlinx.android.synthetic.main.activity_first_login_set_password.*
 
@@ -42,7 +42,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         hideBackButton()
 
         CommonUtils.showSoftInput(etNewPassword, true, this)
-        val spannableString = FormatUtils.colorPrefix(
+        val spannableString = CommonUtils.highlight(
             "温馨提示：为了您的账户安全使用，请先重置密码！",
             resources.getColor(R.color.color_dd666666),
             "温馨提示："
@@ -65,15 +65,15 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
     }
 
     override fun initListener() {
-        etNewPassword.setupClearButton(
+        etNewPassword.bindClearIcon(
             ivClearNewPassword,
-            afterTextChanged = { refreshConfirmButton() })
-        etConfirmPassword.setupClearButton(
+            listener = { refreshConfirmButton() })
+        etConfirmPassword.bindClearIcon(
             ivClearConfirmPassword,
-            afterTextChanged = { refreshConfirmButton() })
+            listener = { refreshConfirmButton() })
 
-        etNewPassword.setupPasswordToggle(ivPwdSwitch)
-        etConfirmPassword.setupPasswordToggle(confirmPwdSwitchIv)
+        etNewPassword.bindPasswordToggle(ivPwdSwitch)
+        etConfirmPassword.bindPasswordToggle(confirmPwdSwitchIv)
 
         clDesc.setOnClickListener(DescClickListener(clDesc, 800L, this))
         btnConfirm.setOnClickListener(ConfirmClickListener(btnConfirm, 800L, this))

@@ -3,10 +3,10 @@ package com.zalvodex.guorentong.myapplication.mine.account.viewmodel
 import android.util.Base64
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ad.CryptoUtil
+import ad.SignUtils
 import api.RemoteApi
 import app.util.LogUtils2
-import app.util.NetworkUtils
+import com.zalvodex.guorentong.myapplication.util.net.NetStateManager
 import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponse
 import com.zalvodex.guorentong.myapplication.bean.VerifyCodeResponseData
@@ -37,7 +37,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
                 else -> t.failMessage()?:""
             }
             e!=null -> if(e is GrtException) e.message?:""
-                        else if(NetworkUtils.getNetworkType(MyApplication.context) == 0)"当前网络不可用，请检查你的网络设置"
+                        else if(NetStateManager.getNetworkType(MyApplication.context) == 0)"当前网络不可用，请检查你的网络设置"
                         else ""
             else -> null
         }
@@ -70,7 +70,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
     ) {
         val verificationString = System.currentTimeMillis().toString() + ",2," + mobile
         LogUtils2.e("GetLoginVerifyCodeViewModel","verificationString:$verificationString")
-        val encryptStr: String = CryptoUtil.encrypt(verificationString,"")
+        val encryptStr: String = SignUtils.encrypt(verificationString,"")
         LogUtils2.e("GetLoginVerifyCodeViewModel","encrypt:$encryptStr")
         val encryptStrEncodeResult = URLEncoder.encode(encryptStr, "utf-8")
         LogUtils2.e("GetLoginVerifyCodeViewModel","encode:$encryptStrEncodeResult")
@@ -111,7 +111,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
                 e!=null ->VerifyCodeResponse(VerifyCodeResponseData(type)).apply {
                     message = errorMessage
                     resultCode = -100
-                    success = false
+                    isSuccess = false
                 }
                 else -> null
             }

@@ -18,9 +18,9 @@ import com.zalvodex.guorentong.myapplication.common.network.GrtException
 import api.ApiResponse
 import api.RemoteApi
 import io.reactivex.rxjava3.disposables.Disposable
-import app.util.FormatUtil
+import app.util.CommonUtils
 import app.util.LogUtils2
-import zc.formatDate
+import app.util.DateFormatUtils
 
 /**
  * 更新业务信息ViewModel
@@ -85,7 +85,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                             // The stored dateTime passes through formatDate before the compare.
                             // The field value must use that exact format, or an untouched date
                             // reads as changed.
-                            val originalFormatDate = originalDate?.let { formatDate(it) } ?: ""
+                            val originalFormatDate = originalDate?.let { DateFormatUtils.formatDate(it) } ?: ""
                             if (originalFormatDate != value) {
                                 return true
                             }
@@ -200,7 +200,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                             val money = value.toDouble()
 
                             if (money < minValue || money > maxValue ||
-                                !FormatUtil.isDecimalPlacesValid(value, dicFormat)
+                                !CommonUtils.isDecimalPlacesValid(value, dicFormat)
                             ) {
                                 // dicFormat 0 means no decimals are allowed, so the decimal-place
                                 // hint is left out. Otherwise the hint reports dicFormat as the
