@@ -296,8 +296,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
      */
     private void submit() {
         CommonUtils.showSoftInput(input_password_editText.getEditText(), false, context8);
-        String password1 = input_password_editText.getEditTextInput().toString().trim();
-        String password2 = confirm_password_editText.getEditTextInput().toString().trim();
+        String password1 = input_password_editText.getContentText().toString().trim();
+        String password2 = confirm_password_editText.getContentText().toString().trim();
         int psw1Length = password1.length();
         int psw2Length = password2.length();
         boolean isValid = validateInput(password1, password2, psw1Length, psw2Length);

@@ -138,7 +138,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
             override fun onPageStarted(view: WebView?, url: String?) {
             }
 
-            override fun onInterceptUrl(webView: WebView, url: String?) {
+            override fun onInterceptUrl(webView: WebView?, url: String?) {
                 LogUtils2.e("ChooseProjectInfoActivity", "interceptUrl---$url")
                 val target = UrlConfig.getInstance()
                     .getTrainDetailH5Url(this@ChooseProjectInfoActivity, subid)
@@ -147,7 +147,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
                     .handleUrl(target, url, this@ChooseProjectInfoActivity)
             }
 
-            override fun onPageFinished(webView: WebView, url: String?) {
+            override fun onPageFinished(webView: WebView?, url: String?) {
                 LogUtils2.e("ChooseProjectInfoActivity", "interceptUrl---$url")
             }
         })

@@ -45,7 +45,7 @@ class PartyLifeActivity : CommonBaseActivity() {
         ) + "&flag=" + CommonUtils.encode("xxgscn" + System.currentTimeMillis().toString().subSequence(0, 10)) + "&type=dzz"
         // Intercepted links under dev/cms_app_platform/ get the same rewrite in onLoadUrl.
         url = PlatformUtils.getPlatformHtml(this, url)
-        swv.loadPage(url)
+        swv.loadUrl(url)
     }
 
     // Web history is unwound before the activity itself is left.
@@ -91,7 +91,7 @@ class PartyLifeActivity : CommonBaseActivity() {
             }
         })
         swv.setOnWebViewLoadingStateListener(object : SwipeWebView.OnWebViewLoadingStateListener {
-            override fun onLoadFinished() {
+            override fun onPageLoaded() {
 
             }
 
@@ -103,7 +103,7 @@ class PartyLifeActivity : CommonBaseActivity() {
             }
 
             override fun onRefresh() {
-                swv.loadPage(getUrl())
+                swv.loadUrl(getUrl())
             }
         })
         swv.setOnWebViewRetryListener {
@@ -112,7 +112,7 @@ class PartyLifeActivity : CommonBaseActivity() {
     }
 
     private fun reloadPage() {
-        swv.loadPage(url)
+        swv.loadUrl(url)
     }
 
     // The hardware back key follows the same rule as onBack.

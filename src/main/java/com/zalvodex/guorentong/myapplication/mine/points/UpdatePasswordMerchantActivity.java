@@ -324,9 +324,9 @@ public String TAG =UpdatePasswordMerchantActivity.class.getSimpleName();
 
                         // Values are read again from the fields when the response arrives, not
                         // taken from the click, and are trimmed as they were for validation.
-                        String oldPassword = oid_password_edittext.getEditTextInput().toString().trim();
-                        String newPassword = input_password_editText.getEditTextInput().toString().trim();
-                        String checkPassword = confirm_password_editText.getEditTextInput().toString().trim();
+                        String oldPassword = oid_password_edittext.getContentText().toString().trim();
+                        String newPassword = input_password_editText.getContentText().toString().trim();
+                        String checkPassword = confirm_password_editText.getContentText().toString().trim();
 
                         String editMerchantBodyUrl= UrlConfig.getInstance().getEditMerchantPasswordUrl(context);
                         // Each of the three passwords is encrypted on its own with
@@ -372,9 +372,9 @@ public String TAG =UpdatePasswordMerchantActivity.class.getSimpleName();
     private void updateMerchantPassword()
     {
         CommonUtils.showSoftInput(oid_password_edittext.getEditText(),false,context);
-        String oldPassword = oid_password_edittext.getEditTextInput().toString().trim();
+        String oldPassword = oid_password_edittext.getContentText().toString().trim();
         // Arguments are passed as new, confirm, old to match validateInputs.
-        boolean flag =validateInputs(input_password_editText.getEditTextInput().toString().trim(),confirm_password_editText.getEditTextInput().toString().trim(),oldPassword);
+        boolean flag =validateInputs(input_password_editText.getContentText().toString().trim(),confirm_password_editText.getContentText().toString().trim(),oldPassword);
         if(flag) {
             // Disabled during the two-step request so a repeat tap cannot start a second one; only
             // the result observers enable it again.

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.buildingedu.R;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
-import com.zalvodex.guorentong.myapplication.widget.TimeView;
+import com.live.genseelib.glivesdk.util.TimeView;
 
 import host.DialogHost;
 import org.greenrobot.eventbus.EventBus;

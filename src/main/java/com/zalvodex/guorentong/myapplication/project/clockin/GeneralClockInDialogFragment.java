@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvodex.guorentong.myapplication.R;
-import com.zalvodex.guorentong.myapplication.widget.TimeView;
+import com.live.genseelib.glivesdk.util.TimeView;
 import com.zalvodex.guorentong.myapplication.widget.camera.RecordActivity;
 
 import permission.PermissionRequester;

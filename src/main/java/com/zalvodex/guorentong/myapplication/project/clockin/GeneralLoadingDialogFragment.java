@@ -12,7 +12,7 @@ import com.obs.services.model.PutObjectRequest;
 import com.obs.services.model.PutObjectResult;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.widget.CircularProgressBar;
-import com.zalvodex.guorentong.myapplication.widget.TimeView;
+import com.live.genseelib.glivesdk.util.TimeView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

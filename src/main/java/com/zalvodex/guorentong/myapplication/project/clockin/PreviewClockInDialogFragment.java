@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.FullScreenPlayerActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
 import com.zalvodex.guorentong.myapplication.widget.RoundedImageView;
-import com.zalvodex.guorentong.myapplication.widget.TimeView;
+import com.live.genseelib.glivesdk.util.TimeView;
 import com.zalvodex.guorentong.myapplication.widget.camera.RecordActivity;
 
 import permission.PermissionRequester;

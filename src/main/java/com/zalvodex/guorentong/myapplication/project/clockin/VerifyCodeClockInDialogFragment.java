@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.ChangeVerificationCodeBean;
-import com.zalvodex.guorentong.myapplication.widget.TimeView;
+import com.live.genseelib.glivesdk.util.TimeView;
 
 import org.apache.http.Header;
 

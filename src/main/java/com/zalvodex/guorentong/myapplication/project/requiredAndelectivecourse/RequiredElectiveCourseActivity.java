@@ -76,8 +76,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.tjzj.ProjectCourseStudyTJZJActivity;
 import com.zalvodex.guorentong.myapplication.widget.CustomDialog;
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
-import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar;
-import com.zalvodex.guorentong.myapplication.widget.NewCustomDialog;
+import com.zalvodex.guorentong.myapplication.widget.LoadingProgressBar2;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.WrapContentLinearLayoutManager;
 import com.zalvodex.guorentong.myapplication.widget.floatbutton.widget.FloatViewLayout;
@@ -143,7 +142,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      */
     public static List<RequiredElectiveCourse> selectedCourseList = new ArrayList<>();
     public Activity hostActivity;
-    public LoadingProgressBar loadingDialog2;
+    public LoadingProgressBar2 loadingDialog2;
     public LinearLayoutManager layoutManager;
     public int[] itemPositions;
     public FilterMenu pickerView;
@@ -327,7 +326,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      * close it, and each button press is reported to the analytics helper.
      */
     public static void showMobileNetworkDialog(Context context) {
-        NewCustomDialog.Builder builder = new NewCustomDialog.Builder(context);
+        CustomBVideoDialog.VideoDialogBuilder builder = new CustomBVideoDialog.VideoDialogBuilder(context);
         builder.setMessage(context.getString(R.string.caution_open_4G_changer));
         builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
@@ -1685,7 +1684,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      */
     private void showLoadingDialog2() {
         if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingProgressBar(this, R.style.custom_dialog_style);
+            loadingDialog2 = new LoadingProgressBar2(this, R.style.custom_dialog_style);
         }
         loadingDialog2.show();
     }

@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.clockin.BaseClockInDialogFragment
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtils
 import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter
-import com.zalvodex.guorentong.myapplication.widget.TimeView
+import com.live.genseelib.glivesdk.util.TimeView
 import api.ApiResponse
 import app.util.CommonUtils
 import app.util.LogUtils2
