@@ -206,7 +206,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
             }
             String shareTitle = "";
 
-            String shareUrl = UrlConfig.getInstance().getLiveShareUrl(Html5CurrencyActivity.this, liveCourse.getId());
+            String shareUrl = UrlConfig.getInstance().getLiveH5DetailUrl(Html5CurrencyActivity.this, liveCourse.getId());
             String share_title = liveCourse.getName();
             if (share_title != null) {
                 if (share_title.length() > 30) {
@@ -384,7 +384,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     currentUrl = UrlConfig.getInstance().getPrivacyPolicyUrl(Html5CurrencyActivity.this);
                     break;
                 case R.string.server_agreement:
-                    currentUrl = UrlConfig.getInstance().getServiceAgreementUrl(Html5CurrencyActivity.this, ApiConstants.SERVICE_AGREEMENT_CODE);
+                    currentUrl = UrlConfig.getInstance().getServiceAgreementUrl(Html5CurrencyActivity.this, ApiConstants.sevenValue);
                     break;
                 case R.string.common_question:
                     currentUrl = UrlConfig.getInstance().getCommonProblemUrl(Html5CurrencyActivity.this);
