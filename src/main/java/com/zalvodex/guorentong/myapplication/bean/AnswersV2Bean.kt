@@ -5,7 +5,8 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * One option of a question; isAnswer is "1" for a correct option, isSelected is the local choice.
+ * One option of a question; isAnswer is "1" for a correct option, the inherited selected flag is
+ * the local choice.
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
@@ -13,6 +14,5 @@ data class AnswersV2Bean(
         var id: String? = null,
         var name: String? = null,
         @get:JvmName("getIsAnswer") @set:JvmName("setIsAnswer")
-        var isAnswer: String? = null,
-        var isSelected: Boolean = false
-) : Parcelable
+        var isAnswer: String? = null
+) : MultiSelectBean(), Parcelable
