@@ -23,7 +23,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 
-import api.ApiService
+import com.zalvodex.guorentong.myapplication.common.network.RetrofitUtil
 
 import codec.TokenEncoder
 
@@ -402,7 +402,7 @@ fun openOneKeyLogin(context: Context, action: Int, loginType: Int = 81) {
 
 
                 // The login token from the SDK is encoded with TokenEncoder before it is sent.
-                val observable = ApiService.oneKeyLogin(
+                val observable = RetrofitUtil.getInstance().applySchedulers(RetrofitUtil.getInstance().getApiService().oneKeyLogin(
                     UrlConfig.getInstance().getOneKeyLoginUrl(context),
                     TokenEncoder.encode(content),
                     "buildingedu",
@@ -412,7 +412,7 @@ fun openOneKeyLogin(context: Context, action: Int, loginType: Int = 81) {
                     registrationSource?.registType,
                     registrationSource?.systemType,
                     registrationSource?.resourcesId
-                )
+                ))
                 // The request is added to requestTracker only for BaseActivity or MainActivity.
                 // Other Activities do not track it.
                 observable

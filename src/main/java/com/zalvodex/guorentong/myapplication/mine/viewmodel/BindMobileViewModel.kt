@@ -1,6 +1,6 @@
 /*
  * Binds a mobile number to the account by sending it with a verification code and a type, then
- * exposes the server response or an error text. The request goes through RemoteApi.saveTripleI
+ * exposes the server response or an error text. The request goes through RemoteApi.saveRecordWithType
  * with a BaseObserver that shows errors as toasts, and the returned Disposable is tracked with
  * addDisposable. The observing screen reads result or message.
  */
@@ -18,14 +18,14 @@ import com.zalvodex.guorentong.myapplication.mine.account.getSmsErrorMessage
 class BindMobileViewModel : BaseNetViewModel() {
 
     /**
-     * type is passed unchanged to RemoteApi.saveTripleI along with url, mobileStr and verifyCode.
+     * type is passed unchanged to RemoteApi.saveRecordWithType along with url, mobileStr and verifyCode.
      */
     fun requestBindMobile(mobileStr: String, verifyCode: String, type: Int, url: String) {
-        val disposable = RemoteApi.saveTripleI(
-            url,
+        val disposable = RemoteApi.saveRecordWithType(
             mobileStr,
             verifyCode,
             type,
+            url,
             object : BaseObserver<ApiResponse>(
                 getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,

@@ -33,10 +33,10 @@ class RebindMobileViewModel : BaseNetViewModel() {
     }
 
     fun rebindMobile(mobileStr: String, verifyCode: String, type: Int, url: String) {
-        val disposable = RemoteApi.submitDRecord(url,
-            mobileStr,
+        val disposable = RemoteApi.saveRecordWithType(mobileStr,
             verifyCode,
             type,
+            url,
             object : BaseObserver<ApiResponse>(uiState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
 
                 override fun onFailure(response: ApiResponse?, throwable: Throwable?) {

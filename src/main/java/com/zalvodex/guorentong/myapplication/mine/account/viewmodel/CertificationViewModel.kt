@@ -30,11 +30,11 @@ class CertificationViewModel : BaseNetViewModel() {
         get() = resultLiveData
 
     /**
-     * Inputs pass straight to `RemoteApi.saveCertification` in the same order.
+     * Inputs pass straight to `RemoteApi.submitTriple` in the same order.
      */
     fun certifyUser(name:String,IDnum:String,url:String){
         val disposable =
-            RemoteApi.saveCertification(name,IDnum,url,
+            RemoteApi.submitTriple(name,IDnum,url,
                 object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                     @Throws(GrtException::class)
                     override fun onSuccess(t: ApiResponse) {

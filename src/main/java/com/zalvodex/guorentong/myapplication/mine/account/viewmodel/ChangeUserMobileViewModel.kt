@@ -32,12 +32,12 @@ class ChangeUserMobileViewModel : BaseNetViewModel() {
 
     /**
      * The URL comes first here, unlike in the rebind model. The two mobile/code/type groups must
-     * not be swapped: they go to `updateUserMobile` by position, with the `src` group before the
+     * not be swapped: they go to `sendTypedFields` by position, with the `src` group before the
      * `desc` group.
      */
     fun changeUserMobile(url:String,unbindMobile:String,unbindCode:String,srcSmsType:Int,bindMobile:String,bindCode:String,descSmsType:Int){
         val disposable =
-            RemoteApi.updateUserMobile(url,unbindMobile,unbindCode,srcSmsType,bindMobile,bindCode,descSmsType,
+            RemoteApi.sendTypedFields(url,unbindMobile,unbindCode,srcSmsType,bindMobile,bindCode,descSmsType,
                 object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.CUSTOMIZE) {
                     @Throws(GrtException::class)
                     override fun onSuccess(t: ApiResponse) {

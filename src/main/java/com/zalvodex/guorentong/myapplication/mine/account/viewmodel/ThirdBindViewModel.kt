@@ -44,7 +44,7 @@ class ThirdBindViewModel : BaseNetViewModel() {
         // A null data gives a null token, which is still passed to the request.
         val access_token = data?.token
         addDisposable(
-            RemoteApi.thirdPlatformBind(access_token,
+            RemoteApi.submitTypedRecord(access_token,
                 type,
                 timeStamp,
                 signValue,

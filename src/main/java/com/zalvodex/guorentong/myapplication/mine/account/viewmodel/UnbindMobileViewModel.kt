@@ -29,17 +29,17 @@ class UnbindMobileViewModel : BaseNetViewModel() {
 
     /**
      * The parameter order differs from the call below, where url is passed first to
-     * RemoteApi.unbindMobile.
+     * RemoteApi.saveRecordWithType.
      */
     fun requestUnbindMobile( mobileStr: String,
                              verifyCode: String,
                               type: Int,url:String){
         addDisposable(
-            RemoteApi.unbindMobile(
-                url,
+            RemoteApi.saveRecordWithType(
                 mobileStr,
                 verifyCode,
                 type,
+                url,
                 object :
                     BaseObserver<ApiResponse>(
                         getUiState(),

@@ -29,12 +29,12 @@ class UpdateCertificationStateViewModel : BaseNetViewModel() {
 
     /**
      * No argument is checked or transformed here. Empty strings or unusual type values go to
-     * RemoteApi.updateCertificationState exactly as given, in the same order.
+     * RemoteApi.submitPagedRecord exactly as given, in the same order.
      */
     fun requestUpdateCertificationState(name: String, IDnum: String, bizId: String,
                               type: Int, subType: Int, orgId: String, projectId: String,url:String){
         addDisposable(
-            RemoteApi.updateCertificationState(name,
+            RemoteApi.submitPagedRecord(name,
                 IDnum,
                 bizId,
                 type,
