@@ -9,23 +9,22 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A button that can show that its action is under way: between {@link #startLoading()} and
  * {@link #stopLoading()} it shows a spinner and takes no clicks. Clicks while it is enabled and
- * idle go to its {@link OnLoadingClickListener}. The text comes from android:text or
+ * idle go to its click function (the callers pass a Kotlin lambda, or a Java one returning null). The text comes from android:text or
  * {@link #setmBtnText}.
  */
 public class LoadingButton extends FrameLayout {
-
-    public interface OnLoadingClickListener {
-        void onClick(View view);
-    }
 
     private final TextView textView;
     private final ProgressBar progressBar;
     private boolean btnEnabled = true;
     private boolean loading;
-    private OnLoadingClickListener onLoadingClickListener;
+    private Function1<? super View, Unit> onLoadingClickListener;
 
     public LoadingButton(Context context) {
         this(context, null);
@@ -54,13 +53,13 @@ public class LoadingButton extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (btnEnabled && !loading && onLoadingClickListener != null) {
-                    onLoadingClickListener.onClick(LoadingButton.this);
+                    onLoadingClickListener.invoke(LoadingButton.this);
                 }
             }
         });
     }
 
-    public void setOnLoadingClickListener(OnLoadingClickListener listener) {
+    public void setOnLoadingClickListener(Function1<? super View, Unit> listener) {
         onLoadingClickListener = listener;
     }
 

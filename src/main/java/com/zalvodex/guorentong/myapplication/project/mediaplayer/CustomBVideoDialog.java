@@ -53,6 +53,10 @@ public class CustomBVideoDialog extends Dialog {
             return this;
         }
 
+        public VideoDialogBuilder setTitle(int titleId) {
+            return setTitle(context.getText(titleId));
+        }
+
         public VideoDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
