@@ -43,6 +43,7 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
         void onTimeKeep(JZDataSource jzDataSource, long position, boolean videoFinishFlag);
     }
 
+    /** Hears a tick passed in playback, with its time in seconds. */
     public interface OnTickDotListener {
         void onTickDot(DotSeekBar seekBar, long time, JZDataSource jzDataSource);
     }
@@ -59,7 +60,8 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
     private JzVideoStateListener jzVideoStateListener;
     private StudyTimeKeeperListener studyTimeKeeperListener;
     private OnTickDotListener onTickDotListener;
-    private final List<Long> tickDots = new ArrayList<>();
+    /** Clock-in tick times, in seconds of the video. */
+    private final List<Integer> tickDots = new ArrayList<>();
     private final List<Float> speeds = new ArrayList<>();
     private float speed = 1f;
     private boolean tinyEnable;
@@ -177,12 +179,20 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
         dotSeekBar.setDotsShown(show);
     }
 
-    public void setTickDotsPositions(ArrayList<Long> positions) {
+    public void setTickDotsPositions(List<Integer> positionsSeconds) {
         tickDots.clear();
-        if (positions != null) {
-            tickDots.addAll(positions);
+        if (positionsSeconds != null) {
+            tickDots.addAll(positionsSeconds);
         }
-        dotSeekBar.setDots(tickDots, getDurationSafely());
+        dotSeekBar.setDots(tickMills(), getDurationSafely());
+    }
+
+    private List<Long> tickMills() {
+        List<Long> mills = new ArrayList<>();
+        for (int seconds : tickDots) {
+            mills.add(seconds * 1000L);
+        }
+        return mills;
     }
 
     /** 0 lets the viewer drag forward freely; otherwise not past the furthest point reached. */
@@ -358,11 +368,12 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
     public void onProgress(int progress, long position, long duration) {
         super.onProgress(progress, position, duration);
         maxReachedMills = Math.max(maxReachedMills, position);
-        dotSeekBar.setDots(tickDots, duration);
+        dotSeekBar.setDots(tickMills(), duration);
         if (onTickDotListener != null) {
-            for (long dot : tickDots) {
+            for (int seconds : tickDots) {
+                long dot = seconds * 1000L;
                 if (lastPosition < dot && dot <= position) {
-                    onTickDotListener.onTickDot(dotSeekBar, dot, jzDataSource);
+                    onTickDotListener.onTickDot(dotSeekBar, seconds, jzDataSource);
                 }
             }
         }
