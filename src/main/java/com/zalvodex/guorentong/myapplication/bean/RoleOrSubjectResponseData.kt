@@ -5,7 +5,7 @@
 package com.zalvodex.guorentong.myapplication.bean
 
 data class RoleOrSubjectResponseData(
-    var id: String? = null,
+    var id: String = "",
     var name: String? = null,
     var model: String? = null
 )

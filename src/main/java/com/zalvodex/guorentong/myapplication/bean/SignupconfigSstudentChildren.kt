@@ -5,7 +5,7 @@
 package com.zalvodex.guorentong.myapplication.bean
 
 data class SignupconfigSstudentChildren(
-    var dictId: String? = null,
+    var dictId: String = "",
     var pid: String? = null,
     var name: String? = null,
     var dictName: String? = null,
