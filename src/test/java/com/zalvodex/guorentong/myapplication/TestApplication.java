@@ -1,0 +1,25 @@
+package com.zalvodex.guorentong.myapplication;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
+/**
+ * MyApplication as the tests run it (robolectric.properties). Robolectric makes a new application
+ * for each test but keeps static state, so the EventBus default that MyApplication installs once
+ * per process is dropped before each onCreate.
+ */
+public class TestApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+            defaultInstance.setAccessible(true);
+            defaultInstance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
