@@ -31,7 +31,7 @@ public class CropImageLoadingDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public int getAnimationStyle() {
+    public int getAnimStyle() {
         return R.style.DialogWindowAnimFade;
     }
 
@@ -50,7 +50,7 @@ public class CropImageLoadingDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_crop_image_loding;
     }
 
