@@ -57,7 +57,7 @@ class OpenCourseNoticeListFragment : CommonBaseFragment() {
         // Falls back to "0" when the fragment was built without arguments rather than through
         // newInstance.
         openCourseId = arguments?.getString("openCourseId") ?: "0"
-        viewModel.getNetUIState().observe(this, this)
+        viewModel.getUiState().bind(this, this)
         viewModel.getPageData().observe(this) { newData ->
             newData ?: return@observe
             srv.setRefreshing(false)

@@ -35,9 +35,9 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
 
     override fun requestList() {
         val s = RemoteApi.getOpenCourseNoticeList(
-            getQueryId(),
-            getQueryType(),
-            getPageNo(),
+            getListUrl(),
+            getListType(),
+            getCurrentPage(),
             getPageSize(),
             object :
                 BaseObserver<OpenCourseNoticeListResponseBean>(

@@ -1182,7 +1182,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
             categoryText.setOnClickListener(this);
             titleText3.setOnClickListener(this);
             cartViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CartAddCommodityViewModel.class);
-            cartViewModel.getLoadState().observe(this, this);
+            cartViewModel.getUiState().bind(this, this);
             cartViewModel.getResultData().observe(getViewLifecycleOwner(), new Observer<ApiResponse>() {
                 @Override
                 public void onChanged(@Nullable ApiResponse response) {

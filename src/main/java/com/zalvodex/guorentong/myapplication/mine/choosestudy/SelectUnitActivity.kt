@@ -42,14 +42,14 @@ class SelectUnitActivity : CommonBaseActivity() {
                 return
             }
             activity.findViewById<SwipeRecyclerView>(R.id.srv_unit).setRefreshing(false)
-            activity.unitListViewModel.bindListData(activity.findViewById<SwipeRecyclerView>(R.id.srv_unit), t)
+            activity.unitListViewModel.handleListResult(activity.findViewById<SwipeRecyclerView>(R.id.srv_unit), t)
         }
 
         /**
          * page and pageCount are not used, because the view model keeps its own paging position.
          */
         private fun onLoadMore(activity: SelectUnitActivity, page: Int, pageCount: Int) {
-            activity.unitListViewModel.loadMoreList()
+            activity.unitListViewModel.loadMore()
         }
 
         /**
@@ -71,14 +71,14 @@ class SelectUnitActivity : CommonBaseActivity() {
             // last search.
             val content = activity.findViewById<CustomEditText>(R.id.su_search).contentText ?: ""
             activity.params = "projectId=" + activity.projectId + "&unitName=" + content
-            activity.unitListViewModel.requestListData(activity.url, activity.params)
+            activity.unitListViewModel.loadData(activity.url, activity.params)
             // Returning false leaves the editor action unconsumed, so the keyboard's default
             // handling still runs. This handler queries for every action id, not only search.
             return false
         }
 
         private fun onRefresh(activity: SelectUnitActivity) {
-            activity.unitListViewModel.refreshList()
+            activity.unitListViewModel.refresh()
         }
 
         fun launch(context: Activity, projectId: String) {
@@ -165,7 +165,7 @@ class SelectUnitActivity : CommonBaseActivity() {
         srv.setFirstPageNo(0)
         srv.setPageSize(10)
         srv.setAdapter(adapter)
-        unitListViewModel.requestListData(url, params)
+        unitListViewModel.loadData(url, params)
 
         setupSearch()
     }
@@ -174,7 +174,7 @@ class SelectUnitActivity : CommonBaseActivity() {
         super.loadData()
 
         // A reload sends the current params, which include any search term.
-        unitListViewModel.requestListData(url, params)
+        unitListViewModel.loadData(url, params)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -100,12 +100,12 @@ class MeetingListActivity : CommonBaseActivity() {
     }
 
     // A null result is dropped without touching the spinner; otherwise refreshing stops before
-    // bindListResult hands the page to srv_meeting.
+    // handleListResult hands the page to srv_meeting.
     private fun onListResult(result: PagedResult<MeetingListData?>?){
         if (result == null)
             return
         srv_meeting.setRefreshing(false)
-        getViewModel().bindListResult(srv_meeting, result);
+        getViewModel().handleListResult(srv_meeting, result);
     }
     private fun onLoadError(msg: String?){
         // Whatever the message, refreshing stops and the adapter footer is set to status 3.
@@ -149,11 +149,11 @@ class MeetingListActivity : CommonBaseActivity() {
         srv_meeting.setFirstPageNo(0)
         srv_meeting.setPageSize(10)
         srv_meeting.setAdapter(adapter)
-        getViewModel().loadList(url, queryTypeAll);
+        getViewModel().loadData(url, queryTypeAll);
     }
     override fun onReload() {
         super.onReload()
-        getViewModel().loadList(url, queryTypeAll);
+        getViewModel().loadData(url, queryTypeAll);
     }
 
     private fun onRefresh(){

@@ -32,7 +32,7 @@ class MeetingListViewMode : BaseListViewModel<MeetingListData?>() {
     override fun requestList() {
         val resource = getListUrl()
         val action = getListType()
-        val pageNum = getPageNo()
+        val pageNum = getCurrentPage()
         val pageSize = getPageSize()
 
         val disposable = RemoteApi.getMeetingList(resource, action, pageNum, pageSize, object: BaseObserver<MeetingListBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
@@ -49,8 +49,8 @@ class MeetingListViewMode : BaseListViewModel<MeetingListData?>() {
             override fun onFailure(t: MeetingListBean?, e: Throwable?) {
                 super.onFailure(t, e)
                 // 请求失败时页码回退
-                if (getPageNo() > getFirstPageNo())
-                    setPageNo(getPageNo() - 1)
+                if (getCurrentPage() > getFirstPageNo())
+                    setCurrentPage(getCurrentPage() - 1)
                 // Prefers the reply's failMessage, then the exception message, and otherwise an
                 // empty string.
                 val msg = if (t != null) t!!.failMessage() else if(e != null) e!!.message else ""

@@ -4,7 +4,7 @@
  * cartListViewModel and kept in cartResponse, and the adapter renders it. Adapter click callbacks
  * lead either to a confirm dialog and a cartDeleteViewModel request, or to a
  * generateOrderViewModel request. On success the affected products are removed from the same
- * cartResponse object, which is handed back to handlePageResult before the adapter is notified.
+ * cartResponse object, which is handed back to handleListResult before the adapter is notified.
  * Swipe-to-refresh, order errors and reloadOnResume all reload the list from the server.
  */
 package com.zalvodex.guorentong.myapplication.mine.pay
@@ -168,7 +168,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         listUrl = url
         // The first request is sent straight away. Later reloads go through
         // cartListViewModel.refresh() rather than calling requestList again.
-        cartListViewModel.requestList(url)
+        cartListViewModel.loadData(url, null)
     }
 
     override fun initListener() {
@@ -280,9 +280,9 @@ class ShoppingCartActivity : CommonBaseActivity() {
 
         findViewById<SwipeRecyclerView>(R.id.srvShoppingCart).setRefreshing(false)
         // The response object is stored so that removeDeletedProducts can later edit this same
-        // instance and pass it back to handlePageResult.
+        // instance and pass it back to handleListResult.
         cartResponse = response
-        cartListViewModel.handlePageResult(
+        cartListViewModel.handleListResult(
             findViewById<SwipeRecyclerView>(R.id.srvShoppingCart),
             cartResponse!!
         )
@@ -443,7 +443,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
             }
             // The edited cartResponse is handed back so the list view reflects the removal.
             // cartResponse must already hold a loaded response here, or the !! throws.
-            cartListViewModel.handlePageResult(
+            cartListViewModel.handleListResult(
                 findViewById<SwipeRecyclerView>(R.id.srvShoppingCart),
                 cartResponse!!
             )

@@ -122,13 +122,13 @@ class MyPointsActivity:CommonBaseActivity() {
 
         pointsListUrl = UrlConfig.getInstance().getPoints_List(this)
         // Uses the same "100" literal that onResume passes as tenantId for the points summary.
-        pointsListModel.initRequest(pointsListUrl,"100")
+        pointsListModel.loadData(pointsListUrl,"100")
 
     }
 
     override fun onReload() {
         super.onReload()
-        pointsListModel.initRequest(pointsListUrl,filter)
+        pointsListModel.loadData(pointsListUrl,filter)
     }
 
 
@@ -170,7 +170,7 @@ class MyPointsActivity:CommonBaseActivity() {
     override fun onStop() {
         super.onStop()
         // Only list requests are cancelled. Points summary requests keep running.
-        pointsListModel.clearDisposables()
+        pointsListModel.cancelRequests()
     }
     private fun applyStatusBarPadding() {
         StatusBarUtil.setFitsSystemWindows(this, false)

@@ -43,7 +43,7 @@ class PointsListViewModel : BaseListViewModel<PointsListData>() {
     val pageLiveData: LiveData<PagedResult<PointsListData>>
         get() = pageData
 
-    override fun requestListData() {
+    override fun requestList() {
         LogUtils2.e("PointsListViewModel", "requestListData----")
         val requestJson = buildRequestJson()
 

@@ -64,7 +64,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
     }
 
     private fun onSwipeRefresh() {
-        viewModel.onSwipeRefresh()
+        viewModel.refresh()
     }
 
     /**
@@ -76,7 +76,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
     }
 
     private fun reloadList() {
-        viewModel.startRequest(url, bbsId)
+        viewModel.loadData(url, bbsId)
     }
 
     private fun onListResult(h1: PagedResult<CommunicationLikeListData>?) {
@@ -85,7 +85,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
             return
         }
         srv_communicationDescLike.setRefreshing(false)
-        viewModel.handleResult(srv_communicationDescLike, h1)
+        viewModel.handleListResult(srv_communicationDescLike, h1)
     }
 
     private fun onError(message: String?) {
@@ -99,7 +99,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
     override fun observeViewModels() {
         // Passing the fragment itself as the observer only compiles because CommonBaseFragment
         // implements Observer for the net UI state type.
-        viewModel.netUIState().observe(this, this)
+        viewModel.getUiState().bind(this, this)
         viewModel.listLiveData.observe(this) { h1: PagedResult<CommunicationLikeListData>? -> onListResult(h1) }
         viewModel.errorLiveData.observe(this) { message: String? -> onError(message) }
     }
@@ -119,13 +119,13 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
         srv_communicationDescLike.setFirstPageNo(0)
         srv_communicationDescLike.setPageSize(10)
         srv_communicationDescLike.setAdapter(mAdapter)
-        viewModel.startRequest(url, bbsId)
+        viewModel.loadData(url, bbsId)
     }
 
 
     override fun onReload() {
         super.onReload()
-        viewModel.startRequest(url, bbsId)
+        viewModel.loadData(url, bbsId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -141,7 +141,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
         super.onStop()
         // Cancels pending requests so their callbacks cannot post results after the fragment
         // stops; a later load must issue a new request.
-        viewModel.clearDisposables()
+        viewModel.cancelRequests()
     }
 
     override fun onDestroyView() {

@@ -29,15 +29,15 @@ class CommunicationDescLikeListViewModel : BaseListViewModel<CommunicationLikeLi
         get() = _errorLiveData
 
     override fun requestList() {
-        val disposable = RemoteApi.getCommunicationLikeList(requestUrl(), requestParam(), pageNo(), pageSize(),
+        val disposable = RemoteApi.getCommunicationLikeList(getListUrl(), getListType(), getCurrentPage(), getPageSize(),
                 object : BaseObserver<CommunicationLikeListBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                     override fun onFailure(t: CommunicationLikeListBean?, e: Throwable?) {
                         super.onFailure(t, e)
                         // A failed page never counts as loaded. A failure while on page 3 sets the
                         // counter back to 2, so the next load-more asks for page 3 again. The
                         // counter never drops below the first page.
-                        if (pageNo() > firstPageNo()) {
-                            updatePageNo(pageNo() - 1)
+                        if (getCurrentPage() > getFirstPageNo()) {
+                            updatePageNo(getCurrentPage() - 1)
                         }
                         val message: String?
                         message = if (t != null) {

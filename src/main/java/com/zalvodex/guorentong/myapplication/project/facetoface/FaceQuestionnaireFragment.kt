@@ -103,7 +103,7 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
                 val recyclerView = requireView()
                     .findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
                 recyclerView.setRefreshing(false)
-                if (viewModel.currentPage() == 1) {
+                if (viewModel.getCurrentPage() == 1) {
                     showErrorView()
                 } else {
                     mAdapter.setFooterState(3)
@@ -230,7 +230,7 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
         requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
             .setRefreshing(false)
 
-        viewModel.handleResult(
+        viewModel.handleListResult(
             requireView().findViewById(R.id.rvFaceQuestionnaire),
             result
         )

@@ -95,7 +95,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         result ?: return
         rvFaceHomework.setSwipeFlag(true)
         rvFaceHomework.setRefreshing(false)
-        homeworkListViewModel.bindResult(rvFaceHomework, result)
+        homeworkListViewModel.handleListResult(rvFaceHomework, result)
         // The event is posted on every emitted result whose list is null or empty, not just the
         // first one.
         if (result.list == null || result.list?.isEmpty() == true) {
@@ -285,7 +285,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
     override fun onStart() {
         super.onStart()
         listUrl = UrlConfig.getInstance().getFaceHomeworkListUrl(activity)
-        homeworkListViewModel.load(listUrl, params)
+        homeworkListViewModel.loadData(listUrl, params)
     }
 
     override fun onResume() {
@@ -322,7 +322,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
      */
     override fun onReload() {
         super.onReload()
-        homeworkListViewModel.load(listUrl, params)
+        homeworkListViewModel.loadData(listUrl, params)
     }
 
     override fun onStop() {

@@ -190,14 +190,14 @@ class HomeworkClassListActivity : CommonBaseActivity() {
         // The URL is fetched and a request issued on every start, so returning to the screen
         // reloads the list.
         listUrl = UrlConfig.getInstance().getFaceClassHomeworkListUrl(this)
-        viewModel.requestPage(listUrl, requestParams)
+        viewModel.loadData(listUrl, requestParams)
     }
 
     override fun loadData() {
         super.loadData()
         // Reuses the listUrl set in onStart, so a call made before onStart sends the initial empty
         // string.
-        viewModel.requestPage(listUrl, requestParams)
+        viewModel.loadData(listUrl, requestParams)
     }
 
     override fun onStop() {
@@ -211,7 +211,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
         val safeResult = result ?: return
         findViewById<SwipeRecyclerView>(R.id.rvFaceClassHomework).setSwipeFlag(true)
         findViewById<SwipeRecyclerView>(R.id.rvFaceClassHomework).setRefreshing(false)
-        viewModel.applyPage(findViewById(R.id.rvFaceClassHomework), safeResult)
+        viewModel.handleListResult(findViewById(R.id.rvFaceClassHomework), safeResult)
         if (safeResult.list.isNullOrEmpty()) {
             // 空列表时不做额外处理
         }

@@ -212,7 +212,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
 
         // The activity itself, as the LoadableFragment, observes the load state of both view
         // models.
-        homeworkListViewModel.loadState.observe(this, this)
+        homeworkListViewModel.getUiState().bind(this, this)
         homeworkListViewModel.listData.observe(this, Observer { data ->
             if (data == null) return@Observer
             // Turns swiping back on (it was disabled in initView) and stops the refresh spinner
@@ -232,7 +232,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
                 adapter.setFooterState(3)
             })
 
-        revocationHomeworkViewModel.loadState.observe(this, this)
+        revocationHomeworkViewModel.getUiState().bind(this, this)
         revocationHomeworkViewModel.revocationResult
             .observe(this, Observer { baseEntity ->
                 if (baseEntity == null) return@Observer

@@ -1,7 +1,7 @@
 /*
  * Loads one page of lesson articles and publishes it as a PagedResult, plus a message each time a
- * request finishes. requestList reads classids and keywords from requestParams() and asks
- * RemoteApi for the page at currentPage with pageSize(). BaseObserver drives the loading dialog
+ * request finishes. requestList reads classids and keywords from getRequestParams() and asks
+ * RemoteApi for the page at currentPage with getPageSize(). BaseObserver drives the loading dialog
  * and toasts errors through getUiState().
  */
 package com.zalvodex.guorentong.myapplication.project.mediaplayer
@@ -30,12 +30,12 @@ class LessonArticleListViewMode : BaseListViewModel<LessonArticleListData>(){
     override fun requestList() {
 
         //解析请求参数
-        var params = UrlRouter.getInstance().parseParams(requestParams())
+        var params = UrlRouter.getInstance().parseParams(getRequestParams())
         val classids = params["classids"]
         val keywords = params["keywords"]
 
         addDisposable(
-            RemoteApi.getLessonArticleList(url(), classids,keywords,currentPage,pageSize(),object : BaseObserver<LessonArticleListBean>(getUiState(),
+            RemoteApi.getLessonArticleList(url(), classids,keywords,currentPage,getPageSize(),object : BaseObserver<LessonArticleListBean>(getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: LessonArticleListBean) {
                     super.onSuccess(t)

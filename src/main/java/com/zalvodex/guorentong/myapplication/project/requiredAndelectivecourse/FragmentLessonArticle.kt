@@ -130,7 +130,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
         url = UrlConfig.getInstance().getLessonArticleList(activity)
         viewModel.loadData(url, query)
         //获取状态
-        viewModel.getUiState().observe(this, this)
+        viewModel.getUiState().bind(this, this)
         //获取数据
         viewModel.getListData().observe(this) { t: PageListResponse? -> handleListData(t) }
         //获取刷新，加载更多状态
@@ -164,7 +164,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
      */
     override fun onStop() {
         super.onStop()
-        viewModel.clearDisposables()
+        viewModel.cancelRequests()
     }
 
     /**

@@ -30,12 +30,12 @@ class UnitListViewModel : BaseListViewModel<UnitListData>() {
      */
     override fun requestList() {
 
-        val requestMap = UrlRouter.getInstance().parseParams(getParams())
+        val requestMap = UrlRouter.getInstance().parseParams(getRequestParams())
         val projectId = requestMap["projectId"]
         // projectId stays null when the parameter is missing, while unitName falls back to an
         // empty string.
         val unitName = requestMap["unitName"] ?: ""
-        val accountId = getAccountId()
+        val accountId = getListUrl()
         addDisposable(
             RemoteApi.getUnitList(accountId, projectId, unitName,
                 object :
@@ -47,7 +47,7 @@ class UnitListViewModel : BaseListViewModel<UnitListData>() {
                     override fun onFailure(baseResponse: UnitListResponseBean<Any?>?, e: Throwable?) {
                         super.onFailure(baseResponse, e)
                         // 请求失败时回退到前一页
-                        if (getCurrentPage() > getFirstPage()) {
+                        if (getCurrentPage() > getFirstPageNo()) {
                             setCurrentPage(getCurrentPage() - 1)
                         }
                         val message = if (baseResponse != null) {

@@ -34,25 +34,25 @@ class ShoppingCartListViewModel : BaseListViewModel<ShoppingCartListResponseData
     val shoppingCartList: LiveData<PagedResult<ShoppingCartListResponseData>>
         get() = shoppingCartLiveData
 
-    override fun fetchShoppingCartList() {
+    override fun requestList() {
         RemoteApi
-                .observeShoppingCartList(requestUrl())
+                .observeShoppingCartList(getListUrl())
                 .flatMap { sortProductsByState(it) }
                 .doOnSubscribe { disposables().add(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
                         BaseObserver<ShoppingCartListResponseBean>(
                                 getUiState(),
-                                errorModel(),
-                                loadingStyle()
+                                getErrorModel(),
+                                getLoadingStyle()
                         ) {
-                    // When currentPage() exceeds pageCount(), the index steps back by one; for
+                    // When getCurrentPage() exceeds pageCount(), the index steps back by one; for
                     // example, page 3 with 2 pages becomes 2. The message then uses the usual
                     // bean, throwable, empty-string fallback.
                     override fun onFailure(bean: ShoppingCartListResponseBean?, error: Throwable?) {
                         super.onFailure(bean, error)
                         //当前页码大于总页数，重新赋值
-                        if (currentPage() > pageCount()) setPageIndex(currentPage() - 1)
+                        if (getCurrentPage() > pageCount()) setCurrentPage(getCurrentPage() - 1)
                         //包含服务器响应的错误消息，这里获取对错误消息生成提示
                         val msg = if (bean != null) bean.failMessage()
                                 else if (error != null) error.message

@@ -56,7 +56,7 @@ class FaceQuestionnaireListViewModel : BaseListViewModel<FaceQuestionnaireListRe
 
         addDisposable(
             RemoteApi.getFaceQuestionnaireListByPage(
-                getRequestToken(),
+                getListUrl(),
                 projectId,
                 classId,
                 currUserId,

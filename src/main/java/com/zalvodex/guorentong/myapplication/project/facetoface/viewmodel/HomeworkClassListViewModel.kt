@@ -45,7 +45,7 @@ class HomeworkClassListViewModel : BaseListViewModel<HomeworkClassListData>() {
         setPageSize(50)
         addDisposable(
             RemoteApi.getHomeworkClassList(
-                getRequestToken(),
+                getListUrl(),
                 currUserId,
                 taskTemplateId,
                 getCurrentPage(),

@@ -51,7 +51,7 @@ class HomeworkListViewModel : BaseListViewModel<TeamProjectHomeworkListResponseD
         setPageSize(50)
         addDisposable(
             RemoteApi.getTeamProjectHomeworkList(
-                getRequestToken(),
+                getListUrl(),
                 currUserId,
                 taskType,
                 classId,
