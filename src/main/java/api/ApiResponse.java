@@ -35,6 +35,6 @@ public class ApiResponse {
 
     /** The text to show for a failed reply: the server's message, else the network error text. */
     public String failMessage() {
-        return message == null || message.isEmpty() ? "网络异常" : message;
+        return message == null || message.isEmpty() ? ErrorMessages.networkErrorText : message;
     }
 }

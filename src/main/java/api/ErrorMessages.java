@@ -16,7 +16,7 @@ public final class ErrorMessages {
             return message != null ? message : networkErrorText;
         }
         // 检查网络状态
-        if (NetStateManager.getNetworkType(MyApplication.appContext) == 0) {
+        if (NetStateManager.getNetworkType(MyApplication.getInstance()) == 0) {
             return "当前网络不可用，请检查你的网络设置";
         }
         return networkErrorText;

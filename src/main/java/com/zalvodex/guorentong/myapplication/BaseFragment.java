@@ -172,7 +172,7 @@ public abstract class BaseFragment extends Fragment {
         headers.put("platformId", "13145854983311");
         headers.put("User-Agent", "grtapp,android-V1.0.0");
 
-        httpClient = HttpClientProvider.getInstance(MyApplication.getContext()).getClient();
+        httpClient = HttpClientProvider.getInstance(MyApplication.getInstance()).getClient();
 
         // The null check matters because onDestroy sets the field to null; getInstance returns the
         // library's shared singleton.

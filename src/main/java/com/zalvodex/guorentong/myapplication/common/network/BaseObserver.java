@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.common.network;
 import com.zalvodex.guorentong.myapplication.network.BaseNetUIState;
 
 import api.ApiResponse;
+import api.ErrorMessages;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
@@ -15,9 +16,6 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     public enum ERROR_MODEL {NONE, TOAST, LAYOUT}
 
     public enum LOADING_STYLE {NONE, DIALOG, LAYOUT, CUSTOMIZE}
-
-    /** Shown for a failure that carries no server message. */
-    public static final String NETWORK_ERROR = "网络异常";
 
     protected final BaseNetUIState uiState;
     protected final ERROR_MODEL errorModel;
@@ -64,7 +62,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         if (loadingStyle != LOADING_STYLE.NONE) {
             uiState.hideLoading();
         }
-        String message = e instanceof GrtException && e.getMessage() != null ? e.getMessage() : NETWORK_ERROR;
+        String message = ErrorMessages.getErrorMessage(e);
         if (errorModel == ERROR_MODEL.TOAST) {
             uiState.showToast(message);
         } else if (errorModel == ERROR_MODEL.LAYOUT) {
