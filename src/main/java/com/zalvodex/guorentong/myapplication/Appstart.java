@@ -38,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.bean.VersionUpdateBean;
 import com.zalvodex.guorentong.myapplication.mine.points.MainMerchantActivity;
 import com.zalvodex.guorentong.myapplication.mine.points.MerchantManagerModel;
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog;
-import com.zalvodex.guorentong.myapplication.util.update.CommonProgressDialog;
+import com.zalvodex.guorentong.myapplication.util.ProgressDialog;
 import com.zalvodex.guorentong.myapplication.util.update.UpdateProgressDialog;
 import com.zalvodex.guorentong.myapplication.util.update.UpdateService;
 import com.umeng.commonsdk.UMConfigure;
@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import apk.ApkInstaller;
+import app.update.download.ApkInstaller;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,7 +90,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
     public boolean downloadInProgress = false; // 标记是否正在下载
     public boolean downloadComplete = false; // 标记下载是否已完成
     public MerchantManagerModel merchantModel;
-    public CommonProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     // 78：由外部链接拉起，79：正常启动
     public int launchFlag = 79;

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.io.File;
 
 import app.update.download.ApkDownloader;
-import download.ApkInstaller;
+import app.update.download.ApkInstaller;
 
 import app.util.EventBusUtils;
 import app.util.UpdateChecker;
