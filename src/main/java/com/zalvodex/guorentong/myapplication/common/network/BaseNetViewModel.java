@@ -23,6 +23,11 @@ public class BaseNetViewModel extends ViewModel {
         return compositeDisposable;
     }
 
+    /** Drops the requests still running (a screen that stops calls it). */
+    public void release() {
+        compositeDisposable.clear();
+    }
+
     public void addDisposable(Disposable disposable) {
         compositeDisposable.add(disposable);
     }

@@ -168,13 +168,13 @@ class CertificationActivity : CommonBaseActivity() {
     override fun initData() {
         // Stage one: the check result only triggers the token request when it is non-null.
         certificationModel.getUiState().bind(this, this)
-        certificationModel.getResultLiveData().observe(this) {
+        certificationModel.resultData.observe(this) {
             it?.let {
                 CommonUtils.showToast(this, "验证通过")
                 val aliTokenUrl = UrlConfig.getInstance().getAliAuthTokenUrl(this)
                 // The token request reuses the current field contents and the same `userBizId`
                 // fallback of an empty string.
-                aliTokenModel.requestAliToken2(
+                aliTokenModel.requestAliToken(
                     findViewById<EditText>(R.id.etUsername).text.toString(),
                     findViewById<EditText>(R.id.etIDnum).text.toString(),
                     userBizId ?: "",
@@ -182,11 +182,11 @@ class CertificationActivity : CommonBaseActivity() {
                 )
             }
         }
-        certificationModel.getMessageLiveData().observe(this) {
+        certificationModel.messageData.observe(this) {
             CommonUtils.showToast(this, it)
         }
         aliTokenModel.getUiState().bind(this, this)
-        aliTokenModel.getTokenLiveData().observe(this) {
+        aliTokenModel.tokenData.observe(this) {
             it?.let {
                 val verifyToken = it.data.verifyToke
                 // A new helper is created for every token received, replacing any earlier one.
@@ -202,13 +202,13 @@ class CertificationActivity : CommonBaseActivity() {
                 }
             }
         }
-        aliTokenModel.getMessageLiveData().observe(this) {
+        aliTokenModel.messageData.observe(this) {
         }
         //更新证式状态
         updateCertificationStateModel.getUiState().bind(this, this)
         // Final stage: a non-null result persists the ID number currently in the field and marks
         // the attest state as 1 before finishing.
-        updateCertificationStateModel.getCertificationResult().observe(this) {
+        updateCertificationStateModel.certificationResult.observe(this) {
             it?.let {
                 CommonUtils.showToast(this, "认证通过")
                 User.getInstance().storeIDCard(
@@ -219,7 +219,7 @@ class CertificationActivity : CommonBaseActivity() {
                 finish()
             }
         }
-        updateCertificationStateModel.getMessages().observe(this) {
+        updateCertificationStateModel.message.observe(this) {
         }
     }
 
@@ -240,8 +240,8 @@ class CertificationActivity : CommonBaseActivity() {
         // together.
         projectId = intent.getStringExtra("projectID") ?: ""
         deviceType = intent.getIntExtra("deviceType", 2)
-        setLightStatusBar(false)
-        applyStatusBar()
+        setStatusBarDarkMode(false)
+        initStatusBar()
         findViewById<EditText>(R.id.etUsername).apply {
             isFocusable = true
             isFocusableInTouchMode = true
@@ -289,9 +289,9 @@ class CertificationActivity : CommonBaseActivity() {
         super.onStop()
         // All three models are cancelled whenever the activity stops, which aborts any request
         // still pending at that moment.
-        updateCertificationStateModel.cancel()
-        aliTokenModel.cancel()
-        certificationModel.cancel()
+        updateCertificationStateModel.release()
+        aliTokenModel.release()
+        certificationModel.release()
     }
 
     /**

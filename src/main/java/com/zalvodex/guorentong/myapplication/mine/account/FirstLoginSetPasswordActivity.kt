@@ -134,7 +134,7 @@ class FirstLoginSetPasswordActivity : CommonBaseActivity() {
         super.onStop()
         etNewPassword.text=null
         etConfirmPassword.text=null
-        viewModel.resetState()
+        viewModel.release()
     }
 
     override fun onDestroy() {

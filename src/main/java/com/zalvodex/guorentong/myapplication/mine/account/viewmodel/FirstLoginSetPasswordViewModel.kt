@@ -19,9 +19,6 @@ class FirstLoginSetPasswordViewModel : BaseNetViewModel() {
     fun getPasswordSetResult(): LiveData<ApiResponse> = passwordSetResult
     fun getPasswordSetMessage(): LiveData<String> = passwordSetMessage
 
-    /** Drops a request still running when the screen stops. */
-    fun resetState() = getCompositeDisposable().clear()
-
 
     /**首次登录设置密码
      *

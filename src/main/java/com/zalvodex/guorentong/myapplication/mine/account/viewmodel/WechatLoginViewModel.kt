@@ -33,9 +33,6 @@ class WechatLoginViewModel : BaseNetViewModel() {
     val loginResult: LiveData<WeChatLoginResponseBean> = _loginResult
     val callbackState: LiveData<WechatCallbackResultStateBean> = _callbackState
 
-    /** Drops a log-in request still running when the screen stops. */
-    fun release() = getCompositeDisposable().clear()
-
     var mRegistrationSource: RegistrationSourceBean? = null
 
     //处理微信登录过程
