@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.mine.points
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.ApiService
+import api.RemoteApi
 import com.zalvodex.guorentong.myapplication.bean.PointsDataBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
@@ -26,7 +26,7 @@ class PointsDataViewModel: BaseNetViewModel() {
      * The result is delivered through pointsData and pointsMessage rather than returned.
      */
     fun requestPointsData(url: String, tenantId: String?,userId: String?) {
-        val disposable: Disposable = ApiService.requestPointsData(
+        val disposable: Disposable = RemoteApi.getPointsData(
             url, tenantId,userId,
             object :
                 BaseObserver<PointsDataBean>(
