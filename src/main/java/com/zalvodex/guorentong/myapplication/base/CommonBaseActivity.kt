@@ -36,6 +36,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        onBaseSetup()
         if (javaClass.isAnnotationPresent(BindEventBus::class.java) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -47,6 +48,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         initView()
         initListener()
     }
+
+    /** Runs at the start of onCreate, before the screen sets its layout. */
+    open fun onBaseSetup() {}
 
     open fun initView() {}
 

@@ -311,8 +311,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         )
     }
 
-    override fun onReloadOrderDetail() {
-        super.onReloadOrderDetail()
+    override fun onReload() {
+        super.onReload()
         orderDetailViewModel.getOrderDetail(
             UrlConfig.getInstance().getOrderDetailUrl(this, orderId)
         )
