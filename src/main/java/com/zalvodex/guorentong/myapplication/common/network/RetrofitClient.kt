@@ -5,7 +5,7 @@ import api.ApiService
 import app.update.download.DownloadApi
 import app.util.UrlConfig
 import com.google.gson.Gson
-import android.app.Application
+import com.zalvodex.guorentong.myapplication.MyApplication
 import com.zalvodex.guorentong.myapplication.bean.User
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -30,7 +30,7 @@ abstract class RetrofitClient(private val host: () -> String, private val gson: 
             .connectTimeout(20, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .addInterceptor { chain ->
-                val context = application()
+                val context = MyApplication.getInstance()
                 val token = if (context != null) User.getInstance().getUserToken(context) else ""
                 chain.proceed(chain.request().newBuilder().header("u-token", token).build())
             }
@@ -56,10 +56,6 @@ abstract class RetrofitClient(private val host: () -> String, private val gson: 
             if (reply is ApiResponse && !reply.isSuccess) throw GrtException(reply.resultCode, reply.message)
             reply
         })
-
-    /** The running app, whose preferences hold the session. */
-    private fun application(): Application? =
-        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application?
 
     fun <T : Any> subscribe(observable: Observable<T>, observer: DisposableObserver<T>): Disposable =
         applySchedulers(observable).subscribeWith(observer)
