@@ -91,6 +91,8 @@ public  class MyApplication extends Application implements NetStateObserver {
      * been created.
      */
     public static MyApplication instance;//Application实例
+    /** The application context, for code that has none of its own. */
+    public static Context appContext;
 
 
     /**
@@ -312,6 +314,7 @@ public  class MyApplication extends Application implements NetStateObserver {
         // Assigned before any setup so that getInstance is non-null for everything onCreate starts
         // afterwards.
         instance = this;
+        appContext = getApplicationContext();
         // When the flag is false, initSdks and initStatistics are skipped and verifyState keeps
         // its default of 0.
         if(User.getInstance().getSecretFlag(this)){

@@ -718,8 +718,8 @@ fun fetchMemberInfoAndEnter(context: Activity, userId: Long?, account: String?, 
           else -> {
             val myApplication: MyApplication = context.application as MyApplication
             // Only this path leaves the current activity open. The bjteacher branch and the
-            // non-null loginState branch finish it.
-            if (myApplication.loginState == null) {
+            // non-null loginOption branch finish it.
+            if (myApplication.loginOption == null) {
               HttpClientProvider.getInstance(context).getClient()
               EventBusUtils.postEvent(EventMessage<Any>(35))
               // Flag 2 means the login came from the one-key authorization page, which is separate

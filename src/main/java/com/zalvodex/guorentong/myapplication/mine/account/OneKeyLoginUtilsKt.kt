@@ -340,7 +340,7 @@ public fun loginWithOneKey(
     if (context is Activity) {
         val application = context.getApplication()
         if (application is MyApplication) {
-            val stateCode = application.stateCode
+            val stateCode = application.verifyState
             val isAuthActivity = context is CommonBaseActivity
             if (isAuthActivity) {
                 (context as CommonBaseActivity).showLoading()

@@ -37,7 +37,7 @@ class GetLoginVerifyCodeViewModel : BaseNetViewModel() {
                 else -> t.failMessage()?:""
             }
             e!=null -> if(e is GrtException) e.message?:""
-                        else if(NetStateManager.getNetworkType(MyApplication.context) == 0)"当前网络不可用，请检查你的网络设置"
+                        else if(NetStateManager.getNetworkType(MyApplication.appContext) == 0)"当前网络不可用，请检查你的网络设置"
                         else ""
             else -> null
         }
