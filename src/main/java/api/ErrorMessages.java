@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import com.zalvodex.guorentong.myapplication.util.net.NetStateManager;
 
 public final class ErrorMessages {
-    @Nullable
+    @NotNull
     public static final String getErrorMessage(@Nullable Throwable e) {
         if (e instanceof GrtException) {
             String message = ((GrtException) e).getMessage();
