@@ -281,7 +281,7 @@ public class MultiThreadDownloader {
      */
     private void downloadRangeToFile(final File targetFile, final long downloadStartOffset,
                                      String rangeHeader) {
-        DownloadServiceHolder.getInstance().downloadApi.downloadRange(this.url, rangeHeader)
+        RetrofitUtil.Companion.getInstance().getDownloadApi().downloadRange(this.url, rangeHeader)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -34,13 +34,13 @@ class BehaviorVerifyViewModel : BaseNetViewModel() {
 
     fun getPicError(): LiveData<String> = picError
 
-    fun getPicResponse(): LiveData<BehaviorVerifyPicResponseBean> = picResponse
+    fun getPicResult(): LiveData<BehaviorVerifyPicResponseBean> = picResponse
 
-    fun getResultError(): LiveData<String> = resultError
+    fun getVerifyError(): LiveData<String> = resultError
 
-    fun getResultResponse(): LiveData<BehaviorVerifyResultResponseBean> = resultResponse
+    fun getVerifyResult(): LiveData<BehaviorVerifyResultResponseBean> = resultResponse
 
-    fun requestBehaviorVerifyPic(url: String, pphoneNumber: Int, module: Int, captchaId: String) {
+    fun requestVerifyPic(url: String, pphoneNumber: Int, module: Int, captchaId: String) {
         // The observer is built with TOAST error mode and DIALOG loading style.
         val disposable = RemoteApi.getBehaviorVerifyPic(url, pphoneNumber, module, captchaId, object : BaseObserver<BehaviorVerifyPicResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: BehaviorVerifyPicResponseBean?, e: Throwable?) {
@@ -63,7 +63,7 @@ class BehaviorVerifyViewModel : BaseNetViewModel() {
         addDisposable(disposable)
     }
 
-    fun requestVerify(url: String, phoneNumber: Int, code: String, trail: String) {
+    fun checkVerifyPosition(url: String, phoneNumber: Int, code: String, trail: String) {
         val disposable = RemoteApi.getBehaviorVerifyResult(url, phoneNumber, code, trail, object : BaseObserver<BehaviorVerifyResultResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: BehaviorVerifyResultResponseBean?, e: Throwable?) {
                 super.onFailure(t, e)

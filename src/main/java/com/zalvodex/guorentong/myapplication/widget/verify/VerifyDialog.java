@@ -134,7 +134,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    public int getThemeStyle() {
+    public int getAnimStyle() {
         return R.style.DialogAnimFade;
     }
 
