@@ -42,8 +42,13 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         }
     }
 
+    private var initialized = false
+
+    /** The first layout the screen sets starts its hooks; later content changes don't rerun them. */
     override fun onContentChanged() {
         super.onContentChanged()
+        if (initialized) return
+        initialized = true
         initData()
         initView()
         initListener()
