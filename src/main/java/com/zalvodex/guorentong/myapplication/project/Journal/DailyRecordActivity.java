@@ -507,7 +507,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                 if (recordList != null) {
                                     headerFooterAdapter.notifyDataSetChanged();//重新刷新
                                 }
-                                CourseStatusBinder.getInstance().bindDetails(DailyRecordActivity.this, progressBean.getData().getData(),
+                                CourseStatusBinder.getInstance().updateStatusViews(DailyRecordActivity.this, progressBean.getData().getData(),
                                         examinationContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
                                 // The same preStatus is passed on, so that loadRecords clears the
                                 // indicator this refresh started.
@@ -891,7 +891,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
      * loadCourseInfo fills them.
      */
     private void initHeader() {
-        CourseStatusBinder.getInstance().bindHeader(this, ivAttention,tvAchieve);
+        CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention,tvAchieve);
         titleDivider.setVisibility(View.GONE);
 
         categoryPopupView = LayoutInflater.from(this).inflate(
@@ -909,7 +909,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         ivAttention.setOnClickListener(this);
         flDailyMenu.setOnClickListener(this);
         flCategoryMenu.setOnClickListener(this);
-        CourseStatusBinder.getInstance().bindProgress(this, examinationContent.getType(), 0, 0, 0, 0, 2,
+        CourseStatusBinder.getInstance().bindStatusViews(this, examinationContent.getType(), 0, 0, 0, 0, 2,
                 tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
         saveLayout.setVisibility(View.VISIBLE);
         ll_assessment_description.setOnClickListener(this);
@@ -1037,7 +1037,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                 // The attention icon becomes visible only after loadCourseInfo has set
                 // progressBean.
                 if (progressBean.getData().getData() != null) {
-                    CourseStatusBinder.getInstance().onAttention(this, progressBean.getData().getData(),
+                    CourseStatusBinder.getInstance().showAttention(this, progressBean.getData().getData(),
                             examinationContent.getType());
                 }
                 break;

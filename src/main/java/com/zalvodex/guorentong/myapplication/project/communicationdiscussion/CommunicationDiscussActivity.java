@@ -231,7 +231,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 	}
 
 	private void initViews() {
-		CourseStatusBinder.getInstance().bindHeader(this, ivAttention, tvAchieve);
+		CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
 
 		lineView.setVisibility(View.GONE);
 
@@ -241,7 +241,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 		rlFliterMenu.setOnClickListener(this);
 		// Header statistics start from zeros; real values arrive when fetchStudyProgress binds the
 		// progress bean.
-		CourseStatusBinder.getInstance().bindStats(this, examContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+		CourseStatusBinder.getInstance().bindStatusViews(this, examContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
 		initHeaderView();
 	}
 
@@ -380,7 +380,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
 	@SuppressLint("StringFormatMatches")
 	private void updateProgress(int rate, int requireCount, int achieveHours, int finishCount) {
-		CourseStatusBinder.getInstance().setRate(rate, pbRate, tvRate);
+		CourseStatusBinder.getInstance().updateRate(rate, pbRate, tvRate);
 		tvRequire.setText(String.format(getString(R.string.exam_count), Integer.valueOf(requireCount)));
 		tvFinish.setText(String.format(getString(R.string.finish_count), Integer.valueOf(finishCount)));
 		tvAchieve.setText(String.format(getString(R.string.achieve_hour), Integer.valueOf(achieveHours)));
@@ -630,7 +630,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 		httpClient = HttpClientProvider.getInstance(this).getClient();
 		// Clears the shared CourseStatusBinder state before requesting; onBackPressed clears it as
 		// well.
-		CourseStatusBinder.getInstance().clear();
+		CourseStatusBinder.getInstance().release();
 		CommentApi.getInstance().loadComments(this, httpClient, Long.valueOf(examContent.getType()), examContent.getId(), new ApiCallback() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -662,7 +662,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 						// with "2" to block posting.
 						projectState = studyProgress.getData().getData().getProgressState() + "";
 						// 更新状态显示
-						CourseStatusBinder.getInstance().bindProgress(CommunicationDiscussActivity.this, studyProgress.getData().getData(), examContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+						CourseStatusBinder.getInstance().updateStatusViews(CommunicationDiscussActivity.this, studyProgress.getData().getData(), examContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
 						//进度刷新以后列表继续加载调用
 						resetAndLoad(7);
 					}
@@ -811,7 +811,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 	public void onBackPressed() {
 		// Clears the shared header state before leaving, as fetchStudyProgress does before each
 		// request.
-		CourseStatusBinder.getInstance().clear();
+		CourseStatusBinder.getInstance().release();
 		super.onBackPressed();
 	}
 
@@ -938,7 +938,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				break;
 			case R.id.iv_attention:
 				// studyProgress holds a value only after a progress response has been parsed.
-				CourseStatusBinder.getInstance().onAttentionClick(this, studyProgress.getData().getData(), examContent.getType());
+				CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), examContent.getType());
 				break;
 			case R.id.rl_fliter_menu:
 				// 头部视图

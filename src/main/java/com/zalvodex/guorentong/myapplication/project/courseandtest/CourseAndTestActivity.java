@@ -368,7 +368,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 }
                 // Dereferences studyProgress, so it relies on a successful progress fetch having
                 // run first; that is where the list request normally starts.
-                CourseStatusBinder.getInstance().bindProgress(CourseAndTestActivity.this, studyProgress.getData().getData(), courseType, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+                CourseStatusBinder.getInstance().updateStatusViews(CourseAndTestActivity.this, studyProgress.getData().getData(), courseType, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
                 // Stored before the adapter gets the data, because the test click and the
                 // attention icon read it later.
                 listResponse = courseAndTestListResponseBean;
@@ -593,7 +593,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
     private void initView() {
         // The header starts with zeros and a hidden achieve label until the first progress and
         // list responses are bound.
-        CourseStatusBinder.getInstance().initAttention(this, ivAttention, tvAchieve);
+        CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
         tvAchieve.setVisibility(View.INVISIBLE);
         lineView.setVisibility(View.GONE);
         // A provisional title from the launch content; the progress response replaces it.
@@ -603,7 +603,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         } else {
             titleText.setText(getString(R.string.course_title_exam));
         }
-        CourseStatusBinder.getInstance().bindDefaultProgress(CourseAndTestActivity.this, 0, 0, 0, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+        CourseStatusBinder.getInstance().bindStatusViews(CourseAndTestActivity.this, 0, 0, 0, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
         moduleListView = LayoutInflater.from(CourseAndTestActivity.this).inflate(R.layout.pup_selectlist, null);
         searchItemView = LayoutInflater.from(CourseAndTestActivity.this).inflate(R.layout.search_param_item, null);
     }
@@ -792,7 +792,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         httpClient2.setMaxRetriesAndTimeout(3, 20000);
         // The status binder is cleared and the attention icon hidden before each fetch, so stale
         // assessment state isn't shown while reloading; the list observer shows the icon again.
-        CourseStatusBinder.getInstance().clear();
+        CourseStatusBinder.getInstance().release();
         ivAttention.setVisibility(View.GONE);
         // courseType and itemId are parsed with Long.valueOf, so non-numeric values throw before
         // any request is sent.
@@ -891,7 +891,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             // empty when the page goes away.
             filterPopup.release();
         }
-        CourseStatusBinder.getInstance().clear();
+        CourseStatusBinder.getInstance().release();
     }
 
     /***

@@ -859,7 +859,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
     private void initView() {
         // Binds placeholder zeros and the title from the intent. requestProgress replaces both
         // once the server progress arrives.
-        CourseStatusBinder.getInstance().initViews(this, ivAttention, tvAchieve);
+        CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
 
         lineView.setVisibility(View.GONE);
         if (!CommonUtils.isEmpty(itemTitle)) {
@@ -869,7 +869,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             titleText.setText(getString(R.string.course_title_exam));
         }
 
-        CourseStatusBinder.getInstance().bindProgressValues(this, itemType, 0, 0,
+        CourseStatusBinder.getInstance().bindStatusViews(this, itemType, 0, 0,
                 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
     }
 
@@ -1360,7 +1360,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 // expects progress to have loaded.
                 if (progressBean.getData().getData() != null) {
 
-                    CourseStatusBinder.getInstance().showProgressDetail(this, progressBean.getData()
+                    CourseStatusBinder.getInstance().showAttention(this, progressBean.getData()
                             .getData(), itemType);
                 }
                 break;
@@ -1426,7 +1426,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         // Three retries and a 20000 ms timeout on the shared client, using AsyncHttpClient's retry
         // and timeout setting.
         httpClient3.setMaxRetriesAndTimeout(3, 20000);
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
         // Both itemType and itemId are parsed with Long.valueOf, so they must be numeric strings
         // or the call throws before the request is sent.
         CommentApi.getInstance().loadComments(this, httpClient3,
@@ -1471,7 +1471,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                                 }
 
                                 progressState = progressBean.getData().getData().getProgressState();
-                                CourseStatusBinder.getInstance().bindProgress(Examination2Activity.this,
+                                CourseStatusBinder.getInstance().updateStatusViews(Examination2Activity.this,
                                         progressBean.getData().getData(), itemType,
                                         tvRequire, tvFinish, tvAchieve,
                                         pbRate, tvRate);

@@ -1108,7 +1108,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
         httpClient4 =  HttpClientProvider.getInstance(this).newClient();
         //设置超时时间20秒
         httpClient4.setMaxRetriesAndTimeout(3, 20 * 1000);
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
         // Passes the content type, converted to Long, and the content id. The callback drives the
         // rest of the load.
         CommentApi.getInstance().loadComments(this,httpClient4, Long.valueOf(examContent.getType()),examContent.getId(),new ApiCallback() {
@@ -1233,7 +1233,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
         switch (v.getId()) {
             case R.id.iv_attention://考试排行
                 if(progressBean.getData().getData()!=null){
-                    CourseStatusBinder.getInstance().openDetail(this, progressBean.getData().getData(), examContent.getType());
+                    CourseStatusBinder.getInstance().showAttention(this, progressBean.getData().getData(), examContent.getType());
                 }
                 break;
             case R.id.tv_big_operator://考试指南

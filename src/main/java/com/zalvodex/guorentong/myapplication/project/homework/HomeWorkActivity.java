@@ -199,7 +199,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
 
             // Starts the status views with zero counts; loadStudyProgress later calls bindStatus
             // with the server's data for the same views.
-            CourseStatusBinder.getInstance().updateStatusViews(this, examination.getType(), 0, 0, 0, 0, 2
+            CourseStatusBinder.getInstance().bindStatusViews(this, examination.getType(), 0, 0, 0, 0, 2
                     , tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
 
             backView.setOnClickListener(this);
@@ -476,7 +476,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                             // handler relies on.
                             ivAttention.setVisibility(View.VISIBLE);
 
-                            CourseStatusBinder.getInstance().bindStatus(HomeWorkActivity.this, studyProgress.getData().getData()
+                            CourseStatusBinder.getInstance().updateStatusViews(HomeWorkActivity.this, studyProgress.getData().getData()
                                     , examination.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
                         } catch (Exception e) {
                         }

@@ -209,7 +209,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
         httpClient = HttpClientProvider.getInstance(this).getClient();
         // The binder's shared state is cleared before every progress request, and onDestroy clears
         // it again.
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
         CommentApi.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(examContent.getType()),
                 examContent.getId(), new ApiCallback() {
 
@@ -255,7 +255,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                                     ivAttention.setVisibility(View.VISIBLE);
                                 }
                                 //初始化附加达成情况显示
-                                CourseStatusBinder.getInstance().bindProgress(NewHomeWorkActivity.this,
+                                CourseStatusBinder.getInstance().updateStatusViews(NewHomeWorkActivity.this,
                                         progressBean.getData().getData(), examContent.getType(),
                                         tvRequire, tvFinish, tvAchieve, pbRate,
                                         tvRate);
@@ -411,7 +411,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
      * screen has content while the first requests run.
      */
     private void initView() {
-        CourseStatusBinder.getInstance().initAttentionViews(this, ivAttention, tvAchieve);
+        CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
         lineView.setVisibility(View.GONE);
         if (!CommonUtils.isEmpty(itemTitle)) {
             courseTitle = String.format(getString(R.string.item_title), itemTitle);
@@ -429,7 +429,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
         }
         // The header is bound with zeros and the other fixed arguments shown, and the real figures
         // replace them once bindProgress runs after a successful progress response.
-        CourseStatusBinder.getInstance().bindInitialProgress(this, examContent.getType(),
+        CourseStatusBinder.getInstance().bindStatusViews(this, examContent.getType(),
                 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
     }
     private void bindListeners() {
@@ -826,7 +826,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
         // after it, so no progress state outlives this screen.
         backReasonDialog = null;
         super.onDestroy();
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
     }
     @Override
     public int getHeadLayoutId() {
@@ -881,7 +881,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                 // The detail popup uses the progress data from the last successful response; when
                 // its inner data is null, nothing is shown.
                 if (progressBean.getData().getData() != null) {
-                    CourseStatusBinder.getInstance().showProgressDetail(this, progressBean.getData().getData(),
+                    CourseStatusBinder.getInstance().showAttention(this, progressBean.getData().getData(),
                             examContent.getType());
                 }
                 break;

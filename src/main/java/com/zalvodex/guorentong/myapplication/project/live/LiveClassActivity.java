@@ -118,7 +118,7 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
                 // The attention icon appears only after a successful load, because onClick reads
                 // studyProgress, which stays null until then.
                 ivAttention.setVisibility(View.VISIBLE);
-                CourseStatusBinder.getInstance().updateViews(LiveClassActivity.this, studyProgress.getData().getData(), examination.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+                CourseStatusBinder.getInstance().updateStatusViews(LiveClassActivity.this, studyProgress.getData().getData(), examination.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
                     + examination.getUserScore() + "分钟，获得" + examination.getUserHour()+"学时");
             // The initial bind uses zero counts. updateViews replaces them once the server data
             // arrives.
-            CourseStatusBinder.getInstance().bindViews(this, examination.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+            CourseStatusBinder.getInstance().bindStatusViews(this, examination.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
             progressBar.setProgress((int) examination.getUserPercentage());
             backView.setOnClickListener(this);
 
@@ -205,7 +205,7 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
                 // studyProgress is set only by a successful load, which is also when the icon
                 // becomes visible.
                 if (studyProgress.getData().getData()!=null)
-                    CourseStatusBinder.getInstance().handleAttention(this, studyProgress.getData().getData(), examination.getType());
+                    CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), examination.getType());
                 break;
             case R.id.title_back:
                 finish();

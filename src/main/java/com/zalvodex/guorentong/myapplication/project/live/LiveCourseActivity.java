@@ -485,7 +485,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
     }
 
     private void initViews() {
-        CourseStatusBinder.getInstance().initAttentionView(this, ivAttention, tvAchieve);
+        CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
         headerExtraView.setVisibility(View.GONE);
         popupView = LayoutInflater.from(this).inflate(
                 R.layout.pup_selectlist, null);
@@ -495,7 +495,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         ivAttention.setOnClickListener(this);
         tvLiveMenu.setOnClickListener(this);
 
-        CourseStatusBinder.getInstance().bindDefaultStatus(this, examinationContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+        CourseStatusBinder.getInstance().bindStatusViews(this, examinationContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
         retryButton.setVisibility(View.GONE);
     }
 
@@ -512,7 +512,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         filterMenu.destroy();
         filterMenu = null;
         super.onDestroy();
-        CourseStatusBinder.getInstance().clear();
+        CourseStatusBinder.getInstance().release();
     }
 
     @Override
@@ -695,7 +695,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         httpClient = HttpClientProvider.getInstance(this).getClient();
         // Shared status state is cleared before each request, so the views are not bound to the
         // previous item's data.
-        CourseStatusBinder.getInstance().clear();
+        CourseStatusBinder.getInstance().release();
         CommentApi.getInstance().loadComments(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new ApiCallback() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -723,7 +723,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                         if (User.getInstance().getShowScoreFlag(LiveCourseActivity.this)) {
                             ivAttention.setVisibility(View.VISIBLE);
                         }
-                        CourseStatusBinder.getInstance().bindStatus(LiveCourseActivity.this, studyProgress.getData().getData(), examinationContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+                        CourseStatusBinder.getInstance().updateStatusViews(LiveCourseActivity.this, studyProgress.getData().getData(), examinationContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
                         // The list loads only after progress succeeds, so currentStateCode is set
                         // before any list item can be clicked.
                         refreshFirstPage(LiveCourseActivity.this, initCode);
@@ -776,7 +776,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                 // In this class the icon is made visible only after studyProgress is assigned in
                 // the success path.
                 if (studyProgress.getData().getData() != null) {
-                    CourseStatusBinder.getInstance().showStatusDetail(this, studyProgress.getData().getData(), examinationContent.getType());
+                    CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), examinationContent.getType());
                 }
                 break;
             case R.id.tv_live_menu://下拉菜单-直播列表筛选

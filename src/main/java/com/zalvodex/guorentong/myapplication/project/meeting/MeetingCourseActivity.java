@@ -190,7 +190,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
      * 初始化头部信息
      */
     private void initHeaderViews() {
-        CourseStatusBinder.getInstance().bindAttentionView(this,ivAttention,tvAchieve);
+        CourseStatusBinder.getInstance().bindAttentionViews(this,ivAttention,tvAchieve);
         headerDivider.setVisibility(View.GONE);
         // Both views are inflated once here and passed to filterMenu.show on every menu click.
         selectListView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
@@ -200,7 +200,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
         ivAttention.setVisibility(View.GONE);
         ivAttention.setOnClickListener(this);
         tvLiveMenu.setOnClickListener(this);
-        CourseStatusBinder.getInstance().bindDefaultProgress(this,examinationContent.getType(),0,0,0,0,2,tvRequire,tvFinish,tvAchieve,pbRate,tvRate);
+        CourseStatusBinder.getInstance().bindStatusViews(this,examinationContent.getType(),0,0,0,0,2,tvRequire,tvFinish,tvAchieve,pbRate,tvRate);
         saveLayout.setVisibility(View.GONE);
     }
 
@@ -389,7 +389,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
         filterMenu.release();
         filterMenu = null;
         super.onDestroy();
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
     }
 
     /**
@@ -506,7 +506,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                 // studyProgress is non-null here because ivAttention becomes visible only inside
                 // the progress success handler that sets it.
                 if(studyProgress.getData().getData()!=null){
-                    CourseStatusBinder.getInstance().showProgressDetail(MeetingCourseActivity.this,studyProgress.getData().getData(),examinationContent.getType());
+                    CourseStatusBinder.getInstance().showAttention(MeetingCourseActivity.this,studyProgress.getData().getData(),examinationContent.getType());
                 }
                 break;
             case R.id.tv_live_menu://筛选菜单
@@ -632,7 +632,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
         httpClient = HttpClientProvider.getInstance(MeetingCourseActivity.this).getClient();
         // Shared binder state is cleared before each fetch so the header is rebound only from this
         // response.
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
         CommentApi.getInstance().fetchStudyProgress(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new ApiCallback() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -689,7 +689,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                         if (User.getInstance().getShowScoreFlag(MeetingCourseActivity.this)){
                             ivAttention.setVisibility(View.VISIBLE);
                         }
-                        CourseStatusBinder.getInstance().bindProgress(MeetingCourseActivity.this,studyProgress.getData().getData(),examinationContent.getType(),tvRequire,tvFinish,tvAchieve,pbRate,tvRate);
+                        CourseStatusBinder.getInstance().updateStatusViews(MeetingCourseActivity.this,studyProgress.getData().getData(),examinationContent.getType(),tvRequire,tvFinish,tvAchieve,pbRate,tvRate);
                         // The incoming mode is passed on, so an onStart (7) shows the loading view
                         // and a refresh (8) replaces rows without it.
                         resetAndLoadList(loadMode);

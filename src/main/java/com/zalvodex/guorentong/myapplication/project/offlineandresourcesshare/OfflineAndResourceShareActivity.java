@@ -232,7 +232,7 @@ public class OfflineAndResourceShareActivity extends BaseLoadingActivity impleme
                         // Fills the five widgets that initView first reset to zeros with the
                         // nested progress data for this item's type. Any exception during parsing
                         // or binding is swallowed, which leaves the zeroed values on screen.
-                        CourseStatusBinder.getInstance().bindStudyProgress(OfflineAndResourceShareActivity.this, studyProgressBean.getData().getData(), examinationContent.getType(),
+                        CourseStatusBinder.getInstance().updateStatusViews(OfflineAndResourceShareActivity.this, studyProgressBean.getData().getData(), examinationContent.getType(),
                                 tvRequire,
                                 tvFinish,
                                 tvAchieve,
@@ -271,7 +271,7 @@ public class OfflineAndResourceShareActivity extends BaseLoadingActivity impleme
 
         // Shows zeroed progress for this type, with the 2 passed as it stands, until the response
         // from loadData replaces it.
-        CourseStatusBinder.getInstance().setProgress(OfflineAndResourceShareActivity.this, examinationContent.getType(),
+        CourseStatusBinder.getInstance().bindStatusViews(OfflineAndResourceShareActivity.this, examinationContent.getType(),
                 0,
                 0,
                 0,
@@ -333,7 +333,7 @@ public class OfflineAndResourceShareActivity extends BaseLoadingActivity impleme
         // data is non-null.
         if (v.getId() == R.id.iv_attention && null != studyProgressBean.getData().getData())
         {
-            CourseStatusBinder.getInstance().showScoreDetail(this, studyProgressBean.getData().getData(), examinationContent.getType());
+            CourseStatusBinder.getInstance().showAttention(this, studyProgressBean.getData().getData(), examinationContent.getType());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -279,7 +279,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         // singleton is cleared after it.
         dropdownMenu = null;
         super.onDestroy();
-        CourseStatusBinder.getInstance().clear();
+        CourseStatusBinder.getInstance().release();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
             // score flag on, so studyProgress is set by the time it can be tapped.
             StudyProgressBean.DataDTO dataBean = studyProgress.getData();
             if (dataBean.getData() != null) {
-                CourseStatusBinder.getInstance().showScoreDetail(this, dataBean.getData(), examContent.getType());
+                CourseStatusBinder.getInstance().showAttention(this, dataBean.getData(), examContent.getType());
             }
         } else if (id == R.id.fl_daily_menu) {// 状态筛选
             // The "dailyMenu" tag passed here is the value onSelected matches to apply a status
@@ -328,7 +328,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
     private void initHeaderViews() {
         // Binds the attention icon and the achieve text first, then sets up the title bar and the
         // popups the filter menu needs.
-        CourseStatusBinder.getInstance().bindAttentionView(this, ivAttention, tvAchieve);
+        CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
         titleBarLine.setVisibility(View.GONE);
         filterPopupView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         searchParamView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
@@ -354,7 +354,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         flDailyMenu.setOnClickListener(this);
         // Fills the header with zero placeholder figures so it is not blank while the progress
         // request runs.
-        CourseStatusBinder.getInstance().bindDefaultStatus(this, examContent.getType(), 0, 0, 0, 0, 2,
+        CourseStatusBinder.getInstance().bindStatusViews(this, examContent.getType(), 0, 0, 0, 0, 2,
                 tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
     }
 
@@ -701,7 +701,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                     // loadStudyProgress having succeeded first.
                     Integer checkComment = offlineClassData.getItem().getCheckAssessment() != null ? offlineClassData.getItem().getCheckAssessment() : 0;
                     studyProgress.getData().getData().setCheckAssessment(checkComment);
-                    CourseStatusBinder.getInstance().bindStatus(OfflineClassesActivity.this, studyProgress.getData().getData(), examContent.getType(),
+                    CourseStatusBinder.getInstance().updateStatusViews(OfflineClassesActivity.this, studyProgress.getData().getData(), examContent.getType(),
                             tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
                     //获取课程列表
                     OfflineClassListBean.DataDTO.OfflineCourseListDTO offlineCourseListDTO = offlineClassData.getOfflineCourseList();
@@ -782,7 +782,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         // through CommentApi.
         dismissLoadingDialog();
         httpClient = HttpClientProvider.getInstance(this).getClient();
-        CourseStatusBinder.getInstance().clear();
+        CourseStatusBinder.getInstance().release();
         CommentApi.getInstance().loadComments(this, httpClient, examContent.getType(), examContent.getId(), new ApiCallback() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -857,7 +857,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
     private void showProgressStats(int progress, int total, int achieveHour, int finishNum) {
         // The progress bar and percentage text go through CourseStatusBinder; the three counts are
         // each put into their own format string.
-        CourseStatusBinder.getInstance().setProgress(progress, pbRate, tvRate);
+        CourseStatusBinder.getInstance().updateRate(progress, pbRate, tvRate);
         tvRequire.setText(String.format(getString(R.string.exam_count), total));
         tvFinish.setText(String.format(getString(R.string.finish_count), finishNum));
         tvAchieve.setText(String.format(getString(R.string.achieve_hour), achieveHour));

@@ -672,7 +672,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         switch (view.getId()) {
             case R.id.iv_attention:
                 if (studyProgress.getData().getData() != null) {
-                    CourseStatusBinder.getInstance().showAttentionDialog(this, studyProgress.getData().getData(), courseType);
+                    CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), courseType);
                 }
                 break;
             // Highlights the left filter and resets the right one. The required path opens the
@@ -904,7 +904,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         if (pickerView != null) {
             pickerView.release();
         }
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
     }
 
     /**
@@ -994,7 +994,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             tvDelete.setOnClickListener(this);
             // The status views start at zero and are filled later by bindStudyProgress in
             // loadStudyProgress.
-            CourseStatusBinder.getInstance().initStatusViews(this, courseType, 0, 0, 0, 0, 2, requireTextView, finishTextView, achieveTextView, rateProgressBar, rateTextView);
+            CourseStatusBinder.getInstance().bindStatusViews(this, courseType, 0, 0, 0, 0, 2, requireTextView, finishTextView, achieveTextView, rateProgressBar, rateTextView);
         }
     }
 
@@ -1165,7 +1165,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      */
     private void loadStudyProgress() {
         httpClient = HttpClientProvider.getInstance(this).getClient();
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
         CommentApi.getInstance().loadComments(this, httpClient, courseTypeId, examinationContent.getId(), new ApiCallback() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -1199,7 +1199,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     if (User.getInstance().getShowScoreFlag(RequiredElectiveCourseActivity.this)) {
                         attentionButton.setVisibility(View.VISIBLE);
                     }
-                    CourseStatusBinder.getInstance().bindStudyProgress(RequiredElectiveCourseActivity.this, studyProgress.getData().getData(), courseType, requireTextView, finishTextView, achieveTextView, rateProgressBar, rateTextView);
+                    CourseStatusBinder.getInstance().updateStatusViews(RequiredElectiveCourseActivity.this, studyProgress.getData().getData(), courseType, requireTextView, finishTextView, achieveTextView, rateProgressBar, rateTextView);
                     reloadCourses();
                     loadCourseCount();
                 }

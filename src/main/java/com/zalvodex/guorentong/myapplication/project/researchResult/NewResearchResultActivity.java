@@ -409,7 +409,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
         CourseStatusBinder statusBinder = CourseStatusBinder.getInstance();
         // The percentage drives the progress bar and its label; the three strings fill formatted
         // resource templates.
-        statusBinder.bindProgress(examItemPercent, pbRate, tvRate);
+        statusBinder.updateRate(examItemPercent, pbRate, tvRate);
         tvRequire.setText(String.format(getString(R.string.exam_count), examRequire));
         tvFinish.setText(String.format(getString(R.string.finish_count), examFinished));
         tvAchieve.setText(String.format(getString(R.string.achieve_hour), examIsAchieved));
