@@ -100,13 +100,13 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
                 bgHeight = bgWidth * 150 / 290;
                 LogUtils2.e(TAG, "initView:bgWidth:" + bgWidth + ",bgHeight:" + bgHeight);
                 verifyView.setWidthAndHeight(bgWidth, bgHeight);
-                viewModel.requestBehaviorVerifyPic(UrlConfig.getInstance().getBehaviorVerifyPicUrl(getActivity()), 290, 150, "YOUR_CAPTCHA_ID");
+                viewModel.requestVerifyPic(UrlConfig.getInstance().getBehaviorVerifyPicUrl(getActivity()), 290, 150, "YOUR_CAPTCHA_ID");
             }
         });
         verifyView.setRemoteVerifyListener(new VerifyView.RemoteVerifyListener() {
             @Override
             public void onRefresh() {
-                viewModel.requestBehaviorVerifyPic(UrlConfig.getInstance().getBehaviorVerifyPicUrl(getActivity()), 290, 150, "YOUR_CAPTCHA_ID");
+                viewModel.requestVerifyPic(UrlConfig.getInstance().getBehaviorVerifyPicUrl(getActivity()), 290, 150, "YOUR_CAPTCHA_ID");
             }
 
             @Override
@@ -117,7 +117,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
                 if (captchaCode != null) {
                     String trailStr = JsonParser.toJson(trailList);
                     LogUtils2.e("verifyDialog", "onResult:trailList:" + trailStr);
-                    viewModel.requestVerify(UrlConfig.getInstance().getBehaviorVerifyPositionUrl(getActivity()), moveX, captchaCode, trailStr);
+                    viewModel.checkVerifyPosition(UrlConfig.getInstance().getBehaviorVerifyPositionUrl(getActivity()), moveX, captchaCode, trailStr);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
         // verify callbacks read viewModel later. Running them synchronously would hit a null
         // viewModel.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(BehaviorVerifyViewModel.class);
-        viewModel.getPicResponse().observe(VerifyDialog.this, new Observer<BehaviorVerifyPicResponseBean>() {
+        viewModel.getPicResult().observe(VerifyDialog.this, new Observer<BehaviorVerifyPicResponseBean>() {
             @Override
             public void onChanged(@Nullable BehaviorVerifyPicResponseBean bean) {
                 if (bean == null) {
@@ -178,7 +178,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
             }
         });
 
-        viewModel.getResultResponse().observe(this, new Observer<BehaviorVerifyResultResponseBean>() {
+        viewModel.getVerifyResult().observe(this, new Observer<BehaviorVerifyResultResponseBean>() {
             @Override
             public void onChanged(@Nullable BehaviorVerifyResultResponseBean bean) {
                 if (bean == null) {
@@ -195,7 +195,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
             }
         });
 
-        viewModel.getResultError().observe(this, new Observer<String>() {
+        viewModel.getVerifyError().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String error) {
                 verifyView.setVerifyResult(2);
