@@ -9,7 +9,7 @@
  */
 package com.zalvodex.guorentong.myapplication.mine.points;
 
-import encrypt.PasswordEncryptor;
+import security.PasswordEncryptor;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -328,7 +328,7 @@ public String TAG =UpdatePasswordMerchantActivity.class.getSimpleName();
                         String newPassword = input_password_editText.getContentText().toString().trim();
                         String checkPassword = confirm_password_editText.getContentText().toString().trim();
 
-                        String editMerchantBodyUrl= UrlConfig.getInstance().getEditMerchantPasswordUrl(context);
+                        String editMerchantBodyUrl= UrlConfig.getInstance().getUpdatePasswordMerchantUrl(context);
                         // Each of the three passwords is encrypted on its own with
                         // PasswordEncryptor before the update request goes to the
                         // edit-merchant-password URL.
@@ -347,7 +347,7 @@ public String TAG =UpdatePasswordMerchantActivity.class.getSimpleName();
         // Assigned in the same call that registers the merchant observer above, and requests start
         // only from a click, so this is set before that observer can use it.
         updatePasswordMerchantModel=new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(UpdatePasswordMerchantModel.class);;
-        updatePasswordMerchantModel.getResult().observe(this, new Observer<ApiResponse>() {
+        updatePasswordMerchantModel.getResultLiveData().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(ApiResponse response) {
             String message=response.getMessage();
@@ -359,7 +359,7 @@ public String TAG =UpdatePasswordMerchantActivity.class.getSimpleName();
         });
         // Failure path shows the message the model posts and enables the button again so the user
         // can retry.
-        updatePasswordMerchantModel.getMessage3().observe(this, new Observer<String>() {
+        updatePasswordMerchantModel.getMessageLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String message) {
                 CommonUtils.showToast(UpdatePasswordMerchantActivity.this, message);
