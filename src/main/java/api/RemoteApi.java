@@ -457,7 +457,7 @@ public class RemoteApi {
      * Five strings, order preserved, untyped ApiResponse result.
      */
     public static Disposable saveRecordExtended(String str, String str2, String str3, String str4, String str5, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().getItemExamState(str, str2, str3, str4, str5), disposableObserver);
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postBbsReply(str, str2, str3, str4, str5), disposableObserver);
     }
 
     /**

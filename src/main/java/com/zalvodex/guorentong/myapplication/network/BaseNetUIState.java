@@ -16,13 +16,15 @@ import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment;
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver;
 
 /**
- * What a view model's requests show on its screen: the running request's loading style, and the
- * error text to toast or to show in place of the content. bind() hands it to a screen.
+ * What a view model's requests show on its screen: the running request's loading style, the
+ * error text to toast or to show in place of the content, and an empty reply. bind() hands it
+ * to a screen.
  */
 public class BaseNetUIState {
     private final MutableLiveData<BaseObserver.LOADING_STYLE> loading = new MutableLiveData<>();
     private final MutableLiveData<String> toast = new MutableLiveData<>();
     private final MutableLiveData<String> error = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> empty = new MutableLiveData<>();
 
     public LiveData<BaseObserver.LOADING_STYLE> getLoading() {
         return loading;
@@ -50,6 +52,10 @@ public class BaseNetUIState {
 
     public void showError(String message) {
         set(error, message);
+    }
+
+    public void showEmpty() {
+        set(empty, true);
     }
 
     private static <T> void set(MutableLiveData<T> data, T value) {
@@ -81,11 +87,22 @@ public class BaseNetUIState {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
+        bindEmpty(owner, empty, host);
         error.observe(owner, message -> {
             if (host instanceof CommonBaseActivity) {
                 ((CommonBaseActivity) host).showNetErrorView();
             } else if (host instanceof CommonBaseFragment) {
                 ((CommonBaseFragment) host).showErrorView();
+            }
+        });
+    }
+
+    private static void bindEmpty(LifecycleOwner owner, MutableLiveData<Boolean> empty, Object host) {
+        empty.observe(owner, shown -> {
+            if (host instanceof CommonBaseActivity) {
+                ((CommonBaseActivity) host).showEmptyView();
+            } else if (host instanceof CommonBaseFragment) {
+                ((CommonBaseFragment) host).showEmptyView();
             }
         });
     }

@@ -1,6 +1,6 @@
 /*
  * Checks a questionnaire at a caller-supplied URL and exposes the result as read-only LiveData.
- * requestCheckQuestionnaire passes a BaseObserver to RemoteApi.checkQuestionnaire and registers
+ * requestCheckQuestionnaire passes a BaseObserver to RemoteApi.getCheckQuestionnaire and registers
  * the returned subscription with the base class. The observer routes a successful
  * CheckQuestionnaireBean to questionnaireResult and a failure text to messageData. Each call
  * starts a separate request, so overlapping calls each write their outcome in the order they
@@ -29,7 +29,7 @@ class CheckQuestionnaireModel : BaseNetViewModel() {
     val messageData: LiveData<String> get() = _messageData
 
     fun requestCheckQuestionnaire(url: String) {
-        val disposable: Disposable = RemoteApi.checkQuestionnaire(
+        val disposable: Disposable = RemoteApi.getCheckQuestionnaire(
                 url,
                 object : BaseObserver<CheckQuestionnaireBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
                     override fun onFailure(bean: CheckQuestionnaireBean?, error: Throwable?) {

@@ -1,6 +1,6 @@
 /*
  * Requests a CheckWhetherJoinBean from a caller-supplied URL and exposes it as read-only LiveData.
- * requestCheckWhetherJoin passes a BaseObserver to RemoteApi.checkWhetherJoin and registers the
+ * requestCheckWhetherJoin passes a BaseObserver to RemoteApi.getCheckWhetherJoin and registers the
  * returned subscription with the base class. Success stores the bean in joinResult, and failure
  * stores a text in messageData. Both fields are backed by private MutableLiveData, so only this
  * observer updates them.
@@ -25,7 +25,7 @@ class CheckWhetherJoinModel : BaseNetViewModel() {
     val messageData: LiveData<String> get() = _messageData
 
     fun requestCheckWhetherJoin(url: String) {
-        val disposable: Disposable = RemoteApi.checkWhetherJoin(
+        val disposable: Disposable = RemoteApi.getCheckWhetherJoin(
                 url,
                 object : BaseObserver<CheckWhetherJoinBean>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
                     override fun onFailure(bean: CheckWhetherJoinBean?, error: Throwable?) {

@@ -107,6 +107,10 @@ public abstract class BaseListViewModel<T> extends BaseNetViewModel {
         this.pageSize = pageSize;
     }
 
+    public int getMaxPage() {
+        return maxPage;
+    }
+
     public void setMaxPage(int maxPage) {
         this.maxPage = maxPage;
     }

@@ -43,7 +43,16 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             onSuccess(t);
         } catch (GrtException e) {
             onFailure(t, e);
+            return;
         }
+        if (uiState != null && isEmptyResult(t)) {
+            uiState.showEmpty();
+        }
+    }
+
+    /** Whether a successful reply holds nothing to show; the UI state then shows the empty view. */
+    public boolean isEmptyResult(T t) {
+        return false;
     }
 
     /** Subclasses call this first: it throws for a reply that failed on the server. */

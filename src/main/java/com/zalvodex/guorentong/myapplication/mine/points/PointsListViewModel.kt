@@ -97,7 +97,7 @@ class PointsListViewModel : BaseListViewModel<PointsListData>() {
      * whatever was filled in by then is still serialized and returned.
      */
     private fun buildRequestJson(): String {
-        val userId = User.getInstance().getId(MyApplication.getContext())
+        val userId = User.getInstance().getId(MyApplication.getInstance())
         val requestJson = JSONObject()
         try {
             val conditionsArray = JSONArray()

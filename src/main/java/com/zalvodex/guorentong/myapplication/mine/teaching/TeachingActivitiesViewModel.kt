@@ -31,7 +31,7 @@ class TeachingActivitiesViewModel : BaseNetViewModel() {
         get() = activities
 
     fun requestTeachingActivities(token: String?, categoryId: String) {
-        addDisposable(RemoteApi.getTeachingActivities(token, categoryId, object : BaseObserver<TeachingActivitiesResponseBean>(netUIState, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        addDisposable(RemoteApi.getTeachingActivities(token, categoryId, object : BaseObserver<TeachingActivitiesResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
             override fun onFailure(t: TeachingActivitiesResponseBean?, e: Throwable?) {
                 super.onFailure(t, e)

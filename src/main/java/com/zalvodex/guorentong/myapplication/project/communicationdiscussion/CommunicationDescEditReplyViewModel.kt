@@ -28,7 +28,7 @@ class CommunicationDescEditReplyViewModel : BaseNetViewModel() {
    */
   fun submitReply(url:String,id:String,menberId:Long,bbsId:String,content:String){
     // The subscription is registered with addDisposable so the base ViewModel owns it.
-    addDisposable(RemoteApi.saveS(url,id,menberId,bbsId,content, object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE){
+    addDisposable(RemoteApi.submitTimestampedRecord(url,id,menberId,bbsId,content, object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.CUSTOMIZE){
       @Throws(GrtException::class)
       override fun onSuccess(t: ApiResponse) {
         super.onSuccess(t)

@@ -37,7 +37,7 @@ class CommunicationDescLikeListViewModel : BaseListViewModel<CommunicationLikeLi
                         // counter back to 2, so the next load-more asks for page 3 again. The
                         // counter never drops below the first page.
                         if (getCurrentPage() > getFirstPageNo()) {
-                            updatePageNo(getCurrentPage() - 1)
+                            setCurrentPage(getCurrentPage() - 1)
                         }
                         val message: String?
                         message = if (t != null) {

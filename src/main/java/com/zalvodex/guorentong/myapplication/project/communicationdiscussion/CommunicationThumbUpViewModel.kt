@@ -40,7 +40,7 @@ class CommunicationThumbUpViewModel : BaseNetViewModel() {
     ) {
         // The observer gets getUiState() with ERROR_MODEL.NONE and LOADING_STYLE.CUSTOMIZE.
         addDisposable(
-            RemoteApi.saveThumbUp(
+            RemoteApi.saveRecordExtended(
                 url,
                 projectBbsId,
                 projectBbsReplyId,

@@ -35,7 +35,7 @@ class LessonArticleListViewMode : BaseListViewModel<LessonArticleListData>(){
         val keywords = params["keywords"]
 
         addDisposable(
-            RemoteApi.getLessonArticleList(url(), classids,keywords,currentPage,getPageSize(),object : BaseObserver<LessonArticleListBean>(getUiState(),
+            RemoteApi.getLessonArticleList(getListUrl(), classids,keywords,currentPage,getPageSize(),object : BaseObserver<LessonArticleListBean>(getUiState(),
                 BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onSuccess(t: LessonArticleListBean) {
                     super.onSuccess(t)
@@ -52,7 +52,7 @@ class LessonArticleListViewMode : BaseListViewModel<LessonArticleListData>(){
                     // If the page counter has run past the last page, it steps back by one. For
                     // example, currentPage 5 with totalPage 4 becomes 4, so the next load asks for
                     // a page that exists.
-                    if (currentPage > totalPage) {
+                    if (currentPage > maxPage) {
                         currentPage= currentPage-1
                     }
                     // The message is the bean's failMessage if there is a bean, otherwise the

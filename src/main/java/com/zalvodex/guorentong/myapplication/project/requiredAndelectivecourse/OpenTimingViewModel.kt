@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.ApiResponse
-import api.ApiService
+import api.RemoteApi
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
@@ -27,7 +27,7 @@ class OpenTimingViewModel : BaseNetViewModel() {
         url: String,
         courseId: String, showPraise: Int
     ) {
-        val observable = ApiService.openTiming(url, courseId, showPraise, object : BaseObserver<ApiResponse>(
+        val observable = RemoteApi.syncRecordCount(url, courseId, showPraise, object : BaseObserver<ApiResponse>(
             getUiState(),
             BaseObserver.ERROR_MODEL.TOAST,
             BaseObserver.LOADING_STYLE.NONE

@@ -130,7 +130,7 @@ class SignInDescViewModel : BaseNetViewModel() {
             url, projectId, currentTime
         ).flatMap(this::toSchemeMapObservable).doOnSubscribe {
             // The subscription is handed to d() as soon as it starts.
-            d().add(it)
+            getCompositeDisposable().add(it)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(
             object :
                 BaseObserver<ProjectSignInRecordResponseBean>(

@@ -57,7 +57,7 @@ class SignInViewModel : BaseNetViewModel() {
     }
 
     fun requestSignIn(url: String, projectId: String) {
-        val disposable = RemoteApi.requestProjectSignIn(
+        val disposable = RemoteApi.submitIdPair(
             url, projectId,
             object : BaseObserver<ApiResponse>(
                 getUiState(),

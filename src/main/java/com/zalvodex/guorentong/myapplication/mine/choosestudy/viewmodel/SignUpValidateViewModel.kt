@@ -35,7 +35,7 @@ class SignUpValidateViewModel : BaseNetViewModel() {
         errorMode: ERROR_MODEL = ERROR_MODEL.TOAST,
         loadingStyle: LOADING_STYLE = LOADING_STYLE.DIALOG,
     ) {
-        val disposable = RemoteApi.signUpValidate(
+        val disposable = RemoteApi.sendThreeIdsForUser(
             url,
             projectId,
             subid,

@@ -377,7 +377,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
      */
     fun updateBusinessInfo(url: String, studentId: String, businessDict: String) {
         // 调用API提交更新
-        val subscribe: Disposable = RemoteApi.updateBusinessInfo(
+        val subscribe: Disposable = RemoteApi.postThreeIdsForUser(
             url,
             studentId, businessDict,
             object : BaseObserver<ApiResponse>(

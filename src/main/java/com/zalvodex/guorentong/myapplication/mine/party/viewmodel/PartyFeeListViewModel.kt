@@ -119,7 +119,7 @@ class PartyFeeListViewModel : BaseNetViewModel() {
             model.result.value = t
         }
 
-        override fun i(t: PartyFeeListResponseBean): Boolean {
+        override fun isEmptyResult(t: PartyFeeListResponseBean): Boolean {
             // True only when data is present and empty, for example an empty page. A null list
             // yields false.
             return t.data?.isEmpty() == true

@@ -1,6 +1,6 @@
 /*
  * Submits invoice fields for an order and reports the result through invoiceInfo and message. The
- * caller's fieldMaps goes to RemoteApi.postInvoiceInfo as given. A BaseObserver typed on the plain
+ * caller's fieldMaps goes to RemoteApi.postObjectMap as given. A BaseObserver typed on the plain
  * ApiResponse handles the outcome, and its subscription is passed to addDisposable.
  */
 package com.zalvodex.guorentong.myapplication.mine.pay.viewmodel
@@ -32,7 +32,7 @@ class SaveInvoiceInfoViewModel : BaseNetViewModel() {
      */
     fun requestOrderItemInvoice(url: String, fieldMaps: Map<String, Any>) {
         // The map is passed on without any key or value checks here, including when it is empty.
-        RemoteApi.postInvoiceInfo(
+        RemoteApi.postObjectMap(
                 url,
                 fieldMaps,
                 object : BaseObserver<ApiResponse>(

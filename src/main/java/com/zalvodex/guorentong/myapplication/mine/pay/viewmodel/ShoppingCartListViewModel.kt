@@ -1,7 +1,7 @@
 /*
  * Loads one page of shopping-cart orders and publishes it, paired with paging info, as
  * shoppingCartList. The RemoteApi observable is run through sortProductsByState, and its
- * subscription is registered with disposables(). It then switches to the main thread and feeds a
+ * subscription is registered with getCompositeDisposable(). It then switches to the main thread and feeds a
  * BaseObserver. The URL, error and loading modes and the page state all come from
  * BaseListViewModel, and a failure can step that page state back.
  */
@@ -38,7 +38,7 @@ class ShoppingCartListViewModel : BaseListViewModel<ShoppingCartListResponseData
         RemoteApi
                 .observeShoppingCartList(getListUrl())
                 .flatMap { sortProductsByState(it) }
-                .doOnSubscribe { disposables().add(it) }
+                .doOnSubscribe { getCompositeDisposable().add(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
                         BaseObserver<ShoppingCartListResponseBean>(
@@ -52,7 +52,7 @@ class ShoppingCartListViewModel : BaseListViewModel<ShoppingCartListResponseData
                     override fun onFailure(bean: ShoppingCartListResponseBean?, error: Throwable?) {
                         super.onFailure(bean, error)
                         //当前页码大于总页数，重新赋值
-                        if (getCurrentPage() > pageCount()) setCurrentPage(getCurrentPage() - 1)
+                        if (getCurrentPage() > getMaxPage()) setCurrentPage(getCurrentPage() - 1)
                         //包含服务器响应的错误消息，这里获取对错误消息生成提示
                         val msg = if (bean != null) bean.failMessage()
                                 else if (error != null) error.message

@@ -122,7 +122,7 @@ class StudyRecordListViewModel : BaseNetViewModel() {
             viewModel.response.value = t
         }
 
-        override fun isEmptyData(t: StudyRecordListResponseBean): Boolean {
+        override fun isEmptyResult(t: StudyRecordListResponseBean): Boolean {
             // Only an empty first page counts as empty data. An empty later page, or a page whose
             // data is null, does not.
             return page == 1 && t.getData()?.isEmpty() == true

@@ -73,7 +73,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
     fun requestSubmitDesc(url: String,taskId: String?){
         // Passes ERROR_MODEL.NONE with LOADING_STYLE.DIALOG, whereas the two other detail requests
         // here pass LAYOUT. taskId may be null and is forwarded as is.
-        RemoteApi.getFaceHomeworkSubmitDesc(
+        addDisposable(RemoteApi.getFaceHomeworkSubmitDesc(
             url,
             taskId,
             object : BaseObserver<FaceHomeworkSubmitDescResponseBean>(
@@ -152,7 +152,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                     }
                 }
             }
-        ).addDisposable()
+        ))
     }
     /**
      * 请求作业详情（模板）
@@ -164,7 +164,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
 
         // Passes ERROR_MODEL.NONE with LOADING_STYLE.LAYOUT, the same styles as the member
         // request.
-        RemoteApi.getFaceHomeworkTemplateDesc(
+        addDisposable(RemoteApi.getFaceHomeworkTemplateDesc(
             url,
             taskTemplateId,
             projectId,
@@ -247,7 +247,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
 
                 }
             }
-        ).addDisposable()
+        ))
     }
 
     /**
@@ -256,7 +256,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
     fun requestUserDesc(url: String, homeworkUserId: String?) {
         // homeworkUserId is nullable here, although requestHomework only calls this with a
         // non-blank value.
-        RemoteApi.getFaceHomeworkUserDesc(
+        addDisposable(RemoteApi.getFaceHomeworkUserDesc(
             url,
             homeworkUserId,
             object : BaseObserver<FaceHomeworkUserDescResponseBean>(
@@ -334,6 +334,6 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                     }
                 }
             }
-        ).addDisposable()
+        ))
     }
 }

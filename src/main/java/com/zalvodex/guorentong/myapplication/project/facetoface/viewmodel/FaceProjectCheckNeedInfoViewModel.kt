@@ -27,7 +27,7 @@ class FaceProjectCheckNeedInfoViewModel : BaseNetViewModel(){
      * 请求面授项目的校验信息
      */
     fun requestNeedInfo(url: String, projectId: String, loginUserId: String, rootSelId: String) {
-        RemoteApi.getFaceProjectCheckNeedInfo(
+        addDisposable(RemoteApi.getFaceProjectCheckNeedInfo(
             url,
             projectId,
             loginUserId,
@@ -58,7 +58,7 @@ class FaceProjectCheckNeedInfoViewModel : BaseNetViewModel(){
                 }
 
             }
-        ).addDisposable()
+        ))
     }
 
 

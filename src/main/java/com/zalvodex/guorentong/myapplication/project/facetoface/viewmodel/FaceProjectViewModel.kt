@@ -34,11 +34,11 @@ class FaceProjectViewModel:  BaseNetViewModel() {
      ){
          // Error and loading styles both default to LAYOUT, so callers pass them only when they
          // need another presentation; getUiState() is passed through to the observer.
-         RemoteApi.getFaceProjectDesc(
+         addDisposable(RemoteApi.getFaceProjectDesc(
              url,
              subid,
             FaceProjectDescObserver(errorStyle,loadingStyle,this@FaceProjectViewModel, getUiState())
-         ).addDisposable()
+         ))
      }
 
 }

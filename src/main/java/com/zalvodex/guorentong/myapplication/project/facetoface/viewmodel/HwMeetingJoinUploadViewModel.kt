@@ -68,7 +68,7 @@ class HwMeetingJoinUploadViewModel : BaseNetViewModel() {
             projectId
         }
         addDisposable(
-            RemoteApi.saveHwMeetingJoin(
+            RemoteApi.sendThreeIds(
                 hwMeetingJoinUrl,
                 courseId,
                 sourceType,
@@ -124,7 +124,7 @@ class HwMeetingJoinUploadViewModel : BaseNetViewModel() {
         // Does not read courseId or any join state; it sends only the liveCourseId and identity it
         // is given to the supplied URL.
         addDisposable(
-            RemoteApi.saveHwMeetingIdentity(
+            RemoteApi.postThreeIds(
                 hwMeetingIdentityUrl,
                 liveCourseId,
                 identity,

@@ -148,6 +148,6 @@ class SaveFaceHomeworkViewModel : BaseNetViewModel() {
 
         // The update passes its fields as separate arguments. reviewStatus 2 again maps to "3",
         // but any other value passes an empty string instead of omitting the field as create does.
-        addDisposable(RemoteApi.updateFaceHomework(url, memberAnswer, submitStatus, attachment, memberAnswerId, attachmentName, answerFileInfoStr, if(reviewStatus == 2) "3" else "", UpdateObserver(submitStatus, this, getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG)))
+        addDisposable(RemoteApi.commitTypedRecord(url, memberAnswer, submitStatus, attachment, memberAnswerId, attachmentName, answerFileInfoStr, if(reviewStatus == 2) "3" else "", UpdateObserver(submitStatus, this, getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.DIALOG)))
     }
 }

@@ -29,7 +29,7 @@ class TjzjCardAuthenticationViewModel: BaseNetViewModel() {
         get() = messageData
 
     fun requestTjzjCardAuthentication(url:String) {
-        val model = RemoteApi.removeRecord(url, object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        val model = RemoteApi.removeRecord(url, object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: ApiResponse?, e: Throwable?) {
                 super.onFailure(t, e)
                 // The text is chosen in this order: the response's message, a GrtException's

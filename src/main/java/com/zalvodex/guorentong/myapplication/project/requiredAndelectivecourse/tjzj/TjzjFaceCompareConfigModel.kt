@@ -28,7 +28,7 @@ class TjzjFaceCompareConfigModel : BaseNetViewModel() {
         get() = studyData
 
     fun requestTjzjFaceCompareConfig(url:String, orgId:String, projectId:String, chapterId: String) {
-        var model = RemoteApi.getTjzjStudy(url, orgId, projectId, chapterId, object : BaseObserver<TjzjStudyBean>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        var model = RemoteApi.getTjzjStudy(url, orgId, projectId, chapterId, object : BaseObserver<TjzjStudyBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
             // Posts the returned bean, or on failure a bean carrying the error message
             override fun onFailure(t: TjzjStudyBean?, e: Throwable?) {

@@ -33,7 +33,7 @@ class TjzjStudyViewModel : BaseNetViewModel() {
         get() = messageData
 
     fun requestTjzjStudy(url:String, orgId:String, courseId:String, chapterId:String, projectId:String, type: String, lessonMenu: LessonMenuListResponseData?) {
-        var model = RemoteApi.changeRecord(url, orgId, courseId, chapterId, projectId, type, object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        var model = RemoteApi.changeRecord(url, orgId, courseId, chapterId, projectId, type, object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: ApiResponse?, e: Throwable?) {
                 super.onFailure(t, e)
                 // This follows the same order as the sibling views: the response message, a

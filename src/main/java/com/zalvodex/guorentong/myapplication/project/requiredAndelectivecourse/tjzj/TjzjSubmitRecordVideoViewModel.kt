@@ -43,7 +43,7 @@ class TjzjSubmitRecordVideoViewModel : BaseNetViewModel() {
                                bizCode: String) {
         val model = RemoteApi.sendEightFields(
             url, orgId, projectId, chapterId, courseId, userId, recordVideoUrl, bizCode,
-            object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: ApiResponse?, e: Throwable?) {
                 super.onFailure(t, e)
                 // A non-null response supplies the text even if e is also set. Otherwise a

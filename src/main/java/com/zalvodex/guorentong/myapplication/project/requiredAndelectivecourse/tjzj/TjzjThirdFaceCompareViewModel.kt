@@ -45,7 +45,7 @@ class TjzjThirdFaceCompareViewModel : BaseNetViewModel() {
                                     bizCode: String) {
         val model = RemoteApi.sendEightFieldsAlt(
             url, orgId, projectId, chapterId, target, userId, videoStudyTime, bizCode,
-            object : BaseObserver<ApiResponse>(state, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+            object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: ApiResponse?, e: Throwable?) {
                 super.onFailure(t, e)
                 // The text comes from the response's message first, then a GrtException's message,
