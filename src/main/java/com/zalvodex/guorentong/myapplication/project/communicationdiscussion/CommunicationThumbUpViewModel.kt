@@ -1,6 +1,6 @@
 /*
  * Reports the outcome of one like request on a reply through two LiveData. submitThumbUp starts
- * RemoteApi.saveThumbUp with the given ids and hands the subscription to addDisposable. Its
+ * RemoteApi.saveRecordExtended with the given ids and hands the subscription to addDisposable. Its
  * observer posts the ApiResponse to resultLiveData on success, or a message string to
  * messageLiveData on failure. Callers see only the read-only LiveData, and the mutable ones stay
  * private.
