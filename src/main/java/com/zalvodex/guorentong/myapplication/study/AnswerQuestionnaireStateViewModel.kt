@@ -22,7 +22,7 @@ class AnswerQuestionnaireStateViewModel : BaseNetViewModel() {
         // Appends the id as a path segment plus a fixed query, so url "base" and wjId "7" give
         // "base/7?version=latest"; wjId is inserted as given, with no encoding.
         var requestUrl = url+"/"+wjId+"?version=latest"
-        val disposable: Disposable = RemoteApi.getAnswerQuestionnaireState(
+        val disposable: Disposable = RemoteApi.confirmRecord(
             requestUrl,userId,
             object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
                 override fun onFailure(response:ApiResponse?,error: Throwable?) {

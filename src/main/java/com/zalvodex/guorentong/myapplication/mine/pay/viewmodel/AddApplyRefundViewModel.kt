@@ -1,5 +1,5 @@
 /*
- * Submits a refund application through RemoteApi.addApplyRefund and reports the outcome on two
+ * Submits a refund application through RemoteApi.submitTypedEightFields and reports the outcome on two
  * LiveData streams: resultData gets the ApiResponse on success and messageData gets a failure
  * text. The observer is given ERROR_MODEL.NONE and LOADING_STYLE.NONE, unlike most of the other
  * view models here, which pass TOAST or DIALOG. The returned disposable is handed to
@@ -34,7 +34,7 @@ class AddApplyRefundViewModel : BaseNetViewModel() {
         get() = resultLiveData
 
     /**
-     * All eight arguments are forwarded unchanged and in this order to RemoteApi.addApplyRefund,
+     * All eight arguments are forwarded unchanged and in this order to RemoteApi.submitTypedEightFields,
      * with no checks here.
      */
     fun requestAddApplyRefund(
@@ -48,7 +48,7 @@ class AddApplyRefundViewModel : BaseNetViewModel() {
         refundReason: String
     ) {
 
-        val disposable = RemoteApi.addApplyRefund(
+        val disposable = RemoteApi.submitTypedEightFields(
             url,
             userId,
             orderNo,

@@ -1,5 +1,5 @@
 /*
- * Adds items to the shopping cart through RemoteApi.addShoppingCartCommodity. It reports the
+ * Adds items to the shopping cart through RemoteApi.postIdPair. It reports the
  * ApiResponse on resultData, or a failure text on messageData. The observer is configured with
  * TOAST errors and a DIALOG loading style, and the subscription is handed to addDisposable.
  */
@@ -32,7 +32,7 @@ class CartAddCommodityViewModel : BaseNetViewModel() {
      */
     fun requestCartAddCommodity(url: String, dataIds: String) {
 
-        val disposable = RemoteApi.addShoppingCartCommodity(
+        val disposable = RemoteApi.postIdPair(
             url,
             dataIds,
             object : BaseObserver<ApiResponse>(

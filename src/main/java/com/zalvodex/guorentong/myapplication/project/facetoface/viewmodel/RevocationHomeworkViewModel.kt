@@ -25,7 +25,7 @@ class RevocationHomeworkViewModel : BaseNetViewModel() {
 
 
     fun requestCancelHomework(url: String, memberAnswerId: String) {
-        addDisposable(RemoteApi.cancelHomework(url, memberAnswerId, object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
+        addDisposable(RemoteApi.sendIdPair(url, memberAnswerId, object : BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.NONE, BaseObserver.LOADING_STYLE.NONE) {
             override fun onFailure(t: ApiResponse?, e: Throwable?) {
                 super.onFailure(t, e)
                 // Unlike the course request, any throwable's message is used here, not only a
