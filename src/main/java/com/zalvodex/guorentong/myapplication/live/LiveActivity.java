@@ -46,9 +46,9 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.FilterMenu;
-import popup.FilterMenuAdapter;
-import popup.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -374,14 +374,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
     private void initFilterPopup() {
         filterPopup = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
             @Override
-            public void onBind(FilterMenuItem item, View view) {
+            public void onItemClick(FilterMenuItem item, View view) {
 
             }
 
             // key identifies which popup produced the selection: "orderBy" for the category list,
             // "filter" for the custom radio panel.
             @Override
-            public void onSelected(Object object, String key) {
+            public void onItemSelected(Object object, String key) {
                 System.out.println("======" + object + "=========" + key);
                 // The chosen category code becomes range, "0" or "1" from categoryList, and the
                 // list restarts at page 1.
@@ -410,7 +410,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
             }
 
             @Override
-            public void onChecked(String key, boolean isChecked) {
+            public void onShowChanged(String key, boolean isChecked) {
 
             }
 
@@ -421,13 +421,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         });
         // The name and code field names tell the popup which SearchListBean properties to display
         // and to use as the item code; the rest sets colours.
-        filterPopup.setBackgroundRes(R.color.white);
-        filterPopup.setCheckable(true);
-        filterPopup.setNameField("name");
-        filterPopup.setCodeField("code");
-        filterPopup.setTextColorRes(R.color.gray_353535);
-        filterPopup.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterPopup.setItemBackgroundRes(R.color.white);
+        filterPopup.setBackgroundColor(R.color.white);
+        filterPopup.setSingleSelect(true);
+        filterPopup.setNameKey("name");
+        filterPopup.setCodeKey("code");
+        filterPopup.setTextColor(R.color.gray_353535);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPopup.setItemBackgroundColor(R.color.white);
     }
 
     /**
@@ -913,7 +913,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
                 View headerView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
                 View view = LayoutInflater.from(LiveActivity.this).inflate
                         (R.layout.search_param_item, null);
-                filterPopup.showList(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, categoryList), headerView, view,
+                filterPopup.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, categoryList), headerView, view,
                         filterContainer, categoryText,  "orderBy", true);
                 break;
             case R.id.tv_filter:
@@ -921,7 +921,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
                 // under the "filter" key.
                 initOrderList();
                 initFilterView();
-                filterPopup.showCustom(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), popupView, filterView, filterContainer,
+                filterPopup.showView(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), popupView, filterView, filterContainer,
                         filterText, "filter", true);
                 break;
             case R.id.tv_reset:

@@ -42,9 +42,9 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import java.util.ArrayList;
 import java.util.List;
 
-import filtermenu.FilterMenu;
-import filtermenu.FilterMenuAdapter;
-import filtermenu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -289,12 +289,12 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         // Only onItemSelected reacts; the menu's other callbacks do nothing.
         filterPopup = FilterMenu.create(getActivity(), new FilterMenu.FilterMenuListener() {
             @Override
-            public void onMenuItemClick(FilterMenuItem item, View child) {
+            public void onItemClick(FilterMenuItem item, View child) {
 
             }
 
             @Override
-            public void onValueChanged(String value, boolean isButtonPanel) {
+            public void onShowChanged(String value, boolean isButtonPanel) {
 
             }
 
@@ -314,13 +314,13 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                 }
             }
         });
-        filterPopup.setBackgroundColorRes(R.color.white);
-        filterPopup.setSelectable(Boolean.TRUE);
-        filterPopup.setNameField("name");
-        filterPopup.setValueField("code");
-        filterPopup.setTextColorRes(R.color.gray_353535);
-        filterPopup.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterPopup.setItemBackgroundColorRes(R.color.white);
+        filterPopup.setBackgroundColor(R.color.white);
+        filterPopup.setSingleSelect(Boolean.TRUE);
+        filterPopup.setNameKey("name");
+        filterPopup.setCodeKey("code");
+        filterPopup.setTextColor(R.color.gray_353535);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPopup.setItemBackgroundColor(R.color.white);
 
     }
 

@@ -391,7 +391,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
     private void setupFilterPopup() {
         filterPopup = FilterMenu.create(getActivity(), new FilterMenu.FilterMenuListener() {
             @Override
-            public void onSelected(Object item, String key) {
+            public void onItemSelected(Object item, String key) {
                 // 点击列表回调
                 System.out.println("======" + item + "=========" + key);
                 // "orderBy" is the key passed to show() in onClick, so only this popup's
@@ -405,13 +405,13 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onItemShow(FilterMenuItem item, View view) {
+            public void onItemClick(FilterMenuItem item, View view) {
                 // 加载完毕回调
 
             }
 
             @Override
-            public void onChanged(String key, boolean isShow) {
+            public void onShowChanged(String key, boolean isShow) {
                 // 显示或隐藏回调
 
             }
@@ -423,14 +423,14 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
             }
         });
         filterPopup.setBackgroundColor(R.color.white);
-        filterPopup.setShowSearch(true);
+        filterPopup.setSingleSelect(true);
         // The label and value keys name the SearchListBean fields set in initViewModels, so the
         // adapter shows name and returns code.
-        filterPopup.setLabelKey("name");
-        filterPopup.setValueKey("code");
+        filterPopup.setNameKey("name");
+        filterPopup.setCodeKey("code");
         filterPopup.setTextColor(R.color.gray_353535);
-        filterPopup.setSelectedColor(R.color.blue_4D83EF);
-        filterPopup.setTitleColor(R.color.white);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPopup.setItemBackgroundColor(R.color.white);
 
     }
 

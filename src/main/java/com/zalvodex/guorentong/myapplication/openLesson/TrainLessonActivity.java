@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import md.FilterMenu;
-import md.FilterMenuAdapter;
-import md.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -234,22 +234,22 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
         // updates only its own query field before reloading.
         filterMenu = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
             @Override
-            public void onParentItemClick(FilterMenuItem currParentItem, View currParentView) {
+            public void onItemClick(FilterMenuItem currParentItem, View currParentView) {
 
             }
 
             @Override
-            public void onMenuExpandChanged(String type, boolean isExpand) {
+            public void onShowChanged(String type, boolean isExpand) {
                 filterSelections.clear();
             }
 
             @Override
-            public void onMenuDismiss() {
+            public void onDismiss() {
                 filterSelections.clear();
             }
 
             @Override
-            public void onSubItemSelected(Object currSubItem, String type) {
+            public void onItemSelected(Object currSubItem, String type) {
                 if (type.equals("orderBy")) {
                     SearchListBean item = (SearchListBean) currSubItem;
                     // The code strings come from initSortItems, so parseInt gets "0" or "1".
@@ -349,13 +349,13 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // Sets colours, outside-touch dismissal and the name/code keys the menu uses.
-        filterMenu.setMenuBackground(R.color.white);
-        filterMenu.setOutsideTouchable(true);
+        filterMenu.setBackgroundColor(R.color.white);
+        filterMenu.setSingleSelect(true);
         filterMenu.setNameKey("name");
         filterMenu.setCodeKey("code");
         filterMenu.setTextColor(R.color.gray_353535);
         filterMenu.setSelectedTextColor(R.color.blue_4D83EF);
-        filterMenu.setItemBackground(R.color.white);
+        filterMenu.setItemBackgroundColor(R.color.white);
     }
 
     private void initSortItems() {
@@ -615,7 +615,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                                 // Opens the category menu under filterLayout with the tag
                                 // "category", so a selection goes to the category branch of
                                 // onSubItemSelected.
-                                filterMenu.showCategoryMenu(CommonUtils.getScreenWidth(TrainLessonActivity.this), CommonUtils.getScreenHeight(TrainLessonActivity.this), categories, contentView, headerView, filterLayout, categoryText, "category", true);
+                                filterMenu.showLinkage(CommonUtils.getScreenWidth(TrainLessonActivity.this), CommonUtils.getScreenHeight(TrainLessonActivity.this), categories, contentView, headerView, filterLayout, categoryText, "category", true);
                             }
 
                         } else {
@@ -828,7 +828,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                 View contentView1 = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
                 View headerView1 = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
                 // The sort menu gets fresh views each time and is tagged "orderBy".
-                filterMenu.showListMenu(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, sortItems), contentView1, headerView1, filterLayout, sortText, "orderBy", true);
+                filterMenu.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, sortItems), contentView1, headerView1, filterLayout, sortText, "orderBy", true);
                 break;
             case R.ViewIds.tv_filter:
                 View contentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
@@ -842,7 +842,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                         filterSelections.put(key, selectedFilters.get(key));
                     }
                 }
-                filterMenu.showViewMenu(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), contentView, filterPopupView, filterLayout, filterText, "filter", true);
+                filterMenu.showView(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), contentView, filterPopupView, filterLayout, filterText, "filter", true);
                 break;
             // Comes from the reset button in the filter popup. It clears only the working
             // selections and redraws the grid. selectedFilters stays unchanged until a "filter"

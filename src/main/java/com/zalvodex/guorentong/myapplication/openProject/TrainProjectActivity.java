@@ -54,8 +54,8 @@ import app.util.UrlConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.FilterMenu;
-import popup.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -399,7 +399,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                 // discarded.
                 if (this.filterPopup != null) {
                     syncFilterChecks();
-                    this.filterPopup.showFilterPopup(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), this.popupContainer, this.filterView, this.filterLayout, this.filterTextView, "filter", true);
+                    this.filterPopup.showView(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), this.popupContainer, this.filterView, this.filterLayout, this.filterTextView, "filter", true);
                 }
                 break;
             case R.id.tv_reset:
@@ -568,11 +568,11 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         // runs.
         this.filterPopup = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
             @Override
-            public void onItemSelected(FilterMenuItem filterItem, View view) {
+            public void onItemClick(FilterMenuItem filterItem, View view) {
             }
 
             @Override
-            public void onTextChanged(String text, boolean checked) {
+            public void onShowChanged(String text, boolean checked) {
             }
 
             @Override
@@ -580,7 +580,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onOptionSelected(Object option, String tag) {
+            public void onItemSelected(Object option, String tag) {
                 System.out.println("======" + option + "=========" + tag);
                 if (tag.equals("category")) {
                     ThreeLevelLinkageBean bean = (ThreeLevelLinkageBean) option;
@@ -642,13 +642,13 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         });
         // Colors and name/code fields are set once here and apply to both uses of the shared
         // popup.
-        this.filterPopup.setBackgroundColorRes(R.color.white);
-        this.filterPopup.setCascade(Boolean.TRUE);
-        this.filterPopup.setNameField("name");
-        this.filterPopup.setCodeField("code");
-        this.filterPopup.setTextColorRes(R.color.gray_353535);
-        this.filterPopup.setSelectedTextColorRes(R.color.blue_4D83EF);
-        this.filterPopup.setSelectedBackgroundColorRes(R.color.white);
+        this.filterPopup.setBackgroundColor(R.color.white);
+        this.filterPopup.setSingleSelect(Boolean.TRUE);
+        this.filterPopup.setNameKey("name");
+        this.filterPopup.setCodeKey("code");
+        this.filterPopup.setTextColor(R.color.gray_353535);
+        this.filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        this.filterPopup.setSelectedBackgroundColor(R.color.white);
     }
 
     /**
@@ -905,7 +905,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                                     View itemView = LayoutInflater.from(TrainProjectActivity.this).inflate(R.layout.search_param_item, null);
                                     // The list is shown under the "category" tag, so choosing an
                                     // entry reaches the category branch of onOptionSelected.
-                                    TrainProjectActivity.getFilterPopup(TrainProjectActivity.this).showListPopup(CommonUtils.getScreenWidth(TrainProjectActivity.this), CommonUtils.getScreenHeight(TrainProjectActivity.this), linkageList, popupView, itemView, TrainProjectActivity.getFilterLayout(TrainProjectActivity.this), TrainProjectActivity.getCategoryTextView(TrainProjectActivity.this), "category", true);
+                                    TrainProjectActivity.getFilterPopup(TrainProjectActivity.this).show(CommonUtils.getScreenWidth(TrainProjectActivity.this), CommonUtils.getScreenHeight(TrainProjectActivity.this), linkageList, popupView, itemView, TrainProjectActivity.getFilterLayout(TrainProjectActivity.this), TrainProjectActivity.getCategoryTextView(TrainProjectActivity.this), "category", true);
                                 }
                             } else {
                                 CommonUtils.showToast(TrainProjectActivity.this, TrainProjectActivity.this.getString(R.string.item_category_empty));

@@ -70,9 +70,9 @@ import app.util.UrlConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.FilterMenu;
-import popup.FilterMenuAdapter;
-import popup.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
@@ -1206,12 +1206,12 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
     private void initFilterPopup() {
         filterPopup = FilterMenu.create(getActivity(), new FilterMenu.FilterMenuListener() {
             @Override
-            public void onItemViewClick(FilterMenuItem item, View view) {
+            public void onItemClick(FilterMenuItem item, View view) {
 
             }
 
             @Override
-            public void onCheckChanged(String key, boolean check) {
+            public void onShowChanged(String key, boolean check) {
 
             }
 
@@ -1244,9 +1244,9 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         // Colours and field names tell the menu which properties of SearchListBean to show and
         // return.
         filterPopup.setBackgroundColor(R.color.white);
-        filterPopup.setShowCheck(true);
-        filterPopup.setNameField("name");
-        filterPopup.setCodeField("code");
+        filterPopup.setSingleSelect(true);
+        filterPopup.setNameKey("name");
+        filterPopup.setCodeKey("code");
         filterPopup.setTextColor(R.color.gray_353535);
         filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
         filterPopup.setItemBackgroundColor(R.color.white);

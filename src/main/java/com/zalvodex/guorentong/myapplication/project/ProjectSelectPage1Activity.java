@@ -54,9 +54,9 @@ import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdap
 import java.util.ArrayList;
 import java.util.List;
 
-import filtermenu.FilterMenu;
-import filtermenu.FilterMenuAdapter;
-import filtermenu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -263,22 +263,22 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onMenuItemClick(FilterMenuItem item, View view) {
+            public void onItemClick(FilterMenuItem item, View view) {
             }
 
             @Override
-            public void onCheckedChanged(String id, boolean isChecked) {}
+            public void onShowChanged(String id, boolean isChecked) {}
         });
         // Single-menu mode, with the name and code keys matching the name and code fields that the
         // option beans fill; the remaining calls set plain and selected text and background
         // colours.
-        filterDialog.setBackgroundColorRes(R.color.white);
-        filterDialog.setSingleMenu(true);
+        filterDialog.setBackgroundColor(R.color.white);
+        filterDialog.setSingleSelect(true);
         filterDialog.setNameKey("name");
         filterDialog.setCodeKey("code");
-        filterDialog.setTextColorRes(R.color.gray_353535);
-        filterDialog.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterDialog.setSelectedBackgroundColorRes(R.color.white);
+        filterDialog.setTextColor(R.color.gray_353535);
+        filterDialog.setSelectedTextColor(R.color.blue_4D83EF);
+        filterDialog.setSelectedBackgroundColor(R.color.white);
     }
 
     /**
@@ -959,7 +959,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                 reloadProjects();
                 break;
             case R.id.tv_ok:
-                filterDialog.confirm();
+                filterDialog.dismiss();
                 break;
             case R.id.tv_reset:
                 resetFilter();
@@ -985,7 +985,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
     private void showOrderOption(){
         View popView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         View anchor = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
-        filterDialog.showListPopup(CommonUtils.getScreenWidth(this),
+        filterDialog.show(CommonUtils.getScreenWidth(this),
                 CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, orderOptions), popView, anchor, filterLayout, categoryView,
                 "orderBy", true);
     }
@@ -996,7 +996,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
      */
     private void showStateOption(){
         initStateOptions();
-        filterDialog.showFilterPopup(CommonUtils.getScreenWidth(this),
+        filterDialog.showView(CommonUtils.getScreenWidth(this),
                 CommonUtils.getScreenHeight(this),
                 rootLayout, filterAnchor,filterLayout, filterView, "filter", true);
     }

@@ -208,7 +208,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
         // onClick, it stores the item's code and reloads from page 1.
         filterPopup = FilterMenu.create(getActivity(), new FilterMenu.FilterMenuListener() {
             @Override
-            public void onMenuItemClick(FilterMenuItem filterMenuItem, View parentView) {
+            public void onItemClick(FilterMenuItem filterMenuItem, View parentView) {
             }
 
             @Override
@@ -223,7 +223,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
             }
 
             @Override
-            public void onCheckChanged(String key, boolean spaceAreaSwitchInspect) {
+            public void onShowChanged(String key, boolean spaceAreaSwitchInspect) {
 
             }
 
@@ -238,7 +238,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
         filterPopup.setCodeKey("code");
         filterPopup.setTextColor(R.color.gray_353535);
         filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
-        filterPopup.setListBackgroundColor(R.color.white);
+        filterPopup.setBackgroundColor(R.color.white);
     }
     /**
      * Builds the options in display order: all (code ""), then participated (code "1"), then not
@@ -583,7 +583,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
                 View  headerView = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
                 // Fresh popup and header layouts are inflated on each open. The popup spans the
                 // screen size, and "orderBy" is the key onItemSelected checks for.
-                filterPopup.showPopup(CommonUtils.getScreenWidth(getActivity()),CommonUtils.getScreenHeight(getActivity()),
+                filterPopup.show(CommonUtils.getScreenWidth(getActivity()),CommonUtils.getScreenHeight(getActivity()),
                         new FilterMenuAdapter(getActivity(), filterItems), rootView,headerView,filterLayout,  filterText,
                         "orderBy", true);
                 break;

@@ -220,7 +220,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onFilterSelected(Object resultValue, String filter_name) {
+            public void onItemSelected(Object resultValue, String filter_name) {
                 System.out.println("======" + resultValue + "=========" + filter_name);
                 // "orderBy" is the tag passed to showPopup in onClick; other tags are ignored.
                 if (filter_name.equals("orderBy")) {
@@ -232,22 +232,22 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             }
 
             @Override
-            public void onMenuItemView(FilterMenuItem item, View itemView) {
+            public void onItemClick(FilterMenuItem item, View itemView) {
 
             }
 
             @Override
-            public void onReset(String oldValue, boolean isReset) {
+            public void onShowChanged(String oldValue, boolean isReset) {
 
             }
         });
-        filterPicker.setBackgroundRes(R.color.white);
-        filterPicker.setSingleChoice(true);
+        filterPicker.setBackgroundColor(R.color.white);
+        filterPicker.setSingleSelect(true);
         filterPicker.setNameKey("name");
-        filterPicker.setValueKey("code");
-        filterPicker.setTextColorRes(R.color.gray_353535);
-        filterPicker.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterPicker.setSelectedBackgroundRes(R.color.white);
+        filterPicker.setCodeKey("code");
+        filterPicker.setTextColor(R.color.gray_353535);
+        filterPicker.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPicker.setSelectedBackgroundColor(R.color.white);
     }
 
     private void initFooterView() {
@@ -313,7 +313,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                 View excludeMenuLayout = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
                 // The popup lists categoryList under the "orderBy" tag, which is how
                 // onFilterSelected recognises the result.
-                filterPicker.showPopup(CommonUtils.getScreenWidth(getActivity()), CommonUtils.getScreenHeight(getActivity()), new FilterMenuAdapter(getActivity(), categoryList), pupLivCategorList, excludeMenuLayout, rlFilter, tvLiveCategory, "orderBy", true);
+                filterPicker.show(CommonUtils.getScreenWidth(getActivity()), CommonUtils.getScreenHeight(getActivity()), new FilterMenuAdapter(getActivity(), categoryList), pupLivCategorList, excludeMenuLayout, rlFilter, tvLiveCategory, "orderBy", true);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -233,7 +233,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
     private void showCategoryPopup() {
         View conentParent = LayoutInflater.from(this).inflate(com.zalvodex.guorentong.myapplication.R.layout.pup_selectlist, null);
         View bottomParent = LayoutInflater.from(this).inflate(com.zalvodex.guorentong.myapplication.R.layout.search_param_item, null);
-        filterPopup.showWithLinkage(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), categoryLinkages,
+        filterPopup.showLinkage(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), categoryLinkages,
                 conentParent,
                 bottomParent,
                 llFilter,
@@ -433,24 +433,24 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             }
 
             @Override
-            public void onMenuItemClick(FilterMenuItem item, View view) {
+            public void onItemClick(FilterMenuItem item, View view) {
             }
 
             @Override
-            public void onCheckChanged(String s, boolean checked) {
+            public void onShowChanged(String s, boolean checked) {
             }
 
             @Override
             public void onDismiss() {
             }
         });
-        filterPopup.setMenuBackground(com.zalvodex.guorentong.myapplication.R.color.white);
-        filterPopup.setSearchEnabled(true);
+        filterPopup.setBackgroundColor(com.zalvodex.guorentong.myapplication.R.color.white);
+        filterPopup.setSingleSelect(true);
         filterPopup.setNameKey("name");
         filterPopup.setCodeKey("code");
-        filterPopup.setItemTextColor(com.zalvodex.guorentong.myapplication.R.color.gray_353535);
-        filterPopup.setSelectedColor(com.zalvodex.guorentong.myapplication.R.color.blue_4D83EF);
-        filterPopup.setItemBackground(com.zalvodex.guorentong.myapplication.R.color.white);
+        filterPopup.setTextColor(com.zalvodex.guorentong.myapplication.R.color.gray_353535);
+        filterPopup.setSelectedTextColor(com.zalvodex.guorentong.myapplication.R.color.blue_4D83EF);
+        filterPopup.setItemBackgroundColor(com.zalvodex.guorentong.myapplication.R.color.white);
     }
 
     /**
@@ -927,7 +927,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 // A new adapter over the fixed sort options is built for each opening; the
                 // "orderBy" tag routes the pick back to the sort branch.
                 SearchAdapter searchAdapter = new SearchAdapter(this, sortOptions);
-                filterPopup.showWithAdapter(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), searchAdapter, conentParent, bottomParent, llFilter, tvHotStudio, "orderBy", true);
+                filterPopup.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), searchAdapter, conentParent, bottomParent, llFilter, tvHotStudio, "orderBy", true);
                 break;
             case com.zalvodex.guorentong.myapplication.R.id.tv_studio_category:
                 // Cached categories open the popup at once; otherwise they are fetched with isShow

@@ -790,7 +790,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             }
 
             @Override
-            public void onStateChanged(String s, boolean b) {
+            public void onShowChanged(String s, boolean b) {
             }
 
             @Override
@@ -798,9 +798,9 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             }
         });
         filterMenu.setBackgroundColor(R.color.white);
-        filterMenu.setShowIndicator(true);
-        filterMenu.setLabelKey("name");
-        filterMenu.setValueKey("code");
+        filterMenu.setSingleSelect(true);
+        filterMenu.setNameKey("name");
+        filterMenu.setCodeKey("code");
         filterMenu.setTextColor(R.color.project_text_color_black_2);
         filterMenu.setSelectedTextColor(R.color.project_page_text_color_colorful);
         filterMenu.setItemBackgroundColor(R.color.white);

@@ -58,9 +58,9 @@ import comment.CourseStatusBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.FilterMenu;
-import menu.FilterMenuAdapter;
-import menu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -290,22 +290,22 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 	private void initFilterMenu() {
 		filterMenu = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
 			@Override
-			public void onItemViewClick(FilterMenuItem menuItem, View view) {
+			public void onItemClick(FilterMenuItem menuItem, View view) {
 
 			}
 
 			@Override
-			public void onCheckChanged(String value, boolean checked) {
+			public void onShowChanged(String value, boolean checked) {
 
 			}
 
 			@Override
-			public void onClose() {
+			public void onDismiss() {
 
 			}
 
 			@Override
-			public void onSelected(Object item, String arg) {
+			public void onItemSelected(Object item, String arg) {
 				/*
 				 * 筛选功能
 				 */
@@ -322,11 +322,11 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
 		// 设置筛选菜单的属性
 		filterMenu.setBackgroundColor(R.color.white);
-		filterMenu.setMultiSelect(Boolean.TRUE);
+		filterMenu.setSingleSelect(Boolean.TRUE);
 		filterMenu.setNameKey("name");
-		filterMenu.setValueKey("code");
+		filterMenu.setCodeKey("code");
 		filterMenu.setTextColor(R.color.gray_353535);
-		filterMenu.setSelectedColor(R.color.blue_4D83EF);
+		filterMenu.setSelectedTextColor(R.color.blue_4D83EF);
 		filterMenu.setItemBackgroundColor(R.color.white);
 	}
 

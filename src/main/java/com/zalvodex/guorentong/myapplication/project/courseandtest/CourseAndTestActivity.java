@@ -73,9 +73,9 @@ import comment.CourseStatusBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import filtermenu.FilterMenu;
-import filtermenu.FilterMenuAdapter;
-import filtermenu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -727,7 +727,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
 
             @Override
-            public void onToggle(String doorName, boolean isOpen) {
+            public void onShowChanged(String doorName, boolean isOpen) {
 
             }
 
@@ -744,15 +744,15 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
 
             }
         });
-        filterPopup.setBackgroundColorRes(R.color.white);
+        filterPopup.setBackgroundColor(R.color.white);
         // The "name" and "code" keys match the fields that SearchListBean entries carry in
         // moduleList.
         filterPopup.setSingleSelect(true);
         filterPopup.setNameKey("name");
         filterPopup.setCodeKey("code");
-        filterPopup.setTextColorRes(R.color.gray_353535);
-        filterPopup.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterPopup.setSelectedBackgroundColorRes(R.color.white);
+        filterPopup.setTextColor(R.color.gray_353535);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPopup.setSelectedBackgroundColor(R.color.white);
     }
 
     @BindView(R.id.ll_filter_menu)

@@ -44,9 +44,9 @@ import comment.CourseStatusBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.FilterMenu;
-import menu.FilterMenuAdapter;
-import menu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -341,12 +341,12 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
             }
 
             @Override
-            public void onMenuItemClick(FilterMenuItem menuItem, View view) {
+            public void onItemClick(FilterMenuItem menuItem, View view) {
 
             }
 
             @Override
-            public void onMenuShowChanged(String menuName, boolean isShow) {
+            public void onShowChanged(String menuName, boolean isShow) {
 
             }
 
@@ -356,12 +356,12 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
             }
         });
         filterMenu.setBackgroundColor(R.color.white);
-        filterMenu.setCheckable(true);
-        filterMenu.setNameField("name");
-        filterMenu.setKeyField("code");
-        filterMenu.setNormalTextColor(R.color.gray_353535);
+        filterMenu.setSingleSelect(true);
+        filterMenu.setNameKey("name");
+        filterMenu.setCodeKey("code");
+        filterMenu.setTextColor(R.color.gray_353535);
         filterMenu.setSelectedTextColor(R.color.blue_4D83EF);
-        filterMenu.setMaskColor(R.color.white);
+        filterMenu.setBackgroundColor(R.color.white);
     }
 
 
@@ -509,7 +509,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
     public void onDestroy() {
         // The menu is released before super.onDestroy. The shared status binder is cleared after
         // it.
-        filterMenu.destroy();
+        filterMenu.release();
         filterMenu = null;
         super.onDestroy();
         CourseStatusBinder.getInstance().release();

@@ -53,9 +53,9 @@ import app.util.UrlConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.FilterMenu;
-import menu.FilterMenuAdapter;
-import menu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import callback.JsonResponseHandler;
 
@@ -235,7 +235,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
         // ignored.
         filterMenu = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
             @Override
-            public void onSelected(Object selectItem, String tag) {
+            public void onItemSelected(Object selectItem, String tag) {
                 System.out.println("======" + selectItem + "=========" + tag);
                 // The tag must match the "projectLiveMenu" string passed to filterMenu.show in
                 // onClick, or selections are dropped.
@@ -259,19 +259,19 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
             }
 
             @Override
-            public void onToggle(String tag, boolean isOpen) {
+            public void onShowChanged(String tag, boolean isOpen) {
 
             }
         });
-        filterMenu.setBackgroundRes(R.color.white);
-        filterMenu.setSingleChoice(true);
+        filterMenu.setBackgroundColor(R.color.white);
+        filterMenu.setSingleSelect(true);
         // Keys that name the SearchListBean fields the menu uses for display text and selection
         // code.
         filterMenu.setNameKey("name");
         filterMenu.setCodeKey("code");
-        filterMenu.setTextColorRes(R.color.gray_353535);
-        filterMenu.setSelectedTextColorRes(R.color.blue_4D83EF);
-        filterMenu.setItemBackgroundRes(R.color.white);
+        filterMenu.setTextColor(R.color.gray_353535);
+        filterMenu.setSelectedTextColor(R.color.blue_4D83EF);
+        filterMenu.setItemBackgroundColor(R.color.white);
 
     }
 

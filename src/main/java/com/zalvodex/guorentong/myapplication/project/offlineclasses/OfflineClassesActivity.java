@@ -59,9 +59,9 @@ import app.util.UrlConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.FilterMenu;
-import menu.FilterMenuAdapter;
-import menu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -397,7 +397,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         // data is not refetched.
         dropdownMenu = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
             @Override
-            public void onSelected(Object obj, String item) {
+            public void onItemSelected(Object obj, String item) {
                 System.out.println("======" + obj + "=========" + item);
                 //筛选查询
                 if (item.equals("dailyMenu")) {
@@ -415,19 +415,19 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
             }
 
             @Override
-            public void onItemViewClick(FilterMenuItem item, View selectedView) {
+            public void onItemClick(FilterMenuItem item, View selectedView) {
             }
 
             @Override
-            public void onToggle(String item, boolean showAll) {
+            public void onShowChanged(String item, boolean showAll) {
             }
         });
         // The name and code field settings match the SearchListBean properties filled in
         // initFilterItems; setCheckable makes the menu mark the chosen entry.
-        dropdownMenu.setMenuBackgroundColor(R.color.white);
-        dropdownMenu.setCheckable(true);
-        dropdownMenu.setNameField("name");
-        dropdownMenu.setCodeField("code");
+        dropdownMenu.setBackgroundColor(R.color.white);
+        dropdownMenu.setSingleSelect(true);
+        dropdownMenu.setNameKey("name");
+        dropdownMenu.setCodeKey("code");
         dropdownMenu.setTextColor(R.color.project_text_color_black_2);
         dropdownMenu.setSelectedTextColor(R.color.project_page_text_color_colorful);
         dropdownMenu.setItemBackgroundColor(R.color.white);

@@ -97,9 +97,9 @@ import app.util.LogUtils2;
 import app.util.ResponseParser;
 import app.util.UrlConfig;
 
-import filtermenu.FilterMenu;
-import filtermenu.FilterMenuAdapter;
-import filtermenu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import floatview.FloatViewCallback;
 
@@ -1025,7 +1025,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         pickerView = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
 
             @Override
-            public void onShow() {
+            public void onDismiss() {
                 "1".equals(courseType);
             }
 
@@ -1077,17 +1077,17 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onFilterChanged(String filterPath, boolean userAction) {
+            public void onShowChanged(String filterPath, boolean userAction) {
 
             }
         });
         // setNameKey and setCodeKey tell the picker which bean fields, name and code, supply each
         // item's label and value.
-        pickerView.setBackgroundColorRes(R.color.white);
-        pickerView.setOptionEnabled(true);
+        pickerView.setBackgroundColor(R.color.white);
+        pickerView.setSingleSelect(true);
         pickerView.setNameKey("name");
         pickerView.setCodeKey("code");
-        pickerView.setNormalTextColor(R.color.gray_353535);
+        pickerView.setTextColor(R.color.gray_353535);
         pickerView.setSelectedTextColor(R.color.blue_4D83EF);
         pickerView.setItemBackgroundColor(R.color.white);
     }
@@ -1915,7 +1915,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         if (courseFilterType == 0) {
 
-            pickerView.showList(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, searchModuleList), view, indexView, courseChooseLayout, leftClickTextView, "module", true);
+            pickerView.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, searchModuleList), view, indexView, courseChooseLayout, leftClickTextView, "module", true);
 
         } else {
             pickerView.showLinkage(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), categoryList, view, indexView, courseChooseLayout, leftClickTextView, "category", true);
