@@ -140,6 +140,11 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         return title
     }
 
+    /** Shows or hides the whole title bar. */
+    fun setTitleVisible(visible: Boolean) {
+        if (visible) supportActionBar?.show() else supportActionBar?.hide()
+    }
+
     fun hideBackButton() {
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
@@ -176,8 +181,15 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     /** The screen's own layout, the first view under the content frame. */
     fun getRootLayout(): View = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
+    private var loadingEnabled = true
+
+    /** With false, the screen's requests show no loading dialog. */
+    fun setLoadingEnabled(enabled: Boolean) {
+        loadingEnabled = enabled
+    }
+
     open fun showLoading() {
-        if (isFinishing || loadingDialog?.isShowing == true) return
+        if (!loadingEnabled || isFinishing || loadingDialog?.isShowing == true) return
         loadingDialog = ProgressDialog(this).apply {
             setCancelable(false)
             show()

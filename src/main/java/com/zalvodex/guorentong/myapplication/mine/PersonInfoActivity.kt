@@ -96,7 +96,7 @@ class PersonInfoActivity : CommonBaseActivity() {
                 }
             }
         }
-        setLeftVisible(false)
+        hideBackButton()
         initStatusBar()
         val etNickNameValue = findViewById<EditText>(R.id.etNickNameValue)
         val ivDeleteNickName = findViewById<ImageView>(R.id.ivDeleteNickName)

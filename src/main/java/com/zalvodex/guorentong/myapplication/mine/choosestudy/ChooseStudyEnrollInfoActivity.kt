@@ -495,7 +495,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                         // shown text is updated. For example, start "2024-03-01" with end
                         // "2024-02-01" shows the toast.
                         if (CommonUtils.parseDateToMillis(formatDate) > CommonUtils.parseDateToMillis(model.getSecondValue())) {
-                            showToast("结束时间必须大于或等于开始时间")
+                            CommonUtils.showToast(this, "结束时间必须大于或等于开始时间")
                             return@TimePickerBuilder
                         }
                         val showValue = "$formatDate/${model.getSecondValue()}"
@@ -518,7 +518,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                     model.setSecondValue(formatDate)
                     if (!model.getFirstValue().isNullOrEmpty()) {
                         if (CommonUtils.parseDateToMillis(model.getFirstValue()) > CommonUtils.parseDateToMillis(formatDate)) {
-                            showToast("结束时间必须大于或等于开始时间")
+                            CommonUtils.showToast(this, "结束时间必须大于或等于开始时间")
                             return@TimePickerBuilder
                         }
                         val showValue = "${model.getFirstValue()}/${formatDate}"

@@ -598,7 +598,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                                 //第一个选择器
                                 if (CommonUtils.parseDateToMillis(selectedTimestamp) > CommonUtils.parseDateToMillis(data.secondValue)) {
                                     //不满足条件
-                                    showToast("结束时间必须大于或等于开始时间")
+                                    CommonUtils.showToast(this, "结束时间必须大于或等于开始时间")
                                     return@TimePickerBuilder
                                 }
                                 val compositeValue = "${selectedTimestamp}/${data.secondValue}"
@@ -628,7 +628,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                                     )
                                 ) {
                                     //不满足条件
-                                    showToast("结束时间必须大于或等于开始时间")
+                                    CommonUtils.showToast(this, "结束时间必须大于或等于开始时间")
                                     return@TimePickerBuilder
                                 }
                                 val compositeValue =
