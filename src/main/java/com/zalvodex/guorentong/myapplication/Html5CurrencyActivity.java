@@ -442,7 +442,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                     //项目公告
                     String recordUrl = UrlConfig.getInstance().getProjectReadRecordsUrl(this);
                     ReadRecordsViewModel readRecordsViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ReadRecordsViewModel.class);
-                    readRecordsViewModel.addReadRecord(recordUrl, noticeId, orgId);
+                    readRecordsViewModel.requestProjectReadRecords(recordUrl, noticeId, orgId);
                     currentUrl = UrlConfig.getInstance().getProjectNoticeBulletinDetailV2Url(Html5CurrencyActivity.this, noticeId, "13145854983311");
                     break;
                 case R.string.project_say_say:

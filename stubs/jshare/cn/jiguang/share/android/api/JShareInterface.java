@@ -22,6 +22,14 @@ public class JShareInterface {
         }
     }
 
+    /** Sharing can't be had here: the platform reports itself unavailable through the listener. */
+    public static void share(String platformName, ShareParams params, PlatActionListener listener) {
+        if (listener != null) {
+            listener.onError(new Wechat(platformName), Platform.ACTION_SHARE, ERROR_PLATFORM_UNAVAILABLE,
+                    new IllegalStateException(platformName + " is not available"));
+        }
+    }
+
     public static void removeAuthorize(String platformName, AuthListener listener) {
         if (listener != null) {
             listener.onComplete(new Wechat(platformName), Platform.ACTION_REMOVE_AUTHORIZING, null);
