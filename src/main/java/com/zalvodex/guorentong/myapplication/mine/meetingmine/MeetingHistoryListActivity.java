@@ -120,7 +120,7 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
         }
         // Content now draws under the status bar, so clTitle's top margin is set to the bar's
         // height to keep the title clear of it; the other margins are kept.
-        int barHeight = StatusBarUtils.getStatusBarHeight(this);
+        int barHeight = CommonUtils.getStatusBarHeight(this);
         ViewGroup.MarginLayoutParams clTitleParams = (ViewGroup.MarginLayoutParams)clTitle.getLayoutParams();
         clTitleParams.setMargins(
                 clTitleParams.leftMargin

@@ -34,7 +34,7 @@ import permission.PermissionRequester
 import app.util.CommonUtils
 import app.util.ConfirmDialog
 import app.util.LogUtils2
-import util.StatusBarUtils
+import config.StatusBarUtils
 import app.util.UrlConfig
 
 class MeetingJoinActivity : CommonBaseActivity() {
@@ -89,10 +89,10 @@ class MeetingJoinActivity : CommonBaseActivity() {
      * top margin of clTitle becomes 24, whatever it was before.
      */
     private fun setupStatusBar() {
-        StatusBarUtils.setLightStatusBar(this, false)
+        StatusBarUtils.setStatusBarDarkTheme(this, false)
         StatusBarUtils.setTranslucentStatus(this)
         // When a light status bar is not supported, a fixed translucent color is set instead.
-        if (!StatusBarUtils.isLightStatusSupported(this, true)) {
+        if (!StatusBarUtils.setStatusBarDarkTheme(this, true)) {
             StatusBarUtils.setStatusBarColor(this, 0x55000000.toInt())
         }
         // These layout flags are applied only from API 23 up. Older versions keep only the
@@ -101,7 +101,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
-        val organizationPadding = StatusBarUtils.getStatusBarHeight(this)
+        val organizationPadding = CommonUtils.getStatusBarHeight(this)
         val layoutParams = clTitle.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(layoutParams.leftMargin, organizationPadding, layoutParams.rightMargin, layoutParams.bottomMargin)
         clTitle.layoutParams = layoutParams

@@ -25,7 +25,8 @@ import com.zalvodex.guorentong.myapplication.bean.MeetingListData
 import com.zalvodex.guorentong.myapplication.bean.ToDoThingParams
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDiscussDetailH5Activity
 
-import config.StatusBarHelper
+import config.StatusBarUtils
+import app.util.CommonUtils
 import app.util.UrlConfig
 
 import api.PagedResult
@@ -116,12 +117,12 @@ class MeetingListActivity : CommonBaseActivity() {
     override fun initView() {
         // The window draws under a transparent status bar, so the title bar is pushed down by the
         // status bar's height further on.
-        StatusBarHelper.setStatusBarTransparent(this, false)
-        StatusBarHelper.clearStatusBarFlags(this)
+        StatusBarUtils.setFitsSystemWindows(this, false)
+        StatusBarUtils.setTranslucentStatus(this)
 
         // Where a light status bar is not supported, a fixed status bar color is set instead.
-        if (!StatusBarHelper.isStatusBarLightSupported(this, true)) {
-            StatusBarHelper.setStatusBarColor(this, 0x55000000)
+        if (!StatusBarUtils.setStatusBarDarkTheme(this, true)) {
+            StatusBarUtils.setStatusBarColor(this, 0x55000000)
         }
         if (Build.VERSION.SDK_INT >= 23) {
             window.decorView.systemUiVisibility =
@@ -129,7 +130,7 @@ class MeetingListActivity : CommonBaseActivity() {
         }
         // Only the top margin changes: with a 72 px status bar, title margins of 0,0,0,0 become
         // 0,72,0,0.
-        val statusBarHeight = StatusBarHelper.getStatusBarHeight(this)
+        val statusBarHeight = CommonUtils.getStatusBarHeight(this)
         val layoutParams = clTitle.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(
             layoutParams.leftMargin,

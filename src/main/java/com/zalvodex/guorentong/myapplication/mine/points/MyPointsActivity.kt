@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.CommonUtils
 import app.util.ApiConstants
 import app.util.LogUtils2
-import util.StatusBarUtil
+import config.StatusBarUtils
 import app.util.UrlConfig
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity
 import com.zalvodex.guorentong.myapplication.MyApplication
@@ -173,12 +173,12 @@ class MyPointsActivity:CommonBaseActivity() {
         pointsListModel.cancelRequests()
     }
     private fun applyStatusBarPadding() {
-        StatusBarUtil.setFitsSystemWindows(this, false)
-        StatusBarUtil.setTranslucentStatus(this)
+        StatusBarUtils.setFitsSystemWindows(this, false)
+        StatusBarUtils.setTranslucentStatus(this)
         // If dark status bar text can't be set, a translucent black bar (alpha 0x55, about one
         // third) keeps light text readable.
-        if (!StatusBarUtil.setDarkStatusBarText(this, true)) {
-            StatusBarUtil.setStatusBarColor(this, 0x55000000)
+        if (!StatusBarUtils.setStatusBarDarkTheme(this, true)) {
+            StatusBarUtils.setStatusBarColor(this, 0x55000000)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Lets content draw under the status bar. The top margin set below moves the title
@@ -186,7 +186,7 @@ class MyPointsActivity:CommonBaseActivity() {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
-        var top = StatusBarUtil.getStatusBarHeight(this)
+        var top = CommonUtils.getStatusBarHeight(this)
         val layoutParams2: ViewGroup.MarginLayoutParams =
             findViewById<ConstraintLayout>(R.id.clTitle).getLayoutParams() as ViewGroup.MarginLayoutParams
         // Only the top margin changes. It becomes the status bar height; the other margins are
