@@ -1,6 +1,8 @@
 package app.util;
 
 import android.os.SystemClock;
+import android.text.InputFilter;
+import android.widget.EditText;
 
 import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.Project;
@@ -8,8 +10,13 @@ import com.zalvodex.guorentong.myapplication.bean.Project;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import filter.ChineseInputFilter;
+import filter.DictInputFilter;
+import filter.LengthInputFilter;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +59,28 @@ public class UtilRulesTest {
 
         assertNull(JsonParser.fromJson("<html>502</html>", BaseBean.class));
         assertEquals(-1, ResponseParser.getCode("<html>502</html>"));
+    }
+
+    @Test
+    public void pageActionLinksAreRead() {
+        String link = "haleyaction://clickOpenProDetail?%7B%22projectId%22%3A%2242%22%7D";
+        assertEquals("clickOpenProDetail", UrlRouter.getInstance().getAction(link));
+        assertEquals("42", UrlRouter.getInstance().getParam(UrlRouter.getInstance().getParams(link), "projectId"));
+        assertEquals("7", UrlRouter.getInstance().parseParams("classId=7&memberId=9").get("classId"));
+        assertTrue(UrlRouter.getInstance().parseParams("").isEmpty());
+    }
+
+    @Test
+    public void inputFiltersCutAndRefuse() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setFilters(new InputFilter[]{new DictInputFilter(null), new LengthInputFilter(field.getContext(), 5)});
+        field.setText("ab cd");
+        assertEquals("", field.getText().toString());
+        field.setText("abcdefg");
+        assertEquals("abcde", field.getText().toString());
+        field.setFilters(new InputFilter[]{new ChineseInputFilter(null)});
+        field.setText("安全\ud83d\ude00");
+        assertEquals("", field.getText().toString());
     }
 
     @Test
