@@ -36,17 +36,26 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        onBaseSetup()
         if (javaClass.isAnnotationPresent(BindEventBus::class.java) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
     }
 
+    private var initialized = false
+
+    /** The first layout the screen sets starts its hooks; later content changes don't rerun them. */
     override fun onContentChanged() {
         super.onContentChanged()
+        if (initialized) return
+        initialized = true
         initData()
         initView()
         initListener()
     }
+
+    /** Runs at the start of onCreate, before the screen sets its layout. */
+    open fun onBaseSetup() {}
 
     open fun initView() {}
 
