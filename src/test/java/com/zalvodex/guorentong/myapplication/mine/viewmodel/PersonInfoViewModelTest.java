@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import api.ErrorMessages;
 import app.util.UrlConfig;
 import backend.BackendServer;
 import backend.TestBackend;
@@ -64,6 +65,16 @@ public class PersonInfoViewModelTest {
         String serverMessage = BackendServer.refused().get("message").getAsString();
         assertEquals(serverMessage, model.getMessage().getValue());
         assertEquals(serverMessage, model.getUiState().getToast().getValue());
+        assertNull(model.getMemberInfo().getValue());
+    }
+
+    @Test
+    public void aRequestThatFailsOnTheWayShowsTheNetworkErrorText() throws Exception {
+        PersonInfoViewModel model = new PersonInfoViewModel();
+        model.loadPersonInfo("http://127.0.0.1:1/org/mem_info_url", BaseObserver.ERROR_MODEL.TOAST);
+        await(() -> model.getUiState().getToast().getValue() != null);
+
+        assertEquals(ErrorMessages.getErrorMessage(new java.io.IOException()), model.getUiState().getToast().getValue());
         assertNull(model.getMemberInfo().getValue());
     }
 }
