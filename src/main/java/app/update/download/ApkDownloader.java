@@ -197,7 +197,7 @@ public class ApkDownloader implements DownloadTaskListener {
 
     @Override
     public void onTaskFail(DownloadTask task, Exception e) {
-        CommonUtils.showToast(MyApplication.getAppContext(), "升级失败");
+        CommonUtils.showToast(MyApplication.appContext, "升级失败");
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ApkDownloader implements DownloadTaskListener {
         PushAutoTrackHelper.onNotify(notificationManager, 1, notification_instance);
 
         appInfo.setProgress(1f);
-        ApkInstaller installUtils = new ApkInstaller(MyApplication.getAppContext());
+        ApkInstaller installUtils = new ApkInstaller(MyApplication.appContext);
         installUtils.install(new File(appInfo.getLocalPath()));
         EventBusUtils.postEvent(new EventMessage<>(6, appInfo));
         //取消下载器注册

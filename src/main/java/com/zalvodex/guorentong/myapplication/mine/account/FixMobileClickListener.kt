@@ -1,0 +1,27 @@
+package com.zalvodex.guorentong.myapplication.mine.account
+
+import android.view.View
+import android.widget.Checkable
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
+import com.zalvodex.guorentong.myapplication.mine.BindMobileActivity
+
+/** "Change mobile number": opens the binding form for a new number. */
+class FixMobileClickListener(
+    private val target: View,
+    private val interval: Long,
+    private val activity: MobileBindInfoActivity
+) : View.OnClickListener {
+
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        val currentClickTime = System.currentTimeMillis()
+        // Ignore repeated clicks within the interval
+        if (currentClickTime - target.lastClickTime > interval || target is Checkable) {
+            target.lastClickTime = currentClickTime
+            BindMobileActivity.start(activity)
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}
