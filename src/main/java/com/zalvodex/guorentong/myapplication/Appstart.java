@@ -191,7 +191,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
     private void observeMerchants() {
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory());
         merchantModel = viewModelProvider.get(MerchantManagerModel.class);
-        merchantModel.getMerchants().observe(this, new Observer<MerchantManagerBean>() {
+        merchantModel.getMerchantManagerState().observe(this, new Observer<MerchantManagerBean>() {
             @Override
             public void onChanged(MerchantManagerBean merchantManagerBean) {
                 // A null bean does nothing. Null or empty data falls through to normal launch
@@ -200,7 +200,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
                     List merchantList = merchantManagerBean.getData();
                     if (merchantList != null && merchantList.size() > 0) {
                         LogUtils2.e("TAG", "merchantManagerBean---" + merchantList.toString());
-                        MainMerchantActivity.launcher.launch(activity, merchantList);
+                        MainMerchantActivity.Launcher.start(activity, merchantList);
                     } else {
                         routeLaunch();
                     }
@@ -208,7 +208,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
             }
         });
 
-        merchantModel.getMerchantStatus().observe(this, new Observer<String>() {
+        merchantModel.getMessageLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String popText) {
 
