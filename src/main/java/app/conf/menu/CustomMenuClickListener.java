@@ -40,7 +40,7 @@ public class CustomMenuClickListener implements OnMenuItemClickListener
         }
         // 设置标题、详细信息
         dialogBuilder =
-                new CustomBVideoDialog.VideoDialogBuilder(MyApplication.getContext()).setTitle("标题")
+                new CustomBVideoDialog.VideoDialogBuilder(MyApplication.getAppContext()).setTitle("标题")
                         .setMessage("详细内容")
                         .setPositiveButton("按钮",  new DialogInterface.OnClickListener()
                         {

@@ -239,6 +239,9 @@ public  class MyApplication extends Application implements NetStateObserver {
     public static MyApplication getInstance(){
         return instance;
     }
+    public static MyApplication getAppContext() {
+        return instance;
+    }
     public static Activity getCurrentActivity() {
         return currentActivity;
     }

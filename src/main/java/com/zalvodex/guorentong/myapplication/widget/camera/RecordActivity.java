@@ -637,7 +637,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
                             // Creates the media directory and a new output file before initView,
                             // so videoPath is set before any recording can start.
                             FileUtils.initMediaDir(RecordActivity.this);
-                            videoPath = FileUtils.createVideoFile(RecordActivity.this).getAbsolutePath();
+                            videoPath = FileUtils.createMp4File(RecordActivity.this).getAbsolutePath();
                             initView();
                         } else {
                             onBackPressed();
