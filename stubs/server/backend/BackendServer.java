@@ -69,6 +69,7 @@ public final class BackendServer {
             MerchantHandler.register(server);
             PointsHandler.register(server);
             LoginHandler.register(server);
+            StudyPagesHandler.register(server);
             server.http.start();
             running = server;
         }

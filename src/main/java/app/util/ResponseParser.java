@@ -13,6 +13,7 @@ import com.zalvodex.guorentong.myapplication.bean.NoticeBulletinTitle;
 import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.Request_Course_Module;
 import com.zalvodex.guorentong.myapplication.bean.SearchListBean;
+import com.zalvodex.guorentong.myapplication.bean.StudyTalkGroup;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
 import java.util.ArrayList;
@@ -104,6 +105,10 @@ public class ResponseParser {
 
     public static List<NoticeBulletinTitle> parseNoticeBulletinTitles(String json) {
         return list(json, NoticeBulletinTitle.class);
+    }
+
+    public static List<StudyTalkGroup> parseStudyTalkGroups(String json) {
+        return list(json, StudyTalkGroup.class);
     }
 
     public static List<HomeworkTest> parseHomeworkTests(String json) {

@@ -84,7 +84,7 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
 
         holder.imageView.setAdjustViewBounds(true);
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.getInstance().displayImage(context, projectLogoImgSrc,  holder.imageView, 3);
+        ImageLoader.getInstance().loadImage(context, projectLogoImgSrc,  holder.imageView, 3);
         holder.titleTextView.setText(name);
         holder.personCountTextView.setText(String.valueOf(personnum) + context.getString(R.string.people_unit));
         // A time of 0 leaves the time text unchanged instead of formatting it.

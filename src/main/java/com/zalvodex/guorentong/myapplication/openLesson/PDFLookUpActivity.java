@@ -71,15 +71,15 @@ public class PDFLookUpActivity extends BaseActivity implements DownloadFile.List
     }
 
     private void initView() {
-        currencyTopLayout = (RelativeLayout) findViewById(R.ViewIds.html5_currency_top);
-        headerTitleView = (RelativeLayout) findViewById(R.ViewIds.header_title_view);
-        titleName = (TextView) findViewById(R.ViewIds.title_name);
-        titleBack = (LinearLayout)findViewById(R.ViewIds.title_back);
-        remotePdfRoot = (RelativeLayout) findViewById(R.ViewIds.rl_remote_pdf_root);
-        pdfViewPager = (PDFViewPager) findViewById(R.ViewIds.pdfViewPager);
-        progressBar = (ProgressBar) findViewById(com.zalvodex.guorentong.buildingedu.R.ViewIds.pb_bar);
-        emptyLayout = (RelativeLayout) findViewById(R.ViewIds.rl_empty);
-        emptyDetailText = (TextView) findViewById(R.ViewIds.tv_empty_detail);
+        currencyTopLayout = (RelativeLayout) findViewById(R.id.html5_currency_top);
+        headerTitleView = (RelativeLayout) findViewById(R.id.header_title_view);
+        titleName = (TextView) findViewById(R.id.title_name);
+        titleBack = (LinearLayout)findViewById(R.id.title_back);
+        remotePdfRoot = (RelativeLayout) findViewById(R.id.rl_remote_pdf_root);
+        pdfViewPager = (PDFViewPager) findViewById(R.id.pdfViewPager);
+        progressBar = (ProgressBar) findViewById(com.zalvodex.guorentong.buildingedu.R.id.pb_bar);
+        emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
+        emptyDetailText = (TextView) findViewById(R.id.tv_empty_detail);
         // The cast requires the top bar's parent to be a RelativeLayout; the margin pushes the bar
         // below the status bar.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) currencyTopLayout.getLayoutParams();
@@ -101,7 +101,7 @@ public class PDFLookUpActivity extends BaseActivity implements DownloadFile.List
         // the activity.
         remotePdfViewPager = new RemotePDFViewPager(PDFLookUpActivity.this, documentUrl, this);
         // Gets the same id as the pager declared in the layout, which addViewerToLayout removes.
-        remotePdfViewPager.setId(R.ViewIds.pdfViewPager);
+        remotePdfViewPager.setId(R.id.pdfViewPager);
     }
 
 

@@ -42,16 +42,16 @@ public class RequireConditionActivity extends BaseActivity implements View.OnCli
 
     private void initViews() {
 
-        RelativeLayout currencyTopLayout = (RelativeLayout)findViewById(R.ViewIds.top_relative_login);
+        RelativeLayout currencyTopLayout = (RelativeLayout)findViewById(R.id.top_relative_login);
         // The cast requires the top bar's parent to be a LinearLayout; the margin moves the bar
         // below the status bar.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) currencyTopLayout.getLayoutParams();
         layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         currencyTopLayout.setLayoutParams(layoutParams);
 
-        detailText = (TextView) findViewById(R.ViewIds.tv_detail);
-        titleName = (TextView) findViewById(R.ViewIds.title_name);
-        titleBack = (LinearLayout) findViewById(R.ViewIds.title_back);
+        detailText = (TextView) findViewById(R.id.tv_detail);
+        titleName = (TextView) findViewById(R.id.title_name);
+        titleBack = (LinearLayout) findViewById(R.id.title_back);
         titleBack.setOnClickListener(this);
     }
 
@@ -84,7 +84,7 @@ public class RequireConditionActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // Only the back button is registered, and it closes the screen; every click is tracked
         // regardless.
-        if (v.getId() == R.ViewIds.title_back){
+        if (v.getId() == R.id.title_back){
                 finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -93,7 +93,7 @@ public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.I
         int supportNum = dataBean.getPraiseNum();
         int stateNum = dataBean.getStudentLikeState();
         int joinNum = dataBean.getStudentNum();
-        ImageLoader.getInstance().loadRoundedImage(context, imageUrl, holder.ivImage, 5);
+        ImageLoader.getInstance().loadRoundImage(context, imageUrl, holder.ivImage, 5);
         // Highlight the search keyword inside the title
         if (CommonUtils.isEmpty(keyword) || CommonUtils.isEmpty(title)) {
             holder.tvTitle.setText(title);

@@ -48,7 +48,9 @@ public class ImageLoader {
         return null;
     }
 
+    /** Callers pass either a drawable id or a small image-kind number (0..11); a kind gets the common default. */
     private static DisplayImageOptions.Builder options(int placeholder) {
+        placeholder = placeholder >= 0 && placeholder < 0x01000000 ? com.zalvodex.guorentong.myapplication.R.drawable.bg_default_common : placeholder;
         return new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
                 .showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisk(true);
     }
