@@ -36,17 +36,26 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        onBaseSetup()
         if (javaClass.isAnnotationPresent(BindEventBus::class.java) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
     }
 
+    private var initialized = false
+
+    /** The first layout the screen sets starts its hooks; later content changes don't rerun them. */
     override fun onContentChanged() {
         super.onContentChanged()
+        if (initialized) return
+        initialized = true
         initData()
         initView()
         initListener()
     }
+
+    /** Runs at the start of onCreate, before the screen sets its layout. */
+    open fun onBaseSetup() {}
 
     open fun initView() {}
 
@@ -131,6 +140,11 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         return title
     }
 
+    /** Shows or hides the whole title bar. */
+    fun setTitleVisible(visible: Boolean) {
+        if (visible) supportActionBar?.show() else supportActionBar?.hide()
+    }
+
     fun hideBackButton() {
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
@@ -167,8 +181,15 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     /** The screen's own layout, the first view under the content frame. */
     fun getRootLayout(): View = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
+    private var loadingEnabled = true
+
+    /** With false, the screen's requests show no loading dialog. */
+    fun setLoadingEnabled(enabled: Boolean) {
+        loadingEnabled = enabled
+    }
+
     open fun showLoading() {
-        if (isFinishing || loadingDialog?.isShowing == true) return
+        if (!loadingEnabled || isFinishing || loadingDialog?.isShowing == true) return
         loadingDialog = ProgressDialog(this).apply {
             setCancelable(false)
             show()

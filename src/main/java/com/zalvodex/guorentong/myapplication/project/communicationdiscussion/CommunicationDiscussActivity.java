@@ -58,9 +58,9 @@ import comment.CourseStatusBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.FilterMenu;
-import menu.FilterMenuAdapter;
-import menu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import org.apache.http.Header;
 
@@ -231,7 +231,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 	}
 
 	private void initViews() {
-		CourseStatusBinder.getInstance().bindHeader(this, ivAttention, tvAchieve);
+		CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
 
 		lineView.setVisibility(View.GONE);
 
@@ -241,7 +241,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 		rlFliterMenu.setOnClickListener(this);
 		// Header statistics start from zeros; real values arrive when fetchStudyProgress binds the
 		// progress bean.
-		CourseStatusBinder.getInstance().bindStats(this, examContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+		CourseStatusBinder.getInstance().bindStatusViews(this, examContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
 		initHeaderView();
 	}
 
@@ -290,22 +290,22 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 	private void initFilterMenu() {
 		filterMenu = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
 			@Override
-			public void onItemViewClick(FilterMenuItem menuItem, View view) {
+			public void onItemClick(FilterMenuItem menuItem, View view) {
 
 			}
 
 			@Override
-			public void onCheckChanged(String value, boolean checked) {
+			public void onShowChanged(String value, boolean checked) {
 
 			}
 
 			@Override
-			public void onClose() {
+			public void onDismiss() {
 
 			}
 
 			@Override
-			public void onSelected(Object item, String arg) {
+			public void onItemSelected(Object item, String arg) {
 				/*
 				 * 筛选功能
 				 */
@@ -322,11 +322,11 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
 		// 设置筛选菜单的属性
 		filterMenu.setBackgroundColor(R.color.white);
-		filterMenu.setMultiSelect(Boolean.TRUE);
+		filterMenu.setSingleSelect(Boolean.TRUE);
 		filterMenu.setNameKey("name");
-		filterMenu.setValueKey("code");
+		filterMenu.setCodeKey("code");
 		filterMenu.setTextColor(R.color.gray_353535);
-		filterMenu.setSelectedColor(R.color.blue_4D83EF);
+		filterMenu.setSelectedTextColor(R.color.blue_4D83EF);
 		filterMenu.setItemBackgroundColor(R.color.white);
 	}
 
@@ -380,7 +380,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 
 	@SuppressLint("StringFormatMatches")
 	private void updateProgress(int rate, int requireCount, int achieveHours, int finishCount) {
-		CourseStatusBinder.getInstance().setRate(rate, pbRate, tvRate);
+		CourseStatusBinder.getInstance().updateRate(rate, pbRate, tvRate);
 		tvRequire.setText(String.format(getString(R.string.exam_count), Integer.valueOf(requireCount)));
 		tvFinish.setText(String.format(getString(R.string.finish_count), Integer.valueOf(finishCount)));
 		tvAchieve.setText(String.format(getString(R.string.achieve_hour), Integer.valueOf(achieveHours)));
@@ -630,7 +630,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 		httpClient = HttpClientProvider.getInstance(this).getClient();
 		// Clears the shared CourseStatusBinder state before requesting; onBackPressed clears it as
 		// well.
-		CourseStatusBinder.getInstance().clear();
+		CourseStatusBinder.getInstance().release();
 		CommentApi.getInstance().loadComments(this, httpClient, Long.valueOf(examContent.getType()), examContent.getId(), new ApiCallback() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -662,7 +662,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 						// with "2" to block posting.
 						projectState = studyProgress.getData().getData().getProgressState() + "";
 						// 更新状态显示
-						CourseStatusBinder.getInstance().bindProgress(CommunicationDiscussActivity.this, studyProgress.getData().getData(), examContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+						CourseStatusBinder.getInstance().updateStatusViews(CommunicationDiscussActivity.this, studyProgress.getData().getData(), examContent.getType(), tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
 						//进度刷新以后列表继续加载调用
 						resetAndLoad(7);
 					}
@@ -811,7 +811,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 	public void onBackPressed() {
 		// Clears the shared header state before leaving, as fetchStudyProgress does before each
 		// request.
-		CourseStatusBinder.getInstance().clear();
+		CourseStatusBinder.getInstance().release();
 		super.onBackPressed();
 	}
 
@@ -938,7 +938,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				break;
 			case R.id.iv_attention:
 				// studyProgress holds a value only after a progress response has been parsed.
-				CourseStatusBinder.getInstance().onAttentionClick(this, studyProgress.getData().getData(), examContent.getType());
+				CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), examContent.getType());
 				break;
 			case R.id.rl_fliter_menu:
 				// 头部视图

@@ -97,9 +97,9 @@ import app.util.LogUtils2;
 import app.util.ResponseParser;
 import app.util.UrlConfig;
 
-import filtermenu.FilterMenu;
-import filtermenu.FilterMenuAdapter;
-import filtermenu.FilterMenuItem;
+import filter.FilterMenu;
+import filter.FilterMenuAdapter;
+import filter.FilterMenuItem;
 
 import floatview.FloatViewCallback;
 
@@ -672,7 +672,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         switch (view.getId()) {
             case R.id.iv_attention:
                 if (studyProgress.getData().getData() != null) {
-                    CourseStatusBinder.getInstance().showAttentionDialog(this, studyProgress.getData().getData(), courseType);
+                    CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), courseType);
                 }
                 break;
             // Highlights the left filter and resets the right one. The required path opens the
@@ -904,7 +904,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         if (pickerView != null) {
             pickerView.release();
         }
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
     }
 
     /**
@@ -994,7 +994,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             tvDelete.setOnClickListener(this);
             // The status views start at zero and are filled later by bindStudyProgress in
             // loadStudyProgress.
-            CourseStatusBinder.getInstance().initStatusViews(this, courseType, 0, 0, 0, 0, 2, requireTextView, finishTextView, achieveTextView, rateProgressBar, rateTextView);
+            CourseStatusBinder.getInstance().bindStatusViews(this, courseType, 0, 0, 0, 0, 2, requireTextView, finishTextView, achieveTextView, rateProgressBar, rateTextView);
         }
     }
 
@@ -1025,7 +1025,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         pickerView = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
 
             @Override
-            public void onShow() {
+            public void onDismiss() {
                 "1".equals(courseType);
             }
 
@@ -1077,17 +1077,17 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onFilterChanged(String filterPath, boolean userAction) {
+            public void onShowChanged(String filterPath, boolean userAction) {
 
             }
         });
         // setNameKey and setCodeKey tell the picker which bean fields, name and code, supply each
         // item's label and value.
-        pickerView.setBackgroundColorRes(R.color.white);
-        pickerView.setOptionEnabled(true);
+        pickerView.setBackgroundColor(R.color.white);
+        pickerView.setSingleSelect(true);
         pickerView.setNameKey("name");
         pickerView.setCodeKey("code");
-        pickerView.setNormalTextColor(R.color.gray_353535);
+        pickerView.setTextColor(R.color.gray_353535);
         pickerView.setSelectedTextColor(R.color.blue_4D83EF);
         pickerView.setItemBackgroundColor(R.color.white);
     }
@@ -1165,7 +1165,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      */
     private void loadStudyProgress() {
         httpClient = HttpClientProvider.getInstance(this).getClient();
-        CourseStatusBinder.getInstance().reset();
+        CourseStatusBinder.getInstance().release();
         CommentApi.getInstance().loadComments(this, httpClient, courseTypeId, examinationContent.getId(), new ApiCallback() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -1199,7 +1199,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     if (User.getInstance().getShowScoreFlag(RequiredElectiveCourseActivity.this)) {
                         attentionButton.setVisibility(View.VISIBLE);
                     }
-                    CourseStatusBinder.getInstance().bindStudyProgress(RequiredElectiveCourseActivity.this, studyProgress.getData().getData(), courseType, requireTextView, finishTextView, achieveTextView, rateProgressBar, rateTextView);
+                    CourseStatusBinder.getInstance().updateStatusViews(RequiredElectiveCourseActivity.this, studyProgress.getData().getData(), courseType, requireTextView, finishTextView, achieveTextView, rateProgressBar, rateTextView);
                     reloadCourses();
                     loadCourseCount();
                 }
@@ -1915,7 +1915,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         if (courseFilterType == 0) {
 
-            pickerView.showList(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, searchModuleList), view, indexView, courseChooseLayout, leftClickTextView, "module", true);
+            pickerView.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, searchModuleList), view, indexView, courseChooseLayout, leftClickTextView, "module", true);
 
         } else {
             pickerView.showLinkage(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), categoryList, view, indexView, courseChooseLayout, leftClickTextView, "category", true);
