@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.widget.PopupMenu;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,9 @@ import com.zalvodex.guorentong.buildingedu.R;
 import com.zalvodex.guorentong.myapplication.mine.CropImageActivity;
 
 import java.io.File;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import java.io.FileNotFoundException;
 
 /**
@@ -89,6 +93,72 @@ public class PhotoPicker {
 	 * @param activity 由activity实例化
 	 * @param listener a listener to be notified
 	 */
+	/** The picker a screen made with create(), until release(). */
+	private static PhotoPicker current;
+	private PopupMenu menu;
+	private int outputWidth;
+	private int outputHeight;
+
+	/** A picker for the screen: show() offers camera or album, the picture is then cropped. */
+	public static PhotoPicker create(Activity activity) {
+		release();
+		current = new PhotoPicker(activity, (ImageCallback) null, (Uri) null, (Uri) null);
+		return current;
+	}
+
+	/** Cropping is how this picker hands a picture on; it stays on. */
+	public void setEnableCrop(boolean enableCrop) {
+	}
+
+	/** The crop's shape and size, in pixels. */
+	public void setAspectRatio(int x, int y) {
+		setOutputSize(x, y);
+	}
+
+	public void setOutputSize(int width, int height) {
+		outputWidth = width;
+		outputHeight = height;
+	}
+
+	/** Offers taking a photo or choosing one from the album, at the anchor. */
+	public void show(android.view.View anchor, int gravity) {
+		menu = new PopupMenu(activity, anchor, gravity);
+		menu.getMenu().add(0, REQUEST_CAMERA, 0, "拍照");
+		menu.getMenu().add(0, REQUEST_GALLERY, 1, "从相册选择");
+		menu.setOnMenuItemClickListener(item -> {
+			if (item.getItemId() == REQUEST_CAMERA) {
+				takePhoto(REQUEST_CAMERA);
+			} else {
+				pickImage(REQUEST_GALLERY);
+			}
+			return true;
+		});
+		menu.show();
+	}
+
+	/** Carries a camera, album or crop result on; the cropped picture reaches done with its file path. */
+	public void handleActivityResult(int requestCode, int resultCode, Intent data, final Function2<Bitmap, String, Unit> done) {
+		listener = new ImageCallback() {
+			@Override
+			public void onImageSelected(Uri uri) {
+				done.invoke(decodeUri(uri), ImageFileUtil.getRealPath(activity, uri));
+			}
+
+			@Override
+			public void onImageCropped(Uri uri) {
+				onImageSelected(uri);
+			}
+		};
+		onActivityResult(requestCode, resultCode, data);
+	}
+
+	public static void release() {
+		if (current != null && current.menu != null) {
+			current.menu.dismiss();
+		}
+		current = null;
+	}
+
 	public PhotoPicker(Activity activity, ImageCallback listener, Uri source, Uri destination) {
 		this.activity = activity;
 		this.listener = listener;
@@ -150,8 +220,8 @@ public class PhotoPicker {
 	private Intent createCropIntent(int outputX, int outputY) {
 		Intent intent = new Intent();
 		intent.setClass(activity, CropImageActivity.class);
-		intent.putExtra("outputX", outputX);
-		intent.putExtra("outputY", outputY);
+		intent.putExtra("outputX", outputWidth > 0 ? outputWidth : outputX);
+		intent.putExtra("outputY", outputHeight > 0 ? outputHeight : outputY);
 		intent.putExtra("mCropUri",mDestinationUri.toString());
 
 		return intent;

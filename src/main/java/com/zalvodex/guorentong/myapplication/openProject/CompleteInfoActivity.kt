@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiResponse
 import app.util.DateFormatUtils
-import app.photo.PhotoPicker
+import app.util.PhotoPicker
 import app.util.AreaDataRepository
 import app.util.CommonUtils
 import config.AssetJsonUtils

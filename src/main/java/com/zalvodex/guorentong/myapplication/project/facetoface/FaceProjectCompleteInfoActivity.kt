@@ -44,7 +44,7 @@ import com.zalvodex.guorentong.myapplication.mine.infoRecode.viewmodel.DicsAllCh
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import app.util.DateFormatUtils
-import photo.PhotoPicker
+import app.util.PhotoPicker
 import utils.AreaDataHelper
 import app.util.CommonUtils
 import config.AssetJsonUtils
@@ -484,7 +484,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                                 // Cropping is always on. Only fields "8" and "19" get a fixed
                                 // aspect ratio and output size (295x413 and 413x626); other fields
                                 // keep the picker's own defaults.
-                                setCrop(true)
+                                setEnableCrop(true)
                                 when (required.id) {
                                     "8" -> {
                                         setAspectRatio(295, 413)
