@@ -37,7 +37,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import api.ApiResponse
 import kotlinx.android.synthetic.main.activity_face_homework_desc.*
-import lc.LoadableFragment
+import callback.LoadableFragment
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.UrlConfig

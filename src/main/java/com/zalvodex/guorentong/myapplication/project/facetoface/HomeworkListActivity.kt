@@ -28,7 +28,7 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.Revoca
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 
-import listener.LoadableFragment
+import callback.LoadableFragment
 
 import app.util.CommonUtils
 import app.util.UrlConfig

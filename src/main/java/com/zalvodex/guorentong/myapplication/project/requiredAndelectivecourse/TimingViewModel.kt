@@ -1,6 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse
 
-import ad.CryptoUtil
+import ad.SignUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zalvodex.guorentong.myapplication.bean.ClockInBean
@@ -47,7 +47,7 @@ class TimingViewModel: BaseNetViewModel() {
     fun requestTimingDirect(timingUrl: String, fieldMaps: Map<String, Any?>) {
         try {
             val key = CommonUtils.buildVerification(URLEncoder.encode(
-                CryptoUtil.encrypt("${System.currentTimeMillis()}" +
+                SignUtils.encrypt("${System.currentTimeMillis()}" +
                         "" +fieldMaps["courseId"], ""), "utf-8"))
             val params = fieldMaps.toMutableMap()
             params["verification"] = key
@@ -162,7 +162,7 @@ class TimingViewModel: BaseNetViewModel() {
                     if (valid) {
                         try {
                             val key = URLEncoder.encode(
-                                CryptoUtil.encrypt("${System.currentTimeMillis()}" +
+                                SignUtils.encrypt("${System.currentTimeMillis()}" +
                                         "" + fieldMaps["courseId"], ""), "utf-8")
                             val params = fieldMaps.toMutableMap()
                             params["verification"] = CommonUtils.buildVerification(key)

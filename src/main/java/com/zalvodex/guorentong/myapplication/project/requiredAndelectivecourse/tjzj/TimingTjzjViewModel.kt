@@ -18,7 +18,7 @@ import api.RemoteApi
 import app.util.LogUtils2
 import app.util.EventBusUtils
 
-import crypto.CryptoUtil
+import ad.SignUtils
 import app.util.CommonUtils
 
 import io.reactivex.rxjava3.core.Observable
@@ -149,7 +149,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
     fun subscribeTiming(timingUrl: String, fieldMaps: Map<String, Any?>) {
         try {
             val timeStamp = System.currentTimeMillis() .toString()+ "" + fieldMaps["courseId"]
-            val encode: String? = CryptoUtil.encrypt(timeStamp, "")
+            val encode: String? = SignUtils.encrypt(timeStamp, "")
             val encodeUTF8: String = URLEncoder.encode(encode, "utf-8")
             val observable = RemoteApi.observeStudyTiming(
                 timingUrl,
@@ -189,7 +189,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                         try {
                             val timeStamp =
                                 System.currentTimeMillis().toString() + "" + fieldMaps["courseId"]
-                            val encode: String? = CryptoUtil.encrypt(timeStamp, dk)
+                            val encode: String? = SignUtils.encrypt(timeStamp, dk)
                             val encodeUTF8: String = URLEncoder.encode(encode, "utf-8")
                             RemoteApi.observeStudyTiming(
                                 timingUrl,
