@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.util.BitmapUtil
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import util.Events
+import app.util.CourseTypeKeys
 import app.util.LogUtils2
 import app.util.LoginDialogHelper
 import app.util.UrlConfig
@@ -713,8 +713,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     private fun setupAiPager() {
         // 设置ViewPager
         val fragments = mutableListOf<Fragment>()
-        fragments.add(CourseAiEasyLearnFragment.newInstance(Events.OPEN_COURSE_STUDY))
-        fragments.add(CourseAiCompanionFragment.newInstance(Events.OPEN_COURSE_STUDY))
+        fragments.add(CourseAiEasyLearnFragment.newInstance(CourseTypeKeys.TYPE_OPEN_COURSE_STUDY))
+        fragments.add(CourseAiCompanionFragment.newInstance(CourseTypeKeys.TYPE_OPEN_COURSE_STUDY))
         findViewById<NoScrollViewPager>(R.id.vp_course_ai_open).adapter =
             CoursePagerAdapter(supportFragmentManager, fragments)
         findViewById<NoScrollViewPager>(R.id.vp_course_ai_open).addOnPageChangeListener(object :

@@ -51,7 +51,7 @@ public class CommunicationDiscussIntermediary implements RecyclerViewHeaderFoote
         String topStr = context.getString(R.string.top);
         topTagSpan = new RoundBackgroundSpan(context, context.getResources().getColor(R.color.color_fff2f5fd), context.getResources().getColor(R.color.color_ff488afe), topStr);
         topTagSpan.setHeight(context.getResources().getDimension(R.dimen.dp_20));
-        topTagSpan.setRadius(5);
+        topTagSpan.setCornerRadius(5);
         highlightSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_f24724));
     }
 
