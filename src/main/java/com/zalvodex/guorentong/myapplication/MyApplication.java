@@ -239,8 +239,8 @@ public  class MyApplication extends Application implements NetStateObserver {
     public static MyApplication getInstance(){
         return instance;
     }
-    public static Context getAppContext() {
-        return appContext;
+    public static MyApplication getAppContext() {
+        return instance;
     }
     public static Activity getCurrentActivity() {
         return currentActivity;
