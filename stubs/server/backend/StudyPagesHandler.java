@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the study pages. Class chat groups
- * ("studyGroups": the classes whose memberIds hold the user), answered a page at a time as
- * {totalCount, list}.
+ * ("studyGroups": the classes whose memberIds hold the user) and notices ("notices": the
+ * platform's home notices, a project class's, an open course's), answered a page at a time as
+ * {totalCount, list}, newest notice first.
  */
 package backend;
 
@@ -15,6 +16,9 @@ import java.util.List;
 final class StudyPagesHandler {
     static void register(BackendServer server) {
         server.route("openAppApi", "/v1/study_communication_groups", StudyPagesHandler::studyGroups);
+        server.route("openAppApi", "/v1/notice_bulletin_from_first_page", call -> notices(call, "platformId"));
+        server.route("openAppApi", "/v1/notice_bulletin", call -> notices(call, "projectId", "classId"));
+        server.route("apiHost", "/open_class_notice_list", call -> notices(call, "courseId"));
     }
 
     static JsonElement studyGroups(Call call) {
@@ -32,6 +36,25 @@ final class StudyPagesHandler {
             }
         }
         return BackendServer.ok(page(call, mine));
+    }
+
+    /** The notices whose given fields all equal the request's, newest first. */
+    static JsonElement notices(Call call, String... fields) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject notice : call.store.all("notices")) {
+            boolean same = true;
+            for (String field : fields) {
+                same &= notice.has(field) && notice.get(field).getAsString().equals(call.param(field));
+            }
+            if (same) {
+                found.add(notice);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("publishTime").getAsLong(), a.get("publishTime").getAsLong()));
+        return BackendServer.ok(page(call, found));
     }
 
     /** One page (pageNum from 1, pageSize rows) of items, with the count of all of them. */

@@ -1,0 +1,41 @@
+package com.zalvodex.guorentong.myapplication.project.noticebulletin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeBulletinListTest {
+
+    @Test
+    public void homeNoticesAreListedNewestFirstAndOneOpensItsDetail() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, NoticeBulletinListActivity.class).putExtra("notice_from_firstPage", 5));
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.indexOf("平台系统维护公告") >= 0
+                && shown.indexOf("平台系统维护公告") < shown.indexOf("关于年度继续教育报名的通知"));
+        assertFalse(shown, shown.contains("安全员一班开班通知"));
+        screen.tap("平台系统维护公告");
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());
+        assertEquals("902", screen.activity.getIntent().getStringExtra("noticeId"));
+    }
+}
