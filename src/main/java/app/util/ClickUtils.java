@@ -10,8 +10,9 @@ public class ClickUtils {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        // A second check within the same tap (the holder and then its listener both ask) is not a fast click.
-        if (lastClickTime != 0 && now != lastClickTime && now - lastClickTime < MIN_CLICK_INTERVAL) {
+        // A second check within the same tap (the holder and then its listener both ask) is not a fast
+        // click, nor is one on a clock that restarted (a test after another).
+        if (lastClickTime != 0 && now > lastClickTime && now - lastClickTime < MIN_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;
