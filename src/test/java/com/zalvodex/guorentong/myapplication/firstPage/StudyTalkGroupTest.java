@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.firstPage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +34,9 @@ public class StudyTalkGroupTest {
         String shown = screen.describe();
         assertTrue(shown, shown.contains("安全员一班") && shown.contains("2人"));
         assertFalse(shown, shown.contains("施工员二班"));
+        while (ClickUtils.isFastClick()) { // an earlier test's tap is still recent on this clock
+            SystemClock.sleep(1000);
+        }
         screen.tap("安全员一班");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(StudentGroupHtml5Activity.class, screen.activity.getClass());

@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +35,9 @@ public class NoticeBulletinListTest {
         assertTrue(shown, shown.indexOf("平台系统维护公告") >= 0
                 && shown.indexOf("平台系统维护公告") < shown.indexOf("关于年度继续教育报名的通知"));
         assertFalse(shown, shown.contains("安全员一班开班通知"));
+        while (ClickUtils.isFastClick()) { // an earlier test's tap is still recent on this clock
+            SystemClock.sleep(1000);
+        }
         screen.tap("平台系统维护公告");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());
