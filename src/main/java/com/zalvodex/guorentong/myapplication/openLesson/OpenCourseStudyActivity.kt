@@ -71,7 +71,7 @@ import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import es.voghdev.pdfviewpager.library.util.FileUtil
 
-import snackbar.AppSnackbar
+import tips.TipSnackbar
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -182,7 +182,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     private var duration: String? = null
     private var totalDuration: String? = null
     private var remotePdfViewPager: RemotePDFViewPager? = null
-    private var bottomBar: AppSnackbar? = null
+    private var bottomBar: TipSnackbar? = null
     private var pageTag: String? = null
     //配置完成标准
     private var isConfigLoaded = false
