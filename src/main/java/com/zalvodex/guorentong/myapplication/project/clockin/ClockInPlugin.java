@@ -578,7 +578,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
      */
     private boolean showClockInDialog(String imageCode, String clockInId, int countDown, boolean isSpeedOfProgress, CountdownCallback callback, int type) {
         if (activity instanceof PausableActivity) {
-            ((PausableActivity) activity).getPlayer().pause();
+            ((PausableActivity) activity).getVideoView().pause();
         } else if (activity instanceof ICourseActivity) {
             ((ICourseActivity) activity).getChronometer().pauseMeter();
             MeterHelper meterHelper = MeterHelper.from(activity);

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
-import base.PausableActivity;
+import player.PausableActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -234,7 +234,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         postClockInState(1, clockinId);
         if (activity instanceof PausableActivity) {
             PausableActivity pausableActivity = (PausableActivity) activity;
-            pausableActivity.getPlayer().pause();
+            pausableActivity.getVideoView().pause();
         } else if (activity instanceof ICourseActivity) {
             ((ICourseActivity) activity).getChronometer().pauseMeter();
             MeterHelper.getInstance(this.activity).stop();
@@ -928,7 +928,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                 // runs.
                 if (activity instanceof PausableActivity) {
                     PausableActivity activity2 = (PausableActivity) activity;
-                    activity2.getPlayer().pause();
+                    activity2.getVideoView().pause();
                 } else if (activity instanceof ICourseActivity) {
                     ((ICourseActivity) activity).getChronometer().pauseMeter();
                     MeterHelper.getInstance(activity).stop();

@@ -74,11 +74,11 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
         if (hostActivity instanceof PausableActivity) {
             LogUtils2.e(TAG, "clickPositive---IPlayer-------");
             //播放器处于暂停状态时继续播放
-            if (((PausableActivity) hostActivity).getPlayer().state == 6) {
+            if (((PausableActivity) hostActivity).getVideoView().state == 6) {
                 //判断弹框是否全部消失后再继续播放
                 Dialog dialog = DialogManager.INSTANCE.getCurrentDialog();
                 if (null == dialog || !dialog.isShowing()) {
-                    ((PausableActivity) hostActivity).getPlayer().playOnRusume();
+                    ((PausableActivity) hostActivity).getVideoView().playOnRusume();
 
                     postEvent(0);
                 }

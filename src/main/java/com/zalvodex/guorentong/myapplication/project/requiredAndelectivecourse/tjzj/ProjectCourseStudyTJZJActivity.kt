@@ -1962,6 +1962,8 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      * the new project params arrive. The "type" extra is required. decorViewWidth is read after
      * the first layout pass.
      */
+    override fun getVideoView(): AGVideo = videoView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isReady = false
