@@ -1,8 +1,8 @@
 package util;
 
 import android.app.Activity;
-import android.os.Build;
-import android.view.WindowManager;
+
+import config.StatusBarUtils;
 
 /** Colours an activity's status bar. */
 public class StatusBarTinter {
@@ -14,9 +14,6 @@ public class StatusBarTinter {
     }
 
     public void setTint(int color) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            activity.getWindow().setStatusBarColor(color);
-        }
+        StatusBarUtils.setStatusBarColor(activity, color);
     }
 }

@@ -57,8 +57,7 @@ import java.util.Map;
 
 import callback.AppStateCallback;
 
-import app.util.ActivityWatcher;
-import app.util.AppStatusUtils;
+import util.ActivityTracker;
 import app.util.StatisticsManager;
 import app.util.LogUtils2;
 import app.util.AppImageDownloader;
@@ -153,8 +152,8 @@ public  class MyApplication extends Application implements NetStateObserver {
             // 记录当前 Activity
             currentActivity = activity;
 
-            // Passes the application, not the created activity, to ActivityWatcher.
-            ActivityWatcher.instance.onActivityCreated(MyApplication.this);
+            // Passes the application, not the created activity, to ActivityTracker.
+            ActivityTracker.track(MyApplication.this);
 
             // 根据 Activity 的类名来设置不同的状态栏样式
            applyStatusBarStyle(activity, activityName);
@@ -209,7 +208,7 @@ public  class MyApplication extends Application implements NetStateObserver {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (AppStatusUtils.isBackground(MyApplication.this)) {
+                        if (ActivityTracker.isBackground(MyApplication.this)) {
                             CommonUtils.showToast(MyApplication.this,
                                     MyApplication.this.getString(R.string.app_name) + "已进入后台运行");
                         }
