@@ -71,7 +71,7 @@ import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import es.voghdev.pdfviewpager.library.util.FileUtil
 
-import snackbar.AppSnackbar
+import tips.TipSnackbar
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.util.BitmapUtil
 import app.util.CommonUtils
 import app.util.EventBusUtils
-import util.Events
+import app.util.CourseTypeKeys
 import app.util.LogUtils2
 import app.util.LoginDialogHelper
 import app.util.UrlConfig
@@ -182,7 +182,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     private var duration: String? = null
     private var totalDuration: String? = null
     private var remotePdfViewPager: RemotePDFViewPager? = null
-    private var bottomBar: AppSnackbar? = null
+    private var bottomBar: TipSnackbar? = null
     private var pageTag: String? = null
     //配置完成标准
     private var isConfigLoaded = false
@@ -713,8 +713,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     private fun setupAiPager() {
         // 设置ViewPager
         val fragments = mutableListOf<Fragment>()
-        fragments.add(CourseAiEasyLearnFragment.newInstance(Events.OPEN_COURSE_STUDY))
-        fragments.add(CourseAiCompanionFragment.newInstance(Events.OPEN_COURSE_STUDY))
+        fragments.add(CourseAiEasyLearnFragment.newInstance(CourseTypeKeys.TYPE_OPEN_COURSE_STUDY))
+        fragments.add(CourseAiCompanionFragment.newInstance(CourseTypeKeys.TYPE_OPEN_COURSE_STUDY))
         findViewById<NoScrollViewPager>(R.id.vp_course_ai_open).adapter =
             CoursePagerAdapter(supportFragmentManager, fragments)
         findViewById<NoScrollViewPager>(R.id.vp_course_ai_open).addOnPageChangeListener(object :
