@@ -1,0 +1,37 @@
+package com.zalvodex.guorentong.myapplication.studio;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.zalvodex.guorentong.myapplication.Screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.ClickUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExternalLinksTest {
+
+    @Test
+    public void aStudioVerificationLinkIsShownAndCopied() {
+        Context app = RuntimeEnvironment.getApplication();
+        String link = "https://studio.example/verify?code=42";
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ExternalLinksActivity.class).putExtra("verificationUrl", link));
+        assertTrue(screen.describe(), screen.describe().contains(link));
+        while (ClickUtils.isFastClick()) { // an earlier test's tap is still recent on this clock
+            SystemClock.sleep(1000);
+        }
+        screen.tap("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
