@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 public class HttpClientProvider {
     private static HttpClientProvider instance;
     private final AsyncHttpClient client = new AsyncHttpClient();
-    private final Context context;
+    private Context context;
 
     private HttpClientProvider(Context context) {
         this.context = context.getApplicationContext();
@@ -22,6 +22,8 @@ public class HttpClientProvider {
         if (instance == null) {
             instance = new HttpClientProvider(context);
         }
+        // The token is read from the asking app's preferences (a test run holds one app after another).
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
