@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancelTest {
@@ -30,8 +29,9 @@ public class AccountCancelTest {
         assertTrue(screen.describe(), screen.describe().contains("注销账户前请确认"));
 
         screen.tap("确认注销");
-        Intent next = shadowOf(screen.activity).getNextStartedActivity();
-        assertEquals("com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity", next.getComponent().getClassName());
         assertTrue(TextUtils.isEmpty(User.getInstance().getUserToken(app)));
+        assertTrue(screen.follow());
+        assertEquals(LoginSelectActivity.class, screen.activity.getClass());
+        assertTrue(screen.describe(), screen.find("密码登录") != null);
     }
 }
