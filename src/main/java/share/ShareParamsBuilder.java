@@ -2,9 +2,13 @@ package share;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 
 import cn.jiguang.share.android.api.PlatActionListener;
@@ -18,6 +22,15 @@ public class ShareParamsBuilder {
     public static final int MSG_SHARE_FAILED = 15;
     /** The handler's message for a finished share. */
     public static final int MSG_SHARE_DONE = 16;
+    /** The handler's messages of loadShareImage: the picture loaded (obj), or it could not be. */
+    public static final int MSG_IMAGE_LOADED = 1;
+    public static final int MSG_IMAGE_FAILED = 2;
+
+    private static final ShareParamsBuilder INSTANCE = new ShareParamsBuilder();
+
+    public static ShareParamsBuilder getInstance() {
+        return INSTANCE;
+    }
 
     /** A share to one platform: the parameters and the listener told of the result. */
     public static class Share {
@@ -85,5 +98,34 @@ public class ShareParamsBuilder {
         params.setImageUrl(imageUrl);
         params.setImageData(image);
         return new Share(params, listener);
+    }
+
+    /** Shows the share dialog for a web page, reporting the result to the handler. */
+    public void share(Activity activity, int from, String url, String title, String text, String imageUrl,
+                      Bitmap image, Handler handler) {
+        ShareHelper helper = new ShareHelper(activity);
+        helper.addPlatform(getPlatform("Wechat"));
+        helper.addPlatform(getPlatform("WechatMoments"));
+        helper.setShareParams(buildShareParams(activity, from, ShareParams.SHARE_WEBPAGE, title, text, url, imageUrl, image,
+                createActionListener(handler)));
+        helper.show(activity);
+    }
+
+    /** Loads the share picture off the main thread and hands it to the handler. */
+    public void loadShareImage(Activity activity, final String imageUrl, final Handler handler) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+                    try (InputStream in = connection.getInputStream()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        handler.sendMessage(Message.obtain(handler, bitmap == null ? MSG_IMAGE_FAILED : MSG_IMAGE_LOADED, bitmap));
+                    }
+                } catch (Exception e) {
+                    handler.sendMessage(Message.obtain(handler, MSG_IMAGE_FAILED));
+                }
+            }
+        }).start();
     }
 }

@@ -91,12 +91,12 @@ public class ResponseParser {
         return list(json, LiveCourse.class);
     }
 
-    /** The live courses whose progressState is the given one. */
+    /** The live courses whose progressState is the given one; "-1" (the "all" filter) keeps every one. */
     public static List<LiveCourse> parseLiveCourses(String json, String progressState) {
         List<LiveCourse> out = new ArrayList<>();
         for (JsonElement item : items(json)) {
             JsonElement state = item.getAsJsonObject().get("progressState");
-            if (state != null && !state.isJsonNull() && state.getAsString().equals(progressState)) {
+            if ("-1".equals(progressState) || state != null && !state.isJsonNull() && state.getAsString().equals(progressState)) {
                 out.add(GSON.fromJson(item, LiveCourse.class));
             }
         }

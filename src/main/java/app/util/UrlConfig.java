@@ -1063,6 +1063,34 @@ public class UrlConfig {
         return apiHost + context.getString(R.string.live_timing_url) + liveId;
     }
 
+    // 直播列表
+    public String getLiveListUrl(Context context) {
+        return apiHost + context.getString(R.string.live_list_url);
+    }
+
+    public String getLiveCourseListUrl(Context context) {
+        return apiHost + context.getString(R.string.live_course_list_url);
+    }
+
+    // 直播详情页: liveId, sourceType, appId, appKey, orgId
+    public String getLivePageUrl(Context context, String liveId, String sourceType, String appId, String appKey, String orgId) {
+        return h5Host + String.format(context.getString(R.string.live_page_url), liveId, sourceType, appId, appKey, orgId);
+    }
+
+    // 直播或回放的播放地址
+    public String getLiveOrRecordUrl(Context context, String liveId) {
+        return apiHost + context.getString(R.string.live_or_record_url) + liveId;
+    }
+
+    // 回放页: sourceId, courseId, orgId, itemId, sourceType
+    public String getLiveReplayUrl(Context context, String sourceId, String courseId, String orgId, String itemId, String sourceType) {
+        return h5Host + String.format(context.getString(R.string.live_replay_url), sourceId, courseId, orgId, itemId, sourceType);
+    }
+
+    public String getProjectParamsUrl(Context context) {
+        return apiHost + context.getString(R.string.project_params_url);
+    }
+
     //提交考试
     public String getExamSubmitUrl(Context context) {
         return apiHost + context.getString(R.string.exam_submit_url);

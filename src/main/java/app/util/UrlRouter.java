@@ -24,7 +24,7 @@ public class UrlRouter {
 
     public static final String SCHEME = "haleyaction://";
     private static final String PROJECT_DETAIL = "com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity";
-    private static final String LIVE_DETAIL = "com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2";
+    private static final String LIVE_DETAIL = "com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity";
     private static final UrlRouter INSTANCE = new UrlRouter();
 
     public static UrlRouter getInstance() {

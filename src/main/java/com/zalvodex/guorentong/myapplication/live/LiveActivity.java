@@ -40,7 +40,7 @@ import com.zalvodex.guorentong.myapplication.bean.SearchListBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.live.intermediary.LiveCourseIntermediary;
-import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import java.util.ArrayList;
@@ -590,7 +590,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         LiveCourse course = courses.get(position);
         // Opens the course detail with the id as a string plus logo, name and org name; the final
         // 57 is passed through unchanged.
-        ProjectLiveDetailH5Activity2.Companion.start(this, "" + course.getId(), null, null,
+        ProjectLiveDetailH5Activity.start(this, "" + course.getId(), null, null,
                 course.getLogoPath(), course.getName(), course.getOrgName(), 57);
     }
 

@@ -35,7 +35,7 @@ import com.zalvodex.guorentong.myapplication.bean.LiveCourse;
 import com.zalvodex.guorentong.myapplication.bean.SearchListBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.live.intermediary.LiveCourseIntermediary;
-import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
@@ -190,7 +190,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         // header, adapter position 3 maps to courses.get(2).
         position = position - headerFooterAdapter.getHeaderCount();
         LiveCourse course = courses.get(position);
-        ProjectLiveDetailH5Activity2.Companion.start(getActivity(), course.getId() + "", null, null, course.getLogoPath(), course.getName(), course.getOrgName(), 57);
+        ProjectLiveDetailH5Activity.start(getActivity(), course.getId() + "", null, null, course.getLogoPath(), course.getName(), course.getOrgName(), 57);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             // posts the same event code 43 that requestCourses posts for page 1.
             StudyFragment studyFragment = (StudyFragment) getParentFragment();
             StudyFragment.currentPageCode = 74;
-            EventBusUtils.post(new EventMessage<>(43));
+            EventBusUtils.postEvent(new EventMessage<>(43));
         }
     }
 
@@ -474,7 +474,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         }
         // Posts event code 43 only for first-page loads.
         if (pageNumber == 1) {
-            EventBusUtils.post(new EventMessage<>(43));
+            EventBusUtils.postEvent(new EventMessage<>(43));
         }
         RequestParams params = new RequestParams();
         if (!CommonUtils.isEmpty(""))

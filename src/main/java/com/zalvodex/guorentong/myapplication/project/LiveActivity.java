@@ -417,7 +417,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
         // addHeader sets these headers on the shared httpClient, so later requests from that
         // client carry them too.
         httpClient.addHeader("u-token" , User.getInstance().getUserToken(LiveActivity.this));
-        httpClient.addHeader("User-Agent" , ApiConstants.getUserAgent(this));
+        httpClient.addHeader("User-Agent" , ApiConstants.getAppAgent(this));
         String url = UrlConfig.getInstance().getProjectParamsUrl(LiveActivity.this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override

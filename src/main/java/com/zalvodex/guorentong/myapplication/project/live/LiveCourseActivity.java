@@ -471,7 +471,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     if (1 == flag) {//项目状态为正常的状态
                         //当前position -当前页面headView数量 得到item数据list的真实position
                         ProjectLiveListBean.DataBean dataBean = liveItems.get(position - adapter.getHeaderCount());
-                        ProjectLiveDetailH5Activity2.Companion.start(LiveCourseActivity.this,
+                        ProjectLiveDetailH5Activity.start(LiveCourseActivity.this,
                                 dataBean.getId(), "" + examinationContent.getSegmentId(), "" + examinationContent.getId(),
                                 dataBean.getLogoPath(), dataBean.getName(), dataBean.getOrgName(), 56);
                     } else if (flag == 0) {//项目状态为准备阶段 不能访问

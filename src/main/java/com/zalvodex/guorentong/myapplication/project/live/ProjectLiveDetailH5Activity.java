@@ -157,7 +157,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
             }
             switch (msg.what) {
                 // Cover download finished: keep the bitmap as shareBitmap, then share with the
-                // type 4 argument, using shareTitle and shareText from onRightTopClick.
+                // type 4 argument, using shareTitle and shareText from onRightClick.
                 case 1:
                     Bitmap logoBitmap = (Bitmap) msg.obj;
                     shareBitmap = setShareBitmap(ProjectLiveDetailH5Activity.this, logoBitmap);
@@ -189,7 +189,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
     /**
      * These static accessors read or write one field of the given instance, and the anonymous
      * callbacks below reach activity state through them; getLiveTitle returns shareTitle and
-     * getOrgShort returns shareText, which only onRightTopClick fills.
+     * getOrgShort returns shareText, which only onRightClick fills.
      */
     public  static Bitmap   getShareBitmap(ProjectLiveDetailH5Activity    projectLiveDetailH5Activity)    {
         return projectLiveDetailH5Activity.shareBitmap;
@@ -422,6 +422,22 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the detail of live liveId with the extras onCreate reads; segmentId travels along for
+     * the project item it belongs to.
+     */
+    public static void start(Context context, String liveId, String segmentId, String itemId, String liveImg, String liveName, String liveOrg, int fromTag) {
+        Intent intent = new Intent(context, ProjectLiveDetailH5Activity.class);
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("segmentId", segmentId);
+        intent.putExtra("itemId", itemId);
+        intent.putExtra("liveImg", liveImg);
+        intent.putExtra("liveName", liveName);
+        intent.putExtra("liveOrg", liveOrg);
+        intent.putExtra("fromTag", fromTag);
+        context.startActivity(intent);
+    }
+
 
     /**
      * Adds the u-token header to httpClient and sends sourceType, recordId only for
@@ -592,7 +608,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
             //分享内容
             ShareParamsBuilder shareParamsBuilder = new ShareParamsBuilder();
             platActionListener = shareParamsBuilder.createActionListener(handler);
-            shareHelper.setShareContent(shareParamsBuilder.buildShareContent(this, 3, shareType, dialogShareTitle, dialogShareText, pageUrl, liveImageUrl, shareBitmap, platActionListener));
+            shareHelper.setShareParams(shareParamsBuilder.buildShareParams(this, 3, shareType, dialogShareTitle, dialogShareText, pageUrl, liveImageUrl, shareBitmap, platActionListener));
 
         }
         shareHelper.show(this);
@@ -675,8 +691,8 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
      * handler; handler cases 1 and 2 then share using these two fields.
      */
     @Override
-    public void onRightTopClick() {
-        super.onRightTopClick();
+    public void onRightClick() {
+        super.onRightClick();
         shareTitle = "直播名称";
         if (liveName != null) {
             if (liveName.length() > 30) {
@@ -760,7 +776,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
     }
 
     /**
-     * Written by onRightTopClick and read by the handler's share calls and by getLiveTitle and
+     * Written by onRightClick and read by the handler's share calls and by getLiveTitle and
      * getOrgShort.
      */
     public String shareTitle;//直播名称

@@ -1,0 +1,107 @@
+/*
+ * Part of the backend stand-in (see BackendServer): live courses ("liveCourses": each with its
+ * progressState, 0 not started, 1 going, 2 finished, a playUrl while going and its recorded
+ * replays), listed a page at a time and filtered by the progressState asked for (-1 or none: all);
+ * a course's live or replay play address; the study time a user spends watching ("liveTimings",
+ * added to per user and course at every submission), and a project's timing parameters.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class LiveHandler {
+    static void register(BackendServer server) {
+        server.route("apiHost", "/live_list", LiveHandler::liveList);
+        server.route("apiHost", "/live_course_list", LiveHandler::liveList);
+        server.route("apiHost", "/live_or_record/*", LiveHandler::playUrl);
+        server.route("apiHost", "/live_timing/*", LiveHandler::timing);
+        server.route("apiHost", "/project_params", LiveHandler::projectParams);
+    }
+
+    static JsonElement liveList(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        String state = call.param("progressState");
+        String keyword = call.param("name");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject course : call.store.all("liveCourses")) {
+            boolean stateMatches = state == null || state.equals("-1") || course.get("progressState").getAsString().equals(state);
+            boolean nameMatches = keyword == null || course.get("name").getAsString().contains(keyword);
+            if (stateMatches && nameMatches) {
+                JsonObject row = course.deepCopy();
+                row.remove("playUrl");
+                row.remove("records");
+                found.add(row);
+            }
+        }
+        return BackendServer.ok(StudyPagesHandler.page(call, found));
+    }
+
+    /** The stream of a going course, or the replay whose id is the recordId asked for. */
+    static JsonElement playUrl(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        JsonObject course = call.store.find("liveCourses", "id", call.args.get(0));
+        if (course == null) {
+            return BackendServer.fail(404, "直播不存在");
+        }
+        String url = null;
+        String recordId = call.param("recordId");
+        if (recordId == null) {
+            url = course.get("progressState").getAsInt() == 1 ? course.get("playUrl").getAsString() : null;
+        } else {
+            for (JsonElement record : course.getAsJsonArray("records")) {
+                if (record.getAsJsonObject().get("id").getAsString().equals(recordId)) {
+                    url = record.getAsJsonObject().get("url").getAsString();
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", url);
+        return BackendServer.ok(data);
+    }
+
+    /** Adds the seconds watched to the user's time on the course and answers the total. */
+    static JsonElement timing(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String courseId = call.args.get(0);
+        JsonObject timing = null;
+        for (JsonObject row : call.store.where("liveTimings", "courseId", courseId)) {
+            if (row.get("userId").equals(user.get("id"))) {
+                timing = row;
+            }
+        }
+        if (timing == null) {
+            timing = new JsonObject();
+            timing.add("userId", user.get("id"));
+            timing.addProperty("courseId", courseId);
+            timing.addProperty("seconds", 0L);
+            call.store.add("liveTimings", timing);
+        }
+        String seconds = call.param("studyTime");
+        timing.addProperty("seconds", timing.get("seconds").getAsLong() + (seconds == null ? 0 : Long.parseLong(seconds)));
+        JsonObject data = new JsonObject();
+        data.addProperty("totalTime", timing.get("seconds").getAsLong());
+        return BackendServer.ok(data);
+    }
+
+    static JsonElement projectParams(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        JsonObject project = call.store.find("projectParams", "projectId", call.param("projectId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("timeLimitType", project == null ? 0 : project.get("timeLimitType").getAsInt());
+        data.addProperty("timeLimit", project == null ? 0 : project.get("timeLimit").getAsInt());
+        return BackendServer.ok(data);
+    }
+}
