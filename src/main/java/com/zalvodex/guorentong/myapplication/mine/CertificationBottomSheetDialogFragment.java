@@ -85,7 +85,7 @@ public class CertificationBottomSheetDialogFragment extends BaseFullBottomSheetF
         } else if (R.id.tv_got_it == id) {
             // Starts CertificationActivity through its companion with the fixed arguments 1, three
             // empty strings and 2, then closes the sheet.
-            CertificationActivity.companion.start(getActivity(), 1, "", "", "", 2);
+            CertificationActivity.Companion.start(getActivity(), 1, "", "", "", 2);
             closeDialog();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
