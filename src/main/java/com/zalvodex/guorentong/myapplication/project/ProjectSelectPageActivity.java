@@ -40,17 +40,17 @@ import java.util.List;
 import app.util.ClickUtils;
 
 public class ProjectSelectPageActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View back_View;
-    @BindView(R.ViewIds.project_select)
+    @BindView(R.id.project_select)
     public View project_Selected_View;
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleName;
-    @BindView(R.ViewIds.sl_tab)
+    @BindView(R.id.sl_tab)
     public SlidingTabLayout mSlTab;
-    @BindView(R.ViewIds.split)
+    @BindView(R.id.split)
     public View mSplit;
-    @BindView(R.ViewIds.main_vp)
+    @BindView(R.id.main_vp)
     public ViewPager mMainVp;
 
     /**
@@ -233,7 +233,7 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
             return;
         }
         switch (view.getId()) {
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 finish();
                 break;
             default:

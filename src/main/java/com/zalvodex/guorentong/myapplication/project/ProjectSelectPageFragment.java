@@ -60,17 +60,17 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
      * + 10 + 5).
      */
     public static final int PAGE_SIZE = 10;
-    @BindView(R.ViewIds.pb_empty_loader)
+    @BindView(R.id.pb_empty_loader)
     public ProgressBar mPbEmptyLoader;
-    @BindView(com.zalvodex.guorentong.buildingedu.R.ViewIds.tv_empty)
+    @BindView(com.zalvodex.guorentong.buildingedu.R.id.tv_empty)
     public TextView mTvEmpty;
-    @BindView(R.ViewIds.vg_empty_container)
+    @BindView(R.id.vg_empty_container)
     public RelativeLayout mRlEmpty;
-    @BindView(R.ViewIds.net_fresh)
+    @BindView(R.id.net_fresh)
     public Button net_freshButton;
-    @BindView(R.ViewIds.rv_lesson)
+    @BindView(R.id.rv_lesson)
     public RecyclerView recyclerView;
-    @BindView(R.ViewIds.srl_lesson)
+    @BindView(R.id.srl_lesson)
     public SwipeRefreshLayout swipeRefreshLayout;
     //底部加载更多的布局
     public View footerView;
@@ -209,9 +209,9 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
         // Inflated with no parent; initRecyclerView adds it as the adapter footer, so this must
         // run first.
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.include_footer_view, null);
-        footerMessage = (TextView) footerView.findViewById(R.ViewIds.tv_foot_message);
-        footerLoader = (ProgressBar) footerView.findViewById(R.ViewIds.pb_foot_loader);
-        footerContainer = (RelativeLayout) footerView.findViewById(R.ViewIds.footer_view);
+        footerMessage = (TextView) footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
     }
 
     private void onLoadFinished() {
@@ -483,7 +483,7 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.net_fresh://刷新网络，重新加载数据
+            case R.id.net_fresh://刷新网络，重新加载数据
                 reload();
                 break;
         }
