@@ -71,6 +71,7 @@ public final class BackendServer {
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
             LiveHandler.register(server);
+            CourseHandler.register(server);
             server.http.start();
             running = server;
         }

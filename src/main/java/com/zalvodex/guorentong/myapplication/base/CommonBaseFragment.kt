@@ -93,6 +93,12 @@ abstract class CommonBaseFragment : Fragment() {
     /** The retry of the error state. */
     open fun onReload() {}
 
+    /** The view with this id in the fragment's layout, or null; a subclass may keep found views. */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /** Forgets the views that findCachedView kept. */
+    open fun clearViewCache() {}
+
     override fun onDestroyView() {
         loadingDialog?.dismiss()
         loadingDialog = null

@@ -62,6 +62,11 @@ public abstract class BaseListViewModel<T> extends BaseNetViewModel {
         }
     }
 
+    /** 1 while the first page is asked for, 2 while a later one is. */
+    public int getLoadType() {
+        return currentPage == firstPageNo ? 1 : 2;
+    }
+
     public void cancelRequests() {
         getCompositeDisposable().clear();
     }

@@ -27,7 +27,7 @@ class LessonArticleListAdapter(
     context: Context, datas: MutableList<LessonArticleListData>)
     : BaseFooterAdapter<LessonArticleListData>(context, datas,false) {
 
-    var context: Context
+    var context: Context = context
 
     init {
         this.context = context

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import api.PageListResponse
+import api.PagedResult
 import app.util.LogUtils2
 import app.util.UrlConfig
 import app.util.EventBusUtils
@@ -73,7 +73,7 @@ class FragmentLessonArticle : CommonBaseFragment() {
      * 处理列表数据
      * @param listData 列表数据
      */
-    private fun handleListData(listData: PageListResponse?) {
+    private fun handleListData(listData: PagedResult<LessonArticleListData>?) {
         // A null result is dropped before the refresh spinner is stopped, so the list keeps its
         // current content.
         listData ?: return
@@ -127,14 +127,14 @@ class FragmentLessonArticle : CommonBaseFragment() {
         courseName = requireArguments().getString("courseName")
         keywords = requireArguments().getString("keywords")
         buildQuery(keywords!!)
-        url = UrlConfig.getInstance().getLessonArticleList(activity)
+        url = UrlConfig.getInstance().getLessonArticleListUrl(activity)
         viewModel.loadData(url, query)
         //获取状态
         viewModel.getUiState().bind(this, this)
         //获取数据
-        viewModel.getListData().observe(this) { t: PageListResponse? -> handleListData(t) }
+        viewModel.getPageData.observe(this) { t: PagedResult<LessonArticleListData>? -> handleListData(t) }
         //获取刷新，加载更多状态
-        viewModel.getErrorData().observe(this) { state: String? -> handleListState(state) }
+        viewModel.getErrorMessage.observe(this) { state: String? -> handleListState(state) }
     }
 
 
