@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): member (user) information. The member-info
- * request answers the u-token's user as data.memInfoVo, without the password.
+ * request answers the u-token's user as data.memInfoVo, without the password; the nickname and
+ * avatar updates store what the app sends on that user, so the next member-info request reads it.
  */
 package backend;
 
@@ -10,6 +11,8 @@ import com.google.gson.JsonObject;
 final class MemberHandler {
     static void register(BackendServer server) {
         server.route("apiHost", "/org/mem_info_url", MemberHandler::memberInfo);
+        server.route("apiHost", "/org/update_mem_info", call -> update(call, "nickname", call.param("nickname")));
+        server.route("openAppApi", "/v1/update_head_image", MemberHandler::updateAvatar);
     }
 
     static JsonElement memberInfo(Call call) {
@@ -22,5 +25,24 @@ final class MemberHandler {
         JsonObject data = new JsonObject();
         data.add("memInfoVo", memInfoVo);
         return BackendServer.ok(data);
+    }
+
+    /** Stores one profile field on the u-token's user; a blank value is refused. */
+    static JsonElement update(Call call, String field, String value) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        if (value == null || value.trim().isEmpty()) {
+            return BackendServer.fail(1, field + " is empty");
+        }
+        user.addProperty(field, value);
+        return BackendServer.ok(null);
+    }
+
+    /** The avatar arrives as base64 image data; it is kept as a data URL, the user's logoImage. */
+    static JsonElement updateAvatar(Call call) {
+        String image = call.param("base64String");
+        return update(call, "logoImage", image == null || image.isEmpty() ? null : "data:image/png;base64," + image.trim());
     }
 }

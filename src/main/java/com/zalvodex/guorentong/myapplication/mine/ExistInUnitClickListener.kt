@@ -17,7 +17,7 @@ class ExistInUnitClickListener(private val targetView: View, private val interva
         if (currentClickTime - targetView.lastClickTime > interval || targetView is Checkable) {
             targetView.lastClickTime = currentClickTime
             // The request uses the stored unit id of the current user.
-            fragment.existInUnitViewModel.existInUnit(UrlConfig.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context), 6)
+            fragment.existInUnitViewModel.requestExistInUnit(UrlConfig.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context), 6)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -22,7 +22,7 @@ class ExistInUnitType4ClickListener(
         // Repeat clicks inside debounceMillis are ignored unless the view is Checkable.
         if ((currentTime - clickView.lastClickTime > debounceMillis) || clickView is Checkable) {
             clickView.lastClickTime = currentTime
-            fragment.existInUnitViewModel.existInUnit(UrlConfig.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context), 4)
+            fragment.existInUnitViewModel.requestExistInUnit(UrlConfig.getInstance().getExistInUnitUrl(fragment.context), User.getInstance().getUnitId(fragment.context), 4)
         }
         // Analytics records every click, including ones the debounce dropped.
         SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -67,9 +67,9 @@ class HelpCenterActivity : CommonBaseActivity() {
                     return@observe
                 }
                 // If no helper can be created, the org response is dropped and no chat starts.
-                val kfStartHelper = KfChatManager.createKfStartHelper()
+                val kfStartHelper = KfChatManager.instance.createKfStartHelper()
                 if(kfStartHelper != null){
-                    KfChatManager.startChat(kfStartHelper, this,it.data.org)
+                    KfChatManager.instance.startChat(kfStartHelper, this, it.data.org)
                 }
             }
         viewModel.getMessageData().observe(this){

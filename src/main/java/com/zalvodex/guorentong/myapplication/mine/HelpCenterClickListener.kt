@@ -14,7 +14,7 @@ class HelpCenterClickListener(private val targetView: View, private val interval
         if (currentClickTime - targetView.lastClickTime > interval || targetView is Checkable) {
             targetView.lastClickTime = currentClickTime
             var unitNames = ""
-            val joinedUnits = fragment.joinedUnits2
+            val joinedUnits = fragment.joinedUnitsResponseDataList
             // A null or empty list leaves unitNames as "", and the screen still opens.
             if (!joinedUnits.isNullOrEmpty()) {
                 for ((index, joinedUnit) in joinedUnits.withIndex()) {

@@ -32,7 +32,7 @@ public class ImageUploadingDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public int getAnimationStyle() {
+    public int getAnimStyle() {
         return R.style.DialogWindowAnimFade;
     }
 
@@ -51,7 +51,7 @@ public class ImageUploadingDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_crop_image_uploading;
     }
 

@@ -18,7 +18,7 @@ class NoticeClickListener(private val targetView: View, private val interval: Lo
             fragment.activity?.let {
                 // Passes systemMessageData as it stands at tap time; nothing opens without an
                 // activity.
-                NoticeActivity.start(it, fragment.systemMessageData)
+                NoticeActivity.start(it, fragment.systemMessageNoReadResponseData)
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

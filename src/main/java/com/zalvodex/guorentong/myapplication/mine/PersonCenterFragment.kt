@@ -59,26 +59,26 @@ import app.util.UrlConfig
 
 class PersonCenterFragment : CommonBaseFragment() {
     private var hostActivity: FragmentActivity? = null
-    private var unitCategoryId: String? = null
+    var unitCategoryId: String? = null
     private var partyFunctionData: PartyFunctionResponseData? = null
     private var teachingActivitiesData: TeachingActivitiesResponseData? = null
-    private var permissionRequester: PermissionRequester? = null
-    private var systemMessageNoReadResponseData: SystemMessageNoReadResponseData? = null
+    var permissionRequester: PermissionRequester? = null
+    var systemMessageNoReadResponseData: SystemMessageNoReadResponseData? = null
     private var unitId: String? = null
     private var attestState = 0
     private var activeState = 0
-    private var selectedUnitText: JoinedUnitsResponseData? = null
+    var selectedUnitData: JoinedUnitsResponseData? = null
     lateinit var personCenterUnitInfoAdapter: PersonCenterUnitInfoAdapter
 
-    private var joinedUnitsResponseDataList: MutableList<JoinedUnitsResponseData>? = null
+    var joinedUnitsResponseDataList: MutableList<JoinedUnitsResponseData>? = null
 
     /**
      * Holds the unit id that the last flag 0 check rejected. onJoinedUnitsLoaded excludes it when
      * choosing a fallback unit.
      */
     private var lastUnitId: String? = ""
-    private var mobileState = "0"
-    private var unitName: String = ""
+    var mobileState = "0"
+    var unitName: String = ""
     private var userMobile: String = ""
     val TAG = "MineFragment"
     private val systemMessageNoReadViewModel by lazy {
@@ -96,7 +96,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             JoinedUnitsViewModel::class.java
         )
     }
-    private val existInUnitViewModel by lazy {
+    val existInUnitViewModel by lazy {
         ViewModelProvider(this, NewInstanceFactory()).get(
             ExistInUnitViewModel::class.java
         )
@@ -242,18 +242,18 @@ class PersonCenterFragment : CommonBaseFragment() {
                 // item.
                 when(unitInfoListBean?.title) {
                     getString(R.string.apply_choose_study_enroll)-> {
-                        existInUnitViewModel.request(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context),1)
+                        existInUnitViewModel.requestExistInUnit(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context),1)
                     }
                     getString(R.string.apply_info_record) -> {
-                        existInUnitViewModel.request(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 2)
+                        existInUnitViewModel.requestExistInUnit(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 2)
                     }
 
                     getString(R.string.apply_study_time_record) -> {
-                        existInUnitViewModel.request(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 3)
+                        existInUnitViewModel.requestExistInUnit(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 3)
                     }
 
                     getString(R.string.apply_train_experience) -> {
-                        existInUnitViewModel.request(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 4)
+                        existInUnitViewModel.requestExistInUnit(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 4)
                     }
 
                     getString(R.string.apply_join_unit)-> {
@@ -266,7 +266,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     }
 
                     getString(R.string.apply_party_organization)-> {
-                        existInUnitViewModel.request(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 6)
+                        existInUnitViewModel.requestExistInUnit(UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 6)
                     }
 
                     getString(R.string.my_points)-> {
@@ -285,29 +285,29 @@ class PersonCenterFragment : CommonBaseFragment() {
 
         // Person info
         personInfoViewModel.getUiState().bind(this, this)
-        personInfoViewModel.getSuccessLiveData().observe(this) { data -> onMemInfoLoaded(data) }
-        personInfoViewModel.getErrorLiveData().observe(this) { err -> onMemInfoError(err) }
+        personInfoViewModel.getMemberInfo().observe(this) { data -> onMemInfoLoaded(data) }
+        personInfoViewModel.getMessage().observe(this) { err -> onMemInfoError(err) }
 
         // Joined units
         joinedUnitsViewModel.getUiState().bind(this, this)
-        joinedUnitsViewModel.getSuccessLiveData().observe(this) { data -> onJoinedUnitsLoaded(data) }
-        joinedUnitsViewModel.getErrorLiveData().observe(this) { err -> onJoinedUnitsEmpty(err) }
+        joinedUnitsViewModel.getResult().observe(this) { data -> onJoinedUnitsLoaded(data) }
+        joinedUnitsViewModel.getMessage().observe(this) { err -> onJoinedUnitsEmpty(err) }
 
         // Exist in unit
         existInUnitViewModel.getUiState().bind(this, this)
-        existInUnitViewModel.getSuccessLiveData().observe(this) { data -> onExistInSelResult(data) }
-        existInUnitViewModel.getErrorLiveData().observe(this) { err -> onExistInUnitError(err) }
+        existInUnitViewModel.resultLiveData.observe(this) { data -> onExistInSelResult(data) }
+        existInUnitViewModel.messageLiveData.observe(this) { err -> onExistInUnitError(err) }
 
         // System message
         systemMessageNoReadViewModel.getSuccessLiveData().observe(this) { data -> onSystemMessageLoaded(data) }
 
         // Party function
-        partyFunctionViewModel.getSuccessLiveData().observe(this) { data -> onPartyFunctionLoaded(data) }
-        partyFunctionViewModel.getErrorLiveData().observe(this) { info -> onPartyFunctionEmpty(info) }
+        partyFunctionViewModel.getResult.observe(this) { data -> onPartyFunctionLoaded(data) }
+        partyFunctionViewModel.getErrorMessage.observe(this) { info -> onPartyFunctionEmpty(info) }
 
         // Teaching activities
-        teachingActivitiesViewModel.getSuccessLiveData().observe(this) { data -> onTeachingActivitiesLoaded(data) }
-        teachingActivitiesViewModel.getErrorLiveData().observe(this) { info -> onTeachingActivitiesEmpty(info) }
+        teachingActivitiesViewModel.activitiesData.observe(this) { data -> onTeachingActivitiesLoaded(data) }
+        teachingActivitiesViewModel.errorMessageData.observe(this) { info -> onTeachingActivitiesEmpty(info) }
     }
 
     /**
@@ -331,16 +331,16 @@ class PersonCenterFragment : CommonBaseFragment() {
                         UrlConfig.getInstance().getSystemMessageNoReadUrl(context)
                     )
                 }
-                personInfoViewModel.request(
-                    UrlConfig.getInstance().getMemInfo(context),BaseObserver.ERROR_MODEL.NONE
+                personInfoViewModel.loadPersonInfo(
+                    UrlConfig.getInstance().getMemInfoUrl(context),BaseObserver.ERROR_MODEL.NONE
                 )
-                joinedUnitsViewModel.request(
-                    UrlConfig.getInstance().getJoinedUnits(context)
+                joinedUnitsViewModel.loadJoinedUnits(
+                    UrlConfig.getInstance().getJoinedUnitsUrl(context)
                 )
                 if (!unitName.isNullOrBlank()) {
                     val unitId = User.getInstance().getUnitId(activity)
                     if (!unitId.isNullOrBlank()) {
-                        existInUnitViewModel.request(
+                        existInUnitViewModel.requestExistInUnit(
                             UrlConfig.getInstance().getExistInUnitUrl(context), unitId,0
                         )
                     }
@@ -362,11 +362,11 @@ class PersonCenterFragment : CommonBaseFragment() {
                 UrlConfig.getInstance().getSystemMessageNoReadUrl(context)
             )
         }
-        personInfoViewModel.request(
-            UrlConfig.getInstance().getMemInfo(context), BaseObserver.ERROR_MODEL.NONE
+        personInfoViewModel.loadPersonInfo(
+            UrlConfig.getInstance().getMemInfoUrl(context), BaseObserver.ERROR_MODEL.NONE
         )
-        joinedUnitsViewModel.request(
-            UrlConfig.getInstance().getJoinedUnits(context)
+        joinedUnitsViewModel.loadJoinedUnits(
+            UrlConfig.getInstance().getJoinedUnitsUrl(context)
         )
         // The membership check (flag 0) uses the unitName field. That field is blank on first
         // launch with no stored unit and after a flag 0 rejection, so no check is sent in those
@@ -375,7 +375,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             val unitId = User.getInstance().getUnitId(activity)
             LogUtils2.e("PersonCenterFragment", "onResume: $unitId")
             if (!unitId.isNullOrBlank()) {
-                existInUnitViewModel.request(
+                existInUnitViewModel.requestExistInUnit(
                     UrlConfig.getInstance().getExistInUnitUrl(context), unitId,0
                 )
             }
@@ -511,7 +511,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             // only when nothing is stored yet or the stored unit was cleared by a flag 0
             // rejection.
             if (!User.getInstance().getUnitId(context).isNullOrBlank()) {
-                existInUnitViewModel.request(
+                existInUnitViewModel.requestExistInUnit(
                         UrlConfig.getInstance().getExistInUnitUrl(context), User.getInstance().getUnitId(context), 7
                 )
             } else {
@@ -562,10 +562,10 @@ class PersonCenterFragment : CommonBaseFragment() {
                             "TAG",
                             "111unitPickerViewText---$unitName---selectCategoryId---$unitCategoryId"
                         )
-                        partyFunctionViewModel.request(
+                        partyFunctionViewModel.requestPartyFunction(
                             UrlConfig.getInstance().getPartyFunctionUrl(context), unitCategoryId ?: ""
                         )
-                        teachingActivitiesViewModel.request(
+                        teachingActivitiesViewModel.requestTeachingActivities(
                             UrlConfig.getInstance().getTeachingActivitiesFunctionUrl(context), unitCategoryId ?: ""
                         )
                     }
@@ -586,8 +586,8 @@ class PersonCenterFragment : CommonBaseFragment() {
                     // Reloading joined units sends control back to onJoinedUnitsLoaded, which now
                     // finds a blank stored unit id and adopts the first unit that remains after
                     // lastUnitId is removed.
-                    joinedUnitsViewModel.request(
-                            UrlConfig.getInstance().getJoinedUnits(context)
+                    joinedUnitsViewModel.loadJoinedUnits(
+                            UrlConfig.getInstance().getJoinedUnitsUrl(context)
                     )
                 }
             }
@@ -595,12 +595,12 @@ class PersonCenterFragment : CommonBaseFragment() {
             1 -> if (existInSelResponseBean.data) {
                 User.getInstance().getRootSelId(activity)
                 if (context != null) {
-                    ChooseStudyEnrollListActivity.start(hostActivity!!)
+                    ChooseStudyEnrollListActivity.launch(hostActivity!!)
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
-                joinedUnitsViewModel.request(
-                        UrlConfig.getInstance().getJoinedUnits(context)
+                joinedUnitsViewModel.loadJoinedUnits(
+                        UrlConfig.getInstance().getJoinedUnitsUrl(context)
                 )
             }
             //信息采集
@@ -610,8 +610,8 @@ class PersonCenterFragment : CommonBaseFragment() {
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
-                joinedUnitsViewModel.request(
-                        UrlConfig.getInstance().getJoinedUnits(context)
+                joinedUnitsViewModel.loadJoinedUnits(
+                        UrlConfig.getInstance().getJoinedUnitsUrl(context)
                 )
             }
             //学时记录
@@ -621,8 +621,8 @@ class PersonCenterFragment : CommonBaseFragment() {
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
-                joinedUnitsViewModel.request(
-                        UrlConfig.getInstance().getJoinedUnits(context)
+                joinedUnitsViewModel.loadJoinedUnits(
+                        UrlConfig.getInstance().getJoinedUnitsUrl(context)
                 )
             }
             //申报实训经历
@@ -633,8 +633,8 @@ class PersonCenterFragment : CommonBaseFragment() {
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
-                joinedUnitsViewModel.request(
-                        UrlConfig.getInstance().getJoinedUnits(context)
+                joinedUnitsViewModel.loadJoinedUnits(
+                        UrlConfig.getInstance().getJoinedUnitsUrl(context)
                 )
             }
             //党建组织
@@ -643,13 +643,13 @@ class PersonCenterFragment : CommonBaseFragment() {
                     // The party screen opens only once a party-function response has been stored.
                     // Otherwise a confirmed membership does nothing.
                     partyFunctionData?.let { data ->
-                        PartyActivity.start(hostActivity!!, data)
+                        PartyActivity.launch(hostActivity!!, data)
                     }
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
-                joinedUnitsViewModel.request(
-                        UrlConfig.getInstance().getJoinedUnits(context)
+                joinedUnitsViewModel.loadJoinedUnits(
+                        UrlConfig.getInstance().getJoinedUnitsUrl(context)
                 )
             }
             //查看单位
@@ -668,10 +668,10 @@ class PersonCenterFragment : CommonBaseFragment() {
                                 "TAG",
                                 "222unitPickerViewText---$unitName---selectCategoryId---$unitCategoryId"
                             )
-                            partyFunctionViewModel.request(
+                            partyFunctionViewModel.requestPartyFunction(
                                 UrlConfig.getInstance().getPartyFunctionUrl(context),unitCategoryId ?: ""
                             )
-                            teachingActivitiesViewModel.request(
+                            teachingActivitiesViewModel.requestTeachingActivities(
                                 UrlConfig.getInstance().getTeachingActivitiesFunctionUrl(context),unitCategoryId ?: ""
                             )
                         }
@@ -680,8 +680,8 @@ class PersonCenterFragment : CommonBaseFragment() {
                 } else {
                     // 没有这个学员
                     CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
-                    joinedUnitsViewModel.request(
-                            UrlConfig.getInstance().getJoinedUnits(context)
+                    joinedUnitsViewModel.loadJoinedUnits(
+                            UrlConfig.getInstance().getJoinedUnitsUrl(context)
                     )
                 }
             }
@@ -792,7 +792,7 @@ class PersonCenterFragment : CommonBaseFragment() {
         personCenterUnitInfoAdapter.refreshData(unitInfoList)
     }
 
-    private fun requestStoragePermissions() {
+    fun triggerStoragePermissions() {
         // Storage and camera are requested together, and the result arrives as a single boolean.
         // DefinedActivity opens only when it is true.
         permissionRequester?.request(

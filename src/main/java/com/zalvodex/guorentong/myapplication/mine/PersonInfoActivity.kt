@@ -17,6 +17,8 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.text.InputFilter
 import android.text.TextUtils
+import android.view.View
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -33,6 +35,7 @@ import com.zalvodex.guorentong.myapplication.mine.viewmodel.FixAvatarViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.FixRealNameViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
+import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import com.zalvodex.guorentong.myapplication.util.bindClearIcon
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView
 import app.util.CommonUtils
@@ -92,7 +95,7 @@ class PersonInfoActivity : CommonBaseActivity() {
                 } else {
                     // The text is sent as typed, without trimming; the reply arrives through
                     // resultLiveData in onRealNameSaved.
-                    fixRealNameViewModel.requestFixRealName(UrlConfig.getInstance().getUpdateMemInfo(this), findViewById<EditText>(R.id.etNickNameValue).text.toString())
+                    fixRealNameViewModel.requestFixNickName(UrlConfig.getInstance().getUpdateMemInfoUrl(this), findViewById<EditText>(R.id.etNickNameValue).text.toString())
                 }
             }
         }
@@ -113,7 +116,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         val nickName = user.nickName
         val name = user.name
         val mobileState = user.getMobileState(this)
-        ImageLoader.getInstance().displayImage(
+        ImageLoader.getInstance().loadImage(
             this@PersonInfoActivity,
             avatar,
             findViewById<CircleImageView>(R.id.ivAvatar),
@@ -141,15 +144,15 @@ class PersonInfoActivity : CommonBaseActivity() {
         // streams are routed to the handlers below; the last call starts the member info request
         // that ends in onMemInfoLoaded.
         personInfoViewModel.getUiState().bind(this, this)
-        personInfoViewModel.memberInfo.observe(this) { onMemInfoLoaded(it) }
-        personInfoViewModel.message.observe(this) { onNicknameSaveResult(it) }
+        personInfoViewModel.getMemberInfo().observe(this) { onMemInfoLoaded(it) }
+        personInfoViewModel.getMessage().observe(this) { onNicknameSaveResult(it) }
         fixRealNameViewModel.getUiState().bind(this, this)
         fixRealNameViewModel.resultLiveData.observe(this) { onRealNameSaved(it) }
         fixRealNameViewModel.messageLiveData.observe(this) { onRealNameSaveResult(it) }
         fixAvatarViewModel.getUiState().bind(this, this)
         fixAvatarViewModel.resultLiveData.observe(this) { onAvatarUploaded(it) }
         fixAvatarViewModel.messageLiveData.observe(this) { onAvatarUploadFailed(it) }
-        personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfo(this),BaseObserver.ERROR_MODEL.TOAST)
+        personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfoUrl(this),BaseObserver.ERROR_MODEL.TOAST)
     }
 
     private fun saveNickname() {
@@ -177,14 +180,14 @@ class PersonInfoActivity : CommonBaseActivity() {
     /**
      * Does nothing when no dialog has been created yet.
      */
-    override fun dismissUploadingDialog() {
+    fun dismissUploadingDialog() {
         uploadingDialog?.apply {
             dismiss()
             showProgress(R.string.mine_pic_uploading)
         }
     }
 
-    override fun onUploadStarted() {
+    fun onUploadStarted() {
         showUploadingDialog()
     }
 
@@ -236,7 +239,7 @@ class PersonInfoActivity : CommonBaseActivity() {
      */
     private fun uploadAvatar() {
         avatarBitmap = BitmapFactory.decodeFile(avatarPath, null)
-        fixAvatarViewModel.requestFixAvatar2(UrlConfig.getInstance().getUpdateHeadImage(this), avatarPath)
+        fixAvatarViewModel.requestFixAvatar(UrlConfig.getInstance().getUpdateHeadImageUrl(this), avatarPath)
     }
 
     /**
@@ -248,7 +251,7 @@ class PersonInfoActivity : CommonBaseActivity() {
         if (apiResponse == null) return
         apiResponse.isSuccess?.let {
             if (it) {
-                personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfo(this),BaseObserver.ERROR_MODEL.TOAST)
+                personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfoUrl(this),BaseObserver.ERROR_MODEL.TOAST)
             } else {
                 uploadingDialog?.showResMessage(R.string.mine_pic_fail)
             }
@@ -285,7 +288,7 @@ class PersonInfoActivity : CommonBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
-            9 -> personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfo(this), BaseObserver.ERROR_MODEL.TOAST)
+            9 -> personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfoUrl(this), BaseObserver.ERROR_MODEL.TOAST)
             110 -> {
                 hasNewAvatar = true
                 avatarPath = data!!.getStringExtra("path").toString()
@@ -389,7 +392,7 @@ class PersonInfoActivity : CommonBaseActivity() {
                 integerAttestState,
                 idCard,
             )
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().loadImage(
                 this@PersonInfoActivity,
                 logoImage,
                 findViewById<CircleImageView>(R.id.ivAvatar),
@@ -439,6 +442,25 @@ class PersonInfoActivity : CommonBaseActivity() {
         fun start(context: Context) {
             val intent = Intent(context, PersonInfoActivity::class.java)
             context.startActivity(intent)
+        }
+    }
+
+    /**
+     * The avatar row: opens the photo picker, whose pick comes back with result code 110 and the
+     * "path" extra (onActivityResult). Taps within interval ms of the last accepted one are
+     * dropped, unless the view is Checkable.
+     */
+    class ThrottledClickListener(
+        private val targetView: View,
+        private val interval: Long,
+        private val activity: PersonInfoActivity
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - targetView.lastClickTime > interval || targetView is Checkable) {
+                targetView.lastClickTime = currentTime
+                activity.startActivityForResult(Intent(activity, SelectPhotoActivity::class.java), 1)
+            }
         }
     }
 }

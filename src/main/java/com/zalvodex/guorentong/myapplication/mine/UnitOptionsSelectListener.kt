@@ -14,12 +14,12 @@ class UnitOptionsSelectListener(private val fragment: PersonCenterFragment) : On
     override fun onOptionsSelect(i1: Int, i2: Int, i3: Int, v: View?) {
         LogUtils2.e("PersonCenterFragment", "onOptionsSelect: $i1")
         // joinedUnits2 is non-null here because the picker is only shown when it is set.
-        fragment.selectedUnitData = fragment.joinedUnits2!![i1]
+        fragment.selectedUnitData = fragment.joinedUnitsResponseDataList!![i1]
         if (null != fragment.selectedUnitData) {
             fragment.unitName = fragment.selectedUnitData!!.pickerViewText
             // The exist check runs with type 0, and only when the unit has an id.
             fragment.selectedUnitData!!.unitId?.let {
-                fragment.existInUnitViewModel.existInUnit(UrlConfig.getInstance().getExistInUnitUrl(fragment.context), it, 0)
+                fragment.existInUnitViewModel.requestExistInUnit(UrlConfig.getInstance().getExistInUnitUrl(fragment.context), it, 0)
             }
             fragment.unitCategoryId = fragment.selectedUnitData!!.categoryId
             // These values are stored even when unitId is null.

@@ -25,9 +25,9 @@ class UnitPickerClickListener(
         if ((currentTime - clickView.lastClickTime > debounceMillis) || clickView is Checkable) {
             clickView.lastClickTime = currentTime
             // With no joined units loaded, the click shows nothing.
-            if (fragment.joinedUnits2 != null) {
+            if (fragment.joinedUnitsResponseDataList != null) {
                 val pvOptions = OptionsPickerBuilder(fragment.context, UnitOptionsSelectListener(fragment)).build<Any>()
-                pvOptions.setPicker(fragment.joinedUnits2)
+                pvOptions.setPicker(fragment.joinedUnitsResponseDataList)
                 pvOptions.show()
             }
         }

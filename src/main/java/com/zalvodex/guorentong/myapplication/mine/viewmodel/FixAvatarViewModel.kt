@@ -65,7 +65,7 @@ class FixAvatarViewModel : BaseNetViewModel() {
 
                 override fun onFailure(bean: ApiResponse?, exception: Throwable?) {
                     super.onFailure(bean, exception)
-                    var err = ""
+                    var err: String? = ""
                     if (bean != null) {
                         // A server response is mapped through getSmsErrorMessage from its
                         // resultCode and message; a transport failure is mapped by ErrorMessages

@@ -38,7 +38,7 @@ class FixRealNameViewModel: BaseNetViewModel()  {
                     // Stays empty only when both bean and exception are null; otherwise it comes
                     // from getSmsErrorMessage for server replies or from ErrorMessages for thrown
                     // errors.
-                    var err = ""
+                    var err: String? = ""
                     if (bean != null) {
                         err = getSmsErrorMessage(bean.resultCode, bean.message)
                     } else if (exception != null) {
