@@ -16,5 +16,5 @@ data class CreditsMerchantStateData(
 data class CreditsMerchantOrder(
         var state: Int? = null,
         var credit: String? = null,
-        var qrCode: String? = null
+        var qrCode: String = ""
 )

@@ -9,7 +9,7 @@ data class UseCreditsBean(
     var data: DataBean? = null
 ) : ApiResponse() {
     data class DataBean(
-        var id: String? = null,
-        var qrCode: String? = null
+        var id: String = "",
+        var qrCode: String = ""
     )
 }

@@ -97,10 +97,10 @@ class MyPointsActivity:CommonBaseActivity() {
         // error states.
         pointsListModel.getUiState().bind(this,this)
 
-        pointsListModel.getListData().observe(this) {
+        pointsListModel.pageLiveData.observe(this) {
             showListData(it)
         }
-        pointsListModel.getErrorMessage().observe(this) {
+        pointsListModel.messageLiveData.observe(this) {
             onLoadFailed(it)
         }
     }
@@ -111,7 +111,7 @@ class MyPointsActivity:CommonBaseActivity() {
 
 
         //用户id
-        var userId = User.getInstance().getId(MyApplication.k())
+        var userId = User.getInstance().getId(MyApplication.getInstance())
         LogUtils2.e(tag,"TenantId---100---userId---$userId")
         findViewById<SwipeRecyclerView>(R.id.srv_my_points).setTextContent(getString(R.string.no_points))
         findViewById<SwipeRecyclerView>(R.id.srv_my_points).setBackgroundColor(Color.TRANSPARENT)
@@ -120,7 +120,7 @@ class MyPointsActivity:CommonBaseActivity() {
         findViewById<SwipeRecyclerView>(R.id.srv_my_points).adapter=mAdapter
 
 
-        pointsListUrl = UrlConfig.getInstance().getPoints_List(this)
+        pointsListUrl = UrlConfig.getInstance().getPointsListUrl(this)
         // Uses the same "100" literal that onResume passes as tenantId for the points summary.
         pointsListModel.loadData(pointsListUrl,"100")
 
@@ -137,7 +137,7 @@ class MyPointsActivity:CommonBaseActivity() {
         // Must come before any findViewById below, or those calls return null.
         setContentView(R.layout.activity_my_points)
         //上级域Id
-        var rootSelId = User.getInstance().getRootSelId(MyApplication.r)
+        var rootSelId = User.getInstance().getRootSelId(MyApplication.getInstance())
         // Only a matching root id shows the points content. Any other id, including null, shows
         // the empty view.
         if (ApiConstants.getDefaultId() == rootSelId) {
@@ -153,7 +153,7 @@ class MyPointsActivity:CommonBaseActivity() {
         super.onResume()
         // The summary reloads on every resume, so the balance is current again after returning
         // from UsePointsActivity.
-        var userId = User.getInstance().getId(MyApplication.k())
+        var userId = User.getInstance().getId(MyApplication.getInstance())
         //积分
         var pointsDataUrl=UrlConfig.getInstance().getPointsDataUrl(this)
         pointsDataModel.requestPointsData(pointsDataUrl,"100",userId)
@@ -225,7 +225,7 @@ class MyPointsActivity:CommonBaseActivity() {
     /**
      * 显示积分列表数据
      */
-    private fun showListData(it: PagedResult<PointsListData?>?) {
+    private fun showListData(it: PagedResult<PointsListData>?) {
         if (it == null) {
             return
         }

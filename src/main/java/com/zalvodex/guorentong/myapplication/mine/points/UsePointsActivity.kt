@@ -63,7 +63,7 @@ class UsePointsActivity : CommonBaseActivity() {
                 // restarted countdown instead of updating the result views.
                 pollingActive = false
                 val url = UrlConfig.getInstance().getCreditsMerchantStateUrl(this@UsePointsActivity)
-                creditsMerchantStateModel.fetch(url, orderId)
+                creditsMerchantStateModel.requestCreditsMerchantState(url, orderId)
             }
             override fun onDismiss() {
                 // Closing the dialog ends the countdown, which also ends polling for this order.
@@ -77,8 +77,8 @@ class UsePointsActivity : CommonBaseActivity() {
     }
 
     private fun requestUseCredits() {
-        val useCreditsDataUrl = UrlConfig.getInstance().getUsingCreditsUrl(this)
-        useCreditsModel.fetch(useCreditsDataUrl, findViewById<EditText>(R.id.etPleaseEnterPoints).text.toString().trim())
+        val useCreditsDataUrl = UrlConfig.getInstance().getLearnHistoryUsingCredits(this)
+        useCreditsModel.useCredits(useCreditsDataUrl, findViewById<EditText>(R.id.etPleaseEnterPoints).text.toString().trim())
     }
 
     private fun startCountDown(seconds: Int = 180) {
@@ -91,13 +91,13 @@ class UsePointsActivity : CommonBaseActivity() {
                 LogUtils2.e(TAG, "剩余时间：${remaining} 秒")
                 pollingActive = true
                 val url = UrlConfig.getInstance().getCreditsMerchantStateUrl(this)
-                creditsMerchantStateModel.fetch(url, orderId)
+                creditsMerchantStateModel.requestCreditsMerchantState(url, orderId)
             }
         }, {
             LogUtils2.e(TAG, "倒计时结束！")
             pollingActive = false
             val url = UrlConfig.getInstance().getCreditsMerchantStateUrl(this)
-            creditsMerchantStateModel.fetch(url, orderId)
+            creditsMerchantStateModel.requestCreditsMerchantState(url, orderId)
         })
     }
 
@@ -142,7 +142,7 @@ class UsePointsActivity : CommonBaseActivity() {
         val rangeFilter = RangeInputFilter(1, pointsNum.toInt(), 0)
         findViewById<EditText>(R.id.etPleaseEnterPoints).filters = arrayOf(rangeFilter)
         // 使用 observe 监听 LiveData
-        useCreditsModel.resultData.observe(this) { response ->
+        useCreditsModel.useCreditsLiveData.observe(this) { response ->
             response?.run {
                 data?.let {
                     // orderId must be set before the countdown starts, because every poll sends
@@ -154,14 +154,14 @@ class UsePointsActivity : CommonBaseActivity() {
                 }
             }
         }
-        useCreditsModel.errorData.observe(this) { error ->
+        useCreditsModel.messageLiveData.observe(this) { error ->
             error?.let {
                 // A failed request only clears the dialog's loading state. The countdown keeps
                 // running.
                 qrCodeDialog?.setLoading(false)
             }
         }
-        creditsMerchantStateModel.resultData.observe(this) { response ->
+        creditsMerchantStateModel.creditsMerchantState.observe(this) { response ->
             response?.run {
                 data?.let {
                     // When pollingActive is false, a state response is treated as a request for a
@@ -217,7 +217,7 @@ class UsePointsActivity : CommonBaseActivity() {
                 }
             }
         }
-        creditsMerchantStateModel.errorData.observe(this) { error ->
+        creditsMerchantStateModel.messageLiveData.observe(this) { error ->
             error?.let {
                 qrCodeDialog?.setLoading(false)
             }
