@@ -68,6 +68,11 @@ public final class Call {
         return store.userByToken(header("u-token"));
     }
 
+    /** The user that the token in the given header belongs to, or null. */
+    public JsonObject userOf(String tokenHeader) {
+        return store.userByToken(header(tokenHeader));
+    }
+
     private void parse(String encoded) throws UnsupportedEncodingException {
         if (encoded == null || encoded.isEmpty()) {
             return;

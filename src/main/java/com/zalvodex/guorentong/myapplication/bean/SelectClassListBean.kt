@@ -16,6 +16,7 @@ data class SelectClassListBean(
     )
 
     data class DataBean(
-        var id: String? = null
+        var id: String? = null,
+        var name: String? = null
     )
 }

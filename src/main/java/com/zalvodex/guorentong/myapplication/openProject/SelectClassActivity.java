@@ -591,7 +591,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                             case 10:
                                 // Status 10 opens the project info screen with the id and name
                                 // from the response.
-                                ProjectInfoActivity.start(SelectClassActivity.this, projectId, selectedClassId,
+                                ProjectInfoActivity.openProjectInfo(SelectClassActivity.this, projectId, selectedClassId,
                                         stateBean.getData().getId(), stateBean.getData().getName());
                                 break;
                             default:

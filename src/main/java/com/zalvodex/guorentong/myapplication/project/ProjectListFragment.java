@@ -557,10 +557,10 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         BaseObserver.LOADING_STYLE layoutStyle = BaseObserver.LOADING_STYLE.LAYOUT;
         // Types other than 7 load without a loading indicator from the observer.
         BaseObserver.LOADING_STYLE loadingStyle = loadType != 7 ? BaseObserver.LOADING_STYLE.NONE : layoutStyle;
-        disposables.add(RemoteApi.getMyProjectList(pageNum, PAGE_SIZE, stateFilter, "YOUR_PLATFORM_ID", "YOUR_PLATFORM_ID", httpUrl,
+        subscriptions.addDisposable(RemoteApi.getMyProjectList(pageNum, PAGE_SIZE, stateFilter, "YOUR_PLATFORM_ID", "YOUR_PLATFORM_ID", httpUrl,
                 new BaseObserver<MyProjectListBean>(this, BaseObserver.ERROR_MODEL.LAYOUT, loadingStyle) {
             @Override
-            public boolean isEmptyData(@NotNull MyProjectListBean bean) {
+            public boolean isEmptyResult(@NotNull MyProjectListBean bean) {
                 List<MyProjectListBean.DataBean> data = bean.getData();
                 // Only an empty first page counts as empty data, so an empty later page merges
                 // nothing.
@@ -903,7 +903,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                             case 10:
                                 // Uses the field `project`, set by the click that started this
                                 // request, rather than the position.
-                                ProjectInfoActivity.start(getActivity(), project.getCourseProjectId(),
+                                ProjectInfoActivity.openProjectInfo(getActivity(), project.getCourseProjectId(),
                                         "" + project.getClassId(), stateBean.getData().getId(), stateBean.getData().getName());
                                 break;
                             case 1:
@@ -1033,8 +1033,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
     }
 
     @Override
-    public void onReloadClick(View view) {
-        super.onReloadClick(view);
+    public void onNetFreshClick(View view) {
+        super.onNetFreshClick(view);
         pageNum = 1;
         if (listMode == 0) {
             loadMyProjects(7);

@@ -1134,7 +1134,7 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                                 }
                                 break;
                             case 10:
-                                ProjectInfoActivity.launch(ProjectSelectPage1Activity.this,projectId,projectEntranceStateBean.getData().getClassId(),projectEntranceStateBean.getData().getId(),projectEntranceStateBean.getData().getName());
+                                ProjectInfoActivity.openProjectInfo(ProjectSelectPage1Activity.this,projectId,projectEntranceStateBean.getData().getClassId(),projectEntranceStateBean.getData().getId(),projectEntranceStateBean.getData().getName());
                                 break;
                             default:
                                 if(mode == 2){

@@ -5,6 +5,7 @@ import com.zalvodex.guorentong.myapplication.network.BaseNetUIState;
 import api.ApiResponse;
 import api.ErrorMessages;
 import io.reactivex.rxjava3.observers.DisposableObserver;
+import mvp.BaseView;
 
 /**
  * The observer of a request: a reply whose success flag is false becomes a GrtException with the
@@ -20,9 +21,13 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     protected final BaseNetUIState uiState;
     protected final ERROR_MODEL errorModel;
     protected final LOADING_STYLE loadingStyle;
+    /** A screen that shows the loading, error and empty states itself, instead of a UI state. */
+    protected BaseView view;
 
-    public BaseObserver(BaseNetUIState uiState, ERROR_MODEL errorModel, LOADING_STYLE loadingStyle) {
-        this.uiState = uiState;
+    /** host: a view model's BaseNetUIState, or a screen that is a BaseView. */
+    public BaseObserver(Object host, ERROR_MODEL errorModel, LOADING_STYLE loadingStyle) {
+        this.uiState = host instanceof BaseNetUIState ? (BaseNetUIState) host : null;
+        this.view = host instanceof BaseView ? (BaseView) host : null;
         this.errorModel = errorModel;
         this.loadingStyle = loadingStyle;
     }
@@ -31,6 +36,8 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     protected void onStart() {
         if (uiState != null && loadingStyle != LOADING_STYLE.NONE) {
             uiState.showLoading(loadingStyle);
+        } else if (view != null && loadingStyle != LOADING_STYLE.NONE) {
+            view.showLoadingView();
         }
     }
 
@@ -38,6 +45,8 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     public final void onNext(T t) {
         if (uiState != null && loadingStyle != LOADING_STYLE.NONE) {
             uiState.hideLoading();
+        } else if (view != null && loadingStyle != LOADING_STYLE.NONE) {
+            view.hideLoadingView();
         }
         try {
             onSuccess(t);
@@ -47,6 +56,8 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         }
         if (uiState != null && isEmptyResult(t)) {
             uiState.showEmpty();
+        } else if (view != null && isEmptyResult(t)) {
+            view.showEmptyView();
         }
     }
 
@@ -66,6 +77,11 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     /** A failed reply (t, with its GrtException) or a failed request (t null). */
     public void onFailure(T t, Throwable e) {
         if (uiState == null) {
+            if (view != null && errorModel == ERROR_MODEL.TOAST) {
+                view.showToast(ErrorMessages.getErrorMessage(e));
+            } else if (view != null && errorModel == ERROR_MODEL.LAYOUT) {
+                view.showNetFailView();
+            }
             return;
         }
         if (loadingStyle != LOADING_STYLE.NONE) {
@@ -80,7 +96,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public void onError(Throwable e) {
         onFailure(null, e);
     }
 
