@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -51,6 +52,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         initialized = true
         initData()
         initView()
+        initMap()
         initListener()
     }
 
@@ -62,6 +64,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun initListener() {}
+
+    /** A screen with a map sets it up here, after its views. */
+    open fun initMap() {}
 
     /** The title bar's back button. */
     open fun onBack() {
@@ -199,6 +204,13 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     open fun hideLoading() {
         loadingDialog?.dismiss()
         loadingDialog = null
+    }
+
+    /** Ends the loading with the tip as a toast (when toast and the tip has text), then the empty or error state. */
+    fun hideLoadingWithTip(tip: String, toast: Boolean = true, showEmpty: Boolean, showError: Boolean) {
+        hideLoading()
+        if (toast && tip.isNotEmpty()) Toast.makeText(this, tip, Toast.LENGTH_SHORT).show()
+        if (showEmpty) showEmptyView() else if (showError) showNetErrorView()
     }
 
     /** Covers the content with the empty state. */

@@ -1,8 +1,11 @@
 /*
- * A server reply of which callers read only the envelope (success, resultCode, message).
+ * The assessment description of an offline item: the envelope and the text.
  */
 package com.zalvodex.guorentong.myapplication.bean
 
 import api.ApiResponse
 
-class OfflineAssessmentDescriptionBean : ApiResponse()
+class OfflineAssessmentDescriptionBean(
+    /** The description text (may hold HTML). */
+    var data: String? = null
+) : ApiResponse()

@@ -4,6 +4,9 @@
  */
 package com.zalvodex.guorentong.myapplication.bean
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 data class OfflineClassListBean(
     var data: DataDTO? = null
 ) {
@@ -20,6 +23,7 @@ data class OfflineClassListBean(
             var total: String? = null,
             var list: List<ListDTO>? = null
         ) {
+            @Parcelize
             data class ListDTO(
                 var id: String? = null,
                 var name: String? = null,
@@ -30,7 +34,7 @@ data class OfflineClassListBean(
                 var endTime: String? = null,
                 var memberState: Int = 0,
                 var courseState: Int = 0
-            )
+            ) : Parcelable
         }
     }
 }

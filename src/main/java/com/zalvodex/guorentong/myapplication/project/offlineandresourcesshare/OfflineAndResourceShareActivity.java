@@ -194,7 +194,7 @@ public class OfflineAndResourceShareActivity extends BaseLoadingActivity impleme
                     BaseBean baseBean = JsonParser.fromJson(new String(responseBody), BaseBean.class);
                     if (!CommonUtils.isEmpty(baseBean.getMessage()))
                     {
-                        showNetErrorView();
+                        showNetFailView();
                         emptyTextView.setText(baseBean.getMessage());
                         saveLayout.setVisibility(View.GONE);
                     } else

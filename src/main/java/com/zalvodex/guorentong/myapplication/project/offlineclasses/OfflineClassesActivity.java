@@ -329,7 +329,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         // Binds the attention icon and the achieve text first, then sets up the title bar and the
         // popups the filter menu needs.
         CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
-        titleBarLine.setVisibility(View.GONE);
+        lineView.setVisibility(View.GONE);
         filterPopupView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         searchParamView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
         // Until the progress response arrives, the title comes from the intent; without one, a
@@ -341,14 +341,14 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
             titleText.setText(getString(R.string.course_title_offline_classes));
         }
         saveLayout.setVisibility(View.VISIBLE);
-        rightTextView.setText(getString(R.string.assessment_description));
+        rightTopText.setText(getString(R.string.assessment_description));
         // Vertical padding only; the horizontal padding comes from the dp_0 dimension.
         int horizontalPadding = (int) getResources().getDimension(R.dimen.dp_0);
         int verticalPadding = (int) getResources().getDimension(R.dimen.dp_2);
-        rightTextView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-        rightTextView.setTextColor(getResources().getColor(R.color.blue_4D83EF));
-        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
-        rightTextView.setCompoundDrawables(null, null, null, null);
+        rightTopText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+        rightTopText.setTextColor(getResources().getColor(R.color.blue_4D83EF));
+        rightTopText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+        rightTopText.setCompoundDrawables(null, null, null, null);
         ivAttention.setVisibility(View.GONE);
         ivAttention.setOnClickListener(this);
         flDailyMenu.setOnClickListener(this);
@@ -580,7 +580,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
             adapter.setData(itemList, timestamp);
             headerFooterAdapter.notifyDataSetChanged();
         } else {
-            showNetErrorView();
+            showNetFailView();
         }
     }
 
@@ -691,7 +691,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                     //获取课程列表
                     OfflineClassListBean.DataDTO offlineClassData = offlineClassList.getData();
                     if (offlineClassData == null) {
-                        showNetErrorView();
+                        showNetFailView();
                         return;
                     }
                     //获取时间戳
@@ -706,14 +706,14 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                     //获取课程列表
                     OfflineClassListBean.DataDTO.OfflineCourseListDTO offlineCourseListDTO = offlineClassData.getOfflineCourseList();
                     if (offlineCourseListDTO == null) {
-                        showNetErrorView();
+                        showNetFailView();
                         return;
                     }
                     List<OfflineClassListBean.DataDTO.OfflineCourseListDTO.ListDTO> coursePackList = offlineCourseListDTO.getList();
                     // A missing or empty page shows the error view, and it returns before the
                     // footer state is reset.
                     if (coursePackList == null || coursePackList.size() == 0) {
-                        showNetErrorView();
+                        showNetFailView();
                         return;
                     }
                     //隐藏foot
@@ -783,7 +783,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         dismissLoadingDialog();
         httpClient = HttpClientProvider.getInstance(this).getClient();
         CourseStatusBinder.getInstance().release();
-        CommentApi.getInstance().loadComments(this, httpClient, examContent.getType(), examContent.getId(), new ApiCallback() {
+        CommentApi.getInstance().loadComments(this, httpClient, Long.valueOf(examContent.getType()), examContent.getId(), new ApiCallback() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {

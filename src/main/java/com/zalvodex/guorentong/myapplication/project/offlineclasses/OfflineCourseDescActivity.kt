@@ -144,9 +144,9 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         super.onReload()
 
         if (orgId.isNotEmpty()){
-            checkStateViewModel.checkState(offlineCheckStateUrl, projectId, orgId)
+            checkStateViewModel.requestOfflineCheckState(offlineCheckStateUrl, projectId, orgId)
         }else{
-            offlineCourseViewModel.loadCourseDetail(offlineDetailUrl, courseId, projectId)
+            offlineCourseViewModel.requestOfflineCourse(offlineDetailUrl, courseId, projectId)
 
         }
     }
@@ -180,7 +180,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
                 1 -> leave = replys
             }
             val offlineAccountSignUrl = UrlConfig.getInstance().getOfflineAccountSignUrl(this)
-            offlineAccountSignViewModel.sign(offlineAccountSignUrl, courseId, signType, absent, leave)
+            offlineAccountSignViewModel.requestOfflineAccountSign(offlineAccountSignUrl, courseId, signType, absent, leave)
         }
     }
     
@@ -277,43 +277,43 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         orgId = intent.getStringExtra("orgId") ?: ""
         courseId = intent.getStringExtra("courseId") ?: ""
         projectId = intent.getStringExtra("projectId") ?: ""
-        offlineDetailUrl = UrlConfig.getInstance().getOfflineDetail(this)
-        offlineCheckStateUrl = UrlConfig.getInstance().getOfflineCheckState(this)
+        offlineDetailUrl = UrlConfig.getInstance().getOfflineDetailUrl(this)
+        offlineCheckStateUrl = UrlConfig.getInstance().getOfflineCheckStateUrl(this)
         checkStateViewModel.getUiState().bind(this, this)
         
-        checkStateViewModel.successData().observe(this) {
+        checkStateViewModel.getCheckState().observe(this) {
             onCheckStateChanged(it)
         }
 
         // A failed state check shows the empty view with the generic no-content text.
-        checkStateViewModel.errorData().observe(this) {
+        checkStateViewModel.getMessage().observe(this) {
             onEmptyContentChanged(it)
         }
 
         // With an orgId the state check runs first, and the detail is loaded only if it reports
         // flag true. Without one the detail loads directly. reloadData repeats the same rule.
         if (orgId.isNotEmpty()){
-            checkStateViewModel.checkState(offlineCheckStateUrl, projectId, orgId)
+            checkStateViewModel.requestOfflineCheckState(offlineCheckStateUrl, projectId, orgId)
         }else{
             ll_no_item.visibility = View.GONE
-            offlineCourseViewModel.loadCourseDetail(offlineDetailUrl, courseId, projectId)
+            offlineCourseViewModel.requestOfflineCourse(offlineDetailUrl, courseId, projectId)
 
         }
         
         offlineCourseViewModel.getUiState().bind(this, this)
         
-        offlineCourseViewModel.successData().observe(this) {
+        offlineCourseViewModel.getCourseDesc().observe(this) {
             onCourseLoaded(it)
         }
         
         // Errors from the detail load are passed to a handler with an empty body.
-        offlineCourseViewModel.errorData().observe(this) { ignoreError(it) }
+        offlineCourseViewModel.getMessage().observe(this) { ignoreError(it) }
 
-        offlineAccountSignViewModel.successData().observe(this) {
+        offlineAccountSignViewModel.getSignResult().observe(this) {
             onAccountSignResult(it)
         }
 
-        offlineAccountSignViewModel.errorData().observe(this) {
+        offlineAccountSignViewModel.getMessage().observe(this) {
             showSignMessage(it)
         }
     }
@@ -323,7 +323,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         // A false flag shows the no-student message instead of loading the course.
         if (it.data.flag) {
             ll_no_item.visibility = View.GONE
-            offlineCourseViewModel.loadCourseDetail(offlineDetailUrl, courseId, projectId)
+            offlineCourseViewModel.requestOfflineCourse(offlineDetailUrl, courseId, projectId)
         } else {
             tv_empty.text = getString(R.string.no_item_student)
             ll_no_item.visibility = View.VISIBLE
@@ -376,7 +376,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
             }
             // Reloading also runs onCourseLoaded again, which reverse-geocodes and redraws the
             // marker and circle.
-            offlineCourseViewModel.loadCourseDetail(offlineDetailUrl, courseId, projectId)
+            offlineCourseViewModel.requestOfflineCourse(offlineDetailUrl, courseId, projectId)
         }
     }
 
@@ -684,7 +684,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         // to onEvent.
         if (reason == 0) {
             val offlineAccountSignUrl = UrlConfig.getInstance().getOfflineAccountSignUrl(this)
-            offlineAccountSignViewModel.sign(offlineAccountSignUrl, courseId, signType, "", "")
+            offlineAccountSignViewModel.requestOfflineAccountSign(offlineAccountSignUrl, courseId, signType, "", "")
 
         } else {
             val dialog = OfflineCourseBottomDialogFragment.newInstance(signType)
