@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Sets or clears only the translucent-status bit and keeps every other window flag.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void setTranslucentStatus(boolean on) {
+    public void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -58,6 +58,9 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
 
     public TextView rightTopText;
 
+    /** The form's own submit button at the bottom, hidden unless a screen shows it. */
+    public TextView submitButton;
+
     public FrameLayout contentHeadLayout;
 
     public FrameLayout contentLayout;
@@ -267,6 +270,7 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
         backLayout = (LinearLayout) findViewById(R.id.title_back);
         saveLayout = (RelativeLayout) findViewById(R.id.save_layout);
         rightTopText = (TextView) findViewById(R.id.right_top_textview);
+        submitButton = (TextView) findViewById(R.id.submit_button);
 
         detailLayout = (RelativeLayout) findViewById(R.id.rl_detail);
         contentHeadLayout = (FrameLayout) findViewById(R.id.fl_content_head);

@@ -78,20 +78,20 @@ public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements 
     public OfflineClassListBean.DataDTO.OfflineCourseListDTO.ListDTO classItem;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_offline_classes_leave;
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setSwipeBackEnabled(false);
-        setTranslucentStatusBar(true);
+        setSwipeEnabled(false);
+        setTranslucentStatus(true);
 
         super.onCreate(savedInstanceState);
 
         submitButton.setEnabled(false);
-        initBaseViews();
+        bindClickListeners();
         // Launching this screen without a parcelable "OfflineClassBean" extra fails in initView,
         // because every field shown there is read from classItem.
         classItem = getIntent().getParcelableExtra("OfflineClassBean");
@@ -152,14 +152,14 @@ public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements 
     }
 
     private void initTitleBar() {
-        rightLayout.setVisibility(View.VISIBLE);
+        saveLayout.setVisibility(View.VISIBLE);
         titleText.setText("请假");
-        rightText.setText("提交");
+        rightTopText.setText("提交");
         int paddingHorizontal = (int) getResources().getDimension(R.dimen.dp_7);
         int paddingVertical = (int) getResources().getDimension(R.dimen.dp_2);
-        rightText.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
-        rightText.setTextColor(getResources().getColor(R.color.blue_4D83EF));
-        rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        rightTopText.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+        rightTopText.setTextColor(getResources().getColor(R.color.blue_4D83EF));
+        rightTopText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
     }
 
     private void submitLeaveRequest() {
@@ -259,8 +259,8 @@ public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements 
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void onSubmitClick() {
-        super.onSubmitClick();
+    public void onRightClick() {
+        super.onRightClick();
         reason = etReason.getText().toString();
         // The length is counted in UTF-16 chars: 500 is accepted and 501 is rejected.
         // Whitespace-only text passes both checks.
@@ -300,7 +300,7 @@ public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements 
                 // Once an upload has succeeded, tapping the image previews the uploaded file
                 // instead of picking a new one. An empty string counts as no attachment.
                 if (attachmentUrl != null && !attachmentUrl.isEmpty()) {
-                    PhotoActivity.start(this, attachmentUrl);
+                    PhotoActivity.startUrl(this, attachmentUrl);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     Intent intent = new Intent(OfflineClassesLeaveActivity.this, SelectPhotoActivity.class);
