@@ -71,6 +71,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     /** The retry of the network-error state. */
     open fun onReload() {}
 
+    /** A hook that screens may fill; the base does nothing here. */
+    open fun onEmptyHook() {}
+
     /**
      * The title bar: a title, the back button, and on the right a text (colour as a colour or a
      * colour resource, size in pixels) or a view of the screen's own, which runs callBack when

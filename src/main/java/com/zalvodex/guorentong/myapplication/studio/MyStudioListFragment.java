@@ -433,7 +433,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
         // Only pull-to-refresh (8) posts event 43, and only a full reload (7) shows the loading
         // view; page loads (9) rely on the footer instead.
         if (requestType == 8) {
-            EventBusUtils.post(new EventMessage<>(43));
+            EventBusUtils.postEvent(new EventMessage<>(43));
         }
         if (requestType == 7) {
             showLoadingView();
@@ -585,7 +585,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
             // On show, sets StudyFragment's static currentPageCode to 64 and posts event 43, the same
             // event a pull-to-refresh sends.
             StudyFragment.currentPageCode = 64;
-            EventBusUtils.post(new EventMessage<>(43));
+            EventBusUtils.postEvent(new EventMessage<>(43));
         }
     }
 }

@@ -19,7 +19,9 @@ class StudyFragment : Fragment() {
 
     private class Page(val code: Int, val title: Int, val create: () -> Fragment)
 
-    private val pages: List<Page> = listOf()
+    private val pages: List<Page> = listOf(
+        Page(74, R.string.questionnaire) { com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListFragment() },
+    )
 
     private lateinit var viewPager: ViewPager
 

@@ -28,7 +28,7 @@ import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView
 import comment.WebUrlHelper
 import app.util.CommonUtils
 
-class ProjectTrainWebActivity : CommonBaseActivity() {
+open class ProjectTrainWebActivity : CommonBaseActivity() {
     private lateinit var url: String
     /**
      * handleUrl compares this against MODE_NORMAL and MODE_CALLBACK, which have the same values (0

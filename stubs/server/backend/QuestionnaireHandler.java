@@ -1,0 +1,50 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the study tab's questionnaires
+ * ("questionnaires": each names the users it is sent to, userIds, and those who answered it,
+ * answeredBy). The list holds the asking user's questionnaires, filtered by isAnswer ("1" answered,
+ * "0" not yet, absent all), a page at a time as {page: {totalCount}, data: [rows]}.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class QuestionnaireHandler {
+    static void register(BackendServer server) {
+        server.route("apiHost", "/org/questionnaire_list_url", QuestionnaireHandler::questionnaires);
+    }
+
+    static JsonElement questionnaires(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String isAnswer = call.param("isAnswer");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject questionnaire : call.store.all("questionnaires")) {
+            boolean answered = questionnaire.getAsJsonArray("answeredBy").contains(user.get("id"));
+            if (questionnaire.getAsJsonArray("userIds").contains(user.get("id"))
+                    && (isAnswer == null || isAnswer.equals(answered ? "1" : "0"))) {
+                JsonObject row = questionnaire.deepCopy();
+                row.remove("userIds");
+                row.remove("answeredBy");
+                mine.add(row);
+            }
+        }
+        return paged(call, mine);
+    }
+
+    /** The rows of one page in "data", with "page": {totalCount} beside it. */
+    static JsonObject paged(Call call, List<JsonObject> items) {
+        JsonObject page = StudyPagesHandler.page(call, items);
+        JsonObject body = BackendServer.ok(page.getAsJsonArray("list"));
+        JsonObject info = new JsonObject();
+        info.addProperty("totalCount", String.valueOf(items.size()));
+        body.add("page", info);
+        return body;
+    }
+}
