@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -68,7 +71,13 @@ public class QuestionnaireListTest {
     public void theAnswerFilterKeepsOnlyUnansweredOnes() {
         Screen screen = studyTab("zhangwei", "Study2024", "问卷调查");
         waitForTaps();
-        screen.tap("全部");
+        // The pager keeps the next page beside this one, with a filter of its own: tap this page's.
+        for (Fragment page : ((FragmentActivity) screen.activity).getSupportFragmentManager()
+                .findFragmentByTag("tab1").getChildFragmentManager().getFragments()) {
+            if (page instanceof QuestionnaireListFragment) {
+                page.getView().findViewById(R.id.tv_filter).performClick();
+            }
+        }
         ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < choices.getCount(); i++) {
             if ("未参与".equals(((SearchListBean) choices.getItemAtPosition(i)).name)) {
