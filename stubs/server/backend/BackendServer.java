@@ -72,6 +72,7 @@ public final class BackendServer {
             StudyPagesHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
+            QuestionnaireHandler.register(server);
             server.http.start();
             running = server;
         }
