@@ -64,6 +64,7 @@ public final class BackendServer {
         if (running == null) {
             BackendServer server = new BackendServer(Store.seeded());
             UpdateHandler.register(server);
+            CourseHandler.register(server);
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
@@ -72,7 +73,7 @@ public final class BackendServer {
             StudyPagesHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
-            CourseHandler.register(server);
+            QuestionnaireHandler.register(server);
             server.http.start();
             running = server;
         }
