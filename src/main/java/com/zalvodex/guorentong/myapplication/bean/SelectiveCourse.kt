@@ -12,6 +12,8 @@ data class SelectiveCourse(
         var name: String? = null,
         var logoPath: String? = null,
         var durationTxt: String? = null,
+        /** Length in seconds. */
+        var duration: String? = null,
         var teacherName: List<String>? = null,
         @get:JvmName("isChkState")
         var chkState: Boolean = false,

@@ -43,7 +43,7 @@ public class SelectiveCourseAdapter extends BaseQuickAdapter<SelectiveCourse.Dat
         TextView tip = helper.getView(com.zalvodex.guorentong.myapplication.R.id.shelfUnShelfStatusTextView);
         ivImage.setAdjustViewBounds(true);
         ivImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.getInstance().displayImage(context, item.getLogoPath(), ivImage, 0);
+        ImageLoader.getInstance().loadImage(context, item.getLogoPath(), ivImage, 0);
 
         // Teacher names are joined with "、". For example, [A, B, C] gives "主讲人：A、B、C". A null or
         // empty list gives "主讲人：暂无".
