@@ -1237,6 +1237,10 @@ public class UrlConfig {
 
 
     // 资讯内容
+    public String getAnswerQuestionnaireStateUrl(Context context) {
+        return apiHost + context.getString(R.string.answer_questionnaire_state_url);
+    }
+
     public String getInformationUrl(Context context) {
         return rmsHost + context.getString(R.string.information_url);
     }

@@ -74,6 +74,9 @@ public  class MyApplication extends Application implements NetStateObserver {
 
     public static final String DB_NAME = "basestudycommune.db";//数据库名称
 
+    /** Whether list pages show their floating questionnaire entry (study/QuestionnaireUtils). */
+    public boolean showQuestionnaire;
+
     /**
      * Seeded from NetStateManager.netState in initNet and replaced on each onNetStateChanged call,
      * so it is null until onCreate reaches initNet.

@@ -46,7 +46,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginUtilsKt;
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
-import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.myWebView.MyWebView;
 
@@ -61,7 +61,7 @@ import org.apache.http.Header;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import crypto.SignUtils;
+import ad.SignUtils;
 
 import callback.JsonResponseHandler;
 
@@ -262,7 +262,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                     shareHeadUrl = map.get("headUrl");
                     shareName = map.get("communityName");
                     shareDesc = map.get("communityDesc");
-                    shareUrl = UrlConfig.getInstance().getStudioShareUrl(this, studioId);
+                    shareUrl = UrlConfig.getInstance().getStudioDescH5ShareUrl(this, studioId);
 
                     //打开分享
                     ShareParamsBuilder.getInstance().loadShareImage(this, shareHeadUrl, messageHandler);
@@ -332,9 +332,9 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         RequestParams params = new RequestParams();
         params.put("platformId", "13145854983311");
         params.put("projectId", openProId);
-        asyncHttpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         String urlReal = String.format(UrlConfig.getInstance().getProjectEnrollIndexHandleUrl(this), "" + openProId);
-        asyncHttpClient.get(urlReal, new JsonResponseHandler() {
+        httpClient.get(urlReal, new JsonResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) {
@@ -391,9 +391,9 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
 
         RequestParams params = new RequestParams();
         params.put("courseId", openLessonId);
-        asyncHttpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         String urlReal = UrlConfig.getInstance().getTrainLessonDetailUrl(this, openLessonId);
-        asyncHttpClient.get(urlReal, new JsonResponseHandler() {
+        httpClient.get(urlReal, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -463,7 +463,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
     }
 
     private void openLiveDetail(String liveId, String liveImg, String liveName, String liveOrg) {
-        Intent intent = new Intent(this, ProjectLiveDetailH5Activity2.class);
+        Intent intent = new Intent(this, ProjectLiveDetailH5Activity.class);
         intent.putExtra("liveId", liveId + "");
         intent.putExtra("liveImg", liveImg);
         intent.putExtra("liveName", liveName);
@@ -486,8 +486,8 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
      */
     private void openSupportCenter(Context context, final String url) {
         RequestParams params = new RequestParams();
-        asyncHttpClient.addHeader("u-token", User.getInstance().getUserToken(context));
-        asyncHttpClient.get(UrlConfig.getInstance().getMemInfoUrl(context), params, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.get(UrlConfig.getInstance().getMemInfoUrl(context), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
@@ -567,8 +567,8 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
 
     private void openAttestLink(Context context, String attestLink) {
         RequestParams params = new RequestParams();
-        asyncHttpClient.addHeader("u-token", User.getInstance().getUserToken(context));
-        asyncHttpClient.get(UrlConfig.getInstance().getMemInfoV2Url(context), params, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.get(UrlConfig.getInstance().getMemInfoUrl(context), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
@@ -655,8 +655,8 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
     public void openUserLink(final Context context, final String personLink) {
         showLoadingDialog();
         RequestParams params = new RequestParams();
-        asyncHttpClient.addHeader("u-token", User.getInstance().getUserToken(context));
-        asyncHttpClient.get(UrlConfig.getInstance().getPersonDetailUrl(context), params, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.get(UrlConfig.getInstance().getPersonDetailUrl(context), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
@@ -767,10 +767,10 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
     @Override
     public void onDestroy() {
         releaseWebView();
-        if (asyncHttpClient != null) {
-            asyncHttpClient.cancelAllRequests(true);
+        if (httpClient != null) {
+            httpClient.cancelAllRequests(true);
         }
-        asyncHttpClient = null;
+        httpClient = null;
         super.onDestroy();
     }
 

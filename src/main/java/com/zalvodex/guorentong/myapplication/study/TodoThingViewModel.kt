@@ -61,6 +61,6 @@ class TodoThingViewModel : BaseNetViewModel() {
             })
 
         // Hands the subscription to the base class's compositeDisposable.
-        compositeDisposable(subscribe)
+        addDisposable(subscribe)
     }
 }
