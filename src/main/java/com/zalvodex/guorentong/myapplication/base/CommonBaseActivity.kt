@@ -52,6 +52,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         initData()
         initView()
         initListener()
+        loadData()
     }
 
     /** Runs at the start of onCreate, before the screen sets its layout. */
@@ -62,6 +63,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun initListener() {}
+
+    /** The screen's first request, after its views and listeners are set up. */
+    open fun loadData() {}
 
     /** The title bar's back button. */
     open fun onBack() {

@@ -6,6 +6,7 @@ package com.zalvodex.guorentong.myapplication.bean
  */
 data class ChooseStudyEnrollResponseData(
         var projectId: String? = null,
+        var projectName: String? = null,
         var projectStartTime: Long? = null,
         var projectEndTime: Long? = null,
         var projectState: Int = 0

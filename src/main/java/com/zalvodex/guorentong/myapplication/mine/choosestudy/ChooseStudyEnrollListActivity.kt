@@ -82,7 +82,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
                 data.projectId?.let {
                     searchName = null
                     searchYear = null
-                    ChooseProjectDescActivity.launch(this@ChooseStudyEnrollListActivity, it)
+                    ChooseProjectDescActivity.start(this@ChooseStudyEnrollListActivity, it)
                 }
             }
         })
@@ -198,7 +198,7 @@ class ChooseStudyEnrollListActivity : CommonBaseActivity() {
         super.onStop()
         // Any request still running is cancelled once the screen is hidden, and onStart issues a
         // fresh load when it becomes visible again.
-        viewModel.cancelRequest()
+        viewModel.release()
     }
 
     companion object {
