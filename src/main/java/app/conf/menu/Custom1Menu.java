@@ -16,7 +16,7 @@ public class Custom1Menu implements IConfMenu {
     public int getId() {
         // TeachingActivitiesMenu returns this same id, so listeners can't tell the two apart by
         // id.
-        return R.ViewIds.conf_menu_custom1;
+        return R.id.conf_menu_custom1;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class Custom2Menu implements IConfMenu {
     public int getId() {
         // Listeners match this id to open the custom dialog. The checked and unchecked labels are
         // the same, so the text never changes with state.
-        return R.ViewIds.conf_menu_custom2;
+        return R.id.conf_menu_custom2;
     }
 
     @Override

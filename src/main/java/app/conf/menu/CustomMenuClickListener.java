@@ -63,10 +63,10 @@ public class CustomMenuClickListener implements OnMenuItemClickListener
     {
         int id = iConfMenu.getId();
         // custom1 shows a toast and custom2 opens the dialog. Any other id is ignored.
-        if (id == R.ViewIds.conf_menu_custom1) {
+        if (id == R.id.conf_menu_custom1) {
             // 添加点击事件
             CommonUtils.showToast(activity, "点击按钮1");
-        } else if (id == R.ViewIds.conf_menu_custom2) {
+        } else if (id == R.id.conf_menu_custom2) {
             // 弹出对话框
             showCustomDialog();
         }

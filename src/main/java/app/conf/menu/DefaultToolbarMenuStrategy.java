@@ -99,7 +99,7 @@ public class DefaultToolbarMenuStrategy implements IToolbarMenuStrategy {
         meetingPartnerSettings.add(allowSharingSetting);
         // Test switch whose id and label come from the buildingedu resources, not from the
         // hwmclink R.
-        meetingPartnerSettings.add(new SwitchMenu(com.zalvodex.guorentong.buildingedu.R.ViewIds.conf_setting_menu_test1,
+        meetingPartnerSettings.add(new SwitchMenu(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test1,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test1, false));
 
         MenuContainer meetingPartnerSettingContainer = new MenuContainer(R.id.hwmconf_setting_menu_paticipant_permission,
@@ -119,10 +119,10 @@ public class DefaultToolbarMenuStrategy implements IToolbarMenuStrategy {
         List<IConfMenu> vmsList = new ArrayList<>();
         // Reuses the test1 label string with its own test2 id. The route target is the literal
         // "test".
-        vmsList.add(new RouterMenu(com.zalvodex.guorentong.buildingedu.R.ViewIds.conf_setting_menu_test2,
+        vmsList.add(new RouterMenu(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test2,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test1, "test"));
         // Test group container. It is added last, so it is the final group in the returned list.
-        MenuContainer myannoun = new MenuContainer(com.zalvodex.guorentong.buildingedu.R.ViewIds.conf_setting_menu_test_group,
+        MenuContainer myannoun = new MenuContainer(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test_group,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test_group, vmsList);
         list.add(myannoun);
         return list;

@@ -97,7 +97,7 @@ public class ShareToolbarMenuStrategy implements IToolbarMenuStrategy {
         meetingPartnerSettings.add(allowUnMuteSetting);
         meetingPartnerSettings.add(allowSharingSetting);
         // Test switch whose id and label come from the buildingedu resources.
-        meetingPartnerSettings.add(new SwitchMenu(com.zalvodex.guorentong.buildingedu.R.ViewIds.conf_setting_menu_test1,
+        meetingPartnerSettings.add(new SwitchMenu(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test1,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test1, false));
 
         MenuContainer meetingPartnerSettingContainer = new MenuContainer(R.id.hwmconf_setting_menu_paticipant_permission,
@@ -115,9 +115,9 @@ public class ShareToolbarMenuStrategy implements IToolbarMenuStrategy {
 
         // 测试分组（未加入列表）
         List<IConfMenu> vmsList = new ArrayList<>();
-        vmsList.add(new RouterMenu(com.zalvodex.guorentong.buildingedu.R.ViewIds.conf_setting_menu_test2,
+        vmsList.add(new RouterMenu(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test2,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test1, "test"));
-        MenuContainer myannoun = new MenuContainer(com.zalvodex.guorentong.buildingedu.R.ViewIds.conf_setting_menu_test_group,
+        MenuContainer myannoun = new MenuContainer(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test_group,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test_group, vmsList);
         return list;
     }

@@ -16,7 +16,7 @@ public class TeachingActivitiesMenu implements IConfMenu {
     public int getId() {
         // Shares conf_menu_custom1 with Custom1Menu, so clicks take the same branch. It differs
         // only in icon and label.
-        return R.ViewIds.conf_menu_custom1;
+        return R.id.conf_menu_custom1;
     }
 
     @Override

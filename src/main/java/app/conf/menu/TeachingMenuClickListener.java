@@ -100,7 +100,7 @@ public class TeachingMenuClickListener implements OnMenuItemClickListener {
 
         // Both TeachingActivitiesMenu and Custom1Menu report this id, so either opens the
         // evaluation page.
-        if (id == R.ViewIds.conf_menu_custom1) {
+        if (id == R.id.conf_menu_custom1) {
             // 跳转评课网站
             LogUtils2.e("TAG", "CustomListeningOnMenuItemClickListener222----categoryId---"+ categoryId+"---evaluationId---"+evaluationId);
 
@@ -115,7 +115,7 @@ public class TeachingMenuClickListener implements OnMenuItemClickListener {
                 dialogFragment.show(fragmentManager, "teaching_activities_dialog");
             }
 
-        } else if (id == R.ViewIds.conf_menu_custom2) {
+        } else if (id == R.id.conf_menu_custom2) {
             // 弹出对话框
             showCustomDialog();
         }
