@@ -70,7 +70,9 @@ public final class BackendServer {
             PointsHandler.register(server);
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
+            ProjectsHandler.register(server);
             LiveHandler.register(server);
+            QuestionnaireHandler.register(server);
             server.http.start();
             running = server;
         }
