@@ -209,7 +209,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
                     // the inline tip shows the fixed hint and the step stays unchanged.
                     if (StringUtils.isValidCode(this.findViewById<EditText>(R.id.etCode).text.toString())) {
                         this.findViewById<TextView>(R.id.tvAbnormalTips).visibility = View.GONE
-                        unitInfoViewModel.loadUnitInfo(UrlConfig.getInstance().getUnitInfo(this), inputCode)
+                        unitInfoViewModel.loadUnitInfo(UrlConfig.getInstance().getUnitInfoUrl(this), inputCode)
                     }
                     else
                     {
@@ -222,7 +222,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
                     // The request uses the unitId saved by onUnitInfoLoaded. The step moves only
                     // when the result observer receives a non-null bean.
                     unitId?.let {
-                        applyJoinUnitViewModel.requestApplyJoinUnit(UrlConfig.getInstance().getApplyJoinUnit(this), it)
+                        applyJoinUnitViewModel.requestApplyJoinUnit(UrlConfig.getInstance().getApplyJoinUnitUrl(this), it)
                     }
                 }
             }
@@ -239,8 +239,8 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
      */
     override fun initData() {
         unitInfoViewModel.getUiState().bind(this, this)
-        unitInfoViewModel.unitInfo.observe(this, Observer { responseBean -> onUnitInfoLoaded(responseBean) })
-        unitInfoViewModel.errorMessage.observe(this, Observer { message -> showUnitError(message) })
+        unitInfoViewModel.getUnitInfo().observe(this, Observer { responseBean -> onUnitInfoLoaded(responseBean) })
+        unitInfoViewModel.getMessage8().observe(this, Observer { message -> showUnitError(message) })
 
         applyJoinUnitViewModel.getUiState().bind(this, this)
         applyJoinUnitViewModel.result.observe(this, Observer { responseBean -> onApplySubmitted(responseBean) })
@@ -289,8 +289,8 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
      */
     override fun onStop() {
         super.onStop()
-        unitInfoViewModel.cancelRequests()
-        applyJoinUnitViewModel.cancelRequests()
+        unitInfoViewModel.release()
+        applyJoinUnitViewModel.release()
     }
 
     /**

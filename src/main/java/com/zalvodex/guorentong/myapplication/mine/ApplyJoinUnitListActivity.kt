@@ -84,7 +84,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
             CommonUtils.showToast(this, getString(R.string.delete_unit_success))
             // Requests the page the list is on again, so the deleted entry disappears once the
             // updated records come back.
-            applyJoinedUnitsViewModel.requestPage(applyJoinedUnitsViewModel.pageIndex, UrlConfig.getInstance().getJoinUnitRecordsUrl(this))
+            applyJoinedUnitsViewModel.requestApplyJoinedUnits(applyJoinedUnitsViewModel.pageIndex, UrlConfig.getInstance().getJoinUnitRecordUrl(this))
         })
     }
 
@@ -97,7 +97,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
                 .setHeight(resources.getDimensionPixelSize(R.dimen.dp_10))
         (findCachedView(R.id.srv) as SwipeRecyclerView).addItemDecoration(decoration)
         (findCachedView(R.id.srv) as SwipeRecyclerView).setOnSwipeRefreshListener {
-            applyJoinedUnitsViewModel.refresh(UrlConfig.getInstance().getJoinUnitRecordsUrl(this))
+            applyJoinedUnitsViewModel.refresh(UrlConfig.getInstance().getJoinUnitRecordUrl(this))
         }
         adapter.setOnItemClickListener(object : ApplyJoinedUnitsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: ApplyJoinedUnitsResponseData?, i: Int) {
@@ -110,13 +110,13 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
             }
         })
         (findCachedView(R.id.srv) as SwipeRecyclerView).setOnLoadMoreListener { _, _ ->
-            applyJoinedUnitsViewModel.loadMore(UrlConfig.getInstance().getJoinUnitRecordsUrl(this))
+            applyJoinedUnitsViewModel.loadMore(UrlConfig.getInstance().getJoinUnitRecordUrl(this))
         }
     }
 
     override fun onReload() {
         super.onReload()
-        applyJoinedUnitsViewModel.loadData(UrlConfig.getInstance().getJoinUnitRecordsUrl(this))
+        applyJoinedUnitsViewModel.reload(UrlConfig.getInstance().getJoinUnitRecordUrl(this))
     }
 
     private fun showDeleteConfirmDialog(applyId: String) {
@@ -129,7 +129,7 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
             di.dismiss()
             // The delete request is sent only after the user confirms; its success is reported
             // through resultLiveData, which initData observes.
-            deleteJoinUnitViewModel.requestDeleteJoinUnit(UrlConfig.getInstance().getDeleteJoinUnitRecordsUrl(this, applyId))
+            deleteJoinUnitViewModel.requestDeleteJoinUnit(UrlConfig.getInstance().getDeleteJoinUnitRecordUrl(this, applyId))
         }
         dialogBuilder.setNegativeButton(getString(R.string.cancel)) { di, _ ->
             di.dismiss()
@@ -147,23 +147,23 @@ class ApplyJoinUnitListActivity : CommonBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        applyJoinedUnitsViewModel.loadData(UrlConfig.getInstance().getJoinUnitRecordsUrl(this))
+        applyJoinedUnitsViewModel.reload(UrlConfig.getInstance().getJoinUnitRecordUrl(this))
     }
 
     override fun onStop() {
         super.onStop()
         // Pairs with the load in onStart, so no response is handled for a screen that is no longer
         // visible.
-        applyJoinedUnitsViewModel.cancelRequests()
-        deleteJoinUnitViewModel.cancelRequests()
+        applyJoinedUnitsViewModel.release()
+        deleteJoinUnitViewModel.release()
     }
 
     private val viewCache = mutableMapOf<Int, View>()
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // Only views that were found are stored, so an id missing from the layout is looked up
         // again on every call.
         var view = viewCache[id]

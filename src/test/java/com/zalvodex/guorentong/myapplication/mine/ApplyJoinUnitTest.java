@@ -1,0 +1,76 @@
+package com.zalvodex.guorentong.myapplication.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Joining a unit (J090): a unit code finds the unit, the request is sent, listed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyJoinUnitTest {
+    private BackendServer backend;
+    private Context app;
+    private Screen screen;
+
+    @Before
+    public void openRequests() {
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("chenjing"));
+        screen = new Screen();
+        // The profile caches the member's details (a bound mobile) as the mine tab does.
+        screen.start(new Intent(app, PersonInfoActivity.class));
+        screen.idle(1000);
+        screen.start(new Intent(app, ApplyJoinUnitListActivity.class));
+        screen.activity.findViewById(R.id.loadingButtonApply).performClick();
+        assertTrue(screen.follow());
+    }
+
+    private void verify(String code) {
+        screen.type("请输入单位编码", code);
+        screen.activity.findViewById(R.id.loadingButtonVerify).performClick();
+        screen.idle(1500);
+    }
+
+    @Test
+    public void requestForTheCodesUnitIsListedAndDeleted() {
+        verify("JZ201");
+        assertNotNull(screen.describe(), screen.find("第一建筑工程有限公司"));
+        screen.activity.findViewById(R.id.loadingButtonVerify).performClick();
+        screen.idle(1500);
+        assertEquals("提交成功，请等待单位审核。", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = backend.store.find("unitApplications", "userId", "10004");
+        assertEquals("201", stored.get("unitId").getAsString());
+
+        screen.start(new Intent(app, ApplyJoinUnitListActivity.class));
+        screen.idle(1000).tap("第一建筑工程有限公司").tap("确定").idle(1500);
+        assertNull(backend.store.find("unitApplications", "userId", "10004"));
+    }
+
+    @Test
+    public void unknownCodeShowsTheServersMessage() {
+        verify("XX999");
+        TextView tips = screen.activity.findViewById(R.id.tvAbnormalTips);
+        assertEquals("单位编码不存在", tips.getText().toString());
+        assertNull(screen.find("第一建筑工程有限公司"));
+    }
+}
