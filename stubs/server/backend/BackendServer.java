@@ -71,6 +71,7 @@ public final class BackendServer {
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
             UnitsHandler.register(server);
+            ProjectsHandler.register(server);
             LiveHandler.register(server);
             server.http.start();
             running = server;
