@@ -73,6 +73,7 @@ public final class BackendServer {
             UnitsHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
+            QuestionnaireHandler.register(server);
             server.http.start();
             running = server;
         }

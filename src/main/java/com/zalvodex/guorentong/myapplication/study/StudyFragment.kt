@@ -21,6 +21,7 @@ class StudyFragment : Fragment() {
 
     private val pages: List<Page> = listOf(
         Page(74, R.string.live) { com.zalvodex.guorentong.myapplication.live.LiveListFragment() },
+        Page(74, R.string.questionnaire) { com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListFragment() },
     )
 
     private lateinit var viewPager: ViewPager
