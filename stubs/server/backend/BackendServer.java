@@ -64,6 +64,7 @@ public final class BackendServer {
         if (running == null) {
             BackendServer server = new BackendServer(Store.seeded());
             UpdateHandler.register(server);
+            CourseHandler.register(server);
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
