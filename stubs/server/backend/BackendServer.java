@@ -64,12 +64,14 @@ public final class BackendServer {
         if (running == null) {
             BackendServer server = new BackendServer(Store.seeded());
             UpdateHandler.register(server);
+            CourseHandler.register(server);
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
             PointsHandler.register(server);
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
+            UnitsHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
             QuestionnaireHandler.register(server);
