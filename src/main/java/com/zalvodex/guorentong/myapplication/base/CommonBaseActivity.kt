@@ -54,6 +54,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         initView()
         initMap()
         initListener()
+        loadData()
     }
 
     /** Runs at the start of onCreate, before the screen sets its layout. */
@@ -64,6 +65,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun initListener() {}
+
+    /** The screen's first request, after its views and listeners are set up. */
+    open fun loadData() {}
 
     /** A screen with a map sets it up here, after its views. */
     open fun initMap() {}
