@@ -72,6 +72,8 @@ public final class BackendServer {
             StudyPagesHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
+            StageProgressHandler.register(server);
+            OfflineHandler.register(server);
             server.http.start();
             running = server;
         }
