@@ -54,6 +54,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         initView()
         initMap()
         initListener()
+        loadData()
     }
 
     /** Runs at the start of onCreate, before the screen sets its layout. */
@@ -65,6 +66,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     open fun initListener() {}
 
+    /** The screen's first request, after its views and listeners are set up. */
+    open fun loadData() {}
+
     /** A screen with a map sets it up here, after its views. */
     open fun initMap() {}
 
@@ -75,6 +79,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     /** The retry of the network-error state. */
     open fun onReload() {}
+
+    /** A hook that screens may fill; the base does nothing here. */
+    open fun onEmptyHook() {}
 
     /**
      * The title bar: a title, the back button, and on the right a text (colour as a colour or a
