@@ -7,6 +7,7 @@ package com.zalvodex.guorentong.myapplication.bean;
 public class ChooseProjectEnrollListResponseData {
     private String projectId;
     private String subid;
+    private String subName;
     private Integer maxCount;
     private Integer realUserCount;
     private Integer signState;
@@ -23,6 +24,7 @@ public class ChooseProjectEnrollListResponseData {
 
     public String getProjectId() { return projectId; }
     public String getSubid() { return subid; }
+    public String getSubName() { return subName; }
     public Integer getMaxCount() { return maxCount; }
     public Integer getRealUserCount() { return realUserCount; }
     public Integer getSignState() { return signState; }

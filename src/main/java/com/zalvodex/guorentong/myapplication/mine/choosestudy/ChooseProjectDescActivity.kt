@@ -259,11 +259,11 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
             ) {
                 super.onPageFinished(view, url)
 
-                orgOrStudentModel.requestOrgOrStudent2(
+                orgOrStudentModel.requestOrgOrStudent(
                     UrlConfig.getInstance().getOrgOrStudentUrl(this@ChooseProjectDescActivity, projectId),
                     rootSelId
                 )
-                signupConfigModel.requestSignupConfig2(
+                signupConfigModel.requestSignupConfig(
                     UrlConfig.getInstance().getProjectSignupConfigUrl(this@ChooseProjectDescActivity, projectId),
                     rootSelId
                 )
@@ -341,7 +341,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         //参加报考
         orgOrStudentModel.getUiState().bind(this, this)
         // onOrgOrStudentLoaded ignores a null response, so the buttons keep their last state.
-        orgOrStudentModel.getResponseLiveData().observe(this, Observer {
+        orgOrStudentModel.responseData.observe(this, Observer {
             onOrgOrStudentLoaded(this, it)
         })
 
@@ -366,11 +366,11 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         signUpValidateModel.getUiState().bind(this, this)
         // A successful validation hides the panel and opens the enrollment info screen for the
         // stored subId.
-        signUpValidateModel.getResponseLiveData().observe(this, Observer {
+        signUpValidateModel.responseData.observe(this, Observer {
             onValidateSuccess(this, it)
         })
         signUpCancelModel.getUiState().bind(this, this)
-        signUpCancelModel.getResponseLiveData().observe(this, Observer {
+        signUpCancelModel.responseData.observe(this, Observer {
             onCancelSuccess(this, it)
         })
 
@@ -382,10 +382,10 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
             onTrainDetailError(this, it)
         })
 
-        chooseSignUpModel.getResponseLiveData().observe(this, Observer {
+        chooseSignUpModel.responseData.observe(this, Observer {
             onSignUpSuccess(this, it)
         })
-        chooseSignUpModel.getErrorLiveData().observe(this, Observer {
+        chooseSignUpModel.messageData.observe(this, Observer {
             onToastMessage(this, it)
         })
     }
@@ -451,20 +451,20 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
                                 }
                                 else -> if (enrollmentLimit == 1) {
                                     signUpValidateModel.requestSignUpValidate(
-                                        UrlConfig.getInstance().getSignUpValidateUrl(this@ChooseProjectDescActivity),
+                                        UrlConfig.getInstance().getChooseSignupValidateUrl(this@ChooseProjectDescActivity),
                                         data.projectId, data.subid
                                     )
                                 } else {
                                     if (belongsToEnt) {
                                         signUpValidateModel.requestSignUpValidate(
                                             UrlConfig.getInstance()
-                                                .getSignUpValidateUrl(this@ChooseProjectDescActivity),
+                                                .getChooseSignupValidateUrl(this@ChooseProjectDescActivity),
                                             data.projectId, data.subid
                                         )
                                     } else {
                                         // Uses the activity's projectId together with the row's
                                         // subId.
-                                        ChooseStudyEnrollInfoActivity.startWithRootSelId(
+                                        ChooseStudyEnrollInfoActivity.start(
                                             this@ChooseProjectDescActivity,
                                             projectId,
                                             subId,
@@ -539,8 +539,8 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         // The cancel request is sent before the dialog closes, and its result reaches
         // onCancelSuccess.
         dialogBuilder.setPositiveButton(getString(R.string.ok)) { di, _ ->
-            signUpCancelModel.requestSignUpCancel2(
-                UrlConfig.getInstance().getChooseSignUpCancelUrl(this), projectId, subId
+            signUpCancelModel.requestSignUpCancel(
+                UrlConfig.getInstance().getChooseSignupCancelUrl(this), projectId, subId
             )
             di.dismiss()
         }
@@ -570,7 +570,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         val projectInfoH5Url =
             UrlConfig.getInstance().getProjectInfoH5UrlTwo(this, rootSelId, projectId)
         LogUtils2.e(LOG_TAG, "projectInfoH5Url---" + projectInfoH5Url)
-        mwv_cpd.loadWebUrl(projectInfoH5Url)
+        mwv_cpd.loadUrl(projectInfoH5Url)
     }
 
     private fun hideRefreshing() {
@@ -617,7 +617,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
 
         bean ?: return
         CommonUtils.showToast(activity, "提交成功")
-        activity.orgOrStudentModel.requestOrgOrStudent2(
+        activity.orgOrStudentModel.requestOrgOrStudent(
             UrlConfig.getInstance().getOrgOrStudentUrl(activity, projectId), rootSelId
         )
         activity.enrollListModel.loadFirstPage(
@@ -698,7 +698,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
         ll_project_enroll_dialog.setVisibility(View.GONE)
         hideLoading()
 
-        ChooseStudyEnrollInfoActivity.startWithRootSelId(
+        ChooseStudyEnrollInfoActivity.start(
             activity,
             activity.projectId!!,
             activity.subId,
@@ -712,7 +712,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
      */
     private fun onCancelSuccess(activity: ChooseProjectDescActivity, it: ApiResponse?) {
         it ?: return
-        orgOrStudentModel.requestOrgOrStudent2(
+        orgOrStudentModel.requestOrgOrStudent(
             UrlConfig.getInstance().getOrgOrStudentUrl(activity, activity.projectId), rootSelId
         )
         activity.enrollListModel.loadFirstPage(
@@ -813,7 +813,7 @@ class ChooseProjectDescActivity : CommonBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(message: EventMessage<String>) {
         if (message.getEventType() == 10) {
-            orgOrStudentModel.requestOrgOrStudent2(
+            orgOrStudentModel.requestOrgOrStudent(
                 UrlConfig.getInstance().getOrgOrStudentUrl(this, projectId), rootSelId
             )
             enrollListModel.loadFirstPage(

@@ -109,7 +109,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         initTitleBar(
             resources.getString(R.string.training_program),
             showDivider = false)
-        mChooseProjectSignupConfigViewModel.getSignUpConfig(
+        mChooseProjectSignupConfigViewModel.requestSignupConfig(
             UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId),
             rootSelId
         )
@@ -144,7 +144,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
                     .getTrainDetailH5Url(this@ChooseProjectInfoActivity, subid)
                 // The router receives both this page's own detail URL and the intercepted URL.
                 UrlRouter.getInstance()
-                    .handleUrl(target, url, this@ChooseProjectInfoActivity)
+                    .route(target, url, this@ChooseProjectInfoActivity)
             }
 
             override fun onPageFinished(webView: WebView?, url: String?) {
@@ -178,14 +178,14 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
             // before then skips validation and opens the enroll info page directly.
             if (belongsToEnt) {
                 // 校验
-                mSignUpValidateViewModel.validateSignUp(
-                    UrlConfig.getInstance().getChooseSignUpValidateUrl(this),
+                mSignUpValidateViewModel.requestSignUpValidate(
+                    UrlConfig.getInstance().getChooseSignupValidateUrl(this),
                     projectId,
                     subid,
                     loadingStyle = BaseObserver.LOADING_STYLE.CUSTOMIZE
                 )
             } else {
-                ChooseStudyEnrollInfoActivity.LAUNCHER.start(
+                ChooseStudyEnrollInfoActivity.start(
                     this,
                     projectId,
                     subid,
@@ -197,12 +197,12 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
 
     override fun initData() {
         mSignUpValidateViewModel.getUiState().bind(this, this)
-        mSignUpValidateViewModel.getSignUpValidateResult().observe(this) { response ->
+        mSignUpValidateViewModel.responseData.observe(this) { response ->
             proceedToEnrollInfo(
                 response
             )
         }
-        mChooseProjectSignupConfigViewModel.getSignUpConfigResult().observe(this) { response ->
+        mChooseProjectSignupConfigViewModel.getConfigLiveData().observe(this) { response ->
             applySignUpConfig(
                 response
             )
@@ -219,7 +219,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     private fun proceedToEnrollInfo(response: Any?) {
         // A null validation result opens nothing, and loading is not stopped here.
         response ?: return
-        ChooseStudyEnrollInfoActivity.LAUNCHER.start(
+        ChooseStudyEnrollInfoActivity.start(
             this,
             projectId,
             subid,
@@ -227,7 +227,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
         )
         // Stop loading only after the next page is launched, so the button keeps its spinner until
         // navigation starts.
-        onLoadingStop()
+        hideLoading()
     }
 
     /**

@@ -149,7 +149,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                                     }
 
                                     //根据firstValueId加载子列表
-                                    dicsAllChildrenViewModel.loadAllChildren(UrlConfig.getInstance().getDicsAllChildrenUrl(this, parent.dictId), parent.pid, false)
+                                    dicsAllChildrenViewModel.requestDicsAllChildren(UrlConfig.getInstance().getDicsAllChildrenByIdUrl(this, parent.dictId), parent.pid, false)
                                 }
                             }
                         }
@@ -257,7 +257,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 // requiredBusinessFields is a comma-separated list of business dict ids, e.g.
                 // "a,b" becomes ["a", "b"].
                 requiredBusinessFieldIds = requiredBusinessFields.split(",").toList()
-                signupStudentListViewModel.loadSignupList(UrlConfig.getInstance().getDictSelBusinessListUrl(this), rootSelId)
+                signupStudentListViewModel.requestSignupconfigSstudentList(UrlConfig.getInstance().getDictSelBusinessListUrl(this), rootSelId)
             }
 
             val fields = data.info?.getRequiredFields() ?: ""
@@ -326,7 +326,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         if (config == null) return
         // Posts event type 10 before closing so that other screens can react to the successful
         // sign-up.
-        EventBusUtils.post(EventMessage<Any>(10))
+        EventBusUtils.postEvent(EventMessage<Any>(10))
         CommonUtils.showToast(this, "提交成功")
         finish()
     }
@@ -355,11 +355,11 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                         groupPosition.visibility = View.VISIBLE
                         // Prefetches the option lists without opening a picker, so the first tap
                         // can show them directly.
-                        engNameViewModel.loadEngName(UrlConfig.getInstance().getEngNameUrl(this), dutiesKey, rootSelId, false)
+                        engNameViewModel.requestEngName(UrlConfig.getInstance().getEngNameUrl(this), dutiesKey, rootSelId, false)
                     }
                     jobTitleKey -> {
                         groupJobTitle.visibility = View.VISIBLE
-                        engNameViewModel.loadEngName(UrlConfig.getInstance().getEngNameUrl(this), rankKey, rootSelId, false)
+                        engNameViewModel.requestEngName(UrlConfig.getInstance().getEngNameUrl(this), rankKey, rootSelId, false)
                     }
                     degreeKey -> groupDegree.visibility = View.VISIBLE
                     addressKey -> groupAddress.visibility = View.VISIBLE
@@ -426,7 +426,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 businessDictMap[optionNameId] = ""
 
                 //根据firstValueId加载子列表
-                dicsAllChildrenViewModel.loadAllChildren(UrlConfig.getInstance().getDicsAllChildrenUrl(this, optionNameId), dataList[options1].pid, false)
+                dicsAllChildrenViewModel.requestDicsAllChildren(UrlConfig.getInstance().getDicsAllChildrenByIdUrl(this, optionNameId), dataList[options1].pid, false)
 
                 lbConfirm.setmBtnEnabled(isSubmittable())
                 LogUtils2.e("TAG", dictList.toString())
@@ -1201,14 +1201,14 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             // When options are not loaded yet, the tap requests them with clickFlag true, and
             // onEngNameLoaded then opens the picker.
             if (positionOptions.isNullOrEmpty()) {
-                engNameViewModel.loadEngName(UrlConfig.getInstance().getEngNameUrl(this), dutiesKey, rootSelId, true)
+                engNameViewModel.requestEngName(UrlConfig.getInstance().getEngNameUrl(this), dutiesKey, rootSelId, true)
             } else {
                 showPositionPicker()
             }
         }
         llJobTitleValue.setOnSingleClickListener {
             if (jobTitleOptions.isNullOrEmpty()) {
-                engNameViewModel.loadEngName(UrlConfig.getInstance().getEngNameUrl(this), rankKey, rootSelId, true)
+                engNameViewModel.requestEngName(UrlConfig.getInstance().getEngNameUrl(this), rankKey, rootSelId, true)
             } else {
                 showJobTitlePicker()
             }
@@ -1227,8 +1227,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             fieldValueMap["businessDict"] = Gson().toJson(businessDictMap)
             LogUtils2.e("ChooseStudyEnrollInfoActivity", "fieldMap---$fieldValueMap")
             // 根据fieldMap信息发起接口请求
-            val url = if (belongsToEnt) UrlConfig.getInstance().getChooseSignUpUrl(this) else UrlConfig.getInstance().getChooseSignUpPlatformStudentsUrl(this)
-            chooseSignUpViewModel.submitSignUp(url, rootSelId, fieldValueMap)
+            val url = if (belongsToEnt) UrlConfig.getInstance().getChooseSignUpUrl(this) else UrlConfig.getInstance().getChooseSignUpNonPlatformStudentsUrl(this)
+            chooseSignUpViewModel.requestChooseSignUp(url, rootSelId, fieldValueMap)
         }
 
         adapter?.setOnItemListener(object : ClooseStudyEnrollInfoAdapter.OnItemListener {
@@ -1319,7 +1319,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
      */
     private fun bindUnitField() {
         if (belongsToEnt) {
-            trainUserInfoViewModel.loadUserInfo(UrlConfig.getInstance().getUserInfoUrl(this), rootSelId)
+            trainUserInfoViewModel.requestUserInfo(UrlConfig.getInstance().getUserInfoUrl(this), rootSelId)
             imgUnit.visibility = View.GONE
             tvUnitValue.isClickable = false
         } else {
@@ -1348,26 +1348,26 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         // replaces it.
         birthStr = getBirthdayFromIdCard(idCardNum)
         chooseProjectSignupConfigViewModel.getUiState().bind(this, this)
-        chooseProjectSignupConfigViewModel.getResultLiveData().observe(this, this::onSignUpConfigLoaded)
+        chooseProjectSignupConfigViewModel.getConfigLiveData().observe(this, this::onSignUpConfigLoaded)
 
         trainRoleOrSubjectViewModel.getUiState().bind(this, this)
-        trainRoleOrSubjectViewModel.getResultLiveData().observe(this, this::onRoleOrSubjectLoaded)
+        trainRoleOrSubjectViewModel.getRoleOrSubjectData().observe(this, this::onRoleOrSubjectLoaded)
 
         engNameViewModel.getUiState().bind(this, this)
-        engNameViewModel.getResultLiveData().observe(this, this::onEngNameLoaded)
+        engNameViewModel.responseData.observe(this, this::onEngNameLoaded)
 
         chooseSignUpViewModel.getUiState().bind(this, this)
-        chooseSignUpViewModel.getResultLiveData().observe(this, this::onSignUpSubmitted)
+        chooseSignUpViewModel.responseData.observe(this, this::onSignUpSubmitted)
 
         trainUserInfoViewModel.getUiState().bind(this, this)
-        trainUserInfoViewModel.getResultLiveData().observe(this, this::onStudentInfoLoaded)
+        trainUserInfoViewModel.getStudentInfoLiveData().observe(this, this::onStudentInfoLoaded)
 
         signupStudentListViewModel.getUiState().bind(this, this)
-        signupStudentListViewModel.getResultLiveData().observe(this, this::onSignupListLoaded)
-        signupStudentListViewModel.getErrorLiveData().observe(this, this::onSignupListError)
+        signupStudentListViewModel.responseData.observe(this, this::onSignupListLoaded)
+        signupStudentListViewModel.messageData.observe(this, this::onSignupListError)
 
         dicsAllChildrenViewModel.getUiState().bind(this, this)
-        dicsAllChildrenViewModel.getResultLiveData().observe(this, this::onDicChildrenLoaded)
+        dicsAllChildrenViewModel.resultLiveData().observe(this, this::onDicChildrenLoaded)
     }
 
     override fun initView() {
@@ -1385,9 +1385,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         etIDValue.setFilters(arrayOf(emojiFilter, LengthInputFilter(this, 18)))
         etEmailValue.setFilters(arrayOf(emojiFilter, LengthInputFilter(this, 50)))
         etAddressValue.setFilters(arrayOf(emojiFilter, LengthInputFilter(this, 100)))
-        chooseProjectSignupConfigViewModel.loadSignUpConfig(UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
-        trainRoleOrSubjectViewModel.loadRoleOrSubject(UrlConfig.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId, typeTrainRole)
-        trainRoleOrSubjectViewModel.loadRoleOrSubject(UrlConfig.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId, typeTrainSubject)
+        chooseProjectSignupConfigViewModel.requestSignupConfig(UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
+        trainRoleOrSubjectViewModel.requestRoleOrSubject(UrlConfig.getInstance().getChooseTrainPropUrl(this, projectId), rootSelId, typeTrainRole)
+        trainRoleOrSubjectViewModel.requestRoleOrSubject(UrlConfig.getInstance().getChooseTrainPropUrl(this, projectId), rootSelId, typeTrainSubject)
         // Starts disabled, because the unit is still empty at this point.
         lbConfirm.setmBtnEnabled(isSubmittable())
         // The adapter receives this same dictList. After changing the list, code refreshes it
@@ -1399,12 +1399,12 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
 
     override fun onReload() {
         super.onReload()
-        chooseProjectSignupConfigViewModel.loadSignUpConfig(UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
-        trainRoleOrSubjectViewModel.loadRoleOrSubject(UrlConfig.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId, typeTrainRole)
-        trainRoleOrSubjectViewModel.loadRoleOrSubject(UrlConfig.getInstance().getChooseRoleOrSubjectUrl(this, projectId), rootSelId, typeTrainSubject)
+        chooseProjectSignupConfigViewModel.requestSignupConfig(UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId), rootSelId)
+        trainRoleOrSubjectViewModel.requestRoleOrSubject(UrlConfig.getInstance().getChooseTrainPropUrl(this, projectId), rootSelId, typeTrainRole)
+        trainRoleOrSubjectViewModel.requestRoleOrSubject(UrlConfig.getInstance().getChooseTrainPropUrl(this, projectId), rootSelId, typeTrainSubject)
         val url = UrlConfig.getInstance().getEngNameUrl(this)
         // Refetches position options as a prefetch with clickFlag false, so no picker opens.
-        engNameViewModel.loadEngName(url, dutiesKey, rootSelId, false)
+        engNameViewModel.requestEngName(url, dutiesKey, rootSelId, false)
     }
 
     override fun hideLoading() {

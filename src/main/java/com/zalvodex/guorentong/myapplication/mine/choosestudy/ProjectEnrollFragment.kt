@@ -335,7 +335,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
                                 else -> {
                                     // Every other state validates first; onSignUpValidateLoaded
                                     // opens the enrollment screen on success.
-                                    val url = UrlConfig.getInstance().getChooseSignUpValidateUrl(context)
+                                    val url = UrlConfig.getInstance().getChooseSignupValidateUrl(context)
                                     signUpValidateViewModel.requestSignUpValidate(
                                             url,
                                             bean.getProjectId(),
@@ -430,7 +430,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         // The row's ids are captured in this closure. The result arrives through
         // onSignUpCancelLoaded, which reloads the list.
         dialogBuilder.setPositiveButton(getString(R.string.ok)) { dialog, which ->
-            val url = UrlConfig.getInstance().getChooseSignUpCancelUrl(context)
+            val url = UrlConfig.getInstance().getChooseSignupCancelUrl(context)
             signUpCancelViewModel.requestSignUpCancel2(url, projectId, subid)
             dialog.dismiss()
         }

@@ -47,7 +47,7 @@ class ProjectInfoFragment : CommonBaseFragment() {
         LogUtils2.e("initView", "load")
         // The URL builder takes rootSelId before projectId, which is the reverse of the order
         // newInstance uses.
-        requireView().findViewById<MyWebView>(R.id.mwv).loadWebUrl(
+        requireView().findViewById<MyWebView>(R.id.mwv).loadUrl(
                 UrlConfig.getInstance()
                         .getProjectInfoH5UrlTwo(activity, rootSelId, projectId)
         )
