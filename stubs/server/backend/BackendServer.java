@@ -74,12 +74,9 @@ public final class BackendServer {
             UnitsHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
-<<<<<<< HEAD
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
-=======
             QuestionnaireHandler.register(server);
->>>>>>> main
             server.http.start();
             running = server;
         }
