@@ -23,12 +23,20 @@ public class User {
     private String nickName;
     private String realName;
     private String mobile;
+    private String id;
 
     public String getName() { return name; }
     public String getLogoImage() { return logoImage; }
     public String getNickName() { return nickName; }
     public String getRealName() { return realName; }
     public String getMobile() { return mobile; }
+
+    public void setId(String id) { this.id = id; }
+    public void setName(String name) { this.name = name; }
+    public void setLogoImage(String logoImage) { this.logoImage = logoImage; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public void setRealName(String realName) { this.realName = realName; }
+    public void setMobile(String mobile) { this.mobile = mobile; }
 
     public static User getInstance() {
         return INSTANCE;

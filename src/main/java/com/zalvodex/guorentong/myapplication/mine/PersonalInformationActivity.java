@@ -172,7 +172,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         // The header is added to the shared client, so later requests made through it carry the
         // token too.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context2));
-        httpClient.get(UrlConfig.getInstance().getMemInfoV2Url(context2), requestParams, new JsonResponseHandler() {
+        httpClient.get(UrlConfig.getInstance().getMemInfoUrl(context2), requestParams, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] header, byte[] responseByte) {
@@ -288,7 +288,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                             final String nickName = user.getNickName();
                             final String mobilePhone = user.getMobile();
                             if (!TextUtils.isEmpty(logoImage)) {
-                                ImageLoader.getInstance().displayImage(PersonalInformationActivity.this, logoImage, circleImageView, 3);
+                                ImageLoader.getInstance().loadImage(PersonalInformationActivity.this, logoImage, circleImageView, 3);
                             }
 
                             if (!TextUtils.isEmpty(name)) {

@@ -40,20 +40,20 @@ import app.util.UrlConfig;
  */
 public class UpdateNameActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public View backView;
 
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleNameTextView;
 
-    @BindView(R.ViewIds.name_edittext)
+    @BindView(R.id.name_edittext)
     public EditText nameEditText;
 
-    @BindView(R.ViewIds.save_layout)
+    @BindView(R.id.save_layout)
     public View save_layout;
 
     //清除图标
-    @BindView(R.ViewIds.update_name_delete_layout)
+    @BindView(R.id.update_name_delete_layout)
     public View deleteView;
 
     /**
@@ -77,7 +77,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        topLayout = (RelativeLayout) findViewById(R.ViewIds.top_relative_updatename);
+        topLayout = (RelativeLayout) findViewById(R.id.top_relative_updatename);
         // The cast assumes the top bar's parent is a RelativeLayout, because a view's layout
         // params take their type from its parent; the top margin then moves the bar below the
         // status bar.
@@ -108,14 +108,14 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
         }
         switch (view.getId()) {
             //保存修改
-            case R.ViewIds.save_layout:
+            case R.id.save_layout:
                 saveName();
                 break;
             //返回
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 finish();
                 break;
-            case R.ViewIds.update_name_delete_layout:
+            case R.id.update_name_delete_layout:
                 // Only empties the box; nothing is sent until save is tapped.
                 nameEditText.setText("");
                 break;
