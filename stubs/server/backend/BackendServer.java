@@ -64,6 +64,7 @@ public final class BackendServer {
         if (running == null) {
             BackendServer server = new BackendServer(Store.seeded());
             UpdateHandler.register(server);
+            CourseHandler.register(server);
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
@@ -73,7 +74,12 @@ public final class BackendServer {
             UnitsHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
+<<<<<<< HEAD
+            StageProgressHandler.register(server);
+            OfflineHandler.register(server);
+=======
             QuestionnaireHandler.register(server);
+>>>>>>> main
             server.http.start();
             running = server;
         }
