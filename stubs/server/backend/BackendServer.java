@@ -71,8 +71,11 @@ public final class BackendServer {
             PointsHandler.register(server);
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
+            UnitsHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
+            StageProgressHandler.register(server);
+            OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
             server.http.start();
             running = server;
