@@ -56,12 +56,12 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
      * Title input, bound by ButterKnife. Its text is read when publishing, saving and restoring
      * drafts, and a watcher trims it to MAX_TITLE_LENGTH.
      */
-    @BindView(R.ViewIds.et_title)
+    @BindView(R.id.et_title)
     public EditText etTitle;
     /**
      * Body input, handled the same way as etTitle but capped at MAX_CONTENT_LENGTH.
      */
-    @BindView(R.ViewIds.et_content)
+    @BindView(R.id.et_content)
     public EditText etContent;
 
     //草稿的存取

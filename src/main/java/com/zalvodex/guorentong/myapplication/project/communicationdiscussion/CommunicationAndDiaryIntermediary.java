@@ -113,10 +113,10 @@ public class CommunicationAndDiaryIntermediary implements RecyclerViewHeaderFoot
      * when the holder is created.
      */
     public class CourseLessonViewHolder extends RecyclerView.ViewHolder{
-        @BindView(R.ViewIds.titleName)
+        @BindView(R.id.titleName)
         public TextView titleName;
 
-        @BindView(R.ViewIds.com_diary_status)
+        @BindView(R.id.com_diary_status)
         public TextView com_diary_status_textView;
 
         public CourseLessonViewHolder(View itemView){

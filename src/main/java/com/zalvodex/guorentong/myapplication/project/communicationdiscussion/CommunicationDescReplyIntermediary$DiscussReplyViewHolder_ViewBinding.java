@@ -29,13 +29,13 @@ public class CommunicationDescReplyIntermediary$DiscussReplyViewHolder_ViewBindi
         // The unqualified R here is the buildingedu one, so the first five IDs come from it. The
         // last two are qualified with the app's R, and all seven are searched under the same item
         // view.
-        target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-        target.tvFloor = Utils.findRequiredViewAsType(source, R.ViewIds.tv_floor, "field 'tvFloor'", TextView.class);
-        target.tvContent = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content, "field 'tvContent'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'tvTime'", TextView.class);
-        target.tvReplyCount = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.ViewIds.tv_reply_count, "field 'tvReplyCount'", TextView.class);
-        target.ivDelete = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.ViewIds.iv_delete, "field 'ivDelete'", ImageView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvFloor = Utils.findRequiredViewAsType(source, R.id.tv_floor, "field 'tvFloor'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvReplyCount = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.tv_reply_count, "field 'tvReplyCount'", TextView.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, com.zalvodex.guorentong.myapplication.R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     }
 
     @Override

@@ -188,19 +188,19 @@ public class CommunicationDescReplyIntermediary implements RecyclerViewHeaderFoo
          * The first five IDs come from the buildingedu R class and the last two from the app's R.
          * The inflated reply layout must contain all seven.
          */
-        @BindView(com.zalvodex.guorentong.buildingedu.R.ViewIds.iv_avatar)
+        @BindView(com.zalvodex.guorentong.buildingedu.R.id.iv_avatar)
         public CircleImageView ivAvatar;
-        @BindView(com.zalvodex.guorentong.buildingedu.R.ViewIds.tv_name)
+        @BindView(com.zalvodex.guorentong.buildingedu.R.id.tv_name)
         public TextView tvName;
-        @BindView(com.zalvodex.guorentong.buildingedu.R.ViewIds.tv_floor)
+        @BindView(com.zalvodex.guorentong.buildingedu.R.id.tv_floor)
         public TextView tvFloor;
-        @BindView(com.zalvodex.guorentong.buildingedu.R.ViewIds.tv_content)
+        @BindView(com.zalvodex.guorentong.buildingedu.R.id.tv_content)
         public TextView tvContent;
-        @BindView(com.zalvodex.guorentong.buildingedu.R.ViewIds.tv_time)
+        @BindView(com.zalvodex.guorentong.buildingedu.R.id.tv_time)
         public TextView tvTime;
-        @BindView(R.ViewIds.tv_reply_count)
+        @BindView(R.id.tv_reply_count)
         public TextView tvReplyCount;
-        @BindView(R.ViewIds.iv_delete)
+        @BindView(R.id.iv_delete)
         public ImageView ivDelete;
 
         public DiscussReplyViewHolder(View itemView) {

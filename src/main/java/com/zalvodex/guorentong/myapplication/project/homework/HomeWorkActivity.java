@@ -267,7 +267,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                 // click never sees studyProgress as null.
                 if (studyProgress.getData().getData() != null) {
                     CourseStatusBinder.getInstance()
-                            .openStatusDialog(this, studyProgress.getData().getData(), examination.getType());
+                            .showAttention(this, studyProgress.getData().getData(), examination.getType());
                 }
                 break;
             default:
