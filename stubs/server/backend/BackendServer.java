@@ -64,6 +64,7 @@ public final class BackendServer {
         if (running == null) {
             BackendServer server = new BackendServer(Store.seeded());
             UpdateHandler.register(server);
+            CourseHandler.register(server);
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
@@ -71,6 +72,10 @@ public final class BackendServer {
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
             HomeworkHandler.register(server);
+            UnitsHandler.register(server);
+            ProjectsHandler.register(server);
+            LiveHandler.register(server);
+            QuestionnaireHandler.register(server);
             server.http.start();
             running = server;
         }
