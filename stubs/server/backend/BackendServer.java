@@ -71,6 +71,7 @@ public final class BackendServer {
             PointsHandler.register(server);
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
+            HomeworkHandler.register(server);
             UnitsHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
