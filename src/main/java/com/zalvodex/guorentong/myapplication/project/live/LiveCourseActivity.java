@@ -152,7 +152,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
     public List<ProjectLiveListBean.DataBean> liveItems = new ArrayList<>();
 
     @Override
-    public int getHeaderLayoutId() {
+    public int getHeadLayoutId() {
         return R.layout.activity_live_course_header;
     }
 
@@ -174,8 +174,8 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // These are set before super.onCreate runs, so the base setup already sees them.
-        setStatusBarMode(0);
-        setRefreshEnabled(true);
+        setLayoutMode(0);
+        setSwipeEnabled(true);
         super.onCreate(savedInstanceState);
         // The intent is read before initViews, because initViews reads
         // examinationContent.getType().
@@ -205,7 +205,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         // The observers are tied to this activity's lifecycle, so they stop delivering after it is
         // destroyed.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
-        viewModel.getStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
+        viewModel.getGetStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
             @Override
             public void onChanged(@Nullable StudyPeriodResponseBean studyPeriod) {
             }
@@ -213,7 +213,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
 
         // A 3005 failure sets the restriction flag, and this observer never clears it. Later item
         // clicks show the stored message instead of opening a session.
-        viewModel.getApiResponse().observe(this, new Observer<ApiResponse>() {
+        viewModel.getGetStudyPeriodResult().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(@Nullable ApiResponse apiResponse) {
                 if (apiResponse == null) return;
@@ -234,10 +234,10 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
     private void updateAdapter() {
         if (liveItems != null) {
             hideLoading();
-            contentAdapter.setData(liveItems);
+            contentAdapter.setDataList(liveItems);
             adapter.notifyDataSetChanged();
         } else {
-            showEmpty();
+            showEmptyView();
         }
     }
 
@@ -486,7 +486,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
 
     private void initViews() {
         CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention, tvAchieve);
-        headerExtraView.setVisibility(View.GONE);
+        lineView.setVisibility(View.GONE);
         popupView = LayoutInflater.from(this).inflate(
                 R.layout.pup_selectlist, null);
         searchParamView = LayoutInflater.from(this).inflate(
@@ -496,12 +496,12 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
         tvLiveMenu.setOnClickListener(this);
 
         CourseStatusBinder.getInstance().bindStatusViews(this, examinationContent.getType(), 0, 0, 0, 0, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
-        retryButton.setVisibility(View.GONE);
+        netFreshView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onNavigateBack() {
-        super.onNavigateBack();
+    public void onBackClick() {
+        super.onBackClick();
         onBackPressed();
     }
 
@@ -532,8 +532,8 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
     }
 
     @Override
-    public void onRetry(View v) {
-        super.onRetry(v);
+    public void onNetRetry(View v) {
+        super.onNetRetry(v);
         // Retry and refresh go through the progress request rather than the list, so the header
         // data and currentStateCode update before the list reloads.
         refreshStudyProgress(7);
@@ -566,7 +566,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
      */
     private void loadStudyPeriod() {//判断用户项目学习的截止期限
         String url = UrlConfig.getInstance().getStudyPeriodUrl(this);
-        viewModel.loadStudyPeriod(url, User.getInstance().getProjectID(this));
+        viewModel.requestStudyPeriod(url, User.getInstance().getProjectID(this));
     }
 
     //==============================================获取课程学习状态以及学习期限请求 start===========================================
@@ -616,13 +616,13 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     } else {
                         totalCount = 0;
                     }
-                    finishRefresh();
+                    stopRefresh();
                     List<ProjectLiveListBean.DataBean> temps = liveListBean
                             .getData();
                     // An empty page shows the empty view and returns before the footer is reset or
                     // the list is changed.
                     if (temps == null || temps.size() == 0) {
-                        showEmpty();
+                        showEmptyView();
                         return;
                     }
                     hideLoadMoreFooter();
@@ -652,7 +652,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                 // Only pull-to-refresh needs its spinner stopped here. The loading page from code
                 // 7 is replaced by the error views below.
                 if (initCode == 8) {
-                    finishRefresh();
+                    stopRefresh();
                 }
 
                 try {
@@ -662,18 +662,18 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     // A server message shows the error page without the retry button. Otherwise
                     // load-more failures keep the list visible and only reset the footer.
                     if (!CommonUtils.isEmpty(baseBean.getMessage())) {
-                        showErrorPage();
-                        errorText.setText(baseBean.getMessage());
-                        retryButton.setVisibility(View.GONE);
+                        showErrorView();
+                        errorTextView.setText(baseBean.getMessage());
+                        netFreshView.setVisibility(View.GONE);
                     } else {
                         if (initCode != 9) {
-                            showNetworkError();
+                            showNetFailView();
                         }
                         hideLoadMoreFooter();
                     }
                 } catch (Exception e) {
                     if (initCode != 9) {
-                        showNetworkError();
+                        showNetFailView();
                     }
                     hideLoadMoreFooter();
                 }
@@ -743,24 +743,24 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                 }
                 try {
                     if (initCode == 8) {
-                        finishRefresh();
+                        stopRefresh();
                     }
                     String json = new String(responseBody);
                     BaseBean baseBean = JsonParser.fromJson(
                             json, BaseBean.class);
                     if (!CommonUtils.isEmpty(baseBean.getMessage())) {
-                        showErrorPage();
-                        errorText.setText(baseBean.getMessage());
-                        retryButton.setVisibility(View.GONE);
+                        showErrorView();
+                        errorTextView.setText(baseBean.getMessage());
+                        netFreshView.setVisibility(View.GONE);
                     } else {
                         if (initCode != 9) {
-                            showNetworkError();
+                            showNetFailView();
                         }
                         hideLoadMoreFooter();
                     }
                 } catch (Exception e) {
                     if (initCode != 9) {
-                        showNetworkError();
+                        showNetFailView();
                     }
                     hideLoadMoreFooter();
                 }
