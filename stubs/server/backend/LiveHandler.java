@@ -3,7 +3,10 @@
  * progressState, 0 not started, 1 going, 2 finished, a playUrl while going and its recorded
  * replays), listed a page at a time and filtered by the progressState asked for (-1 or none: all);
  * a course's live or replay play address; the study time a user spends watching ("liveTimings",
- * added to per user and course at every submission), and a project's timing parameters.
+ * added to per user and course at every submission), and a project's timing parameters. A
+ * project's live item ("projectLives": projectId, itemId, liveId and its lessons) lists its live
+ * courses with their lesson state (1 live, 2 upcoming, 3 ended, from the course's progressState)
+ * and the seconds the user has watched.
  */
 package backend;
 
@@ -20,6 +23,7 @@ final class LiveHandler {
         server.route("apiHost", "/live_or_record/*", LiveHandler::playUrl);
         server.route("apiHost", "/live_timing/*", LiveHandler::timing);
         server.route("apiHost", "/project_params", LiveHandler::projectParams);
+        server.route("openAppApi", "/v1/project_live_list", LiveHandler::projectLiveList);
     }
 
     static JsonElement liveList(Call call) {
@@ -103,5 +107,42 @@ final class LiveHandler {
         data.addProperty("timeLimitType", project == null ? 0 : project.get("timeLimitType").getAsInt());
         data.addProperty("timeLimit", project == null ? 0 : project.get("timeLimit").getAsInt());
         return BackendServer.ok(data);
+    }
+
+    static JsonElement projectLiveList(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String state = call.param("progressState");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject live : call.store.where("projectLives", "itemId", call.param("itemId"))) {
+            JsonObject course = call.store.find("liveCourses", "id", live.get("liveId").getAsString());
+            int progressState = course.get("progressState").getAsInt();
+            if (!live.get("projectId").getAsString().equals(call.param("projectId"))
+                    || state != null && !state.equals("-1") && !state.equals(String.valueOf(progressState))) {
+                continue;
+            }
+            JsonObject row = live.deepCopy();
+            row.addProperty("id", course.get("id").getAsString());
+            row.add("name", course.get("name"));
+            row.add("orgName", course.get("orgName"));
+            row.add("logoPath", course.get("logoPath"));
+            row.addProperty("lessonState", progressState == 1 ? 1 : progressState == 0 ? 2 : 3);
+            long seconds = 0;
+            for (JsonObject timing : call.store.where("liveTimings", "courseId", course.get("id").getAsString())) {
+                if (timing.get("userId").equals(user.get("id"))) {
+                    seconds = timing.get("seconds").getAsLong();
+                }
+            }
+            row.addProperty("progress", String.valueOf(seconds));
+            found.add(row);
+        }
+        JsonObject page = StudyPagesHandler.page(call, found);
+        JsonObject body = BackendServer.ok(page.get("list"));
+        JsonObject info = new JsonObject();
+        info.addProperty("totalCount", String.valueOf(found.size()));
+        body.add("page", info);
+        return body;
     }
 }

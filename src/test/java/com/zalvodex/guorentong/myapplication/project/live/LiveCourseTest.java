@@ -1,0 +1,83 @@
+package com.zalvodex.guorentong.myapplication.project.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.Project;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.LiveActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.util.ClickUtils;
+import backend.BackendServer;
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveCourseTest {
+
+    @Test
+    public void liveItemListsItsCoursesAndWatchingTheLiveRecordsStudyTime() {
+        BackendServer backend = TestBackend.start();
+        JsonObject stageItem = new JsonObject();
+        stageItem.addProperty("id", 8103);
+        stageItem.addProperty("projectId", 601);
+        stageItem.addProperty("title", "安全直播学习");
+        stageItem.addProperty("progressState", 1);
+        backend.store.add("stageItems", stageItem);
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Project project = new Project();
+        project.setCourseProjectId(601);
+        project.setStudyState("1");
+        User.getInstance().storeProject(app, project);
+        ExaminationContent item = new ExaminationContent();
+        item.setId(8103);
+        item.setSegmentId(1);
+        item.setType("10");
+        item.setTitle("安全直播学习");
+        Screen screen = new Screen();
+        screen.start(new Intent(app, LiveCourseActivity.class).putExtra("ExaminationContent_Transmit", item));
+        screen.idle(2000);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("考核项：安全直播学习") && shown.contains("施工现场安全管理直播课") && shown.contains("直播中"));
+        assertFalse(shown, shown.contains("建筑节能新规解读"));
+
+        while (ClickUtils.isFastClick()) { // an earlier tap is still recent on this clock
+            SystemClock.sleep(1000);
+        }
+        screen.tap("施工现场安全管理直播课");
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(ProjectLiveDetailH5Activity.class, screen.activity.getClass());
+        assertEquals("8103", screen.activity.getIntent().getStringExtra("itemId"));
+
+        // The page's "watch the live" link
+        WebView page = screen.activity.findViewById(R.id.web_main);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "haleyaction://clickLivingUrl");
+        assertTrue(screen.describe(), screen.waitAndFollow(3000));
+        assertEquals(LiveActivity.class, screen.activity.getClass());
+        assertEquals("https://live.example/stream/3001", screen.activity.getIntent().getStringExtra("htmlUrl"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        screen.idle(1500);
+        JsonObject timing = backend.store.find("liveTimings", "courseId", "3001");
+        assertEquals(60, timing.get("seconds").getAsLong());
+    }
+}
