@@ -107,7 +107,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                             requestResponse.value = t
                             if (t.isSuccess == true) {
 
-                                val isLimit = eventType == TimingViewModel.STUDY
+                                val isLimit = eventType == TimingViewModel.getStudyEvent()
                                 if (isLimit) {
                                     requestStudyTiming(tokenCheckUrl, timingUrl, fieldMaps, verify)
                                 } else {
