@@ -70,6 +70,7 @@ public final class BackendServer {
             PointsHandler.register(server);
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
+            ExamsHandler.register(server);
             LiveHandler.register(server);
             server.http.start();
             running = server;

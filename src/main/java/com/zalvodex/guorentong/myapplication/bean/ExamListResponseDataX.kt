@@ -5,6 +5,7 @@ package com.zalvodex.guorentong.myapplication.bean
  */
 data class ExamListResponseDataX(
         var id: String? = null,
+        var title: String? = null,
         var examResourceId: String? = null,
         var realExamPaperId: String? = null,
         var finalScoreId: String? = null,
@@ -17,5 +18,9 @@ data class ExamListResponseDataX(
         var viewDetailsMode: Int? = null,
         var examInstructions: String? = null,
         var remark: String? = null,
+        var btnDisplay: Int = 0,
+        var resitState: Int = 0,
+        var finalScore: Double = 0.0,
+        var passScore: String? = null,
         var customItemType: Int = 0
 )

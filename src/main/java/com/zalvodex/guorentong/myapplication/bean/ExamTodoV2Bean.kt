@@ -11,7 +11,9 @@ data class ExamTodoV2Bean(
         var data: DataBean? = null
 ) {
     data class DataBean(
-            var item: ItemBean? = null
+            var item: ItemBean? = null,
+            var memExamId: String? = null,
+            var questions: ArrayList<QuestionListV2Bean>? = null
     ) {
         @SuppressLint("ParcelCreator")
         @Parcelize

@@ -30,7 +30,7 @@ public class EssayQuestionFileV2Intermediary implements RecyclerViewHeaderFooter
     public Context context;
     public List<AnswerFilesV2Bean> files;
     public OnItemClickListener itemClickListener;
-    public listener.OnItemClickListener clickListener;
+    public callback.OnItemClickListener clickListener;
 
     public EssayQuestionFileV2Intermediary(Context context, List<AnswerFilesV2Bean> files) {
         this.context = context;
@@ -78,7 +78,7 @@ public class EssayQuestionFileV2Intermediary implements RecyclerViewHeaderFooter
         this.files = files;
     }
 
-    public void setClickListener(listener.OnItemClickListener itemClickListener) {
+    public void setClickListener(callback.OnItemClickListener itemClickListener) {
         this.clickListener = itemClickListener;
     }
 

@@ -1067,7 +1067,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                             String examResourceId = selectedExam.getExamResourceId();
                             if (!CommonUtils.isEmpty(examResourceId) && !faceVerifyPending) {
                                 String url = UrlConfig.getInstance().getExamUserFacialStateUrl(Examination2Activity.this);
-                                faceViewModel.requestFacialState(url, projectId,
+                                faceViewModel.loadFacialState(url, projectId,
                                         itemId, examResourceId);
                                 faceVerifyPending = true;
                             }

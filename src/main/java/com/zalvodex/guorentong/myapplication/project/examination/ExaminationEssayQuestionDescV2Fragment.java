@@ -279,7 +279,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
 
         tvMinWords.setVisibility(View.GONE);
 
-        topView.setVisibility(View.GONE);
+        headerView.setVisibility(View.GONE);
 
         contentLayout.setPadding(0, 0, 0, 0);
         // For examType 61 the question-type header is hidden, and setupQuestionText also drops the
@@ -663,7 +663,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
      * negative or past the end, e.g. the -1 default.
      */
     private QuestionListV2Bean getCurrentQuestion() {
-        ArrayList<QuestionListV2Bean> questionListBeans = getActivity() == null ? null : ((ExaminationDescV2Activity) getActivity()).questionList;
+        ArrayList<QuestionListV2Bean> questionListBeans = getActivity() == null ? null : ((ExaminationDescV2Activity) getActivity()).examList;
         if (questionListBeans != null) {
             if (questionIndex >= 0 && questionListBeans.size() > questionIndex) {
                 return questionListBeans.get(questionIndex);
@@ -852,9 +852,9 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
         if (currentQuestion != null) {
             currentQuestion.setMyAnswer(myAnswer);
         }
-        ((ExaminationDescV2Activity) getActivity()).questionList.get(questionIndex).setMyAnswer(myAnswer);
+        ((ExaminationDescV2Activity) getActivity()).examList.get(questionIndex).setMyAnswer(myAnswer);
 
-        ((ExaminationDescV2Activity) getActivity()).saveQuestionList(((ExaminationDescV2Activity) getActivity()).questionList);
+        ((ExaminationDescV2Activity) getActivity()).saveExamList(((ExaminationDescV2Activity) getActivity()).examList);
 
         ((ExaminationDescV2Activity) getActivity()).submitAnswer(questionBean.getQuestionsId(), questionBean.getItemId(), myAnswer, originalAnswer);
     }

@@ -329,16 +329,16 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         layoutManager.setAutoMeasureEnabled(true);
         rvAnswer.setHasFixedSize(true);
         rvAnswer.setNestedScrollingEnabled(false);
-        answerIntermediary.setOnItemClickListener(new SingleAnswerV2Intermediary.OnItemClickListener() {
+        answerIntermediary.setAnswerClickListener(new SingleAnswerV2Intermediary.SingleAnswerClickListener() {
             @Override
-            public void onItemClick(View view, AnswersV2Bean bean, int itemPosition) {
+            public void onAnswerClick(View view, AnswersV2Bean bean, int itemPosition) {
                 // A tapped option is accepted only in question states 48 and 53. In every other
                 // state the list does not react to taps.
                 if (questionState == 48
                         || questionState == 53) {
                     answerIntermediary.setSelectedPosition(itemPosition);
                     selectedAnswer = answers.get(itemPosition).getId();
-                    answerIntermediary.setSelectedAnswer(selectedAnswer);
+                    answerIntermediary.selectSingleId(selectedAnswer);
                     adapter.notifyDataSetChanged();
                     ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(true);
 
@@ -455,7 +455,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
                     // rebinds the result and the option list.
                     restoreAnswers();
                     bindResult();
-                    answerIntermediary.refreshData(answers, questionState, selectedAnswers);
+                    answerIntermediary.updateAnswersWithSelection(answers, questionState, selectedAnswers);
                     adapter.notifyDataSetChanged();
                 }
 

@@ -130,7 +130,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
         // position 5 in a list of 5; callers then skip their update.
         if (getActivity() == null) return null;
         // The cast requires the host activity to be ExaminationDescV2Activity.
-        List<QuestionListV2Bean> questionList = ((ExaminationDescV2Activity) getActivity()).questionList;
+        List<QuestionListV2Bean> questionList = ((ExaminationDescV2Activity) getActivity()).examList;
         if (questionList != null && position >= 0 && questionList.size() > position) {
             return questionList.get(position);
         }
@@ -286,8 +286,8 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
 
         // The base header is hidden and the padding removed so this layout fills the base
         // container.
-        baseHeader.setVisibility(View.GONE);
-        baseContainer.setPadding(0, 0, 0, 0);
+        headerView.setVisibility(View.GONE);
+        contentLayout.setPadding(0, 0, 0, 0);
 
         // 题目编号
         String pos = String.format(getActivity().getString(R.string.exercise_problems), position + 1, totalNum);
@@ -354,7 +354,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
     }
 
     @Override
-    public String getQuestionType() {
+    public String getFragmentType() {
         return "1";
     }
 
@@ -428,10 +428,10 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
             }
 
             // 更新题目列表中的答案
-            ((ExaminationDescV2Activity) getActivity()).questionList.get(position).setMyAnswer(myAnswer);
-            ((ExaminationDescV2Activity) getActivity()).updateQuestionList(((ExaminationDescV2Activity) getActivity()).questionList);
+            ((ExaminationDescV2Activity) getActivity()).examList.get(position).setMyAnswer(myAnswer);
+            ((ExaminationDescV2Activity) getActivity()).saveExamList(((ExaminationDescV2Activity) getActivity()).examList);
 
-            ((ExaminationDescV2Activity) getActivity()).saveQuestionAnswer(
+            ((ExaminationDescV2Activity) getActivity()).submitAnswer(
                 question.getQuestionsId(),
                 question.getItemId(),
                 myAnswer,
@@ -447,7 +447,7 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
     @Override
     public void onImageClick(View view, String image) {
         // Forwards the tapped image string to event-bus subscribers as event type 14.
-        EventBusUtils.post(new EventMessage<String>(14, image));
+        EventBusUtils.postEvent(new EventMessage<String>(14, image));
     }
 
     @Override
@@ -495,8 +495,8 @@ public class ExaminationMultiDescV2Fragment extends ExaminationBaseDescFragment 
     }
 
     @Override
-    public void onFragmentVisibleChanged(boolean isVisible) {
-        super.onFragmentVisibleChanged(isVisible);
+    public void onFragmentVisibleChange(boolean isVisible) {
+        super.onFragmentVisibleChange(isVisible);
         // Hiding the page is the only save point here; becoming visible triggers no reload.
         if (isVisible == false) {
             saveAnswer();

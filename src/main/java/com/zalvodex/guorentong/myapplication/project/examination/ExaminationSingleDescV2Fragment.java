@@ -160,7 +160,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         // Nested scrolling is off so the list moves with the outer NestedScrollView instead of
         // scrolling on its own.
         this.rvAnswer.setNestedScrollingEnabled(false);
-        this.answerIntermediary.setOnAnswerClickListener(new SingleAnswerV2Intermediary.OnAnswerClickListener(){
+        this.answerIntermediary.setAnswerClickListener(new SingleAnswerV2Intermediary.SingleAnswerClickListener(){
 
             @Override
             public void onAnswerClick(View view, AnswersV2Bean bean, final int position) {
@@ -168,7 +168,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
                 if ((ExaminationSingleDescV2Fragment.this.questionState == 48) || (ExaminationSingleDescV2Fragment.this.questionState == 53)) {
                     ExaminationSingleDescV2Fragment.this.answerIntermediary.setSelectedPosition(position);
                     ExaminationSingleDescV2Fragment.this.selectedAnswer = ExaminationSingleDescV2Fragment.this.answers.get(position).getId();
-                    ExaminationSingleDescV2Fragment.this.answerIntermediary.updateSelectedAnswer(ExaminationSingleDescV2Fragment.this.selectedAnswer);
+                    ExaminationSingleDescV2Fragment.this.answerIntermediary.selectSingleId(ExaminationSingleDescV2Fragment.this.selectedAnswer);
                     // The wrapping adapter is the one attached to the RecyclerView, so it is the
                     // one notified.
                     ExaminationSingleDescV2Fragment.this.headerFooterAdapter.notifyDataSetChanged();
@@ -179,9 +179,9 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
 
                         @Override
                         public void run() {
-                            if (((ExaminationDescV2Activity)ExaminationSingleDescV2Fragment.this.getActivity()).currentPage == 0) {
+                            if (((ExaminationDescV2Activity)ExaminationSingleDescV2Fragment.this.getActivity()).answerMode == 0) {
                                 ((ExaminationDescV2Activity)ExaminationSingleDescV2Fragment.this.getActivity()).vpExamination.setNoScroll(false);
-                                ((ExaminationDescV2Activity)ExaminationSingleDescV2Fragment.this.getActivity()).goToQuestion(ExaminationSingleDescV2Fragment.this.position);
+                                ((ExaminationDescV2Activity)ExaminationSingleDescV2Fragment.this.getActivity()).goNextQuestion(ExaminationSingleDescV2Fragment.this.position);
                             }
                         }
                     }, 500L);
@@ -271,8 +271,8 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             // saveAnswer receives both the new JSON and the earlier lastAnswerJson.
             this.myAnswerJson = JsonParser.toJson(this.selectedAnswers);
             ((ExaminationDescV2Activity) getActivity()).examList.get(this.position).setMyAnswer(this.myAnswerJson);
-            ((ExaminationDescV2Activity)this.getActivity()).refreshExamList(((ExaminationDescV2Activity)this.getActivity()).examList);
-            ((ExaminationDescV2Activity)this.getActivity()).saveAnswer(this.questionBean.getQuestionsId(), this.questionBean.getItemId(), this.myAnswerJson, this.lastAnswerJson);
+            ((ExaminationDescV2Activity)this.getActivity()).saveExamList(((ExaminationDescV2Activity)this.getActivity()).examList);
+            ((ExaminationDescV2Activity)this.getActivity()).submitAnswer(this.questionBean.getQuestionsId(), this.questionBean.getItemId(), this.myAnswerJson, this.lastAnswerJson);
             LogUtils2.e("onFragmentVisibleChange", "onFragmentVisibleChange: position------" + this.position);
             LogUtils2.e("onFragmentVisibleChange", "onFragmentVisibleChange: examList-------" + ((ExaminationDescV2Activity)this.getActivity()).examList.get(this.position).toString());
         }
@@ -334,7 +334,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
     }
 
     @Override
-    public String getExamType() {
+    public String getFragmentType() {
         return "0";
     }
 
@@ -402,7 +402,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             this.firstRightAnswer = this.rightAnswerList.get(0);
         }
         this.headerView.setVisibility(View.GONE);
-        this.contentView.setPadding(0, 0, 0, 0);
+        this.contentLayout.setPadding(0, 0, 0, 0);
         if (User.getInstance().getShowScoreFlag(this.getActivity())) {
             this.tvQuestionType.setText(String.format(this.getString(R.string.single_question_total_score_2_v2), this.typeName, CommonUtils.formatScore(this.typeTotalScore)));
         } else {
@@ -465,7 +465,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
                 this.updateResultViews();
                 // The adapter receives the reloaded selection, then the attached wrapping adapter
                 // is notified.
-                this.answerIntermediary.refreshData(this.answers, this.questionState, this.selectedAnswers);
+                this.answerIntermediary.updateAnswersWithSelection(this.answers, this.questionState, this.selectedAnswers);
                 this.headerFooterAdapter.notifyDataSetChanged();
             }
         }

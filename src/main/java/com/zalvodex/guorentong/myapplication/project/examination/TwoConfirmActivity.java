@@ -57,7 +57,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
     public String itemId;
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayoutId() {
         return R.layout.activity_two_confirm;
     }
 
@@ -202,7 +202,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             }
         }
         params.put("answers", JsonParser.toJson(answer));
-        httpClient.post(UrlConfig.getInstance().getSaveAnswerUrl(this), params, new JsonResponseHandler() {
+        httpClient.post(UrlConfig.getInstance().getProjectCenterExamSaveUrl(this), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // Once the page is closing, the response is dropped without touching views or
@@ -286,7 +286,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
             answer.add(new ExamAnswerUpdateBean(Long.valueOf(itemId), questionsId, questionListV2Bean.getMyAnswer()));
         }
         params.put("answers", JsonParser.toJson(answer));
-        httpClient.post(UrlConfig.getInstance().getSubmitAnswerUrl(TwoConfirmActivity.this), params, new JsonResponseHandler() {
+        httpClient.post(UrlConfig.getInstance().getProjectCenterExamSubmitUrl(TwoConfirmActivity.this), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (isFinishing() || isDestroyed()) {

@@ -1,0 +1,217 @@
+/*
+ * The exam paper: one page per question (ExamQuestionV2Adapter picks the single, multiple,
+ * true/false or essay page), paged by swiping or "下一题". Answering (questionState 48) loads the
+ * learner's open attempt of the exam and saves each answer as it is given; "保存" and, on the last
+ * question, "交卷" open the confirmation (TwoConfirmActivity), which saves or hands the paper in.
+ * Viewing an attempt (49) or the final score (51) loads the answered paper with its results.
+ */
+package com.zalvodex.guorentong.myapplication.project.examination;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import com.loopj.android.http.RequestParams;
+import com.zalvodex.guorentong.myapplication.BaseLoadingActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.BaseBean;
+import com.zalvodex.guorentong.myapplication.bean.ExamTodoV2Bean;
+import com.zalvodex.guorentong.myapplication.bean.QuestionListV2Bean;
+import com.zalvodex.guorentong.myapplication.widget.superViewPager.SuperViewPager;
+
+import org.apache.http.Header;
+
+import java.util.ArrayList;
+
+import app.util.CommonUtils;
+import app.util.JsonParser;
+import app.util.UrlConfig;
+import callback.JsonResponseHandler;
+
+public class ExaminationDescV2Activity extends BaseLoadingActivity implements View.OnClickListener {
+    @BindView(R.id.vp_examination)
+    public SuperViewPager vpExamination;
+    @BindView(com.zalvodex.guorentong.buildingedu.R.id.tv_question_next)
+    public TextView tvQuestionNext;
+    @BindView(com.zalvodex.guorentong.buildingedu.R.id.tv_tips)
+    public TextView tvTips;
+    @BindView(com.zalvodex.guorentong.buildingedu.R.id.tv_save)
+    public TextView tvSave;
+    @BindView(R.id.ll_option)
+    public LinearLayout llOption;
+    @BindView(R.id.ll_bottom_option)
+    public LinearLayout llBottomOption;
+    @BindView(R.id.ll_main)
+    public LinearLayout llMain;
+
+    /** The paper's questions with the answers given so far. */
+    public ArrayList<QuestionListV2Bean> examList = new ArrayList<>();
+    /** True once every question has an answer. */
+    public boolean answerAll;
+    /** 0: answering a choice question moves on to the next question. */
+    public int answerMode;
+    public int examType;
+    public int questionState;
+    public String memExamId;
+    public String itemId;
+    public ExamQuestionV2Adapter adapter;
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_examination_desc_v2;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setDetailMode(true);
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        questionState = intent.getIntExtra("questionState", 48);
+        examType = intent.getIntExtra("examType", 0);
+        itemId = intent.getStringExtra("itemId");
+        titleText.setText(getString(R.string.course_title_exam));
+        tvSave.setOnClickListener(this);
+        tvQuestionNext.setOnClickListener(this);
+        llBottomOption.setVisibility(questionState == 48 ? View.VISIBLE : View.GONE);
+        vpExamination.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showPosition(position);
+            }
+        });
+        loadPaper();
+    }
+
+    private void loadPaper() {
+        showLoading();
+        Intent intent = getIntent();
+        RequestParams params = new RequestParams();
+        params.put("projectId", intent.getStringExtra("projectId"));
+        params.put("itemId", itemId);
+        params.put("examResourceId", intent.getStringExtra("examResourceId"));
+        params.put("submitExamId", intent.getStringExtra("submitExamId"));
+        String url = questionState == 48 ? UrlConfig.getInstance().getProjectCenterExamTodoUrl(this)
+                : UrlConfig.getInstance().getProjectCenterExamInfoUrl(this);
+        httpClient.get(url, params, new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                hideLoading();
+                ExamTodoV2Bean paper = JsonParser.fromJson(new String(response), ExamTodoV2Bean.class);
+                if (paper == null || paper.getData() == null || paper.getData().getQuestions() == null) {
+                    BaseBean failed = JsonParser.fromJson(new String(response), BaseBean.class);
+                    CommonUtils.showToast(ExaminationDescV2Activity.this, failed == null ? getString(R.string.out_date_no_response) : failed.getMessage());
+                    return;
+                }
+                memExamId = paper.getData().getMemExamId();
+                saveExamList(paper.getData().getQuestions());
+                adapter = new ExamQuestionV2Adapter(ExaminationDescV2Activity.this, getSupportFragmentManager(), examList,
+                        questionState, paper.getData().getItem());
+                adapter.examType = examType;
+                vpExamination.setAdapter(adapter);
+                showPosition(0);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                hideLoading();
+                showNetFailView();
+            }
+        });
+    }
+
+    private void showPosition(int position) {
+        boolean last = position >= examList.size() - 1;
+        tvQuestionNext.setText(last ? R.string.exam_hand_in : R.string.exam_next_question);
+        int answered = 0;
+        for (QuestionListV2Bean question : examList) {
+            answered += answered(question) ? 1 : 0;
+        }
+        tvTips.setText(String.format(getString(R.string.exam_answered_count), answered, examList.size()));
+    }
+
+    private static boolean answered(QuestionListV2Bean question) {
+        String answer = question.getMyAnswer();
+        return !CommonUtils.isEmpty(answer) && !"[]".equals(answer);
+    }
+
+    /** Keeps the paper as its pages changed it and works out whether every question is answered. */
+    public void saveExamList(ArrayList<QuestionListV2Bean> questions) {
+        examList = questions;
+        boolean all = true;
+        for (QuestionListV2Bean question : questions) {
+            all &= answered(question);
+        }
+        answerAll = all;
+        if (adapter != null) {
+            showPosition(vpExamination.getCurrentItem());
+        }
+    }
+
+    /** Saves one question's answer on the attempt when it differs from the one it had. */
+    public void submitAnswer(String questionsId, String questionItemId, String myAnswer, String originalAnswer) {
+        if (questionState != 48 || (myAnswer == null ? originalAnswer == null : myAnswer.equals(originalAnswer))) {
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.put("memExamId", memExamId);
+        params.put("questionsId", questionsId);
+        params.put("itemId", questionItemId);
+        params.put("answer", myAnswer);
+        httpClient.post(UrlConfig.getInstance().getProjectCenterExamSaveSingleQuestionUrl(this), params, new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
+                if (!isFinishing()) {
+                    CommonUtils.showToast(ExaminationDescV2Activity.this, getString(R.string.save_fail));
+                }
+            }
+        });
+    }
+
+    /** Moves on from the question at position to the next one, if there is one. */
+    public void goNextQuestion(int position) {
+        if (position + 1 < examList.size()) {
+            vpExamination.setCurrentItem(position + 1, true);
+        }
+    }
+
+    /** The confirmation: 13 saves for later, 9 hands a fully answered paper in, 11 warns first. */
+    private void openConfirm(int examFlag) {
+        Intent intent = new Intent(this, TwoConfirmActivity.class);
+        intent.putExtra("examFlag", examFlag);
+        intent.putExtra("questionState", questionState);
+        intent.putExtra("memExamId", memExamId);
+        intent.putExtra("itemId", itemId);
+        intent.putParcelableArrayListExtra("examListFlag", examList);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == com.zalvodex.guorentong.buildingedu.R.id.tv_save) {
+            openConfirm(13);
+        } else if (view.getId() == com.zalvodex.guorentong.buildingedu.R.id.tv_question_next) {
+            int position = vpExamination.getCurrentItem();
+            if (position < examList.size() - 1) {
+                vpExamination.setCurrentItem(position + 1, true);
+            } else {
+                openConfirm(answerAll ? 9 : 11);
+            }
+        }
+    }
+}
