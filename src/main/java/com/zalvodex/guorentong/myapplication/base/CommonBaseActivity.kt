@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -51,7 +52,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         initialized = true
         initData()
         initView()
+        initMap()
         initListener()
+        loadData()
     }
 
     /** Runs at the start of onCreate, before the screen sets its layout. */
@@ -63,6 +66,12 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     open fun initListener() {}
 
+    /** The screen's first request, after its views and listeners are set up. */
+    open fun loadData() {}
+
+    /** A screen with a map sets it up here, after its views. */
+    open fun initMap() {}
+
     /** The title bar's back button. */
     open fun onBack() {
         finish()
@@ -70,6 +79,9 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     /** The retry of the network-error state. */
     open fun onReload() {}
+
+    /** A hook that screens may fill; the base does nothing here. */
+    open fun onEmptyHook() {}
 
     /**
      * The title bar: a title, the back button, and on the right a text (colour as a colour or a
@@ -199,6 +211,13 @@ abstract class CommonBaseActivity : AppCompatActivity() {
     open fun hideLoading() {
         loadingDialog?.dismiss()
         loadingDialog = null
+    }
+
+    /** Ends the loading with the tip as a toast (when toast and the tip has text), then the empty or error state. */
+    fun hideLoadingWithTip(tip: String, toast: Boolean = true, showEmpty: Boolean, showError: Boolean) {
+        hideLoading()
+        if (toast && tip.isNotEmpty()) Toast.makeText(this, tip, Toast.LENGTH_SHORT).show()
+        if (showEmpty) showEmptyView() else if (showError) showNetErrorView()
     }
 
     /** Covers the content with the empty state. */
