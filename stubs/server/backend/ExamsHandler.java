@@ -29,6 +29,7 @@ final class ExamsHandler {
         server.route("apiHost", "/project_center_exam_v2_list", ExamsHandler::examList);
         server.route("apiHost", "/exam_user_facial_state_url", ExamsHandler::facialState);
         server.route("apiHost", "/member/app/v1/project_center_exam_todo", ExamsHandler::paper);
+        server.route("apiHost", "/member/app/v1/project_center_exam_info", ExamsHandler::result);
         server.route("apiHost", "/member/app/v1/project_center_exam_save_single_question", ExamsHandler::answerOne);
         server.route("apiHost", "/member/app/v1/project_center_exam_save", call -> answer(call, false));
         server.route("apiHost", "/member/app/v1/project_center_exam_submit", call -> answer(call, true));
@@ -115,6 +116,37 @@ final class ExamsHandler {
             question.add("myAnswer", answers.get(stored.get("questionsId").getAsString()));
             questions.add(question);
         }
+        return BackendServer.ok(paperData(attempt, questions));
+    }
+
+    /** A handed-in attempt (submitExamId) of the user: each question with the answer given, the right one and its score. */
+    static JsonElement result(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject attempt = call.store.find("examSubmissions", "id", String.valueOf(call.param("submitExamId")));
+        if (attempt == null || !attempt.get("userId").equals(user.get("id")) || attempt.get("state").getAsInt() == 0) {
+            return BackendServer.fail(404, "没有可查看的答卷");
+        }
+        JsonObject answers = attempt.has("answers") ? attempt.getAsJsonObject("answers") : new JsonObject();
+        JsonArray questions = new JsonArray();
+        for (JsonObject stored : call.store.where("examQuestions", "examId", attempt.get("examId").getAsString())) {
+            JsonObject question = stored.deepCopy();
+            JsonElement given = answers.get(stored.get("questionsId").getAsString());
+            boolean right = given != null && same(given.getAsString(), stored.get("answer").getAsString());
+            question.add("rightAnswers", question.remove("answer"));
+            question.addProperty("itemId", attempt.get("itemId").getAsString());
+            question.add("myAnswer", given);
+            question.addProperty("correctFlag", right);
+            question.addProperty("myScore", right ? stored.get("score").getAsString() : "0");
+            questions.add(question);
+        }
+        return BackendServer.ok(paperData(attempt, questions));
+    }
+
+    /** An attempt's paper as the exam page reads it; the essay rules: no automatic review, no word minimum. */
+    private static JsonObject paperData(JsonObject attempt, JsonArray questions) {
         JsonObject item = new JsonObject();
         item.addProperty("autoReview", 0);
         item.addProperty("wordsNum", 0);
@@ -122,7 +154,7 @@ final class ExamsHandler {
         data.addProperty("memExamId", attempt.get("id").getAsString());
         data.add("item", item);
         data.add("questions", questions);
-        return BackendServer.ok(data);
+        return data;
     }
 
     /** Saves one question's answer on the user's open attempt. */

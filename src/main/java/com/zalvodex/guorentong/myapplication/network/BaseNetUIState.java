@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.zalvodex.guorentong.myapplication.BaseLoadingActivity;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment;
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver;
@@ -67,7 +68,7 @@ public class BaseNetUIState {
     }
 
     /**
-     * Shows this state on host (a CommonBaseActivity or CommonBaseFragment, else an Activity,
+     * Shows this state on host (a CommonBaseActivity, CommonBaseFragment or BaseLoadingActivity, else an Activity,
      * Fragment or View for toasts only) while owner lives.
      */
     public void bind(LifecycleOwner owner, final Object host) {
@@ -79,6 +80,9 @@ public class BaseNetUIState {
             } else if (host instanceof CommonBaseFragment) {
                 if (show) ((CommonBaseFragment) host).showLoading();
                 else ((CommonBaseFragment) host).hideLoading();
+            } else if (host instanceof BaseLoadingActivity) {
+                if (show) ((BaseLoadingActivity) host).showLoading();
+                else ((BaseLoadingActivity) host).hideLoading();
             }
         });
         toast.observe(owner, message -> {

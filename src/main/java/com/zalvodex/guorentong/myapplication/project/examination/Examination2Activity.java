@@ -803,7 +803,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             }
         });
 
-        createViewModel.getMessage10().observe(this, new Observer<String>() {
+        createViewModel.getMessageText().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String str) {
 
@@ -813,12 +813,12 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         // Sent once per creation, with the stored project id appended to the URL, unlike the
         // study-period check, which repeats on every resume.
         String url2 = UrlConfig.getInstance().getTjzjCreateByTjzjUrl(this) + User.getInstance().getProjectID(this);
-        createViewModel.requestCreateByTjzj2(url2, "0");
+        createViewModel.requestCreateByTjzj(url2, "0");
 
         studyPeriodViewModel = new ViewModelProvider(this,
                 new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
 
-        studyPeriodViewModel.getStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
+        studyPeriodViewModel.getGetStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
             @Override
             public void onChanged(@Nullable StudyPeriodResponseBean response) {
             }
@@ -827,7 +827,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         // Only failures change state: code 3005 marks the study period as restricted and keeps the
         // server message for the tip dialog. A later successful response does not reset
         // studyPeriodRestricted.
-        studyPeriodViewModel.getStudyPeriodResult().observe(this, new Observer<ApiResponse>() {
+        studyPeriodViewModel.getGetStudyPeriodResult().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(@Nullable ApiResponse response) {
                 if (response == null) {
@@ -853,7 +853,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
      */
     private void requestStudyPeriod() {
         String url = UrlConfig.getInstance().getStudyPeriodUrl(this);
-        studyPeriodViewModel.requestStudyPeriod2(url, User.getInstance().getProjectID(this));
+        studyPeriodViewModel.requestStudyPeriod(url, User.getInstance().getProjectID(this));
     }
 
     private void initView() {
@@ -932,7 +932,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             intermediary.setData(examItems);
             headerFooterAdapter.notifyDataSetChanged();
         } else {
-            onListEmpty();
+            showEmptyView();
         }
     }
 
@@ -1039,7 +1039,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 }
 
                 if (progressDialog3 == null) {
-                    progressDialog3 = ProgressDialog.newInstance();
+                    progressDialog3 = ProgressDialog.create();
                 }
 
                 progressDialog3.show(getSupportFragmentManager(), "UpdateProgressDialog");
@@ -1053,7 +1053,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                         int animatedValue = (int) animation.getAnimatedValue();
                         LogUtils2.e("joinExam", "animatedValue----" + animatedValue);
                         if (progressDialog3 != null) {
-                            progressDialog3.setProgress(animatedValue);
+                            progressDialog3.setProgressValue(animatedValue);
                         }
 
                         // Only the final frame at 100 closes the progress dialog and sends the

@@ -39,6 +39,10 @@ public abstract class ExaminationBaseDescFragment extends Fragment {
         return "";
     }
 
+    /** Puts the answer shown on this page into the paper and saves it. */
+    public void saveAnswer() {
+    }
+
     public void onFragmentFirstVisible() {
     }
 

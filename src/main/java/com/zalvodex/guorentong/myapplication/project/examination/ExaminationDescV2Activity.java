@@ -3,7 +3,8 @@
  * true/false or essay page), paged by swiping or "下一题". Answering (questionState 48) loads the
  * learner's open attempt of the exam and saves each answer as it is given; "保存" and, on the last
  * question, "交卷" open the confirmation (TwoConfirmActivity), which saves or hands the paper in.
- * Viewing an attempt (49) or the final score (51) loads the answered paper with its results.
+ * Viewing an attempt (49) or the final score (51) loads the answered paper with its results. An
+ * essay answer written in full screen comes back here as the current question's answer.
  */
 package com.zalvodex.guorentong.myapplication.project.examination;
 
@@ -20,20 +21,26 @@ import butterknife.BindView;
 import com.loopj.android.http.RequestParams;
 import com.zalvodex.guorentong.myapplication.BaseLoadingActivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.annotation.BindEventBus;
 import com.zalvodex.guorentong.myapplication.bean.BaseBean;
+import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.bean.ExamTodoV2Bean;
 import com.zalvodex.guorentong.myapplication.bean.QuestionListV2Bean;
 import com.zalvodex.guorentong.myapplication.widget.superViewPager.SuperViewPager;
 
 import org.apache.http.Header;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
 import app.util.CommonUtils;
+import app.util.EventBusUtils;
 import app.util.JsonParser;
 import app.util.UrlConfig;
 import callback.JsonResponseHandler;
 
+@BindEventBus
 public class ExaminationDescV2Activity extends BaseLoadingActivity implements View.OnClickListener {
     @BindView(R.id.vp_examination)
     public SuperViewPager vpExamination;
@@ -190,8 +197,17 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
         }
     }
 
-    /** The confirmation: 13 saves for later, 9 hands a fully answered paper in, 11 warns first. */
+    /**
+     * The confirmation, after the shown page has put its answer into the paper: 13 saves for later;
+     * handing in (0) is 9 for a fully answered paper, else 11, which warns first.
+     */
     private void openConfirm(int examFlag) {
+        if (adapter != null && adapter.getCurrentFragment() instanceof ExaminationBaseDescFragment) {
+            ((ExaminationBaseDescFragment) adapter.getCurrentFragment()).saveAnswer();
+        }
+        if (examFlag == 0) {
+            examFlag = answerAll ? 9 : 11;
+        }
         Intent intent = new Intent(this, TwoConfirmActivity.class);
         intent.putExtra("examFlag", examFlag);
         intent.putExtra("questionState", questionState);
@@ -210,8 +226,24 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
             if (position < examList.size() - 1) {
                 vpExamination.setCurrentItem(position + 1, true);
             } else {
-                openConfirm(answerAll ? 9 : 11);
+                openConfirm(0);
             }
+        }
+    }
+
+    /**
+     * The essay answer written in full screen (AnswerQuestionActivity, fromTag 42) becomes the
+     * current question's answer; the pages then redraw their answers from the paper (event 8).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage<String> event) {
+        if (event.getEventType() == 42 && questionState == 48 && !examList.isEmpty()) {
+            QuestionListV2Bean question = examList.get(vpExamination.getCurrentItem());
+            String before = question.getMyAnswer();
+            question.setMyAnswer(event.getData());
+            saveExamList(examList);
+            submitAnswer(question.getQuestionsId(), question.getItemId(), event.getData(), before);
+            EventBusUtils.postEvent(new EventMessage<>(8));
         }
     }
 }

@@ -362,7 +362,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
     /*
      * 提交答案
      */
-    public void submitAnswer() {
+    public void saveAnswer() {
         // The list is rebuilt from selectedAnswer alone, so only a single answer is ever stored.
         // With no selection the list is left empty and nothing is saved or sent.
         if (selectedAnswers == null) {
@@ -488,7 +488,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         if (!isVisible) {
             // The answer is submitted whenever the page stops being visible, for example when
             // paging away. If nothing was selected, the submit does nothing.
-            submitAnswer();
+            saveAnswer();
         }
     }
 

@@ -259,7 +259,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
      * Runs whenever the page stops being visible. selectedAnswers is rebuilt to hold only the
      * current choice. With nothing selected, the list is left empty and nothing is saved.
      */
-    public void submitAnswer() {
+    public void saveAnswer() {
         if (this.selectedAnswers == null) {
             this.selectedAnswers = new ArrayList<>();
         } else {
@@ -482,7 +482,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         super.onFragmentVisibleChange(isVisible);
         // Leaving the page is what saves the answer.
         if (!isVisible) {
-            this.submitAnswer();
+            this.saveAnswer();
         }
     }
 }

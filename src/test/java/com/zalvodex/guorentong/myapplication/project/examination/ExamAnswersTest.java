@@ -68,9 +68,10 @@ public class ExamAnswersTest {
 
     @Test
     public void savedAnswersAreScoredWhenThePaperIsHandedIn() {
-        assertEquals("保存成功", confirm(12, "1203", "保存，下次继续", answered("q1", "[\"a1\"]"),
+        // The server's own message is what the app shows.
+        assertEquals("成功", confirm(12, "1203", "保存，下次继续", answered("q1", "[\"a1\"]"),
                 answered("q2", "[\"a1\",\"a2\"]"), answered("q3", "[\"j1\"]")));
-        assertEquals("提交成功", confirm(9, "1203", "提交试卷", answered("q1", "[\"a1\"]")));
+        assertEquals("成功", confirm(9, "1203", "提交试卷", answered("q1", "[\"a1\"]")));
         JsonObject attempt = backend.store.find("examSubmissions", "id", "1203");
         assertEquals(1, attempt.get("state").getAsInt());
         // q1 (40) and q3 (30) are right, the multiple choice q2 is not.
