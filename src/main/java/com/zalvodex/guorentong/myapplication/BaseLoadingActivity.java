@@ -218,6 +218,9 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
     }
 
 
+    /** A screen's flag for its loading indicator; StudentInfoPublishActivity clears it as an upload starts. */
+    public boolean dismissLoading = true;
+
     @Override
     public void dismissLoading() {
         hideLoading();

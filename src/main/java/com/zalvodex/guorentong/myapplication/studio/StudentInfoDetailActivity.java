@@ -39,7 +39,7 @@ import app.util.ClickUtils;
 import app.util.LogUtils2;
 import app.util.UrlConfig;
 
-import webview.CustomViewHandler;
+import video.CustomViewHandler;
 
 public class StudentInfoDetailActivity extends BaseLoadingActivity {
 
