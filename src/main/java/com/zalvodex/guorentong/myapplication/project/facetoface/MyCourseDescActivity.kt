@@ -158,7 +158,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initView() {
-        setTitleBackground("", showRightText = false, showRightIcon = false)
+        initTitleBar("", showRightView = false)
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -169,13 +169,13 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         // Observers are registered before the first request, so the first course result reaches
         // onCourseInfoChanged.
         myCourseViewModel.getUiState().bind(this, this)
-        myCourseViewModel.courseDesc.observe(this) {
+        myCourseViewModel.getCourseDesc().observe(this) {
             onCourseInfoChanged(it)
         }
-        myCourseViewModel.errorMessage.observe(this) {
+        myCourseViewModel.getErrorMessage().observe(this) {
             onEmptyObserved(it)
         }
-        myCourseViewModel.requestCourseInfo(baseUrl, classCourseId)
+        myCourseViewModel.requestMyCourseInfo(baseUrl, classCourseId)
 
         // Every sign result, including failures with a non-zero resultCode, comes through here;
         // errors from the sign call arrive separately as toast messages.
@@ -208,7 +208,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         if (signState == 1) CommonUtils.showToast(this, "签到成功") else if (signoutFlag == 1 && signoutState == 1) CommonUtils.showToast(this, "签退成功")
 
         //成功后，更新课程详情数据
-        myCourseViewModel.requestCourseInfo(baseUrl, classCourseId)
+        myCourseViewModel.requestMyCourseInfo(baseUrl, classCourseId)
     }
 
     /**
@@ -624,10 +624,10 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
      * Reloads the course with the same detail URL and ID as initData, so the result flows through
      * onCourseInfoChanged again.
      */
-    override fun refreshCourseDetail() {
-        super.refreshCourseDetail()
+    override fun onReload() {
+        super.onReload()
         val baseUrl = UrlConfig.getInstance().getDetailUrl(this)
-        myCourseViewModel.requestCourseInfo(baseUrl, classCourseId)
+        myCourseViewModel.requestMyCourseInfo(baseUrl, classCourseId)
     }
 
     //动态获取权限相关

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Checkable
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_my_course_desc.*
-import popup.MapNavigationPopup
+import navigation.NavigationPopup
 
 class NavigationClickListener(
     private val target: View,
@@ -21,9 +21,9 @@ class NavigationClickListener(
         // Checkable views skip the interval check, so every tap on them goes through.
         if (now - target.lastClickTime > intervalMillis || target is Checkable) {
             target.lastClickTime = now
-            val navi = MapNavigationPopup.create(activity)
+            val navi = NavigationPopup.getInstance(activity)
             navi.setDestination(activity.latitude.toString(),activity.longitude.toString())
-            navi.showAt(activity.clHead,Gravity.BOTTOM)
+            navi.show(activity.clHead,Gravity.BOTTOM)
         }
     }
 }
