@@ -40,6 +40,11 @@ public final class BackendServer {
         JsonElement answer(Call call) throws Exception;
     }
 
+    /** Answers one request with a file's bytes (an image, a package) instead of an envelope; null is 404. */
+    public interface FileRoute {
+        byte[] answer(Call call) throws Exception;
+    }
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static BackendServer running;
 
@@ -47,6 +52,7 @@ public final class BackendServer {
     private final HttpServer http;
     /** "/host/path" patterns; a "*" segment matches any one segment (Call.args). */
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, FileRoute> files = new LinkedHashMap<>();
 
     private BackendServer(Store store) throws IOException {
         this.store = store;
@@ -111,6 +117,11 @@ public final class BackendServer {
         routes.put("/" + host + path, route);
     }
 
+    /** Registers a file route: host is UrlConfig's field name, path what the app appends to it ("*" as in route). */
+    public void file(String host, String path, FileRoute route) {
+        files.put("/" + host + path, route);
+    }
+
     public static JsonObject ok(JsonElement data) {
         return envelope(true, 0, "成功", data);
     }
@@ -139,7 +150,12 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             List<String> args = new ArrayList<>();
-            Route route = find(path, args);
+            FileRoute file = find(files, path, args);
+            if (file != null) {
+                sendFile(exchange, file.answer(new Call(exchange, store, args)));
+                return;
+            }
+            Route route = find(routes, path, args);
             if (route == null) {
                 System.err.println("backend: no route for " + exchange.getRequestMethod() + " " + path);
                 status = 404;
@@ -160,13 +176,22 @@ public final class BackendServer {
         }
     }
 
-    private Route find(String path, List<String> args) {
-        Route exact = routes.get(path);
+    /** Sends a file route's bytes (404 for null). */
+    private static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes == null ? new byte[0] : bytes);
+        }
+    }
+
+    private static <T> T find(Map<String, T> routes, String path, List<String> args) {
+        T exact = routes.get(path);
         if (exact != null) {
             return exact;
         }
         String[] segments = path.split("/", -1);
-        for (Map.Entry<String, Route> entry : routes.entrySet()) {
+        for (Map.Entry<String, T> entry : routes.entrySet()) {
             String[] pattern = entry.getKey().split("/", -1);
             if (pattern.length != segments.length) {
                 continue;

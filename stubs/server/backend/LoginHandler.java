@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): log-in and account. Password log-in compares
  * the MD5 that the app sends with the user's password and issues a token; an SMS code is issued
  * per mobile number and kept in the store ("smsCodes"), where the code log-in, sign-up, password
- * reset and activation take it.
+ * reset and activation take it. A user's mobileState is "0" with a bound number and "1" without,
+ * as the app reads it.
  */
 package backend;
 
@@ -10,12 +11,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 final class LoginHandler {
     private static final Random RANDOM = new Random();
@@ -28,6 +37,7 @@ final class LoginHandler {
         server.route("passportApi", "/v2/reset_password_url", LoginHandler::resetPassword);
         server.route("passportApi", "/v2/active_account_url", LoginHandler::activeAccount);
         server.route("passportHost", "/verification_code_key", LoginHandler::imageCodeKey);
+        server.file("passportHost", "/verification_code_img/*", LoginHandler::imageCode);
         server.route("passportApi", "/v2/orgLogin", LoginHandler::organizationLogin);
         server.route("passportApi", "/v1/first_login_set_password_url", LoginHandler::firstLoginPassword);
         server.route("apiHost", "/org/bind_mobile_url", LoginHandler::bindMobile);
@@ -130,7 +140,7 @@ final class LoginHandler {
         user.addProperty("name", mobile);
         user.addProperty("passwordMd5", call.param("password"));
         user.addProperty("activeState", 1);
-        user.addProperty("mobileState", "1");
+        user.addProperty("mobileState", "0");
         user.addProperty("attestState", 0);
         call.store.add("users", user);
         return BackendServer.ok(JsonNull.INSTANCE);
@@ -159,7 +169,7 @@ final class LoginHandler {
             return BackendServer.fail(504, "请输入有效验证码");
         }
         user.addProperty("mobile", mobile);
-        user.addProperty("mobileState", "1");
+        user.addProperty("mobileState", "0");
         user.addProperty("activeState", 1);
         user.addProperty("passwordMd5", call.param("newPassword"));
         return BackendServer.ok(JsonNull.INSTANCE);
@@ -203,13 +213,37 @@ final class LoginHandler {
             return BackendServer.fail(504, "请输入有效验证码");
         }
         user.addProperty("mobile", mobile);
-        user.addProperty("mobileState", "1");
+        user.addProperty("mobileState", "0");
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 
+    /** A new image code under a new key; the image route draws it. */
     static JsonElement imageCodeKey(Call call) {
+        JsonObject issued = new JsonObject();
+        issued.addProperty("key", UUID.randomUUID().toString());
+        issued.addProperty("code", Integer.toString(RANDOM.nextInt(36 * 36 * 36 * 36), 36));
+        call.store.add("imageCodes", issued);
         JsonObject data = new JsonObject();
-        data.addProperty("key", UUID.randomUUID().toString());
+        data.add("key", issued.get("key"));
         return BackendServer.ok(data);
+    }
+
+    /** The PNG of the image code issued under the key in the path, or 404. */
+    static byte[] imageCode(Call call) throws IOException {
+        JsonObject issued = call.store.find("imageCodes", "key", call.args.get(0));
+        if (issued == null) {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 24));
+        g.drawString(issued.get("code").getAsString(), 14, 29);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the app-version service. The version check
  * answers the newest stored version of the caller's platform above the versionNum it sends, or
- * none (data.vo null) when the store holds no newer one.
+ * none (data.vo null) when the store holds no newer one. A version whose downloadUrl is a path
+ * ("/app/99.apk") is served here: its package, a zip that names the version, is built on request.
  */
 package backend;
 
@@ -9,9 +10,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 final class UpdateHandler {
     static void register(BackendServer server) {
         server.route("openAppApi", "/v1/version_update", UpdateHandler::versionUpdate);
+        server.file("openAppApi", "/app/*", UpdateHandler::appPackage);
     }
 
     static JsonElement versionUpdate(Call call) {
@@ -28,8 +36,27 @@ final class UpdateHandler {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("vo", newest == null ? JsonNull.INSTANCE : newest.deepCopy());
+        JsonObject vo = newest == null ? null : newest.deepCopy();
+        if (vo != null && vo.get("downloadUrl").getAsString().startsWith("/")) {
+            vo.addProperty("downloadUrl", "http://" + call.header("Host") + "/openAppApi" + vo.get("downloadUrl").getAsString());
+        }
+        data.add("vo", vo == null ? JsonNull.INSTANCE : vo);
         return BackendServer.ok(data);
+    }
+
+    /** The package of the stored version whose downloadUrl is /app/NAME, or 404. */
+    static byte[] appPackage(Call call) throws IOException {
+        JsonObject version = call.store.find("versions", "downloadUrl", "/app/" + call.args.get(0));
+        if (version == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((version.get("versionNum").getAsString() + " " + version.get("versionName").getAsString())
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /** Compares dotted version numbers ("12", "1.2.10") part by part; a missing part counts as 0. */

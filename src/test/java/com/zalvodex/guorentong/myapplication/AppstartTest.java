@@ -1,12 +1,21 @@
 package com.zalvodex.guorentong.myapplication;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentManager;
+
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.util.update.UpdateDialog;
+import com.zalvodex.guorentong.myapplication.util.update.UpdateProgressDialog;
+import com.zalvodex.guorentong.myapplication.util.update.UpdateService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +24,7 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppstartTest {
@@ -40,18 +50,30 @@ public class AppstartTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+    public void aNewerVersionStartsTheDownloadWithItsProgressDialog() {
         JsonObject version = new JsonObject();
         version.addProperty("versionNum", "99999");
         version.addProperty("versionName", "99.0");
         version.addProperty("versionDesc", "新版本");
-        version.addProperty("downloadUrl", "http://127.0.0.1:1/app.apk");
+        version.addProperty("downloadUrl", "/app/app-99.apk");
         JsonObject added = TestBackend.start().store.add("versions", version);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try {
             Screen screen = Screen.launch();
-            screen.tap(RuntimeEnvironment.getApplication().getString(R.string.secret_agree)).idle(1500);
-            assertTrue(screen.describe(), ((Appstart) screen.activity).getSupportFragmentManager()
-                    .findFragmentByTag("UpdateDialog") instanceof UpdateDialog);
+            screen.tap(app.getString(R.string.secret_agree)).idle(1500);
+            FragmentManager fragments = ((Appstart) screen.activity).getSupportFragmentManager();
+            assertTrue(screen.describe(), fragments.findFragmentByTag("UpdateDialog") instanceof UpdateDialog);
+
+            screen.tap(app.getString(R.string.update_now));
+            assertTrue(screen.describe(), screen.find(app.getString(R.string.caution_net)) != null);
+            screen.tap(app.getString(R.string.go_on));
+            Intent download = shadowOf(app).getNextStartedService();
+            assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+            Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+            screen.idle(300);
+            assertTrue(fragments.findFragmentByTag("UpdateProgressDialog") instanceof UpdateProgressDialog);
         } finally {
             TestBackend.start().store.remove("versions", added);
         }

@@ -47,7 +47,7 @@ class BindMobileActivity : CommonBaseActivity() {
         setContentView(R.layout.activity_mobile_login)
     }
 
-    private fun rebinding() = "1" == User.getInstance().getMobileState(this)
+    private fun rebinding() = "0" == User.getInstance().getMobileState(this)
 
     override fun initView() {
         initTitleBar(getString(if (rebinding()) R.string.fix_mobile else R.string.bind_mobile))

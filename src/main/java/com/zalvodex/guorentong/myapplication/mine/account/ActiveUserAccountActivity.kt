@@ -19,8 +19,8 @@ import com.zalvodex.guorentong.myapplication.mine.account.viewmodel.SignUpViewMo
 import security.PasswordEncryptor
 
 /**
- * Sign-up (type 0) or activation of an organisation account (type 1 with its bound mobile number,
- * type 2 with a number to bind): the number gets an SMS code, and the code with a new password
+ * Sign-up (type 0) or activation of an organisation account (type 1 with a number to bind, type 2
+ * with its bound mobile number; mobileState "0" is a bound number): the number gets an SMS code, and the code with a new password
  * registers or activates the account; then the user logs in.
  */
 class ActiveUserAccountActivity : CommonBaseActivity() {
@@ -74,8 +74,8 @@ class ActiveUserAccountActivity : CommonBaseActivity() {
         findViewById<TextView>(R.id.tvTitle).setText(if (type == 0) R.string.login_sign_in else R.string.active_account_title)
         val etMobile = findViewById<EditText>(R.id.etMobile)
         intent.getStringExtra("mobile")?.let { etMobile.setText(it) }
-        // A bound number (type 1) is the one the code goes to.
-        etMobile.isEnabled = type != 1
+        // A bound number (type 2) is the one the code goes to.
+        etMobile.isEnabled = type != 2
     }
 
     override fun initListener() {

@@ -5,7 +5,7 @@
  * weakly. setupBackground starts it in onStart and onStop clears its queue, so each return to the
  * foreground rebuilds the bitmap and restarts the scroll from the top. Login outcomes arrive
  * through LiveData on the two ViewModels, observed in initData, and through a main-thread EventBus
- * subscriber. The companion routes them to fetchMemberInfoAndEnter, the account-binding screen or
+ * subscriber. The companion routes them to saveLoginAndEnter, the account-binding screen or
  * a toast, and it owns the Launcher that builds every entry intent.
  */
 package com.zalvodex.guorentong.myapplication.mine.account
@@ -239,13 +239,13 @@ class LoginSelectActivity : CommonBaseActivity() {
 
         /**
          * A null bean is ignored. Otherwise the userId, account and token from its data go to
-         * fetchMemberInfoAndEnter, and onOneKeyLoginResult does the same for the one-key result.
+         * saveLoginAndEnter (which stores them), and onOneKeyLoginResult does the same for the one-key result.
          */
         private fun onWechatLoginResult(activity: LoginSelectActivity, bean: WeChatLoginResponseBean?) {
             if (bean == null) {
                 return
             }
-            fetchMemberInfoAndEnter(
+            saveLoginAndEnter(
                 activity,
                 bean.data.userId,
                 bean.data.account,
@@ -284,7 +284,7 @@ class LoginSelectActivity : CommonBaseActivity() {
             if (bean == null) {
                 return
             }
-            fetchMemberInfoAndEnter(
+            saveLoginAndEnter(
                 activity,
                 bean.data.userId,
                 bean.data.account,

@@ -321,7 +321,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     private fun onWechatLoginResponse(responseBean: WeChatLoginResponseBean?) {
         responseBean ?: return
         val data = responseBean.data
-        fetchMemberInfoAndEnter(
+        saveLoginAndEnter(
             this,
             data.userId,
             data.account,
@@ -375,7 +375,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
             )
             if (data.activeState == 1) {
                 if (data.preLoginTime > 0) {
-                    fetchMemberInfoAndEnter(
+                    saveLoginAndEnter(
                         this,
                         data.userId,
                         data.account,

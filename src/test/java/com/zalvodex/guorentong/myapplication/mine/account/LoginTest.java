@@ -1,7 +1,5 @@
 package com.zalvodex.guorentong.myapplication.mine.account;
 
-import android.content.Intent;
-
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
@@ -31,8 +29,16 @@ public class LoginTest {
     @Before
     public void openChooser() {
         backend = TestBackend.start();
-        screen = new Screen();
-        screen.start(new Intent(RuntimeEnvironment.getApplication(), LoginSelectActivity.class));
+        screen = chooserFromTheStart();
+    }
+
+    /** Launches the app from its icon, agrees to the privacy terms and lands on the log-in chooser. */
+    static Screen chooserFromTheStart() {
+        Screen screen = Screen.launch();
+        screen.tap(RuntimeEnvironment.getApplication().getString(R.string.secret_agree));
+        assertTrue(screen.describe(), screen.waitAndFollow(5000));
+        assertEquals(LoginSelectActivity.class, screen.activity.getClass());
+        return screen;
     }
 
     /** Ticks the privacy agreement of the screen showing. */
