@@ -70,12 +70,20 @@ public final class BackendServer {
         if (running == null) {
             BackendServer server = new BackendServer(Store.seeded());
             UpdateHandler.register(server);
+            CourseHandler.register(server);
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
             PointsHandler.register(server);
             LoginHandler.register(server);
             StudyPagesHandler.register(server);
+            HomeworkHandler.register(server);
+            UnitsHandler.register(server);
+            ProjectsHandler.register(server);
+            LiveHandler.register(server);
+            StageProgressHandler.register(server);
+            OfflineHandler.register(server);
+            QuestionnaireHandler.register(server);
             server.http.start();
             running = server;
         }

@@ -86,13 +86,13 @@ public class AccountTest {
         Activity logIn = screen.activity;
         screen.tap("忘记密码");
         assertTrue(screen.follow());
-        typeIssuedCode("13800000007");
+        typeIssuedCode("13800000014");
         typeNewPassword("Remember2025");
         screen.tap("提交").idle(1500);
         assertEquals("密码已重置，请登录", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.activity.isFinishing());
         screen.activity = logIn;
-        logInReachesMain("chenjing", "Remember2025");
+        logInReachesMain("huangli", "Remember2025");
     }
 
     @Test
