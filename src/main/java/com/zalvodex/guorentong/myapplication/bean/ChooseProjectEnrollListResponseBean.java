@@ -31,8 +31,10 @@ public class ChooseProjectEnrollListResponseBean extends ApiResponse {
     public static class ExtraBean {
         private Long ct;
         private String rootSelId;
+        private Integer enable;
 
         public Long getCt() { return ct; }
         public String getRootSelId() { return rootSelId; }
+        public Integer getEnable() { return enable; }
     }
 }

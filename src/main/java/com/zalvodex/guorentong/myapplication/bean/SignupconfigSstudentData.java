@@ -22,6 +22,7 @@ public class SignupconfigSstudentData {
     private String secondValue;
     private String secondValueId;
     private List<DicsAllChildrenResponseData> secondList;
+    private List<SignupconfigSstudentChildren> childrenList;
     private Integer isShow;
     private Integer isRequired;
 
@@ -115,6 +116,10 @@ public class SignupconfigSstudentData {
 
     public List<DicsAllChildrenResponseData> getSecondList() {
         return secondList;
+    }
+
+    public List<SignupconfigSstudentChildren> getChildrenList() {
+        return childrenList;
     }
 
     public void setSecondList(List<DicsAllChildrenResponseData> secondList) {

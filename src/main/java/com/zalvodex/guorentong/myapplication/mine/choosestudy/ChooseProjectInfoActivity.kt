@@ -78,7 +78,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     override fun onBackPressed() {
         // Other EventBus subscribers get type 10 when this page closes; onEvent here reacts to the
         // same type by hiding the enroll button.
-        EventBusUtils.postEvent(EventMessage(10))
+        EventBusUtils.postEvent(EventMessage<String>(10))
         super.onBackPressed()
     }
 

@@ -155,7 +155,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                         }
 
                         1, 4, 5 -> {
-                            current?.let { st -> it.setValue(st.getContents()) }
+                            current?.let { st -> it.setValue(st.contents) }
                         }
 
                         2, 6 -> {
@@ -1231,13 +1231,13 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             chooseSignUpViewModel.requestChooseSignUp(url, rootSelId, fieldValueMap)
         }
 
-        adapter?.setOnItemListener(object : ClooseStudyEnrollInfoAdapter.OnItemListener {
-            override fun onItemChanged(data: SignupconfigSstudentData?, position: Int, dictList: MutableList<SignupconfigSstudentData>?, ) {
+        adapter?.setOnItemFixListener(object : ClooseStudyEnrollInfoAdapter.OnItemFixListener {
+            override fun onDataChanged(data: SignupconfigSstudentData?, position: Int, dictList: List<SignupconfigSstudentData>?) {
 
             }
 
             @RequiresApi(Build.VERSION_CODES.O)
-            override fun onItemClick(view: View?, content: String?, data: SignupconfigSstudentData?, parentPosition: Int, childType: Int) {
+            override fun onValueChanged(view: View?, content: String?, data: SignupconfigSstudentData?, parentPosition: Int, childType: Int) {
                 if (data == null) return
                 val clickView = view
                 when (childType) {

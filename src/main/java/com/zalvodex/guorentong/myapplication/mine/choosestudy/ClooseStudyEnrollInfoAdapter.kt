@@ -66,7 +66,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
      * Receives all value and data change notifications. It stays null, and notifications are
      * skipped, until setOnItemFixListener runs.
      */
-    private var onItemFixListener: OnItemFixListener? = null
+    internal var onItemFixListener: OnItemFixListener? = null
     /**
      * One filter instance is shared by every single-line and multi-line row rather than built per
      * bind.
@@ -109,7 +109,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
                     dictFilter,
                     LengthInputFilter(
                         activity,
-                        dicLength
+                        dicLength ?: 0
                     ), ChineseInputFilter(activity)))
                 viewHolder.itemView.cetEdit.setHintText("最多可输入"
                         + dicLength + "个字")
@@ -126,9 +126,9 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
                     dictFilter,
                     LengthInputFilter(
                         activity,
-                        dicLength
+                        dicLength ?: 0
                     ), ChineseInputFilter(activity),
-                    DecimalInputFilter(dicFormat)//小数位
+                    DecimalInputFilter(dicFormat ?: 0)//小数位
                     ))
                 // The hint joins minValue and dictLength as a range and adds the decimal limit
                 // only when dicFormat is non-zero. For example, minValue 0, dictLength 100 and
@@ -178,7 +178,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
                     dictFilter,
                     LengthInputFilter(
                         activity,
-                        data?.dictLength
+                        data?.dictLength ?: 0
                     ), ChineseInputFilter(activity)))
                 viewHolder.itemView.etRemarkContents.setHint("最多可输入" + data?.dictLength + "个字")
             }

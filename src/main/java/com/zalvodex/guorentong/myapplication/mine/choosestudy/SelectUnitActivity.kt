@@ -136,7 +136,7 @@ class SelectUnitActivity : CommonBaseActivity() {
         unitListViewModel.getUiState().bind(this, this)
 
         // 监听列表数据更新
-        unitListViewModel.getListData().observe(this) {
+        unitListViewModel.getPageData().observe(this) {
             onListChanged(
                 this,
                 it
@@ -144,7 +144,7 @@ class SelectUnitActivity : CommonBaseActivity() {
         } // 监听列表数据更新
 
         // 监听加载错误
-        unitListViewModel.getLoadError().observe(this) {
+        unitListViewModel.getMessageData().observe(this) {
             onLoadError(
                 this,
                 it

@@ -16,7 +16,7 @@ class DicsAllChildrenViewModel : BaseNetViewModel() {
 
     fun resultLiveData(): LiveData<DicsAllChildrenResponseBean> = result
 
-    fun requestDicsAllChildren(url: String, pid: String, isFirst: Boolean, level: Int = 1) {
+    fun requestDicsAllChildren(url: String, pid: String?, isFirst: Boolean, level: Int = 1) {
         addDisposable(RemoteApi.getDicsAllChildren(url, object : BaseObserver<DicsAllChildrenResponseBean>(
             getUiState(), BaseObserver.ERROR_MODEL.TOAST,
             if (isFirst) BaseObserver.LOADING_STYLE.DIALOG else BaseObserver.LOADING_STYLE.NONE) {
