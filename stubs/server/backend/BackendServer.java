@@ -74,6 +74,7 @@ public final class BackendServer {
             HomeworkHandler.register(server);
             UnitsHandler.register(server);
             ProjectsHandler.register(server);
+            ChooseStudyHandler.register(server);
             LiveHandler.register(server);
             StageProgressHandler.register(server);
             OfflineHandler.register(server);

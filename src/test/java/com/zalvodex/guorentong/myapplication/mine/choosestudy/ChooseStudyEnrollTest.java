@@ -1,0 +1,45 @@
+package com.zalvodex.guorentong.myapplication.mine.choosestudy;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Choose-study enrollment: the open projects, a project's sub-items, signing up for one. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseStudyEnrollTest {
+
+    @Test
+    public void aProjectsSubItemLeadsToTheEnrollmentForm() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ChooseStudyEnrollListActivity.class));
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("2024年建造师选修课程") && shown.contains("2023年安全管理选学"));
+        screen.tap("2024年建造师选修课程");
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(ChooseProjectDescActivity.class, screen.activity.getClass());
+        screen.idle(1000);
+        screen.tap("项目报名").idle(1500);
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("装配式建筑专题") && shown.contains("绿色施工专题"));
+        screen.idle(1000);
+        screen.tap("报名").idle(500);
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(ChooseStudyEnrollInfoActivity.class, screen.activity.getClass());
+    }
+}
