@@ -21,17 +21,23 @@ import com.sun.net.httpserver.HttpServer;
 
 import app.util.UrlConfig;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
@@ -40,9 +46,9 @@ public final class BackendServer {
         JsonElement answer(Call call) throws Exception;
     }
 
-    /** Answers one request with a file's bytes (an image, a package) instead of an envelope; null is 404. */
+    /** Answers a request for a file (an image, a package) with its bytes, from the "*" segments; null is 404. */
     public interface FileRoute {
-        byte[] answer(Call call) throws Exception;
+        byte[] answer(Store store, List<String> args) throws Exception;
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -53,16 +59,34 @@ public final class BackendServer {
     /** "/host/path" patterns; a "*" segment matches any one segment (Call.args). */
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, FileRoute> files = new LinkedHashMap<>();
+    /**
+     * The file routes again, on a plain socket that writes its headers as HTTP servers spell them:
+     * a download client (Aria) reads "Content-Length" by its exact case, which the JDK server writes
+     * as "Content-length". It serves Range requests, as download servers do.
+     */
+    private final ServerSocket fileSocket;
 
     private BackendServer(Store store) throws IOException {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http.setExecutor(executor);
+        fileSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(() -> {
+            while (!fileSocket.isClosed()) {
+                try {
+                    Socket socket = fileSocket.accept();
+                    executor.execute(() -> serveFile(socket));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
     }
 
     /** Starts the server once, on a free loopback port, with every area's routes. */
@@ -93,12 +117,22 @@ public final class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            try {
+                running.fileSocket.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
             running = null;
         }
     }
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** Where the file routes are served with exact-case headers (see fileSocket). */
+    public String fileBaseUrl() {
+        return "http://127.0.0.1:" + fileSocket.getLocalPort();
     }
 
     public String baseUrl() {
@@ -160,7 +194,7 @@ public final class BackendServer {
             List<String> args = new ArrayList<>();
             FileRoute file = find(files, path, args);
             if (file != null) {
-                sendFile(exchange, file.answer(new Call(exchange, store, args)));
+                sendFile(exchange, file.answer(store, args));
                 return;
             }
             Route route = find(routes, path, args);
@@ -190,6 +224,47 @@ public final class BackendServer {
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes == null ? new byte[0] : bytes);
+        }
+    }
+
+    /** One request on the file socket: "GET /host/path", a Range header if any; the whole file or that part. */
+    private void serveFile(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            String[] request = in.readLine().split(" ");
+            String range = null;
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                if (line.regionMatches(true, 0, "Range:", 0, 6)) {
+                    range = line.substring(6).trim();
+                }
+            }
+            List<String> args = new ArrayList<>();
+            FileRoute route = find(files, URI.create(request[1]).getPath(), args);
+            byte[] bytes = route == null ? null : route.answer(store, args);
+            int from = 0;
+            int to = bytes == null ? -1 : bytes.length - 1;
+            String head;
+            if (bytes == null) {
+                head = "HTTP/1.1 404 Not Found\r\n";
+            } else if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                String[] ends = range.substring(6).split("-", -1);
+                from = Integer.parseInt(ends[0]);
+                to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));
+                head = "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + bytes.length + "\r\n";
+            } else {
+                head = "HTTP/1.1 200 OK\r\n";
+            }
+            int length = Math.max(0, to - from + 1);
+            head += "Content-Type: application/octet-stream\r\nAccept-Ranges: bytes\r\nContent-Length: " + length
+                    + "\r\nConnection: close\r\n\r\n";
+            OutputStream out = s.getOutputStream();
+            out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            if (!"HEAD".equals(request[0]) && length > 0) {
+                out.write(bytes, from, length);
+            }
+            out.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -21,6 +21,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -229,8 +230,8 @@ final class LoginHandler {
     }
 
     /** The PNG of the image code issued under the key in the path, or 404. */
-    static byte[] imageCode(Call call) throws IOException {
-        JsonObject issued = call.store.find("imageCodes", "key", call.args.get(0));
+    static byte[] imageCode(Store store, List<String> args) throws IOException {
+        JsonObject issued = store.find("imageCodes", "key", args.get(0));
         if (issued == null) {
             return null;
         }

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): the app-version service. The version check
  * answers the newest stored version of the caller's platform above the versionNum it sends, or
  * none (data.vo null) when the store holds no newer one. A version whose downloadUrl is a path
- * ("/app/99.apk") is served here: its package, a zip that names the version, is built on request.
+ * ("/app/99.apk") is served here, on the file socket: its package, a zip that names the version, is built on request.
  */
 package backend;
 
@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -22,7 +23,7 @@ final class UpdateHandler {
         server.file("openAppApi", "/app/*", UpdateHandler::appPackage);
     }
 
-    static JsonElement versionUpdate(Call call) {
+    static JsonElement versionUpdate(Call call) throws IOException {
         String current = call.param("versionNum");
         String platformId = call.param("platformId");
         JsonObject newest = null;
@@ -38,15 +39,15 @@ final class UpdateHandler {
         JsonObject data = new JsonObject();
         JsonObject vo = newest == null ? null : newest.deepCopy();
         if (vo != null && vo.get("downloadUrl").getAsString().startsWith("/")) {
-            vo.addProperty("downloadUrl", "http://" + call.header("Host") + "/openAppApi" + vo.get("downloadUrl").getAsString());
+            vo.addProperty("downloadUrl", BackendServer.start().fileBaseUrl() + "/openAppApi" + vo.get("downloadUrl").getAsString());
         }
         data.add("vo", vo == null ? JsonNull.INSTANCE : vo);
         return BackendServer.ok(data);
     }
 
     /** The package of the stored version whose downloadUrl is /app/NAME, or 404. */
-    static byte[] appPackage(Call call) throws IOException {
-        JsonObject version = call.store.find("versions", "downloadUrl", "/app/" + call.args.get(0));
+    static byte[] appPackage(Store store, List<String> args) throws IOException {
+        JsonObject version = store.find("versions", "downloadUrl", "/app/" + args.get(0));
         if (version == null) {
             return null;
         }

@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.zip.ZipFile;
 
 import backend.TestBackend;
 
@@ -50,7 +53,7 @@ public class AppstartTest {
     }
 
     @Test
-    public void aNewerVersionStartsTheDownloadWithItsProgressDialog() {
+    public void aNewerVersionIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
         JsonObject version = new JsonObject();
         version.addProperty("versionNum", "99999");
         version.addProperty("versionName", "99.0");
@@ -60,6 +63,7 @@ public class AppstartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // a device with free storage
         try {
             Screen screen = Screen.launch();
             screen.tap(app.getString(R.string.secret_agree)).idle(1500);
@@ -74,6 +78,17 @@ public class AppstartTest {
             Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
             screen.idle(300);
             assertTrue(fragments.findFragmentByTag("UpdateProgressDialog") instanceof UpdateProgressDialog);
+
+            Intent install = null;
+            for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
+                screen.idle(200);
+                install = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(((Appstart) screen.activity).downloadComplete);
+            try (ZipFile apk = new ZipFile(((Appstart) screen.activity).downloadLocalPath)) {
+                assertTrue(apk.getEntry("version.txt") != null);
+            }
         } finally {
             TestBackend.start().store.remove("versions", added);
         }
