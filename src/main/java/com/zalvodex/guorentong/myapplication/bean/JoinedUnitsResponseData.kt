@@ -9,4 +9,8 @@ data class JoinedUnitsResponseData(
         var rootSelId: String? = null,
         var categoryId: String? = null,
         var domain: String? = null
-)
+) {
+    /** The text the unit picker shows for this unit. */
+    val pickerViewText: String
+        get() = unitName.orEmpty()
+}

@@ -34,7 +34,7 @@ class PersonCenterUnitInfoAdapter(
 
         unitInfo?.let {
             itemView.findViewById<TextView>(R.id.tvUnitInfo).text = it.title
-            ImageLoader.getInstance().loadImage(itemView.context, it.iconResId, itemView.findViewById<ImageView>(R.id.ivUnitInfo))
+            ImageLoader.getInstance().loadDrawable(itemView.context, it.iconResId, itemView.findViewById<ImageView>(R.id.ivUnitInfo))
             // Only the teaching-activities entry shows the flag. INVISIBLE keeps its space so rows
             // stay aligned. The else branch resets recycled views.
             if (itemView.context.getString(R.string.apply_teaching_activities) == it.title) {

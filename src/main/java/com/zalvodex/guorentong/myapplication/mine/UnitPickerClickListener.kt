@@ -5,6 +5,7 @@ import android.widget.Checkable
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.zalvodex.guorentong.myapplication.bean.JoinedUnitsResponseData
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
@@ -26,8 +27,8 @@ class UnitPickerClickListener(
             clickView.lastClickTime = currentTime
             // With no joined units loaded, the click shows nothing.
             if (fragment.joinedUnitsResponseDataList != null) {
-                val pvOptions = OptionsPickerBuilder(fragment.context, UnitOptionsSelectListener(fragment)).build<Any>()
-                pvOptions.setPicker(fragment.joinedUnitsResponseDataList)
+                val pvOptions = OptionsPickerBuilder(fragment.context, UnitOptionsSelectListener(fragment)).build<JoinedUnitsResponseData>()
+                pvOptions.setPicker(fragment.joinedUnitsResponseDataList!!)
                 pvOptions.show()
             }
         }
