@@ -11,6 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -41,5 +46,26 @@ public class ChooseStudyEnrollTest {
         screen.tap("报名").idle(500);
         assertTrue(screen.describe(), screen.follow());
         assertEquals(ChooseStudyEnrollInfoActivity.class, screen.activity.getClass());
+    }
+    @Test
+    public void theFilterNarrowsTheListByName() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ChooseStudyEnrollListActivity.class));
+        Activity list = screen.activity;
+        screen.idle(1000);
+        screen.tap("筛选");
+        Intent filter = shadowOf(list).getNextStartedActivityForResult().intent;
+        screen.start(filter);
+        screen.type("项目名称", "安全管理");
+        screen.tap("确定");
+        shadowOf(list).receiveResult(filter, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
+        screen.activity = list;
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("2023年安全管理选学"));
+        assertFalse(shown, shown.contains("2024年建造师选修课程"));
     }
 }
