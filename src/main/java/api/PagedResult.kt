@@ -3,4 +3,9 @@ package api
 /**
  * One page of a list reply: its items, the server's paging figures and the page it is.
  */
-class PagedResult<T>(val pageInfo: PageInfo, var list: List<T>?, val currentPage: Int = 1)
+class PagedResult<T>(val pageInfo: PageInfo, var list: List<T>?, val currentPage: Int = 1) {
+    /** Readies the page for showing: a page without items shows as an empty list. */
+    fun prepare() {
+        if (list == null) list = emptyList()
+    }
+}

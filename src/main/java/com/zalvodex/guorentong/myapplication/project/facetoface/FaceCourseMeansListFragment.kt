@@ -87,7 +87,7 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
         classesId = arguments?.getString("classesId") ?: ""
 
         var url = UrlConfig.getInstance().getFaceProjectCourseMeansListUrl(activity)
-        viewModel.loadList(url, classesId)
+        viewModel.loadData(url, classesId)
     }
 
     override fun initData() {
@@ -97,7 +97,7 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
     override fun onStop() {
         super.onStop()
         // Pairs each load started in onStart with a cancel when the fragment stops.
-        viewModel.cancelRequest()
+        viewModel.cancelRequests()
     }
 
     override fun getLayoutId(): Int {
@@ -138,10 +138,10 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
 
 
     /********************************加载课程资料数据*******************************/
-    override fun loadCourseMeans() {
-        super.loadCourseMeans()
+    override fun onReload() {
+        super.onReload()
         var url = UrlConfig.getInstance().getFaceProjectCourseMeansListUrl(activity)
-        viewModel.loadList(url, classesId)
+        viewModel.loadData(url, classesId)
     }
 
     /********************************判断是不是最后一页 开始*******************************/
@@ -173,7 +173,7 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
         rvFaceProjectCourseMeans.setSwipeFlag(true)
         rvFaceProjectCourseMeans.setRefreshing(false)
         h1.prepare()
-        viewModel.showListResult(rvFaceProjectCourseMeans, h1)
+        viewModel.handleListResult(rvFaceProjectCourseMeans, h1)
     }
 
     private fun onLoadFailed(message: String?) {

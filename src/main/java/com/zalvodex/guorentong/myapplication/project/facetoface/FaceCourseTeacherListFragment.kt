@@ -93,7 +93,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
                  }
              }
              // 3.处理数据
-             mFaceCourseTeacherListViewModel.handleListResponse(requireView().findViewById(R.id.rvFaceProjectTeacher), responseData)
+             mFaceCourseTeacherListViewModel.handleListResult(requireView().findViewById(R.id.rvFaceProjectTeacher), responseData)
          })
 
          // 显示请求失败的情况
@@ -142,7 +142,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
                  it.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectTeacher).apply {
                      this.setSwipeFlag(false)
                      setAdapter(mAdapter)
-                     addItemDivider(
+                     addItemDecoration(
                          LinearItemDecoration(it)
                              .setColor(it.resources.getColor(R.color.color_d8d8d8))
                              .setHeight(it.resources.getDimensionPixelSize(R.dimen.dp_0_5))
