@@ -74,6 +74,7 @@ public final class BackendServer {
             UnitsHandler.register(server);
             ProjectsHandler.register(server);
             LiveHandler.register(server);
+            MeetingHandler.register(server);
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);

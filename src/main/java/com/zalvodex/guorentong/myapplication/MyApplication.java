@@ -115,6 +115,8 @@ public  class MyApplication extends Application implements NetStateObserver {
     public boolean visible = true;//应用是否处于前台
     public boolean enabled = true;
     public boolean flag = false;
+    /** Set once the meeting SDK has initialised in this process, so later joins skip the init. */
+    public boolean hwMeetingSdkInitialized;
 
     public AppStateCallback callback;
 

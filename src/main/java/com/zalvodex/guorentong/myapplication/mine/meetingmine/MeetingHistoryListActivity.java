@@ -226,8 +226,8 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
                 // launcher, with an empty second argument and the launcher's default mode.
                 String id = courseItem.getId();
 
-                final FaceProjectDiscussDetailH5Activity.DiscussDetailLauncher launcher = FaceProjectDiscussDetailH5Activity.launcher;
-                launcher.start(MeetingHistoryListActivity.this, id, "",launcher.getDefaultMode());
+                final FaceProjectDiscussDetailH5Activity.Companion launcher = FaceProjectDiscussDetailH5Activity.Companion;
+                launcher.start(MeetingHistoryListActivity.this, id, "",launcher.getDefaultType());
             }
         });
     }
@@ -256,7 +256,7 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
         params.put("pageSize", PAGE_SIZE);
         params.put("sourceType", sourceType);
 
-        httpClient.get(UrlConfig.getInstance().getHwMeetingListAltUrl(this), params, new JsonResponseHandler() {
+        httpClient.get(UrlConfig.getInstance().getHwMeetingListUrl(this), params, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
@@ -283,7 +283,7 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
                     // An empty or missing page shows the error view and returns before dataList is
                     // changed, so earlier pages stay loaded.
                     if (data == null || data.size() == 0) {
-                        showNetErrorView();
+                        showNetFailView();
                         if (dataList != null || dataList.size() == 0) {
                             setFooterVisible(true);
                         }
@@ -446,7 +446,7 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
             adapter.setData(groupList);
             adapter.notifyDataSetChanged();
         } else {
-            showNetErrorView();
+            showNetFailView();
         }
     }
 

@@ -172,7 +172,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
     override fun initData() {
         // Binds the token result with this activity before observing. Each token result then goes
         // to onAuthTokenResult, and each login error message goes to onLoginInfoChanged.
-        mHwMeetingLoginInfoViewModel.tokenResult.bind(this, this)
+        mHwMeetingLoginInfoViewModel.getUiState().bind(this, this)
         mHwMeetingLoginInfoViewModel.observeTokenResult().observe(this) { t ->
             onAuthTokenResult(t)
         }

@@ -29,7 +29,7 @@ public abstract class BaseFooterAdapter<T> extends RecyclerView.Adapter<Recycler
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
 
-    protected Context context;
+    private Context context;
     private final LayoutInflater inflater;
     private List<T> dataList;
     private final boolean hasFooter;
