@@ -104,6 +104,7 @@ public final class BackendServer {
             HomeworkHandler.register(server);
             UnitsHandler.register(server);
             ProjectsHandler.register(server);
+            ChooseStudyHandler.register(server);
             LiveHandler.register(server);
             MeetingHandler.register(server);
             StageProgressHandler.register(server);
