@@ -395,6 +395,11 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
         return R.layout.activity_base_loading;
     }
 
+    /** Leaves the screen; a subclass may add its own way out. */
+    public void closeActivity() {
+        finish();
+    }
+
     /**
      * 左上角按钮
      */

@@ -1,6 +1,9 @@
 package com.zalvodex.guorentong.myapplication.bean
 
+import android.annotation.SuppressLint
+import android.os.Parcelable
 import api.ApiResponse
+import kotlinx.android.parcel.Parcelize
 
 /**
  * One page of discussion posts.
@@ -9,6 +12,8 @@ data class CommunicationDiscussListBean(
         var data: List<DataBean>? = null,
         var page: PageBean? = null
 ) : ApiResponse() {
+    @SuppressLint("ParcelCreator")
+    @Parcelize
     data class DataBean(
             var id: String? = null,
             var title: String? = null,
@@ -18,7 +23,7 @@ data class CommunicationDiscussListBean(
             var likeCount: String? = null,
             var replyCount: String? = null,
             var browseCount: String? = null
-    )
+    ) : Parcelable
 
     data class PageBean(
             var pageSize: Int? = null,

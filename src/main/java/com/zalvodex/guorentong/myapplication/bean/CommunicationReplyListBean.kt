@@ -1,6 +1,9 @@
 package com.zalvodex.guorentong.myapplication.bean
 
+import android.annotation.SuppressLint
+import android.os.Parcelable
 import api.ApiResponse
+import kotlinx.android.parcel.Parcelize
 
 /**
  * One page of first-level replies to a post or journal; adminReply is 0 for a member's reply,
@@ -10,6 +13,8 @@ data class CommunicationReplyListBean(
         var data: List<DataBean>? = null,
         var page: PageBean? = null
 ) : ApiResponse() {
+    @SuppressLint("ParcelCreator")
+    @Parcelize
     data class DataBean(
             var id: String? = null,
             var bbsId: String? = null,
@@ -21,7 +26,7 @@ data class CommunicationReplyListBean(
             var replyCount: String? = null,
             var sfDiary: Int = 0,
             var adminReply: Int = 0
-    )
+    ) : Parcelable
 
     data class PageBean(
             var pageSize: Int? = null,

@@ -1,6 +1,9 @@
 package com.zalvodex.guorentong.myapplication.bean
 
+import android.annotation.SuppressLint
+import android.os.Parcelable
 import api.ApiResponse
+import kotlinx.android.parcel.Parcelize
 
 /**
  * Reply with one journal entry: text, category, author, time, comment count and files.
@@ -11,6 +14,8 @@ data class DailyDescBean(
     data class DataBean(
             var entity: EntityBean? = null
     ) {
+        @SuppressLint("ParcelCreator")
+        @Parcelize
         data class EntityBean(
                 var id: String? = null,
                 var title: String? = null,
@@ -21,11 +26,13 @@ data class DailyDescBean(
                 var commentNumber: String? = null,
                 var temAssessLogId: String? = null,
                 var fileList: List<FileListBean>? = null
-        ) {
+        ) : Parcelable {
+            @SuppressLint("ParcelCreator")
+            @Parcelize
             data class FileListBean(
                     var name: String? = null,
                     var fileUrl: String? = null
-            )
+            ) : Parcelable
         }
     }
 }

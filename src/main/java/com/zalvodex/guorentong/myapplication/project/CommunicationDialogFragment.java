@@ -38,7 +38,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.ProxyDialogFragment;
 
 import comment.ApiCallback;
-import comment.CommentStore;
+import comment.CommentDraftStore;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
     public ProgressBar progressBar;
     public AsyncHttpClient client;
     public CommentDataBean comment;
-    public CommentStore commentStore;
+    public CommentDraftStore commentStore;
     public List<CommentDataBean> comments;
     public int maxLength;
     public ApiCallback callback;
@@ -121,7 +121,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
         // Must run before the window is shown, so it is done here rather than in onStart.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.dialog_fragment_common_reply, container);
-        commentStore = new CommentStore(getContext());
+        commentStore = new CommentDraftStore(getContext());
         TextView cancelTv = (TextView) rootView.findViewById(R.id.tv_cancel);
         final TextView replyCountTv = (TextView) rootView.findViewById(R.id.tv_reply_count);
         replyCountTv.setText(String.valueOf(200));
@@ -239,7 +239,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
      * fallback checks the type field, giving defaultText for 85 and an empty string otherwise.
      */
     private String findLastContent(Context context, int fromType, String fromBbsId) {
-        comments = commentStore.getComments(User.getInstance().getAccount(context), fromType, fromBbsId);
+        comments = commentStore.queryDrafts(User.getInstance().getAccount(context), fromType, fromBbsId);
         if (comments != null && comments.size() > 0) {
             return comments.get(comments.size() - 1).content;
         } else {
@@ -248,13 +248,13 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
     }
 
     private void saveDraft(String fromBbsId, int fromType) {
-        commentStore.saveDraft(fromBbsId, fromType);
+        commentStore.deleteDraft(fromBbsId, fromType);
     }
 
     private void saveComment(String fromId, String comment, int fromType, String fromLevel) {
         saveDraft(fromId, fromType);
         this.comment = new CommentDataBean(User.getInstance().getAccount(MyApplication.appContext), fromId, comment, fromType, fromLevel);
-        commentStore.saveComment(this.comment);
+        commentStore.saveDraft(this.comment);
     }
 
     /**

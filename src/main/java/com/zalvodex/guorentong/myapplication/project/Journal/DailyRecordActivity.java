@@ -250,7 +250,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         RequestParams params = new RequestParams();
         params.put("itemId", examinationContent.getId());//课程项目Id
 
-        String url = UrlConfig.getInstance().getCategoryListUrl(this);
+        String url = UrlConfig.getInstance().getDiaryOnWebUrl(this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -288,7 +288,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         // receives the server entity as dailyRecordBeanFlag, not the list row.
         showLoadingDialog();
         httpClient = HttpClientProvider.getInstance(this).getClient();
-        String url = UrlConfig.getInstance().getDailyRecordDetailUrl(this, dataBean.getId());
+        String url = UrlConfig.getInstance().getDailyReplyDescUrl(this, dataBean.getId());
         httpClient.get(url, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
@@ -372,7 +372,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             params.put("temAssessLogId", Long.parseLong(categoryId));
         }
         params.put("type", recordType);
-        String url = UrlConfig.getInstance().getDailyRecordListUrl(this);
+        String url = UrlConfig.getInstance().getJournalListUrl(this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -397,7 +397,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                     // An empty page shows the no-data view and returns before recordList is
                     // touched.
                     if (dataBeans == null || dataBeans.size() == 0) {
-                        showNoDataView();
+                        showEmptyView();
                         return;
                     }
                     resetLoadingState();
@@ -665,7 +665,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         params.put("segmentId", examinationContent.getSegmentId());
 
         params.put("itemId", examinationContent.getId());
-        String url = String.format(UrlConfig.getInstance().getDeleteDailyRecordUrl(this), dailyDiscuss.getId());
+        String url = String.format(UrlConfig.getInstance().getDeleteDiaryUrl(this), dailyDiscuss.getId());
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -730,7 +730,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
             intermediary.setDataList(recordList);
             headerFooterAdapter.notifyDataSetChanged();
         } else {
-            showNoDataView();
+            showEmptyView();
         }
     }
 
@@ -892,7 +892,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
      */
     private void initHeader() {
         CourseStatusBinder.getInstance().bindAttentionViews(this, ivAttention,tvAchieve);
-        titleDivider.setVisibility(View.GONE);
+        lineView.setVisibility(View.GONE);
 
         categoryPopupView = LayoutInflater.from(this).inflate(
                 R.layout.pup_selectlist, null);
@@ -1057,7 +1057,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                         searchItemView, llFliterMenu, tvCategoryMenu, "dailyCategoryMenu", showGrid);
                 break;
             case R.id.ll_assessment_description:
-                OfflineAssessmentDescriptionActivity.launcher.start(this, String.valueOf(itemId));
+                OfflineAssessmentDescriptionActivity.Companion.start(this, String.valueOf(itemId));
                 break;
             default:
                 break;

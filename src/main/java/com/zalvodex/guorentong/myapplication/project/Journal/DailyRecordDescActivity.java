@@ -236,7 +236,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
             }
             return;
         }
-        showNetErrorView();
+        showNetFailView();
         this.nsv.setVisibility(0);
     }
 
@@ -306,7 +306,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         this.rvFile.setLayoutManager(this.fileLayoutManager);
         this.fileAdapter = new RecyclerViewHeaderFooterAdapter(this.fileLayoutManager, this.fileIntermediary);
         this.rvFile.setAdapter(this.fileAdapter);
-        this.fileIntermediary.setOnItemClickListener(new OnItemClickListener() {
+        this.fileIntermediary.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (!ClickUtils.isFastClick()) {
@@ -381,12 +381,12 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                 }
             }
         });
-        this.replyIntermediary.setOnItemClickListener(this);
+        this.replyIntermediary.setItemClickListener(this);
         // Only taps on the delete icon inside a reply row are handled here. Row taps go to this
         // activity's onItemClick.
-        this.replyIntermediary.setOnReplyClickListener(new CommunicationDescReplyIntermediary.ReplyItemClickListener() {
+        this.replyIntermediary.setReplyClickListener(new CommunicationDescReplyIntermediary.ReplyItemClickListener() {
             @Override
-            public void onReplyItemClick(View view, CommunicationReplyListBean.DataBean bean, int position) {
+            public void onItemClick3(View view, CommunicationReplyListBean.DataBean bean, int position) {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
@@ -532,7 +532,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     // A page with no replies shows the empty or error view over the list and
                     // returns without touching replyList.
                     if (dataBeen == null || dataBeen.size() == 0) {
-                        DailyRecordDescActivity.this.showNetErrorView();
+                        DailyRecordDescActivity.this.showNetFailView();
                         DailyRecordDescActivity.this.nsv.setVisibility(0);
                         return;
                     }

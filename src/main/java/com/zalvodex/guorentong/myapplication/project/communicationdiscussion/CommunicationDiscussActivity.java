@@ -575,7 +575,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 								}
 								updateAdapter();
 							} else {
-								showNetErrorView();
+								showNetFailView();
 							}
 						} catch (Exception e) {
 						}
@@ -713,7 +713,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 			discussIntermediary.updateData(items, searchKeyword, orderType);
 			headerFooterAdapter.notifyDataSetChanged();
 		} else {
-			showNetErrorView();
+			showNetFailView();
 		}
 	}
 

@@ -198,7 +198,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
         tvReplyCount.setCompoundDrawables(null, null, null, null);
         // tvReplyCount works as the in-page reply button and is dispatched through onClick.
         tvReplyCount.setOnClickListener(this);
-        ImageLoader.getInstance().displayImage(this, headerUrl, ivAvatar, 4);
+        ImageLoader.getInstance().loadImage(this, headerUrl, ivAvatar, 4);
         nsv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -290,7 +290,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
         adapter.addFooterView(footerView);
         rvReply.setAdapter(adapter);
 
-        intermediary.setOnDeleteClickListener(new CommunicationSecondReplyIntermediary.OnDeleteClickListener() {
+        intermediary.setDeleteListener(new CommunicationSecondReplyIntermediary.OnDeleteClickListener() {
             @Override
             public void onDelete(View view, CommunicationReplyListBean.DataBean dataBean, int position) {
                 // Rapid repeat taps are dropped, so only one confirm dialog opens.
@@ -441,11 +441,11 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
         params.put("bbsId", bbsId);
         params.put("replyId", replyId);
         String url = "";
-        // fromTag 44 selects getMineReplyListUrl and 47 selects getNewestReplyListUrl.
+        // fromTag 44 selects the journal list and 47 the discussion list.
         if (fromTag == 44) {
-            url = UrlConfig.getInstance().getMineReplyListUrl(this);
+            url = UrlConfig.getInstance().getDailySecondReplyListUrl(this);
         } else if (fromTag == 47) {
-            url = UrlConfig.getInstance().getNewestReplyListUrl(this);
+            url = UrlConfig.getInstance().getCommunicationSecondReplyListUrl(this);
         }
 
         httpClient.get(url, params, new JsonResponseHandler() {
@@ -474,7 +474,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                     // An empty or missing data list replaces the content with the error view, for
                     // paging and reload requests alike.
                     if (null == list || list.size() == 0) {
-                        showNetErrorView();
+                        showNetFailView();
                         return;
                     }
 
@@ -560,7 +560,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
             }
         } else {
             // A null list shows the error view instead of clearing the adapter.
-            showNetErrorView();
+            showNetFailView();
         }
     }
 
@@ -574,7 +574,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
         params.put("level", 2);
         // The reply's id is formatted into the delete URL template, while bbsId and level go in
         // the body.
-        String url = String.format(UrlConfig.getInstance().getDeleteReplyUrl(this), replyListBean.getId());
+        String url = String.format(UrlConfig.getInstance().getDeleteDiaryReplyUrl(this), replyListBean.getId());
         httpClient.post(url, params,
                 new JsonResponseHandler() {
 
@@ -743,7 +743,7 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
             // The reply time is formatted by DateFormatUtils with the given pattern before
             // display.
             tvTime.setText(DateFormatUtils.formatDate(replyData.getReplyTime(), "yyyy-MM-dd HH:mm"));
-            ImageLoader.getInstance().displayImage(this, replyData.getHeaderUrl(), ivAvatar, 4);
+            ImageLoader.getInstance().loadImage(this, replyData.getHeaderUrl(), ivAvatar, 4);
             // When getSfDiary() returns 0, the name shown is "我" instead of the member name set
             // above.
             if (replyData.getSfDiary() == 0) {

@@ -47,7 +47,7 @@ public class SelectCommunicationActivity extends BaseLoadingActivity {
     public String categoryId;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_select_communication;
     }
 
@@ -71,7 +71,7 @@ public class SelectCommunicationActivity extends BaseLoadingActivity {
     }
 
     private void initView() {
-        tvTitle.setText("选择分类");
+        titleText.setText("选择分类");
     }
 
     private void initData() {

@@ -355,7 +355,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
                             // An empty or missing page switches to the error view and returns
                             // before the footer state or the list changes.
                             if (data == null || data.size() == 0) {
-                                showNetErrorView();
+                                showNetFailView();
                                 return;
                             }
                             resetLoadingState();
@@ -810,7 +810,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
             intermediary.setData(dataList);
             adapter.notifyDataSetChanged();
         } else {
-            showNetErrorView();
+            showNetFailView();
         }
     }
     @Override

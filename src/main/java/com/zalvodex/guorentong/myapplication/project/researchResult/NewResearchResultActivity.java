@@ -193,7 +193,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
             resultIntermediary.setData(data);
             headerFooterAdapter.notifyDataSetChanged();
         } else {
-            showNetErrorView();
+            showNetFailView();
         }
     }
 
@@ -309,7 +309,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                         }
                         refreshAdapter();
                     } else {
-                        showNetErrorView();
+                        showNetFailView();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
