@@ -100,6 +100,7 @@ public final class BackendServer {
             MerchantHandler.register(server);
             PointsHandler.register(server);
             LoginHandler.register(server);
+            CertificationHandler.register(server);
             StudyPagesHandler.register(server);
             HomeworkHandler.register(server);
             UnitsHandler.register(server);

@@ -1,11 +1,13 @@
 package com.zalvodex.guorentong.myapplication.mine.account;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.CertificationBottomSheetDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +19,9 @@ import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs from the start: the launcher, the privacy consent, then the chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +149,24 @@ public class AccountTest {
         screen.idle(500);
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.follow() && User.getInstance().getUserToken(screen.activity).isEmpty());
+    }
+
+    /** Nothing in this build shows the go-certify sheet (see the README); the test shows it on the main screen. */
+    @Test
+    public void certificationRunsUntilTheFaceCheckThatCannotPassHere() {
+        screen.tap("密码登录");
+        assertTrue(screen.follow());
+        logInReachesMain("liuna", "Train2024");
+        shadowOf(screen.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CertificationBottomSheetDialogFragment.newInstance()
+                .show(((MainActivity) screen.activity).getSupportFragmentManager(), "certification");
+        screen.idle(300).tap("去认证");
+        assertTrue(screen.follow());
+        screen.type("请输入真实姓名", "刘娜").type("请输入身份证号", "110101199505050029");
+        screen.tap("开始认证").idle(2000);
+        assertEquals("实名认证未通过", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store.all("faceChecks").size());
+        assertEquals(0, backend.store.find("users", "account", "liuna").get("attestState").getAsInt());
+        assertFalse(screen.activity.isFinishing());
     }
 }
