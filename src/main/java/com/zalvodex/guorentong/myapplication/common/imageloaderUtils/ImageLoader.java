@@ -67,6 +67,10 @@ public class ImageLoader {
         loadImage(host, url, imageView, placeholder, false, listener);
     }
 
+    public void loadImage(Object host, String url, ImageView imageView, int placeholder, boolean clearCache) {
+        loadImage(host, url, imageView, placeholder, clearCache, null);
+    }
+
     /** With clearCache the memory and disk copies of url go first, so it is fetched anew. */
     public void loadImage(Object host, String url, ImageView imageView, int placeholder, boolean clearCache, ImageLoadListener listener) {
         if (clearCache) {

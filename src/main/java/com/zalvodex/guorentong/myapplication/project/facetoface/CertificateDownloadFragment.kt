@@ -198,7 +198,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
         }
     }
 
-    override fun loadArguments() {
+    override fun initView() {
         // Missing arguments give an empty id and, with no project info, state 0.
         projectId = arguments?.getString("projectId") ?: ""
         val subBean: FaceProjectDescProjectInfo? = arguments?.getParcelable("projectInfo")
@@ -236,7 +236,7 @@ class CertificateDownloadFragment : CommonBaseFragment() {
     }
 
     // 更新证书视图
-    override fun updateCertificateView() {
+    override fun initData() {
         // State 1 fills the number, time and optional description, then shows the certificate
         // panel instead of the empty box.
         if (certificateState == 1) { // 证书存在
@@ -274,8 +274,8 @@ class CertificateDownloadFragment : CommonBaseFragment() {
         }
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun onReload() {
+        super.onReload()
         // Requests links regardless of state; the results only reach onCertificateUrlLoaded if
         // loadArguments registered the observers, which it does only for state 1.
         val certificateUrl = UrlConfig.getInstance().getCertificateUrl(activity)
