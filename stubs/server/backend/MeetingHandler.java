@@ -4,7 +4,8 @@
  * memberIds). sourceType 0 asks for the meetings still to come or running (the app counts these
  * pages from 0), 1 for the ended ones (pages from 1). The meeting sign-in ticket is the app id of
  * "meetingApp" with the user, a fresh nonce, an expiry an hour ahead and a SHA-256 signature over
- * them with the app's key.
+ * them with the app's key. A project's meeting item ("projectMeetings": projectId, itemId,
+ * meetingId) lists its meetings, filtered by meetStatus when progressState is not -1.
  */
 package backend;
 
@@ -22,6 +23,7 @@ final class MeetingHandler {
     static void register(BackendServer server) {
         server.route("wwwHost", "/hw_meeting_list_url", MeetingHandler::meetings);
         server.route("apiHost", "/hw_meeting_login_info_url", MeetingHandler::signInTicket);
+        server.route("wwwHost", "/course_meeting_list_url", MeetingHandler::itemMeetings);
     }
 
     static JsonElement meetings(Call call) {
@@ -73,5 +75,27 @@ final class MeetingHandler {
         }
         ticket.addProperty("signature", hex.toString());
         return BackendServer.ok(ticket);
+    }
+
+    static JsonElement itemMeetings(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        String state = call.param("progressState");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject link : call.store.where("projectMeetings", "itemId", call.param("itemId"))) {
+            JsonObject meeting = call.store.find("meetings", "id", link.get("meetingId").getAsString());
+            if (link.get("projectId").getAsString().equals(call.param("projectId"))
+                    && (state == null || state.equals("-1") || state.equals(meeting.get("meetStatus").getAsString()))) {
+                JsonObject row = meeting.deepCopy();
+                row.remove("memberIds");
+                found.add(row);
+            }
+        }
+        JsonObject body = BackendServer.ok(StudyPagesHandler.page(call, found).get("list"));
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", String.valueOf(found.size()));
+        body.add("page", page);
+        return body;
     }
 }

@@ -188,13 +188,13 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
             // extras, while the public course uses LiveURL as given.
             switch (eventType) {
                 case (R.string.course_reply)://课程回复
-                    targetUrl = UrlConfig.getInstance().getCourseReplyUrl(this, commentId, courseId);
+                    targetUrl = UrlConfig.getInstance().getCourseReplyVideoDetailUrl(this, commentId, courseId);
                     break;
                 case (R.string.live_detail_mediaPlayer)://公开课
                     targetUrl = liveUrl;
                     break;
                 case (R.string.project_say_say_detail)://项目说
-                    targetUrl = UrlConfig.getInstance().getProjectSayDetailUrl(this, projectId, detailId);
+                    targetUrl = UrlConfig.getInstance().getProjectSaySayDetailUrl(this, projectId, detailId);
                     break;
                 default:
                     // Any unknown or missing eventType, such as -1, shows a blank page instead of

@@ -191,7 +191,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
      */
     private void initHeaderViews() {
         CourseStatusBinder.getInstance().bindAttentionViews(this,ivAttention,tvAchieve);
-        headerDivider.setVisibility(View.GONE);
+        lineView.setVisibility(View.GONE);
         // Both views are inflated once here and passed to filterMenu.show on every menu click.
         selectListView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         searchParamView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
@@ -444,7 +444,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
             intermediary.setDataList(courseItems);
             adapter.notifyDataSetChanged();
         } else {
-            showNetErrorView();
+            showNetFailView();
         }
     }
 
@@ -569,7 +569,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                     // A response with no rows, including a filter matching nothing, shows the
                     // net-error view rather than an empty list.
                     if (newCourses == null || newCourses.size() == 0) {
-                        showNetErrorView();
+                        showNetFailView();
                     } else {
                         hideLoadMoreFooter();
                         if (courseItems != null) {
@@ -633,7 +633,7 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
         // Shared binder state is cleared before each fetch so the header is rebound only from this
         // response.
         CourseStatusBinder.getInstance().release();
-        CommentApi.getInstance().fetchStudyProgress(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new ApiCallback() {
+        CommentApi.getInstance().loadComments(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new ApiCallback() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (isFinishing() || isDestroyed())

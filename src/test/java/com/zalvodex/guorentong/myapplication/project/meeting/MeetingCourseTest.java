@@ -1,0 +1,63 @@
+package com.zalvodex.guorentong.myapplication.project.meeting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.Project;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDiscussDetailH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.ClickUtils;
+import backend.BackendServer;
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingCourseTest {
+
+    @Test
+    public void meetingItemListsItsMeetingsAndOpensOne() {
+        BackendServer backend = TestBackend.start();
+        JsonObject stageItem = new JsonObject();
+        stageItem.addProperty("id", 8104);
+        stageItem.addProperty("projectId", 601);
+        stageItem.addProperty("title", "项目会议");
+        stageItem.addProperty("progressState", 1);
+        backend.store.add("stageItems", stageItem);
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Project project = new Project();
+        project.setCourseProjectId(601);
+        project.setStudyState("1");
+        User.getInstance().storeProject(app, project);
+        ExaminationContent item = new ExaminationContent();
+        item.setId(8104);
+        item.setSegmentId(1);
+        item.setType("12");
+        item.setTitle("项目会议");
+        Screen screen = new Screen();
+        screen.start(new Intent(app, MeetingCourseActivity.class).putExtra("ExaminationContent_Transmit", item));
+        screen.idle(2000);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("安全生产月度例会") && shown.contains("项目开班研讨会"));
+
+        while (ClickUtils.isFastClick()) { // an earlier tap is still recent on this clock
+            SystemClock.sleep(1000);
+        }
+        screen.tap("进入会议");
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(FaceProjectDiscussDetailH5Activity.class, screen.activity.getClass());
+        assertEquals("5001", screen.activity.getIntent().getStringExtra("id"));
+    }
+}
