@@ -4,6 +4,7 @@
  * answered a page at a time as {totalCount, list}. Journals ("journals", their categories in
  * "journalCategories") are written, listed, read, edited and deleted by their members; replies
  * to them ("journalReplies") likewise. Journal lists answer {data: [rows], page: {totalCount}}.
+ * Discussion topics ("discussions") are posted and edited by their members.
  */
 package backend;
 
@@ -27,6 +28,8 @@ final class HomeworkHandler {
         server.route("openAppApi", "/v1/daily_second_reply_list", call -> replies(call, "2"));
         server.route("openAppApi", "/v1/daily_save_reply", HomeworkHandler::saveReply);
         server.route("openAppApi", "/v1/delete_diary_reply/*", HomeworkHandler::deleteReply);
+        server.route("openAppApi", "/v1/add_communication", HomeworkHandler::addDiscussion);
+        server.route("openAppApi", "/v1/edit_communication", HomeworkHandler::editDiscussion);
     }
 
     /** The member's homework of one item (itemId), in stored order. */
@@ -187,6 +190,38 @@ final class HomeworkHandler {
         }
         call.store.remove("journalReplies", reply);
         return BackendServer.ok(null);
+    }
+
+    static JsonElement addDiscussion(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        if (call.param("title") == null || call.param("title").trim().isEmpty()) {
+            return BackendServer.fail(400, "标题不能为空");
+        }
+        JsonObject topic = new JsonObject();
+        topic.addProperty("projectId", call.param("projectId"));
+        topic.addProperty("segmentId", call.param("segId"));
+        topic.addProperty("itemId", call.param("itemId"));
+        topic.addProperty("title", call.param("title"));
+        topic.addProperty("content", call.param("content"));
+        topic.add("memberId", user.get("id"));
+        topic.add("memberName", user.get("realName"));
+        topic.addProperty("createTime", System.currentTimeMillis());
+        topic.addProperty("top", "0");
+        call.store.add("discussions", topic);
+        return BackendServer.ok(topic.get("id"));
+    }
+
+    static JsonElement editDiscussion(Call call) {
+        JsonObject topic = mineOrNull(call, "discussions", call.param("id"));
+        if (topic == null) {
+            return call.user() == null ? BackendServer.refused() : BackendServer.fail(404, "主题不存在");
+        }
+        topic.addProperty("title", call.param("title"));
+        topic.addProperty("content", call.param("content"));
+        return BackendServer.ok(topic.get("id"));
     }
 
     /** The row of a collection with this id when the asking member wrote it, else null. */

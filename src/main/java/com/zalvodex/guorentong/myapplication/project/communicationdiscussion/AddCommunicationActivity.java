@@ -361,7 +361,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
                     "" + User.getInstance().getProjectID(this),
                     "" + segId,
                     "" + itemId);
-            presenter.insertRecord(communicationData);
+            presenter.insert3(communicationData);
         }
 
     }

@@ -459,7 +459,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 		// The answer is seen only through the observers that initData registers, so this must run
 		// after initData has created studyViewModel; onResume always follows onCreate.
 		String url = UrlConfig.getInstance().getStudyPeriodUrl(this);
-		studyViewModel.requestStudyPeriod2(url, User.getInstance().getProjectID(this));
+		studyViewModel.requestStudyPeriod(url, User.getInstance().getProjectID(this));
 	}
 
 	private void initData() {
@@ -467,14 +467,14 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 		studyViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
 
 		// 观察数据变化
-		studyViewModel.getStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
+		studyViewModel.getGetStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
 			@Override
 			public void onChanged(@Nullable StudyPeriodResponseBean studyPeriodBean) {
 			}
 		});
 
 		// 观察学习期限加载结果
-		studyViewModel.getStudyPeriodResult().observe(this, new Observer<ApiResponse>() {
+		studyViewModel.getGetStudyPeriodResult().observe(this, new Observer<ApiResponse>() {
 			@Override
 			public void onChanged(@Nullable ApiResponse response) {
 				// Only a failed response with code 3005 marks the activity as restricted and keeps
