@@ -100,11 +100,14 @@ public final class BackendServer {
             MerchantHandler.register(server);
             PointsHandler.register(server);
             LoginHandler.register(server);
+            CertificationHandler.register(server);
             StudyPagesHandler.register(server);
             HomeworkHandler.register(server);
             UnitsHandler.register(server);
             ProjectsHandler.register(server);
+            ChooseStudyHandler.register(server);
             LiveHandler.register(server);
+            MeetingHandler.register(server);
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
