@@ -35,6 +35,7 @@ abstract class CommonBaseFragment : Fragment() {
         observeViewModels()
         initData()
         initListener()
+        loadData()
     }
 
     open fun initView() {}
@@ -44,6 +45,9 @@ abstract class CommonBaseFragment : Fragment() {
     open fun initData() {}
 
     open fun initListener() {}
+
+    /** The page's first request, after its views and listeners are set up. */
+    open fun loadData() {}
 
     open fun showLoading() {
         val host = activity

@@ -130,7 +130,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         super.onStop()
         // Only list requests are cancelled on stop; validate and cancel requests are not touched
         // here.
-        enrollListViewModel.cancelRequests()
+        enrollListViewModel.release()
     }
 
 
@@ -226,7 +226,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
     /**
      * 触发ui结果
      */
-    private fun onSignUpValidateLoaded(response: ApiResponse<*>?) {
+    private fun onSignUpValidateLoaded(response: ApiResponse?) {
         //触发报名页面,带上了subId 和 projectId
         if (response == null) return
 
@@ -245,7 +245,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
     /**
      * 触发ui结果
      */
-    private fun onSignUpCancelLoaded(response: ApiResponse<Any?>?) {
+    private fun onSignUpCancelLoaded(response: ApiResponse?) {
         //请求列表
         if (response == null) return
         // After a successful cancel, the list reloads from the first page and a toast confirms it.
@@ -261,20 +261,20 @@ class ProjectEnrollFragment : CommonBaseFragment() {
     override fun observeViewModels() {
         enrollListViewModel.getUiState().bind(this, this)
         //报名列表
-        enrollListViewModel.responseLiveData.observe(this, Observer { response ->
+        enrollListViewModel.getResponseLiveData().observe(this, Observer { response ->
             onEnrollListLoaded(
                     response
             )
         })
         // Only the list ViewModel has an error observer; validate and cancel failures are not
         // observed in this fragment.
-        enrollListViewModel.errorLiveData.observe(this, Observer { error ->
+        enrollListViewModel.getErrorLiveData().observe(this, Observer { error ->
             onFooterStateChanged(
                     error
             )
         })
         //报名验证
-        signUpValidateViewModel.loadingState().bindLoading(
+        signUpValidateViewModel.getUiState().bind(
                 this,
                 this
         )
@@ -287,7 +287,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
                 }
         )
         //报名取消
-        signUpCancelViewModel.loadingState().bindLoading(
+        signUpCancelViewModel.getUiState().bind(
                 this,
                 this
         )
@@ -431,7 +431,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         // onSignUpCancelLoaded, which reloads the list.
         dialogBuilder.setPositiveButton(getString(R.string.ok)) { dialog, which ->
             val url = UrlConfig.getInstance().getChooseSignupCancelUrl(context)
-            signUpCancelViewModel.requestSignUpCancel2(url, projectId, subid)
+            signUpCancelViewModel.requestSignUpCancel(url, projectId, subid)
             dialog.dismiss()
         }
         dialogBuilder.setNegativeButton(getString(R.string.cancel)) { dialog, which ->
