@@ -211,7 +211,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                         }
                         // On this path submitStatus is always 0, whatever the reply holds, and
                         // null taskType and reviewType fall back to -1. The class course id is
-                        // stored under classCountId, taken from it.classCourseId, and hoemworkId
+                        // stored under classCourseId, taken from it.classCourseId, and hoemworkId
                         // takes the template's own id.
                         _descData.value = FaceHomeworkDescData(
                             title = it.title,
@@ -227,7 +227,7 @@ class FaceHomeworkDescViewModel : BaseNetViewModel() {
                             className = it.className,
                             courseId = it.courseId,
                             courseName = it.courseName,
-                            classCountId = it.classCourseId,
+                            classCourseId = it.classCourseId,
                             score = it.score,
                             reviewType = it.reviewType?:-1,
                             commonKeyword = it.commonKeyword,
