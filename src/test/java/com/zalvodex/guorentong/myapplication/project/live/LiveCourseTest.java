@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -27,6 +28,7 @@ import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +81,19 @@ public class LiveCourseTest {
         screen.idle(1500);
         JsonObject timing = backend.store.find("liveTimings", "courseId", "3001");
         assertEquals(60, timing.get("seconds").getAsLong());
+    }
+
+    @Test
+    public void aLiveThatHasNotStartedHasNothingToWatch() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ProjectLiveDetailH5Activity.class).putExtra("liveId", "3002").putExtra("fromTag", 57));
+        WebView page = screen.activity.findViewById(R.id.web_main);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "haleyaction://clickLivingUrl");
+        screen.idle(2000);
+        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen.activity).getNextStartedActivity());
     }
 }
