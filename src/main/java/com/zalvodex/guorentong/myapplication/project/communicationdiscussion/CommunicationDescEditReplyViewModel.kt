@@ -42,7 +42,7 @@ class CommunicationDescEditReplyViewModel : BaseNetViewModel() {
         super.onFailure(t, e)
         // A response takes priority over a throwable when both are passed in.
         replyMessage.value = if (t!=null){
-          t.resultCode.getSmsErrorMessage(t.message)
+          getSmsErrorMessage(t.resultCode, t.message)
         }else{
           if (e!=null){
             ErrorMessages.getErrorMessage(e)

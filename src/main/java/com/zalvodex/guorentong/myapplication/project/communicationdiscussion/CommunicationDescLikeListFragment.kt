@@ -112,7 +112,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
     override fun initView() {
         bbsId=arguments?.getString("bbsId") ?: ""
         srv_communicationDescLike.setBackgroundColor(Color.TRANSPARENT)
-        url = UrlConfig.getInstance().getCommunicationLikelist(activity)
+        url = UrlConfig.getInstance().getCommunicationLikeListUrl(activity)
         // The !! throws if the fragment is not attached to an activity when the view is set up.
         mAdapter = activity?.let { CommunicationDescLikeListAdapter(it,ArrayList()) }!!
         // Paging starts at page 0 with 10 rows per page.

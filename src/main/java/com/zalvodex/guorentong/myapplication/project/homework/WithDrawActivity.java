@@ -61,7 +61,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
                 // activity is finishing or destroyed.
                 if (isFinishing() || isDestroyed()) return;
                 try {
-                    showContent();
+                    showContentView();
                     // A body that fails to parse falls into the catch and gets the same failure
                     // toast as an unsuccessful result.
                     BaseBean2 bean = JsonParser.fromJson(new String(responseBody), BaseBean2.class);
@@ -95,22 +95,22 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
                         }
 
                     } else {
-                       showError();
+                       showErrorView();
                     }
                 } catch (Exception e1) {
-                    showError();
+                    showErrorView();
                 }
             }
         });
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_with_draw;
     }
 
     private void initView() {
-        titleRightView.setVisibility(View.GONE);
+        saveLayout.setVisibility(View.GONE);
         tvGiveUp.setOnClickListener(this);
         tvWithdraw.setOnClickListener(this);
 
@@ -122,7 +122,7 @@ public class WithDrawActivity extends BaseLoadingActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Pull-to-refresh is turned off on this screen.
-        refreshLayout.setEnabled(false);
+        swipeRefreshLayout.setEnabled(false);
         Intent intent = getIntent();
         // getStringExtra returns null for any extra the caller did not put.
         segmentId = intent.getStringExtra("segmentId");

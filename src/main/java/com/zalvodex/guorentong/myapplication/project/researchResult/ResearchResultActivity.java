@@ -48,8 +48,8 @@ public class ResearchResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        // Read as a Serializable extra; when it is absent, the views keep their layout defaults.
-        examinationContent = (ExaminationContent) getIntent().getSerializableExtra("ExaminationContent_Transmit");
+        // When the extra is absent, the views keep their layout defaults.
+        examinationContent = getIntent().getParcelableExtra("ExaminationContent_Transmit");
         if (examinationContent != null) {
             current_progress_textview.setText("当前进度" + examinationContent.getUserPercentage() + "%");
             assessment_requirementsTextView.setText("考核要求" + examinationContent.getAssessNumTimes() + "个，"

@@ -49,7 +49,7 @@ public class TestPaperActivity extends BaseActivity {
     private void initView() {
         //获取上级页面传递的item内容
         examinationContent=
-                (ExaminationContent)getIntent().getSerializableExtra("ExaminationContent_Transmit");
+                getIntent().getParcelableExtra("ExaminationContent_Transmit");
 
         current_progress_textview.setText("当前进度"+examinationContent.getUserPercentage()+"%");
 
