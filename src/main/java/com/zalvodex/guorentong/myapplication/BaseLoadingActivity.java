@@ -218,6 +218,9 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
     }
 
 
+    /** A screen's flag for its loading indicator; StudentInfoPublishActivity clears it as an upload starts. */
+    public boolean dismissLoading = true;
+
     @Override
     public void dismissLoading() {
         hideLoading();
@@ -393,6 +396,11 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
     @Override
     public int getLayoutId() {
         return R.layout.activity_base_loading;
+    }
+
+    /** Leaves the screen; a subclass may add its own way out. */
+    public void closeActivity() {
+        finish();
     }
 
     /**

@@ -329,16 +329,16 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         layoutManager.setAutoMeasureEnabled(true);
         rvAnswer.setHasFixedSize(true);
         rvAnswer.setNestedScrollingEnabled(false);
-        answerIntermediary.setOnItemClickListener(new SingleAnswerV2Intermediary.OnItemClickListener() {
+        answerIntermediary.setAnswerClickListener(new SingleAnswerV2Intermediary.SingleAnswerClickListener() {
             @Override
-            public void onItemClick(View view, AnswersV2Bean bean, int itemPosition) {
+            public void onAnswerClick(View view, AnswersV2Bean bean, int itemPosition) {
                 // A tapped option is accepted only in question states 48 and 53. In every other
                 // state the list does not react to taps.
                 if (questionState == 48
                         || questionState == 53) {
                     answerIntermediary.setSelectedPosition(itemPosition);
                     selectedAnswer = answers.get(itemPosition).getId();
-                    answerIntermediary.setSelectedAnswer(selectedAnswer);
+                    answerIntermediary.selectSingleId(selectedAnswer);
                     adapter.notifyDataSetChanged();
                     ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(true);
 
@@ -362,7 +362,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
     /*
      * 提交答案
      */
-    public void submitAnswer() {
+    public void saveAnswer() {
         // The list is rebuilt from selectedAnswer alone, so only a single answer is ever stored.
         // With no selection the list is left empty and nothing is saved or sent.
         if (selectedAnswers == null) {
@@ -455,7 +455,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
                     // rebinds the result and the option list.
                     restoreAnswers();
                     bindResult();
-                    answerIntermediary.refreshData(answers, questionState, selectedAnswers);
+                    answerIntermediary.updateAnswersWithSelection(answers, questionState, selectedAnswers);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -488,7 +488,7 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
         if (!isVisible) {
             // The answer is submitted whenever the page stops being visible, for example when
             // paging away. If nothing was selected, the submit does nothing.
-            submitAnswer();
+            saveAnswer();
         }
     }
 
