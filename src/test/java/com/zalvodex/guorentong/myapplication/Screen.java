@@ -6,13 +6,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Screen {
 
     public Activity activity;
+
+    /** How many of the application's toasts describe() has printed. */
+    private int toastsPrinted;
 
     /** Starts the manifest's launcher activity as a tap on the app icon does. */
     public static Screen launch() {
@@ -138,9 +145,54 @@ public class Screen {
         return null;
     }
 
-    /** Clicks the view showing this text, or the nearest clickable parent of it. */
+    /** The visible view whose id has this name (dialogs first), or null. */
+    public View findId(String name) {
+        for (View root : roots()) {
+            View found = findId(root, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findId(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (name.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findId(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The name of the view's id in the resources, or null when it has none. */
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Clicks the view showing this text (or, failing that, the view with this id name), or the nearest clickable parent of it. */
     public Screen tap(String text) {
         View view = find(text);
+        if (view == null) {
+            view = findId(text);
+        }
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on\n" + describe());
         }
@@ -163,7 +215,10 @@ public class Screen {
         return this;
     }
 
-    /** What a person sees: the activity, its visible texts, and each dialog's texts. */
+    /**
+     * What a person sees: the activity, its visible texts and the controls without text that take a tap
+     * (by id name, a checkable one with its state), each dialog's, and each toast shown since the last call.
+     */
     public String describe() {
         StringBuilder out = new StringBuilder();
         out.append("screen: ").append(activity.getClass().getSimpleName()).append('\n');
@@ -172,7 +227,39 @@ public class Screen {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             texts(dialog.getWindow().getDecorView(), out, "  ");
         }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            Toast toast = toasts.get(toastsPrinted);
+            String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            StringBuilder shown = new StringBuilder(text == null ? "" : text);
+            if (shown.length() == 0 && toast.getView() != null) {
+                texts(toast.getView(), shown, "");
+            }
+            out.append("toast: ").append(shown.toString().trim().replace('\n', ' ')).append('\n');
+        }
         return out.toString();
+    }
+
+    /** True when the view or one of its visible children shows a text or hint. */
+    private static boolean showsText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            if (tv.getText().length() > 0 || (tv.getHint() != null && tv.getHint().length() > 0)) {
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void texts(View view, StringBuilder out, String indent) {
@@ -186,6 +273,14 @@ public class Screen {
                 out.append(indent).append(view instanceof EditText ? "[field] " : "")
                         .append(shown.toString().replace('\n', ' ')).append('\n');
             }
+        }
+        String id = idName(view);
+        if (view.isClickable() && id != null && !(view instanceof EditText) && !showsText(view)) {
+            out.append(indent).append("[tap] ").append(id);
+            if (view instanceof Checkable) {
+                out.append(((Checkable) view).isChecked() ? " (checked)" : " (unchecked)");
+            }
+            out.append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -10,7 +10,7 @@ import backend.TestBackend;
  * The start (not a test: surefire's default includes skip it; the README runs it by name).
  * Starts the backend stand-in, points UrlConfig at it, launches the launcher activity as a tap on
  * the app icon does and prints what each screen shows. -Dsteps="tap:TEXT;type:LABEL=VALUE;..."
- * goes on as a person would, printing the screen after each step.
+ * goes on as a person would, printing the screen after each step; tap: also takes a control's id name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
