@@ -21,6 +21,7 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDiscu
 import com.zalvodex.guorentong.myapplication.studio.StudentInfoPublishActivity;
 
 import comment.CommentNavigator;
+import comment.ProjectNavigator;
 
 import app.util.JsonParser;
 import app.util.UrlConfig;
@@ -84,7 +85,7 @@ public final class TodoNoticePopup extends BasePopup {
                     // nothing.
                     if (params != null && params.getTccProjectId() != null && params.getSelId() != null
                             && params.getProjectId() != null) {
-                        CommentNavigator.openProject((CommonBaseActivity) popup.getActivity(),
+                        ProjectNavigator.openProjectDetail((CommonBaseActivity) popup.getActivity(),
                                 params.getTccProjectId(), params.getSelId(), params.getProjectId(), 1, 1);
                     }
                     break;
@@ -95,7 +96,7 @@ public final class TodoNoticePopup extends BasePopup {
                 case "9": {
                     if (params != null && params.getTccProjectId() != null && params.getSelId() != null
                             && params.getProjectId() != null) {
-                        CommentNavigator.openProject((CommonBaseActivity) popup.getActivity(),
+                        ProjectNavigator.openProjectDetail((CommonBaseActivity) popup.getActivity(),
                                 params.getTccProjectId(), params.getSelId(), params.getProjectId(), 1, 3);
                     }
                     break;
@@ -109,11 +110,11 @@ public final class TodoNoticePopup extends BasePopup {
                     // any other value opens the detail page with tccProjectId only.
                     if (projectType == null || projectType.intValue() != 1) {
                         if (tccProjectId != null) {
-                            CommentNavigator.openProjectDetail(popup.getActivity(), tccProjectId);
+                            ProjectNavigator.openProject(popup.getActivity(), tccProjectId);
                         }
                     } else if (tccProjectId != null && selId != null && projectId != null
                             && popup.getActivity() instanceof CommonBaseActivity) {
-                        CommentNavigator.openProject((CommonBaseActivity) popup.getActivity(),
+                        ProjectNavigator.openProjectDetail((CommonBaseActivity) popup.getActivity(),
                                 tccProjectId, selId, projectId, 1, 1);
                     }
                     break;
@@ -122,7 +123,7 @@ public final class TodoNoticePopup extends BasePopup {
                     if (params != null && params.getTccProjectId() != null && params.getSelId() != null
                             && params.getProjectId() != null
                             && popup.getActivity() instanceof CommonBaseActivity) {
-                        CommentNavigator.openProject((CommonBaseActivity) popup.getActivity(),
+                        ProjectNavigator.openProjectDetail((CommonBaseActivity) popup.getActivity(),
                                 params.getTccProjectId(), params.getSelId(), params.getProjectId(), 1, 4);
                     }
                     break;
@@ -133,11 +134,11 @@ public final class TodoNoticePopup extends BasePopup {
                         // A projectType of 0 selects type C. Null or any other value selects type
                         // B.
                         String discussDetailType = projectType == null || projectType.intValue() != 0
-                                ? FaceProjectDiscussDetailH5Activity.Companion.getTypeB()
-                                : FaceProjectDiscussDetailH5Activity.Companion.getTypeC();
+                                ? FaceProjectDiscussDetailH5Activity.TYPE_FACE_DISCUSS
+                                : FaceProjectDiscussDetailH5Activity.TYPE_PROJECT_DISCUSS;
                         // Only courseId is required here, so tccProjectId may be passed as null.
                         if (params.getCourseId() != null && popup.getActivity() instanceof CommonBaseActivity) {
-                            FaceProjectDiscussDetailH5Activity.Companion.open(
+                            FaceProjectDiscussDetailH5Activity.start(
                                     popup.getActivity(), params.getCourseId(), params.getTccProjectId(), discussDetailType);
                         }
                     }
@@ -146,9 +147,9 @@ public final class TodoNoticePopup extends BasePopup {
                 case "15": {
                     if (params != null && params.getCourseId() != null
                             && popup.getActivity() instanceof CommonBaseActivity) {
-                        FaceProjectDiscussDetailH5Activity.Companion.open(
+                        FaceProjectDiscussDetailH5Activity.start(
                                 popup.getActivity(), params.getCourseId(), params.getTccProjectId(),
-                                FaceProjectDiscussDetailH5Activity.Companion.getTypeD());
+                                FaceProjectDiscussDetailH5Activity.TYPE_HOMEWORK_REVIEW);
                     }
                     break;
                 }
@@ -235,7 +236,7 @@ public final class TodoNoticePopup extends BasePopup {
                     // Unlike case "6", this passes projectId rather than tccProjectId to the
                     // detail page.
                     if (projectId != null) {
-                        CommentNavigator.openProjectDetail(popup.getActivity(), projectId);
+                        ProjectNavigator.openProject(popup.getActivity(), projectId);
                     }
                     break;
                 }
@@ -250,7 +251,7 @@ public final class TodoNoticePopup extends BasePopup {
     @SensorsDataInstrumented
     public static final void onMoreClick(TodoNoticePopup popup, View view) {
         popup.dismiss();
-        TodoListActivity.companion.open(popup.getActivity());
+        TodoListActivity.Companion.start(popup.getActivity());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -104,7 +104,7 @@ class TodoListActivity : CommonBaseActivity() {
                    // The read request goes out only when the item has an id; the local flag was
                    // changed either way.
                    this.id?.run {
-                       mTodoThingReadedViewModel.markReaded(UrlConfig.getInstance().getToDoThingReadedUrl(this@TodoListActivity),this)
+                       mTodoThingReadedViewModel.markReaded(UrlConfig.getInstance().getTodoListReadedUrl(this@TodoListActivity),this)
                    }
                    val urlName = this.urlName
                    // Navigation needs both a parsed parameter object and a urlName code.
@@ -238,8 +238,8 @@ class TodoListActivity : CommonBaseActivity() {
                 // types build the URL from the ids, passing wjId twice.
                 if (toDoThingParams.scopeType != 0) {
                     if (toDoThingParams.type != 1) {
-                        Html5CurrencyActivity.start(this, R.string.questionnaire,
-                            UrlConfig.getInstance().buildQuestionnaireUrl(this,
+                        Html5CurrencyActivity.launchWithUrl(this, R.string.questionnaire,
+                            UrlConfig.getInstance().getStudyQuestionUrl(this,
                                 toDoThingParams.wjId,
                                 toDoThingParams.wjId,
                                 toDoThingParams.projectId,
@@ -255,14 +255,14 @@ class TodoListActivity : CommonBaseActivity() {
                                 toDoThingParams.mode,
                                 toDoThingParams.scopeType))
                     } else {
-                        Html5CurrencyActivity.start(this, R.string.questionnaire,
+                        Html5CurrencyActivity.launchWithUrl(this, R.string.questionnaire,
                             toDoThingParams.questionnaireUrl)
                     }
                 } else {
                     if (toDoThingParams.type != 1) {
                         // Same builder call as the non-zero scopeType path; only the screen that
                         // shows the URL differs.
-                        val questionnaireUrl = UrlConfig.getInstance().buildQuestionnaireUrl(this,
+                        val questionnaireUrl = UrlConfig.getInstance().getStudyQuestionUrl(this,
                             toDoThingParams.wjId,
                             toDoThingParams.wjId,
                             toDoThingParams.projectId,
@@ -324,7 +324,7 @@ class TodoListActivity : CommonBaseActivity() {
             setFirstPageNo(0)
             // Both observers use this activity as lifecycle owner, so results are delivered only
             // while it is active.
-            loadingState.bind(this@TodoListActivity,this@TodoListActivity)
+            uiState.bind(this@TodoListActivity,this@TodoListActivity)
             listLiveData.observe(this@TodoListActivity,this@TodoListActivity::onListLoaded)
             errorLiveData.observe(this@TodoListActivity,this@TodoListActivity::onListError)
         }
