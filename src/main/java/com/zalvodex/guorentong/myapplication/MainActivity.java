@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
+import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
 import api.DisposableManager;
@@ -19,7 +20,7 @@ import api.DisposableManager;
  * over one fragment container. The tab comes from the extra currCheckedId, or from the static
  * selectedTab that other screens set before they finish.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends CommonBaseActivity {
 
     /** The tab that is showing; other screens set it before returning here. */
     public static int selectedTab = 0;
@@ -46,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.rgMainTabs);
@@ -73,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         dismissWaitDialog();
         requestTracker.dispose();
         super.onDestroy();
@@ -109,6 +110,8 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment createPage(int tab) {
         switch (tab) {
+            case 0:
+                return new FirstPageFragment();
             case 1:
                 return new StudyFragment();
             default:

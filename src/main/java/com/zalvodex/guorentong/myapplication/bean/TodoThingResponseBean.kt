@@ -1,8 +1,8 @@
 /*
- * A server reply of which callers read only the envelope (success, resultCode, message).
+ * The to-do that the pop-up shows (the user's newest unread one; none: data null).
  */
 package com.zalvodex.guorentong.myapplication.bean
 
 import api.ApiResponse
 
-class TodoThingResponseBean : ApiResponse()
+class TodoThingResponseBean(var data: TodoThingResponseData? = null) : ApiResponse()

@@ -6,9 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.zalvodex.guorentong.myapplication.R
+import com.zalvodex.guorentong.myapplication.bean.TodoThingResponseData
+import app.todo.popup.TodoNoticePopup
+import app.util.UrlConfig
 
 /**
  * The study tab of MainActivity: a pager of the study pages, each known by its page code. A page
@@ -25,6 +29,10 @@ class StudyFragment : Fragment() {
     )
 
     private lateinit var viewPager: ViewPager
+    private lateinit var tabLayout: TabLayout
+
+    /** The user's newest unread to-do, shown in TodoNoticePopup below the page tabs. */
+    private val todoThingViewModel by lazy { ViewModelProvider(this)[TodoThingViewModel::class.java] }
 
     companion object {
         /** The page code of the study page to show: 58 project, 59 open lesson, 64 studio, 74 live. */
@@ -40,19 +48,47 @@ class StudyFragment : Fragment() {
             override fun getItem(position: Int) = pages[position].create()
             override fun getPageTitle(position: Int): CharSequence = getString(pages[position].title)
         }
-        view.findViewById<TabLayout>(R.id.tlStudy)!!.setupWithViewPager(viewPager)
+        tabLayout = view.findViewById<TabLayout>(R.id.tlStudy)!!
+        tabLayout.setupWithViewPager(viewPager)
+        todoThingViewModel.resultData.observe(viewLifecycleOwner) { showTodo(it.data) }
         return view
     }
 
     override fun onResume() {
         super.onResume()
         selectCurrentPage()
+        if (!isHidden) {
+            todoThingViewModel.requestTodoThing(UrlConfig.getInstance().getTodoThingUrl(requireContext()))
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             selectCurrentPage()
+            todoThingViewModel.requestTodoThing(UrlConfig.getInstance().getTodoThingUrl(requireContext()))
+        } else {
+            TodoNoticePopup.instance?.dismiss()
+        }
+    }
+
+    override fun onDestroyView() {
+        TodoNoticePopup.instance?.run {
+            dismiss()
+            clearInstance()
+        }
+        super.onDestroyView()
+    }
+
+    private fun showTodo(todo: TodoThingResponseData?) {
+        val popup = TodoNoticePopup.companion.getInstance(requireActivity())
+        if (todo == null || isHidden) {
+            popup.dismiss()
+            return
+        }
+        popup.bindData(todo)
+        if (!popup.isShowing) {
+            popup.showAsDropDown(tabLayout)
         }
     }
 
