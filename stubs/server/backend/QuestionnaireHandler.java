@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendServer): the study tab's questionnaires
  * ("questionnaires": each names the users it is sent to, userIds, and those who answered it,
  * answeredBy). The list holds the asking user's questionnaires, filtered by isAnswer ("1" answered,
- * "0" not yet, absent all), a page at a time as {page: {totalCount}, data: [rows]}.
+ * "0" not yet, absent all), a page at a time as {page: {totalCount}, data: [rows]}. A project's
+ * prompt (itemId: the project) names the first of the project's questionnaires sent to the user,
+ * with partakeState 1 when the user answered it, 0 when not yet; flag false when there is none.
  */
 package backend;
 
@@ -16,6 +18,7 @@ import java.util.List;
 final class QuestionnaireHandler {
     static void register(BackendServer server) {
         server.route("apiHost", "/org/questionnaire_list_url", QuestionnaireHandler::questionnaires);
+        server.route("apiHost", "/project_questionnaire_url", QuestionnaireHandler::projectPrompt);
     }
 
     static JsonElement questionnaires(Call call) {
@@ -36,6 +39,32 @@ final class QuestionnaireHandler {
             }
         }
         return paged(call, mine);
+    }
+
+    static JsonElement projectPrompt(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("flag", false);
+        for (JsonObject questionnaire : call.store.where("questionnaires", "projectId", call.param("itemId"))) {
+            if (questionnaire.getAsJsonArray("userIds").contains(user.get("id"))) {
+                JsonObject info = new JsonObject();
+                info.addProperty("name", questionnaire.get("questionnaireTitle").getAsString());
+                info.addProperty("content", questionnaire.get("sourceFlag").getAsString());
+                info.addProperty("url", "");
+                info.addProperty("partakeState", questionnaire.getAsJsonArray("answeredBy").contains(user.get("id")) ? 1 : 0);
+                info.addProperty("wjId", questionnaire.get("questionnaireId").getAsString());
+                info.addProperty("types", questionnaire.get("type").getAsInt());
+                info.addProperty("itemId", call.param("itemId"));
+                info.addProperty("scopeType", questionnaire.get("scopeType").getAsInt());
+                data.addProperty("flag", true);
+                data.add("memWjxInfo", info);
+                break;
+            }
+        }
+        return BackendServer.ok(data);
     }
 
     /** The rows of one page in "data", with "page": {totalCount} beside it. */

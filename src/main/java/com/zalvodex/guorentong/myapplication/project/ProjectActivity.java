@@ -15,6 +15,8 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.questionnaire.ProjectQuestionnaireUtils;
+import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,8 @@ public class ProjectActivity extends BaseActivity {
                 return view;
             }
         });
+        // The project's questionnaire prompt, asked for once the stages have named the project.
+        getLifecycle().addObserver(new FullLifecycleObserverAdapter(this, ProjectQuestionnaireUtils.Companion.getInstance()));
         loadStages();
     }
 
@@ -94,6 +98,8 @@ public class ProjectActivity extends BaseActivity {
                 }
                 JsonObject data = body.getAsJsonObject("data");
                 titleName.setText(data.get("projectName").getAsString());
+                ProjectQuestionnaireUtils.Companion.getInstance().loadQuestionnaire(ProjectActivity.this,
+                        String.valueOf(projectId), data.get("projectName").getAsString());
                 List<ProjectStage> loaded = new Gson().fromJson(data.get("list"), new TypeToken<List<ProjectStage>>() {
                 }.getType());
                 stages.clear();

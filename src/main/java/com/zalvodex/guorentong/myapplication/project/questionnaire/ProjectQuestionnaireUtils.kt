@@ -34,11 +34,11 @@ class ProjectQuestionnaireUtils : FullLifecycleObserver {
         /**
          * Synchronized lazy creation makes concurrent first calls to getInstance share one object.
          */
-        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sharedInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             ProjectQuestionnaireUtils()
         }
         fun getInstance(): ProjectQuestionnaireUtils {
-            return instance
+            return sharedInstance
         }
     }
     private var sourceId: String? = null
@@ -197,12 +197,12 @@ class ProjectQuestionnaireUtils : FullLifecycleObserver {
         dialogView = if (_dialogView is View) _dialogView else null
             // The observers are bound to the activity's lifecycle. Each onCreate call registers
             // another pair on the same view model.
-            getQuestionnaireViewModel().getBeanLiveData().observe(
+            getQuestionnaireViewModel().beanLiveData.observe(
                 owner
             ) {
                 onQuestionnaireChanged(owner, it)
             }
-            getQuestionnaireViewModel().getMessageLiveData().observe(
+            getQuestionnaireViewModel().messageLiveData.observe(
                 owner
             ) {
                 onMessageChanged(it)
