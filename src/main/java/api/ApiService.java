@@ -305,7 +305,7 @@ public interface ApiService {
                                                                      @Query("endYear") String endYear,
                                                                      @Header("X-Grt-App") String xGrtApp);
 
-    // Declared without an HTTP method annotation.
+    @GET
     Observable<ApiResponse> markMessageRead(@Url String url,
                                             @Query("msgId") String msgId,
                                             @Header("X-Grt-App") String xGrtApp);

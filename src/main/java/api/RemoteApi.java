@@ -1401,6 +1401,10 @@ public class RemoteApi {
         return RetrofitUtil.Companion.getInstance().applySchedulers(RetrofitUtil.Companion.getInstance().getApiService().getProjectSignInRule(str, str2));
     }
 
+    public static Disposable markMessageRead(String str, String str2, DisposableObserver<ApiResponse> disposableObserver) {
+        return XuanXueRetrofitUtil.Companion.getInstance().subscribe(XuanXueRetrofitUtil.Companion.getInstance().getApiService().markMessageRead(str, str2, "selUser"), disposableObserver);
+    }
+
     /**
      * "selUser" is added second, on XuanXueRetrofitUtil.
      */
