@@ -112,6 +112,7 @@ public final class BackendServer {
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
+            FaceCheckHandler.register(server);
             server.http.start();
             running = server;
         }

@@ -21,7 +21,7 @@ import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesAct
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.project.facetoface.MyCourseDescActivity;
-import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.project.offlineclasses.OfflineCourseDescActivity;
 import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
 import com.zalvodex.guorentong.myapplication.util.FaceRecognizedUtilsActivity;
@@ -354,7 +354,7 @@ public final class ScanResultUtils {
             // Skips the 22 characters of LIVE_DETAIL_PREFIX to get courseId; the remaining
             // arguments are passed exactly as written.
             String courseId = path.substring(StringsKt.indexOf(path, LIVE_DETAIL_PREFIX, 0, false) + 22);
-            ProjectLiveDetailH5Activity2.Companion.start(this.context, courseId, null, null, null, null, null, 57);
+            ProjectLiveDetailH5Activity.start(this.context, courseId, null, null, null, null, null, 57);
         }
     }
 

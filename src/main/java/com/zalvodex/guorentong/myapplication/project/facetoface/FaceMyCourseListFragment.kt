@@ -17,7 +17,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment
 import com.zalvodex.guorentong.myapplication.bean.CourseListData
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.CourseListViewModel
-import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity2
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.LinearItemDecoration
 import app.util.CommonUtils
@@ -135,7 +135,7 @@ class FaceMyCourseListFragment : CommonBaseFragment(){
                                     context?.let {
                                         // liveId is passed on even when null, because this branch
                                         // does not check it.
-                                        ProjectLiveDetailH5Activity2.start(it, liveId, null, null, null, null, null, 80)
+                                        ProjectLiveDetailH5Activity.start(it, liveId, null, null, null, null, null, 80)
                                     }
                                 }
                             }
