@@ -553,7 +553,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             clickSelections.setTypes(String.valueOf(i));
             clickList.add(clickSelections);
         }
-        courseChooser.setDialog(chooserDialog);
+        courseChooser.setCustomDialog(chooserDialog);
         courseChooser.setData(clickList);
         // This item listener only restores the default colour and arrow on both header labels.
         courseChooser.setOnItemClickListener(new PopupListDialog.PopupItemClickListener() {

@@ -1125,7 +1125,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
 
             popupListDialog.setCustomDialog(customDialog);
-            popupListDialog.setItems(list);
+            popupListDialog.setData(list);
             dialogListView.setAdapter(popupListDialog);
         } else if (request_Course_Module_click.getCourseOrModuleType().equals("2")) {
             List<Request_Course_Module> requestCourseModuleList = request_Course_Module_click.getList();
@@ -1139,14 +1139,14 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 requiredElectiveClickList.add(electiveClick);
             }
             popupListDialog.setCustomDialog(customDialog);
-            popupListDialog.setItems(requiredElectiveClickList);
+            popupListDialog.setData(requiredElectiveClickList);
             dialogListView.setAdapter(popupListDialog);
         }
 
         // This listener only resets both filter arrows when the popup closes.
-        popupListDialog.setItemClickListener(new PopupListDialog.PopupItemClickListener() {
+        popupListDialog.setOnItemClickListener(new PopupListDialog.PopupItemClickListener() {
             @Override
-            public void onDismiss(View view) {
+            public void onItemClick(View view) {
 
                 leftClickTextView.setTextColor(getResources().getColor(R.color.h3_black));
                 leftClickTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_bottom, 0);
