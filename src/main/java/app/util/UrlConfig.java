@@ -1427,6 +1427,11 @@ public class UrlConfig {
         return apiHost + context.getString(R.string.project_enroll_v2_url);
     }
 
+    /** A template: the project id fills its placeholder. */
+    public String getProjectEnrollTypeUrl(Context context) {
+        return apiHost + context.getString(R.string.project_enroll_type_url);
+    }
+
     public String getProjectEnrollInfo2Url(Context context) {
         return apiHost + context.getString(R.string.project_enroll_info_url2);
     }

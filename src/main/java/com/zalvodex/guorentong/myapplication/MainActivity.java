@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zalvodex.guorentong.myapplication.project.ProjectFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
 import api.DisposableManager;
@@ -17,7 +18,9 @@ import api.DisposableManager;
 /**
  * The main screen that every login path enters: four tabs (0 home, 1 study, 2 project, 3 mine)
  * over one fragment container. The tab comes from the extra currCheckedId, or from the static
- * selectedTab that other screens set before they finish.
+ * selectedTab that other screens set before they finish. A screen that has just stored the project
+ * the user enters names itself in the extra jumpLocation: the project tab then shows that project
+ * afresh.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -54,10 +57,19 @@ public class MainActivity extends AppCompatActivity {
         selectedTab = getIntent().getIntExtra("currCheckedId", 0);
     }
 
+    /** A page of the project tab built before the project was entered is built again. */
+    private void actOnJumpLocation(Intent intent) {
+        if (intent.getStringExtra("jumpLocation") != null && pages[2] != null) {
+            getSupportFragmentManager().beginTransaction().remove(pages[2]).commitNowAllowingStateLoss();
+            pages[2] = null;
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        actOnJumpLocation(intent);
         selectedTab = intent.getIntExtra("currCheckedId", selectedTab);
     }
 
@@ -111,6 +123,8 @@ public class MainActivity extends AppCompatActivity {
         switch (tab) {
             case 1:
                 return new StudyFragment();
+            case 2:
+                return new ProjectFragment();
             default:
                 // No page of this tab is built yet.
                 return new Fragment();

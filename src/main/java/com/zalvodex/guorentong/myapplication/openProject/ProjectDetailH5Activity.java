@@ -1250,7 +1250,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             }
         } else if (enrollDirect) {
             //生成订单
-            String url = UrlConfig.getInstance().getGenerateOrderUrl(this);
+            String url = UrlConfig.getInstance().getProductOrderUrl(this);
             // Uses tenantId from the detail response; the result arrives in the
             // generateOrderViewModel observer registered in onCreate.
             generateOrderViewModel.requestGenerateOrder(url, tenantId, projectId + "", -1);
@@ -1457,7 +1457,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 for (String name : shareNames) {
                     // Platforms named in the exclusion list are skipped; every other name from the
                     // share_name array is added.
-                    SharePlatform platform = ShareParamsBuilder.platformByName(name);
+                    SharePlatform platform = ShareParamsBuilder.getPlatform(name);
                     if (!"WechatFavorite".equals(name) && !"QZone".equals(name) && !"SinaWeiboMessage".equals(name)
                             && !"QQ".equals(name) && !"SinaWeibo".equals(name)) {
                         shareHelper.addPlatform(platform);
@@ -1491,8 +1491,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             ShareParamsBuilder shareParamsBuilder = new ShareParamsBuilder();
             // The listener is built from this activity's handler, so share results go through
             // handleMessage.
-            platActionListener = shareParamsBuilder.createListener(handler);
-            shareHelper.setParams(shareParamsBuilder.build(ProjectDetailH5Activity.this, 2, shareType, shareTitle, shareText, shareUrl, imagePath, shareBitmap, platActionListener));
+            platActionListener = shareParamsBuilder.createActionListener(handler);
+            shareHelper.setShareParams(shareParamsBuilder.buildShareParams(ProjectDetailH5Activity.this, 2, shareType, shareTitle, shareText, shareUrl, imagePath, shareBitmap, platActionListener));
         }
         // Shown on every tap, including the first, with whatever parameters were set when the
         // helper was built.
