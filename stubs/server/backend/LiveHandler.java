@@ -6,7 +6,9 @@
  * added to per user and course at every submission), and a project's timing parameters. A
  * project's live item ("projectLives": projectId, itemId, liveId and its lessons) lists its live
  * courses with their lesson state (1 live, 2 upcoming, 3 ended, from the course's progressState)
- * and the seconds the user has watched.
+ * and the seconds the user has watched. A live's Gensee room ("liveRooms": courseId, the site's
+ * domain, the room's number, its join password "command" and the study-time limit) is answered to
+ * a user who gives its password.
  */
 package backend;
 
@@ -24,6 +26,24 @@ final class LiveHandler {
         server.route("apiHost", "/live_timing/*", LiveHandler::timing);
         server.route("apiHost", "/project_params", LiveHandler::projectParams);
         server.route("openAppApi", "/v1/project_live_list", LiveHandler::projectLiveList);
+        server.route("apiHost", "/password_into_live_url", LiveHandler::passwordIntoLive);
+    }
+
+    /** The Gensee room of the live courseId, when the password given is the room's. */
+    static JsonElement passwordIntoLive(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        JsonObject room = call.store.find("liveRooms", "courseId", call.param("courseId"));
+        if (room == null) {
+            return BackendServer.fail(404, "直播不存在");
+        }
+        if (!room.get("command").getAsString().equals(call.param("password"))) {
+            return BackendServer.fail(4001, "口令错误，请重新输入");
+        }
+        JsonObject data = room.deepCopy();
+        data.remove("courseId");
+        return BackendServer.ok(data);
     }
 
     static JsonElement liveList(Call call) {

@@ -2,7 +2,7 @@
 // here, so a room is joined with no media: a join with a domain and a room number succeeds
 // (onJoin JOIN_OK, the user in the roster), else fails to connect. Chat and questions are kept
 // in the order sent; camera and microphone can't be opened; answers to roll calls and
-// invitations are accepted.
+// invitations are accepted; an answered vote (an option chosen) is kept and reported submitted.
 package com.gensee.player;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import com.gensee.entity.InitParam;
 import com.gensee.routine.UserInfo;
 import com.gensee.taskret.OnTaskRet;
 import com.gensee.vote.OnVoteListener;
+import com.gensee.vote.VotePlayerGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ public class Player {
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final List<String> chatMessages = new ArrayList<>();
     private final List<String> questions = new ArrayList<>();
+    private final List<VotePlayerGroup> answeredVotes = new ArrayList<>();
     private OnPlayListener listener;
     private OnVoteListener voteListener;
     private View localVideoView;
@@ -123,6 +125,19 @@ public class Player {
 
     public List<String> getQuestions() {
         return questions;
+    }
+
+    public void voteSubmit(VotePlayerGroup vote) {
+        final boolean ok = joined && vote != null && vote.getChosen() >= 0;
+        if (ok) {
+            answeredVotes.add(vote);
+        }
+        final OnVoteListener l = voteListener;
+        mainThread.post(() -> {
+            if (l != null) {
+                l.onVoteSubmitRet(ok ? 0 : -1);
+            }
+        });
     }
 
     private void reply(final OnTaskRet ret, final boolean success, final String message) {

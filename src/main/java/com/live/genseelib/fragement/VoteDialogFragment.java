@@ -3,6 +3,7 @@ package com.live.genseelib.fragement;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,12 @@ import androidx.fragment.app.DialogFragment;
 import com.gensee.player.Player;
 import com.gensee.vote.VotePlayerGroup;
 
+import livesdk.VoteStore;
+
 /**
- * A vote published in the live room, or its result. The host activity hears when it closes.
+ * A vote published in the live room, or its result. A published vote lists its options: the one
+ * chosen is submitted to the room and the vote remembered as answered (VoteStore). The host
+ * activity hears when the dialog closes.
  */
 public class VoteDialogFragment extends DialogFragment {
     public interface VoteDialogListener {
@@ -64,11 +69,26 @@ public class VoteDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireContext())
-                .setTitle(result ? "投票结果" : "投票")
-                .setMessage(message())
-                .setPositiveButton("确定", null)
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setTitle(result ? "投票结果" : "投票");
+        if (result || vote == null || vote.getOptions().isEmpty()) {
+            return builder.setMessage(message()).setPositiveButton("确定", null).create();
+        }
+        final VotePlayerGroup asked = vote;
+        String[] options = asked.getOptions().toArray(new String[0]);
+        return builder.setTitle(message()).setSingleChoiceItems(options, asked.getChosen(), (dialog, which) -> asked.choose(which))
+                .setPositiveButton("提交", (dialog, which) -> submit(asked))
+                .setNegativeButton("取消", null)
                 .create();
+    }
+
+    private void submit(VotePlayerGroup asked) {
+        if (asked.getChosen() < 0) {
+            Toast.makeText(requireContext(), "请选择一项后提交", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        player.voteSubmit(asked);
+        VoteStore.getInstance().saveStartVoteId(requireContext(), asked.getM_strId());
+        Toast.makeText(requireContext(), "投票已提交", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -6,7 +6,7 @@
  */
 package com.live.genseelib.glivesdk.util;
 
-import utils.RoundBackgroundSpan;
+import span.RoundBackgroundSpan;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -133,9 +133,9 @@ public class TimeView extends AppCompatTextView {
 
             String c = "" + chars[i];
             if (digits.contains(c)) {
-                spannableString.setSpan(
-                        new RoundBackgroundSpan(bgColor, txtColor, bgRadius, getContext()), i, i + 1,
-                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                RoundBackgroundSpan digitSpan = new RoundBackgroundSpan(getContext(), bgColor, txtColor, c);
+                digitSpan.setCornerRadius(Math.round(bgRadius / getResources().getDisplayMetrics().density));
+                spannableString.setSpan(digitSpan, i, i + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
         }

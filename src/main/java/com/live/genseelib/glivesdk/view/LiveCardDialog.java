@@ -8,7 +8,7 @@
  */
 package com.live.genseelib.glivesdk.view;
 
-import utils.FastClickChecker;
+import app.util.ClickUtils;
 import utils.QrCodeBuilder;
 import app.util.CommonUtils;
 
@@ -85,7 +85,7 @@ public class LiveCardDialog extends Dialog {
                 // The fast-click check runs first, so a rapid repeat tap skips capturing and
                 // saving altogether. The toast appears only when the save returns a non-empty
                 // path.
-                if (!FastClickChecker.isFastClick()
+                if (!ClickUtils.isFastClick()
                         && !TextUtils.isEmpty(GenseeUtils.saveBitmapToPublicPictures(getContext(), captureBitmap()))) {
                     CommonUtils.showToast(context, context.getString(R.string.gl_save_to_public_picture_success));
                 }

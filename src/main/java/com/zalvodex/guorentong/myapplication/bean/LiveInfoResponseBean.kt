@@ -10,6 +10,12 @@ data class LiveInfoResponseBean(
 ) : ApiResponse()
 
 /**
- * A live room's information.
+ * A live room's information: the Gensee site (domain), the room's number and join password
+ * (command), and the study-time limit of the course.
  */
-class LiveInfoResponseData
+data class LiveInfoResponseData(
+        var domain: String? = null,
+        var number: String? = null,
+        var command: String? = null,
+        var limitTime: Long = 0
+)

@@ -17,7 +17,7 @@ import app.util.MeterHelper
 import app.util.UrlConfig
 import api.ApiResponse
 
-class NewLiveActivity : PlayerActivity(), MeterHelper.OnTimeKeepListener {
+class NewLiveActivity : PlayerActivity(), MeterHelper.TimeKeepListener {
   companion object Launcher {
     /**启动直播页面**/
     fun start(
@@ -59,11 +59,11 @@ class NewLiveActivity : PlayerActivity(), MeterHelper.OnTimeKeepListener {
   private val tokenViewModel by lazy {
     ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(TokenCheckViewModel::class.java)
   }
-  private fun getTokenViewModel() = tokenViewModel
+  @JvmName("tokenCheckViewModel") private fun getTokenViewModel() = tokenViewModel
 
   private fun bindHelper() {
     helper = MeterHelper.create(this)
-    helper?.setOnTimeKeepListener(this)
+    helper?.setListener(this)
   }
 
   override fun initData() {
@@ -95,7 +95,7 @@ class NewLiveActivity : PlayerActivity(), MeterHelper.OnTimeKeepListener {
   override fun onDestroy() {
     // The timer is released before the base teardown, so no tick can fire a token check into a
     // dying activity.
-    helper?.release()
+    helper?.destroy()
     super.onDestroy()
   }
 
@@ -122,7 +122,7 @@ class NewLiveActivity : PlayerActivity(), MeterHelper.OnTimeKeepListener {
     responsePair?:return
     val resultCode = responsePair.resultCode?:return
     activity.stopPlay()
-    LoginDialogHelper.showLoginDialog(activity, resultCode)
+    LoginDialogHelper.INSTANCE.showLoginDialog(activity, resultCode)
   }
 
 

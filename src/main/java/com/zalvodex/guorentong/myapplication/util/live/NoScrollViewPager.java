@@ -1,6 +1,6 @@
 /*
  * A ViewPager that the finger can't swipe: its pages change only through setCurrentItem (the
- * course pages' tab buttons do that).
+ * course pages' tab buttons, the live room's tab strip do that). setNoScroll(false) lets it swipe.
  */
 package com.zalvodex.guorentong.myapplication.util.live;
 
@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 public class NoScrollViewPager extends ViewPager {
+    private boolean noScroll = true;
+
     public NoScrollViewPager(Context context) {
         super(context);
     }
@@ -20,14 +22,18 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return !noScroll && super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return !noScroll && super.onTouchEvent(ev);
     }
 }

@@ -65,7 +65,7 @@ import java.util.UUID
  * Hosts the live session screen. SDK callbacks may arrive off the main thread, so every UI change
  * is routed through runOnUiThread or the UiHandler.
  */
-class PlayerActivity : CommonBaseActivity(), OnPlayListener,
+open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
     OnVoteListener, VoteDialogFragment.VoteDialogListener,
     ThirdVoteDialogFragment.ThirdVoteDialogListener {
 
@@ -705,7 +705,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                 viewLine.visibility = View.VISIBLE
                 vp.layoutParams = layoutParams
                 supportActionBar?.show()
-                getTitleBar().visibility = View.VISIBLE
+                getTitleView().visibility = View.VISIBLE
                 pageState = 0
             }
 
@@ -717,7 +717,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                 viewLine.visibility = View.GONE
                 vp.layoutParams = layoutParams
                 supportActionBar?.hide()
-                getTitleBar().visibility = View.GONE
+                getTitleView().visibility = View.GONE
                 pageState = STATE_DOC_FULL
             }
         })
@@ -757,7 +757,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                 viewLine.visibility = View.VISIBLE
                 vp.visibility = View.VISIBLE
                 supportActionBar?.show()
-                getTitleBar().visibility = View.VISIBLE
+                getTitleView().visibility = View.VISIBLE
                 pageState = 0
             }
 
@@ -769,7 +769,7 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                 viewLine.visibility = View.GONE
                 vp.visibility = View.GONE
                 supportActionBar?.hide()
-                getTitleBar().visibility = View.GONE
+                getTitleView().visibility = View.GONE
                 pageState = 1
             }
         })
@@ -789,6 +789,12 @@ class PlayerActivity : CommonBaseActivity(), OnPlayListener,
             player.setLocalVideoView(localvideoview)
             player.setOnVoteListener(this)
         }
+    }
+
+    /** Stops the stream by leaving the room, as a refused token asks before the login dialog. */
+    fun stopPlay() {
+        player.leave()
+        setLoadingState(false, "")
     }
 
     /**

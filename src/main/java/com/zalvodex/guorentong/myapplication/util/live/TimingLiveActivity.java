@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.live.genseelib.glivesdk.glive.live.LiveAcitivity;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.TokenCheckViewModel;
 
 import api.ApiResponse;
 
@@ -23,8 +24,9 @@ import app.util.JsonParser;
 import app.util.LogUtils2;
 import app.util.MeterHelper;
 import app.util.LoginDialogHelper;
+import app.util.UrlConfig;
 
-public class TimingLiveActivity extends LiveAcitivity implements MeterHelper.Callback {
+public class TimingLiveActivity extends LiveAcitivity implements MeterHelper.TimeKeepListener {
 
     public MeterHelper timeKeeper;
     public TokenCheckViewModel tokenCheckViewModel;
@@ -84,11 +86,11 @@ public class TimingLiveActivity extends LiveAcitivity implements MeterHelper.Cal
                 leaveLive();
                 dialog.dismiss();
                 finish();
-                User.getInstance().tokenInvalidAndReLogin(activity);
+                User.getInstance().signOutPerson(activity, resultCode);
             }
         });
         this.tokenCheckViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(TokenCheckViewModel.class);
-        this.tokenCheckViewModel.getTokenResult().observe(this, new Observer<ApiResponse>() {
+        this.tokenCheckViewModel.getErrorData().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(@Nullable ApiResponse apiResponse) {
                 // Null responses and responses without a result code are ignored. Only a non-null
@@ -105,7 +107,7 @@ public class TimingLiveActivity extends LiveAcitivity implements MeterHelper.Cal
         // Created in onCreate, so onStart and onStop can use timeKeeper without a null check. Each
         // meter callback arrives at onTimeKeep.
         this.timeKeeper = MeterHelper.create(this);
-        this.timeKeeper.setCallback(this);
+        this.timeKeeper.setListener(this);
     }
 
     /**
@@ -114,6 +116,6 @@ public class TimingLiveActivity extends LiveAcitivity implements MeterHelper.Cal
      */
     @Override
     public void onTimeKeep() {
-        this.tokenCheckViewModel.checkToken();
+        this.tokenCheckViewModel.requestTokenCheck(UrlConfig.getInstance().getCheckLoginStatusUrl(this));
     }
 }
