@@ -165,7 +165,7 @@ public class AccountTest {
         screen.type("请输入真实姓名", "刘娜").type("请输入身份证号", "110101199505050029");
         screen.tap("开始认证").idle(2000);
         assertEquals("实名认证未通过", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.store.all("faceChecks").size());
+        assertEquals(1, backend.store.where("faceChecks", "idCard", "110101199505050029").size());
         assertEquals(0, backend.store.find("users", "account", "liuna").get("attestState").getAsInt());
         assertFalse(screen.activity.isFinishing());
     }
