@@ -587,6 +587,10 @@ public class UrlConfig {
         return apiHost + context.getString(R.string.order_check_url);
     }
 
+    public String getPaymentConfigUrl(Context context) {
+        return apiHost + context.getString(R.string.payment_config_url);
+    }
+
     public String getAutoCreateUserUrl(Context context) {
         return apiHost + context.getString(R.string.auto_create_user);
     }

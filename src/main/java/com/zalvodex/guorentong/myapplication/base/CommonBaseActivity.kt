@@ -220,9 +220,12 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         if (showEmpty) showEmptyView() else if (showError) showNetErrorView()
     }
 
+    /** The layout of the empty state. */
+    open fun getEmptyLayoutId(): Int = R.layout.empty_view
+
     /** Covers the content with the empty state. */
     open fun showEmptyView() {
-        showState(R.layout.empty_view)
+        showState(getEmptyLayoutId())
     }
 
     /** Covers the content with the network-error state, whose button retries with onReload. */
@@ -248,6 +251,17 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         content.addView(view)
         stateView = view
         return view
+    }
+
+    private var resumedBefore = false
+
+    /** Runs when the screen comes back to the front, not when it first shows. */
+    open fun reloadOnResume() {}
+
+    override fun onResume() {
+        super.onResume()
+        if (resumedBefore) reloadOnResume()
+        resumedBefore = true
     }
 
     override fun onDestroy() {

@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.bean
 
 import api.ApiResponse
+import java.io.Serializable
 
 /**
  * Reply with the state of a refund application.
@@ -16,4 +17,10 @@ data class ApplyRefundDescResponseData(
 /**
  * The refund itself, as ApplyRefundStateDialog shows it.
  */
-class ApplyRefundDescResponseDataX
+data class ApplyRefundDescResponseDataX(
+        var productName: String? = null,
+        var salePrice: String? = null,
+        var refundReason: String? = null,
+        var auditStatus: Int = 0,
+        var auditReason: String? = null
+) : Serializable

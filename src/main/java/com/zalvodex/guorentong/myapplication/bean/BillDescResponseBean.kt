@@ -16,14 +16,23 @@ data class BillDescResponseData(
 )
 
 data class BillDescResponseInvoiceDetailsVo(
+        var invoiceTitle: String? = null,
+        var taxNumber: String? = null,
+        var email: String? = null,
+        var amount: String? = null,
         var ordersDetailVos: List<BillDescResponseOrdersDetailVo>? = null
 )
 
 data class BillDescResponseOrdersDetailVo(
+        var orderNo: String? = null,
+        var sellerName: String? = null,
         var orderList: List<BillDescResponseOrder>? = null
 )
 
 /**
  * One order of a bill's order group.
  */
-class BillDescResponseOrder
+data class BillDescResponseOrder(
+        var productName: String? = null,
+        var salePrice: String? = null
+)

@@ -1,8 +1,10 @@
 /*
- * A server reply of which callers read only the envelope (success, resultCode, message).
+ * The invoice details kept for one order item.
  */
 package com.zalvodex.guorentong.myapplication.bean
 
 import api.ApiResponse
 
-class OrderItemInvoiceInfoResponseBean : ApiResponse()
+data class OrderItemInvoiceInfoResponseBean(
+    var data: InvoiceDescResponseBean.DataBean? = null
+) : ApiResponse()

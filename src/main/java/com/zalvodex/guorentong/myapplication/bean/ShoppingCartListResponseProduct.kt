@@ -6,6 +6,8 @@ package com.zalvodex.guorentong.myapplication.bean
 
 data class ShoppingCartListResponseProduct(
     var dataId: String? = null,
+    var productName: String? = null,
+    var salePrice: String? = null,
     var productType: Int? = null,
     var productState: Int? = null,
     var selectFlag: Boolean = false

@@ -40,9 +40,9 @@ public abstract class BaseDialogFragment extends ProxyDialogFragment {
      * never calls it itself.
      */
     public interface Callback {
-        void onCancel(BaseDialogFragment dialogFragment);
+        void onDialogDismiss(BaseDialogFragment dialogFragment);
 
-        void onAction(BaseDialogFragment dialogFragment, int action);
+        void onDialogResult(BaseDialogFragment dialogFragment, int action);
     }
 
     public View rootView;

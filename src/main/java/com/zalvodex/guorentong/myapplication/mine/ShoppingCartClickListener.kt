@@ -17,7 +17,7 @@ class ShoppingCartClickListener(private val targetView: View, private val interv
             targetView.lastClickTime = currentClickTime
             // No screen opens while the fragment is detached.
             fragment.activity?.let {
-                ShoppingCartActivity.launch(it)
+                ShoppingCartActivity.start(it)
             }
         }
         // Tracking runs for every click, including debounced ones.

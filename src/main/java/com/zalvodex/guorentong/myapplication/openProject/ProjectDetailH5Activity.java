@@ -345,7 +345,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 // the request ran, and then opens the shopping cart.
                 tvAddCart.setEnabled(true);
                 tvEnroll.setEnabled(true);
-                ShoppingCartActivity.Companion.openCart(ProjectDetailH5Activity.this);
+                ShoppingCartActivity.Companion.start(ProjectDetailH5Activity.this);
             }
         });
         // Any message from the cart request only re-enables the buttons; its text is not shown.

@@ -21,7 +21,7 @@ import app.util.DateFormatUtils
 import app.util.JsonParser
 import app.util.LogUtils2
 import app.util.UrlConfig
-import pay.PayResult
+import alipay.PayResult
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -191,8 +191,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         // netO: 获取支付方式配置
         payMethodViewModel.getUiState().bind(this, this)
-        payMethodViewModel.getSuccessData().observe(this) { onPayMethodLoaded(it) }
-        payMethodViewModel.getErrorMessage().observe(this) { hidePaymentSection(it) }
+        payMethodViewModel.payMethod.observe(this) { onPayMethodLoaded(it) }
+        payMethodViewModel.message.observe(this) { hidePaymentSection(it) }
 
         // netO: 订单详情
         orderDetailViewModel.getUiState().bind(this, this)
@@ -202,13 +202,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         // netO: 支付配置
         paymentConfigViewModel.getUiState().bind(this, this)
-        paymentConfigViewModel.getSuccessData().observe(this) { onPaymentConfigResult(it) }
-        paymentConfigViewModel.getErrorMessage().observe(this) { onPaymentConfigError(it) }
+        paymentConfigViewModel.paymentConfig.observe(this) { onPaymentConfigResult(it) }
+        paymentConfigViewModel.message.observe(this) { onPaymentConfigError(it) }
 
         // netO: 支付跳转URL
         payJumpUrlViewModel.getUiState().bind(this, this)
-        payJumpUrlViewModel.getSuccessData().observe(this) { onPayJumpUrlResult(it) }
-        payJumpUrlViewModel.getErrorMessage().observe(this) { onPayJumpUrlError(it) }
+        payJumpUrlViewModel.payJumpUrl.observe(this) { onPayJumpUrlResult(it) }
+        payJumpUrlViewModel.message.observe(this) { onPayJumpUrlError(it) }
 
         // netO: 订单状态查询
         orderCheckViewModel.getUiState().bind(this, this)
@@ -217,8 +217,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
         // netO: 解析获取支付信息后拉起支付
         payInfoViewModel.getUiState().bind(this, this)
-        payInfoViewModel.getSuccessData().observe(this) { onPayInfoResult(it) }
-        payInfoViewModel.getErrorMessage().observe(this) { onPayInfoError(it) }
+        payInfoViewModel.payInfo.observe(this) { onPayInfoResult(it) }
+        payInfoViewModel.message.observe(this) { onPayInfoError(it) }
     }
 
     override fun initView() {
@@ -229,7 +229,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         // button never sends a request.
         if (orderId != null) {
             orderDetailViewModel.getOrderDetail(
-                UrlConfig.getInstance().getOrderDetailUrl(this, orderId)
+                UrlConfig.getInstance().getOrderDetail1Url(this, orderId)
             )
         }
         // Both views stay hidden until a config or pay-method response decides whether to show
@@ -271,9 +271,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         // tenantId comes from the order detail. Until that response arrives, a
                         // click here does nothing.
                         tenantId?.let {
-                            payInfoViewModel.getWxPayInfo(
+                            payInfoViewModel.requestPayInfoWeChat(
                                 UrlConfig.getInstance()
-                                    .getPayInfoUrl(this, orderId), 0, it, "YOUR_WECHAT_APP_ID"
+                                    .getPayInfo1Url(this, orderId), 0, it, "YOUR_WECHAT_APP_ID"
                             )
                         }
                     } else {
@@ -282,8 +282,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
                     aliPayType ->
                         tenantId?.let {
-                            payInfoViewModel.getPayInfo(
-                                UrlConfig.getInstance().getPayInfoUrl(this, orderId), 1, it
+                            payInfoViewModel.requestPayInfoAliPay(
+                                UrlConfig.getInstance().getPayInfo1Url(this, orderId), 1, it
                             )
                         }
 
@@ -314,7 +314,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     override fun onReload() {
         super.onReload()
         orderDetailViewModel.getOrderDetail(
-            UrlConfig.getInstance().getOrderDetailUrl(this, orderId)
+            UrlConfig.getInstance().getOrderDetail1Url(this, orderId)
         )
     }
 
@@ -762,7 +762,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         }
         //获取支付方式配置
         tenantId?.let { tid ->
-            paymentConfigViewModel.getPaymentConfig(UrlConfig.getInstance().getPaymentConfigUrl(this), tid)
+            paymentConfigViewModel.requestPaymentConfig(UrlConfig.getInstance().getPaymentConfigUrl(this), tid)
         }
     }
 

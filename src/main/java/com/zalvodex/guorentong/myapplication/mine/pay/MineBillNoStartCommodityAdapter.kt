@@ -96,7 +96,7 @@ internal class MineBillNoStartCommodityAdapter(context: Context, var orderList: 
             }
             3 -> {
                 // Type 3 always shows a bundled drawable and ignores appUrl.
-                ImageLoader.getInstance().loadResource(itemView.context, R.drawable.party_fee_default, itemView.ivCommodity)
+                ImageLoader.getInstance().loadDrawable(itemView.context, R.drawable.party_fee_default, itemView.ivCommodity)
                 val string = buildTagSpan(itemView.context, itemView.context.resources.getColor(R.color.color_f83635), itemView.context.resources.getColor(R.color.color_f83635), productName, "党费")
                 itemView.tvCommodityName.text = string
             }

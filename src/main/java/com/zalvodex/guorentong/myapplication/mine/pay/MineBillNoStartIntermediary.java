@@ -112,9 +112,9 @@ public class MineBillNoStartIntermediary
         // always shows the current order's items.
         holder.rvCommodity.setLayoutManager(new LinearLayoutManager(context));
         MineBillNoStartCommodityAdapter commodityAdapter = new MineBillNoStartCommodityAdapter(context, data.getOrderList(), itemType);
-        commodityAdapter.setCommodityClickListener(new MineBillNoStartCommodityAdapter.CommodityClickListener() {
+        commodityAdapter.setOnItemFixListener(new MineBillNoStartCommodityAdapter.OnItemFixListener() {
             @Override
-            public void onCommodityItemClick(@Nullable View v, @Nullable MineOrderListBean.DataBean.OrderListBean commodity, int position1) {
+            public void onItemFix(@Nullable View v, @Nullable MineOrderListBean.DataBean.OrderListBean commodity, int position1) {
                 if (orderClickListener != null) {
                     // position is the order's index and position1 the commodity's index within
                     // that order. They arrive as position1 and position2 in onCommodityClick.

@@ -195,7 +195,7 @@ public class MineOrderIntermediary implements RecyclerViewHeaderFooterAdapter.It
         // A new nested adapter is built on every bind, so the inner list always reflects this
         // order's getOrderList and never a recycled row's.
         final MineBillNoStartCommodityAdapter commodityAdapter = new MineBillNoStartCommodityAdapter(context, bean.getOrderList(), commodityType);
-        commodityAdapter.setItemFixListener(new MineBillNoStartCommodityAdapter.OnItemFixListener() {
+        commodityAdapter.setOnItemFixListener(new MineBillNoStartCommodityAdapter.OnItemFixListener() {
             @Override
             public void onItemFix(@Nullable View view, @Nullable MineOrderListBean.DataBean.OrderListBean item, int positions) {
                 if (actionListener != null) {

@@ -82,7 +82,7 @@ internal class OrderCommodityAdapter(context: Context, var orderList: List<Order
             }
             3 -> {
                 // Type 3 always uses a bundled drawable and ignores logo.
-                ImageLoader.getInstance().loadResource(itemView.context, R.drawable.party_fee_default, itemView.ivCommodity)
+                ImageLoader.getInstance().loadDrawable(itemView.context, R.drawable.party_fee_default, itemView.ivCommodity)
                 val string = CommonUtils.buildTagSpan(itemView.context, itemView.context.resources.getColor(R.color.color_f83635), itemView.context.resources.getColor(R.color.color_f83635), productName, "党费")
                 itemView.tvCommodityName.text = string
                 itemView.tvValidPeriod.visibility = View.GONE

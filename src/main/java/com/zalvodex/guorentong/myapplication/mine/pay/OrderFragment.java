@@ -518,7 +518,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     } else if (refundState == 2 || refundState == 3 || refundState == 4) {
                         //查看申请退款状态
                         showProgressDialog();
-                        refundViewModel.loadRefundDesc(UrlConfig.getInstance().getApplyRefundDescUrl(getActivity(), bean.getId()));
+                        refundViewModel.requestApplyRefundDesc(UrlConfig.getInstance().getApplyRefundDescUrl(getActivity(), bean.getId()));
                     }
                 }
             }
@@ -1218,7 +1218,7 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         @Override
                         public Unit invoke(View view) {
                             //返回购物车
-                            cartViewModel.addCommodity(UrlConfig.getInstance().getShoppingCartUrl(getActivity()), ids);
+                            cartViewModel.requestCartAddCommodity(UrlConfig.getInstance().getShoppingCartUrl(getActivity()), ids);
                             dialog.dismiss();
                             return null;
                         }
@@ -1246,11 +1246,11 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 // pageType 1 adds ids to the cart. Other values only close the dialog.
                 if (pageType == 0) {
                     //支付有效商品
-                    generateOrderViewModel.generateOrder(UrlConfig.getInstance().getProductContinueOrderUrl(getActivity()),
+                    generateOrderViewModel.requestGenerateOrder(UrlConfig.getInstance().getProductContinueOrderUrl(getActivity()),
                             organizationId, ids, -1);
                 } else if (pageType == 1) {
                     //返回购物车
-                    cartViewModel.addCommodity(UrlConfig.getInstance().getShoppingCartUrl(getActivity()), ids);
+                    cartViewModel.requestCartAddCommodity(UrlConfig.getInstance().getShoppingCartUrl(getActivity()), ids);
                 }
                 dialog.dismiss();
             }

@@ -117,8 +117,8 @@ class ShoppingCartActivity : CommonBaseActivity() {
         cartListViewModel.setFirstPageNo(0)
 
         cartListViewModel.getUiState().bind(this, this)
-        cartListViewModel.getShoppingCartList().observe(this) { response -> onCartDataChanged(response) }
-        cartListViewModel.getMessage().observe(this) { msg -> onLoadFailed(msg) }
+        cartListViewModel.shoppingCartList.observe(this) { response -> onCartDataChanged(response) }
+        cartListViewModel.message.observe(this) { msg -> onLoadFailed(msg) }
 
         cartDeleteViewModel.getUiState().bind(this, this)
         cartDeleteViewModel.resultData.observe(this) { data -> onDeleteSuccess(data) }
@@ -131,8 +131,8 @@ class ShoppingCartActivity : CommonBaseActivity() {
         generateOrderViewModel.messageData.observe(this) { msg -> onGenerateOrderError(msg) }
 
         openLessonDetailViewModel.getUiState().bind(this, this)
-        openLessonDetailViewModel.resultData.observe(this) { data -> onTrainLessonDetail(data) }
-        openLessonDetailViewModel.messageData.observe(this) { msg -> ignoreCourseEvent(msg) }
+        openLessonDetailViewModel.result.observe(this) { data -> onTrainLessonDetail(data) }
+        openLessonDetailViewModel.message.observe(this) { msg -> ignoreCourseEvent(msg) }
 
         projectEnrollViewModel.getUiState().bind(this, this)
         projectEnrollViewModel.resultData.observe(this) { data -> onProjectEnrollResult(data) }
@@ -145,10 +145,10 @@ class ShoppingCartActivity : CommonBaseActivity() {
      */
     override fun initView() {
         // Setup top bar
-        initTopBar(
+        initTitleBar(
             resources.getString(R.string.shopping_cart),
-            showBack = true,
-            showLine = false
+            showBackButton = true,
+            showDivider = false
         )
 
         // Configure SwipeRecyclerView
@@ -589,7 +589,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
         /**
          * Starts the screen with no extras; the cart loads itself from UrlConfig in initView.
          */
-        fun launch(context: Activity) {
+        fun start(context: Activity) {
             val intent = Intent(context, ShoppingCartActivity::class.java)
             context.startActivity(intent)
         }
