@@ -112,6 +112,8 @@ public final class BackendServer {
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
+            InfoRecodeHandler.register(server);
+            MineTabHandler.register(server);
             FaceCheckHandler.register(server);
             server.http.start();
             running = server;

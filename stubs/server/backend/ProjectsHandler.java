@@ -166,7 +166,8 @@ final class ProjectsHandler {
     }
 
     static JsonElement joinedUnits(Call call) {
-        JsonObject user = call.userOf("X-Grt-UserToken");
+        // The projects page sends its token as X-Grt-UserToken, the mine tab as u-token.
+        JsonObject user = call.user() != null ? call.user() : call.userOf("X-Grt-UserToken");
         if (user == null) {
             return BackendServer.refused();
         }
@@ -177,6 +178,7 @@ final class ProjectsHandler {
             row.addProperty("unitId", unit.get("id").getAsString());
             row.addProperty("unitName", unit.get("name").getAsString());
             row.addProperty("rootSelId", unit.get("id").getAsString());
+            MineTabHandler.addCategory(call.store, row, unit.get("id").getAsString());
             data.add(row);
         }
         return BackendServer.ok(data);

@@ -54,6 +54,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
         initView()
         initMap()
         initListener()
+        bindTextWatcher()
         loadData()
     }
 
@@ -68,6 +69,13 @@ abstract class CommonBaseActivity : AppCompatActivity() {
 
     /** The screen's first request, after its views and listeners are set up. */
     open fun loadData() {}
+
+    /** A screen with text fields watches them here, after its views and listeners. */
+    open fun bindTextWatcher() {}
+
+    /** The title bar's right text, once initTitleBar has shown one. */
+    val rightTv: TextView
+        get() = findViewById(R.id.rightTv)
 
     /** A screen with a map sets it up here, after its views. */
     open fun initMap() {}
@@ -113,6 +121,7 @@ abstract class CommonBaseActivity : AppCompatActivity() {
             !showRightView -> null
             rightView != null -> rightView
             !isRightImage && !rightText.isNullOrEmpty() -> TextView(this).apply {
+                id = R.id.rightTv
                 text = rightText
                 rightTextColor?.let { setTextColor(if (it ushr 24 == 0x7f) ContextCompat.getColor(context, it) else it) }
                 rightTextSize?.let { setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }

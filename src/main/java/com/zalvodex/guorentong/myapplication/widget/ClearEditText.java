@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -12,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalvodex.guorentong.myapplication.R;
+
 /**
  * One row of a form: a required marker, a label ({@link #setShowKey}), the value and a clear
  * button, a tips mark and an arrow. A row is a picker by default: its value shows in
  * {@link #getTvText()} and taps go to its click listener. {@link #setEditable(boolean) setEditable(true)}
  * makes it a text field ({@link #getEtValue()}); the clear button then empties the field and calls the
- * {@link ClearTextListener}. Visibility arguments: 0 visible, 1 invisible, 2 gone.
+ * {@link ClearTextListener}; so does app:editable="true" in a layout. Visibility arguments: 0 visible, 1 invisible, 2 gone.
  */
 public class ClearEditText extends LinearLayout {
 
@@ -96,6 +99,11 @@ public class ClearEditText extends LinearLayout {
                 updateClearButton();
             }
         });
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
+            setEditable(a.getBoolean(R.styleable.ClearEditText_editable, false));
+            a.recycle();
+        }
     }
 
     private static int visibility(int flag) {

@@ -127,8 +127,8 @@ class BaseInfoActivity : CommonBaseActivity() {
          }
          // Loading positions and job titles at start lets their pickers open from the cached
          // lists, without waiting on a tap-time request.
-         engNameViewModel.requestEngName2(UrlConfig.getInstance().getEngNameUrl(this), dutiesKey, User.getInstance().getRootSelId(this), false)
-         engNameViewModel.requestEngName2(UrlConfig.getInstance().getEngNameUrl(this), rankKey, User.getInstance().getRootSelId(this), false)
+         engNameViewModel.requestEngName(UrlConfig.getInstance().getEngNameUrl(this), dutiesKey, User.getInstance().getRootSelId(this), false)
+         engNameViewModel.requestEngName(UrlConfig.getInstance().getEngNameUrl(this), rankKey, User.getInstance().getRootSelId(this), false)
      }
  
      override fun initView() {
@@ -156,7 +156,7 @@ class BaseInfoActivity : CommonBaseActivity() {
                      // An empty student id is sent when no record was passed in.
                      val studentId = userBean?.studentId ?: ""
                      updateBaseInfoViewModel.updateBaseInfo(
-                         UrlConfig.getInstance().updateBaseInfoUrl(this),
+                         UrlConfig.getInstance().getUpdateBaseInfoUrl(this),
                          studentId,
                          formValues
                      )

@@ -111,7 +111,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
 
             override fun keyBoardHide(height: Int) {
                 selectedPosition = -1
-                businessInfoAdapter.setSelectedPosition(selectedPosition)
+                businessInfoAdapter.index = selectedPosition
             }
         })
     }
@@ -126,7 +126,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        initStatusBar(isNeedChangeBackgroundColor = false)
+        initStatusBar()
         initTitleBar()
         // The right-side "保存" text starts grey and refreshSaveButton recolours it. A click does
         // nothing until all required fields are filled. After that, validateFields returns an
@@ -181,9 +181,9 @@ class BusinessInfoActivity : CommonBaseActivity() {
         }
         businessInfoAdapter =
             BusinessInfoAdapter(this, businessInfoList, selectedPosition)
-        businessInfoAdapter.setOnItemFixListener(object : BusinessInfoAdapter.OnItemFixListener {
+        businessInfoAdapter.onItemFixListener = object : BusinessInfoAdapter.OnItemFixListener {
             @RequiresApi(Build.VERSION_CODES.O)
-            override fun onItemFix(
+            override fun onValueChanged(
                 v: View?,
                 value: String?,
                 data: BusinessInfoResponseData?,
@@ -276,11 +276,11 @@ class BusinessInfoActivity : CommonBaseActivity() {
                 // This runs after every branch, including those that only open a picker; the
                 // picker callbacks call refreshSaveButton again once a value is chosen.
                 selectedPosition = -1
-                businessInfoAdapter.setSelectedPosition(selectedPosition)
+                businessInfoAdapter.index = selectedPosition
                 refreshSaveButton()
             }
 
-            override fun onListFix(
+            override fun onItemUpdated(
                 data: BusinessInfoResponseData?,
                 fatherIndex: Int,
                 parentList: List<BusinessInfoResponseData>?
@@ -288,7 +288,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
 
             }
 
-        })
+        }
 
         findViewById<RecyclerView>(R.id.rvBusiness).apply {
             layoutManager = LinearLayoutManager(this@BusinessInfoActivity)
@@ -498,18 +498,18 @@ class BusinessInfoActivity : CommonBaseActivity() {
                     if (!it.data.isNullOrEmpty()) {
                         for (business in businessInfoList) {
                             if (business.firstValueId == pid) {
-                                business.second = true
+                                business.isSecond = true
                                 businessInfoAdapter.setData(businessInfoList)
                             }
                         }
                         for (business in requiredBusinessInfos) {
                             if (business.dictId == pid) {
-                                business.second = true
+                                business.isSecond = true
                             }
                         }
                         for (business in allBusinessInfos) {
                             if (business.dictId == pid) {
-                                business.second = true
+                                business.isSecond = true
                             }
                         }
                     }
@@ -519,7 +519,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
         updateBusinessInfoViewModel.getUiState().bind(this, this)
         // Any non-null save result counts as success: a toast, result code 11 for startForResult
         // callers, then finish.
-        updateBusinessInfoViewModel.resultLiveData().observe(this, Observer {
+        updateBusinessInfoViewModel.result.observe(this, Observer {
             if (it == null) return@Observer
             CommonUtils.showToast(this, "保存成功")
             setResult(11)

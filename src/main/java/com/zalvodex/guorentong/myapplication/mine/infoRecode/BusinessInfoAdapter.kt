@@ -80,9 +80,9 @@ class BusinessInfoAdapter(
             // The watcher and the clear listener capture this row's data and position at bind
             // time, so each reports against the item the holder was bound to in this call.
             val clearEditTextWatcher =
-                ClearEditTextWatcher(data, holder.itemView.findViewById(R.id.cetEdit), position, getDatas(), onItemFixListener)
+                ClearEditTextWatcher(data, holder.itemView.findViewById(R.id.cetEdit), position, dataList, onItemFixListener)
             val clearEditTextClearListener =
-                ClearEditTextClearListener(data, holder.itemView.findViewById(R.id.cetEdit), position, getDatas(), onItemFixListener)
+                ClearEditTextClearListener(data, holder.itemView.findViewById(R.id.cetEdit), position, dataList, onItemFixListener)
             holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).setShowKey(data?.name?:"")
             holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).setShowText(data?.value?:"")
             if (data?.isRequired == 1) {
@@ -148,9 +148,9 @@ class BusinessInfoAdapter(
                 }
         } else if (holder is CompleteInfoManyEditViewHolder) {
             val editTextWatcher =
-                EditTextWatcher(data, holder.itemView.findViewById(R.id.etRemarkContents), position, getDatas(), onItemFixListener)
+                EditTextWatcher(data, holder.itemView.findViewById(R.id.etRemarkContents), position, dataList, onItemFixListener)
             val editTextClearListener =
-                EditTextClearListener(data, holder.itemView.findViewById(R.id.etRemarkContents), position, getDatas(), onItemFixListener)
+                EditTextClearListener(data, holder.itemView.findViewById(R.id.etRemarkContents), position, dataList, onItemFixListener)
             holder.itemView.findViewById<TextView>(R.id.tvMulitTextKey).text = data?.name?:""
             holder.itemView.findViewById<EditText>(R.id.etRemarkContents).setText(data?.value?:"")
             if (data?.isRequired == 1) {

@@ -14,6 +14,6 @@ class EthnicityPickerListener(
 ) : OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
         activity.findViewById<TextView>(R.id.tvEthnicitiesValue).text = activity.ethnicityList!![options1].name
-        activity.formValues["nation"] = activity.ethnicityList!![options1].name
+        activity.formValues["nation"] = activity.ethnicityList!![options1].name ?: ""
     }
 }

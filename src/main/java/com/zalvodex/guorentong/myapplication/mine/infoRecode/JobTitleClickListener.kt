@@ -26,7 +26,7 @@ class JobTitleClickListener(
                 activity.showJobTitlePicker()
             } else {
                 // Passes true, unlike the startup request in initData, which passes false.
-                activity.engNameViewModel.requestEngName2(
+                activity.engNameViewModel.requestEngName(
                     UrlConfig.getInstance().getEngNameUrl(activity),
                     activity.rankKey,
                     User.getInstance().getRootSelId(activity),

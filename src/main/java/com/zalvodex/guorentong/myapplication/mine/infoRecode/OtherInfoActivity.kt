@@ -56,7 +56,7 @@ class OtherInfoActivity : CommonBaseActivity() {
 
 
     override fun initView() {
-        setOpen(false)
+        setImmersive(false)
         // Set before anything reads it; reading the lateinit studentId earlier would throw.
         studentId = intent.getStringExtra("studentId") ?: ""
         businessInfo = intent.getParcelableExtra("businessInfoBean")
@@ -75,7 +75,7 @@ class OtherInfoActivity : CommonBaseActivity() {
                     // Skipped only when the field is required and blank; otherwise the current
                     // text, null included, goes into the map and the whole map is submitted.
                     updatedValues[dictId] = currentContent
-                    mUpdateBusinessInfoViewModel.submitFields(UrlConfig.getInstance().updateBusinessUrl(this), studentId, updatedValues)
+                    mUpdateBusinessInfoViewModel.submitFields(UrlConfig.getInstance().getUpdateBusinessUrl(this), studentId, updatedValues)
                 }
             }
         )
@@ -86,7 +86,7 @@ class OtherInfoActivity : CommonBaseActivity() {
         currentContent = originalContent
         emojiFilter = DictInputFilter(this)
         // Stays null without a bean, and every check against 1 treats that as not required.
-        required = businessInfo?.isRequired()
+        required = businessInfo?.isRequired
         // A missing or zero length installs only the emoji filter. For example, 50 gives the hint
         // "最多输入50字" and a LengthInputFilter built with 50 and that hint.
         val length: Int = businessInfo?.dictLength ?: 0
@@ -204,7 +204,7 @@ class OtherInfoActivity : CommonBaseActivity() {
     }
     override fun initData() {
         mUpdateBusinessInfoViewModel.getUiState().bind(this, this)
-        mUpdateBusinessInfoViewModel.getResult().observe(this) { result ->
+        mUpdateBusinessInfoViewModel.result.observe(this) { result ->
 
             if (result == null) return@observe
 

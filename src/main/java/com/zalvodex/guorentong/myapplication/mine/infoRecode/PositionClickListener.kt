@@ -26,7 +26,7 @@ class PositionClickListener(
                 activity.showPositionPicker()
             } else {
                 // Passes true, whereas the startup request in initData passes false.
-                activity.engNameViewModel.requestEngName2(
+                activity.engNameViewModel.requestEngName(
                     UrlConfig.getInstance().getEngNameUrl(activity),
                     activity.dutiesKey,
                     User.getInstance().getRootSelId(activity),

@@ -51,7 +51,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
      */
     fun hasChangedFields(
         businessInfoList: List<BusinessInfoResponseData>,
-        fieldMap: Map<String, String?>
+        fieldMap: Map<String?, String?>
     ): Boolean {
         // Every field entry is checked against every record, and an entry counts only when its key
         // equals the record's dictId. The method returns on the first difference. A null on either
@@ -105,7 +105,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
      * @return 如果有错误返回错误消息，否则返回空字符串
      */
     fun validateFields(
-        fieldMap: Map<String, String?>,
+        fieldMap: Map<String?, String?>,
         businessInfoList: List<BusinessInfoResponseData>
     ): String {
         // Each outer pass first checks one record's text length against fieldMap. The inner loop
@@ -134,7 +134,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                 val infoType = info.dictType
                 when (infoType) {
                     0 -> {
-                        val required = info.isRequired()
+                        val required = info.isRequired
                         // A field is required only when isRequired() is exactly 1; null or any
                         // other number skips the check.
                         if (required != null && required == 1) {
@@ -146,7 +146,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
 
                             // The second-level id is demanded only for cascading selections where
                             // isSecond() is true.
-                            if (info.isSecond()) {
+                            if (info.isSecond) {
                                 val secondValueId = info.secondValueId
                                 if (secondValueId == null || secondValueId.isBlank()) {
                                     return "请选择" + info.name
@@ -158,7 +158,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                     // Types 1 and 4 share the generic "must not be empty" message; types 2, 6 and
                     // 7 say "please select" plus the field name.
                     1, 4 -> {
-                        val required = info.isRequired()
+                        val required = info.isRequired
                         if (required != null && required == 1) {
                             val value = info.value
                             if (value == null || value.isBlank()) {
@@ -168,7 +168,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                     }
 
                     2, 6 -> {
-                        val required = info.isRequired()
+                        val required = info.isRequired
                         if (required != null && required == 1) {
                             val value = info.value
                             if (value == null || value.isBlank()) {
@@ -186,7 +186,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
 
                         val value = info.value
                         if (value == null || value.isBlank()) {
-                            val required = info.isRequired()
+                            val required = info.isRequired
                             if (required != null && required == 1) {
                                 return "必填项不能为空"
                             } else {
@@ -218,7 +218,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                     }
 
                     7 -> {
-                        val required = info.isRequired()
+                        val required = info.isRequired
                         if (required != null && required == 1) {
                             val value = info.value
                             if (value == null || value.isBlank()) {
@@ -241,7 +241,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
      * @return 如果所有必填字段都已填写返回true，否则返回false
      */
     fun areRequiredFieldsFilled(
-        fieldMap: Map<String, String?>,
+        fieldMap: Map<String?, String?>,
         requiredBusinessInfoList: List<BusinessInfoResponseData>
     ): Boolean {
         // Selection fields (type 0) are judged by firstValue and secondValueId stored on the
@@ -261,7 +261,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
                 if (firstValue == null || firstValue.isBlank()) {
                     return false
                 }
-                if (businessInfo.isSecond()) {
+                if (businessInfo.isSecond) {
                     val secondValueId = businessInfo.secondValueId
                     if (secondValueId == null || secondValueId.isBlank()) {
                         return false
@@ -318,7 +318,7 @@ class UpdateBusinessInfoViewModel : BaseNetViewModel() {
     fun submitBusinessInfo(
         url: String,
         studentId: String,
-        fieldMap: Map<String, String?>,
+        fieldMap: Map<String?, String?>,
         businessInfoList: List<BusinessInfoResponseData>
     ) {
         var businessContent = ""
