@@ -115,6 +115,7 @@ public final class BackendServer {
             InfoRecodeHandler.register(server);
             MineTabHandler.register(server);
             FaceCheckHandler.register(server);
+            TodoHandler.register(server);
             server.http.start();
             running = server;
         }

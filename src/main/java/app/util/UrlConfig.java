@@ -587,6 +587,10 @@ public class UrlConfig {
         return apiHost + context.getString(R.string.order_check_url);
     }
 
+    public String getPaymentConfigUrl(Context context) {
+        return apiHost + context.getString(R.string.payment_config_url);
+    }
+
     public String getAutoCreateUserUrl(Context context) {
         return apiHost + context.getString(R.string.auto_create_user);
     }
@@ -1425,6 +1429,11 @@ public class UrlConfig {
 
     public String getProjectEnrollV2Url(Context context) {
         return apiHost + context.getString(R.string.project_enroll_v2_url);
+    }
+
+    /** A template: the project id fills its placeholder. */
+    public String getProjectEnrollTypeUrl(Context context) {
+        return apiHost + context.getString(R.string.project_enroll_type_url);
     }
 
     public String getProjectEnrollInfo2Url(Context context) {
