@@ -1175,6 +1175,11 @@ public class UrlConfig {
         return xxApi + context.getString(R.string.study_record_category_plus_url);
     }
 
+    // 学时记录汇总
+    public String getStudyRecordInfoUrl(Context context) {
+        return xxApi + context.getString(R.string.study_record_info_url);
+    }
+
     //课程内容：视频详情内的评论
     public String getVideoDetailCommentsUrl(Context context, String id) {
         return h5Host + context.getString(R.string.video_detail) + id + context.getString(R.string.comments);

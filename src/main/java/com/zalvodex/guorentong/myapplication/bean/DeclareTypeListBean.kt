@@ -11,5 +11,7 @@ data class DeclareTypeListBean(
 
 data class DeclareTypeListData(
         var id: String? = null,
-        var name: String? = null
+        var name: String? = null,
+        var aliasName: String? = null,
+        var type: Int = 1
 )

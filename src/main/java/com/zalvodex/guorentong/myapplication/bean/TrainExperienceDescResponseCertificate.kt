@@ -5,5 +5,6 @@ package com.zalvodex.guorentong.myapplication.bean
 
 data class TrainExperienceDescResponseCertificate(
     var certificateNumber: String? = null,
-    var certificateTime: Long? = null
+    var certificateTime: Long? = null,
+    var certificateImagePath: String? = null
 )

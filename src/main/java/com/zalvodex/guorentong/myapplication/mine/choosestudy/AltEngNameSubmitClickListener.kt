@@ -21,16 +21,16 @@ class AltEngNameSubmitClickListener constructor(
             target.lastClickTime = currentTimeStamp
 
             val champNameOptions =
-                ChooseStudyEnrollInfoActivity.getRoleOrSubjectOptions(activity)
+                activity.jobTitleOptions
             // A non-empty list skips the network request. A null or empty list requests it
             // instead.
             if (champNameOptions != null && champNameOptions.isNotEmpty()) {
-                ChooseStudyEnrollInfoActivity.showRankDialog(activity)
+                activity.showJobTitlePicker()
             } else {
                 activity.engNameViewModel.requestEngName(
                     UrlConfig.getInstance().getEngNameUrl(activity),
-                    ChooseStudyEnrollInfoActivity.getRankKey(activity),
-                    ChooseStudyEnrollInfoActivity.getRootSelId(activity),
+                    activity.rankKey,
+                    activity.rootSelId,
                     true
                 )
             }

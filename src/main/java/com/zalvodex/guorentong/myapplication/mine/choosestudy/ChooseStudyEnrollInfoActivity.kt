@@ -66,13 +66,13 @@ import java.util.Date
 @BindEventBus
 class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     private lateinit var emojiFilter: ChineseInputFilter
-    private var ethnicOptions: List<DicBean.DataBean>? = null
-    private var politicalOptions: List<DicBean.DataBean>? = null
-    private var degreeOptions: List<DicBean.DataBean>? = null
-    private var diplomaOptions: List<DicBean.DataBean>? = null
-    private lateinit var projectId: String
+    var ethnicOptions: List<DicBean.DataBean>? = null
+    var politicalOptions: List<DicBean.DataBean>? = null
+    var degreeOptions: List<DicBean.DataBean>? = null
+    var diplomaOptions: List<DicBean.DataBean>? = null
+    lateinit var projectId: String
     private lateinit var subid: String
-    private lateinit var rootSelId: String
+    lateinit var rootSelId: String
 
     private var roleVisible = false
     private var subjectVisible = false
@@ -80,7 +80,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     private val chooseProjectSignupConfigViewModel: ChooseProjectSignupConfigViewModel by lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(ChooseProjectSignupConfigViewModel::class.java) }
     private val trainRoleOrSubjectViewModel: TrainRoleOrSubjectViewModel by lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(TrainRoleOrSubjectViewModel::class.java) }
     private val chooseSignUpViewModel: ChooseSignUpViewModel by lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(ChooseSignUpViewModel::class.java) }
-    private val engNameViewModel: EngNameViewModel by lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(EngNameViewModel::class.java) }
+    val engNameViewModel: EngNameViewModel by lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(EngNameViewModel::class.java) }
     private val trainUserInfoViewModel: TrainUserInfoViewModel by lazy { ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[TrainUserInfoViewModel::class.java] }
 
     private var attestState: Int = 0
@@ -371,7 +371,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         }
     }
 
-    private fun showJobTitlePicker() {
+    fun showJobTitlePicker() {
         CommonUtils.hideKeyboard(clRoot, this)
         if (jobTitleOptions.isNullOrEmpty()) {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
@@ -388,7 +388,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         pvOptions.show()
     }
 
-    private fun showPositionPicker() {
+    fun showPositionPicker() {
         CommonUtils.hideKeyboard(clRoot, this)
         if (positionOptions.isNullOrEmpty()) {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
@@ -595,7 +595,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
      */
     private var selectedFieldKeys = mutableListOf<String>()
     private var requiredFieldKeys = mutableListOf<String>()
-    private val fieldValueMap = mutableMapOf<String, String>()
+    val fieldValueMap = mutableMapOf<String, String>()
     private var businessDictMap = mutableMapOf<String, String>()
 
     /**
@@ -609,8 +609,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     private val idKey = "5"
     private val positionKey = "6"
     private val jobTitleKey = "7"
-    private val dutiesKey = "duties"
-    private val rankKey = "rank"
+    val dutiesKey = "duties"
+    val rankKey = "rank"
     private val degreeKey = "8"
     private val addressKey = "9"
     private val ethnicitiesKey = "10"
@@ -618,8 +618,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     private val emailKey = "12"
     private val trainRoleKey = "13"
     private val trainSubjectKey = "14"
-    private var trainRoleList: List<RoleOrSubjectResponseData>? = null
-    private var trainSubjectList: List<RoleOrSubjectResponseData>? = null
+    var trainRoleList: List<RoleOrSubjectResponseData>? = null
+    var trainSubjectList: List<RoleOrSubjectResponseData>? = null
 
     /**
      * This order decides which field is checked first and so which toast the user sees.
@@ -630,8 +630,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         jobTitleKey, trainRoleKey, trainSubjectKey, emailKey, addressKey
     )
 
-    private var positionOptions: List<EngNameResponseData>? = null
-    private var jobTitleOptions: List<EngNameResponseData>? = null
+    var positionOptions: List<EngNameResponseData>? = null
+    var jobTitleOptions: List<EngNameResponseData>? = null
 
     private var positionClickFlag = false
     private var jobTitleClickFlag = false
@@ -647,7 +647,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
      * Decides whether the confirm button is enabled. It checks presence only, with no format
      * checks or toasts, and the unit is always required.
      */
-    private fun isSubmittable(): Boolean {
+    fun isSubmittable(): Boolean {
         val unitText = tvUnitValue.text.toString()
         if (unitText.isEmpty()) return false
         for (field in selectedFieldKeys) {
@@ -1000,7 +1000,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     /**
      * "男" is submitted as "1" and anything else as "0".
      */
-    private fun putGenderIfAbsent(genderText: String) {
+    fun putGenderIfAbsent(genderText: String) {
         if (fieldValueMap.containsKey("gender")) return
         val code = if (genderText == "男") "1" else "0"
         fieldValueMap["gender"] = code
@@ -1141,62 +1141,10 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                 }
             }
         }
-        llDiplomaValue.setOnSingleClickListener {
-            CommonUtils.hideKeyboard(clRoot, this)
-            val options = diplomaOptions
-            if (options.isNullOrEmpty()) {
-                CommonUtils.showToast(this, "暂无选项内容，不可点击")
-                return@setOnSingleClickListener
-            }
-            val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
-                tvDiplomaValue.text = options[options1].name
-                lbConfirm.setmBtnEnabled(isSubmittable())
-            }.setEllipsizeFlag(false).build<DicBean.DataBean>()
-            pvOptions.setPicker(options)
-            pvOptions.show()
-        }
-        llDegreeValue.setOnSingleClickListener {
-            CommonUtils.hideKeyboard(clRoot, this)
-            val options = degreeOptions
-            if (options.isNullOrEmpty()) {
-                CommonUtils.showToast(this, "暂无选项内容，不可点击")
-                return@setOnSingleClickListener
-            }
-            val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
-                tvDegreeValue.text = options[options1].name
-                lbConfirm.setmBtnEnabled(isSubmittable())
-            }.setEllipsizeFlag(false).build<DicBean.DataBean>()
-            pvOptions.setPicker(options)
-            pvOptions.show()
-        }
-        llEthnicitiesValue.setOnSingleClickListener {
-            CommonUtils.hideKeyboard(clRoot, this)
-            val options = ethnicOptions
-            if (options.isNullOrEmpty()) {
-                CommonUtils.showToast(this, "暂无选项内容，不可点击")
-                return@setOnSingleClickListener
-            }
-            val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
-                tvEthnicitiesValue.text = options[options1].name
-                lbConfirm.setmBtnEnabled(isSubmittable())
-            }.setEllipsizeFlag(false).build<DicBean.DataBean>()
-            pvOptions.setPicker(options)
-            pvOptions.show()
-        }
-        llPoliticalValue.setOnSingleClickListener {
-            CommonUtils.hideKeyboard(clRoot, this)
-            val options = politicalOptions
-            if (options.isNullOrEmpty()) {
-                CommonUtils.showToast(this, "暂无选项内容，不可点击")
-                return@setOnSingleClickListener
-            }
-            val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
-                tvPoliticalValue.text = options[options1].name
-                lbConfirm.setmBtnEnabled(isSubmittable())
-            }.setEllipsizeFlag(false).build<DicBean.DataBean>()
-            pvOptions.setPicker(options)
-            pvOptions.show()
-        }
+        llDiplomaValue.setOnClickListener(DiplomaPickerClickListener(llDiplomaValue, 800L, this))
+        llDegreeValue.setOnClickListener(DegreePickerClickListener(llDegreeValue, 800L, this))
+        llEthnicitiesValue.setOnClickListener(EthnicityPickerClickListener(llEthnicitiesValue, 800L, this))
+        llPoliticalValue.setOnClickListener(PoliticalStatusPickerClickListener(llPoliticalValue, 800L, this))
         llPositionValue.setOnSingleClickListener {
             // When options are not loaded yet, the tap requests them with clickFlag true, and
             // onEngNameLoaded then opens the picker.

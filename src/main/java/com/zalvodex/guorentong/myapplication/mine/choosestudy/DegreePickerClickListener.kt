@@ -29,17 +29,14 @@ class DegreePickerClickListener constructor(
                 activity
             )
             // Stored before getDegreeOptions is read, so the picker gets the freshly loaded list.
-            ChooseStudyEnrollInfoActivity.setDegreeOptions(
-                activity,
-                AssetJsonUtils.readDicList(activity, "degree.json")
-            )
+            activity.degreeOptions = AssetJsonUtils.readDicList(activity, "degree.json")
             val politicalStatusPicker = OptionsPickerBuilder(
                 activity,
                 DegreeSelectListener(activity)
             )
                 .setEllipsizeFlag(false)
-                .build<Object>()
-            politicalStatusPicker.setPicker(ChooseStudyEnrollInfoActivity.getDegreeOptions(activity))
+                .build<Any>()
+            politicalStatusPicker.setPicker(activity.degreeOptions.orEmpty())
             politicalStatusPicker.show()
         }
     }

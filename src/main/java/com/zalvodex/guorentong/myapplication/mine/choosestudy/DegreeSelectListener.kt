@@ -17,11 +17,11 @@ class DegreeSelectListener(private val activity: ChooseStudyEnrollInfoActivity) 
     OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvDegreeValue)
-        tv.text = activity.degreeDics!![options1].name
-        activity.fieldValueMap.put("degree", activity.degreeDics!![options1].id)
+        tv.text = activity.degreeOptions!![options1].name
+        activity.fieldValueMap.put("degree", activity.degreeOptions!![options1].id)
         // Re-evaluating after every pick keeps the button in step with the map that was just
         // updated.
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isConfirmEnabled())
+            .setmBtnEnabled(activity.isSubmittable())
     }
 }

@@ -29,11 +29,8 @@ class DiplomaPickerClickListener constructor(
             )
             // The asset is read and stored again on every accepted click, before the empty check.
             // The check and the picker therefore both use what the asset holds right now.
-            ChooseStudyEnrollInfoActivity.setDiplomaOptions(
-                activity,
-                AssetJsonUtils.readDicList(activity, "diploma.json")
-            )
-            val options = ChooseStudyEnrollInfoActivity.getDiplomaOptions(activity)
+            activity.diplomaOptions = AssetJsonUtils.readDicList(activity, "diploma.json")
+            val options = activity.diplomaOptions
             // If the list is still null or empty after loading, a toast is shown and no picker
             // opens.
             if (options == null || options.isEmpty()) {
@@ -45,8 +42,8 @@ class DiplomaPickerClickListener constructor(
                 DiplomaSelectListener(activity)
             )
                 .setEllipsizeFlag(false)
-                .build<Object>()
-            politicalStatusPicker.setPicker(ChooseStudyEnrollInfoActivity.getDiplomaOptions(activity))
+                .build<Any>()
+            politicalStatusPicker.setPicker(options)
             politicalStatusPicker.show()
         }
     }

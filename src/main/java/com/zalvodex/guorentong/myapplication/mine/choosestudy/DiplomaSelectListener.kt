@@ -17,10 +17,10 @@ class DiplomaSelectListener(private val activity: ChooseStudyEnrollInfoActivity)
     OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvDiplomaValue)
-        tv.text = activity.diplomaDics!![options1].name
+        tv.text = activity.diplomaOptions!![options1].name
         // Unlike the role and subject listeners, this puts the id without a null check.
-        activity.fieldValueMap.put("diploma", activity.diplomaDics!![options1].id)
+        activity.fieldValueMap.put("diploma", activity.diplomaOptions!![options1].id)
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isConfirmEnabled())
+            .setmBtnEnabled(activity.isSubmittable())
     }
 }

@@ -20,16 +20,16 @@ class EngNameSubmitClickListener constructor(
         if (currentTimeStamp - target.lastClickTime > interval || target is Checkable) {
             target.lastClickTime = currentTimeStamp
             val champNameOptions =
-                ChooseStudyEnrollInfoActivity.getRoleOrSubjectOptions(activity)
+                activity.positionOptions
             // A non-empty cached list opens the dialog straight away with no request. A null or
             // empty list triggers requestEngName with the duties key and root selection id.
             if (champNameOptions != null && champNameOptions.isNotEmpty()) {
-                ChooseStudyEnrollInfoActivity.showRoleOrSubjectDialog(activity)
+                activity.showPositionPicker()
             } else {
                 activity.engNameViewModel.requestEngName(
                     UrlConfig.getInstance().getEngNameUrl(activity),
-                    ChooseStudyEnrollInfoActivity.getDutiesKey(activity),
-                    ChooseStudyEnrollInfoActivity.getRootSelId(activity),
+                    activity.dutiesKey,
+                    activity.rootSelId,
                     true
                 )
             }

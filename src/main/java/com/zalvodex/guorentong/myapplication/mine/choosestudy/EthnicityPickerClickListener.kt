@@ -30,17 +30,14 @@ class EthnicityPickerClickListener constructor(
             )
             // This runs before the picker is built, so the asset is read again on every accepted
             // click.
-            ChooseStudyEnrollInfoActivity.setEthnicityOptions(
-                activity,
-                AssetJsonUtils.readDicList(activity, "ethnicities.json")
-            )
+            activity.ethnicOptions = AssetJsonUtils.readDicList(activity, "ethnicities.json")
             val ethnicityPicker = OptionsPickerBuilder(
                 activity,
                 EthnicitySelectListener(activity)
             )
                 .setEllipsizeFlag(false)
-                .build<Object>()
-            ethnicityPicker.setPicker(ChooseStudyEnrollInfoActivity.getNationOptions(activity))
+                .build<Any>()
+            ethnicityPicker.setPicker(activity.ethnicOptions.orEmpty())
             ethnicityPicker.show()
         }
     }

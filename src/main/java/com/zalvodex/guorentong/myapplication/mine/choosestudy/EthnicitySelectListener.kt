@@ -17,11 +17,11 @@ class EthnicitySelectListener(private val activity: ChooseStudyEnrollInfoActivit
     OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvEthnicitiesValue)
-        tv.text = activity.ethnicitiesDics!![options1].name
+        tv.text = activity.ethnicOptions!![options1].name
         // The stored "nation" value is the entry's name rather than its id, so the map holds the
         // same text the view shows.
-        activity.fieldValueMap.put("nation", activity.ethnicitiesDics!![options1].name)
+        activity.fieldValueMap.put("nation", activity.ethnicOptions!![options1].name ?: "")
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isConfirmEnabled())
+            .setmBtnEnabled(activity.isSubmittable())
     }
 }

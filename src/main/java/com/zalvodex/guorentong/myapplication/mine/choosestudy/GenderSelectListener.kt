@@ -20,11 +20,11 @@ class GenderSelectListener constructor(
         activity.findViewById<TextView>(R.id.tvGenderValue).text =
             options[options1]
 
-        ChooseStudyEnrollInfoActivity.setGender(activity, options[options1])
+        activity.putGenderIfAbsent(options[options1])
 
         // Runs after setGender, so isSubmitEnabled sees the new gender.
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(ChooseStudyEnrollInfoActivity.isSubmitEnabled(activity))
+            .setmBtnEnabled(activity.isSubmittable())
 
     }
 

@@ -22,6 +22,6 @@ class ListSelectListener(private val activity: ChooseStudyEnrollInfoActivity) :
         // A null id does not write "roleId", so any earlier value stays in the map.
         activity.trainRoleList!![options1].id?.let { activity.fieldValueMap.put("roleId", it) }
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isConfirmEnabled())
+            .setmBtnEnabled(activity.isSubmittable())
     }
 }

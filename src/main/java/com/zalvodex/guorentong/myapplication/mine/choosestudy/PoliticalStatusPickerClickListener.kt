@@ -29,17 +29,14 @@ class PoliticalStatusPickerClickListener constructor(
             )
             // Stored before getPoliticalStatusOptions is read, so the picker shows the list just
             // loaded.
-            ChooseStudyEnrollInfoActivity.setPoliticalStatusOptions(
-                activity,
-                AssetJsonUtils.readDicList(activity, "politicalStatus.json")
-            )
+            activity.politicalOptions = AssetJsonUtils.readDicList(activity, "politicalStatus.json")
             val politicalStatusPicker = OptionsPickerBuilder(
                 activity,
                 PoliticalStatusSelectListener(activity)
             )
                 .setEllipsizeFlag(false)
-                .build<Object>()
-            politicalStatusPicker.setPicker(ChooseStudyEnrollInfoActivity.getPoliticalStatusOptions(activity))
+                .build<Any>()
+            politicalStatusPicker.setPicker(activity.politicalOptions.orEmpty())
             politicalStatusPicker.show()
         }
     }

@@ -18,15 +18,15 @@ class PoliticalStatusSelectListener(private val activity: ChooseStudyEnrollInfoA
     OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvPoliticalValue)
-        tv.text = activity.politicalStatusDics!![options1].name
+        tv.text = activity.politicalOptions!![options1].name
         // options1 must be a valid index into politicalStatusDics, which has to be loaded before
         // the picker opens.
         activity.fieldValueMap.put(
             "politicalStatus",
-            activity.politicalStatusDics!![options1].id
+            activity.politicalOptions!![options1].id
         )
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isConfirmEnabled())
+            .setmBtnEnabled(activity.isSubmittable())
     }
 
 }

@@ -23,7 +23,7 @@ class ProjectSelectClickListener(
             // accepted click.
             targetView.lastClickTime = currentClickTime
             (targetView as TextView).let { tv ->
-                SelectUnitActivity.launcher.launch(activity, activity.projectId)
+                SelectUnitActivity.launch(activity, activity.projectId)
             }
         }
     }

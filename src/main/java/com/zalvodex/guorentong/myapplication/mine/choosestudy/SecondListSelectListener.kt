@@ -23,6 +23,6 @@ class SecondListSelectListener(private val activity: ChooseStudyEnrollInfoActivi
         tv.text = activity.trainSubjectList!![options1].name
         activity.trainSubjectList!![options1].id?.let { activity.fieldValueMap.put("subjectId", it) }
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
-            .setmBtnEnabled(activity.isConfirmEnabled())
+            .setmBtnEnabled(activity.isSubmittable())
     }
 }

@@ -29,7 +29,7 @@ class SecondaryPickerClickListener constructor(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity
             )
-            val options = ChooseStudyEnrollInfoActivity.getPositionOptions(activity)
+            val options = activity.trainRoleList
             // A null or empty list shows a toast and returns without building a picker.
             if (options == null || options.isEmpty()) {
                 CommonUtils.showToast(activity, "暂无选项内容，不可点击")
@@ -40,8 +40,8 @@ class SecondaryPickerClickListener constructor(
                 ListSelectListener(activity)
             )
                 .setEllipsizeFlag(false)
-                .build<Object>()
-            champList.setPicker(ChooseStudyEnrollInfoActivity.getPositionOptions(activity))
+                .build<Any>()
+            champList.setPicker(options)
             champList.show()
         }
     }

@@ -29,7 +29,7 @@ class TertiaryPickerClickListener constructor(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity
             )
-            val options = ChooseStudyEnrollInfoActivity.getJobTitleOptions(activity)
+            val options = activity.trainSubjectList
             // A null or empty list ends the click here, with a toast and no picker.
             if (options == null || options.isEmpty()) {
                 CommonUtils.showToast(activity, "暂无选项内容，不可点击")
@@ -40,8 +40,8 @@ class TertiaryPickerClickListener constructor(
                 SecondListSelectListener(activity)
             )
                 .setEllipsizeFlag(false)
-                .build<Object>()
-            champList.setPicker(ChooseStudyEnrollInfoActivity.getJobTitleOptions(activity))
+                .build<Any>()
+            champList.setPicker(options)
             champList.show()
         }
     }

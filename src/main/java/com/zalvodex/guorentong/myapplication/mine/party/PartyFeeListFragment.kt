@@ -62,7 +62,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
             return
         }
         srv.isRefreshing = false
-        partyFeeListViewModel.handleListData(srv, bean)
+        partyFeeListViewModel.bindRecyclerData(srv, bean)
     }
 
     /**
@@ -81,7 +81,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
         // skips the cart call.
         if (bean.data == true) { // 可以添加商品进购物车
             bean.dataId?.run {
-                cartAddCommodityViewModel.addCommodity(
+                cartAddCommodityViewModel.requestCartAddCommodity(
                     UrlConfig.getInstance().getShoppingCartUrl(activity),
                     this
                 )
@@ -99,26 +99,26 @@ class PartyFeeListFragment : CommonBaseFragment() {
     }
 
     private fun onRefreshRequested() {
-        partyFeeListViewModel.refresh()
+        partyFeeListViewModel.loadNextPage()
     }
 
     override fun observeViewModels() {
         partyFeeListViewModel.getUiState().bind(this, this)
-        partyFeeListViewModel.getFeeListData().observe(this) {
+        partyFeeListViewModel.getResult.observe(this) {
             onFeeListLoaded(it)
         }
-        partyFeeListViewModel.getListError().observe(this) {
+        partyFeeListViewModel.getErrorMessage.observe(this) {
             onFeeListError(it)
         }
         partyFeeCheckViewModel.getUiState().bind(this, this)
-        partyFeeCheckViewModel.getCheckData().observe(this) {
+        partyFeeCheckViewModel.getResult.observe(this) {
             onFeeCheckResult(it)
         }
-        partyFeeCheckViewModel.getCheckError().observe(this) {
+        partyFeeCheckViewModel.getErrorMessage.observe(this) {
             onPayResult(it)
         }
         cartAddCommodityViewModel.getUiState().bind(this, this)
-        cartAddCommodityViewModel.getAddResult().observe(this) {
+        cartAddCommodityViewModel.resultData.observe(this) {
             onCartAdded(it)
         }
     }
@@ -131,7 +131,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
                 // Items without an id are ignored. The fee is checked first, and only a positive
                 // check adds it to the cart.
                 data?.id?.run {
-                    partyFeeCheckViewModel.checkPartyFee(
+                    partyFeeCheckViewModel.requestPartyFeeCheck(
                         this,
                         UrlConfig.getInstance().getPayPartyFeeCheckUrl(activity)
                     )
@@ -151,7 +151,7 @@ class PartyFeeListFragment : CommonBaseFragment() {
         if (msg.eventType == 11) {
             searchYear = msg.data.toInt()
             if (isAdded) {
-                partyFeeListViewModel.loadPartyFeeList(
+                partyFeeListViewModel.loadFirstPage(
                     UrlConfig.getInstance().getPayPartyFeeListUrl(activity),
                     "" + searchYear,
                     partyFeeState
@@ -188,20 +188,20 @@ class PartyFeeListFragment : CommonBaseFragment() {
         }
 
         // 查询党费缴纳记录
-        partyFeeListViewModel.loadPartyFeeList(
+        partyFeeListViewModel.loadFirstPage(
             url = UrlConfig.getInstance().getPayPartyFeeListUrl(this.activity),
-            searchYear = "$searchYear",
-            partyFeeState = partyFeeState
+            year = "$searchYear",
+            page = partyFeeState
         )
     }
 
     override fun onReload() {
         super.onReload()
         // 查询党费缴纳记录
-        partyFeeListViewModel.loadPartyFeeList(
+        partyFeeListViewModel.loadFirstPage(
             url = UrlConfig.getInstance().getPayPartyFeeListUrl(this.activity),
-            searchYear = "$searchYear",
-            partyFeeState = partyFeeState
+            year = "$searchYear",
+            page = partyFeeState
         )
     }
 

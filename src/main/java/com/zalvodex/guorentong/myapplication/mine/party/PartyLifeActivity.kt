@@ -31,10 +31,9 @@ class PartyLifeActivity : CommonBaseActivity() {
     }
 
     override fun initView() {
-        setTitle(
+        initTitleBar(
             title = resources.getString(R.string.party_life),
-            isLeft = false,
-            isShowBack = true
+            showBackButton = true
         )
 
         val unitCategoryId = User.getInstance().getUnitCategoryId(this)

@@ -133,7 +133,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
         studyRecordListViewModel.responseData.observe(this){
             it?.let {data->
-                refreshLayout.isRefreshing = false
+                svRecord.isRefreshing = false
                 studyRecordListViewModel.bindPage(adapter, data)
             }
 
@@ -146,7 +146,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
         }
 
 
-        studyRecordInfoViewModel.response.observe(this){
+        studyRecordInfoViewModel.getResponse.observe(this){
             it?.let { entity ->
                 entity.data?.let { data ->
                     recordInfo = data.info
@@ -158,7 +158,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
             }
         }
 
-        studyDictSelListViewModel.response.observe(this){
+        studyDictSelListViewModel.getResponse.observe(this){
             it?.let {entity->
                 entity.data?.forEach {
                     // Each entry with code "project_way" and isShow 1 enables the column and sends
@@ -177,7 +177,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
         }
 
-        dicsAllChildrenViewModel.response.observe(this){
+        dicsAllChildrenViewModel.getResponse.observe(this){
             it?.let { entity->
                 recordInfo?.data = entity.data!!
                 adapter.setRecordInfo(recordInfo)
@@ -190,7 +190,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
 
 
 
-    override fun setItemListener() {
+    override fun initListener() {
         adapter.setOnItemClickListener(object :StudyRecordListAdapter.OnItemClickListener{
             override fun onItemClick(v: View?, data: StudyRecordListResponseData?, position: Int) {
                 // Navigation happens only while the fragment is attached and the row has a
@@ -209,7 +209,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
     override fun onStop() {
         super.onStop()
         // Pending list requests end when the fragment stops, and loadData starts them again.
-        studyRecordListViewModel.cancelRequests()
+        studyRecordListViewModel.release()
     }
 
     override fun initView() {

@@ -110,4 +110,11 @@ class SwipeWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setOnWebViewRetryListener(listener: () -> Unit) {
         retryListener = listener
     }
+
+    /** Whether the page has history to go back to. */
+    fun couldGoBack(): Boolean = webView.canGoBack()
+
+    fun goBack() {
+        webView.goBack()
+    }
 }

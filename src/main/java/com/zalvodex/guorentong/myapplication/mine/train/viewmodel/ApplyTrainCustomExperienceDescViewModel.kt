@@ -9,7 +9,6 @@ package com.zalvodex.guorentong.myapplication.mine.train.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import aj.matchesText
 import api.RemoteApi
 import app.util.LogUtils2
 import app.util.CommonUtils
@@ -94,12 +93,12 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                         dictBusinessList!!.forEach{
 
                             // Categories with dictType 0 match their engName against the entry's
-                            // pid through matchesText and take the entry's name and dictId. All
+                            // pid and take the entry's name and dictId. All
                             // others need an exact engName match and take its content. For
                             // example, a dictType 1 category with engName "x" and an entry with
                             // engName "x" and content "abc" ends with contents "abc".
                             if ( data1.dictType == 0){
-                                if (data1.engName.matchesText(it.pid)) {
+                                if (data1.engName == it.pid) {
                                     data1.contents = it.name
                                     data1.singleSelectDictId = it.dictId
                                 }

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.bean.UpdateFileResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import crypto.SignUtils
+import ad.SignUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -60,7 +60,7 @@ class UpdateFileViewModel : BaseNetViewModel() {
                         // BitmapUtil.compress. For example, a result of 1.25 is compressed, while
                         // 0.8 or exactly 1 is uploaded as is.
                         if (fileSizeM > 1) {
-                            val afterFile = BitmapUtil.compress(file)
+                            val afterFile = BitmapUtil.compress(java.io.File(file)).path
                             Observable.just(afterFile)
                         } else {
                             Observable.just(file)

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.bean.UpdatePicResponseBean
 import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
-import crypto.SignUtils
+import ad.SignUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -57,7 +57,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
                         // result of 2.5 goes through BitmapUtil.compress, and a result of 1.0 does
                         // not.
                         if (fileSizeM > 1) {
-                            val afterFile = BitmapUtil.compress(file)
+                            val afterFile = BitmapUtil.compress(java.io.File(file)).path
                             Observable.just(afterFile)
                         } else {
                             Observable.just(file)
