@@ -113,6 +113,7 @@ public final class BackendServer {
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
             FaceCheckHandler.register(server);
+            ProjectRecordsHandler.register(server);
             server.http.start();
             running = server;
         }

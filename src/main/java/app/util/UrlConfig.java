@@ -822,6 +822,11 @@ public class UrlConfig {
         return siteHost + context.getString(R.string.project_certification_state_url);
     }
 
+    /** The records of one assessment item of a project's class and stage. */
+    public String getItemDescListUrl(Context context, String projectId, String classId, String segmentId) {
+        return apiHost + String.format(context.getString(R.string.item_desc_list_url), projectId, classId, segmentId);
+    }
+
     public String getProjectCertificationWebUrl(Context context, String classId, String projectId) {
         // Five arguments: classId, projectId, then three constants. The first two constants here
         // come in the reverse order of getTrainDetailH5Url.

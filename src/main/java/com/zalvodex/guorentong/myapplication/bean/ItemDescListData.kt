@@ -1,6 +1,11 @@
 package com.zalvodex.guorentong.myapplication.bean
 
 /**
- * One record of an assessment item's study list.
+ * One record of an assessment item's study list: what was studied or handed in, when, and its
+ * result (progress, score or state as the server words it).
  */
-class ItemDescListData
+data class ItemDescListData(
+    var name: String? = null,
+    var time: Long = 0L,
+    var result: String? = null
+)

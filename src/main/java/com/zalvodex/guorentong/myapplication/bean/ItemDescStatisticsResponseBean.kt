@@ -3,6 +3,8 @@ package com.zalvodex.guorentong.myapplication.bean
 import api.ApiResponse
 
 /**
- * Reply with an assessment item's statistics; only the envelope is read.
+ * Reply with an assessment item's study records.
  */
-class ItemDescStatisticsResponseBean : ApiResponse()
+class ItemDescStatisticsResponseBean(
+    var data: List<ItemDescListData>? = null
+) : ApiResponse()

@@ -15,6 +15,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.studyrecord.ProjectCertificationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +31,14 @@ import callback.JsonResponseHandler;
  * The workspace of the project the user entered: the project and class that the entering screen
  * stored (User.storeProject) are read back, and the project's stages are listed, each with its
  * study period and its items (courses, homework, exams, ...). A stage that has not begun shows
- * that instead of its items. MainActivity's project tab shows it, and ProjectActivity as a screen
- * of its own; with no project entered yet it says so.
+ * that instead of its items. The project's certificate page opens from here. MainActivity's project
+ * tab shows it, and ProjectActivity as a screen of its own; with no project entered yet it says so.
  */
 public class ProjectFragment extends BaseFragment {
     private TextView titleName;
     private ListView stageList;
     private TextView noProject;
+    private TextView certificate;
     private final List<ProjectStage> stages = new ArrayList<>();
     /** The project and class whose stages are shown, so that entering another reloads them. */
     private long shownProjectId = -1;
@@ -52,6 +54,9 @@ public class ProjectFragment extends BaseFragment {
         titleName = rootView.findViewById(R.id.title_name);
         stageList = rootView.findViewById(R.id.lv_stage);
         noProject = rootView.findViewById(R.id.tv_no_project);
+        certificate = rootView.findViewById(R.id.tv_certificate);
+        certificate.setOnClickListener(v -> ProjectCertificationActivity.launch(requireContext(),
+                String.valueOf(shownProjectId), String.valueOf(shownClassId)));
         View back = rootView.findViewById(R.id.title_back);
         if (getActivity() instanceof MainActivity) {
             back.setVisibility(View.GONE);
@@ -105,6 +110,7 @@ public class ProjectFragment extends BaseFragment {
         stages.clear();
         ((ArrayAdapter<?>) stageList.getAdapter()).notifyDataSetChanged();
         noProject.setVisibility(projectId == 0 ? View.VISIBLE : View.GONE);
+        certificate.setVisibility(projectId == 0 ? View.GONE : View.VISIBLE);
         if (projectId != 0) {
             loadStages(projectId, classId);
         }

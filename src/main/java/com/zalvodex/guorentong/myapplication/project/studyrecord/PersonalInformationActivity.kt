@@ -26,7 +26,7 @@ import com.zalvodex.guorentong.myapplication.bean.EventMessage
 import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDialog
 import com.zalvodex.guorentong.myapplication.util.bindClearIcon
-import emoji.containsEmoji
+import utils.EmojiUtils
 import filter.DictInputFilter
 import filter.LengthInputFilter
 import kotlinx.android.synthetic.main.activity_personal_information.*
@@ -125,7 +125,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
 
                     // The emoji check runs only after the emptiness check, so it always sees
                     // non-empty text.
-                    if (etNameValue.text.toString().containsEmoji()) {
+                    if (EmojiUtils.containsEmoji(etNameValue.text.toString())) {
                         CommonUtils.showToast(this, resources.getString(R.string.no_support_emoji))
                         return@initTitleBar
                     }
@@ -192,7 +192,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
                 // overwrites the prefilled name.
                 mCertificateInfoViewModel.requestCertificateInfo(
                     UrlConfig.getInstance()
-                        .getCertificateInfo(this),
+                        .getCertificateInfoUrl(this),
                     orgId,
                     projectId,
                     classId
@@ -244,7 +244,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
         mProjectCertificationViewModel.messageLiveData.observe(this, { })
 
         // A null response or an empty studentName leaves the field unchanged.
-        mCertificateInfoViewModel.certificateInfoLiveData.observe(this, { response ->
+        mCertificateInfoViewModel.getCertificateInfoLiveData().observe(this, { response ->
 
             if (null != response) {
                 val studentName = response.data?.studentName
@@ -255,7 +255,7 @@ class PersonalInformationActivity : CommonBaseActivity() {
 
         })
 
-        mCertificateInfoViewModel.messageLiveData.observe(this, { })
+        mCertificateInfoViewModel.getMessageLiveData().observe(this, { })
 
 
     }
@@ -284,11 +284,11 @@ class PersonalInformationActivity : CommonBaseActivity() {
 
     private fun exitOrClearTask() {
         val totalActivities =
-            (application as MyApplication).getActivityList()
+            (application as MyApplication).getActivities()
         // With no tracked activities, only this screen finishes; otherwise MyApplication.finishAll
         // closes every activity in its list.
         if (null == totalActivities || totalActivities.isEmpty()) finish() else {
-            (application as MyApplication).finishAll()
+            (application as MyApplication).finishActivities()
         }
 
     }

@@ -41,7 +41,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.util.PictureMenuWindow
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import permission.PermissionRequester
-import image.ImageSaver
+import app.util.ImageSaver
 import app.util.CommonUtils
 import app.util.LogUtils2
 import app.util.UrlConfig
@@ -136,7 +136,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
      */
     override fun onReload() {
         super.onReload()
-        stateViewModel.requestProjectState(UrlConfig.getInstance().getProjectCertificationStateUrl(this), projectId, classId)
+        stateViewModel.requestProjectCertificationState(UrlConfig.getInstance().getProjectCertificationStateUrl(this), projectId, classId)
         //加载 h5 页面
         val url = UrlConfig.getInstance().getProjectCertificationWebUrl(this, projectId, classId)
         mwv.loadUrl(url)
@@ -147,7 +147,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         // 初始化数据
         projectId = intent.getStringExtra("projectID") ?: ""
         classId = intent.getStringExtra("classID") ?: ""
-        stateViewModel.requestProjectState(UrlConfig.getInstance().getProjectCertificationStateUrl(this), projectId, classId)
+        stateViewModel.requestProjectCertificationState(UrlConfig.getInstance().getProjectCertificationStateUrl(this), projectId, classId)
         stateViewModel.getUiState().bind(this, this)
         // Each state response is applied to the views through LiveData while this activity is
         // active. A null response is ignored inside updateCertificationState.
@@ -300,7 +300,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                 // tvModify passes 2 and tvAppForCertificate below passes 1.
                 // PersonalInformationActivity tells the two buttons apart only by this last
                 // argument.
-                PersonalInformationActivity.launch(this@ProjectCertificationActivity, projectId, classId, 2)
+                PersonalInformationActivity.start(this@ProjectCertificationActivity, projectId, classId, 2)
             }
         }
 
@@ -310,7 +310,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - tvAppForCertificate.lastClickTime > 800L || tvAppForCertificate is Checkable) {
                 tvAppForCertificate.lastClickTime = currentTimeMillis
-                PersonalInformationActivity.launch(this@ProjectCertificationActivity,projectId,classId,1)
+                PersonalInformationActivity.start(this@ProjectCertificationActivity,projectId,classId,1)
             }
         }
 
@@ -370,7 +370,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                     if(event != null) {
                         //震动效果
                         iv.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-                        val instance = PictureMenuWindow.getInstance()
+                        val instance = PictureMenuWindow.instance
                         instance.attachActivity(this@ProjectCertificationActivity)
                         val hitTestResult = mwv?.hitTestResult
                         if (hitTestResult != null && (hitTestResult.type == WebView.HitTestResult.IMAGE_TYPE ||
@@ -488,7 +488,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                 LogUtils2.e("ProjectCertificationActivity", "onReceivedError:$failingUrl----errorCode:$errorCode")
                 val rUrl =  UrlConfig.getInstance().getProjectCertificationWebUrl(this@ProjectCertificationActivity,projectId,classId)
                 if(failingUrl == rUrl){
-                    showNetFailView()
+                    showNetErrorView()
                 }
             }
 
@@ -513,7 +513,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                     val url = request.url.toString()
                     val rUrl =  UrlConfig.getInstance().getProjectCertificationWebUrl(this@ProjectCertificationActivity,projectId,classId)
                     if(url == rUrl){
-                        showNetFailView()
+                        showNetErrorView()
                     }
                 }
             }
@@ -560,8 +560,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
             UrlConfig.getInstance().getProjectCertificationPic2Url(this, encodedText, secretKey)
         //处理保存图片
         if (action == "clicksaveImage") {
-            // The saver is obtained with this activity, and onDestroy releases it.
-            ImageSaver.getInstance(this).saveImage(mwv,realUrl)
+            ImageSaver.saveImageFromUrl(this, realUrl) { runOnUiThread { CommonUtils.showToast(this, "已保存到相册") } }
         }
         //处理点击查看大图
         else if (action == "clickseeBigImage") {
@@ -604,8 +603,6 @@ class ProjectCertificationActivity : CommonBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops the image saver that handleJsAction may have obtained with this activity.
-        ImageSaver.release()
     }
 
     /**
@@ -617,7 +614,7 @@ class ProjectCertificationActivity : CommonBaseActivity() {
         if (msg.eventType == 60){
             // Refreshes the native state panels and reloads the page in the same pass, so the two
             // stay in step.
-            stateViewModel.requestProjectState(UrlConfig.getInstance().getProjectCertificationStateUrl(this), projectId, classId)
+            stateViewModel.requestProjectCertificationState(UrlConfig.getInstance().getProjectCertificationStateUrl(this), projectId, classId)
             mwv.reload()
         }
     }

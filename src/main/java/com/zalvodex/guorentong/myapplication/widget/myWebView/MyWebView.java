@@ -116,6 +116,10 @@ public class MyWebView extends WebView {
         return progressbar;
     }
 
+    public boolean getProgressbarVisible() {
+        return progressbar.getVisibility() == VISIBLE;
+    }
+
     public void setProgressbarVisible(boolean visible) {
         progressbar.setVisibility(visible ? VISIBLE : GONE);
     }
