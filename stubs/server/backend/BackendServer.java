@@ -116,6 +116,7 @@ public final class BackendServer {
             MineTabHandler.register(server);
             FaceCheckHandler.register(server);
             TodoHandler.register(server);
+            ProjectRecordsHandler.register(server);
             server.http.start();
             running = server;
         }
