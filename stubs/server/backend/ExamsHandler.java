@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): exams and homework answers of a project item.
  * An answer handed in ("examSubmissions": userId, examId, itemId, state, score) stands in state 1
  * (submitted) until a teacher scores it; the learner may revoke it until then, which puts it back
- * to state 0 (being answered). Answers saved on the way ("answers": questionsId -> answer) are kept
+ * to state 0 (being answered). A homework the teacher sent back stands in state 2 with its
+ * backReason, open to be answered and handed in again. Answers saved on the way ("answers": questionsId -> answer) are kept
  * on the attempt; handing it in scores the saved answers against the exam's stored questions
  * ("examQuestions": examId, questionsId, types, answer, score): a right answer earns the question's
  * score (choices are JSON lists of option ids, compared as sets). A paper with an essay question
@@ -27,6 +28,7 @@ final class ExamsHandler {
     static void register(BackendServer server) {
         server.route("apiHost", "/member/app/v1/project_center_exam_revoke", ExamsHandler::revoke);
         server.route("apiHost", "/project_center_exam_v2_list", ExamsHandler::examList);
+        server.route("openAppApi", "/v1/project_center_exam", ExamsHandler::examPage);
         server.route("apiHost", "/exam_user_facial_state_url", ExamsHandler::facialState);
         server.route("apiHost", "/member/app/v1/project_center_exam_todo", ExamsHandler::paper);
         server.route("apiHost", "/member/app/v1/project_center_exam_info", ExamsHandler::result);
@@ -74,6 +76,24 @@ final class ExamsHandler {
         return BackendServer.ok(data);
     }
 
+    /** The older exam list: the same rows a page at a time, as {data: rows, page: {pageSize, totalCount}}. */
+    static JsonElement examPage(Call call) {
+        JsonElement listed = examList(call);
+        JsonElement rows = listed.getAsJsonObject().get("data");
+        if (!rows.isJsonObject()) {
+            return listed;
+        }
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        rows.getAsJsonObject().getAsJsonArray("data").forEach(row -> all.add(row.getAsJsonObject()));
+        JsonObject page = StudyPagesHandler.page(call, all);
+        JsonObject body = BackendServer.ok(page.get("list"));
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.add("pageSize", new com.google.gson.JsonPrimitive(call.param("pageSize") == null ? "10" : call.param("pageSize")));
+        pageInfo.addProperty("totalCount", String.valueOf(all.size()));
+        body.add("page", pageInfo);
+        return body;
+    }
+
     /** Whether the exam asks for a face check first (facialCfg 1) and whether the learner passed one. */
     static JsonElement facialState(Call call) {
         JsonObject exam = call.store.find("exams", "id", String.valueOf(call.param("examResourceId")));
@@ -95,7 +115,7 @@ final class ExamsHandler {
         String examId = String.valueOf(call.param("examResourceId"));
         JsonObject attempt = null;
         for (JsonObject mine : call.store.where("examSubmissions", "examId", examId)) {
-            if (mine.get("userId").equals(user.get("id")) && mine.get("state").getAsInt() == 0) {
+            if (mine.get("userId").equals(user.get("id")) && mine.get("state").getAsInt() != 1) {
                 attempt = mine;
             }
         }
@@ -181,7 +201,7 @@ final class ExamsHandler {
         if (attempt == null || !attempt.get("userId").equals(user.get("id"))) {
             return BackendServer.fail(404, "试卷不存在");
         }
-        if (attempt.get("state").getAsInt() != 0) {
+        if (attempt.get("state").getAsInt() == 1) {
             return BackendServer.fail(3002, "试卷已提交");
         }
         if (!attempt.has("answers")) {
@@ -205,6 +225,7 @@ final class ExamsHandler {
                 }
             }
             attempt.addProperty("state", 1);
+            attempt.remove("backReason");
             attempt.addProperty("objectiveScore", score);
             if (!essay) {
                 attempt.addProperty("score", score);

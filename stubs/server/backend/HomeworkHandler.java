@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): a project item's homework, journal and
- * discussion. Homework ("homeworks": one row per member and item with its submission state),
- * answered a page at a time as {totalCount, list}. Journals ("journals", their categories in
+ * discussion. Homework ("homeworks": one row per member and item, answered as an exam paper whose
+ * attempts ExamsHandler keeps), listed a page at a time with the state of the member's attempt. Journals ("journals", their categories in
  * "journalCategories") are written, listed, read, edited and deleted by their members; replies
  * to them ("journalReplies") likewise. Journal lists answer {data: [rows], page: {totalCount}}.
  * Discussion topics ("discussions") are posted and edited by their members.
@@ -18,6 +18,8 @@ import java.util.List;
 final class HomeworkHandler {
     static void register(BackendServer server) {
         server.route("openAppApi", "/v1/homework_list", HomeworkHandler::homeworks);
+        server.route("openAppApi", "/v1/project_center_homework", HomeworkHandler::homeworks);
+        server.route("apiHost", "/homework_research_result_exam_todo_url", ExamsHandler::paper);
         server.route("openAppApi", "/v1/diary_on_web", HomeworkHandler::journalCategories);
         server.route("openAppApi", "/v1/journal_list", HomeworkHandler::journals);
         server.route("openAppApi", "/v1/add_diary", HomeworkHandler::addJournal);
@@ -32,7 +34,12 @@ final class HomeworkHandler {
         server.route("openAppApi", "/v1/edit_communication", HomeworkHandler::editDiscussion);
     }
 
-    /** The member's homework of one item (itemId), in stored order. */
+    /**
+     * The member's homework of one item (itemId), in stored order, each with where the member's
+     * latest attempt of it ("examSubmissions" of its examResourceId) stands: btnDisplay 0 to answer
+     * (none, or one being answered), 1 handed in, 2 marked (memberScore), 3 sent back (backReason);
+     * id is then that attempt's.
+     */
     static JsonElement homeworks(Call call) {
         JsonObject user = call.user();
         if (user == null) {
@@ -40,11 +47,28 @@ final class HomeworkHandler {
         }
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject homework : call.store.where("homeworks", "itemId", call.param("itemId"))) {
-            if (homework.get("memberId").equals(user.get("id"))) {
-                mine.add(homework);
+            if (!homework.get("memberId").equals(user.get("id"))) {
+                continue;
             }
+            JsonObject row = homework.deepCopy();
+            JsonObject attempt = null;
+            for (JsonObject one : call.store.where("examSubmissions", "examId", homework.get("examResourceId").getAsString())) {
+                if (one.get("userId").equals(user.get("id"))) {
+                    attempt = one;
+                }
+            }
+            int state = attempt == null ? 0 : attempt.get("state").getAsInt();
+            int button = state == 2 ? 3 : state == 1 ? (attempt.has("score") ? 2 : 1) : 0;
+            row.addProperty("btnDisplay", button);
+            row.addProperty("submitState", state == 0 ? 0 : 1);
+            if (attempt != null) {
+                row.add("id", attempt.get("id"));
+                row.add("memberScore", attempt.has("score") ? attempt.get("score") : new com.google.gson.JsonPrimitive(0));
+                row.add("backReason", attempt.get("backReason"));
+            }
+            mine.add(row);
         }
-        return BackendServer.ok(StudyPagesHandler.page(call, mine));
+        return pageOf(call, mine);
     }
 
     /** The journal categories of an item, each with its id also as its code. */

@@ -52,11 +52,14 @@ public class ResponseParser {
         return root != null && root.has("message") && !root.get("message").isJsonNull() ? root.get("message").getAsString() : "";
     }
 
-    /** data.totalCount of a list page, 0 when there is none. */
+    /** data.totalCount of a list page, or page.totalCount beside a data list; 0 when there is none. */
     public static int parseTotalCount(String json) {
         JsonElement data = data(json);
-        if (data != null && data.isJsonObject() && data.getAsJsonObject().has("totalCount")) {
-            JsonElement total = data.getAsJsonObject().get("totalCount");
+        JsonObject root = root(json);
+        JsonObject holder = data != null && data.isJsonObject() ? data.getAsJsonObject()
+                : root != null && root.has("page") && root.get("page").isJsonObject() ? root.getAsJsonObject("page") : null;
+        if (holder != null && holder.has("totalCount")) {
+            JsonElement total = holder.get("totalCount");
             return total.isJsonNull() ? 0 : total.getAsInt();
         }
         return 0;

@@ -3,7 +3,8 @@ package com.zalvodex.guorentong.myapplication.bean
 import api.ApiResponse
 
 /**
- * One page of homework items; btnDisplay, resitState and resitProgress decide what a row offers.
+ * One page of homework items (name, the learner's score); btnDisplay, resitState and resitProgress
+ * decide what a row offers.
  */
 data class HomeWorkListBean(
         var data: List<DataBean>? = null,
@@ -11,6 +12,8 @@ data class HomeWorkListBean(
 ) : ApiResponse() {
     data class DataBean(
             var id: String? = null,
+            var name: String? = null,
+            var memberScore: String? = null,
             var examResourceId: String? = null,
             var examType: Int = 0,
             var btnDisplay: Int = 0,

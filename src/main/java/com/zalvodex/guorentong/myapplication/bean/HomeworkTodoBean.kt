@@ -5,12 +5,15 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * A homework to do; its item carries the essay rules (autoReview, minimum words and files).
+ * A homework to do: the learner's attempt (memExamId), its questions with the answers given, and
+ * its item with the essay rules (autoReview, minimum words and files).
  */
 data class HomeworkTodoBean(
         var data: DataBean? = null
 ) {
     data class DataBean(
+            var memExamId: String? = null,
+            var questions: ArrayList<QuestionListV2Bean>? = null,
             var item: ItemBean? = null
     ) {
         @SuppressLint("ParcelCreator")

@@ -118,6 +118,9 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
     public CustomProgressBar pbRate;
     @BindView(R.id.tv_rate)
     public TextView tvRate;
+    /** The header's exam note, hidden when the list gives way to a message. */
+    @BindView(R.id.tv_must_exam)
+    public TextView must_examTextView;
     /**
      * Set on a successful progress response. onClick reads it to open the attention detail.
      */
@@ -503,7 +506,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
             intermediary.setData(examItems);
             adapter.notifyDataSetChanged();
         }else{
-            showNetErrorView();
+            showNetFailView();
         }
     }
 
@@ -1036,7 +1039,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                             // A null or empty page shows the error view and returns before
                             // examItems changes.
                             if( newDiscussList == null  || newDiscussList.size() ==0 ){
-                                showNetErrorView();
+                                showNetFailView();
                                 return;
                             }else{
                                 hideFooter();

@@ -277,8 +277,8 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
         params.put("memExamId", memExamId);
         params.put("itemId", itemId);
         List<ExamAnswerUpdateBean> answer = new ArrayList<>();
-        if (examList.size() > 0) {
-            QuestionListV2Bean questionListV2Bean = examList.get(0);
+        for (int j = 0; j < examList.size(); j++) {
+            QuestionListV2Bean questionListV2Bean = examList.get(j);
             String questionsId = questionListV2Bean.getQuestionsId();
             // This local shadows the itemId field. The field goes into the itemId parameter, and
             // this value goes into the answer.

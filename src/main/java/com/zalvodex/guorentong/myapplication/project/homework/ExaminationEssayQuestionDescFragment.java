@@ -43,7 +43,7 @@ import filter.LengthInputFilter;
 import app.util.LogUtils2;
 import app.util.ClickUtils;
 import app.util.CommonUtils;
-import util.EmojiFilter;
+import app.util.CourseTypeKeys;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -57,6 +57,7 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
 import com.zalvodex.guorentong.myapplication.project.examination.AnswerQuestionActivity;
 import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBaseDescFragment;
+import com.zalvodex.guorentong.myapplication.project.examination.EssayQuestionFileV2Intermediary;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 import com.zalvodex.guorentong.myapplication.widget.richtext.HtmlTextView;
 
@@ -158,7 +159,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     public static final int MAX_LENGTH = 10000;
     public RecyclerViewHeaderFooterAdapter fileAdapter;
     public LinearLayoutManager layoutManager;
-    public EssayQuestionFileIntermediary fileIntermediary;
+    public EssayQuestionFileV2Intermediary fileIntermediary;
     public String typeName;
     public String myAnswer;
     /**
@@ -282,8 +283,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         // The minimum tip starts hidden; showMinRequirementTip can only make it visible again,
         // never hide it.
         tvMinWords.setVisibility(View.GONE);
-        tvQuestionState.setVisibility(View.GONE);
-        questionStateLayout.setPadding(0, 0, 0, 0);
+        headerView.setVisibility(View.GONE);
+        contentLayout.setPadding(0, 0, 0, 0);
 
         if (homeworkActivity.fromType == 61) {
             rlQuestionType.setVisibility(View.GONE);
@@ -326,7 +327,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         InputFilter emojiFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                Matcher emojiMatcher = EmojiFilter.emojiPattern.matcher(source);
+                Matcher emojiMatcher = CourseTypeKeys.EMOJI_PATTERN.matcher(source);
                 if (emojiMatcher.find()) {
                     CommonUtils.showToast(getActivity(), getString(R.string.no_support_emoji));
                     return "";
@@ -586,7 +587,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     private void setupFileList() {
         if (answerFiles != null && answerFiles.size() > 0) {
             layoutManager = new LinearLayoutManager(getActivity());
-            fileIntermediary = new EssayQuestionFileIntermediary(getActivity(), answerFiles);
+            fileIntermediary = new EssayQuestionFileV2Intermediary(getActivity(), answerFiles);
             rvQuestionFile.setLayoutManager(layoutManager);
             fileAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, fileIntermediary);
             rvQuestionFile.setAdapter(fileAdapter);
@@ -594,7 +595,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
             layoutManager.setAutoMeasureEnabled(true);
             rvQuestionFile.setHasFixedSize(true);
             rvQuestionFile.setNestedScrollingEnabled(false);
-            fileIntermediary.setOnItemClickListener(new OnItemClickListener() {
+            fileIntermediary.setClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (ClickUtils.isFastClick()) {
@@ -696,7 +697,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     public void submitAnswer() {
         saveAnswer();
         if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-            ((HomeworkDescActivity) getActivity()).saveAnswer(myAnswer, questionBean.getQuestionsId(), questionBean.getItemId(), originalAnswer, questionIndex);
+            ((HomeworkDescActivity) getActivity()).submitQuestionAnswer(myAnswer, questionBean.getQuestionsId(), questionBean.getItemId(), originalAnswer, questionIndex);
         }
     }
 
@@ -788,7 +789,7 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
     }
 
     @Override
-    public String getTypeCode() {
+    public String getFragmentType() {
         return "3";
     }
 
@@ -864,8 +865,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
      * full-screen threshold is measured again.
      */
     @Override
-    public void onFragmentVisibleChanged(boolean isVisible) {
-        super.onFragmentVisibleChanged(isVisible);
+    public void onFragmentVisibleChange(boolean isVisible) {
+        super.onFragmentVisibleChange(isVisible);
         fragmentVisible = isVisible;
         if (!isVisible) {
             hideKeyboard(etAnswer);

@@ -156,7 +156,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
     }
 
     @Override
-    public String getPageType() {
+    public String getFragmentType() {
         return "2";
     }
 
@@ -166,8 +166,8 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void onFragmentFirstVisible() {
+        super.onFragmentFirstVisible();
     }
 
     @Override
@@ -297,9 +297,9 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((HomeworkDescActivity) getActivity()).answeringState == 0) {
+                            if (((HomeworkDescActivity) getActivity()).pageTurnMode == 0) {
                                 ((HomeworkDescActivity) getActivity()).vpExamination.setNoScroll(false);
-                                ((HomeworkDescActivity) getActivity()).onQuestionAnswered(position);
+                                ((HomeworkDescActivity) getActivity()).nextPage(position);
                             }
                         }
                     }, 200);
@@ -365,8 +365,8 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
 
         // Hides the state layout and removes the padding from the type layout; the shared judge
         // page never shows the state row.
-        questionStateLayout.setVisibility(View.GONE);
-        questionTypeLayout.setPadding(0, 0, 0, 0);
+        headerView.setVisibility(View.GONE);
+        contentLayout.setPadding(0, 0, 0, 0);
 
         // Example: position 2 with totalNum 10 formats the text with 3 and 10. The span colours
         // only the characters before the first "/".
@@ -478,7 +478,7 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
         updateMyAnswers();
         // Nothing is saved when the host is not a HomeworkDescActivity.
         if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-            ((HomeworkDescActivity) getActivity()).saveMyAnswer(myAnswersStr, position);
+            ((HomeworkDescActivity) getActivity()).saveAnswer(myAnswersStr, position);
         }
     }
 
@@ -535,8 +535,8 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+    public void onFragmentVisibleChange(boolean isVisibleToUser) {
+        super.onFragmentVisibleChange(isVisibleToUser);
         // Leaving the page submits automatically, so swiping to another question saves the current
         // choice without an explicit submit.
         if (!isVisibleToUser) {

@@ -366,7 +366,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
     }
 
     @Override
-    public String getItemType() {
+    public String getFragmentType() {
         return "1";
     }
 
@@ -431,8 +431,8 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
     }
 
     @Override
-    public void onFragmentVisibilityChanged(boolean visible) {
-        super.onFragmentVisibilityChanged(visible);
+    public void onFragmentVisibleChange(boolean visible) {
+        super.onFragmentVisibleChange(visible);
         // Leaving the page stores the current selection through submitAnswerDetail.
         if (!visible) {//提交答案信息
             submitAnswerDetail();
@@ -463,7 +463,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
             // Passes both the new JSON and originalMyAnswer, so the activity receives the answer
             // from before and after this visit, along with the question and item ids.
             if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-                ((HomeworkDescActivity) getActivity()).saveAnswerDetail(myAnswerJson,
+                ((HomeworkDescActivity) getActivity()).submitQuestionAnswer(myAnswerJson,
                         questionBean.getQuestionsId(), questionBean.getItemId(),originalMyAnswer, position);
             }
         } catch (Exception e) {

@@ -125,7 +125,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
     }
 
     @Override
-    public String getPageType() {
+    public String getFragmentType() {
         return "0";
     }
 
@@ -214,7 +214,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
         }
 
 
-        topView.setVisibility(View.GONE);
+        headerView.setVisibility(View.GONE);
         contentLayout.setPadding(0, 0, 0, 0);
 
         if (User.getInstance().getShowScoreFlag(getActivity())) {
@@ -350,7 +350,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
         rvAnswer.setHasFixedSize(true);
         rvAnswer.setNestedScrollingEnabled(false);
 
-        answerAdapter.setOnItemClickListener(new SingleAnswerIntermediary.OnItemClickListener() {
+        answerAdapter.setItemClickListener(new SingleAnswerIntermediary.ItemClickListener() {
             @Override
             public void onItemClick(View v, AnswersV2Bean answerBean, int position) {
                 // A selection is accepted only in states 48 and 53. In any other state the option
@@ -360,7 +360,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                     // The stored answer is the option's id, not its letter. A single-choice answer
                     // keeps only this one id.
                     selectedAnswer = answers.get(position).getId();
-                    answerAdapter.setSelectedId(selectedAnswer);
+                    answerAdapter.setSelectedAnswer(selectedAnswer);
                     // The RecyclerView's adapter is the header/footer wrapper, so the wrapper is
                     // notified, not answerAdapter.
                     headerFooterAdapter.notifyDataSetChanged();
@@ -449,7 +449,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
 
     @Override
     public void onImageClick(View v, String imgUrl) {
-        PhotoActivity.start(getActivity(), imgUrl);
+        PhotoActivity.startUrl(getActivity(), imgUrl);
         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
     }
@@ -461,7 +461,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
     public void reportAnswer() {
         refreshMyAnswers();
         if (getActivity() != null && getActivity() instanceof HomeworkDescActivity) {
-            ((HomeworkDescActivity) getActivity()).reportAnswer(myAnswersStr, questionBean.getQuestionsId(), questionBean.getItemId(), myAnswer, position);
+            ((HomeworkDescActivity) getActivity()).submitQuestionAnswer(myAnswersStr, questionBean.getQuestionsId(), questionBean.getItemId(), myAnswer, position);
 
         }
     }
@@ -513,7 +513,7 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                     showResult();
                     // loadMyAnswers may replace the myAnswers reference, so the adapter gets the
                     // new list and then the wrapper is notified.
-                    answerAdapter.setData(answers, questionState, myAnswers);
+                    answerAdapter.setDataAndSelection(answers, questionState, myAnswers);
                     headerFooterAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -210,7 +210,7 @@ NewHomeWorkActivity extends BaseLoadingActivity
         // The binder's shared state is cleared before every progress request, and onDestroy clears
         // it again.
         CourseStatusBinder.getInstance().release();
-        CommentApi.getInstance().requestStudyProgress(this, httpClient, Long.valueOf(examContent.getType()),
+        CommentApi.getInstance().loadComments(this, httpClient, Long.valueOf(examContent.getType()),
                 examContent.getId(), new ApiCallback() {
 
                     @Override

@@ -2,7 +2,7 @@
  * Shows a project item's study progress and a paged list of homework entries. Each start, retry or
  * pull-to-refresh first requests progress through CommentApi and fills the stats views. Only when
  * that succeeds does it reload page one of the list. Scrolling to the bottom then fetches further
- * pages of ten and appends them. Rows live in dataList, which the ResearchResultIntermediary shows
+ * pages of ten and appends them. Rows live in dataList, which the NewHomeWorkIntermediary shows
  * inside a header/footer adapter whose footer shows loading or no-more-data, while isLoading,
  * pageNum and totalCount are the paging state shared by the scroll listener and the response
  * handlers.
@@ -34,9 +34,10 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.HomeWorkListBean;
-import com.zalvodex.guorentong.myapplication.bean.MineOrderListBean;
 import com.zalvodex.guorentong.myapplication.bean.StudyProgressBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
+import com.zalvodex.guorentong.myapplication.project.homework.NewHomeWorkIntermediary;
 import com.zalvodex.guorentong.myapplication.project.homework.WithDrawActivity;
 import com.zalvodex.guorentong.myapplication.widget.CustomProgressBar;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
@@ -121,7 +122,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
      */
     public List<HomeWorkListBean.DataBean> dataList = new ArrayList<>();
     public ExaminationContent examinationContent;
-    public ResearchResultIntermediary resultIntermediary;
+    public NewHomeWorkIntermediary resultIntermediary;
 
     /**
      * 1-based page index; loadNextPage increments it before the request and reloadFirstPage resets
@@ -163,20 +164,33 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                 }
             }
         });
-        resultIntermediary.setOnItemClickListener(new ResearchResultIntermediary.OnItemClickListener() {
+        resultIntermediary.setOnItemOperateListener(new NewHomeWorkIntermediary.ItemOperateListener() {
             @Override
-            public void onItemClick(View v, MineOrderListBean.DataBean dataBean, int position) {
+            public void onOperate(View v, HomeWorkListBean.DataBean dataBean, int position) {
                 // Ignores rapid repeated taps so that only one screen is opened.
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
                 int id = v.getId();
                 // Which of the row's two buttons was tapped decides which screen is opened.
+                // The result opens as a research-result paper (fromTag 61): answered while it is
+                // open or sent back, read once handed in or marked.
                 if (id == R.id.tv_big_operator) {
-                    Intent intent = new Intent(NewResearchResultActivity.this, ResearchResultDescActivity.class);
+                    int button = dataBean.getBtnDisplay();
+                    Intent intent = new Intent(NewResearchResultActivity.this, HomeworkDescActivity.class);
+                    intent.putExtra("fromTag", 61);
+                    intent.putExtra("projectId", projectId);
+                    intent.putExtra("itemId", itemId + "");
+                    intent.putExtra("examResourceId", dataBean.getExamResourceId());
+                    intent.putExtra("submitExamId", dataBean.getId());
+                    intent.putExtra("homeWorkBackReason", dataBean.getBackReason());
+                    intent.putExtra("questionState", button == 1 ? 49 : button == 2 ? 51 : button == 3 ? 53 : 48);
                     startActivity(intent);
                 } else if (id == R.id.tv_small_operator) {
                     Intent intent = new Intent(NewResearchResultActivity.this, WithDrawActivity.class);
+                    intent.putExtra("segmentId", segmentId + "");
+                    intent.putExtra("itemId", itemId + "");
+                    intent.putExtra("examId", dataBean.getExamResourceId());
                     startActivity(intent);
                 }
             }
@@ -221,7 +235,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        resultIntermediary = new ResearchResultIntermediary(this, dataList);
+        resultIntermediary = new NewHomeWorkIntermediary(this, dataList);
         rvResearch.setLayoutManager(layoutManager);
         // Wraps the intermediary so the footer can sit after its rows, which is why the scroll
         // maths adds the wrapper's header count.
@@ -340,7 +354,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
         Context context = this;
         // Requests progress using the type and id of the ExaminationContent received in the
         // intent.
-        commentApi.loadComments(context, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new ApiCallback() {
+        commentApi.loadComments(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new ApiCallback() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isFinishing() || isDestroyed()) {
