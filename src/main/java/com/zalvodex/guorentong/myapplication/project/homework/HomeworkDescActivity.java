@@ -1,5 +1,5 @@
 /*
- * A homework (fromTag 46) or research result (61) of a project item, one page per question
+ * A homework (fromTag 46), research result (61) or exam (45) of a project item, one page per question
  * (single, multiple, true/false or essay page of this package, by the question's type code), paged
  * by swiping or "下一题". Answering it (questionState 48, or 53 when it was sent back with the
  * reason homeWorkBackReason) loads the learner's open attempt and saves each answer as its page is
@@ -72,7 +72,7 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
     public int pageTurnMode;
     /** Set once the learner tries to hand in: essays short of the minimum then say so. */
     public boolean showRequirementTips;
-    /** 46 homework, 61 research result (its essays show no type header or number). */
+    /** 46 homework, 61 research result (its essays show no type header or number), 45 exam. */
     public int fromType;
     public int questionState;
     public String memExamId;
@@ -92,7 +92,8 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         fromType = intent.getIntExtra("fromTag", 46);
         questionState = intent.getIntExtra("questionState", 48);
         itemId = intent.getStringExtra("itemId");
-        titleText.setText(fromType == 61 ? R.string.course_title_research_result : R.string.course_title_homework);
+        titleText.setText(fromType == 61 ? R.string.course_title_research_result
+                : fromType == 45 ? R.string.course_title_exam : R.string.course_title_homework);
         tvSave.setOnClickListener(this);
         tvQuestionNext.setOnClickListener(this);
         llBottomOption.setVisibility(answering() ? View.VISIBLE : View.GONE);
@@ -121,8 +122,9 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
         params.put("itemId", itemId);
         params.put("examResourceId", intent.getStringExtra("examResourceId"));
         params.put("submitExamId", intent.getStringExtra("submitExamId"));
-        String url = answering() ? UrlConfig.getInstance().getHomeworkResearchResultExamTodoUrl(this)
-                : UrlConfig.getInstance().getProjectCenterExamInfoUrl(this);
+        String url = !answering() ? UrlConfig.getInstance().getProjectCenterExamInfoUrl(this)
+                : fromType == 45 ? UrlConfig.getInstance().getProjectCenterExamTodoUrl(this)
+                : UrlConfig.getInstance().getHomeworkResearchResultExamTodoUrl(this);
         httpClient.get(url, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {

@@ -1,0 +1,43 @@
+package com.zalvodex.guorentong.myapplication.project.examination;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertTrue;
+
+/** The older exam list of a project item: the item's exams, one taken from it after confirming. */
+@RunWith(RobolectricTestRunner.class)
+public class ExaminationActivityTest {
+
+    @Test
+    public void anExamOfTheListOpensItsPaperOnceConfirmed() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        User.getInstance().storeProject(app, 601, 0);
+        ExaminationContent item = new ExaminationContent();
+        item.setId(1401);
+        item.setType("6");
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ExaminationActivity.class).putExtra("ExaminationContent_Transmit", item));
+        screen.idle(1500);
+        assertTrue(screen.describe(), screen.describe().contains("消防安全考试"));
+        screen.tap("开始考试").tap("确定");
+        assertTrue(screen.describe(), screen.follow());
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, screen.activity instanceof HomeworkDescActivity && shown.contains("发现火情应首先？"));
+    }
+}
