@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zalvodex.guorentong.myapplication.project.ProjectFragment;
+import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
+import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
 import api.DisposableManager;
@@ -17,9 +19,11 @@ import api.DisposableManager;
 /**
  * The main screen that every login path enters: four tabs (0 home, 1 study, 2 project, 3 mine)
  * over one fragment container. The tab comes from the extra currCheckedId, or from the static
- * selectedTab that other screens set before they finish.
+ * selectedTab that other screens set before they finish. A screen that has just stored the project
+ * the user enters names itself in the extra jumpLocation: the project tab then shows that project
+ * afresh.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends CommonBaseActivity {
 
     /** The tab that is showing; other screens set it before returning here. */
     public static int selectedTab = 0;
@@ -46,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.rgMainTabs);
@@ -54,10 +58,19 @@ public class MainActivity extends AppCompatActivity {
         selectedTab = getIntent().getIntExtra("currCheckedId", 0);
     }
 
+    /** A page of the project tab built before the project was entered is built again. */
+    private void actOnJumpLocation(Intent intent) {
+        if (intent.getStringExtra("jumpLocation") != null && pages[2] != null) {
+            getSupportFragmentManager().beginTransaction().remove(pages[2]).commitNowAllowingStateLoss();
+            pages[2] = null;
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        actOnJumpLocation(intent);
         selectedTab = intent.getIntExtra("currCheckedId", selectedTab);
     }
 
@@ -73,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         dismissWaitDialog();
         requestTracker.dispose();
         super.onDestroy();
@@ -109,8 +122,12 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment createPage(int tab) {
         switch (tab) {
+            case 0:
+                return new FirstPageFragment();
             case 1:
                 return new StudyFragment();
+            case 2:
+                return new ProjectFragment();
             default:
                 // No page of this tab is built yet.
                 return new Fragment();
