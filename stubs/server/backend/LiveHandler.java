@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): live courses ("liveCourses": each with its
  * progressState, 0 not started, 1 going, 2 finished, a playUrl while going and its recorded
- * replays), listed a page at a time and filtered by the progressState asked for (-1 or none: all);
+ * replays), listed a page at a time and filtered by the progressState asked for (-1 or none: all),
+ * by name, and with range 1 to the ones the user signed up for ("liveSignups");
  * a course's live or replay play address; the study time a user spends watching ("liveTimings",
  * added to per user and course at every submission), and a project's timing parameters. A
  * project's live item ("projectLives": projectId, itemId, liveId and its lessons) lists its live
@@ -27,6 +28,7 @@ final class LiveHandler {
         server.route("apiHost", "/project_params", LiveHandler::projectParams);
         server.route("openAppApi", "/v1/project_live_list", LiveHandler::projectLiveList);
         server.route("apiHost", "/password_into_live_url", LiveHandler::passwordIntoLive);
+        server.route("apiHost", "/live_list_2", LiveHandler::liveList);
     }
 
     /** The Gensee room of the live courseId, when the password given is the room's. */
@@ -52,11 +54,12 @@ final class LiveHandler {
         }
         String state = call.param("progressState");
         String keyword = call.param("name");
+        boolean mine = "1".equals(call.param("range"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject course : call.store.all("liveCourses")) {
             boolean stateMatches = state == null || state.equals("-1") || course.get("progressState").getAsString().equals(state);
             boolean nameMatches = keyword == null || course.get("name").getAsString().contains(keyword);
-            if (stateMatches && nameMatches) {
+            if (stateMatches && nameMatches && (!mine || signedUp(call, course))) {
                 JsonObject row = course.deepCopy();
                 row.remove("playUrl");
                 row.remove("records");
@@ -64,6 +67,16 @@ final class LiveHandler {
             }
         }
         return BackendServer.ok(StudyPagesHandler.page(call, found));
+    }
+
+    /** range 1 ("my lives"): the courses the user signed up for ("liveSignups": userId, courseId). */
+    private static boolean signedUp(Call call, JsonObject course) {
+        for (JsonObject signup : call.store.where("liveSignups", "courseId", course.get("id").getAsString())) {
+            if (signup.get("userId").equals(call.user().get("id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The stream of a going course, or the replay whose id is the recordId asked for. */

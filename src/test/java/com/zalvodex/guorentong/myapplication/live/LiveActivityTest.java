@@ -1,0 +1,81 @@
+package com.zalvodex.guorentong.myapplication.live;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.ClickUtils;
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live list screen (live.LiveActivity): category, search and a course's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+
+    @Test
+    public void listsLivesNarrowsToMineSearchesAndOpensADetail() {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, LiveActivity.class));
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("施工现场安全管理直播课") && shown.contains("建筑节能新规解读") && shown.contains("BIM技术应用回顾"));
+
+        screen.tap("全部直播");
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        shadowOf((ListView) menu.getContentView()).performItemClick(1); // 我的直播
+        screen.idle(1500);
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("BIM技术应用回顾"));
+        assertFalse(shown, shown.contains("施工现场安全管理直播课"));
+
+        LiveActivity list = (LiveActivity) screen.activity;
+        search(screen, list, "没有这样的直播");
+        assertTrue(screen.describe(), screen.describe().contains(app.getString(R.string.no_content_new)));
+        search(screen, list, "BIM");
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("BIM技术应用回顾") && shown.contains("“BIM”的搜索结果共1条"));
+
+        while (ClickUtils.isFastClick()) { // an earlier tap is still recent on this clock
+            SystemClock.sleep(1000);
+        }
+        screen.tap("BIM技术应用回顾");
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(ProjectLiveDetailH5Activity.class, screen.activity.getClass());
+        assertEquals("3003", screen.activity.getIntent().getStringExtra("liveId"));
+    }
+
+    /** Taps the search of the title bar, searches keyword and hands the result back to the list. */
+    private static void search(Screen screen, LiveActivity list, String keyword) {
+        screen.activity = list;
+        list.findViewById(R.id.save_layout).performClick();
+        assertTrue(screen.follow());
+        assertEquals(SearchActivity.class, screen.activity.getClass());
+        screen.type("请输入搜索内容", keyword).tap("搜索");
+        Activity search = screen.activity;
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        screen.activity = list;
+        screen.idle(1500);
+    }
+}
