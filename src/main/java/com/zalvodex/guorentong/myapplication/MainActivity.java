@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvodex.guorentong.myapplication.project.ProjectFragment;
+import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
+import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
 import api.DisposableManager;
@@ -22,7 +23,7 @@ import api.DisposableManager;
  * the user enters names itself in the extra jumpLocation: the project tab then shows that project
  * afresh.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends CommonBaseActivity {
 
     /** The tab that is showing; other screens set it before returning here. */
     public static int selectedTab = 0;
@@ -49,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.rgMainTabs);
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         dismissWaitDialog();
         requestTracker.dispose();
         super.onDestroy();
@@ -121,6 +122,8 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment createPage(int tab) {
         switch (tab) {
+            case 0:
+                return new FirstPageFragment();
             case 1:
                 return new StudyFragment();
             case 2:
