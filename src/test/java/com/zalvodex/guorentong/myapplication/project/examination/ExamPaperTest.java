@@ -52,7 +52,12 @@ public class ExamPaperTest {
         screen.tap("交卷");
         assertTrue(screen.describe(), screen.follow());
         screen.tap("提交试卷").idle(1500);
-        JsonObject attempt = backend.store.find("examSubmissions", "examId", "1304");
+        JsonObject attempt = null;
+        for (JsonObject submission : backend.store.where("examSubmissions", "examId", "1304")) {
+            if (submission.get("userId").getAsInt() == 10002) { // liuna's; other tests' attempts share the store
+                attempt = submission;
+            }
+        }
         assertTrue(String.valueOf(attempt), attempt.has("score"));
         assertEquals(1, attempt.get("state").getAsInt());
         assertEquals(100, attempt.get("score").getAsInt());
