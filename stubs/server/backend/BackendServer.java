@@ -52,6 +52,8 @@ public final class BackendServer {
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** The member of failWithStatus's body that carries its HTTP status; not sent. */
+    private static final String HTTP_STATUS = "httpStatus";
     private static BackendServer running;
 
     public final Store store;
@@ -114,6 +116,7 @@ public final class BackendServer {
             QuestionnaireHandler.register(server);
             FaceCheckHandler.register(server);
             TodoHandler.register(server);
+            StudioHandler.register(server);
             server.http.start();
             running = server;
         }
@@ -178,6 +181,13 @@ public final class BackendServer {
         return envelope(false, code, message, JsonNull.INSTANCE);
     }
 
+    /** A refusal sent with a failed HTTP status, for callers that read refusals in their failure handler. */
+    public static JsonObject failWithStatus(int status, int code, String message) {
+        JsonObject body = fail(code, message);
+        body.addProperty(HTTP_STATUS, status);
+        return body;
+    }
+
     /** The answer to a missing, unknown or signed-out u-token. */
     public static JsonObject refused() {
         return fail(1103, "登录信息无效");
@@ -210,6 +220,9 @@ public final class BackendServer {
                 body = fail(404, "no such path: " + path);
             } else {
                 body = route.answer(new Call(exchange, store, args));
+                if (body.isJsonObject() && body.getAsJsonObject().has(HTTP_STATUS)) {
+                    status = body.getAsJsonObject().remove(HTTP_STATUS).getAsInt();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ import java.util.List;
 
 import filter.FilterMenu;
 import filter.FilterMenuItem;
-import filter.SearchAdapter;
+import filter.FilterMenuAdapter;
 
 import org.apache.http.Header;
 
@@ -305,6 +305,8 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                         swipeRefreshLayout.setProgressViewOffset(false, height, height + 100);
                     }
                 });
+                // onStart has already asked for the list with the old keyword when the result arrives.
+                reloadStudios(7);
             }
         }
     }
@@ -388,7 +390,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             intermediary.updateData(studios, keyword);
             adapter.notifyDataSetChanged();
         } else {
-            showNetErrorView();
+            showNetFailView();
         }
     }
 
@@ -843,7 +845,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                         }
                         refreshList();
                     } else {
-                        showNetErrorView();
+                        showNetFailView();
                     }
                 } catch (Exception e) {
                 }
@@ -926,7 +928,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 View bottomParent = LayoutInflater.from(this).inflate(com.zalvodex.guorentong.myapplication.R.layout.search_param_item, null);
                 // A new adapter over the fixed sort options is built for each opening; the
                 // "orderBy" tag routes the pick back to the sort branch.
-                SearchAdapter searchAdapter = new SearchAdapter(this, sortOptions);
+                FilterMenuAdapter searchAdapter = new FilterMenuAdapter(this, sortOptions);
                 filterPopup.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), searchAdapter, conentParent, bottomParent, llFilter, tvHotStudio, "orderBy", true);
                 break;
             case com.zalvodex.guorentong.myapplication.R.id.tv_studio_category:
