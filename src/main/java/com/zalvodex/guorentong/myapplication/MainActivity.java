@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalvodex.guorentong.myapplication.project.ProjectFragment;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
+import com.zalvodex.guorentong.myapplication.mine.PersonCenterFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
 import api.DisposableManager;
@@ -126,6 +127,8 @@ public class MainActivity extends CommonBaseActivity {
                 return new FirstPageFragment();
             case 1:
                 return new StudyFragment();
+            case 3:
+                return new PersonCenterFragment();
             case 2:
                 return new ProjectFragment();
             default:

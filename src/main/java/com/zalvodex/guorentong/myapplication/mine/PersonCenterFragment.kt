@@ -36,13 +36,10 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.ChooseStudyEnrollListActivity
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity
 import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.SystemMessageNoReadViewModel
-import com.zalvodex.guorentong.myapplication.mine.party.PartyActivity
 import com.zalvodex.guorentong.myapplication.mine.party.viewmodel.PartyFunctionViewModel
 import com.zalvodex.guorentong.myapplication.mine.points.MyPointsActivity
-import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesActivity
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesViewModel
-import com.zalvodex.guorentong.myapplication.mine.train.DeclareTrainListActivity
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.ExistInUnitViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.JoinedUnitsViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
@@ -194,9 +191,6 @@ class PersonCenterFragment : CommonBaseFragment() {
             it.setOnClickListener(ExistInUnitClickListener(it, 800L, this))
         }
 
-        requireView().findViewById<View>(R.id.llAccountOrder).also {
-            it.setOnClickListener(OrderClickListener(it, 800L, this))
-        }
 
         requireView().findViewById<View>(R.id.llFixPassword).also {
             it.setOnClickListener(SecurityClickListener(it, 800L, this))
@@ -218,9 +212,6 @@ class PersonCenterFragment : CommonBaseFragment() {
             it.setOnClickListener(MobileBindClickListener(it, 800L, this))
         }
 
-        requireView().findViewById<View>(R.id.llBindStudyCard).also {
-            it.setOnClickListener(StudyCardBindClickListener(it, 800L, this))
-        }
 
         requireView().findViewById<View>(R.id.clApplyJoinUnit).also {
             it.setOnClickListener(ApplyJoinUnitClickListener(it, 800L, this))
@@ -230,9 +221,6 @@ class PersonCenterFragment : CommonBaseFragment() {
             it.setOnClickListener(NoticeClickListener(it, 800L, this))
         }
 
-        requireView().findViewById<View>(R.id.llShoppingCart).also {
-            it.setOnClickListener(ShoppingCartClickListener(it, 800L, this))
-        }
 
         personCenterUnitInfoAdapter.setOnItemClickListener(object :
             PersonCenterUnitInfoAdapter.OnItemClickListener {
@@ -617,7 +605,6 @@ class PersonCenterFragment : CommonBaseFragment() {
             //学时记录
             3 -> if (existInSelResponseBean.data) {
                 if (context != null) {
-                    StudyTimeRecordActivity.start(hostActivity!!)
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
@@ -629,7 +616,6 @@ class PersonCenterFragment : CommonBaseFragment() {
             4 -> if (existInSelResponseBean.data) {
                 val rootSelId = User.getInstance().getRootSelId(activity)
                 if (context != null) {
-                    DeclareTrainListActivity.start(hostActivity!!, rootSelId)
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
@@ -643,7 +629,6 @@ class PersonCenterFragment : CommonBaseFragment() {
                     // The party screen opens only once a party-function response has been stored.
                     // Otherwise a confirmed membership does nothing.
                     partyFunctionData?.let { data ->
-                        PartyActivity.launch(hostActivity!!, data)
                     }
                 }
             } else {

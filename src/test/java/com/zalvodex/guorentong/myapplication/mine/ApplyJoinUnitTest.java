@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +34,9 @@ public class ApplyJoinUnitTest {
     public void openRequests() {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("chenjing"));
-        screen = new Screen();
-        // The profile caches the member's details (a bound mobile) as the mine tab does.
-        screen.start(new Intent(app, PersonInfoActivity.class));
-        screen.idle(1000);
-        screen.start(new Intent(app, ApplyJoinUnitListActivity.class));
+        // The mine tab caches the member's details (a bound mobile); its row opens the requests.
+        screen = PersonCenterTest.open(PersonCenterTest.openMineTab("chenjing"), "申请加入单位");
+        assertEquals(ApplyJoinUnitListActivity.class, screen.activity.getClass());
         screen.activity.findViewById(R.id.loadingButtonApply).performClick();
         assertTrue(screen.follow());
     }

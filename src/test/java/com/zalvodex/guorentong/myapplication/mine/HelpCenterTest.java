@@ -1,6 +1,5 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
-import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,8 +22,8 @@ public class HelpCenterTest {
 
     @Test
     public void servicePhoneRowOffersTheCall() {
-        Screen screen = new Screen();
-        screen.start(new Intent(RuntimeEnvironment.getApplication(), HelpCenterActivity.class));
+        Screen screen = PersonCenterTest.open(PersonCenterTest.openMineTab("zhangwei"), "帮助中心");
+        assertEquals(HelpCenterActivity.class, screen.activity.getClass());
         assertTrue(screen.describe(), screen.describe().contains("帮助中心"));
         screen.tap("客服电话");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

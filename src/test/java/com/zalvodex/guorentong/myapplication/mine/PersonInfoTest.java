@@ -1,15 +1,11 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
-import android.content.Context;
-import android.content.Intent;
 
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -23,19 +19,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 
-    private Screen open(Context app) {
-        Screen screen = new Screen();
-        screen.start(new Intent(app, PersonInfoActivity.class));
-        screen.idle(1500);
-        return screen;
+    /** The mine tab's header (avatar and nickname) opens the profile. */
+    private Screen open(String account, String nickname) {
+        Screen screen = PersonCenterTest.open(PersonCenterTest.openMineTab(account), nickname);
+        assertEquals(PersonInfoActivity.class, screen.activity.getClass());
+        return screen.idle(500);
     }
 
     @Test
     public void changedNicknameIsSavedAndShownNextTime() {
         BackendServer backend = TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("liuna"));
-        Screen screen = open(app);
+        Screen screen = open("liuna", "娜娜");
         assertNotNull(screen.describe(), screen.find("liuna"));
 
         screen.type("娜娜", "刘老师");
@@ -44,15 +38,14 @@ public class PersonInfoTest {
         assertTrue(screen.activity.isFinishing());
         assertEquals("刘老师", backend.store.find("users", "account", "liuna").get("nickname").getAsString());
 
-        assertNotNull(open(app).describe(), open(app).find("刘老师"));
+        screen = open("liuna", "刘老师");
+        assertNotNull(screen.describe(), screen.find("刘老师"));
     }
 
     @Test
     public void nicknameWithEmojiIsNotSent() {
         BackendServer backend = TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("wangqiang"));
-        Screen screen = open(app);
+        Screen screen = open("wangqiang", "强哥");
         screen.type("强哥", "强哥\uD83D\uDE00");
         screen.tap("保存").idle(500);
         assertEquals("不支持输入表情", ShadowToast.getTextOfLatestToast());

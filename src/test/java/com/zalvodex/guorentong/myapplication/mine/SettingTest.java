@@ -23,9 +23,8 @@ public class SettingTest {
     @Test
     public void aboutUsOpensAndSignOutReturnsToTheChooser() {
         Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, "a-token");
-        Screen settings = new Screen();
-        settings.start(new Intent(app, SettingActivity.class).putExtra("isMerchant", false));
+        Screen settings = PersonCenterTest.open(PersonCenterTest.openMineTab("zhangwei"), "设置");
+        assertEquals(SettingActivity.class, settings.activity.getClass());
 
         settings.tap("关于我们");
         assertTrue(settings.follow());

@@ -1,18 +1,17 @@
 package com.zalvodex.guorentong.myapplication.mine.infoRecode;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonCenterTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -20,25 +19,35 @@ import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.zalvodex.guorentong.myapplication.mine.PersonCenterTest.openMineTab;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Information record (J091): basic information, business fields and a long-text field are saved and read back. */
+/** Information record (J091), from the mine tab: basic information, business fields and a long-text field are saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRecodeTest {
     private final BackendServer backend = TestBackend.start();
-    private final Context app = RuntimeEnvironment.getApplication();
-    private final Screen screen = new Screen();
+    private Screen screen;
+    private Activity hub;
 
+    /** The mine tab's information-record row: the unit membership is checked, then the hub opens. */
     private void openHub(String account) {
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor(account));
-        screen.start(new Intent(app, InfoRecodeActivity.class));
-        screen.idle(1500);
+        screen = openMineTab(account);
+        PersonCenterTest.open(screen, "信息采集");
+        assertEquals(InfoRecodeActivity.class, screen.activity.getClass());
+        hub = screen.activity;
     }
 
     private void open(String row) {
-        screen.tap(row);
-        assertTrue(screen.describe(), screen.follow());
-        screen.idle(1000);
+        PersonCenterTest.open(screen, row);
+    }
+
+    /** Back on the hub after an editor saved: Android hands the hub the editor's result code. */
+    private void backToHub() {
+        Intent editor = screen.activity.getIntent();
+        screen.activity = hub;
+        shadowOf(hub).receiveResult(editor, 11, null);
+        screen.idle(1500);
     }
 
     private JsonObject value(String userId, String dictId) {
@@ -63,7 +72,7 @@ public class InfoRecodeTest {
         assertEquals("wangqiang@example.com",
                 backend.store.find("studentInfos", "userId", "10003").get("email").getAsString());
 
-        openHub("wangqiang");
+        backToHub();
         open("基础信息");
         assertEquals("wangqiang@example.com",
                 ((EditText) screen.activity.findViewById(R.id.etEmailValue)).getText().toString());
@@ -94,13 +103,13 @@ public class InfoRecodeTest {
         assertEquals("质量员", value("10001", "f2011").get("contents").getAsString());
         assertEquals("o20121", value("10001", "f2012").get("firstValueId").getAsString());
 
-        openHub("zhangwei");
+        backToHub();
         open("个人简介");
         screen.type("最多输入200字", "十年房建施工经验");
         screen.tap("保存").idle(1000);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-        openHub("zhangwei");
+        backToHub();
         assertNotNull(screen.describe(), screen.find("十年房建施工经验"));
         open("业务信息");
         assertNotNull(screen.describe(), screen.find("质量员"));
