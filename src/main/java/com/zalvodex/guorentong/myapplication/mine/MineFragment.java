@@ -43,7 +43,7 @@ import com.zalvodex.guorentong.myapplication.bean.MemInfoResponseData;
 import com.zalvodex.guorentong.myapplication.bean.MemInfoVo;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
-import com.zalvodex.guorentong.myapplication.login.FixPasswordActivity;
+import com.zalvodex.guorentong.myapplication.mine.account.RetrievePasswordActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderActivity;
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 
@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    private void initViews() {
+    private void initMineViews() {
         // rootView comes from BaseFragment. The cast requires ll_mine's parent to be a
         // FrameLayout, and the status-bar margin keeps the content below the status bar.
         mineLayout = (LinearLayout) rootView.findViewById(R.id.ll_mine);
@@ -264,7 +264,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
 
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
-        httpClient.get(UrlConfig.getInstance().getMemInfoV2Url(context), params, new JsonResponseHandler() {
+        httpClient.get(UrlConfig.getInstance().getMemInfoUrl(context), params, new JsonResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
@@ -309,7 +309,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             } else tvCertificationState.setVisibility(View.VISIBLE);
 
                             if (!TextUtils.isEmpty(logoImage)) {
-                                ImageLoader.getInstance().loadAvatar(MineFragment.this, logoImage, minePic, 4);
+                                ImageLoader.getInstance().loadImage(MineFragment.this, logoImage, minePic, 4);
                             }
                             // The name field is displayed. realName is only stored.
                             if (!TextUtils.isEmpty(name)) {
@@ -331,9 +331,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Assigned before initViews, which needs the context for the status bar height.
+        // Assigned before initMineViews, which needs the context for the status bar height.
         context = this.getActivity();
-        initViews();
+        initMineViews();
     }
 
     @SensorsDataInstrumented
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.rl_update_password: {
 
-                intent = new Intent(context, FixPasswordActivity.class);
+                intent = new Intent(context, RetrievePasswordActivity.class);
                 intent.putExtra("passwordPage", 1);
                 context.startActivity(intent);
 
