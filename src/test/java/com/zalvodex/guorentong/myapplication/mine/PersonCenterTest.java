@@ -23,6 +23,7 @@ import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,19 @@ public class PersonCenterTest {
         assertTrue(shown, shown.contains("当前单位：第一建筑工程有限公司"));
         assertTrue(grid(screen), grid(screen).contains("教研活动") && grid(screen).contains("党建组织"));
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.tvMarker).getVisibility());
+    }
+
+    @Test
+    public void pickingTheUnitLoadsItsServices() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, MainActivity.class));
+        screen.tap("我的").idle(1500);
+        assertFalse(grid(screen), grid(screen).contains("教研活动"));
+        screen.tap("当前单位：第一建筑工程有限公司").tap("确定").idle(1500);
+        assertTrue(grid(screen), grid(screen).contains("教研活动") && grid(screen).contains("党建组织"));
     }
 
     @Test
