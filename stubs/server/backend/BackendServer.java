@@ -113,6 +113,9 @@ public final class BackendServer {
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
             FaceCheckHandler.register(server);
+            TrainHandler.register(server);
+            PartyHandler.register(server);
+            StudyCardHandler.register(server);
             server.http.start();
             running = server;
         }

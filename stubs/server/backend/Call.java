@@ -28,6 +28,8 @@ public final class Call {
     private final HttpExchange exchange;
     private final Map<String, String> fields = new HashMap<>();
     private JsonObject json;
+    /** The request body as sent (a multipart upload is read from it). */
+    public final String body;
 
     Call(HttpExchange exchange, Store store, List<String> args) throws IOException {
         this.exchange = exchange;
@@ -36,7 +38,7 @@ public final class Call {
         method = exchange.getRequestMethod();
         parse(exchange.getRequestURI().getRawQuery());
         String type = header("Content-Type");
-        String body = read(exchange.getRequestBody());
+        body = read(exchange.getRequestBody());
         if (type != null && type.contains("application/x-www-form-urlencoded")) {
             parse(body);
         } else if (type != null && type.contains("json") && !body.isEmpty()) {

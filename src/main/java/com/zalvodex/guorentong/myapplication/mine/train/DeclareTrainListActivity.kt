@@ -60,7 +60,7 @@ class DeclareTrainListActivity : CommonBaseActivity(){
         //注册stateLayout
         applyViewModel.getUiState().bind(this@DeclareTrainListActivity, this)
         //参训申报数据监听
-        applyViewModel.listLiveData.observe(this, Observer { bean->
+        applyViewModel.getListLiveData().observe(this, Observer { bean->
             bean?:return@Observer
             // The pull-to-refresh spinner is stopped on both success and error, so it never stays
             // spinning after a response.
@@ -68,7 +68,7 @@ class DeclareTrainListActivity : CommonBaseActivity(){
             applyViewModel.bindList(srv, bean)
         })
         // 请求错误
-        applyViewModel.messageLiveData.observe(this, Observer {
+        applyViewModel.getMessageLiveData().observe(this, Observer {
             srv.setRefreshing(false)
             mAdapter.setFooterState(3)
         })
@@ -131,6 +131,7 @@ class DeclareTrainListActivity : CommonBaseActivity(){
                             // the type dialog passes 2 for a new one.
                             EditTrainExperienceActivity.start(this@DeclareTrainListActivity, industryTypeReportId, declareName, type, id, 1)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -159,8 +160,8 @@ class DeclareTrainListActivity : CommonBaseActivity(){
     override fun onStop() {
         super.onStop()
         // Only the list and delete requests are cancelled here.
-        applyViewModel.cancelRequest()
-        deleteJoinUnitViewModel.cancelRequest()
+        applyViewModel.release()
+        deleteJoinUnitViewModel.release()
     }
 
     override fun initListener() {
@@ -197,8 +198,8 @@ class DeclareTrainListActivity : CommonBaseActivity(){
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 
-    override fun showProgress() {
-        super.showProgress()
+    override fun showLoading() {
+        super.showLoading()
         findViewById<FrameLayout>(R.id.baseContentLayout).visibility = View.VISIBLE
     }
 

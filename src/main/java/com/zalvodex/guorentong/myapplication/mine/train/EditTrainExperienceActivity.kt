@@ -121,8 +121,8 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
          */
         fun start(
             context: Context,
-            declareId: String,
-            declareName: String,
+            declareId: String?,
+            declareName: String?,
             declareType: Int,
             trainExperienceId: String? = null,
             operateType: Int,

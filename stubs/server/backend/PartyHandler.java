@@ -1,0 +1,63 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the party functions of a unit category
+ * ("partyFunctions": dues and party life on or off), the users' party dues ("partyFees": a year's
+ * months with their amount and payState 1 unpaid / 2 paid) and the party-life page.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+final class PartyHandler {
+    static void register(BackendServer server) {
+        server.route("xxApi", "/party_function_url", PartyHandler::functions);
+        server.route("xxApi", "/pay_party_fee_list_url", PartyHandler::fees);
+        server.route("xxApi", "/pay_party_fee_check_url", PartyHandler::check);
+        server.file("rmsHost", "/party_life_url", (store, args) ->
+                "<html><body><h1>党组织生活</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+    }
+
+    static JsonElement functions(Call call) {
+        JsonObject found = call.store.find("partyFunctions", "categoryId", String.valueOf(call.param("categoryId")));
+        JsonObject data = new JsonObject();
+        data.addProperty("commyDuesEnableState", found == null ? 0 : found.get("commyDuesEnableState").getAsInt());
+        data.addProperty("commyLifeEnableState", found == null ? 0 : found.get("commyLifeEnableState").getAsInt());
+        return BackendServer.ok(data);
+    }
+
+    /** The user's dues of a year; payState 1 or 2 keeps those only, 3 all. */
+    static JsonElement fees(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String state = String.valueOf(call.param("payState"));
+        JsonArray data = new JsonArray();
+        for (JsonObject fee : call.store.where("partyFees", "userId", user.get("id").getAsString())) {
+            if (fee.get("year").getAsString().equals(call.param("year"))
+                    && ("3".equals(state) || fee.get("payState").getAsString().equals(state))) {
+                data.add(fee);
+            }
+        }
+        return BackendServer.ok(data);
+    }
+
+    /** Whether the user's fee may go into the cart: it is theirs and unpaid. */
+    static JsonElement check(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject fee = call.store.find("partyFees", "id", String.valueOf(call.param("id")));
+        if (fee == null || !fee.get("userId").getAsString().equals(user.get("id").getAsString())) {
+            return BackendServer.fail(404, "党费记录不存在");
+        }
+        if (fee.get("payState").getAsInt() != 1) {
+            return BackendServer.fail(400, "该月党费已缴纳");
+        }
+        return BackendServer.ok(new com.google.gson.JsonPrimitive(true));
+    }
+}
