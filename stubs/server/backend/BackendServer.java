@@ -112,10 +112,14 @@ public final class BackendServer {
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
+            InfoRecodeHandler.register(server);
+            MineTabHandler.register(server);
             FaceCheckHandler.register(server);
             TrainHandler.register(server);
             PartyHandler.register(server);
             StudyCardHandler.register(server);
+            TodoHandler.register(server);
+            ProjectRecordsHandler.register(server);
             server.http.start();
             running = server;
         }

@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (see BackendServer): the party functions of a unit category
- * ("partyFunctions": dues and party life on or off), the users' party dues ("partyFees": a year's
- * months with their amount and payState 1 unpaid / 2 paid) and the party-life page.
+ * Part of the backend stand-in (see BackendServer): the users' party dues ("partyFees": a year's
+ * months with their amount and payState 1 unpaid / 2 paid) and the party-life page; which party
+ * functions a unit offers is MineTabHandler's.
  */
 package backend;
 
@@ -13,19 +13,10 @@ import java.nio.charset.StandardCharsets;
 
 final class PartyHandler {
     static void register(BackendServer server) {
-        server.route("xxApi", "/party_function_url", PartyHandler::functions);
         server.route("xxApi", "/pay_party_fee_list_url", PartyHandler::fees);
         server.route("xxApi", "/pay_party_fee_check_url", PartyHandler::check);
         server.file("rmsHost", "/party_life_url", (store, args) ->
                 "<html><body><h1>党组织生活</h1></body></html>".getBytes(StandardCharsets.UTF_8));
-    }
-
-    static JsonElement functions(Call call) {
-        JsonObject found = call.store.find("partyFunctions", "categoryId", String.valueOf(call.param("categoryId")));
-        JsonObject data = new JsonObject();
-        data.addProperty("commyDuesEnableState", found == null ? 0 : found.get("commyDuesEnableState").getAsInt());
-        data.addProperty("commyLifeEnableState", found == null ? 0 : found.get("commyLifeEnableState").getAsInt());
-        return BackendServer.ok(data);
     }
 
     /** The user's dues of a year; payState 1 or 2 keeps those only, 3 all. */

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): training-experience declarations and the
  * study-hour records made from them. "declareTypes" are the types a training is declared under
  * (type 1 the standard form, others a form of their own); "trainCategories" the standard form's
- * dictionary fields and "trainDicts" their options (pid the field's or parent option's dictId);
+ * dictionary fields and "trainDicts" their options (pid the field's or parent option's dictId,
+ * served with the other dictionaries by InfoRecodeHandler.children);
  * "customCategories" the fields of the other types (by industryReportId); "trainExperiences" the
  * users' declarations (auditState 0 auditing, 1 passed, 2 refused, 3 a saved draft). A passed
  * declaration is a study-hour record.
@@ -32,9 +33,6 @@ final class TrainHandler {
         server.route("xxApi", "/study_record_category_url", call -> BackendServer.ok(array(call.store.all("trainCategories"))));
         server.route("xxApi", "/study_record_category_plus_url", call -> BackendServer.ok(
                 array(call.store.where("customCategories", "industryReportId", String.valueOf(call.param("industryReportId"))))));
-        server.route("xxApi", "/dics_all_children_1/*", call -> BackendServer.ok(
-                array(call.store.where("trainDicts", "pid", call.args.get(0)))));
-        server.route("xxApi", "/user_info", TrainHandler::student);
         server.route("xxApi", "/train_experience_list_url", TrainHandler::list);
         server.route("xxApi", "/train_experience_Desc_url/*", TrainHandler::desc);
         server.route("xxApi", "/save_train_experience_url", call -> save(call, 3));
@@ -43,24 +41,6 @@ final class TrainHandler {
         server.route("xxApi", "/study_record_info_url", TrainHandler::recordInfo);
         server.route("wwwHost", "/update_pic_url", call -> upload(call, true));
         server.route("wwwHost", "/update_file_url", call -> upload(call, false));
-    }
-
-    /** The signed-in user as the declaration forms show them. */
-    static JsonElement student(Call call) {
-        JsonObject user = call.user();
-        if (user == null) {
-            return BackendServer.refused();
-        }
-        JsonObject student = new JsonObject();
-        student.addProperty("studentId", user.get("id").getAsString());
-        student.addProperty("realname", text(user, "realName"));
-        student.addProperty("identity", text(user, "idCard"));
-        student.addProperty("mobile", text(user, "mobile"));
-        JsonObject unit = call.store.find("units", "id", user.get("unitId").getAsString());
-        student.addProperty("unitName", unit == null ? "" : unit.get("name").getAsString());
-        JsonObject data = new JsonObject();
-        data.add("user", student);
-        return BackendServer.ok(data);
     }
 
     /** The user's declarations, newest first, a page at a time. */

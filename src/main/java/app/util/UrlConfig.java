@@ -587,6 +587,10 @@ public class UrlConfig {
         return apiHost + context.getString(R.string.order_check_url);
     }
 
+    public String getPaymentConfigUrl(Context context) {
+        return apiHost + context.getString(R.string.payment_config_url);
+    }
+
     public String getAutoCreateUserUrl(Context context) {
         return apiHost + context.getString(R.string.auto_create_user);
     }
@@ -820,6 +824,11 @@ public class UrlConfig {
 
     public String getProjectCertificationStateUrl(Context context) {
         return siteHost + context.getString(R.string.project_certification_state_url);
+    }
+
+    /** The records of one assessment item of a project's class and stage. */
+    public String getItemDescListUrl(Context context, String projectId, String classId, String segmentId) {
+        return apiHost + String.format(context.getString(R.string.item_desc_list_url), projectId, classId, segmentId);
     }
 
     public String getProjectCertificationWebUrl(Context context, String classId, String projectId) {
