@@ -17,6 +17,10 @@ final class ChooseStudyHandler {
     static void register(BackendServer server) {
         server.route("xxApi", "/choose_study_enroll_list_url", ChooseStudyHandler::projects);
         server.route("xxApi", "/choose_project_enroll_list_url", ChooseStudyHandler::subItems);
+        server.route("xxApi", "/project_signup_config_url/*", ChooseStudyHandler::signupConfig);
+        server.route("xxApi", "/choose_train_prop_url/*", ChooseStudyHandler::trainProps);
+        server.route("xxApi", "/choose_sign_up", ChooseStudyHandler::signUp);
+        server.route("xxApi", "/choose_sign_up_non_platform_students", ChooseStudyHandler::signUp);
     }
 
     /** The open projects, by name part and year when asked, a page at a time. */
@@ -65,6 +69,62 @@ final class ChooseStudyHandler {
         extra.addProperty("enable", 1);
         body.add("extra", extra);
         return body;
+    }
+
+    /** The enrollment form a project asks for: its fields; the user's unit comes from their record. */
+    static JsonElement signupConfig(Call call) {
+        JsonObject project = call.store.find("chooseProjects", "projectId", call.args.get(0));
+        if (project == null) {
+            return BackendServer.fail(404, "项目不存在");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("requiredFields", project.has("requiredFields") ? project.get("requiredFields").getAsString() : "");
+        info.addProperty("requiredBusinessFields", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("belongsToEnt", true);
+        data.add("info", info);
+        return BackendServer.ok(data);
+    }
+
+    /** The training roles (type 1) or subjects (2) of a project; none are set up here. */
+    static JsonElement trainProps(Call call) {
+        JsonObject body = BackendServer.ok(new JsonArray());
+        body.addProperty("type", Integer.parseInt(String.valueOf(call.param("type"))));
+        return body;
+    }
+
+    /** Signs the user up for a sub-item with the form's fields, while it has seats and they are not in it yet. */
+    static JsonElement signUp(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String subid = String.valueOf(call.param("subid"));
+        JsonObject item = call.store.find("chooseSubItems", "subid", subid);
+        if (item == null) {
+            return BackendServer.fail(404, "报名项目不存在");
+        }
+        List<JsonObject> signups = call.store.where("chooseSignups", "subid", subid);
+        for (JsonObject signup : signups) {
+            if (signup.get("userId").getAsString().equals(user.get("id").getAsString())) {
+                return BackendServer.fail(400, "您已报名该项目");
+            }
+        }
+        if (signups.size() >= item.get("maxCount").getAsInt()) {
+            return BackendServer.fail(400, "报名人数已满");
+        }
+        JsonObject signup = new JsonObject();
+        signup.addProperty("userId", user.get("id").getAsLong());
+        signup.addProperty("subid", subid);
+        signup.addProperty("checkState", 1);
+        for (String field : new String[]{"realname", "gender", "idCard", "dob", "degree", "diploma", "nation",
+                "politicalStatus", "email", "postalAddress", "duties", "rank", "businessDict"}) {
+            if (call.param(field) != null) {
+                signup.addProperty(field, call.param(field));
+            }
+        }
+        call.store.add("chooseSignups", signup);
+        return BackendServer.ok(null);
     }
 
     private static JsonObject paged(Call call, List<JsonObject> items) {

@@ -13,9 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
+import com.zalvodex.guorentong.myapplication.R;
+
+import org.robolectric.shadows.ShadowToast;
+
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -67,5 +73,52 @@ public class ChooseStudyEnrollTest {
         String shown = screen.describe();
         assertTrue(shown, shown.contains("2023年安全管理选学"));
         assertFalse(shown, shown.contains("2024年建造师选修课程"));
+    }
+
+    /** The enrollment form (J100) of a sub-item: its fields, the unit from the user's record, pickers. */
+    private Screen enrollmentForm(String subid) {
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ChooseStudyEnrollInfoActivity.class).putExtra("projectId", "6701")
+                .putExtra("subid", subid).putExtra("rootSelId", "201"));
+        screen.idle(1500);
+        screen.activity.findViewById(R.id.llGenderValue).performClick();
+        screen.idle(300).tap("确定");
+        screen.activity.findViewById(R.id.llDegreeValue).performClick();
+        screen.idle(300).tap("确定");
+        screen.activity.findViewById(R.id.llDiplomaValue).performClick();
+        screen.idle(300).tap("确定");
+        return screen;
+    }
+
+    @Test
+    public void theFilledFormSignsUpWithTheChosenDegreeAndDiploma() {
+        BackendServer backend = TestBackend.start();
+        Screen screen = enrollmentForm("67011");
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("第一建筑工程有限公司") && shown.contains("博士") && shown.contains("博士研究生"));
+        screen.activity.findViewById(R.id.lbConfirm).performClick();
+        screen.idle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject signup = null;
+        for (JsonObject s : backend.store.where("chooseSignups", "subid", "67011")) {
+            if (s.get("userId").getAsString().equals("10001")) {
+                signup = s;
+            }
+        }
+        assertEquals("1", signup.get("degree").getAsString());
+        assertEquals("1", signup.get("diploma").getAsString());
+        assertEquals("张伟", signup.get("realname").getAsString());
+    }
+
+    @Test
+    public void aFullSubItemRefusesTheSignUp() {
+        BackendServer backend = TestBackend.start();
+        Screen screen = enrollmentForm("67012");
+        screen.activity.findViewById(R.id.lbConfirm).performClick();
+        screen.idle(1500);
+        assertEquals("报名人数已满", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store.where("chooseSignups", "subid", "67012").size());
     }
 }
