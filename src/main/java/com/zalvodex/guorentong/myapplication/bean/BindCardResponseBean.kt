@@ -3,6 +3,12 @@ package com.zalvodex.guorentong.myapplication.bean
 import api.ApiResponse
 
 /**
- * Reply to binding a study card; only the envelope is read.
+ * Reply to binding a study card: the project the card opens.
  */
-class BindCardResponseBean : ApiResponse()
+data class BindCardResponseBean(
+    var data: BindCardData? = null
+) : ApiResponse()
+
+data class BindCardData(
+    var projectId: String? = null
+)

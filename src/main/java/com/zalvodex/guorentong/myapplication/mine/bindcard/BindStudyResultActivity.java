@@ -43,28 +43,28 @@ import app.util.UrlConfig;
 
 public class BindStudyResultActivity extends BaseLoadingActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.title_back)
+    @BindView(R.id.title_back)
     public LinearLayout titleBack;
 
-    @BindView(R.ViewIds.title_name)
+    @BindView(R.id.title_name)
     public TextView titleName;
 
-    @BindView(R.ViewIds.right_top_textview)
+    @BindView(R.id.right_top_textview)
     public TextView rightTopTextview;
 
-    @BindView(R.ViewIds.iv_result)
+    @BindView(R.id.iv_result)
     public ImageView ivResult;
 
-    @BindView(R.ViewIds.tv_result)
+    @BindView(R.id.tv_result)
     public TextView tvResult;
 
-    @BindView(R.ViewIds.tv_review_order)
+    @BindView(R.id.tv_review_order)
     public TextView tvReviewOrder;
 
-    @BindView(R.ViewIds.tv_instant_learning)
+    @BindView(R.id.tv_instant_learning)
     public TextView tvInstantLearning;
 
-    @BindView(R.ViewIds.save_layout)
+    @BindView(R.id.save_layout)
     public RelativeLayout saveLayout;
 
 
@@ -189,13 +189,13 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.tv_instant_learning:
+            case R.id.tv_instant_learning:
                 loadEntranceState();
                 break;
-            case R.ViewIds.tv_review_order:
+            case R.id.tv_review_order:
                 startActivity(new Intent(this, OrderActivity.class));
                 break;
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 finish();
                 break;
         }
