@@ -105,4 +105,21 @@ public class TrainExperienceTest {
         assertEquals(before, declarations().size());
         assertNotNull(screen.find("请输入项目名称"));
     }
+
+    @Test
+    public void aTypesOwnFormIsSubmittedWithItsAnswers() {
+        screen.tap("申报实训经历").idle(1000).tap("企业培训申报");
+        assertTrue(screen.follow());
+        screen.idle(1500);
+        assertNotNull(screen.describe(), screen.find("*培训主题"));
+        screen.type("请输入", "装配式施工安全");
+        screen.tap("请选择").idle(300).tap("确定");
+        assertNotNull(screen.describe(), screen.find("线上"));
+        screen.tap("提交").idle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject submitted = declarations().get(declarations().size() - 1);
+        assertEquals("302", submitted.get("reportType").getAsString());
+        String answers = submitted.get("businessDict").getAsString();
+        assertTrue(answers, answers.contains("装配式施工安全") && answers.contains("cf-1"));
+    }
 }
