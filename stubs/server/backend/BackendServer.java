@@ -117,6 +117,9 @@ public final class BackendServer {
             InfoRecodeHandler.register(server);
             MineTabHandler.register(server);
             FaceCheckHandler.register(server);
+            TrainHandler.register(server);
+            PartyHandler.register(server);
+            StudyCardHandler.register(server);
             TodoHandler.register(server);
             ProjectRecordsHandler.register(server);
             StudioHandler.register(server);

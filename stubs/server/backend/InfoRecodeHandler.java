@@ -223,10 +223,12 @@ final class InfoRecodeHandler {
             return BackendServer.refused();
         }
         JsonArray rows = new JsonArray();
-        for (JsonObject option : call.store.where("infoDicts", "pid", call.args.get(0))) {
-            JsonObject row = option.deepCopy();
-            row.addProperty("id", text(option, "dictId"));
-            rows.add(row);
+        for (String dicts : new String[]{"infoDicts", "trainDicts"}) {
+            for (JsonObject option : call.store.where(dicts, "pid", call.args.get(0))) {
+                JsonObject row = option.deepCopy();
+                row.addProperty("id", text(option, "dictId"));
+                rows.add(row);
+            }
         }
         return BackendServer.ok(rows);
     }
