@@ -102,7 +102,8 @@ import app.util.UrlRouter;
  * views, and as the pull-to-refresh listener, so those events all arrive in onClick and onRefresh
  * below.
  */
-public class ProjectDetailH5Activity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class ProjectDetailH5Activity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener,
+        EnrollExplainBottomSheetDialogFragment.Host {
     public static final String TAG = ProjectDetailH5Activity.class.getSimpleName();
     public RelativeLayout relativeLayout;
     public MyWebView webView;
@@ -980,6 +981,13 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
             return;
         }
         //已阅读
+        startEnroll();
+    }
+
+    /** The fee description sheet was read: enrolment goes on. */
+    @Override
+    public void onEnrollExplainRead() {
+        readDescFlag = 1;
         startEnroll();
     }
 
