@@ -45,7 +45,7 @@ public final class CountdownTimer {
      * before this call is zeroed. function0 runs on each wrap, function2 on every second wrap, and
      * function1 on completion.
      */
-    public void start(
+    public static void start(
             @NotNull LifecycleOwner lifecycleOwner,
             @Nullable Function0<Unit> function0,
             @Nullable Function0<Unit> function1,
@@ -86,7 +86,7 @@ public final class CountdownTimer {
         return originalTime;
     }
 
-    public boolean isRunning() {
+    public static boolean isRunning() {
         return running;
     }
 
@@ -119,7 +119,7 @@ public final class CountdownTimer {
      * Example: totalTime 60 and new speed 2 give 60, 62, 64, and so on, reaching 120 after 30 more
      * ticks.
      */
-    public void applySpeedFactor(float newSpeed) {
+    public static void applySpeedFactor(float newSpeed) {
         speedFactor = newSpeed;
         originalTime = totalTime;
         tickCount = 0;
@@ -140,7 +140,7 @@ public final class CountdownTimer {
     /**
      * Ferma il timer e rilascia la sottoscrizione attiva.
      */
-    public void stop() {
+    public static void stop() {
         running = false;
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();

@@ -10,10 +10,22 @@ import com.zalvodex.guorentong.myapplication.project.clockin.BaseClockInDialogFr
  */
 public interface DialogHost {
 
-    void setDialogFragment(BaseClockInDialogFragment dialogFragment);
+    void setClockInDialog(BaseClockInDialogFragment dialogFragment);
 
-    BaseClockInDialogFragment getDialogFragment();
+    BaseClockInDialogFragment getClockInDialog();
 
-    void dismissDialog();
+    /**
+     * Stops what the host plays before a clock-in dialog shows. A video host's player is paused by
+     * ClockInUtils itself, so by default there is nothing more to stop.
+     */
+    default void pauseVideoIfPlaying() {
+    }
+
+    default void dismissDialog() {
+        BaseClockInDialogFragment dialogFragment = getClockInDialog();
+        if (dialogFragment != null) {
+            dialogFragment.dismiss();
+        }
+    }
 
 }

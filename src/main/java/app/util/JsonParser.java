@@ -28,4 +28,10 @@ public class JsonParser {
     public static String toJson(Object value) {
         return GSON.toJson(value);
     }
+
+    /** The members of a JSON object as a map of plain values (lists, maps, numbers, text). */
+    public static java.util.Map<String, Object> toMap(com.google.gson.JsonElement json) {
+        return fromJson(String.valueOf(json), new com.google.gson.reflect.TypeToken<java.util.Map<String, Object>>() {
+        }.getType());
+    }
 }

@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.EventBus
 abstract class CommonBaseFragment : Fragment() {
     private var loadingDialog: ProgressDialog? = null
     private var stateView: View? = null
+    private var resumedOnce = false
 
     abstract fun getLayoutId(): Int
 
@@ -31,12 +32,16 @@ abstract class CommonBaseFragment : Fragment() {
         if (javaClass.isAnnotationPresent(BindEventBus::class.java) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        initArguments()
         initView()
         observeViewModels()
         initData()
         initListener()
         loadData()
     }
+
+    /** Reads the fragment's arguments, before initView. */
+    open fun initArguments() {}
 
     open fun initView() {}
 
@@ -92,6 +97,15 @@ abstract class CommonBaseFragment : Fragment() {
         root.addView(state, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         stateView = state
         return state
+    }
+
+    /** Called when the page shows again after its first showing, to load its data anew. */
+    open fun onResumeRefresh() {}
+
+    override fun onResume() {
+        super.onResume()
+        if (resumedOnce) onResumeRefresh()
+        resumedOnce = true
     }
 
     /** The retry of the error state. */

@@ -39,6 +39,7 @@ public class TrainLessonDetailBean extends ApiResponse {
             private Integer isCourseMember;
             private Integer validityState;
             private Integer parentPublishState;
+            private String videoId;
 
             public String getId() {
                 return id;
@@ -50,6 +51,10 @@ public class TrainLessonDetailBean extends ApiResponse {
 
             public String getName() {
                 return name;
+            }
+
+            public String getVideoId() {
+                return videoId;
             }
 
             public void setName(String name) {

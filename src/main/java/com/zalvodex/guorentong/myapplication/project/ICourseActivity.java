@@ -59,7 +59,7 @@ import api.ApiResponse;
 
 import bridge.JsBridge;
 
-import dialog.DialogHost;
+import app.clockin.DialogHost;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.EventBus;
 
 @BindEventBus
 public class ICourseActivity extends BaseLoadingActivity
-        implements StudyReporter.StudyListener, MeterHelper.Listener,
+        implements StudyReporter.StudyListener, MeterHelper.TimeKeepListener,
         DialogHost, StudyReporter.TimeKeepListener
         , ClockInUtils.CountdownListener {
 
@@ -153,7 +153,7 @@ public class ICourseActivity extends BaseLoadingActivity
 
 
     @Override
-    public int p0() {
+    public int getContentLayoutId() {
         return com.zalvodex.guorentong.myapplication.R.layout.activity_icourse;
     }
 
@@ -239,7 +239,7 @@ public class ICourseActivity extends BaseLoadingActivity
 
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(title);
-            refreshLayout.setEnabled(false);
+            swipeRefreshLayout.setEnabled(false);
             ClockInUtils.getInstance(this).requestProjectParams(User.getInstance().getProjectID(this), courseId, new ClockInUtils.ProjectParamsCallback() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable t) {
@@ -249,13 +249,13 @@ public class ICourseActivity extends BaseLoadingActivity
                         }
                         String errorStr = new String(errorResponse);
                     } catch (Exception e) {
-                        showLoadError();
+                        showNetFailView();
                         e.printStackTrace();
                     }
                 }
 
                 @Override
-                public void onClockInLoaded(ClockInBean clockInBean) {
+                public void onClockInConfig(ClockInBean clockInBean) {
                     clockIn = clockInBean.getmClockIn();
                     clockInNum = clockInBean.getmClockInNum();
                     clockInType = clockInBean.getmClockInType();
@@ -268,7 +268,7 @@ public class ICourseActivity extends BaseLoadingActivity
                 }
 
                 @Override
-                public void onProjectParamsLoaded(String projectParamsStr) {
+                public void onSuccess(String projectParamsStr) {
                     projectParams = JsonParser.fromJson(projectParamsStr, ProjectParamsResponseBean.class);
                     timeLimitType = projectParams.getData().getTimeLimitType();
                     timeLimit = projectParams.getData().getTimeLimit();
@@ -276,7 +276,7 @@ public class ICourseActivity extends BaseLoadingActivity
                     if (characteristic == null) {
                         characteristic = "";
                     }
-                    UpdateUserInfoUtils.getInstance().updateUserInfo(ICourseActivity.this, characteristic, User.getInstance().getProjectID(ICourseActivity.this) + "", courseName);
+                    UpdateUserInfoUtils.getInstance().uploadUserInfoForProject(ICourseActivity.this, characteristic, User.getInstance().getProjectID(ICourseActivity.this) + "", courseName);
                 }
             });
 
@@ -288,9 +288,9 @@ public class ICourseActivity extends BaseLoadingActivity
                     //此类型不支持下拉刷新
                 } else {
                     if (webView.getScrollY() == 0) {
-                        refreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setEnabled(true);
                     } else {
-                        refreshLayout.setEnabled(false);
+                        swipeRefreshLayout.setEnabled(false);
                     }
                 }
             }
@@ -310,7 +310,7 @@ public class ICourseActivity extends BaseLoadingActivity
             public void onProgressChanged(WebView view, int newProgress) {
                 LogUtils2.e("myOnProgressChanged", "---------" + newProgress + "----------");
                 if (newProgress == 100) {
-                    refreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -403,14 +403,14 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    public void onClockInTime(int clockInSecCountDown) {
+    public void onTick(int clockInSecCountDown) {
         LogUtils2.e("onEvent", "onClockInTime----" + clockInSecCountDown);
         EventMessage<Integer> msg2 = new EventMessage<>(12, clockInSecCountDown);
         EventBus.getDefault().post(msg2);
     }
 
     @Override
-    public void onClockInCancel() {
+    public void onFinish() {
         EventMessage cancelMsg = new EventMessage<>(13, true);
         EventBus.getDefault().post(cancelMsg);
     }
@@ -440,7 +440,7 @@ public class ICourseActivity extends BaseLoadingActivity
         studyReporter = StudyReporter.getInstance(httpClient);
         studyReporter.addStudyListener(this);
         studyReporter.addTimeKeepListener(this);
-        studyMonitor = MeterHelper.getInstance(this);
+        studyMonitor = MeterHelper.create(this);
         studyMonitor.setListener(this);
         studyReporter.addKeepAliveListener(this);
     }
@@ -486,8 +486,8 @@ public class ICourseActivity extends BaseLoadingActivity
     }
 
     @Override
-    public void onBackKeyPressed() {
-        super.onBackKeyPressed();
+    public void onBackClick() {
+        super.onBackClick();
         dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
@@ -497,11 +497,11 @@ public class ICourseActivity extends BaseLoadingActivity
         ClockInUtils.getInstance(this).submitCourseClockInDot(projectId + "", courseId, clockInState + "",
                 currentHotspotSec, 1, clockInRemark, clockInType, clockInCountDown, this, new ClockInUtils.ClockInCallback() {
                     @Override
-                    public void onCheckInPassed() {
+                    public void onClockInDot() {
                     }
 
                     @Override
-                    public void onCheckInFailed() {
+                    public void onFailure() {
                         if (forceClock == 1) {
                             webView.onPause();
                             showCheckInFailedDialog();
@@ -509,7 +509,7 @@ public class ICourseActivity extends BaseLoadingActivity
                     }
 
                     @Override
-                    public void onCheckInExpired() {
+                    public void onNoClockInDot() {
                         if (forceClock == 1) {
                             webView.onPause();
                             showCheckInFailedDialog();
@@ -522,7 +522,7 @@ public class ICourseActivity extends BaseLoadingActivity
     public void onStart() {
         super.onStart();
         if (fromTag == 71) {
-            studyMonitor.resume();
+            studyMonitor.start();
             //上课
             if (courseIdLong > 0) {
                 VideoPlayEvent playStartEvent;
@@ -609,7 +609,7 @@ public class ICourseActivity extends BaseLoadingActivity
         super.onStop();
         if (fromTag == 71 || fromTag == 69
                 || fromTag == 70) {
-            studyMonitor.pause();
+            studyMonitor.stop();
             CountdownTimer.instance.stop();
             //下课
             if (courseIdLong > 0) {
@@ -650,13 +650,13 @@ public class ICourseActivity extends BaseLoadingActivity
         long time = SystemClock.elapsedRealtime() - chronometer.getBase();
         long difference = time / 1000;
 
-        ClockInUtils.getInstance(this).startCountdown(clockInBean.getmClockInRule(), clockInBean.getmClockInType(), activityType, activityId, clockInBean.getmClockInCountDown(), true, ICourseActivity.this);
+        ClockInUtils.getInstance(this).scheduleClockInDialog(clockInBean.getmClockInRule(), clockInBean.getmClockInType(), activityType, activityId, clockInBean.getmClockInCountDown(), true, ICourseActivity.this);
     }
 
     @Override
     public void onKeepAliveResult(int duration) {
         if (fromTag == 71) {
-            studyMonitor.pause();
+            studyMonitor.stop();
         }
         CountdownTimer.instance.stop();
         StudyReporter.getInstance(httpClient).reportKeepAlive(this, duration);
@@ -729,7 +729,7 @@ public class ICourseActivity extends BaseLoadingActivity
         }
         httpClient = null;
         if (studyMonitor != null) {
-            studyMonitor.release();
+            studyMonitor.destroy();
         }
         chronometer.stop();
         super.onDestroy();
@@ -747,7 +747,7 @@ public class ICourseActivity extends BaseLoadingActivity
                 String userId = User.getInstance().getId(ICourseActivity.this);
                 long nowTime = System.currentTimeMillis();
                 String addCoursewareMemTimeUrl = UrlConfig.getInstance().getAddCoursewareMemTimeUrl(ICourseActivity.this);
-                memTimeViewModel.submit(addCoursewareMemTimeUrl, userId, courseId, "", 1, nowTime, 2);
+                memTimeViewModel.requestAddCourseware(addCoursewareMemTimeUrl, userId, courseId, "", 1, nowTime, 2);
             }
         });
     }
@@ -760,8 +760,8 @@ public class ICourseActivity extends BaseLoadingActivity
         //法定学时数据加载
         String studyPeriodUrl = UrlConfig.getInstance().getStudyPeriodUrl(this);
         studyPeriodViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
-        studyPeriodViewModel.load(studyPeriodUrl, User.getInstance().getProjectID(this));
-        studyPeriodViewModel.getPeriodLiveData().observe(this, new Observer<StudyPeriodResponseBean>() {
+        studyPeriodViewModel.requestStudyPeriod(studyPeriodUrl, User.getInstance().getProjectID(this));
+        studyPeriodViewModel.getGetStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
             @Override
             public void onChanged(StudyPeriodResponseBean response) {
                 long nowTime = System.currentTimeMillis();
@@ -782,7 +782,7 @@ public class ICourseActivity extends BaseLoadingActivity
                 }
             }
         });
-        studyPeriodViewModel.getErrorLiveData().observe(this, new Observer<ApiResponse>() {
+        studyPeriodViewModel.getGetStudyPeriodResult().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(ApiResponse apiResponse) {
             }
@@ -790,12 +790,12 @@ public class ICourseActivity extends BaseLoadingActivity
 
 
         memTimeViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AddCoursewareMemTimeViewModel.class);
-        memTimeViewModel.getResultLiveData().observe(this, new Observer<ApiResponse>() {
+        memTimeViewModel.getResponseLiveData().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(ApiResponse response) {
             }
         });
-        memTimeViewModel.getErrorLiveData().observe(this, new Observer<String>() {
+        memTimeViewModel.getMessageLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String errorMsg) {
             }

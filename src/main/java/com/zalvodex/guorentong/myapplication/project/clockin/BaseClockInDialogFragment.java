@@ -29,7 +29,7 @@ import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.mine.BaseDialogFragment;
 import com.live.genseelib.glivesdk.util.TimeView;
 
-import host.DialogHost;
+import app.clockin.DialogHost;
 import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -24,7 +24,7 @@ import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserve
 
 import api.HttpClientProvider;
 
-import host.DialogHost;
+import app.clockin.DialogHost;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import org.apache.http.Header;
 import callback.JsonResponseHandler;
 
 import app.util.CommonUtils;
-import app.util.JsonMapUtil;
+
 import app.util.JsonParser;
 import app.util.LogUtils2;
 import app.util.MeterHelper;
@@ -206,7 +206,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
 
             HashMap<String, List<Integer>> videosClockMap = new HashMap<>();
             // 或方式2：反序列化为 Map<String, Object>
-            java.util.Map<String, Object> map2 = JsonMapUtil.toMap(videoJson);
+            java.util.Map<String, Object> map2 = JsonParser.toMap(videoJson);
             if (map2 != null && map2.size() > 0) {
                 for (java.util.Map.Entry<String, Object> entry : map2.entrySet()) {
                     String key = entry.getKey();
@@ -551,7 +551,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
             }
         }
         if (CommonUtils.isActivityAlive(activity)) {
-            ((DialogHost) activity).prepareClockInDialog();
+            ((DialogHost) activity).pauseVideoIfPlaying();
             showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type);
         } else {
             // The type variable is assigned in several branches, so it is not effectively final
@@ -562,7 +562,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
                 @Override
                 public void run() {
                     if (CommonUtils.isActivityAlive(activity)) {
-                        ((DialogHost) activity).prepareClockInDialog();
+                        ((DialogHost) activity).pauseVideoIfPlaying();
                     }
                     showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type123);
                 }
@@ -581,8 +581,10 @@ public class ClockInPlugin implements FullLifecycleObserver {
             ((PausableActivity) activity).getVideoView().pause();
         } else if (activity instanceof ICourseActivity) {
             ((ICourseActivity) activity).getChronometer().pauseMeter();
-            MeterHelper meterHelper = MeterHelper.from(activity);
-            meterHelper.pause();
+            MeterHelper meterHelper = ((ICourseActivity) activity).studyMonitor;
+            if (meterHelper != null) {
+                meterHelper.stop();
+            }
         }
 
         dialogFragment = ((DialogHost) activity).getClockInDialog();

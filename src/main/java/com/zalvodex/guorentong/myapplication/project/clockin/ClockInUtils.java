@@ -26,7 +26,7 @@ import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserve
 
 import api.HttpClientProvider;
 
-import host.DialogHost;
+import app.clockin.DialogHost;
 
 import callback.JsonResponseHandler;
 
@@ -46,7 +46,7 @@ import com.google.gson.JsonObject;
 import org.apache.http.Header;
 
 import app.util.CommonUtils;
-import app.util.JsonMapUtil;
+
 import app.util.JsonParser;
 import app.util.LogUtils2;
 import app.util.MeterHelper;
@@ -193,7 +193,7 @@ public class ClockInUtils implements FullLifecycleObserver {
             LogUtils2.e("parseVideoStr", "map---" + map.toString());
             LogUtils2.e("parseVideoStr", "map---" + map.size());
             HashMap<String, List<Integer>> map2 = new HashMap<>();
-            Map<String, Object> objectMap = JsonMapUtil.toMap(dataObj);
+            Map<String, Object> objectMap = JsonParser.toMap(dataObj);
             if (objectMap != null && objectMap.size() > 0) {
                 for (Map.Entry<String, Object> entry : objectMap.entrySet()) {
                     // 获取key
@@ -237,7 +237,7 @@ public class ClockInUtils implements FullLifecycleObserver {
             pausableActivity.getVideoView().pause();
         } else if (activity instanceof ICourseActivity) {
             ((ICourseActivity) activity).getChronometer().pauseMeter();
-            MeterHelper.getInstance(this.activity).stop();
+            stopStudyMonitor();
         }
 
         // The dialog is re-read from the host so that one registered elsewhere still counts as
@@ -542,7 +542,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                         // When there is no dot, the timing state is reset to its default before
                         // the meter resumes.
                         if (getActivity() instanceof ProjectCourseStudyTJZJActivity)
-                            ((ProjectCourseStudyTJZJActivity) getActivity()).updateTimingState(TimingTjzjViewModel.Companion.getDefaultState());
+                            ((ProjectCourseStudyTJZJActivity) getActivity()).requestTiming(TimingTjzjViewModel.Companion.getSTUDY());
 
                         if (getActivity() instanceof ICourseActivity) {
                             ((ICourseActivity) getActivity()).getChronometer().resumeMeter();
@@ -669,7 +669,7 @@ public class ClockInUtils implements FullLifecycleObserver {
 
         params.put("thirdCourse", thirdCourse);
 
-        String url = UrlConfig.getInstance().getSaveClockInUrl(activity);
+        String url = UrlConfig.getInstance().getProjectCourseClockInUpdateUrl(activity);
 
         httpClient.post(url, params, new JsonResponseHandler() {
             @Override
@@ -931,7 +931,7 @@ public class ClockInUtils implements FullLifecycleObserver {
                     activity2.getVideoView().pause();
                 } else if (activity instanceof ICourseActivity) {
                     ((ICourseActivity) activity).getChronometer().pauseMeter();
-                    MeterHelper.getInstance(activity).stop();
+                    stopStudyMonitor();
                 }
                 return null;
             }
@@ -951,6 +951,14 @@ public class ClockInUtils implements FullLifecycleObserver {
         // The flag is cleared so a later startCountdown is not ignored.
         countingDown = false;
         CountdownUtil.INSTANCE.stop();
+    }
+
+    /** Stops the study heartbeat of a web courseware host while a clock-in is pending. */
+    private void stopStudyMonitor() {
+        MeterHelper studyMonitor = ((ICourseActivity) activity).studyMonitor;
+        if (studyMonitor != null) {
+            studyMonitor.stop();
+        }
     }
 
     private boolean isStopped() {

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.util.countdown.CountdownUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import app.util.LogUtils2;
-import utils.DialogManager;
+import app.util.LoginDialogHelper;
 import app.util.MeterHelper;
 
 /**
@@ -64,7 +64,7 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
         super.onPositiveClick(v);
 
         // The dialog is dismissed before the resume checks. Playback resumes only when the player
-        // state is 6 and DialogManager reports no dialog showing, so any other open prompt keeps
+        // state is 6 and the login prompt (LoginDialogHelper.dialog) is not showing, so that prompt keeps
         // the video paused.
         dismiss();
 
@@ -76,7 +76,7 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
             //播放器处于暂停状态时继续播放
             if (((PausableActivity) hostActivity).getVideoView().state == 6) {
                 //判断弹框是否全部消失后再继续播放
-                Dialog dialog = DialogManager.INSTANCE.getCurrentDialog();
+                Dialog dialog = LoginDialogHelper.dialog;
                 if (null == dialog || !dialog.isShowing()) {
                     ((PausableActivity) hostActivity).getVideoView().playOnRusume();
 
@@ -86,7 +86,7 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
         } else if (hostActivity instanceof ICourseActivity) {
             ((ICourseActivity) hostActivity).getChronometer().resumeMeter();
             //启动计时
-            MeterHelper.of(hostActivity).resume();
+            ((ICourseActivity) hostActivity).studyMonitor.start();
 
             postEvent(0);
         }

@@ -257,7 +257,7 @@ public class GeneralClockInDialogFragment extends BaseClockInDialogFragment {
         )
                 .subscribe(granted -> {
                     if (granted) {
-                        RecordActivity.startRecording(this, 0x10, lastCount);
+                        RecordActivity.start(this, 0x10, lastCount);
                     } else {
                         CommonUtils.showToast(getActivity(), getResources().getString(R.string.system_setting_open_permission));
                     }

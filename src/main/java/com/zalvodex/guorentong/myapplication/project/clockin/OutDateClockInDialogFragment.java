@@ -18,7 +18,7 @@ import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.t
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.tjzj.TimingTjzjViewModel;
 
 import app.util.CourseTypeKeys;
-import utils.DialogManager;
+import app.util.LoginDialogHelper;
 import app.util.MeterHelper;
 
 /**
@@ -86,12 +86,12 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
             } else {//继续学习
                 // The host is cast to PausableActivity, so it must also implement that type or the
                 // cast throws ClassCastException.
-                AGVideo jzvd = ((PausableActivity) hostActivity).getPlayer();
+                AGVideo jzvd = ((PausableActivity) hostActivity).getVideoView();
                 if (jzvd.state == 6) {//开始播放
                     //判断弹框是否全部消失后再继续播放
-                    Dialog dialog = DialogManager.INSTANCE.getCurrentDialog();
+                    Dialog dialog = LoginDialogHelper.dialog;
                     if (null == dialog || !dialog.isShowing()) {
-                        ((ProjectCourseStudyActivity) hostActivity).reportTimingEvent(TimingViewModel.Companion.getResumeState());
+                        ((ProjectCourseStudyActivity) hostActivity).showTimingTimeFor(TimingViewModel.Companion.getStudyBeginEvent());
 
                         jzvd.playOnRusume();
                     }
@@ -99,24 +99,24 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
             }
         } else if (hostActivity instanceof ProjectCourseStudyTJZJActivity) {
             if (clockInId == 1) {//需要重新打卡
-                ((ProjectCourseStudyTJZJActivity) hostActivity).performClockIn();
+                ((ProjectCourseStudyTJZJActivity) hostActivity).dispatchClockIn();
             } else {//继续学习
-                AGVideo jzvd = ((PausableActivity) hostActivity).getPlayer();
+                AGVideo jzvd = ((PausableActivity) hostActivity).getVideoView();
                 if (jzvd.state == 6) {//开始播放
                     //判断弹框是否全部消失后再继续播放
-                    Dialog dialog = DialogManager.INSTANCE.getCurrentDialog();
+                    Dialog dialog = LoginDialogHelper.dialog;
                     if (null == dialog || !dialog.isShowing()) {
-                        ((ProjectCourseStudyTJZJActivity) hostActivity).reportTimingEvent(TimingTjzjViewModel.Companion.getResumeState());
+                        ((ProjectCourseStudyTJZJActivity) hostActivity).requestTiming(TimingTjzjViewModel.Companion.getSTUDY_BEGIN());
 
                         jzvd.playOnRusume();
                     }
                 }
             }
         } else if (hostActivity instanceof PausableActivity) {
-            AGVideo jzvd = ((PausableActivity) hostActivity).getPlayer();
+            AGVideo jzvd = ((PausableActivity) hostActivity).getVideoView();
             if (jzvd.state == 6) {//开始播放
                 //判断弹框是否全部消失后再继续播放
-                Dialog dialog = DialogManager.INSTANCE.getCurrentDialog();
+                Dialog dialog = LoginDialogHelper.dialog;
                 if (null == dialog || !dialog.isShowing()) {
                     jzvd.playOnRusume();
                 }
@@ -129,7 +129,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                 //继续播放
                 ((ICourseActivity) hostActivity).getChronometer().resumeMeter();
                 //启动计时
-                MeterHelper.of(hostActivity).resume();
+                ((ICourseActivity) hostActivity).studyMonitor.start();
             }
         }
     }

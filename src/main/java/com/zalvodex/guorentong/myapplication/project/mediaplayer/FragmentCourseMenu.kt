@@ -108,7 +108,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
         }
         lessonMenuViewModel.getUiState().bind(this, this)
         //目录列表返回
-        lessonMenuViewModel.getLessonMenuLiveData().observe(this) {
+        lessonMenuViewModel.getMenuResponse.observe(this) {
             // The refresh spinner is stopped before the null check, so a null result still ends
             // the refresh.
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl_course_comment).isRefreshing =
@@ -165,10 +165,10 @@ class FragmentCourseMenu : CommonBaseFragment() {
             }
 
         }
-        lessonMenuViewModel.getErrorLiveData().observe(this) {}
+        lessonMenuViewModel.getErrorMessage.observe(this) {}
 
         //公开课学习分钟数返回
-        studyMinuteViewModel.getStudyMinutesLiveData().observe(this) {
+        studyMinuteViewModel.minutesResultLiveData.observe(this) {
             if (null == it) {
                 return@observe
             }
@@ -176,7 +176,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             course = it.data.course
             updateStudyMinutesText()
         }
-        studyMinuteViewModel.getErrorLiveData().observe(this) {
+        studyMinuteViewModel.minutesMessageLiveData.observe(this) {
             if (null == it) {
                 return@observe
             }
@@ -184,7 +184,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
             requireView().findViewById<TextView>(R.id.tvMinutes).visibility = View.GONE
         }
         //判断AI课程返回
-        judgeAiViewModel.getJudgeAiCourseLiveData().observe(this) {
+        judgeAiViewModel.resultFlow.observe(this) {
             if (null == it) {
                 return@observe
             }
@@ -201,7 +201,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                     context,
                     openClassId
                 )
-                lessonMenuViewModel.requestOpenCourseLessonMenu(
+                lessonMenuViewModel.requestMenuList(
                     openCourseUrl!!,
                     openClassMode,
                     auditionTag,
@@ -213,7 +213,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                     VISIBLE
             }
         }
-        judgeAiViewModel.getErrorLiveData().observe(this) {}
+        judgeAiViewModel.errorMessageFlow.observe(this) {}
     }
 
     override fun initListener() {
@@ -378,19 +378,19 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 // In mode 14 the play gate is checked before the duplicate-id check. A blocked
                 // item therefore always shows the tip, even when it is the current video.
                 if (isTJZJ) {
-                    if (!ProjectCourseStudyTJZJActivity.canPlayVideo()) {
+                    if (!ProjectCourseStudyTJZJActivity.isReady) {
                         CommonUtils.showToast(
                             context,
-                            ProjectCourseStudyTJZJActivity.getCannotPlayTip()
+                            ProjectCourseStudyTJZJActivity.errorMessage
                         )
                         return
                     }
                 } else {
-                    if (!ProjectCourseStudyActivity.canPlayVideo()
+                    if (!ProjectCourseStudyActivity.aiPermitted
                     ) {
                         CommonUtils.showToast(
                             context,
-                            ProjectCourseStudyActivity.getCannotPlayTip()
+                            ProjectCourseStudyActivity.videoErrorText
                         )
                         return
                     }
@@ -433,7 +433,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                     context,
                     openClassId
                 )
-                lessonMenuViewModel.requestOpenCourseLessonMenu(
+                lessonMenuViewModel.requestMenuList(
                     openCourseUrl!!,
                     openClassMode,
                     auditionTag,
@@ -452,11 +452,11 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 } else {
                     UrlConfig.getInstance().getOpenClassStudyTotalMinuteUrl(activity) + openClassId
                 }
-                studyMinuteViewModel.requestStudyMinutes(studyMinuteUrl)
+                studyMinuteViewModel.requestOpenCourseStudyMinutes(studyMinuteUrl)
             }
             else -> {
-                menuUrl = UrlConfig.getInstance().getLessonMenuUrl(activity) + courseId
-                lessonMenuViewModel.requestLessonMenu(menuUrl!!,segmentId)
+                menuUrl = UrlConfig.getInstance().getCourseLessonMenuUrl(activity) + courseId
+                lessonMenuViewModel.requestSegmentMenuList(menuUrl!!,segmentId)
             }
         }
     }
@@ -505,7 +505,7 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 } else {
                     UrlConfig.getInstance().getOpenClassStudyTotalMinuteUrl(activity) + openClassId
                 }
-                studyMinuteViewModel.requestStudyMinutes(studyMinuteUrl)
+                studyMinuteViewModel.requestOpenCourseStudyMinutes(studyMinuteUrl)
             }
         } else if (msg.eventType == 21 || msg.eventType == 30) {
             LogUtils2.d("courseDetailEvent", "msg.eventType:" + msg.eventType)

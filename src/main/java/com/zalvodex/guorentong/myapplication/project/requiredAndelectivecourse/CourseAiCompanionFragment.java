@@ -79,8 +79,8 @@ public class CourseAiCompanionFragment extends BaseFragment {
         String url;
         // The three checks are independent. Each loads only when its type matches and its static
         // course is non-null, otherwise the page stays as it was.
-        if (CourseTypeKeys.TYPE_PROJECT_COURSE.equals(courseType) && ProjectCourseStudyActivity.aiLessonData != null) {
-            url = "https://ai-chat.example/web/public/chatAiThird?id=" + ProjectCourseStudyActivity.aiLessonData.getVideoId() + "&isShowHeader=2&thirdPartyQuote=1&tenantId=YOUR_TENANT_ID&avatar="+avatarPath+"&width="+width+"&height="+height+"&userId="+userId;
+        if (CourseTypeKeys.TYPE_PROJECT_COURSE.equals(courseType) && ProjectCourseStudyActivity.aiLessonMenuListResponseData != null) {
+            url = "https://ai-chat.example/web/public/chatAiThird?id=" + ProjectCourseStudyActivity.aiLessonMenuListResponseData.getVideoId() + "&isShowHeader=2&thirdPartyQuote=1&tenantId=YOUR_TENANT_ID&avatar="+avatarPath+"&width="+width+"&height="+height+"&userId="+userId;
             LogUtils2.e("TAG", "CourseAiCompanionFragment---url--------"+url);
             mwv_ai_com.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_com, url);
@@ -91,8 +91,8 @@ public class CourseAiCompanionFragment extends BaseFragment {
             mwv_ai_com.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_com, url);
         }
-        if(CourseTypeKeys.TYPE_OPEN_COURSE_STUDY.equals(courseType) && OpenCourseStudyActivity.currentCourse != null) {
-            url = "https://ai-chat.example/web/public/chatAiThird?id=" + OpenCourseStudyActivity.currentCourse.getVideoId() + "&isShowHeader=2&thirdPartyQuote=1&tenantId=YOUR_TENANT_ID&avatar="+avatarPath+"&width="+width+"&height="+height+"&userId="+userId;
+        if(CourseTypeKeys.TYPE_OPEN_COURSE_STUDY.equals(courseType) && OpenCourseStudyActivity.aiLessonMenuListResponseData != null) {
+            url = "https://ai-chat.example/web/public/chatAiThird?id=" + OpenCourseStudyActivity.aiLessonMenuListResponseData.getVideoId() + "&isShowHeader=2&thirdPartyQuote=1&tenantId=YOUR_TENANT_ID&avatar="+avatarPath+"&width="+width+"&height="+height+"&userId="+userId;
             LogUtils2.e("TAG", "CourseAiCompanionFragment---url--------"+url);
             mwv_ai_com.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_com, url);

@@ -48,8 +48,8 @@ public class CourseAiEasyLearnFragment extends BaseFragment {
         String url;
         // As in the chat view, each branch loads only for a matching type with a non-null static
         // course. The course name goes into the title parameter unchanged.
-        if (CourseTypeKeys.TYPE_PROJECT_COURSE.equals(courseType) && ProjectCourseStudyActivity.aiLessonData != null) {
-            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + ProjectCourseStudyActivity.aiLessonData.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + ProjectCourseStudyActivity.aiLessonData.getName() + "&amplify=1";
+        if (CourseTypeKeys.TYPE_PROJECT_COURSE.equals(courseType) && ProjectCourseStudyActivity.aiLessonMenuListResponseData != null) {
+            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + ProjectCourseStudyActivity.aiLessonMenuListResponseData.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + ProjectCourseStudyActivity.aiLessonMenuListResponseData.getName() + "&amplify=1";
             LogUtils2.e("TAG", "CourseAiEasyLearnFragment---url----" + url);
             mwv_ai_easy.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_easy, url);
@@ -60,8 +60,8 @@ public class CourseAiEasyLearnFragment extends BaseFragment {
             mwv_ai_easy.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_easy, url);
         }
-        if (CourseTypeKeys.TYPE_OPEN_COURSE_STUDY.equals(courseType) && OpenCourseStudyActivity.currentCourse != null) {
-            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + OpenCourseStudyActivity.currentCourse.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + OpenCourseStudyActivity.currentCourse.getName()+"&amplify=1";
+        if (CourseTypeKeys.TYPE_OPEN_COURSE_STUDY.equals(courseType) && OpenCourseStudyActivity.aiLessonMenuListResponseData != null) {
+            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + OpenCourseStudyActivity.aiLessonMenuListResponseData.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + OpenCourseStudyActivity.aiLessonMenuListResponseData.getName()+"&amplify=1";
             LogUtils2.e("TAG", "CourseAiEasyLearnFragment---url----" + url);
             mwv_ai_easy.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_easy, url);

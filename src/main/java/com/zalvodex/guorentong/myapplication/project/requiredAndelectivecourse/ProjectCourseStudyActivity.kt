@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import api.ApiResponse
-import callback.DialogHost
+import app.clockin.DialogHost
 import cn.jzvd.JZDataSource
 import cn.jzvd.Jzvd
 import cn.jzvd.custom.AGVideo
@@ -242,7 +242,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 // window closes.
                 if (videoView.screen == Jzvd.SCREEN_TINY) {
                     setupTinyClockIn(
-                        ClockInUtils.getInstance(this).getClockInFlag(
+                        ClockInUtils.getInstance(this).computeClockInType(
                             clockInBean.getmClockInRule(),
                             clockInBean.getmClockInType(),
                             clockInCountDown
@@ -255,7 +255,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                         true
                     )
                 } else {
-                    ClockInUtils.getInstance(this).displayClockInDialog(
+                    ClockInUtils.getInstance(this).scheduleClockInDialog(
                         clockInBean.getmClockInRule(),
                         clockInBean.getmClockInType(),
                         data.imageCode,
@@ -290,7 +290,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
             pendingAction = 3
             videoView.showTinyReloginTips(intValue)
         } else {
-            LoginDialogHelper.showLoginDialog(this, intValue)
+            LoginDialogHelper.INSTANCE.showLoginDialog(this, intValue)
         }
     }
 
@@ -310,7 +310,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 videoView.showTinyRestrictionTips(message)
             } else {
                 if (message != null) {
-                    LoginDialogHelper.showRestrictionDialog(this, resultCode, message)
+                    LoginDialogHelper.INSTANCE.showRestrictionDialog(this, resultCode, message)
                 }
             }
         }
@@ -325,7 +325,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         val files: String? = bean.files
         findViewById<TextView>(R.id.tv_content_title).text=title
         findViewById<TextView>(R.id.tv_content_time).let {
-             it.text=CommonUtils.formatTime(newstime)
+             it.text=CommonUtils.formatTime(newstime.toLong())
              it.visibility=View.VISIBLE
         }
         findViewById<TextView>(R.id.tv_content_befrom).let {
@@ -398,7 +398,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         // its whole seconds are sent as well.
         val dataSourceObj=dataSource.objects[0]
         if(dataSourceObj is MutableMap<*, *>){
-            timingModel.reportStudyTiming(checkLoginUrl,
+            timingModel.requestStudyTiming(checkLoginUrl,
                 studyProgressUrl,
                 dataSourceObj["courseId"] as String,dataSourceObj["itemId"] as String,
                 dataSourceObj["segId"] as String,dataSourceObj["videoId"] as String,
@@ -406,7 +406,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 againstProgress/1000,
                 dataSourceObj["projectId"] as String,
                 dataSourceObj["timeLimit"] as Int,
-                TimingViewModel.eventTiming,
+                TimingViewModel.getStudyEvent(),
                 againstProgress,
                 dataSourceObj["clockInRule"] as Int
             )
@@ -446,7 +446,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
             // 60 = 3, so it matches and a clock-in is submitted with hotspotTime 185. With no
             // clock list, only timing is reported.
             if (isClockIn) {
-                showTimingTimeFor(TimingViewModel.eventTiming)
+                showTimingTimeFor(TimingViewModel.getStudyEvent())
             } else {
                 hotspotTime = (studyProgress + 60).toLong()
                 performClockIn()
@@ -536,7 +536,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 if (course.watermarkState == 1) {
                     orgstudentInfoModel.requestOrgstudentInfo(
                         UrlConfig.getInstance().getOrgStudentInfoUrl(this),
-                        course.orgId)
+                        course.orgId ?: "")
                 }
                 keywords = course.keywords ?: ""
                 EventBusUtils.postEvent(EventMessage(58, keywords))
@@ -557,7 +557,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
 
     private fun pauseAndRelogin() {
         videoView.pause()
-        LoginDialogHelper.showLoginDialog(this,resultCode)
+        LoginDialogHelper.INSTANCE.showLoginDialog(this,resultCode)
     }
 
     private fun loadClockInState() {
@@ -565,7 +565,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
             User.getInstance().getProjectID(this),
             courseId,
             object : ClockInUtils.ProjectParamsCallback {
-                override fun onClockInLoaded(clockInBean: ClockInBean) {
+                override fun onClockInConfig(clockInBean: ClockInBean) {
                     videosClockMap = clockInBean.videosClockMap
                     clockIn = clockInBean.getmClockIn()
                     clockInRule = clockInBean.getmClockInRule()
@@ -590,7 +590,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                         }
                     }
                 }
-                override fun onParamsLoaded(response: String?) {
+                override fun onSuccess(response: String?) {
 
                     val projectParamsBean = JsonParser.fromJson(response, ProjectParamsResponseBean::class.java)
                     // Only a successful params response permits playback. Otherwise the server
@@ -615,7 +615,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     }
 
 
-                    UpdateUserInfoUtils.getInstance().updateUserInfo(this@ProjectCourseStudyActivity,characteristic,User.getInstance().getProjectID(this@ProjectCourseStudyActivity).toString(),
+                    UpdateUserInfoUtils.getInstance().uploadUserInfoForProject(this@ProjectCourseStudyActivity,characteristic,User.getInstance().getProjectID(this@ProjectCourseStudyActivity).toString(),
                         course?.name ?: "")
 
                 }
@@ -663,6 +663,15 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         lateinit var aiLessonMenuListResponseData:LessonMenuListResponseData
         var aiPermitted=false
         var videoErrorText="视频播放错误"
+
+        @JvmStatic
+        fun selectTab(activity: ProjectCourseStudyActivity, index: Int) = activity.setAiPermittedTabs(index)
+
+        @JvmStatic
+        fun getSnackbar(activity: ProjectCourseStudyActivity) = activity.snackbar
+
+        @JvmStatic
+        fun showSnackbarForActivity(activity: ProjectCourseStudyActivity) = activity.showNotCompletedSnackbar()
 
         @JvmStatic
         fun launch(context: Context, type: String, source: Int?, requiredElectiveCourse: RequiredElectiveCourse){
@@ -764,7 +773,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 videoView.startVideo()
                 val userId = User.getInstance().getId(this@ProjectCourseStudyActivity)
                 val studyTime=System.currentTimeMillis()
-                addCoursewareMemTimeModel.addCoursewareMemTime(
+                addCoursewareMemTimeModel.requestAddCourseware(
                     UrlConfig.getInstance().getAddCoursewareMemTimeUrl(this@ProjectCourseStudyActivity),
                     userId, courseId!!,
                     videoId!!,
@@ -799,8 +808,8 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 event.setEventType("signin")
                 event.setEventAction("end")
                 event.setActionTimeId(clockId)
-                showTimingTimeFor(TimingViewModel.eventClockInEnd)
-                showTimingTimeFor(TimingViewModel.eventTiming)
+                showTimingTimeFor(TimingViewModel.getClockEndEvent())
+                showTimingTimeFor(TimingViewModel.getStudyEvent())
                 VideoEventReporter.instance.report(event)
                 LogUtils2.e("SensorsDataUtils", "----" + videoView.duration)
             }
@@ -812,7 +821,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 event.setEventType("signin")
                 event.setEventAction("start")
                 event.setActionTimeId(clockId)
-                showTimingTimeFor(TimingViewModel.eventClockInStart)
+                showTimingTimeFor(TimingViewModel.getClockBeginEvent())
                 VideoEventReporter.instance.report(event)
             }
             }
@@ -892,7 +901,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     epEnd.setEventType("play")
                     epEnd.setEventAction("pause")
                     epEnd.setActionTimeId(null)
-                    showTimingTimeFor(TimingViewModel.eventPlayPause)
+                    showTimingTimeFor(TimingViewModel.getStudyPauseEvent())
                     VideoEventReporter.instance.report(epEnd)
                 }
             }
@@ -996,7 +1005,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
          val videoFinishFlag=videoView.getVideoFinishFlag()
 
          if (dataSourceObj is MutableMap<*, *>) {
-                 timingModel.reportStudyTiming(
+                 timingModel.requestStudyTiming(
                      checkLoginUrl,
                      studyProgressUrl,
                      dataSourceObj["courseId"] as String,
@@ -1030,7 +1039,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         onBackPressed()
     }
 
-    override fun onCountdownTick(value: Int) {
+    override fun onTick(value: Int) {
         EventBus.getDefault().post(EventMessage(12, value))
     }
 
@@ -1064,7 +1073,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
     fun performClockIn() {
          LogUtils2.e(logTag, "clockIn----------------")
          if (videoView.screen == Jzvd.SCREEN_TINY) {
-             ClockInUtils.getInstance(this).submitCourseClockInDot(
+             ClockInUtils.getInstance(this).submitCourseClockInDotAlt(
                  "" + User.getInstance().getProjectID(this),
                  course!!.id,
                  videoId,
@@ -1085,7 +1094,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                          )
                      }
 
-                     override fun onSuccess(
+                     override fun onClockInDot(
                          flag: Int,
                          mClockInRule: Int,
                          mClockInType: Int,
@@ -1105,14 +1114,14 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                          )
                      }
 
-                     override fun onError() {
+                     override fun onNoClockInDot() {
                          CommonUtils.showToast(
                              this@ProjectCourseStudyActivity, getString(R.string.check_in_failed)
                          )
                      }
                  })
          } else {
-             ClockInUtils.getInstance(this).submitClockInDot(
+             ClockInUtils.getInstance(this).submitCourseClockInDot(
                  "" + User.getInstance().getProjectID(this),
                  course!!.id,
                  videoId,
@@ -1123,7 +1132,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                  clockInCountDown,
                  this,
                  object : ClockInUtils.ClockInCallback {
-                     override fun onShow() {
+                     override fun onNoClockInDot() {
                          // A forced clock-in pauses the video and offers only a retry or closing
                          // the page.
                          if (forceClock == 1) {
@@ -1132,11 +1141,11 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                          }
                      }
 
-                     override fun onClose() {
+                     override fun onClockInDot() {
                          TODO("Not yet implemented")
                      }
 
-                     override fun onReload() {
+                     override fun onFailure() {
                          if (forceClock == 1) {
                              videoView.pause()
                              showCheckInFailedDialog()
@@ -1146,7 +1155,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
          }
      }
 
-    override fun onCountdownFinish() {
+    override fun onFinish() {
         EventBus.getDefault().post(EventMessage(13, true))
     }
 
@@ -1161,7 +1170,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
              videoView.visibility=View.VISIBLE
              EventBusUtils.postEvent(EventMessage(21,lessonPosition))
              course?.let {
-                 courseClickVolumnModel.addClickVolume(
+                 courseClickVolumnModel.requestCourseClickVolumn(
                      UrlConfig.getInstance().getCourseHits1Url(this,it.id), 1, playMode
                  )
              }
@@ -1192,7 +1201,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
 
      }
 
-     override fun pauseAndExit() {
+     fun pauseAndExit() {
          videoView.pause()
          onBackPressed()
      }
@@ -1220,7 +1229,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                  if(lessonMenuListResponseData.type=="3" && "2"==lessonMenuListResponseData.transState ){
                      if(lessonMenuListResponseData.coursewareType==0){
                          course?.let {
-                             courseClickVolumnModel.addClickVolume(
+                             courseClickVolumnModel.requestCourseClickVolumn(
                                  UrlConfig.getInstance().getCourseHits1Url(this,it.id), 1, playMode
                              )
                          }
@@ -1290,25 +1299,25 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         }
         // source 0 gives play mode 1. Any other value, including the missing -1, gives 3.
         playMode = if (source == 0) 1 else 3
-        timingModel.timingLiveData.observe(this) { onTimingData(it) }
-        timingModel.reloginLiveData.observe(this) { onReloginEvent(it) }
-        timingModel.restrictionLiveData.observe(this) { onTimeRestricted(it) }
+        timingModel.getSuccessLiveData().observe(this) { onTimingData(it) }
+        timingModel.getErrorMessageLiveData().observe(this) { onReloginEvent(it) }
+        timingModel.getErrorLiveData().observe(this) { onTimeRestricted(it) }
         val checkLoginUrl = UrlConfig.getInstance().getCheckLoginStatusUrl(this)
         // The observers above are registered before this first report, so its response reaches
         // onTimingData, onReloginEvent and onTimeRestricted. The ids are empty and the progress is
         // -1.
-        timingModel.reportStudyTiming(checkLoginUrl, "", "", "", "", "", false, -1L, "", -1, TimingViewModel.eventTiming, -1L, clockInRule, false)
-        studyPeriodModel.dataLiveData.observe(this) { onStudyPeriod(it) }
-        studyPeriodModel.errorLiveData.observe(this) { onStudyPeriodError(it) }
-        addCoursewareMemTimeModel.dataLiveData.observe(this) { onAddCoursewareResult(it) }
-        addCoursewareMemTimeModel.errorLiveData.observe(this) { onAddCoursewareError(it) }
-        courseBaseModel.dataLiveData.observe(this) { onCourseBase(it) }
-        courseBaseModel.errorLiveData.observe(this) { onCourseBaseError(it) }
-        orgstudentInfoModel.dataLiveData.observe(this) { onOrgstudentInfo(it) }
-        orgstudentInfoModel.errorLiveData.observe(this) { onOrgstudentError(it) }
-        lessonArticleModel.dataLiveData.observe(this) { onLessonArticle(it) }
-        lessonArticleModel.errorLiveData.observe(this) { onLessonArticleError(it) }
-        courseBaseModel.requestCourseBase(UrlConfig.getInstance().getCourseBaseUrl(this, courseId))
+        timingModel.requestStudyTiming(checkLoginUrl, "", "", "", "", "", false, -1L, "", -1, TimingViewModel.getStudyEvent(), -1L, clockInRule, false)
+        studyPeriodModel.getStudyPeriod.observe(this) { onStudyPeriod(it) }
+        studyPeriodModel.getStudyPeriodResult.observe(this) { onStudyPeriodError(it) }
+        addCoursewareMemTimeModel.responseLiveData.observe(this) { onAddCoursewareResult(it) }
+        addCoursewareMemTimeModel.messageLiveData.observe(this) { onAddCoursewareError(it) }
+        courseBaseModel.resultFlow.observe(this) { onCourseBase(it) }
+        courseBaseModel.errorMessageFlow.observe(this) { onCourseBaseError(it) }
+        orgstudentInfoModel.result.observe(this) { onOrgstudentInfo(it) }
+        orgstudentInfoModel.message.observe(this) { onOrgstudentError(it) }
+        lessonArticleModel.getContent.observe(this) { onLessonArticle(it) }
+        lessonArticleModel.getErrorMessage.observe(this) { onLessonArticleError(it) }
+        courseBaseModel.requestCourseBase2(UrlConfig.getInstance().getCourseBaseUrl(this, courseId))
     }
 
     override fun initView() {
@@ -1322,8 +1331,8 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         lifecycle.addObserver(FullLifecycleObserverAdapter(this, ClockInUtils.getInstance(this)))
         loadClockInState()
         val fragments = ArrayList<Fragment>()
-        fragments.add(FragmentCourseMenu.newInstance(courseId, segId, false))
-        fragments.add(CourseDescFragment.newInstanceFromProject(courseId, segId))
+        fragments.add(FragmentCourseMenu.newProjectInstance(courseId, segId, false))
+        fragments.add(CourseDescFragment.newProjectCourseInstance(courseId, segId))
         fragments.add(FragmentLessonArticle.newInstance(courseId, courseName, keywords))
         val adapter = CourseDetailAdapter(supportFragmentManager, fragments, this, 68)
         findViewById<ViewPager>(R.id.vp).adapter = adapter
@@ -1407,7 +1416,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
             epEnd.setEventType("play")
             epEnd.setEventAction("end")
             epEnd.setActionTimeId(null)
-            showTimingTimeFor(TimingViewModel.eventPlayEnd)
+            showTimingTimeFor(TimingViewModel.getStudyEndEvent())
             VideoEventReporter.instance.report(epEnd)
         }
         Jzvd.releaseAllVideos()
@@ -1514,7 +1523,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                             // the small window, plus one second. Example: a 60 s countdown
                             // captured 20.4 s earlier gives 60 - (20400 / 1000 + 1) = 60 - 21 = 39
                             // s.
-                            ClockInUtils.getInstance(this).displayClockInDialog(
+                            ClockInUtils.getInstance(this).scheduleClockInDialog(
                                 clockInBean.mClockInRule,
                                 clockInBean.mClockInType,
                                 clockInBean.imageCode,
@@ -1603,7 +1612,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 epEnd.setEventType("play")
                 epEnd.setEventAction("end")
                 epEnd.setActionTimeId(null)
-                showTimingTimeFor(TimingViewModel.eventPlayEnd)
+                showTimingTimeFor(TimingViewModel.getStudyEndEvent())
                 VideoEventReporter.instance.report(epEnd)
                 CountdownTimer.stop()
 
@@ -1644,7 +1653,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
             val lessonMenuListResponseData=lessonData.lessonMenuListResponseData
 
             course?.let {
-                courseClickVolumnModel.addClickVolume(
+                courseClickVolumnModel.requestCourseClickVolumn(
                     UrlConfig.getInstance().getCourseHits1Url(this,it.id), 1, playMode
                 )
             }
@@ -1750,7 +1759,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     event.setEventType("play")
                     event.setEventAction("pause")
                     event.setActionTimeId(null)
-                    showTimingTimeFor(TimingViewModel.eventPlayPause)
+                    showTimingTimeFor(TimingViewModel.getStudyPauseEvent())
                     VideoEventReporter.instance.report(event)
                     CountdownTimer.stop()
                 }
@@ -1758,7 +1767,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                 event.setEventType("play")
                 event.setEventAction("end")
                 event.setActionTimeId(null)
-                showTimingTimeFor(TimingViewModel.eventPlayEnd)
+                showTimingTimeFor(TimingViewModel.getStudyEndEvent())
                 VideoEventReporter.instance.report(event)
                 CountdownTimer.stop()
             }
@@ -1769,7 +1778,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                         event.setEventType("play")
                         event.setEventAction("pause")
                         event.setActionTimeId(null)
-                        showTimingTimeFor(TimingViewModel.eventPlayPause)
+                        showTimingTimeFor(TimingViewModel.getStudyPauseEvent())
                         VideoEventReporter.instance.report(event)
                         CountdownTimer.stop()
                     }
@@ -1791,7 +1800,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     // them.
                     if (preScreen == screen) {
                         doHeartBeat()
-                        showTimingTimeFor(TimingViewModel.eventPlayStart)
+                        showTimingTimeFor(TimingViewModel.getStudyBeginEvent())
                     }
                     VideoEventReporter.instance.report(event)
                 }
@@ -1805,7 +1814,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     event.setEventType("play")
                     event.setEventAction("pause")
                     event.setActionTimeId(null)
-                    showTimingTimeFor(TimingViewModel.eventPlayPause)
+                    showTimingTimeFor(TimingViewModel.getStudyPauseEvent())
                     VideoEventReporter.instance.report(event)
                     CountdownTimer.stop()
                 }
@@ -1813,7 +1822,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
                     event.setEventType("play")
                     event.setEventAction("end")
                     event.setActionTimeId(null)
-                    showTimingTimeFor(TimingViewModel.eventPlayEnd)
+                    showTimingTimeFor(TimingViewModel.getStudyEndEvent())
                     VideoEventReporter.instance.report(event)
                     CountdownTimer.stop()
                 }

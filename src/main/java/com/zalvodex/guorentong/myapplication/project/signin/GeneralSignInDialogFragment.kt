@@ -70,7 +70,7 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment() {
      * accessed in initView after the arguments are read.
      */
     private val signIn: SignIn by lazy {
-        val signIn = SignIn(mActivity, this)
+        val signIn = SignIn(hostActivity, this)
         signIn.setProjectInfo(projectId ?: "", orgId ?: "")
         signIn
     }
@@ -79,8 +79,8 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment() {
      * Gets only orgId; projectId and workId are passed later in startFaceRecognize.
      */
     private val faceRecognizedUtils: FaceRecognizedUtils by lazy {
-        val faceRecognizedUtils = FaceRecognizedUtils(mActivity, this)
-        faceRecognizedUtils.setOrgId(orgId ?: "")
+        val faceRecognizedUtils = FaceRecognizedUtils(hostActivity, this)
+        faceRecognizedUtils.requestConfig(orgId ?: "")
         faceRecognizedUtils
     }
 
@@ -88,7 +88,7 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment() {
      * Set by the host and may be null, in which case outcomes only dismiss the dialog and show
      * toasts.
      */
-    var listener: Listener? = null
+    var signInListener: Listener? = null
 
     /**
      * 因为需要人脸识别等耗时操作，所以在点击的时候需要进行防抖动处理
@@ -115,7 +115,7 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment() {
             punchRule = getInt("punchRule", 1)
         }
 
-        userBizId = User.getInstance().getUserBizId(mActivity)
+        userBizId = User.getInstance().getUserBizId(hostActivity)
 
         (contentView.findViewById<View>(R.id.tvSignInTips) as TimeView).text = "按照培训要求，每天开始学习前必须进行签到"
         titleView.text = "签到"
@@ -135,16 +135,16 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment() {
         // through showSignInResult, which also clears it.
         signIn.setCallback(object : SignIn.Callback {
             override fun onSignInSucceeded(baseResponse: ApiResponse) {
-                listener?.onSucceeded(baseResponse)
+                signInListener?.onSucceeded(baseResponse)
                 dismiss()
-                CommonUtils.showToast(mActivity, "今日签到成功")
+                CommonUtils.showToast(hostActivity, "今日签到成功")
                 submitting = false
             }
 
             override fun onFaceSignInSucceeded(baseResponse: ApiResponse) {
-                listener?.onSucceeded(baseResponse)
+                signInListener?.onSucceeded(baseResponse)
                 dismiss()
-                CommonUtils.showToast(mActivity, "今日签到成功")
+                CommonUtils.showToast(hostActivity, "今日签到成功")
                 submitting = false
             }
 
@@ -174,20 +174,20 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment() {
         // the dialog.
         if (s == "项目未开启签到" || punchRule == 1) {
             dismiss()
-            listener?.onFailed(s)
+            signInListener?.onFailed(s)
         } else if (s == "今日已签到") {
             dismiss()
             val baseResponse = ApiResponse()
             baseResponse.setSuccess(false)
             baseResponse.setResultCode(400)
             baseResponse.setMessage(s)
-            listener?.onSucceeded(baseResponse)
+            signInListener?.onSucceeded(baseResponse)
         } else {
-            listener?.onFailed(s)
+            signInListener?.onFailed(s)
         }
         // The toast shows in every branch, so the message is visible even when the dialog stays
         // open.
-        CommonUtils.showToast(mActivity, s)
+        CommonUtils.showToast(hostActivity, s)
         submitting = false
     }
 
@@ -227,24 +227,24 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment() {
                 // tap again.
                 if (faceLifecycleObserver == null) {
                     faceRecognizedUtils.setCallback(object : FaceRecognizedUtils.Callback {
-                        override fun onCheckFailed(s: String?) {
+                        override fun onFailure(s: String?) {
                             submitting = false
                         }
 
-                        override fun onTokenFailed(s: String?) {
+                        override fun onError(s: String?) {
                             submitting = false
                         }
 
-                        override fun onCheckSucceeded(checkFacialResultResponseBean: CheckFacialResultResponseBean) {
+                        override fun onCheckResult(checkFacialResultResponseBean: CheckFacialResultResponseBean) {
                             LogUtils2.e("qiandao", "人脸识别阿里完成")
-                            listener?.onFaceVerified()
+                            signInListener?.onFaceVerified()
                             signIn.faceSignIn(workId ?: "")
                         }
 
-                        override fun onCancelled() {
+                        override fun onCancel() {
                         }
 
-                        override fun onTokenReceived(aliTokenResponseBean: AliTokenResponseBean) {
+                        override fun onAliToken(aliTokenResponseBean: AliTokenResponseBean) {
                             submitting = false
                         }
 
@@ -260,7 +260,7 @@ class GeneralSignInDialogFragment : BaseClockInDialogFragment() {
                 }
 
                 //调用人脸识别的业务
-                faceRecognizedUtils.startFaceRecognize(
+                faceRecognizedUtils.startVerify(
                     workId ?: "", 2
                     , projectId ?: "", 2
                 )

@@ -96,7 +96,7 @@ class SignInDescViewModel : BaseNetViewModel() {
 
         // This mutates the incoming bean in place, so the object emitted below already carries the
         // map. If data is null, nothing is stored.
-        bean.data?.setSchemeMap(recordMap)
+        bean.data?.schemeMap = recordMap
 
         // The bean is wrapped in an Observable that emits it once and then completes, so flatMap
         // forwards exactly one bean per upstream response.

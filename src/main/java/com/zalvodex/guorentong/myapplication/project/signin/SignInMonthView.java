@@ -23,6 +23,7 @@ import java.util.Date;
 import app.util.LogUtils2;
 
 import app.common.UiUtil;
+import app.util.CommonUtils;
 
 public class SignInMonthView extends MonthView {
     public Paint normalTextPaint = new Paint();
@@ -50,17 +51,17 @@ public class SignInMonthView extends MonthView {
     public SignInMonthView(Context context) {
         super(context);
 
-        normalTextPaint.setTextSize(UiUtil.dp2px(context, 10.0F));
+        normalTextPaint.setTextSize(CommonUtils.dp2px(10.0F, context));
         normalTextPaint.setColor(0xFF08CC15);
         normalTextPaint.setAntiAlias(true);
         normalTextPaint.setTextAlign(Paint.Align.CENTER);
 
-        unsignedTextPaint.setTextSize(UiUtil.dp2px(context, 10.0F));
+        unsignedTextPaint.setTextSize(CommonUtils.dp2px(10.0F, context));
         unsignedTextPaint.setColor(0xFFFF3200);
         unsignedTextPaint.setAntiAlias(true);
         unsignedTextPaint.setTextAlign(Paint.Align.CENTER);
 
-        todayTextPaint.setTextSize(UiUtil.dp2px(context, 10.0F));
+        todayTextPaint.setTextSize(CommonUtils.dp2px(10.0F, context));
         todayTextPaint.setColor(0xFFFFFFFF);
         todayTextPaint.setAntiAlias(true);
         todayTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -77,8 +78,8 @@ public class SignInMonthView extends MonthView {
         schemeLunarTextPaint.setFakeBoldText(false);
         otherMonthTextPaint.setFakeBoldText(false);
         currentMonthTextPaint.setFakeBoldText(false);
-        markPadding = UiUtil.dp2px(getContext(), 7.0F);
-        cornerInset = UiUtil.dp2px(getContext(), 4.0F);
+        markPadding = CommonUtils.dp2px(7.0F, getContext());
+        cornerInset = CommonUtils.dp2px(4.0F, getContext());
 
     }
 

@@ -71,8 +71,8 @@ import app.util.JsonParser
 import app.util.LogUtils2
 import app.util.LoginDialogHelper
 import util.VideoEventReporter
-import utils.StudyPeriodDialogUtils
-import utils.TimeLimitDialogUtils
+import config.StudyPeriodDialogHelper
+import config.TimeLimitDialogHelper
 import app.util.UrlConfig
 
 import countdown.CountdownTimer
@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.ThreadMode
  * the LiveData observers and the heartbeat.
  */
 @BindEventBus
-class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockInUtils.OnClockInListener,
+class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockInUtils.CountdownListener,
     JzVideoListener, PausableActivity, JzVideoStateListener {
 
     /**
@@ -183,7 +183,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                             {
                                 videoView.pause()
                                 ClockInUtils.getInstance(this)
-                                    .showClockInDialog(
+                                    .scheduleClockInDialog(
                                         bean.mClockInRule,
                                         bean.mClockInType,
                                         bean.imageCode,
@@ -214,7 +214,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 3 -> {
                     videoView.postDelayed({
                         videoView.pause()
-                        LoginDialogHelper.showReloginDialog(this, resultCode)
+                        LoginDialogHelper.INSTANCE.showLoginDialog(this, resultCode)
                     }, 1000)
                     pendingAction = -1
                 }
@@ -323,7 +323,13 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      * Checked before playback is resumed from the time-limit and study-period dialogs, and
      * re-shown under a new tag after a change to portrait.
      */
-    override var clockInDialogFragment: BaseClockInDialogFragment? = null
+    var clockInDialogFragment: BaseClockInDialogFragment? = null
+
+    override fun getClockInDialog(): BaseClockInDialogFragment? = clockInDialogFragment
+
+    override fun setClockInDialog(dialogFragment: BaseClockInDialogFragment?) {
+        clockInDialogFragment = dialogFragment
+    }
 
     /**
      * Holds the last not-completed tip so the fullscreen callbacks can hide and re-show the same
@@ -364,7 +370,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
     /**
      * Exposes the player as required by PausableActivity.
      */
-    override fun getVideoPlayer(): AGVideo = videoView
+    fun getVideoPlayer(): AGVideo = videoView
 
     /**
      * Taken from the "type" extra, passed into every tracked event and reused when the page
@@ -630,7 +636,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
     /**
      * Wraps the code in an event of type 12 on the shared bus.
      */
-    override fun postEventCode(code: Int) {
+    override fun onTick(code: Int) {
         val eventMessage = EventMessage<Int>(
             12,
             code
@@ -668,8 +674,8 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 }
                 // Ending a sign-in sends two timing requests in a row: the sign-in end itself,
                 // then a regular timing event.
-                requestTiming(TimingTjzjViewModel.EVENT_SIGN_IN_END)
-                requestTiming(TimingTjzjViewModel.EVENT_TIMING)
+                requestTiming(TimingTjzjViewModel.CLOCK_END)
+                requestTiming(TimingTjzjViewModel.STUDY)
                 VideoEventReporter.getInstance().report(event)
                 LogUtils2.e(
                     "SensorsDataUtils",
@@ -688,7 +694,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     this.eventAction = "start"
                     this.actionTimeId = actionTimeId
                 }
-                requestTiming(TimingTjzjViewModel.EVENT_SIGN_IN_START)
+                requestTiming(TimingTjzjViewModel.CLOCK_BEGIN)
                 VideoEventReporter.getInstance().report(event)
             }
         }
@@ -812,7 +818,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     progress / 1000,
                     videoParams["projectId"] as String,
                     videoParams["timeLimit"] as Int,
-                    TimingTjzjViewModel.EVENT_TIMING,
+                    TimingTjzjViewModel.STUDY,
                     progress,
                     videoParams["clockInRule"] as Int,
                     lessonId,
@@ -822,7 +828,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             // courseId must be set by now, since it is force-unwrapped.
             if (isFinish) {
                 val tjzjStudyUrl = UrlConfig.getInstance().getTjzjStudyUrl(this) + mOrganId
-                tjzjStudyViewModel.requestStudy(
+                tjzjStudyViewModel.requestTjzjStudy(
                     tjzjStudyUrl,
                     mOrganId,
                     courseId!!,
@@ -854,7 +860,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             if (sourceType == 0) 1 else 3
         // A timing response updates study progress. It then either raises the time-limit prompt,
         // or, when it carries a record id, a clock-in prompt. Both pause playback first.
-        timingTjzjViewModel.studyTiming.observe(this) { t ->
+        timingTjzjViewModel.getStudyTiming.observe(this) { t ->
             if (t == null) {
                 return@observe
             }
@@ -885,7 +891,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                         // from the activity's own clockInCountDown, while the tip stores the
                         // countdown from the response.
                         showTinyClockInTips(
-                            ClockInUtils.getInstance(this).getClockInFlag(
+                            ClockInUtils.getInstance(this).computeClockInType(
                                 clockInBean.getmClockInRule(),
                                 clockInBean.getmClockInType(),
                                 clockInCountDown
@@ -899,7 +905,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                         )
                     } else {
                         ClockInUtils.getInstance(this@ProjectCourseStudyTJZJActivity)
-                            .showClockInDialog(
+                            .scheduleClockInDialog(
                                 clockInBean.getmClockInRule(),
                                 clockInBean.getmClockInType(),
                                 data.imageCode,
@@ -914,7 +920,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         }
         // Any timing error pauses playback and stops the heartbeat. The relogin prompt appears
         // only when the error carries a result code, and is deferred in screen 2.
-        timingTjzjViewModel.errorResponse.observe(this) { t ->
+        timingTjzjViewModel.getErrorResponse.observe(this) { t ->
             if (t == null) {
                 return@observe
             }
@@ -928,19 +934,19 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     pendingAction = 3
                     videoView.showTinyReloginTips(intValue)
                 } else {
-                    LoginDialogHelper.showReloginDialog(
+                    LoginDialogHelper.INSTANCE.showLoginDialog(
                         this@ProjectCourseStudyTJZJActivity,
                         intValue
                     )
                 }
             }
         }
-        timingTjzjViewModel.message17.observe(this) {
+        timingTjzjViewModel.getMessage.observe(this) {
         }
 
         // A reply marked unsuccessful opens the blocking dialog, whose only button closes the
         // page.
-        timingTjzjViewModel.requestResponse.observe(this) { t ->
+        timingTjzjViewModel.getRequestResponse.observe(this) { t ->
             t?.let {
                 if (t.isSuccess == false) {
                     t.message?.let { showUnrealizedDialog(it) }
@@ -949,7 +955,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             }
 
         }
-        timingTjzjViewModel.toastMessage.observe(this) { t ->
+        timingTjzjViewModel.getToastMessage.observe(this) { t ->
             t?.let {
                 showUnrealizedDialog(t)
                 LogUtils2.e(logTag, "222$it")
@@ -983,7 +989,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
 
         // Study requests that fail, or that return an error message, end in the same blocking
         // dialog.
-        tjzjStudyViewModel.studyResult.observe(this) { t ->
+        tjzjStudyViewModel.response.observe(this) { t ->
             t?.let {
                 if (t.isSuccess == false) {
                     t.message?.let { showUnrealizedDialog(it) }
@@ -991,7 +997,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 }
             }
         }
-        tjzjStudyViewModel.studyError.observe(this) {
+        tjzjStudyViewModel.message.observe(this) {
 
             it?.let {
                 showUnrealizedDialog(it)
@@ -1001,7 +1007,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         // When the study record shows zero progress and the course asks for a face check at video
         // start, a clock-in of rule 0 and type 1 is sent at second 0 (dialogType 3).
         // mCreateByTjzjResponseData must be present, because its flag is force-unwrapped.
-        tjzjStudyViewModel.studyResponse.observe(this) {
+        tjzjStudyViewModel.lessonMenu.observe(this) {
             it?.let {
                 val studyProgress = it.studyProgress
                 if (studyProgress != null && studyProgress == 0) {
@@ -1023,7 +1029,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         // Failures show the blocking dialog unless the result code is 11015, which is passed over
         // silently. Success stores bizCode and a non-null expiresTime, then submits the pending
         // clock-in.
-        tjzjFaceCompareConfigModel.configResult.observe(this) { t ->
+        tjzjFaceCompareConfigModel.study.observe(this) { t ->
 
             t?.let {
                 if (it.isSuccess == false) {
@@ -1046,7 +1052,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         }
         // On this error path code 11015 sends a regular timing request instead of showing a
         // dialog.
-        tjzjFaceCompareConfigModel.configError.observe(this) { t ->
+        tjzjFaceCompareConfigModel.error.observe(this) { t ->
             t?.let {
                 val code = it.resultCode
                 if (code == null || code != 11015) {
@@ -1054,7 +1060,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     it.message?.let { showUnrealizedDialog(it) }
                     LogUtils2.e(logTag, "666${it.message}")
                 } else {
-                    requestTiming(TimingTjzjViewModel.EVENT_TIMING)
+                    requestTiming(TimingTjzjViewModel.STUDY)
                 }
             }
         }
@@ -1062,7 +1068,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         // than 5 minutes behind, shows the study period dialog and does not start playback.
         // Example: 90 s ahead opens the dialog; 3 minutes behind starts the video. A null time
         // does neither.
-        studyPeriodViewModel.studyPeriod.observe(this) { t ->
+        studyPeriodViewModel.getStudyPeriod.observe(this) { t ->
             if (t == null) {
                 return@observe
             }
@@ -1083,7 +1089,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         }
 
         // Any non-null result starts playback.
-        studyPeriodViewModel.studyPeriodResult.observe(this) { t ->
+        studyPeriodViewModel.getStudyPeriodResult.observe(this) { t ->
             if (t == null) {
                 return@observe
             }
@@ -1143,13 +1149,13 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      * cannot bypass a pending clock-in.
      */
     private fun showTimeLimitDialog() {
-        TimeLimitDialogUtils.show(
+        TimeLimitDialogHelper.showTimeLimitDialog(
             this@ProjectCourseStudyTJZJActivity,
             timeLimit,
             timeLimitType,
-            object : TimeLimitDialogUtils.OnConfirmListener {
+            object : TimeLimitDialogHelper.OnContinueListener {
 
-                override fun onConfirm() {
+                override fun onContinue() {
                     if (clockInDialogFragment != null && clockInDialogFragment!!.dialog != null) {
                         val dialog = clockInDialogFragment!!.dialog
                         if (dialog != null && dialog.isShowing) {
@@ -1166,11 +1172,11 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      * time for the course and video. Both courseId and videoId must be set.
      */
     private fun showStudyPeriodDialog() {
-        StudyPeriodDialogUtils.show(
+        StudyPeriodDialogHelper.showStudyPeriodDialog(
             this@ProjectCourseStudyTJZJActivity,
-            object : StudyPeriodDialogUtils.OnConfirmListener {
+            object : StudyPeriodDialogHelper.OnContinueListener {
 
-                override fun onConfirm() {
+                override fun onContinue() {
                     if (clockInDialogFragment != null && clockInDialogFragment!!.dialog != null) {
                         val dialog = clockInDialogFragment!!.dialog
                         if (dialog != null && dialog.isShowing) {
@@ -1182,7 +1188,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     val currentTimeMillis = System.currentTimeMillis()
                     val addCoursewareMemTimeUrl =
                         UrlConfig.getInstance().getAddCoursewareMemTimeUrl(this@ProjectCourseStudyTJZJActivity)
-                    addCoursewareMemTimeViewModel.addCoursewareMemTime(
+                    addCoursewareMemTimeViewModel.requestAddCourseware(
                         addCoursewareMemTimeUrl,
                         userId,
                         courseId!!,
@@ -1219,7 +1225,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
 
             // Only stores the configuration; updateActionCode here still works from the current*
             // fields, which stay unchanged until a clock-in is actually triggered.
-            override fun onClockInLoaded(clockInBean: ClockInBean) {
+            override fun onClockInConfig(clockInBean: ClockInBean) {
 
                 videosClockMap = clockInBean.videosClockMap
                 forceClockState = clockInBean.getmClockIn()
@@ -1233,7 +1239,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             // Success sets the shared isReady flag that gates lesson playback; failure keeps the
             // message for the toast shown on a later play attempt. The data fields are applied
             // either way, and fast-forward flag 1 also shows the not-completed tip.
-            override fun onProjectParamsLoaded(responseString: String?) {
+            override fun onSuccess(responseString: String?) {
                 val projectParamsBean =
                     JsonParser.fromJson(responseString, ProjectParamsResponseBean::class.java)
                 val isSuccess = projectParamsBean.isSuccess
@@ -1271,7 +1277,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         // not close itself.
         CommonUtils.closeOtherActivities(ProjectCourseStudyTJZJActivity::class.java.name)
         videoView.defaultPlayFl.visibility = View.VISIBLE
-        ImageLoader.getInstance().displayImage(
+        ImageLoader.getInstance().loadImage(
             this,
             mLogoPath,
             videoView.ivDefault,
@@ -1284,9 +1290,9 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
 
 
         val mFragments: MutableList<Fragment> = ArrayList()
-        val fragmentCourseMenu = FragmentCourseMenu.getInstance(courseId, segmentId, true)
+        val fragmentCourseMenu = FragmentCourseMenu.newProjectInstance(courseId, segmentId, true)
         mFragments.add(fragmentCourseMenu)
-        val fragmentCourseDesc = CourseDescFragment.newInstanceFromProject(courseId, segmentId)
+        val fragmentCourseDesc = CourseDescFragment.newProjectCourseInstance(courseId, segmentId)
         mFragments.add(fragmentCourseDesc)
         val adapter = CourseDetailAdapter(
             supportFragmentManager,
@@ -1313,7 +1319,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      */
     private fun checkCardAuthentication() {
         if (mCreateByTjzjResponseData?.realNameAuth == 1) {
-            tjzjCardAuthenticationViewModel.resultLiveData.observe(
+            tjzjCardAuthenticationViewModel.response.observe(
                 this@ProjectCourseStudyTJZJActivity
             ) { t ->
                 t?.let {
@@ -1324,7 +1330,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 }
 
             }
-            tjzjCardAuthenticationViewModel.errorLiveData.observe(this) {
+            tjzjCardAuthenticationViewModel.message.observe(this) {
                 it?.let {
                     showUnrealizedDialog(it)
                     LogUtils2.e(logTag, "1000$it")
@@ -1332,7 +1338,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             }
             // The project id is appended directly to the URL.
             val behaviorVerifyPicUrl = UrlConfig.getInstance().getBehaviorVerifyPicUrl(this@ProjectCourseStudyTJZJActivity)+ mProjectId
-            tjzjCardAuthenticationViewModel.requestCardAuth(behaviorVerifyPicUrl)
+            tjzjCardAuthenticationViewModel.requestTjzjCardAuthentication(behaviorVerifyPicUrl)
         }
     }
 
@@ -1349,7 +1355,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
     fun requestFaceConfig() {
         val tjzjFaceCompareConfigUrl = UrlConfig.getInstance().getTjzjFaceCompareConfigUrl(this@ProjectCourseStudyTJZJActivity)+ mOrganId
 
-        tjzjFaceCompareConfigModel.requestFaceConfig(
+        tjzjFaceCompareConfigModel.requestTjzjFaceCompareConfig(
             tjzjFaceCompareConfigUrl,
             mOrganId,
             mProjectId,
@@ -1442,7 +1448,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             21,
             selectedIndex
         )
-        EventBusUtils.sendEvent(eventMessage)
+        EventBusUtils.postEvent(eventMessage)
 
         mRequiredElectiveCourse?.let {
             courseClickVolumnViewModel.requestCourseClickVolumn(
@@ -1499,7 +1505,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                             this.eventAction = "pause"
                             this.actionTimeId = null
                         }
-                    requestTiming(TimingTjzjViewModel.EVENT_PLAY_PAUSE)
+                    requestTiming(TimingTjzjViewModel.STUDY_PAUSE)
                     VideoEventReporter.getInstance().report(event)
                 }
             }
@@ -1561,7 +1567,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             setLessonInfo(lesson)
 
             val url = UrlConfig.getInstance().getStudyPeriodUrl(this)
-            studyPeriodViewModel.requestStudyPeriod2(
+            studyPeriodViewModel.requestStudyPeriod(
                 url,
                 User.getInstance().getProjectID(
                     this
@@ -1650,7 +1656,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                             // force-unwrapped.
                             studyProgressValue = data.studyProgress!!
                             LogUtils2.e(logTag, "---222---$studyProgressValue")
-                            EventBusUtils.sendEvent(eventMessage)
+                            EventBusUtils.postEvent(eventMessage)
                             loadLessonVideo(data)
                             return
                         }
@@ -1668,12 +1674,12 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      * Pausing first means the state callbacks report the pause before onBackPressed reports the
      * end.
      */
-    override fun dispatchTouch() {
+    fun dispatchTouch() {
         videoView.pause()
         onBackPressed()
     }
 
-    override fun postVisibilityEvent() {
+    override fun onFinish() {
         val eventMessage = EventMessage<Boolean>(
             13,
             true
@@ -1723,7 +1729,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         val recordVideoTime = mCreateByTjzjResponseData?.recordVideoTime
         if (videoView.screen == 2) {
             ClockInUtils.getInstance(this)
-                .submitTinyClockIn(
+                .submitClockInDotAlt(
                     "" + User.getInstance().getProjectID(
                         this
                     ),
@@ -1749,7 +1755,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                             LogUtils2.e(logTag, "777${throwable}")
                         }
 
-                        override fun onSuccess(
+                        override fun onClockInDot(
                             flag: Int,
                             mClockInRule: Int,
                             mClockInType: Int,
@@ -1771,7 +1777,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                             )
                         }
 
-                        override fun onFailed() {
+                        override fun onNoClockInDot() {
                             CommonUtils.showToast(
                                 this@ProjectCourseStudyTJZJActivity,
                                 getString(R.string.check_in_failed)
@@ -1781,7 +1787,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 )
         } else {
             ClockInUtils.getInstance(this)
-                .submitClockInRecord(
+                .submitClockInDot(
                     "" + User.getInstance().getProjectID(
                         this
                     ),
@@ -1798,20 +1804,20 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     mOrganId,
                     this,
                     object : ClockInUtils.ClockInCallback {
-                        override fun onClockInSuccess() {
+                        override fun onNoClockInDot() {
                             if (currentForceClock == 1) {
                                 videoView.pause()
                                 showCheckInFailedDialog()
                             }
                         }
 
-                        override fun onClockInCancel() {
+                        override fun onClockInDot() {
                             TODO("Not yet implemented")
                         }
 
                         // Only forced clock-ins pause playback and offer the retry dialog; other
                         // failures leave the video running.
-                        override fun onClockInFailed() {
+                        override fun onFailure() {
                             if (currentForceClock == 1) {
                                 videoView.pause()
                                 showCheckInFailedDialog()
@@ -1838,7 +1844,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             videoId!!
         }
         val tjzjStudyUrl = UrlConfig.getInstance().getTjzjStudyUrl(this) + mOrganId
-        tjzjStudyViewModel.requestStudy(
+        tjzjStudyViewModel.requestTjzjStudy(
             tjzjStudyUrl,
             mOrganId,
             courseId!!,
@@ -1864,7 +1870,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 event.eventType = "play"
                 event.eventAction = "end"
                 event.actionTimeId = null
-                requestTiming(TimingTjzjViewModel.EVENT_PLAY_END)
+                requestTiming(TimingTjzjViewModel.STUDY_END)
                 VideoEventReporter.getInstance().report(event)
                 CountdownTimer.stop()
             }
@@ -2061,7 +2067,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             event.eventType = "play"
             event.eventAction = "end"
             event.actionTimeId = null
-            requestTiming(TimingTjzjViewModel.EVENT_PLAY_END)
+            requestTiming(TimingTjzjViewModel.STUDY_END)
             VideoEventReporter.getInstance().report(event)
         }
         Jzvd.releaseAllVideos()
@@ -2220,7 +2226,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     event.eventType = "play"
                     event.eventAction = "pause"
                     event.actionTimeId = null
-                    requestTiming(TimingTjzjViewModel.EVENT_PLAY_PAUSE)
+                    requestTiming(TimingTjzjViewModel.STUDY_PAUSE)
                     VideoEventReporter.getInstance().report(event)
                     CountdownTimer.stop()
                 }
@@ -2228,7 +2234,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 event.eventType = "play"
                 event.eventAction = "end"
                 event.actionTimeId = null
-                requestTiming(TimingTjzjViewModel.EVENT_PLAY_END)
+                requestTiming(TimingTjzjViewModel.STUDY_END)
                 VideoEventReporter.getInstance().report(event)
                 CountdownTimer.stop()
             }
@@ -2239,7 +2245,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                         event.eventType = "play"
                         event.eventAction = "pause"
                         event.actionTimeId = null
-                        requestTiming(TimingTjzjViewModel.EVENT_PLAY_PAUSE)
+                        requestTiming(TimingTjzjViewModel.STUDY_PAUSE)
                         VideoEventReporter.getInstance().report(event)
                         CountdownTimer.stop()
                     }
@@ -2260,7 +2266,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     // send a timing request or restart the heartbeat.
                     if (preScreen == screen) {
                         startHeartBeat()
-                        requestTiming(TimingTjzjViewModel.EVENT_PLAY_START)
+                        requestTiming(TimingTjzjViewModel.STUDY_BEGIN)
                     }
                     VideoEventReporter.getInstance().report(event)
                 }
@@ -2274,7 +2280,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     event.eventType = "play"
                     event.eventAction = "pause"
                     event.actionTimeId = null
-                    requestTiming(TimingTjzjViewModel.EVENT_PLAY_PAUSE)
+                    requestTiming(TimingTjzjViewModel.STUDY_PAUSE)
                     VideoEventReporter.getInstance().report(event)
                     CountdownTimer.stop()
                 }
@@ -2282,7 +2288,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                     event.eventType = "play"
                     event.eventAction = "end"
                     event.actionTimeId = null
-                    requestTiming(TimingTjzjViewModel.EVENT_PLAY_END)
+                    requestTiming(TimingTjzjViewModel.STUDY_END)
                     VideoEventReporter.getInstance().report(event)
                     CountdownTimer.stop()
                 }
@@ -2334,7 +2340,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
             val noClockPoint =
                 list == null || list.none { it / 60 == (studyProgressValue + 60) / 60 }
             if (noClockPoint) {
-                requestTiming(TimingTjzjViewModel.EVENT_TIMING)
+                requestTiming(TimingTjzjViewModel.STUDY)
             } else {
                 // A heartbeat clock-in takes the project's rule, type and force flag and the last
                 // record id, so its dialogType follows the project configuration.
