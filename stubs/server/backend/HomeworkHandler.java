@@ -4,7 +4,11 @@
  * attempts ExamsHandler keeps), listed a page at a time with the state of the member's attempt. Journals ("journals", their categories in
  * "journalCategories") are written, listed, read, edited and deleted by their members; replies
  * to them ("journalReplies") likewise. Journal lists answer {data: [rows], page: {totalCount}}.
- * Discussion topics ("discussions") are posted and edited by their members.
+ * Discussion topics ("discussions") are posted and edited by their members, listed (all, the
+ * member's own, those the member replied to, or by title), read, replied to on two levels
+ * ("discussionReplies": bbsId, parentId "0" for a first-level reply) and liked ("discussionLikes":
+ * bbsId, replyId "" for the topic itself, memberId). A topic takes replies while its item's stage
+ * has not ended (endState "0").
  */
 package backend;
 
@@ -32,6 +36,14 @@ final class HomeworkHandler {
         server.route("openAppApi", "/v1/delete_diary_reply/*", HomeworkHandler::deleteReply);
         server.route("openAppApi", "/v1/add_communication", HomeworkHandler::addDiscussion);
         server.route("openAppApi", "/v1/edit_communication", HomeworkHandler::editDiscussion);
+        server.route("openAppApi", "/v1/communication_list", HomeworkHandler::discussions);
+        server.route("openAppApi", "/v1/communication_reply_desc/*", HomeworkHandler::discussion);
+        server.route("openAppApi", "/v1/communication_reply_list", call -> discussionReplies(call, false));
+        server.route("openAppApi", "/v1/communication_reply2_list", call -> discussionReplies(call, true));
+        server.route("openAppApi", "/v1/communication_save_reply", HomeworkHandler::replyToDiscussion);
+        server.route("openAppApi", "/v1/edit_reply_communication", HomeworkHandler::editDiscussionReply);
+        server.route("openAppApi", "/v1/thumb_up_communication", HomeworkHandler::like);
+        server.route("openAppApi", "/v1/communication_like_list", HomeworkHandler::likes);
     }
 
     /**
@@ -246,6 +258,182 @@ final class HomeworkHandler {
         topic.addProperty("title", call.param("title"));
         topic.addProperty("content", call.param("content"));
         return BackendServer.ok(topic.get("id"));
+    }
+
+    /** An item's topics, pinned first then newest: type 1 the member's, 2 those the member replied to; title filters. */
+    static JsonElement discussions(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String me = user.get("id").getAsString();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject topic : call.store.where("discussions", "itemId", String.valueOf(call.param("itemId")))) {
+            String id = topic.get("id").getAsString();
+            boolean replied = false;
+            for (JsonObject reply : call.store.where("discussionReplies", "bbsId", id)) {
+                replied |= reply.get("memberId").getAsString().equals(me);
+            }
+            String title = call.param("title");
+            if (("1".equals(call.param("type")) && !topic.get("memberId").getAsString().equals(me))
+                    || ("2".equals(call.param("type")) && !replied)
+                    || (title != null && !title.isEmpty() && !topic.get("title").getAsString().contains(title))) {
+                continue;
+            }
+            JsonObject row = topic.deepCopy();
+            row.remove("content");
+            counts(call, row, id, user);
+            found.add(row);
+        }
+        found.sort((a, b) -> a.get("top").getAsString().equals(b.get("top").getAsString())
+                ? Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong())
+                : b.get("top").getAsString().compareTo(a.get("top").getAsString()));
+        return pageOf(call, found);
+    }
+
+    /** A topic's replies and likes, and whether the asking member likes it. */
+    private static void counts(Call call, JsonObject row, String bbsId, JsonObject user) {
+        int likes = 0;
+        boolean mine = false;
+        for (JsonObject like : call.store.where("discussionLikes", "bbsId", bbsId)) {
+            if (like.get("replyId").getAsString().isEmpty()) {
+                likes++;
+                mine |= like.get("memberId").equals(user.get("id"));
+            }
+        }
+        row.addProperty("replyCount", String.valueOf(call.store.where("discussionReplies", "bbsId", bbsId).size()));
+        row.addProperty("likeCount", String.valueOf(likes));
+        row.addProperty("likeFlag", mine ? "1" : "0");
+    }
+
+    /** One topic (vo) with its counts and whether its stage has ended. */
+    static JsonElement discussion(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject topic = call.store.find("discussions", "id", call.args.get(0));
+        if (topic == null) {
+            return BackendServer.fail(404, "主题不存在或已删除");
+        }
+        JsonObject vo = topic.deepCopy();
+        counts(call, vo, call.args.get(0), user);
+        JsonObject item = call.store.find("stageItems", "id", topic.get("itemId").getAsString());
+        vo.addProperty("endState", item != null && item.get("progressState").getAsInt() == 2 ? "1" : "0");
+        if (!vo.has("fileList")) {
+            vo.add("fileList", new JsonArray());
+        }
+        JsonObject data = new JsonObject();
+        data.add("vo", vo);
+        return BackendServer.ok(data);
+    }
+
+    /** A topic's first-level replies (bbsId), or the replies under one of them (replyId), oldest first. */
+    static JsonElement discussionReplies(Call call, boolean second) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String parent = second ? String.valueOf(call.param("replyId")) : "0";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reply : call.store.where("discussionReplies", "bbsId", String.valueOf(call.param("bbsId")))) {
+            if (!reply.get("parentId").getAsString().equals(parent)) {
+                continue;
+            }
+            JsonObject row = reply.deepCopy();
+            String id = reply.get("id").getAsString();
+            int likes = 0;
+            boolean mine = false;
+            for (JsonObject like : call.store.where("discussionLikes", "replyId", id)) {
+                likes++;
+                mine |= like.get("memberId").equals(user.get("id"));
+            }
+            row.addProperty("likeCount", String.valueOf(likes));
+            row.addProperty("likeFlag", mine ? "1" : "0");
+            row.addProperty("sfDiary", reply.get("memberId").equals(user.get("id")) ? 0 : 1);
+            row.addProperty("adminReply", "0");
+            found.add(row);
+        }
+        return pageOf(call, found);
+    }
+
+    static JsonElement replyToDiscussion(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject topic = call.store.find("discussions", "id", String.valueOf(call.param("bbsId")));
+        if (topic == null) {
+            return BackendServer.fail(404, "主题不存在或已删除");
+        }
+        if (call.param("content") == null || call.param("content").trim().isEmpty()) {
+            return BackendServer.fail(400, "回复内容不能为空");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("bbsId", topic.get("id").getAsString());
+        String parent = call.param("replyId");
+        reply.addProperty("parentId", parent == null || parent.isEmpty() ? "0" : parent);
+        reply.addProperty("content", call.param("content"));
+        reply.add("memberId", user.get("id"));
+        reply.add("memberName", user.get("realName"));
+        reply.add("headerUrl", user.get("logoImage"));
+        reply.addProperty("replyTime", System.currentTimeMillis());
+        call.store.add("discussionReplies", reply);
+        return BackendServer.ok(reply.get("id"));
+    }
+
+    static JsonElement editDiscussionReply(Call call) {
+        JsonObject reply = mineOrNull(call, "discussionReplies", call.param("id"));
+        if (reply == null) {
+            return call.user() == null ? BackendServer.refused() : BackendServer.fail(404, "只能修改自己的回复");
+        }
+        reply.addProperty("content", call.param("content"));
+        return BackendServer.ok(reply.get("id"));
+    }
+
+    /** Likes (type 1) or unlikes (2) a topic (level 0) or one of its replies. */
+    static JsonElement like(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String bbsId = String.valueOf(call.param("projectBbsId"));
+        String replyId = "0".equals(call.param("projectBbsReplyLevel")) || call.param("projectBbsReplyId") == null ? "" : call.param("projectBbsReplyId");
+        JsonObject mine = null;
+        for (JsonObject like : call.store.where("discussionLikes", "bbsId", bbsId)) {
+            if (like.get("replyId").getAsString().equals(replyId) && like.get("memberId").equals(user.get("id"))) {
+                mine = like;
+            }
+        }
+        if ("1".equals(call.param("type")) && mine == null) {
+            JsonObject like = new JsonObject();
+            like.addProperty("bbsId", bbsId);
+            like.addProperty("replyId", replyId);
+            like.add("memberId", user.get("id"));
+            call.store.add("discussionLikes", like);
+        } else if ("2".equals(call.param("type")) && mine != null) {
+            call.store.remove("discussionLikes", mine);
+        }
+        return BackendServer.ok(null);
+    }
+
+    /** The members who like a topic (bbsId). */
+    static JsonElement likes(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject like : call.store.where("discussionLikes", "bbsId", String.valueOf(call.param("bbsId")))) {
+            JsonObject member = call.store.find("users", "id", like.get("memberId").getAsString());
+            if (like.get("replyId").getAsString().isEmpty() && member != null) {
+                JsonObject row = new JsonObject();
+                row.add("memberId", member.get("id"));
+                row.add("memberName", member.get("realName"));
+                row.add("headerUrl", member.get("logoImage"));
+                found.add(row);
+            }
+        }
+        return pageOf(call, found);
     }
 
     /** The row of a collection with this id when the asking member wrote it, else null. */

@@ -53,7 +53,7 @@ import comment.ApiCallback;
 import comment.CommentApi;
 import app.util.ClickUtils;
 import app.util.CommonUtils;
-import config.DiaryListParser;
+import app.util.ResponseParser;
 import app.util.UrlConfig;
 import app.exam.PopupListDialog;
 
@@ -194,7 +194,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             }
         });
         // Needs communicationIntermediary, so this must run after initAdapter has created it.
-        communicationIntermediary.setOnItemClickListener(this);
+        communicationIntermediary.setItemClickListener(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     private void refreshData() {
         if (dataList != null) {
             hideEmptyView();
-            communicationIntermediary.setData(dataList );
+            communicationIntermediary.setJournalList(dataList );
             headerFooterAdapter.notifyDataSetChanged();
         } else {
             showEmptyView();
@@ -341,9 +341,9 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
 
                     // Updated before the emptiness check, so an empty page still overwrites
                     // totalCount.
-                    totalCount = DiaryListParser.parseTotal(list);
+                    totalCount = ResponseParser.parseTotalCount(list);
 
-                    List<CommunicationDiscussAndJournal> fileLatestList = DiaryListParser.parseList(list, "CommunicationBBS_type");
+                    List<CommunicationDiscussAndJournal> fileLatestList = ResponseParser.parseJournalList(list, "CommunicationBBS_type");
                     // An empty or unparsable page shows the no-content text and returns before
                     // hideLoading and hideFooter, leaving dataList unchanged.
                     if (fileLatestList == null || fileLatestList.size() == 0) {

@@ -28,7 +28,7 @@ class CommunicationDescReply2ListViewModel : BaseNetViewModel() {
         get() = _messageLiveData
 
     fun requestReply2ListData(url:String,bbsId:String, replyId:String, pageNo:Int, pageSize:Int) {
-        val disposable = RemoteApi.getCommunicationReplyTwoList(url,bbsId, replyId, pageSize, pageNo,
+        val disposable = RemoteApi.getCommunicationReplyTwoList(url,bbsId, replyId, pageNo, pageSize,
                 object : BaseObserver<CommunicationReplyTwoListBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
 
                     override fun onFailure(t: CommunicationReplyTwoListBean?, e: Throwable?) {

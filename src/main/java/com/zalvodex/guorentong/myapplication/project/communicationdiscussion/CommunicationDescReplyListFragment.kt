@@ -54,7 +54,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
     private lateinit var adapter: CommunicationDescReplyFirstLevelListAdapter
     /**
      * Holds only the last second-level page; first-level pages go to the widget through
-     * replyViewModel.bindPage instead.
+     * replyViewModel.handleListResult instead.
      */
     private var replyList: MutableList<CommunicationReplyTwoListData> = ArrayList()
     /**
@@ -84,7 +84,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
     var httpClient:AsyncHttpClient? = null
     /**
      * First-level list endpoint, set in initData and reused by every reload, so onEvent and
-     * onFragmentResume need initData to have run.
+     * onResume need initData to have run.
      */
     private lateinit var url:String
 
@@ -116,12 +116,12 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         replyViewModel.getUiState().bind(this, this)
         replyViewModel.listLiveData.observe(this) { onListLoaded(it) }
         replyViewModel.messageLiveData.observe(this) { onListError(it) }
-        reply2ViewModel.dataLiveData.observe(this) { onSecondLevelLoaded(it) }
+        reply2ViewModel.listLiveData.observe(this) { onSecondLevelLoaded(it) }
         // Errors from the second-level load are passed to onNoOp, which does nothing, so they show
         // no message.
-        reply2ViewModel.errorLiveData.observe(this) { onNoOp(it) }
-        thumbUpViewModel.dataLiveData.observe(this) { onThumbUpResult(it) }
-        thumbUpViewModel.errorLiveData.observe(this) { onThumbUpError(it) }
+        reply2ViewModel.messageLiveData.observe(this) { onNoOp(it) }
+        thumbUpViewModel.resultLiveData.observe(this) { onThumbUpResult(it) }
+        thumbUpViewModel.messageLiveData.observe(this) { onThumbUpError(it) }
     }
 
     override fun initListener() {
@@ -164,8 +164,8 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         itemId =  arguments?.getLong("itemId") ?: 0
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_communicationDescReply).setBackgroundColor(Color.TRANSPARENT)
 
-        url =  UrlConfig.getInstance().getCommunicationReplylist(activity)
-        // The adapter starts empty; rows arrive later through bindPage or setData.
+        url =  UrlConfig.getInstance().getCommunicationReplyListUrl(activity)
+        // The adapter starts empty; rows arrive later through handleListResult or setData.
         adapter = activity?.let { CommunicationDescReplyFirstLevelListAdapter(it, mutableListOf()) }!!
         // Paging starts at page 0 with 10 rows a page.
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_communicationDescReply).setFirstPageNo(0)
@@ -173,21 +173,21 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_communicationDescReply).setAdapter(adapter)
 
 
-        // First load; onFragmentResume loads the same page again on every resume.
+        // First load; onResume loads the same page again on every resume.
         replyViewModel.loadPage(url, bbsId)
     }
 
     override fun onStart() {
         super.onStart()
     }
-    override fun onFragmentResume() {
-        super.onFragmentResume()
+    override fun onResume() {
+        super.onResume()
         replyViewModel.loadPage(url, bbsId)
     }
     override fun onStop() {
         super.onStop()
         // Runs on every stop; the next resume calls loadPage again.
-        replyViewModel.clear()
+        replyViewModel.cancelRequests()
     }
 
     private fun loadSecondLevel(data: CommunicationReplyTwoListData?) {
@@ -195,7 +195,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         val levelOneId = data?.id ?: ""
         val url = UrlConfig.getInstance().getCommunicationReply2ListUrl(activity)
         // Fetches up to 100 second-level replies in one request, starting at index 1.
-        reply2ViewModel.loadReplyPage(url, bbsId, levelOneId, pageSize = 100, startIndex = 1)
+        reply2ViewModel.requestReply2ListData(url, bbsId, levelOneId, pageNo = 1, pageSize = 100)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventMessage<String>) {
@@ -375,9 +375,9 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
             return
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_communicationDescReply).setRefreshing(false)
-        // bindPage decides how the page is merged into the widget, whether as a refresh or as an
+        // handleListResult decides how the page is merged into the widget, whether as a refresh or as an
         // appended page.
-        replyViewModel.bindPage(requireView().findViewById<SwipeRecyclerView>(R.id.srv_communicationDescReply), page)
+        replyViewModel.handleListResult(requireView().findViewById<SwipeRecyclerView>(R.id.srv_communicationDescReply), page)
     }
 
     private fun onListError(message: String?) {
@@ -404,7 +404,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         if (response == null) {
             return
         }
-        val isSuccess = response.success
+        val isSuccess = response.isSuccess
         // Only resultCode 0 schedules a reload, 500 ms later on the main looper; other codes leave
         // the list unchanged.
         when (response.resultCode) {

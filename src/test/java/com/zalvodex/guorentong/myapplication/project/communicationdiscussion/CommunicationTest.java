@@ -1,0 +1,104 @@
+package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.Project;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A discussion item of a project stage: its topics, searched, and one topic read, replied to and liked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class CommunicationTest {
+    @Before
+    public void forgetLastTap() throws Exception {
+        java.lang.reflect.Field last = app.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** The discussion item 8401 as a stage card (ExamGridAdapter, type 3) opens it. */
+    private static Screen openTopics() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Project project = new Project();
+        project.setCourseProjectId(601);
+        project.setStudyState("1");
+        User.getInstance().storeProject(app, project);
+        ExaminationContent item = new ExaminationContent();
+        item.setId(8401);
+        item.setType("3");
+        item.setSegmentId(1);
+        Screen screen = new Screen();
+        screen.start(new Intent(app, CommunicationDiscussActivity.class).putExtra("ExaminationContent_Transmit", item));
+        screen.idle(1500);
+        return screen;
+    }
+
+    @Test
+    public void theTopicsOfAnItemAreListedAndSearchedByTitle() {
+        Screen screen = openTopics();
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("高处作业如何防坠落") && shown.contains("安全交底的经验"));
+
+        Activity list = screen.activity;
+        list.findViewById(R.id.iv_search_communication).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        Screen search = new Screen();
+        search.start(opened);
+        assertTrue(search.activity instanceof SearchActivity);
+        search.type("请输入搜索内容", "交底").tap("搜索");
+        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, shadowOf(search.activity).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(list);
+        screen.idle(1500);
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("安全交底的经验") && !shown.contains("高处作业如何防坠落"));
+    }
+
+    @Test
+    public void aTopicIsReadRepliedToAndLiked() {
+        Screen screen = openTopics();
+        screen.tap("高处作业如何防坠落");
+        assertTrue(screen.describe(), screen.follow());
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("大家在现场都用哪些防坠落措施？") && shown.contains("系双钩安全带，临边设防护栏杆。"));
+
+        screen.tap("写回复");
+        screen.tap("发送");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        screen.type("请输入回复内容", "再加一道安全网。").tap("发送").idle(1500);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.describe(), screen.describe().contains("再加一道安全网。"));
+
+        screen.activity.findViewById(R.id.ll_like_bottom).performClick();
+        screen.idle(1500);
+        screen.tap("点赞").idle(1000);
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("张伟"));
+        assertFalse(shown, screen.dialogs().size() > 0 && shown.contains("发送"));
+    }
+}
