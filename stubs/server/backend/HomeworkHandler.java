@@ -260,7 +260,10 @@ final class HomeworkHandler {
         return BackendServer.ok(topic.get("id"));
     }
 
-    /** An item's topics, pinned first then newest: type 1 the member's, 2 those the member replied to; title filters. */
+    /**
+     * An item's topics (or, without itemId, a project stage's: projectId, segId), pinned first then
+     * newest: type 1 the member's, 2 those the member replied to; title filters.
+     */
     static JsonElement discussions(Call call) {
         JsonObject user = call.user();
         if (user == null) {
@@ -268,7 +271,12 @@ final class HomeworkHandler {
         }
         String me = user.get("id").getAsString();
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject topic : call.store.where("discussions", "itemId", String.valueOf(call.param("itemId")))) {
+        List<JsonObject> topics = call.param("itemId") != null ? call.store.where("discussions", "itemId", call.param("itemId"))
+                : call.store.where("discussions", "segmentId", String.valueOf(call.param("segId")));
+        for (JsonObject topic : topics) {
+            if (call.param("itemId") == null && !topic.get("projectId").getAsString().equals(call.param("projectId"))) {
+                continue;
+            }
             String id = topic.get("id").getAsString();
             boolean replied = false;
             for (JsonObject reply : call.store.where("discussionReplies", "bbsId", id)) {
