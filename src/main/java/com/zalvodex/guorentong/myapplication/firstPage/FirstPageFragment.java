@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.live.LiveActivity;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 
@@ -25,6 +26,7 @@ public class FirstPageFragment extends Fragment {
                 new Intent(getActivity(), NoticeBulletinListActivity.class).putExtra("notice_from_firstPage", 5)));
         view.findViewById(R.id.tv_home_study_group).setOnClickListener(v -> open(StudyTalkGroupActivity.class));
         view.findViewById(R.id.tv_home_todo).setOnClickListener(v -> TodoListActivity.Companion.start(requireContext()));
+        view.findViewById(R.id.tv_home_live).setOnClickListener(v -> open(LiveActivity.class));
         return view;
     }
 

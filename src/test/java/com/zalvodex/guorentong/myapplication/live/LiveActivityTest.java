@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live list screen (live.LiveActivity): category, search and a course's detail. */
+/** The home tab's live list (live.LiveActivity): category, search and a course's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 
@@ -34,9 +35,12 @@ public class LiveActivityTest {
     public void listsLivesNarrowsToMineSearchesAndOpensADetail() {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("liuna"));
         Screen screen = new Screen();
-        screen.start(new Intent(app, LiveActivity.class));
+        screen.start(new Intent(app, MainActivity.class));
+        screen.tap("首页").tap("直播");
+        assertTrue(screen.follow());
+        assertEquals(LiveActivity.class, screen.activity.getClass());
         screen.idle(1500);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("施工现场安全管理直播课") && shown.contains("建筑节能新规解读") && shown.contains("BIM技术应用回顾"));
