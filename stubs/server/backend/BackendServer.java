@@ -112,8 +112,11 @@ public final class BackendServer {
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
+            InfoRecodeHandler.register(server);
+            MineTabHandler.register(server);
             FaceCheckHandler.register(server);
             TodoHandler.register(server);
+            ProjectRecordsHandler.register(server);
             server.http.start();
             running = server;
         }
