@@ -114,6 +114,7 @@ public final class BackendServer {
             QuestionnaireHandler.register(server);
             FaceCheckHandler.register(server);
             TodoHandler.register(server);
+            OrdersHandler.register(server);
             server.http.start();
             running = server;
         }

@@ -1,6 +1,6 @@
 /*
  * Asks for the refund of one order item: shows the item and its price, takes the reason and sends
- * the application (pending, auditStatus 0). The server's acceptance is reported to the listener
+ * the application. The server's acceptance is reported to the listener
  * (onDialogResult with the order's row) and closes the sheet; an empty reason or a refusal is
  * shown as a toast.
  */
@@ -29,6 +29,7 @@ public class AddApplyRefundBottomDialog extends BaseDialogFragment {
         args.putString("orderId", item.getId());
         args.putString("productName", item.getProductName());
         args.putString("salePrice", item.getSalePrice());
+        args.putInt("productType", item.getProductType());
         args.putString("orderNo", orderNo);
         args.putInt("position", position);
         dialog.setArguments(args);
@@ -66,7 +67,7 @@ public class AddApplyRefundBottomDialog extends BaseDialogFragment {
             }
             viewModel.requestAddApplyRefund(UrlConfig.getInstance().getAddApplyRefundUrl(getActivity()),
                     User.getInstance().getId(getActivity()), args.getString("orderNo", ""), args.getString("orderId", ""),
-                    0, productName, salePrice, reason);
+                    args.getInt("productType"), productName, salePrice, reason);
         });
     }
 }
