@@ -112,9 +112,12 @@ public final class BackendServer {
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
+            InfoRecodeHandler.register(server);
+            MineTabHandler.register(server);
             FaceCheckHandler.register(server);
             TodoHandler.register(server);
             OrdersHandler.register(server);
+            ProjectRecordsHandler.register(server);
             server.http.start();
             running = server;
         }
