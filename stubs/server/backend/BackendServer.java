@@ -121,6 +121,7 @@ public final class BackendServer {
             PartyHandler.register(server);
             StudyCardHandler.register(server);
             TodoHandler.register(server);
+            OrdersHandler.register(server);
             ProjectRecordsHandler.register(server);
             StudioHandler.register(server);
             server.http.start();
