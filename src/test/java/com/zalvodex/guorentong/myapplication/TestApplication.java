@@ -7,7 +7,8 @@ import java.lang.reflect.Field;
 /**
  * MyApplication as the tests run it (robolectric.properties). Robolectric makes a new application
  * for each test but keeps static state, so the EventBus default that MyApplication installs once
- * per process is dropped before each onCreate.
+ * per process is dropped before each onCreate, and so is the to-do pop-up that the study tab keeps
+ * (a new process would start without it; it holds the last test's activity).
  */
 public class TestApplication extends MyApplication {
 
@@ -20,6 +21,7 @@ public class TestApplication extends MyApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        app.todo.popup.TodoNoticePopup.instance = null;
         super.onCreate();
     }
 }
