@@ -114,9 +114,12 @@ public final class BackendServer {
             StageProgressHandler.register(server);
             OfflineHandler.register(server);
             QuestionnaireHandler.register(server);
+            InfoRecodeHandler.register(server);
+            MineTabHandler.register(server);
             FaceCheckHandler.register(server);
             TodoHandler.register(server);
             StudioHandler.register(server);
+            ProjectRecordsHandler.register(server);
             server.http.start();
             running = server;
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.live.LiveActivity;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 
@@ -20,6 +21,7 @@ public class FirstPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first_page, container, false);
+        view.findViewById(R.id.tv_home_live).setOnClickListener(v -> open(LiveActivity.class));
         // The platform's notices (NoticeBulletinListActivity's mode 5).
         view.findViewById(R.id.tv_home_notice).setOnClickListener(v -> startActivity(
                 new Intent(getActivity(), NoticeBulletinListActivity.class).putExtra("notice_from_firstPage", 5)));
