@@ -199,9 +199,9 @@ public final class ScanResultUtils {
         String courseId = uri.getLastPathSegment();
         if (null != courseId) {
             if (((CharSequence) projectId).length() == 0) {
-                ChooseProjectDescActivity.Companion.start((Activity) context, courseId);
+                ChooseProjectDescActivity.Launcher.start((Activity) context, courseId);
             } else {
-                ChooseProjectDescActivity.Companion.startWithProject((Activity) context, courseId, projectId);
+                ChooseProjectDescActivity.Launcher.startWithRootSelId((Activity) context, courseId, projectId);
             }
         }
     }
