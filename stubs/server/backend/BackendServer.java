@@ -124,6 +124,8 @@ public final class BackendServer {
             OrdersHandler.register(server);
             ProjectRecordsHandler.register(server);
             StudioHandler.register(server);
+            StudioHandler.register(server);
+            ProjectRecordsHandler.register(server);
             server.http.start();
             running = server;
         }

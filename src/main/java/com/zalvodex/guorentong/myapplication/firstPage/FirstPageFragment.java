@@ -21,6 +21,7 @@ public class FirstPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first_page, container, false);
+        view.findViewById(R.id.tv_home_live).setOnClickListener(v -> open(LiveActivity.class));
         // The platform's notices (NoticeBulletinListActivity's mode 5).
         view.findViewById(R.id.tv_home_notice).setOnClickListener(v -> startActivity(
                 new Intent(getActivity(), NoticeBulletinListActivity.class).putExtra("notice_from_firstPage", 5)));
