@@ -826,6 +826,11 @@ public class UrlConfig {
         return siteHost + context.getString(R.string.project_certification_state_url);
     }
 
+    /** The records of one assessment item of a project's class and stage. */
+    public String getItemDescListUrl(Context context, String projectId, String classId, String segmentId) {
+        return apiHost + String.format(context.getString(R.string.item_desc_list_url), projectId, classId, segmentId);
+    }
+
     public String getProjectCertificationWebUrl(Context context, String classId, String projectId) {
         // Five arguments: classId, projectId, then three constants. The first two constants here
         // come in the reverse order of getTrainDetailH5Url.
@@ -1177,6 +1182,11 @@ public class UrlConfig {
     //教学项目管理员内容 学习频道分类
     public String getStudyRecordCategoryPlusUrl(Context context) {
         return xxApi + context.getString(R.string.study_record_category_plus_url);
+    }
+
+    // 学时记录汇总
+    public String getStudyRecordInfoUrl(Context context) {
+        return xxApi + context.getString(R.string.study_record_info_url);
     }
 
     //课程内容：视频详情内的评论

@@ -38,6 +38,7 @@ import com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity
 import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.SystemMessageNoReadViewModel
 import com.zalvodex.guorentong.myapplication.mine.party.viewmodel.PartyFunctionViewModel
 import com.zalvodex.guorentong.myapplication.mine.points.MyPointsActivity
+import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesActivity
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.ExistInUnitViewModel
@@ -605,6 +606,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             //学时记录
             3 -> if (existInSelResponseBean.data) {
                 if (context != null) {
+                    StudyTimeRecordActivity.start(hostActivity!!)
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")

@@ -11,6 +11,7 @@ import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingListActivity;
 import com.zalvodex.guorentong.myapplication.mine.notice.NoticeActivity;
+import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity;
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesActivity;
 
 import org.junit.Test;
@@ -113,7 +114,7 @@ public class PersonCenterTest {
     }
 
     @Test
-    public void teachingActivitiesAndMeetingsOpenFromTheirRows() {
+    public void teachingActivitiesMeetingsAndStudyTimeOpenFromTheirRows() {
         Screen screen = openMineTab("zhangwei");
         screen.activity.findViewById(R.id.llTeachingActivities).performClick();
         assertEquals("教研活动：敬请期待", ShadowToast.getTextOfLatestToast());
@@ -127,5 +128,9 @@ public class PersonCenterTest {
         screen = openMineTab("zhangwei");
         open(screen, "我的会议");
         assertEquals(MeetingListActivity.class, screen.activity.getClass());
+
+        screen = openMineTab("zhangwei");
+        open(screen, "学时记录");
+        assertEquals(StudyTimeRecordActivity.class, screen.activity.getClass());
     }
 }
