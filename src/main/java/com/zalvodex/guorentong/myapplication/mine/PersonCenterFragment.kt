@@ -34,6 +34,8 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.ChooseStudyEnrollListActivity
+import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity
+import com.zalvodex.guorentong.myapplication.mine.train.DeclareTrainListActivity
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity
 import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.SystemMessageNoReadViewModel
 import com.zalvodex.guorentong.myapplication.mine.party.viewmodel.PartyFunctionViewModel
@@ -605,6 +607,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             //学时记录
             3 -> if (existInSelResponseBean.data) {
                 if (context != null) {
+                    StudyTimeRecordActivity.start(hostActivity!!)
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
@@ -616,6 +619,7 @@ class PersonCenterFragment : CommonBaseFragment() {
             4 -> if (existInSelResponseBean.data) {
                 val rootSelId = User.getInstance().getRootSelId(activity)
                 if (context != null) {
+                    DeclareTrainListActivity.start(hostActivity!!, rootSelId)
                 }
             } else {
                 CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")

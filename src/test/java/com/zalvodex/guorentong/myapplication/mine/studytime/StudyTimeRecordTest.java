@@ -1,28 +1,25 @@
 package com.zalvodex.guorentong.myapplication.mine.studytime;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.train.DeclareTrainExperienceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.TestBackend;
 
+import static com.zalvodex.guorentong.myapplication.mine.PersonCenterTest.open;
+import static com.zalvodex.guorentong.myapplication.mine.PersonCenterTest.openMineTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Study-hour records (J093): a declaration type's records of the year picked in the filter. */
+/** Study-hour records (J093) from the mine tab: a declaration type's records of the year picked in the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTimeRecordTest {
 
@@ -43,12 +40,10 @@ public class StudyTimeRecordTest {
 
     @Test
     public void theYearsRecordsAreListedAndOpenTheirDeclaration() {
-        TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        Screen screen = new Screen();
-        screen.start(new Intent(app, StudyTimeRecordActivity.class));
-        screen.idle(2000);
+        Screen screen = openMineTab("zhangwei");
+        open(screen, "学时记录");
+        assertEquals(StudyTimeRecordActivity.class, screen.activity.getClass());
+        screen.idle(1000);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("继续教育学时申报") && shown.contains("施工企业培训"));
         assertFalse(shown, shown.contains("2024年安全生产继续教育"));

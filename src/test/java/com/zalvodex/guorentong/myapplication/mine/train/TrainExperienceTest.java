@@ -21,12 +21,14 @@ import java.util.List;
 import backend.BackendServer;
 import backend.TestBackend;
 
+import static com.zalvodex.guorentong.myapplication.mine.PersonCenterTest.open;
+import static com.zalvodex.guorentong.myapplication.mine.PersonCenterTest.openMineTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Declaring a training experience (J092), from the declaration list the mine tab opens: a new
+ * Declaring a training experience (J092), from the mine tab's declaration list: a new
  * declaration saved as a draft is listed, then edited, completed and submitted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +41,9 @@ public class TrainExperienceTest {
     public void openList() {
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        screen = new Screen();
-        screen.start(new Intent(app, DeclareTrainListActivity.class).putExtra("rootSelId", "201"));
-        screen.idle(1000);
+        screen = openMineTab("zhangwei");
+        open(screen, "申报实训经历");
+        assertEquals(DeclareTrainListActivity.class, screen.activity.getClass());
     }
 
     /** Taps a picker row by its id and confirms the picker's first option. */
