@@ -34,8 +34,6 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.ChooseStudyEnrollListActivity
-import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity
-import com.zalvodex.guorentong.myapplication.mine.train.DeclareTrainListActivity
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity
 import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.SystemMessageNoReadViewModel
 import com.zalvodex.guorentong.myapplication.mine.party.viewmodel.PartyFunctionViewModel
@@ -43,6 +41,7 @@ import com.zalvodex.guorentong.myapplication.mine.points.MyPointsActivity
 import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesActivity
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesViewModel
+import com.zalvodex.guorentong.myapplication.mine.train.DeclareTrainListActivity
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.ExistInUnitViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.JoinedUnitsViewModel
 import com.zalvodex.guorentong.myapplication.mine.viewmodel.PersonInfoViewModel
