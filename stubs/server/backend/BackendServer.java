@@ -117,7 +117,13 @@ public final class BackendServer {
             InfoRecodeHandler.register(server);
             MineTabHandler.register(server);
             FaceCheckHandler.register(server);
+            TrainHandler.register(server);
+            PartyHandler.register(server);
+            StudyCardHandler.register(server);
             TodoHandler.register(server);
+            OrdersHandler.register(server);
+            ProjectRecordsHandler.register(server);
+            StudioHandler.register(server);
             StudioHandler.register(server);
             ProjectRecordsHandler.register(server);
             server.http.start();

@@ -27,6 +27,7 @@ public class FirstPageFragment extends Fragment {
                 new Intent(getActivity(), NoticeBulletinListActivity.class).putExtra("notice_from_firstPage", 5)));
         view.findViewById(R.id.tv_home_study_group).setOnClickListener(v -> open(StudyTalkGroupActivity.class));
         view.findViewById(R.id.tv_home_todo).setOnClickListener(v -> TodoListActivity.Companion.start(requireContext()));
+        view.findViewById(R.id.tv_home_live).setOnClickListener(v -> open(LiveActivity.class));
         return view;
     }
 
