@@ -6,8 +6,8 @@ import app.util.UrlConfig
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
 /**
- * Checks the same cached role-or-subject list as EngNameSubmitClickListener. It differs in opening
- * the rank dialog and sending the rank key.
+ * The job-title row's form of EngNameSubmitClickListener: with job titles cached it opens their
+ * picker, else it requests them (rank key) for the picker to open on arrival.
  */
 class AltEngNameSubmitClickListener constructor(
     private val target: View,

@@ -28,7 +28,7 @@ class DegreePickerClickListener constructor(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity
             )
-            // Stored before getDegreeOptions is read, so the picker gets the freshly loaded list.
+            // Stored before the picker reads degreeOptions, so it gets the freshly loaded list.
             activity.degreeOptions = AssetJsonUtils.readDicList(activity, "degree.json")
             val politicalStatusPicker = OptionsPickerBuilder(
                 activity,

@@ -27,7 +27,7 @@ class PoliticalStatusPickerClickListener constructor(
                 activity.findViewById<ConstraintLayout>(R.id.clRoot),
                 activity
             )
-            // Stored before getPoliticalStatusOptions is read, so the picker shows the list just
+            // Stored before the picker reads politicalOptions, so it shows the list just
             // loaded.
             activity.politicalOptions = AssetJsonUtils.readDicList(activity, "politicalStatus.json")
             val politicalStatusPicker = OptionsPickerBuilder(
