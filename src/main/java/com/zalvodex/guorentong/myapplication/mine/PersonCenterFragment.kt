@@ -34,7 +34,6 @@ import com.zalvodex.guorentong.myapplication.bean.User
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader
 import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.ChooseStudyEnrollListActivity
-import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity
 import com.zalvodex.guorentong.myapplication.mine.train.DeclareTrainListActivity
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity
 import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.SystemMessageNoReadViewModel
