@@ -124,6 +124,7 @@ public final class BackendServer {
             OrdersHandler.register(server);
             ProjectRecordsHandler.register(server);
             StudioHandler.register(server);
+            ProjectEnrollHandler.register(server);
             server.http.start();
             running = server;
         }

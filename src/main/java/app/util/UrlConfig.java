@@ -1441,6 +1441,21 @@ public class UrlConfig {
         return apiHost + context.getString(R.string.project_enroll_v2_url);
     }
 
+    /** The enrolment form a student has saved for a project. */
+    public String getProjectCompleteInfoUrl(Context context) {
+        return apiHost + context.getString(R.string.project_complete_info_url);
+    }
+
+    /** The enrolment form's dictionaries of an organisation (unit kinds, majors, subjects). */
+    public String getPROJECT_ENROLL_CODES_INFO_URL(Context context) {
+        return apiHost + context.getString(R.string.project_enroll_codes_info_url);
+    }
+
+    /** The enrolment form's student identities of an organisation. */
+    public String getSTUDENT_IDENTITY_INFO_URL(Context context) {
+        return apiHost + context.getString(R.string.student_identity_info_url);
+    }
+
     /** A template: the project id fills its placeholder. */
     public String getProjectEnrollTypeUrl(Context context) {
         return apiHost + context.getString(R.string.project_enroll_type_url);

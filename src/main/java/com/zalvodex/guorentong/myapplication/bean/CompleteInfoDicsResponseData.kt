@@ -6,7 +6,8 @@ package com.zalvodex.guorentong.myapplication.bean
 data class CompleteInfoDicsResponseData(
         var id: String = "",
         var scCode: String = "",
-        var scCodeName: String? = null
+        var scCodeName: String? = null,
+        var parentId: String? = null
 ) {
     /** The text a picker shows for this entry. */
     val pickerViewText: String

@@ -205,17 +205,17 @@ class CompleteInfoActivity : CommonBaseActivity() {
         completeInfoViewModel.getLevelUnitListResult().observe(this) { this.onLevelUnitsLoaded(it) }
         completeInfoViewModel.getLevelUnitListError().observe(this) { this.onLevelUnitsError(it) }
         updatePicViewModel.getUiState().bind(this, this)
-        updatePicViewModel.getUploadResult().observe(this) { this.onPicUploaded(it) }
-        updatePicViewModel.getUploadError().observe(this) { this.onPicUploadFailed(it) }
+        updatePicViewModel.result.observe(this) { this.onPicUploaded(it) }
+        updatePicViewModel.message.observe(this) { this.onPicUploadFailed(it) }
         completeInfoViewModel.getEnrollProjectResult().observe(this) { this.onEnrollProjectResult(it) }
         completeInfoViewModel.getEnrollProjectError().observe(this) { this.onEnrollFailed(it) }
         completeInfoViewModel.getPostCompleteInfoResult().observe(this) { this.onCompleteInfoSubmitted(it) }
         completeInfoViewModel.getPostCompleteInfoError().observe(this) { this.onToastMessage(it) }
         cartAddCommodityViewModel.getUiState().bind(this, this)
-        cartAddCommodityViewModel.getAddResult().observe(this) { this.openShoppingCart(it) }
-        cartAddCommodityViewModel.getAddError().observe(this) { this.onCartError(it) }
-        generateOrderViewModel.getOrderResult().observe(this) { this.onOrderGenerated(it) }
-        generateOrderViewModel.getOrderError().observe(this) { this.onOrderError(it) }
+        cartAddCommodityViewModel.resultData.observe(this) { this.openShoppingCart(it) }
+        cartAddCommodityViewModel.messageData.observe(this) { this.onCartError(it) }
+        generateOrderViewModel.resultData.observe(this) { this.onOrderGenerated(it) }
+        generateOrderViewModel.messageData.observe(this) { this.onOrderError(it) }
     }
     private fun onRightTvMessage(it: String?){
         if (it == null) return
@@ -263,14 +263,14 @@ class CompleteInfoActivity : CommonBaseActivity() {
         if (fileName!=null && !fileName.isBlank()){
             tempPicPath = fileName
         }
-        updatePicViewModel.uploadPic(UrlConfig.getInstance().getUpdatePicUrl(this@CompleteInfoActivity), account, id, path!!)
+        updatePicViewModel.requestUpdatePic(UrlConfig.getInstance().getUpdatePicUrl(this@CompleteInfoActivity), account, id, path!!)
     }
     private fun onPicUploaded(it: UpdatePicResponseBean?){
         if (it == null) return
         LogUtils2.e("TAG", "deletePartName---------$tempPicPath")
         // The temp file is deleted even when no file path comes back.
         if (tempPicPath !=null){
-            updatePicViewModel.deleteTempFile(tempPicPath!!)
+            updatePicViewModel.deleteCachedPart(tempPicPath!!)
         }
         val picPath = it.data?.filePath
         if (picPath != null) {
@@ -291,7 +291,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         if (it == null) return
         CommonUtils.showToast(this@CompleteInfoActivity, "上传失败")
         if (tempPicPath !=null){
-            updatePicViewModel.deleteTempFile(tempPicPath!!)
+            updatePicViewModel.deleteCachedPart(tempPicPath!!)
         }
     }
     private fun onEnrollProjectResult(it: EnrollProjectResponseBean?){
@@ -492,7 +492,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                  adapter?.setHeaderView(null)
             }
         }
-        adapter?.setFixFlag(fixFlag)
+        adapter?.fixFlag = fixFlag
     }
 
     private fun showInfoExplainSheet() {
@@ -501,13 +501,13 @@ class CompleteInfoActivity : CommonBaseActivity() {
     }
 
     override fun initListener() {
-        adapter?.setOnItemActionListener(object : CompleteInfoAdapter.OnItemActionListener {
-            override fun onValueChanged(data: CompleteInfoResponseRequired?, position: Int, list: MutableList<CompleteInfoResponseRequired>?) {
+        adapter?.setOnItemFixListener(object : CompleteInfoAdapter.OnItemFixListener {
+            override fun onItemChanged(item: CompleteInfoResponseRequired?, position: Int, items: MutableList<CompleteInfoResponseRequired>?) {
                 updateSubmitButtonColor()
             }
 
             // l: 1 text input, 2 option select, 3 date, 4 cascade select, 5 photo, 6 select with edit
-            override fun onItemAction(view: View?, s: String?, data: CompleteInfoResponseRequired?, position: Int, l: Int) {
+            override fun onItemTextChanged(view: View?, s: String?, data: CompleteInfoResponseRequired?, position: Int, l: Int) {
                 if (data == null) return
                 if (!data.editable) return
                 val id = data.id
@@ -1146,10 +1146,10 @@ class CompleteInfoActivity : CommonBaseActivity() {
                     finish()
                 }
             } else if (immediatePayment){
-                val generateOrderUrl = UrlConfig.getInstance().getProductsContinueOrderUrl(this@CompleteInfoActivity)
-                generateOrderViewModel.generateOrder(generateOrderUrl, tenantId, projectId+"", -1)
+                val generateOrderUrl = UrlConfig.getInstance().getProductContinueOrderUrl(this@CompleteInfoActivity)
+                generateOrderViewModel.requestGenerateOrder(generateOrderUrl, tenantId, projectId+"", -1)
             }else{
-                cartAddCommodityViewModel.addCommodity(UrlConfig.getInstance().getShoppingCartUrl(this@CompleteInfoActivity),projectId)
+                cartAddCommodityViewModel.requestCartAddCommodity(UrlConfig.getInstance().getShoppingCartUrl(this@CompleteInfoActivity),projectId)
             }
         }
     }

@@ -1573,7 +1573,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
      * remaining numbers are fixed codes passed as given.
      */
     private void openCompleteInfo(int from) {
-        CompleteInfoActivity.Companion.startCompleteInfo(this, projectId + "", 1, from, 2, invoiceState, enrollDirect, tenantId);
+        CompleteInfoActivity.Companion.startWithTenant(this, projectId + "", 1, from, 2, invoiceState, enrollDirect, tenantId);
     }
 
     /**

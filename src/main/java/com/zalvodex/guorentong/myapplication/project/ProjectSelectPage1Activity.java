@@ -44,7 +44,7 @@ import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.ProjectEntranceStateBean;
 import com.zalvodex.guorentong.myapplication.bean.SearchListBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
-import com.zalvodex.guorentong.myapplication.openProject.EnrollInfo2Activity;
+import com.zalvodex.guorentong.myapplication.openProject.CompleteInfoActivity;
 import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.openProject.ProjectInfoActivity;
 import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity;
@@ -455,11 +455,11 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Opens the enrol screen with the id as the long extra "projectID".
+     * Opens the enrol screen (the enrolment form) with the id as the extra "projectID".
      */
     private void openEnrollInfo(long  id) {
-        Intent intent = new Intent(this, EnrollInfo2Activity.class);
-        intent.putExtra("projectID", id);
+        Intent intent = new Intent(this, CompleteInfoActivity.class);
+        intent.putExtra("projectID", String.valueOf(id));
         startActivity(intent);
     }
 

@@ -518,7 +518,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                 // argument, and the add icon is hidden.
                 val value = item?.value
                 if (value.isNullOrEmpty() || value.isNullOrBlank()) {
-                    ImageLoader.getInstance().loadImage(activity, R.drawable.bg_add_photo_f8f8f8, itemView.findViewById<ImageView>(R.id.ivPhoto))
+                    ImageLoader.getInstance().loadDrawable(activity, R.drawable.bg_add_photo_f8f8f8, itemView.findViewById<ImageView>(R.id.ivPhoto))
                     itemView.findViewById<ImageView>(R.id.ivAddPhoto).visibility = View.VISIBLE
                 } else {
                     ImageLoader.getInstance().loadRoundImage(activity, item?.value, itemView.findViewById<ImageView>(R.id.ivPhoto), 10)
