@@ -126,6 +126,7 @@ public final class BackendServer {
             StudioHandler.register(server);
             StudioHandler.register(server);
             ProjectRecordsHandler.register(server);
+            ProjectEnrollHandler.register(server);
             server.http.start();
             running = server;
         }
