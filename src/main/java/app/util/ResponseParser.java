@@ -90,6 +90,11 @@ public class ResponseParser {
         return list(json, Project.class);
     }
 
+    /** The courses of a stage item's required or elective list page (data.list). */
+    public static List<com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse> parseCourseList(String json) {
+        return list(json, com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse.class);
+    }
+
     public static List<LiveCourse> parseLiveCourses(String json) {
         return list(json, LiveCourse.class);
     }

@@ -1,8 +1,10 @@
 package com.zalvodex.guorentong.myapplication.bean
 
 /**
- * The item part of a course-and-test reply.
+ * The item part and one page of courses (list, of totalCount in all) of a course-and-test reply.
  */
 data class CourseAndTestListResponseData(
-        var item: CourseAndTestListItem? = null
+        var item: CourseAndTestListItem? = null,
+        var list: List<CourseAndTestCourseListBean>? = null,
+        var totalCount: Int = 0
 )

@@ -273,8 +273,8 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
     }
 
     @Override
-    public void onRetryClick(View v) {
-        super.onRetryClick(v);
+    public void onNetRetry(View v) {
+        super.onNetRetry(v);
         // Retry behaves like onStart: full loading layout, progress fetch, then a full list
         // reload.
         refreshProgress(7);
@@ -419,7 +419,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         });
 
         examInfoViewModel.getUiState().bind(this, this);
-        examInfoViewModel.getResponseData().observe(this, new Observer<CourseTestExamInfoResponseBean>() {
+        examInfoViewModel.getExamInfo().observe(this, new Observer<CourseTestExamInfoResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseTestExamInfoResponseBean courseTestExamInfoResponse) {
                 if (courseTestExamInfoResponse != null) {
@@ -444,24 +444,20 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 }
             }
         });
-        examInfoViewModel.getErrorData().observe(this, new Observer<String>() {
+        examInfoViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }
         });
 
         entranceStateViewModel.getUiState().bind(this, this);
-        entranceStateViewModel.getResponseData().observe(this, new Observer<CourseEntranceStateResponseBean>() {
+        entranceStateViewModel.getEntranceState().observe(this, new Observer<CourseEntranceStateResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseEntranceStateResponseBean courseEntranceStateResponse) {
                 if (courseEntranceStateResponse != null) {
                     if (courseEntranceStateResponse.getData() != null) {
-                        // A missing result code becomes -1, so only an explicit 0 continues; any
-                        // other code ends silently here.
-                        int resultCode = -1;
-                        if (courseEntranceStateResponse.getResultCode() != null) {
-                            resultCode = courseEntranceStateResponse.getResultCode();
-                        }
+                        // Only result code 0 continues; any other code ends silently here.
+                        int resultCode = courseEntranceStateResponse.getResultCode();
                         if (resultCode == 0) {      //可以进入课程
                             // The basic-info request carries the course id, source and item exam
                             // id from the entrance response, and its observer below decides where
@@ -472,14 +468,14 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 }
             }
         });
-        entranceStateViewModel.getErrorData().observe(this, new Observer<String>() {
+        entranceStateViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }
         });
 
         basicInfoViewModel.getUiState().bind(this, this);
-        basicInfoViewModel.getResponseData().observe(this, new Observer<CourseBasicInfoResponseBean>() {
+        basicInfoViewModel.getBasicInfo().observe(this, new Observer<CourseBasicInfoResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseBasicInfoResponseBean courseBasicInfoResponse) {
                 if (courseBasicInfoResponse != null) {
@@ -515,14 +511,14 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                                     if (1 == projectState) {
                                         //跳转课程学习页面
                                         if (TextUtils.isEmpty(courseBasicInfoCourse.getThirdCourseUrl())) {
-                                            examInitViewModel.requestExamInit(UrlConfig.getInstance().getCourseTestExamInitUrl(CourseAndTestActivity.this), itemId, projectId, classId, courseEntranceStateResponse.getItemExamId());
+                                            examInitViewModel.requestExamInit(UrlConfig.getInstance().getCourseTestExamInitUrl(CourseAndTestActivity.this), itemId, projectId, classId, courseBasicInfoResponse.getItemExamId());
                                             RequiredElectiveCourse requiredAndelectiveCourse = new RequiredElectiveCourse();
-                                            requiredAndelectiveCourse.setId(courseEntranceStateResponse.getCourseId());
+                                            requiredAndelectiveCourse.setId(courseBasicInfoResponse.getCourseId());
                                             // The study page gets the course id, an empty logo
                                             // path and the examination content of this page.
                                             requiredAndelectiveCourse.setLogoPath("");
                                             requiredAndelectiveCourse.setExaminationContent(examinationContent);
-                                            ProjectCourseStudyActivity.launch(CourseAndTestActivity.this, "", courseEntranceStateResponse.getSource(), requiredAndelectiveCourse);
+                                            ProjectCourseStudyActivity.launch(CourseAndTestActivity.this, "", courseBasicInfoResponse.getSource(), requiredAndelectiveCourse);
                                         } else {
                                             //跳转第三方课程学习页面
                                             Intent intentPlayer = new Intent(CourseAndTestActivity.this, ICourseActivity.class);
@@ -536,7 +532,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                                             // ids, with video id 0 and the fixed tag 68, for the
                                             // web course page.
                                             VideoTimingParamBean videoTimingParamBean = new VideoTimingParamBean();
-                                            videoTimingParamBean.setCourseId(courseEntranceStateResponse.getCourseId());
+                                            videoTimingParamBean.setCourseId(courseBasicInfoResponse.getCourseId());
                                             videoTimingParamBean.setItemId(examinationContent.getId());
                                             videoTimingParamBean.setSegId(examinationContent.getSegmentId());
                                             videoTimingParamBean.setVideoIdLong(0L);
@@ -559,7 +555,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                 }
             }
         });
-        basicInfoViewModel.getErrorData().observe(this, new Observer<String>() {
+        basicInfoViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }

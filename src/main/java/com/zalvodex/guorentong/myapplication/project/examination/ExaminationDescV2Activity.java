@@ -246,4 +246,25 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
             EventBusUtils.postEvent(new EventMessage<>(8));
         }
     }
+
+    /** Opens a paper to answer (questionState 48); submitExamId is the attempt to fill in. */
+    public static void launchExam(android.app.Activity activity, int fromTag, String itemType, String projectId, String segId, String itemId,
+                                  int examMemberNum, String examResourceId, String submitExamId, int examSubmitState, int examType) {
+        activity.startActivity(paper(activity, 48, fromTag, itemType, projectId, segId, itemId, examMemberNum, examResourceId, submitExamId, examSubmitState, examType));
+    }
+
+    /** Opens an answered paper to read (questionState 49); submitExamId is the attempt to show. */
+    public static void launchExamDetail(android.app.Activity activity, int fromTag, String itemType, String projectId, String segId, String itemId,
+                                        int examMemberNum, String examResourceId, String submitExamId, int examSubmitState, int examType) {
+        activity.startActivity(paper(activity, 49, fromTag, itemType, projectId, segId, itemId, examMemberNum, examResourceId, submitExamId, examSubmitState, examType));
+    }
+
+    private static Intent paper(android.app.Activity activity, int questionState, int fromTag, String itemType, String projectId, String segId, String itemId,
+                                int examMemberNum, String examResourceId, String submitExamId, int examSubmitState, int examType) {
+        return new Intent(activity, ExaminationDescV2Activity.class).putExtra("questionState", questionState)
+                .putExtra("fromTag", fromTag).putExtra("itemType", itemType).putExtra("projectId", projectId)
+                .putExtra("segId", segId).putExtra("itemId", itemId).putExtra("examMemberNum", examMemberNum)
+                .putExtra("examResourceId", examResourceId).putExtra("submitExamId", submitExamId)
+                .putExtra("examSubmitState", examSubmitState).putExtra("examType", examType);
+    }
 }

@@ -368,7 +368,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         // Stores the category tree. The picker opens only when operateState is 1: the left-filter
         // click requests with 1, while onStart requests with 0, so a background refresh fills the
         // list without popping it up.
-        categoryViewModel.getSuccessLiveData().observe(this, new Observer<ElectiveCourseCategoryData>() {
+        categoryViewModel.getGetCategories().observe(this, new Observer<ElectiveCourseCategoryData>() {
             @Override
             public void onChanged(@Nullable ElectiveCourseCategoryData electiveCourseCategoryData) {
                 if (electiveCourseCategoryData == null) {
@@ -385,7 +385,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         // On error, the previously cached categoryList is kept, and the picker still opens for a
         // user-initiated request.
-        categoryViewModel.getErrorLiveData().observe(this, new Observer<ElectiveCourseCategoryData>() {
+        categoryViewModel.getGetFailedCategories().observe(this, new Observer<ElectiveCourseCategoryData>() {
             @Override
             public void onChanged(@Nullable ElectiveCourseCategoryData electiveCourseCategoryData) {
                 if (electiveCourseCategoryData.getOperateState() == 1) {
@@ -398,7 +398,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         // Rebuilds the module picker list from scratch so repeated loads do not duplicate entries.
         // The "all" entry goes first with code "0"; when it is chosen, onItemSelected parses it
         // into moduleId 0, which loadElectiveCourses then omits from its parameters.
-        moduleViewModel.getSuccessLiveData().observe(this, new Observer<CourseModuleData>() {
+        moduleViewModel.getModuleLiveData().observe(this, new Observer<CourseModuleData>() {
             @Override
             public void onChanged(@Nullable CourseModuleData electiveCourseCategoryData) {
                 if (electiveCourseCategoryData == null) {
@@ -419,7 +419,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         // On error, the picker keeps only the "all" entry, so the user can still clear a module
         // filter.
-        moduleViewModel.getErrorLiveData().observe(this, new Observer<CourseModuleData>() {
+        moduleViewModel.getEmptyLiveData().observe(this, new Observer<CourseModuleData>() {
             @Override
             public void onChanged(CourseModuleData electiveCourseCategoryData) {
                 searchModuleList.clear();
@@ -439,7 +439,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         // The loading dialog is dismissed before the null checks so it never stays open on an
         // empty response. The VR address is then handed to whatever app handles ACTION_VIEW for
         // that URI.
-        vrViewModel.getSuccessLiveData().observe(this, new Observer<CourseVrUrlResponseBean>() {
+        vrViewModel.getVrUrlLiveData().observe(this, new Observer<CourseVrUrlResponseBean>() {
             @Override
             public void onChanged(@Nullable CourseVrUrlResponseBean courseVrUrlResponseBean) {
                 dismissLoading();
@@ -459,7 +459,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         });
 
         // Shows the server's message, or a fixed fallback text when the error string is empty.
-        vrViewModel.getErrorLiveData().observe(this, new Observer<String>() {
+        vrViewModel.getMessageLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 dismissLoading();
@@ -475,7 +475,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         tjzjViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CreateByTjzjViewModel.class);
         // tjzjResultFlag becomes true only when the result string equals "1". Nothing in this
         // class sets it back to false, so once set it holds for the rest of this activity's life.
-        tjzjViewModel.getSuccessLiveData().observe(this, new Observer<CreateByTjzjResponseBean>() {
+        tjzjViewModel.getResult().observe(this, new Observer<CreateByTjzjResponseBean>() {
             @Override
             public void onChanged(@Nullable CreateByTjzjResponseBean createByTjzjResponseBean) {
                 if (createByTjzjResponseBean == null) {
@@ -490,7 +490,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             }
         });
 
-        tjzjViewModel.getErrorLiveData().observe(this, new Observer<String>() {
+        tjzjViewModel.getMessageText().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }
@@ -498,11 +498,11 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         // The TJZJ check is requested once per onCreate, using the project's TJZJ URL with the
         // project id appended.
         String url = UrlConfig.getInstance().getTjzjCreateByTjzjUrl(this) + User.getInstance().getProjectID(hostActivity);
-        tjzjViewModel.request(url, "0");
+        tjzjViewModel.requestCreateByTjzj(url, "0");
 
         //考试规定学习期间
         studyPeriodViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
-        studyPeriodViewModel.getSuccessLiveData().observe(this, new Observer<StudyPeriodResponseBean>() {
+        studyPeriodViewModel.getGetStudyPeriod().observe(this, new Observer<StudyPeriodResponseBean>() {
 
             @Override
             public void onChanged(@Nullable StudyPeriodResponseBean studyPeriodResponseBean) {
@@ -512,7 +512,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
         // Only errors matter here. A failed response with code 3005 turns on the exam restriction
         // and keeps the server message as the time text; other codes are ignored.
-        studyPeriodViewModel.getErrorLiveData().observe(this, new Observer<ApiResponse>() {
+        studyPeriodViewModel.getGetStudyPeriodResult().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(@Nullable ApiResponse apiResponse) {
                 if (apiResponse == null) {
@@ -532,7 +532,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         removeModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CourseRemoveModel.class);
         // After a successful removal, resetEditBar clears the selection and reloadCourses fetches
         // page 1 again, so removed rows disappear from the list.
-        removeModel.getSuccessLiveData().observe(this, new Observer<ApiResponse>() {
+        removeModel.getResult().observe(this, new Observer<ApiResponse>() {
             @Override
             public void onChanged(ApiResponse apiResponse) {
                 if (apiResponse == null) {
@@ -546,7 +546,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 }
             }
         });
-        removeModel.getErrorLiveData().observe(this, new Observer<String>() {
+        removeModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
             }
@@ -700,10 +700,10 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     break;
                 }
                 if (courseFilterType == 0) {
-                    moduleViewModel.request(UrlConfig.getInstance().getRequiredCourseModuleListUrl(this), "" + examinationContent.getId(), 1);
+                    moduleViewModel.requestElectiveCourses(UrlConfig.getInstance().getRequiredCourseModuleListUrl(this), "" + examinationContent.getId(), 1);
                     break;
                 }
-                categoryViewModel.request(UrlConfig.getInstance().getElectiveCourseCatergoryListUrl(this), "" + examinationContent.getId(), "" + examinationContent.getSegmentId(), 1);
+                categoryViewModel.requestCourseCategories(UrlConfig.getInstance().getElectiveCourseCatergoryListUrl(this), "" + examinationContent.getId(), "" + examinationContent.getSegmentId(), 1);
                 break;
             // Retries the current page with the active filter after a failure, choosing the loader
             // by courseType.
@@ -849,7 +849,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 if (coursewareType == 1 && coursewareCode == 1) {
                     //VR课程，请求VR token后跳转
                     showLoadingDialog2();
-                    vrViewModel.request(UrlConfig.getInstance().getCourseVrTokenUrl(this), coursewareAddress, "" + User.getInstance().getProjectID(hostActivity));
+                    vrViewModel.requestCourseVrUrl(UrlConfig.getInstance().getCourseVrTokenUrl(this), coursewareAddress, "" + User.getInstance().getProjectID(hostActivity));
                 } else {
                     showLoadingDialog2();
                     checkCourseEntrance(course);
@@ -868,9 +868,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     public void onStart() {
         super.onStart();
         if (courseFilterType == 0) {
-            moduleViewModel.request(UrlConfig.getInstance().getRequiredCourseModuleListUrl(this), "" + examinationContent.getId(), 0);
+            moduleViewModel.requestElectiveCourses(UrlConfig.getInstance().getRequiredCourseModuleListUrl(this), "" + examinationContent.getId(), 0);
         } else {
-            categoryViewModel.request(UrlConfig.getInstance().getElectiveCourseCatergoryListUrl(this), "" + examinationContent.getId(), examinationContent.getSegmentId() + "", 0);
+            categoryViewModel.requestCourseCategories(UrlConfig.getInstance().getElectiveCourseCatergoryListUrl(this), "" + examinationContent.getId(), examinationContent.getSegmentId() + "", 0);
         }
         loadStudyProgress();
     }
@@ -1695,7 +1695,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      */
     private void refreshStudyPeriod() {
         String url = UrlConfig.getInstance().getStudyPeriodUrl(this);
-        studyPeriodViewModel.request(url, User.getInstance().getProjectID(hostActivity));
+        studyPeriodViewModel.requestStudyPeriod(url, User.getInstance().getProjectID(hostActivity));
     }
 
     /**
@@ -1857,9 +1857,9 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                                 // which study screen opens. The TJZJ screen also receives
                                 // tjzjData.
                                 if (tjzjResultFlag) {
-                                    ProjectCourseStudyTJZJActivity.Companion.start(RequiredElectiveCourseActivity.this, courseType, RequiredElectiveCourseActivity.this.course.getSource(), course, tjzjData);
+                                    ProjectCourseStudyTJZJActivity.launch(RequiredElectiveCourseActivity.this, courseType, RequiredElectiveCourseActivity.this.course.getSource(), course, tjzjData);
                                 } else {
-                                    ProjectCourseStudyActivity.Companion.start(RequiredElectiveCourseActivity.this, courseType, RequiredElectiveCourseActivity.this.course.getSource(), course);
+                                    ProjectCourseStudyActivity.launch(RequiredElectiveCourseActivity.this, courseType, RequiredElectiveCourseActivity.this.course.getSource(), course);
                                 }
                             }
                         } else {
@@ -1934,10 +1934,10 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
      * Hides the empty-state retry button, loader and text while keeping their container visible.
      */
     public void showContentState() {
-        emptyRefreshButton.setVisibility(View.GONE);
-        emptyLoader.setVisibility(View.GONE);
-        emptyTextView.setVisibility(View.GONE);
-        emptyContainer.setVisibility(View.VISIBLE);
+        net_freshButton.setVisibility(View.GONE);
+        mPbEmptyLoader.setVisibility(View.GONE);
+        mTvEmpty.setVisibility(View.GONE);
+        mRlEmpty.setVisibility(View.VISIBLE);
     }
 
 
@@ -2000,7 +2000,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         }
         String url = UrlConfig.getInstance().getCourseRemoveUrl(this);
         String itemId = String.valueOf(examinationContent.getId());
-        removeModel.request(url, itemId, sb.toString());
+        removeModel.requestCourseRemove(url, itemId, sb.toString());
     }
 
     /**
