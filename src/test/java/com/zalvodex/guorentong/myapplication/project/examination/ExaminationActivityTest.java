@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.examination;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,7 @@ public class ExaminationActivityTest {
 
     @Test
     public void anExamOfTheListOpensItsPaperOnceConfirmed() {
-        TestBackend.start();
+        BackendServer backend = TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
         User.getInstance().storeProject(app, 601, 0);
@@ -39,5 +41,11 @@ public class ExaminationActivityTest {
         screen.idle(1500);
         String shown = screen.describe();
         assertTrue(shown, screen.activity instanceof HomeworkDescActivity && shown.contains("发现火情应首先？"));
+        // the attempt opened here is left to no other test of the shared store
+        for (JsonObject attempt : backend.store.where("examSubmissions", "examId", "1304")) {
+            if (attempt.get("userId").getAsInt() == 10001) {
+                backend.store.remove("examSubmissions", attempt);
+            }
+        }
     }
 }
