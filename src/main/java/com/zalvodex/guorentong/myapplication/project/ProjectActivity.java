@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import com.zalvodex.guorentong.myapplication.BaseActivity;
 import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.questionnaire.ProjectQuestionnaireUtils;
+import com.zalvodex.guorentong.myapplication.util.lifecycle.FullLifecycleObserverAdapter;
 
 /**
  * The workspace of the project the user entered (User.storeProject), as a screen of its own: it
@@ -22,5 +25,14 @@ public class ProjectActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_project, new ProjectFragment()).commitNow();
         }
+        // The project's questionnaire prompt; its views and observers are set up once this screen is created.
+        getLifecycle().addObserver(new FullLifecycleObserverAdapter(this, ProjectQuestionnaireUtils.Companion.getInstance()));
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        ProjectQuestionnaireUtils.Companion.getInstance().loadQuestionnaire(this,
+                String.valueOf(User.getInstance().getProjectID(this)), String.valueOf(User.getInstance().getClassID(this)));
     }
 }
