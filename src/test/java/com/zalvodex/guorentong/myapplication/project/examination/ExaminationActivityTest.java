@@ -9,6 +9,7 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import static org.junit.Assert.assertTrue;
 /** The older exam list of a project item: the item's exams, one taken from it after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationActivityTest {
+    @Before
+    public void forgetLastTap() throws Exception {
+        java.lang.reflect.Field last = app.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     @Test
     public void anExamOfTheListOpensItsPaperOnceConfirmed() {
