@@ -102,8 +102,12 @@ abstract class CommonBaseFragment : Fragment() {
     /** Called when the page shows again after its first showing, to load its data anew. */
     open fun onResumeRefresh() {}
 
+    /** Called each time the page shows (a course pager resumes only the page it shows). */
+    open fun onVisible() {}
+
     override fun onResume() {
         super.onResume()
+        onVisible()
         if (resumedOnce) onResumeRefresh()
         resumedOnce = true
     }

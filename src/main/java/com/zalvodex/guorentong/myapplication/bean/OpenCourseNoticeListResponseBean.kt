@@ -8,5 +8,6 @@ import api.PageInfo
 
 data class OpenCourseNoticeListResponseBean(
     var page: PageInfo? = null,
-    var data: List<OpenCourseNoticeListResponseData>? = null
+    var data: List<OpenCourseNoticeListResponseData>? = null,
+    var state: Int? = null
 ) : ApiResponse()

@@ -53,7 +53,7 @@ class OpenCourseNoticeListViewModel : BaseListViewModel<OpenCourseNoticeListResp
                     // count.
                     val pageInfo = PageInfo(page?.pageSize, page?.totalCount)
                     // Pairs the page metadata and rows with the page number that was requested.
-                    val pagedResult = PagedResult(pageInfo, t.data, getCurrentPage())
+                    val pagedResult = PagedResult(pageInfo, t.data, getCurrentPage()).apply { state = t.state }
                     pageLiveData.value = pagedResult
                 }
 

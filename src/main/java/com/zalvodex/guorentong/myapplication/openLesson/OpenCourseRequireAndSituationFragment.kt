@@ -53,7 +53,7 @@ class OpenCourseRequireAndSituationFragment : CommonBaseFragment() {
 
     override fun initData() {
         openCourseId = arguments?.getString("openCourseId")
-        viewModel.getResult().observe(this, object : Observer<OpenCourseRequireAndSituationResponseBean?> {
+        viewModel.resultFlow.observe(this, object : Observer<OpenCourseRequireAndSituationResponseBean?> {
             override fun onChanged(responseBean: OpenCourseRequireAndSituationResponseBean?) {
                 // Null results are ignored, leaving both containers in their layout defaults.
                 if (responseBean == null) {

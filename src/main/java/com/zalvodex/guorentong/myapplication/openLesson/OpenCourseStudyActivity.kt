@@ -64,7 +64,7 @@ import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.T
 import com.zalvodex.guorentong.myapplication.util.live.NoScrollViewPager
 
 import api.ApiResponse
-import api.NoticeListResult
+import api.PagedResult
 
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
@@ -267,70 +267,70 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     }
 
     override fun initData() {
-        timingViewModel.studyTimingData.observe(this, ::onTimingData)
-        timingViewModel.timingError.observe(this) {
+        timingViewModel.getSuccessLiveData().observe(this, ::onTimingData)
+        timingViewModel.getErrorMessageLiveData().observe(this) {
             onApiResponse(it)
         }
-        timingViewModel.studyTimingResult.observe(this, ::onTimingResult)
+        timingViewModel.getErrorLiveData().observe(this, ::onTimingResult)
         //课程基础信息
         with(openLessonDetailViewModel) {
-            loadState.bindLoading(this@OpenCourseStudyActivity, this@OpenCourseStudyActivity)
-            courseDetailData.observe(this@OpenCourseStudyActivity) { onTrainLessonDetailLoaded(it) }
-            courseDetailError.observe(this@OpenCourseStudyActivity) {onLessonDetailError(it)}
+            getUiState().bind(this@OpenCourseStudyActivity, this@OpenCourseStudyActivity)
+            result.observe(this@OpenCourseStudyActivity) { onTrainLessonDetailLoaded(it) }
+            message.observe(this@OpenCourseStudyActivity) {onLessonDetailError(it)}
         }
 
         //要求与学情配置
         with(openCourseConfigViewModel) {
-            val configUrl = UrlConfig.getInstance().getOpenCourseRequireAndSituationUrl(this@OpenCourseStudyActivity, openClassId)
-            requestConfig(configUrl)
-            loadState.bindLoading(this@OpenCourseStudyActivity, this@OpenCourseStudyActivity)
-            configData.observe(this@OpenCourseStudyActivity) { onConfigLoaded(it) }
-            configError.observe(this@OpenCourseStudyActivity) { onConfigError(it) }
+            val configUrl = UrlConfig.getInstance().getOpenCourseRequireAndSituation1Url(this@OpenCourseStudyActivity, openClassId)
+            requestOpenCourseConfig(configUrl)
+            getUiState().bind(this@OpenCourseStudyActivity, this@OpenCourseStudyActivity)
+            resultFlow.observe(this@OpenCourseStudyActivity) { onConfigLoaded(it) }
+            errorMessageFlow.observe(this@OpenCourseStudyActivity) { onConfigError(it) }
         }
 
         //公告列表
         with(openCourseNoticeListViewModel) {
-            val noticeUrl = UrlConfig.getInstance().getOPEN_CLASS_NOTICE_LIST(this@OpenCourseStudyActivity)
-            requestNoticeList(noticeUrl, openClassId.toString())
-            loadState.bindLoading(this@OpenCourseStudyActivity, this@OpenCourseStudyActivity)
-            noticeListData.observe(this@OpenCourseStudyActivity) { onNoticeListLoaded(it) }
-            noticeListError.observe(this@OpenCourseStudyActivity) { onNoticeListError(it) }
+            val noticeUrl = UrlConfig.getInstance().getOpenClassNoticeListUrl(this@OpenCourseStudyActivity)
+            loadData(noticeUrl, openClassId.toString())
+            getUiState().bind(this@OpenCourseStudyActivity, this@OpenCourseStudyActivity)
+            getPageData().observe(this@OpenCourseStudyActivity) { onNoticeListLoaded(it) }
+            getErrorMessage().observe(this@OpenCourseStudyActivity) { onNoticeListError(it) }
         }
 
         with(lessonDetailStateViewModel) {
             //课程下架判断
-            stateData.observe(this@OpenCourseStudyActivity) {
+            resultFlow.observe(this@OpenCourseStudyActivity) {
                 onLessonDetailStateLoaded(it)
             }
-            stateError.observe(this@OpenCourseStudyActivity) { onLessonDetailStateError(it) }
+            errorMessageFlow.observe(this@OpenCourseStudyActivity) { onLessonDetailStateError(it) }
         }
 
         if (CommonUtils.isLoggedIn(this) && isCourseMember == 1) {
             val loginUrl = UrlConfig.getInstance().getCheckLoginStatusUrl(this)
-            timingViewModel.startTiming(loginUrl, "", "", "", "", false, -1, "-1", false)
+            timingViewModel.requestVideoTiming(loginUrl, "", "", "", "", false, -1, "-1", false)
         }
 
         //水印
-        orgstudentInfoModel.studentData.observe(this, ::onStudentInfoLoaded)
-        orgstudentInfoModel.studentError.observe(this, ::onStudentInfoError)
+        orgstudentInfoModel.result.observe(this, ::onStudentInfoLoaded)
+        orgstudentInfoModel.message.observe(this, ::onStudentInfoError)
 
         //点赞
-        openLessonLikeViewModel.likeData.observe(this) {
+        openLessonLikeViewModel.result.observe(this) {
             (onLikeLoaded(it))
         }
-        openLessonLikeViewModel.likeError.observe(this) {
+        openLessonLikeViewModel.message.observe(this) {
             (onLikeError(it))
         }
         //点赞数量
         with(openLessonLikeNumViewModel) {
-            likeNumData.observe(this@OpenCourseStudyActivity) { onLikeNumLoaded(it) }
-            likeNumError.observe(this@OpenCourseStudyActivity, ::onLikeNumError)
+            result.observe(this@OpenCourseStudyActivity) { onLikeNumLoaded(it) }
+            message.observe(this@OpenCourseStudyActivity, ::onLikeNumError)
 
         }
         //文章
         with(lessonArticleContentViewMode) {
-            articleData.observe(this@OpenCourseStudyActivity) { onArticleLoaded(it) }
-            articleError.observe(this@OpenCourseStudyActivity, ::onArticleError)
+            getContent.observe(this@OpenCourseStudyActivity) { onArticleLoaded(it) }
+            getErrorMessage.observe(this@OpenCourseStudyActivity, ::onArticleError)
         }
     }
 
@@ -340,25 +340,25 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         isVideoObserverAdded = false
 
         //获取当前课程全部信息，课程名称、姓名、组织等
-        trainLessonDetailUrl = UrlConfig.getInstance().getTrainLessonDetailURL(this,openClassId)
-        openLessonDetailViewModel.requestTrainDetail(trainLessonDetailUrl)
+        trainLessonDetailUrl = UrlConfig.getInstance().getTrainLessonDetailUrl(this,openClassId)
+        openLessonDetailViewModel.requestOpenLessonDetail(trainLessonDetailUrl)
         //除菜单列表以外详情的查询
-        lessonDetailStateViewModel.requestDetailState(
-            UrlConfig.getInstance().getLessonDetailState(this, openClassId)
+        lessonDetailStateViewModel.requestLessonDetailState(
+            UrlConfig.getInstance().getLessonDetailStateUrl(this, openClassId)
         )
         //点赞状态与数量查询
-        openLessonLikeNumViewModel.requestLikeNum(
-            UrlConfig.getInstance().getOpenLessonLikeNumURL(this, openClassId)
+        openLessonLikeNumViewModel.requestOpenLessonLikeNum(
+            UrlConfig.getInstance().getOpenLessonLikeNumUrl(this, openClassId)
         )
         findViewById<AGVideo>(R.id.videoView).defaultPlayFl.visibility = View.VISIBLE
-        ImageLoader.getInstance().showPlaceholder(
+        ImageLoader.getInstance().loadDrawable(
             this@OpenCourseStudyActivity,
             R.drawable.play_video_default, findViewById<AGVideo>(R.id.videoView).ivDefault
         )
         //fragment、adapter
         fragmentList = ArrayList()
         // 添加第一个TabItem：课程目录
-        fragmentCourseMenu = FragmentCourseMenu.newInstance(12, openClassId, 0, 1)
+        fragmentCourseMenu = FragmentCourseMenu.newOpenClassInstance(12, openClassId, 0, 1)
         fragmentList.add(fragmentCourseMenu)
 
         // 创建适配器并绑定ViewPager
@@ -480,7 +480,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     private fun onReloginAfterPip() {
         //处理视频
         findViewById<AGVideo>(R.id.videoView).pause()
-        LoginDialogHelper.showLoginDialog(this, resultCode)
+        LoginDialogHelper.INSTANCE.showLoginDialog(this, resultCode)
     }
 
     private var logTag: String = "ProjectCourseStudyActivity"
@@ -564,7 +564,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                     findViewById<AGVideo>(R.id.videoView).currentPositionWhenPlaying
                 val currentVideoFinishFlag = findViewById<AGVideo>(R.id.videoView).videoFinishFlag
                 if (videoParams is MutableMap<*, *>) {
-                    timingViewModel.startTiming(
+                    timingViewModel.requestVideoTiming(
                         checkLoginStatusUrl,
                         progreessSaveUrl,
                         videoParams["courseId"] as String,
@@ -580,7 +580,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                     UrlConfig.getInstance().getCourseStudyProgressOpenUrl(this)
                 val videoParams = findViewById<AGVideo>(R.id.videoView).jzDataSource.objects[0]
                 if (videoParams is MutableMap<*, *>) {
-                    openTimingViewModel.requestOpenTiming2(
+                    openTimingViewModel.requestOpenTiming(
                         progreessSaveUrl,
                         videoParams["courseId"] as String,
                         60
@@ -626,7 +626,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             val studyProgressOpenUrl =
                 UrlConfig.getInstance().getCourseStudyProgressOpenUrl(this)
             if (findViewById<AGVideo>(R.id.videoView).jzDataSource.objects[0] is MutableMap<*, *>) {
-                openTimingViewModel.requestOpenTiming2(
+                openTimingViewModel.requestOpenTiming(
                     studyProgressOpenUrl,
                     openClassId ?: "",
                     60
@@ -639,7 +639,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             this.videoFinishFlag = videoFinishFlag
             val videoParams = jZDataSource.objects[0]
             if (videoParams is MutableMap<*, *>) {
-                timingViewModel.startTiming(
+                timingViewModel.requestVideoTiming(
                     checkLoginStatusUrl, progreessSaveUrl,
                     videoParams["courseId"] as String,
                     videoParams["courseId"] as String,
@@ -775,9 +775,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         }
         // 点赞
         findViewById<LinearLayout>(R.id.llLikeStudy).setOnClickListener {
-            openLessonLikeViewModel.sendLikeState(
-                UrlConfig.getInstance().getOpenLessonLikeChangeUrl(this),
-                openClassId.toString()
+            openLessonLikeViewModel.requestOpenLessonLike(
+                UrlConfig.getInstance().getOpenLessonLikeUrl(this, openClassId.toString())
             )
         }
         // AI图标
@@ -976,7 +975,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                 pendingReloginAction = 3
                 findViewById<AGVideo>(R.id.videoView).showTinyReloginTips(that.toInt())
             } else {
-                LoginDialogHelper.showLoginDialog(this, that.toInt())
+                LoginDialogHelper.INSTANCE.showLoginDialog(this, that.toInt())
             }
         }
 
@@ -1045,7 +1044,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             57 -> {
                 val article = msg.data as LessonArticleListData
                 val url = UrlConfig.getInstance().getLessonArticleContentUrl(this)
-                lessonArticleContentViewMode.requestArticle(url, article.id.toString())
+                lessonArticleContentViewMode.requestArticleContent(url, article.id.toString())
             }
         }
     }
@@ -1314,7 +1313,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
      * itself, but it also no longer holds back the rebuild that a later config or detail callback
      * triggers.
      */
-    private fun onNoticeListLoaded(vmData: NoticeListResult?) {
+    private fun onNoticeListLoaded(vmData: PagedResult<OpenCourseNoticeListResponseData>?) {
         isNoticeLoaded = true
         if (vmData == null) return
         if (!vmData.list.isNullOrEmpty()) {
@@ -1354,7 +1353,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             this, course?.logoPath ?: "",
             findViewById<AGVideo>(R.id.videoView).ivDefault, 0
         )
-        ImageLoader.getInstance().loadImageWithListener(
+        ImageLoader.getInstance().loadImage(
             this, course?.logoPath ?: "", findViewById<ImageView>(R.id.ivIntroduce),
             R.drawable.play_video_default, object : ImageLoadListener {
                 override fun onLoadSuccess(url: String, drawable: Drawable, target: ImageView) {
@@ -1424,12 +1423,12 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                 getString(R.string.course_no_start)
             }
         }
-        fragmentCourseMenu.setCourseStatus(courseStatus)
+        fragmentCourseMenu.setUnusualMsg(courseStatus)
         // 水印
         if ((course?.watermarkState ?: 0) == 1) {
-            val orgstudentInfoUrl = UrlConfig.getInstance().getOrgstudentInfoUrl(this)
+            val orgstudentInfoUrl = UrlConfig.getInstance().getOrgStudentInfoUrl(this)
             course?.orgId?.let {
-                orgstudentInfoModel.requestStudentInfo(orgstudentInfoUrl, it)
+                orgstudentInfoModel.requestOrgstudentInfo(orgstudentInfoUrl, it)
             }
         }
     }

@@ -148,6 +148,11 @@ public class SwipeRecyclerView extends FrameLayout {
         }
     }
 
+    /** Shows the spinner while the first page loads. */
+    public void showLoading() {
+        setRefreshing(true);
+    }
+
     public void setRefreshing(boolean refreshing) {
         swipeRefreshLayout.setRefreshing(refreshing);
     }
