@@ -224,7 +224,7 @@ public final class ScanResultUtils {
         // The last path segment is taken as the id handed to the project detail screen.
         String courseId = uri.getLastPathSegment();
         if (null != courseId) {
-            ProjectDetailH5Activity.start((Activity) context, courseId);
+            ProjectDetailH5Activity.startProjectDetail(context, courseId);
         }
     }
 
