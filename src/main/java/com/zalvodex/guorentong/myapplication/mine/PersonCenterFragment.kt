@@ -214,6 +214,9 @@ class PersonCenterFragment : CommonBaseFragment() {
             it.setOnClickListener(MobileBindClickListener(it, 800L, this))
         }
 
+        requireView().findViewById<View>(R.id.llBindStudyCard).also {
+            it.setOnClickListener(StudyCardBindClickListener(it, 800L, this))
+        }
 
         requireView().findViewById<View>(R.id.clApplyJoinUnit).also {
             it.setOnClickListener(ApplyJoinUnitClickListener(it, 800L, this))
