@@ -53,7 +53,8 @@ public class CommunicationTest {
         item.setType("3");
         item.setSegmentId(1);
         Screen screen = new Screen();
-        screen.start(new Intent(app, CommunicationDiscussActivity.class).putExtra("ExaminationContent_Transmit", item));
+        screen.start(new Intent(app, CommunicationDiscussActivity.class).putExtra("ExaminationContent_Transmit", item)
+                .putExtra("projectState", "1"));
         screen.idle(1500);
         return screen;
     }
