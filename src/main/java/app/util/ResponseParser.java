@@ -11,6 +11,7 @@ import com.zalvodex.guorentong.myapplication.bean.HomeworkTest;
 import com.zalvodex.guorentong.myapplication.bean.LiveCourse;
 import com.zalvodex.guorentong.myapplication.bean.NoticeBulletinTitle;
 import com.zalvodex.guorentong.myapplication.bean.Project;
+import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 import com.zalvodex.guorentong.myapplication.bean.Request_Course_Module;
 import com.zalvodex.guorentong.myapplication.bean.SearchListBean;
 import com.zalvodex.guorentong.myapplication.bean.StudyTalkGroup;
@@ -142,6 +143,11 @@ public class ResponseParser {
             item.setType(type);
         }
         return out;
+    }
+
+    /** One stage of a project, with its items, in data. */
+    public static ProjectStage parseProjectStage(String json) {
+        return parseData(json, ProjectStage.class);
     }
 
     /** The member details in data: name, logoImage, nickName, realName, mobile. */

@@ -92,6 +92,8 @@ class ProjectDetailActivity : CommonBaseActivity() {
             stageView.findViewById<TextView>(R.id.tv_stage_name).text = stage.name
             stageView.findViewById<TextView>(R.id.tv_stage_time).text =
                 CommonUtils.formatDate(stage.startTime) + " 至 " + CommonUtils.formatDate(stage.endTime)
+            stageView.findViewById<android.view.View>(R.id.tv_stage_not_begin).visibility =
+                if (stage.progressState == "0") android.view.View.VISIBLE else android.view.View.GONE
             container.addView(stageView)
             for (item in stage.examinationContentList ?: emptyList()) {
                 val row = inflater.inflate(R.layout.item_item_desc_list, container, false)
