@@ -9,6 +9,7 @@ import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ProjectEntranceStateBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
 
 import org.apache.http.Header;
@@ -35,11 +36,7 @@ public final class ProjectNavigator {
 
     /** The project's detail page, where the user enrols or chooses a class. */
     public static void openProject(Context context, String projectId) {
-        // ProjectDetailH5Activity is named here while the projects part has not brought it into the build.
-        Intent intent = new Intent().setClassName(context,
-                "com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity");
-        intent.putExtra("openProjectId", projectId);
-        context.startActivity(intent);
+        ProjectDetailH5Activity.startProjectDetail(context, projectId);
     }
 
     /**

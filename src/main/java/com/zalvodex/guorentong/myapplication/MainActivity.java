@@ -9,13 +9,16 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.huawei.hms.ml.scan.HmsScan;
 import com.zalvodex.guorentong.myapplication.project.ProjectFragment;
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity;
 import com.zalvodex.guorentong.myapplication.firstPage.FirstPageFragment;
 import com.zalvodex.guorentong.myapplication.mine.PersonCenterFragment;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+import com.zalvodex.guorentong.myapplication.util.DefinedActivity;
 
 import api.DisposableManager;
+import app.util.ScanResultUtils;
 
 /**
  * The main screen that every login path enters: four tabs (0 home, 1 study, 2 project, 3 mine)
@@ -83,6 +86,18 @@ public class MainActivity extends CommonBaseActivity {
             showTab(selectedTab);
         } else {
             tabs.check(tabId);
+        }
+    }
+
+    /** The mine tab's scanner (DefinedActivity) answers here: the scanned code opens the screen it names. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DefinedActivity.REQUEST_CODE_SCAN && resultCode == RESULT_OK && data != null) {
+            HmsScan scan = data.getParcelableExtra("scanResult");
+            if (scan != null) {
+                ScanResultUtils.obtain(this).handleScanResult(scan.originalValue);
+            }
         }
     }
 

@@ -7,8 +7,9 @@ import java.lang.reflect.Field;
 /**
  * MyApplication as the tests run it (robolectric.properties). Robolectric makes a new application
  * for each test but keeps static state, so the EventBus default that MyApplication installs once
- * per process is dropped before each onCreate, and so is the to-do pop-up that the study tab keeps
- * (a new process would start without it; it holds the last test's activity).
+ * per process is dropped before each onCreate, and so are the to-do pop-up that the study tab keeps
+ * and the scan router that MainActivity makes (a new process would start without them; they hold the
+ * last test's activity).
  */
 public class TestApplication extends MyApplication {
 
@@ -22,6 +23,7 @@ public class TestApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         app.todo.popup.TodoNoticePopup.instance = null;
+        app.util.ScanResultUtils.instance = null;
         super.onCreate();
     }
 }

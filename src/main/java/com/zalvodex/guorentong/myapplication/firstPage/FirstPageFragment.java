@@ -12,6 +12,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.live.LiveActivity;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
+import com.zalvodex.guorentong.myapplication.studio.OpenStudioListActivity;
 
 /**
  * The home tab (MainActivity tab 0): one entry for each screen that only the home page opens.
@@ -27,7 +28,7 @@ public class FirstPageFragment extends Fragment {
                 new Intent(getActivity(), NoticeBulletinListActivity.class).putExtra("notice_from_firstPage", 5)));
         view.findViewById(R.id.tv_home_study_group).setOnClickListener(v -> open(StudyTalkGroupActivity.class));
         view.findViewById(R.id.tv_home_todo).setOnClickListener(v -> TodoListActivity.Companion.start(requireContext()));
-        view.findViewById(R.id.tv_home_live).setOnClickListener(v -> open(LiveActivity.class));
+        view.findViewById(R.id.tv_home_studio).setOnClickListener(v -> open(OpenStudioListActivity.class));
         return view;
     }
 

@@ -26,6 +26,7 @@ class StudyFragment : Fragment() {
     private val pages: List<Page> = listOf(
         Page(74, R.string.live) { com.zalvodex.guorentong.myapplication.live.LiveListFragment() },
         Page(74, R.string.questionnaire) { com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListFragment() },
+        Page(64, R.string.my_studio) { com.zalvodex.guorentong.myapplication.studio.MyStudioListFragment() },
     )
 
     private lateinit var viewPager: ViewPager

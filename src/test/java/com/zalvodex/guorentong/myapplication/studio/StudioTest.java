@@ -1,0 +1,138 @@
+package com.zalvodex.guorentong.myapplication.studio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
+import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity;
+import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.TestBackend;
+
+import static com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest.waitForTaps;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Studios: the open studios from the home tab (J082), mine in the study tab (J081), a studio's page (J083). */
+@RunWith(RobolectricTestRunner.class)
+public class StudioTest {
+
+    private static Screen main() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, MainActivity.class));
+        return screen;
+    }
+
+    private static Screen openStudios() {
+        Screen screen = main();
+        screen.tap("工作室");
+        assertTrue(screen.follow());
+        assertEquals(OpenStudioListActivity.class, screen.activity.getClass());
+        return screen.idle(1500);
+    }
+
+    /** The list row (the RecyclerView's child) that shows this text. */
+    private static View row(Screen screen, String text) {
+        View view = screen.find(text);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void openStudiosAreListedByLikesLikedAndSearched() {
+        Screen screen = openStudios();
+        String shown = screen.describe();
+        assertTrue(shown, shown.indexOf("安全生产名师工作室") < shown.indexOf("BIM技术创新工作室")
+                && shown.indexOf("BIM技术创新工作室") < shown.indexOf("质量管理工作室"));
+
+        waitForTaps();
+        row(screen, "质量管理工作室").findViewById(R.id.fl_support).performClick();
+        screen.idle(1500);
+        assertTrue(screen.describe(), ((android.widget.TextView) row(screen, "质量管理工作室")
+                .findViewById(R.id.tv_support_num)).getText().toString().equals("1点赞"));
+
+        Activity list = screen.activity;
+        list.findViewById(R.id.save_layout).performClick();
+        Intent opened = shadowOf(list).peekNextStartedActivityForResult().intent;
+        assertTrue(screen.follow());
+        assertEquals(SearchActivity.class, screen.activity.getClass());
+        screen.type("请输入搜索内容", "BIM").tap("搜索");
+        shadowOf(list).receiveResult(opened, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
+        screen.activity = list;
+        shown = screen.idle(1500).describe();
+        assertTrue(shown, shown.contains("BIM技术创新工作室") && !shown.contains("安全生产名师工作室"));
+    }
+
+    @Test
+    public void aStudioNotOpenToVisitsIsRefused() {
+        Screen screen = openStudios();
+        waitForTaps();
+        screen.tap("质量管理工作室").idle(1500);
+        assertEquals("该工作室暂未开放", ShadowToast.getTextOfLatestToast());
+        assertEquals(OpenStudioListActivity.class, screen.activity.getClass());
+    }
+
+    @Test
+    public void myJoinedStudiosOpenTheirPage() {
+        Screen screen = main();
+        waitForTaps();
+        screen.tap("学习");
+        waitForTaps();
+        screen.tap("我的工作室").idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("安全生产名师工作室") && shown.contains("质量管理工作室"));
+        assertTrue(shown, !shown.contains("BIM技术创新工作室"));
+        waitForTaps();
+        screen.tap("安全生产名师工作室");
+        assertTrue(screen.describe(), screen.waitAndFollow(3000));
+        assertEquals(StudioDescH5Activity.class, screen.activity.getClass());
+        assertEquals("7001", screen.activity.getIntent().getStringExtra("studioId"));
+    }
+
+    @Test
+    public void aStudioPageOpensItsProjectsAndLives() {
+        Screen screen = openStudios();
+        waitForTaps();
+        screen.tap("安全生产名师工作室");
+        assertTrue(screen.describe(), screen.waitAndFollow(3000));
+        Activity studio = screen.activity;
+        WebView page = studio.findViewById(R.id.web_main);
+
+        waitForTaps();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "haleyaction://clickOpenProDetail?%7B%22projectId%22%3A%22999%22%7D");
+        screen.idle(1500);
+        assertEquals("项目已删除", ShadowToast.getTextOfLatestToast());
+
+        waitForTaps();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "haleyaction://clickOpenProDetail?%7B%22projectId%22%3A%22601%22%7D");
+        screen.idle(1500);
+        Intent project = shadowOf(studio).getNextStartedActivity();
+        assertEquals(ProjectDetailH5Activity.class.getName(), project.getComponent().getClassName());
+        assertEquals("601", project.getStringExtra("openProjectId"));
+
+        waitForTaps();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "haleyaction://clickToLiveDetail?%7B%22courseId%22%3A%228001%22%7D");
+        Intent live = shadowOf(studio).getNextStartedActivity();
+        assertEquals(ProjectLiveDetailH5Activity.class.getName(), live.getComponent().getClassName());
+        assertEquals("8001", live.getStringExtra("liveId"));
+    }
+}
