@@ -11,6 +11,8 @@ import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.meetingmine.MeetingListActivity;
 import com.zalvodex.guorentong.myapplication.mine.notice.NoticeActivity;
+import com.zalvodex.guorentong.myapplication.mine.pay.OrderActivity;
+import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
 import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity;
 import com.zalvodex.guorentong.myapplication.mine.teaching.TeachingActivitiesActivity;
 
@@ -132,5 +134,14 @@ public class PersonCenterTest {
         screen = openMineTab("zhangwei");
         open(screen, "学时记录");
         assertEquals(StudyTimeRecordActivity.class, screen.activity.getClass());
+    }
+
+    @Test
+    public void theOrderAndCartRowsOpenTheirScreens() {
+        Screen screen = open(openMineTab("zhangwei"), "我的订单");
+        assertEquals(OrderActivity.class, screen.activity.getClass());
+
+        screen = open(openMineTab("zhangwei"), "购物车");
+        assertEquals(ShoppingCartActivity.class, screen.activity.getClass());
     }
 }
