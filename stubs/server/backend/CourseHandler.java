@@ -3,7 +3,9 @@
  * ("lessonArticles": articles filed under a course class and tagged with keywords) are answered a
  * page at a time to the course screens' article tab. The elective courses of a stage segment
  * ("electiveCourses") are listed with whether the user may still choose each, and the ones the
- * user chooses are kept ("electiveChoices").
+ * user chooses are kept ("electiveChoices"). The open courses ("openCourses": a course with its
+ * lessons, members, likes and class-hour requirement) are answered to the open-course study screen;
+ * the minutes it reports are kept ("openStudyRecords") and read back as the course's finished time.
  */
 package backend;
 
@@ -22,6 +24,127 @@ final class CourseHandler {
         server.route("lesson_article_list", "", CourseHandler::lessonArticles);
         server.route("openAppApi", "/v1/selective_course_list", CourseHandler::electiveCourses);
         server.route("openAppApi", "/v1/selective_add_course", CourseHandler::chooseElectives);
+        server.route("apiHost", "/train_lesson_detail_url/*", call -> openCourse(call, CourseHandler::openCourseDetail));
+        server.route("apiHost", "/lesson_detail_state/*", call -> openCourse(call, CourseHandler::openCourseState));
+        server.route("apiHost", "/open_lesson_like_num/*", call -> openCourse(call, CourseHandler::likes));
+        server.route("apiHost", "/open_lesson_like/*", call -> openCourse(call, CourseHandler::like));
+        server.route("apiHost", "/open_course_require_and_situation_1_url/*", call -> openCourse(call, CourseHandler::requirement));
+        server.route("apiHost", "/judge_ai_course/*", call -> openCourse(call, (c, course) -> field("icourseUrl", course.get("icourseUrl"))));
+        server.route("apiHost", "/open_course_lesson_menu/*", call -> openCourse(call, (c, course) -> course.get("lessons")));
+        server.route("apiHost", "/open_class_open_study_total_minute/*", call -> openCourse(call, CourseHandler::minutes));
+        server.route("apiHost", "/open_class_study_total_minute/*", call -> openCourse(call, CourseHandler::minutes));
+        server.route("cnHost", "/course_study_progress_open", CourseHandler::reportOpenStudy);
+    }
+
+    interface OpenCourseAnswer {
+        JsonElement data(Call call, JsonObject course);
+    }
+
+    /** The open course named by the path's last segment, answered by answer; unknown ids fail. */
+    static JsonElement openCourse(Call call, OpenCourseAnswer answer) {
+        JsonObject course = call.store.find("openCourses", "id", call.args.get(0));
+        return course == null ? BackendServer.fail(1, "课程不存在") : BackendServer.ok(answer.data(call, course));
+    }
+
+    static JsonObject field(String name, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
+    }
+
+    /** Whether the caller (signed in or not) is a member of the course. */
+    static boolean member(Call call, JsonObject course) {
+        JsonObject user = call.user();
+        return user != null && course.getAsJsonArray("memberIds").contains(user.get("id"));
+    }
+
+    static JsonElement openCourseDetail(Call call, JsonObject course) {
+        JsonObject row = course.deepCopy();
+        for (String hidden : new String[]{"lessons", "memberIds", "likeUserIds"}) {
+            row.remove(hidden);
+        }
+        row.addProperty("isCourseMember", member(call, course) ? 1 : 0);
+        return field("course", row);
+    }
+
+    static JsonElement openCourseState(Call call, JsonObject course) {
+        return openCourseDetail(call, course);
+    }
+
+    /** The like count, and whether the caller likes the course. */
+    static JsonElement likes(Call call, JsonObject course) {
+        JsonArray likers = course.getAsJsonArray("likeUserIds");
+        JsonObject user = call.user();
+        boolean liked = user != null && likers.contains(user.get("id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("likeCount", String.valueOf(likers.size()));
+        data.addProperty("likeState", liked);
+        data.addProperty("liked", liked);
+        return data;
+    }
+
+    /** Likes the course for the signed-in caller, or takes the like back. */
+    static JsonElement like(Call call, JsonObject course) {
+        JsonObject user = call.user();
+        if (user != null) {
+            JsonArray likers = course.getAsJsonArray("likeUserIds");
+            if (!likers.remove(user.get("id"))) {
+                likers.add(user.get("id"));
+            }
+        }
+        return likes(call, course);
+    }
+
+    /** Seconds the caller's reports of this course add up to (anonymous reports under id "0"). */
+    static int studied(Call call, JsonObject course) {
+        JsonObject user = call.user();
+        String userId = user == null ? "0" : user.get("id").getAsString();
+        int seconds = 0;
+        for (JsonObject record : call.store.where("openStudyRecords", "courseId", course.get("id").getAsString())) {
+            seconds += record.get("userId").getAsString().equals(userId) ? record.get("duration").getAsInt() : 0;
+        }
+        return seconds;
+    }
+
+    static int length(JsonObject course) {
+        int seconds = 0;
+        for (JsonElement lesson : course.getAsJsonArray("lessons")) {
+            seconds += Integer.parseInt(lesson.getAsJsonObject().get("duration").getAsString());
+        }
+        return seconds;
+    }
+
+    /** The class-hour requirement, and the caller's finished and remaining time against it. */
+    static JsonElement requirement(Call call, JsonObject course) {
+        int done = Math.min(studied(call, course), length(course));
+        JsonObject data = new JsonObject();
+        data.add("classHourConfig", course.get("classHourConfig"));
+        data.add("classHour", course.get("classHour"));
+        data.addProperty("finishDuration", done);
+        data.addProperty("remainDuration", length(course) - done);
+        data.addProperty("userHour", done == length(course) ? course.get("classHour").getAsInt() : 0);
+        return data;
+    }
+
+    static JsonElement minutes(Call call, JsonObject course) {
+        JsonObject data = new JsonObject();
+        data.addProperty("totalNum", String.valueOf(length(course)));
+        data.addProperty("finishNum", String.valueOf(Math.min(studied(call, course), length(course))));
+        return field("course", data);
+    }
+
+    /** Keeps "duration" seconds of study of course "courseId" for the caller. */
+    static JsonElement reportOpenStudy(Call call) {
+        if (call.store.find("openCourses", "id", call.param("courseId")) == null) {
+            return BackendServer.fail(1, "课程不存在");
+        }
+        JsonObject user = call.user();
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", user == null ? "0" : user.get("id").getAsString());
+        record.addProperty("courseId", call.param("courseId"));
+        record.addProperty("duration", Integer.parseInt(call.param("duration")));
+        call.store.add("openStudyRecords", record);
+        return BackendServer.ok(JsonNull.INSTANCE);
     }
 
     /** The user's chosen course ids in a segment. */

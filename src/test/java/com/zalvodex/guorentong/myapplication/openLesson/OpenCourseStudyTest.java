@@ -1,0 +1,59 @@
+package com.zalvodex.guorentong.myapplication.openLesson;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The open-course study screen, opened as the open-lesson lists and the order result open it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class OpenCourseStudyTest {
+
+    private Screen open(String courseId) {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, OpenCourseStudyActivity.class).putExtra("openClassId", courseId));
+        screen.idle(2000);
+        return screen;
+    }
+
+    @Test
+    public void theCourseShowsItsHeaderLessonsRequirementAndTakesALike() {
+        Screen screen = open("501");
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("安全生产公开课") && shown.contains("市安全培训中心") && shown.contains("李明"));
+        assertTrue(shown, shown.contains("第一讲 安全常识") && shown.contains("第二讲 应急处置"));
+        assertTrue(shown, shown.contains("课程时长25分钟"));
+        assertTrue(shown, shown.contains("要求与学情") && shown.contains("未完成课程时长：25分钟"));
+        screen.tap("1");
+        screen.idle(1500);
+        assertTrue(screen.describe(), screen.describe().contains("\n  2\n"));
+    }
+
+    @Test
+    public void aLessonOfACourseTakenOffTheShelfDoesNotPlay() {
+        Screen screen = open("502");
+        String shown = screen.describe();
+        assertFalse(shown, shown.contains("要求与学情"));
+        screen.tap("    旧课 第一讲");
+        screen.idle(500);
+        assertEquals("课程已下架", ShadowToast.getTextOfLatestToast());
+    }
+}
