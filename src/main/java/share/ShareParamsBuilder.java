@@ -1,15 +1,19 @@
 package share;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+
+import app.util.CommonUtils;
 
 import cn.jiguang.share.android.api.PlatActionListener;
 import cn.jiguang.share.android.api.Platform;
@@ -109,6 +113,15 @@ public class ShareParamsBuilder {
         helper.setShareParams(buildShareParams(activity, from, ShareParams.SHARE_WEBPAGE, title, text, url, imageUrl, image,
                 createActionListener(handler)));
         helper.show(activity);
+    }
+
+    /** Shows the share dialog for a web page with the picture at imageUrl; the result is shown as a toast. */
+    public void share(final Activity activity, Context context, String imageUrl, int from, String url, String title,
+                      String text) {
+        share(activity, from, url, title, text, imageUrl, null, new Handler(Looper.getMainLooper(), message -> {
+            CommonUtils.showToast(context, String.valueOf(message.obj));
+            return true;
+        }));
     }
 
     /** Loads the share picture off the main thread and hands it to the handler. */

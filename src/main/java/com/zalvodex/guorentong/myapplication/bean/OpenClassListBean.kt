@@ -12,6 +12,9 @@ data class OpenClassListBean(
     data class DataBean(
         var id: String? = null,
         var orgId: String? = null,
+        var name: String? = null,
+        var logoPath: String? = null,
+        var orgName: String? = null,
         var publishState: Int = 0
     )
 }

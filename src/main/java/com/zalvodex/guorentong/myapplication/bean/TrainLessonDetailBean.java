@@ -33,6 +33,7 @@ public class TrainLessonDetailBean extends ApiResponse {
             private String id;
             private String name;
             private String logoPath;
+            private String orgName;
             private String keywords;
             private int state;
             private Integer loginViewState;
@@ -59,6 +60,10 @@ public class TrainLessonDetailBean extends ApiResponse {
 
             public void setName(String name) {
                 this.name = name;
+            }
+
+            public String getOrgName() {
+                return orgName;
             }
 
             public String getLogoPath() {

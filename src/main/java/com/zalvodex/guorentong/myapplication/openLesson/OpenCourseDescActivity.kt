@@ -1,15 +1,21 @@
 /*
  * An open lesson's description page, which list pages, the studio page and the cart open with the
  * lesson's id (and the studio or unit it was found under): it fetches the lesson's detail and
- * shows its name and keywords, or the server's message when the lesson can't be had.
+ * shows its name and keywords, or the server's message when the lesson can't be had. Its controls
+ * are the listeners of this package: back, share, like (after log-in), the AI panel, the two
+ * pager tabs and "my open lessons", which opens the study tab's open-lesson page.
  */
 package com.zalvodex.guorentong.myapplication.openLesson
 
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.util.CommonUtils
+import app.util.LogUtils2
 import api.HttpClientProvider
 import app.util.JsonParser
 import app.util.UrlConfig
@@ -36,10 +42,44 @@ class OpenCourseDescActivity : AppCompatActivity() {
         }
     }
 
+    private val likeModel by lazy { ViewModelProvider(this)[OpenLessonLikeViewModel::class.java] }
+
+    fun getOpenClassId(): String? = intent.getStringExtra("courseId")
+
+    fun getCourseBean(): TrainLessonDetailBean.DataBean.CourseBean? = currentCourse
+
+    fun getLessonLikeModel(): OpenLessonLikeViewModel = likeModel
+
+    /** Notes the lesson a signed-out user tried to use before the log-in screen opens. */
+    fun reportResource(openClassId: String) {
+        LogUtils2.d("OpenCourseDesc", "open lesson $openClassId needs a log-in")
+    }
+
+    /** Marks the tab of the pager's page shown. */
+    fun onTabSelected(position: Int) {
+        findViewById<View>(R.id.tv_desc_tab_first).isSelected = position == 0
+        findViewById<View>(R.id.tv_desc_tab_second).isSelected = position == 1
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_open_course_desc)
         val courseId = intent.getStringExtra("courseId") ?: ""
+        currentCourse = null
+        listOf<Pair<Int, (View) -> View.OnClickListener>>(
+            R.id.iv_desc_back to { v: View -> BackClickListener(v, 800L, this) },
+            R.id.tv_desc_share to { v: View -> ShareCourseClickListener(v, 800L, this) },
+            R.id.tv_desc_like to { v: View -> LikeCourseClickListener(v, 800L, this) },
+            R.id.tv_desc_my_lessons to { v: View -> GoToMainTabClickListener(v, 800L, this) },
+            R.id.iv_ai_open_desc to { v: View -> ShowAiPanelClickListener(v, 800L, this) },
+            R.id.iv_ai_close_desc to { v: View -> HideAiPanelClickListener(v, 800L, this) },
+            R.id.tv_desc_tab_first to { v: View -> SwitchToFirstTabClickListener(v, 800L, this) },
+            R.id.tv_desc_tab_second to { v: View -> SwitchToSecondTabClickListener(v, 800L, this) },
+        ).forEach { (id, listener) -> findViewById<View>(id).let { it.setOnClickListener(listener(it)) } }
+        likeModel.getUiState().bind(this, this)
+        likeModel.result.observe(this) {
+            findViewById<TextView>(R.id.tv_desc_like).text = getString(R.string.open_lesson_liked, it.data?.likeCount ?: "")
+        }
         val client = HttpClientProvider.getInstance(application).client
         client.addHeader("u-token", User.getInstance().getUserToken(this))
         client.get(UrlConfig.getInstance().getTrainLessonDetailUrl(this, courseId), object : JsonResponseHandler() {

@@ -194,7 +194,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.net_fresh:
+            case R.id.net_fresh:
                 refreshData();
                 break;
         }
@@ -456,9 +456,9 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
         // first.
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.include_footer_view, null);
 
-        footerMessage = (TextView) footerView.findViewById(R.ViewIds.tv_foot_message);
-        footerLoader = (ProgressBar) footerView.findViewById(R.ViewIds.pb_foot_loader);
-        footerContainer = (RelativeLayout) footerView.findViewById(R.ViewIds.footer_view);
+        footerMessage = (TextView) footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
     }
 
     private void initRecyclerView() {
@@ -498,14 +498,14 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
     }
 
     private void bindViews() {
-        recycleViewLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.recycle_view_layoutid);
-        backgroundLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.rela_background);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.ViewIds.srl_lesson);
-        lessonList = (RecyclerView) rootView.findViewById(R.ViewIds.rv_lesson);
-        emptyContainer = (RelativeLayout) rootView.findViewById(R.ViewIds.vg_empty_container);
-        emptyLoader = (ProgressBar) rootView.findViewById(R.ViewIds.pb_empty_loader);
-        emptyText = (TextView) rootView.findViewById(com.zalvodex.guorentong.buildingedu.R.ViewIds.tv_empty);
-        netFreshButton = (Button) rootView.findViewById(R.ViewIds.net_fresh);
+        recycleViewLayout = (RelativeLayout) rootView.findViewById(R.id.recycle_view_layoutid);
+        backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.rela_background);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_lesson);
+        lessonList = (RecyclerView) rootView.findViewById(R.id.rv_lesson);
+        emptyContainer = (RelativeLayout) rootView.findViewById(R.id.vg_empty_container);
+        emptyLoader = (ProgressBar) rootView.findViewById(R.id.pb_empty_loader);
+        emptyText = (TextView) rootView.findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
+        netFreshButton = (Button) rootView.findViewById(R.id.net_fresh);
     }
 
     @Override

@@ -30,7 +30,7 @@ class ShareCourseClickListener(
             // nothing.
             courseBean?.let {
                 // The activity is passed as both of the first two arguments of share.
-                ShareParamsBuilder.create().share(
+                ShareParamsBuilder.getInstance().share(
                     activity, activity, it.logoPath,
                     1, shareH5Url, it.name,
                     it.orgName

@@ -449,9 +449,9 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
         // Inflated without a parent. The child views are kept in fields so the footer helpers can
         // switch between the loading and no-more states.
         footerView = LayoutInflater.from(this).inflate(R.layout.include_footer_view, null);
-        footerMessage = (TextView) footerView.findViewById(R.ViewIds.tv_foot_message);
-        footerLoader = (ProgressBar) footerView.findViewById(R.ViewIds.pb_foot_loader);
-        footerContainer = (RelativeLayout) footerView.findViewById(R.ViewIds.footer_view);
+        footerMessage = (TextView) footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
     }
 
     private void initRecyclerView() {
@@ -477,31 +477,31 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        resultText = (TextView) findViewById(R.ViewIds.tv_result);
-        searchLayout = (RelativeLayout) findViewById(R.ViewIds.save_layout);
-        rightTopText = (TextView) findViewById(R.ViewIds.right_top_textview);//放大镜输入框
-        loginContainer = (RelativeLayout) findViewById(R.ViewIds.top_relative_login);
+        resultText = (TextView) findViewById(R.id.tv_result);
+        searchLayout = (RelativeLayout) findViewById(R.id.save_layout);
+        rightTopText = (TextView) findViewById(R.id.right_top_textview);//放大镜输入框
+        loginContainer = (RelativeLayout) findViewById(R.id.top_relative_login);
         // Pushes the top bar down by the status bar height. The cast assumes the bar's parent is a
         // LinearLayout.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) loginContainer.getLayoutParams();
         linearParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         loginContainer.setLayoutParams(linearParams);
 
-        titleBack = (LinearLayout) findViewById(R.ViewIds.title_back);
-        titleName = (TextView) findViewById(R.ViewIds.title_name);
+        titleBack = (LinearLayout) findViewById(R.id.title_back);
+        titleName = (TextView) findViewById(R.id.title_name);
 
-        sortText = (TextView) findViewById(R.ViewIds.tv_study_people_max);
-        categoryText = (TextView) findViewById(R.ViewIds.tv_lesson_category);
-        filterText = (TextView) findViewById(R.ViewIds.tv_filter);
+        sortText = (TextView) findViewById(R.id.tv_study_people_max);
+        categoryText = (TextView) findViewById(R.id.tv_lesson_category);
+        filterText = (TextView) findViewById(R.id.tv_filter);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.srl_lesson);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.rv_lesson);
-        netFreshButton = (Button) findViewById(R.ViewIds.net_fresh);
-        emptyText = (TextView) findViewById(com.zalvodex.guorentong.buildingedu.R.ViewIds.tv_empty);
-        emptyLoader = (ProgressBar) findViewById(R.ViewIds.pb_empty_loader);
-        listContainer = (RelativeLayout) findViewById(R.ViewIds.recycle_view_layoutid);
-        emptyContainer = (RelativeLayout) findViewById(R.ViewIds.vg_empty_container);
-        filterLayout = (LinearLayout) findViewById(R.ViewIds.ll_filter);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_lesson);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_lesson);
+        netFreshButton = (Button) findViewById(R.id.net_fresh);
+        emptyText = (TextView) findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
+        emptyLoader = (ProgressBar) findViewById(R.id.pb_empty_loader);
+        listContainer = (RelativeLayout) findViewById(R.id.recycle_view_layoutid);
+        emptyContainer = (RelativeLayout) findViewById(R.id.vg_empty_container);
+        filterLayout = (LinearLayout) findViewById(R.id.ll_filter);
 
         titleName.setText(R.string.train_lesson);
         searchLayout.setVisibility(View.VISIBLE);
@@ -807,7 +807,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.save_layout:
+            case R.id.save_layout:
                 // Passes fromTag 26 when there is no keyword and 36 when there is one. Request
                 // code 37 routes the result back through onActivityResult.
                 Intent intent = new Intent(TrainLessonActivity.this, SearchActivity.class);
@@ -818,19 +818,19 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                 }
                 startActivityForResult(intent, 37);
                 break;
-            case R.ViewIds.title_back:
+            case R.id.title_back:
                 onBackPressed();
                 break;
-            case R.ViewIds.tv_lesson_category:
+            case R.id.tv_lesson_category:
                 loadCategories();
                 break;
-            case R.ViewIds.tv_study_people_max:
+            case R.id.tv_study_people_max:
                 View contentView1 = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
                 View headerView1 = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
                 // The sort menu gets fresh views each time and is tagged "orderBy".
                 filterMenu.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, sortItems), contentView1, headerView1, filterLayout, sortText, "orderBy", true);
                 break;
-            case R.ViewIds.tv_filter:
+            case R.id.tv_filter:
                 View contentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
                 // Rebuilds the filter items and popup each time. Committed selections are copied
                 // into the working map before the menu is shown, so the popup starts with the last
@@ -847,15 +847,15 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
             // Comes from the reset button in the filter popup. It clears only the working
             // selections and redraws the grid. selectedFilters stays unchanged until a "filter"
             // selection is made.
-            case R.ViewIds.tv_reset:
+            case R.id.tv_reset:
                 filterSelections.clear();
                 filterAdapter.notifyDataSetChanged();
                 break;
             // Comes from the OK button in the filter popup, which only closes the menu.
-            case R.ViewIds.tv_ok:
+            case R.id.tv_ok:
                 filterMenu.dismiss();
                 break;
-            case R.ViewIds.net_fresh:
+            case R.id.net_fresh:
                 reloadList();
                 break;
         }
@@ -1090,9 +1090,9 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
         // inside the popup send their clicks to onClick.
         filterAdapter = new FilterGridAdapter(this, filterItems);
         filterPopupView = LayoutInflater.from(this).inflate(R.layout.pup_filter, null);
-        filterGrid = (GridView) filterPopupView.findViewById(R.ViewIds.gv_filter);
-        TextView resetText = (TextView) filterPopupView.findViewById(R.ViewIds.tv_reset);
-        TextView okText = (TextView) filterPopupView.findViewById(R.ViewIds.tv_ok);
+        filterGrid = (GridView) filterPopupView.findViewById(R.id.gv_filter);
+        TextView resetText = (TextView) filterPopupView.findViewById(R.id.tv_reset);
+        TextView okText = (TextView) filterPopupView.findViewById(R.id.tv_ok);
 
         resetText.setOnClickListener(this);
         okText.setOnClickListener(this);

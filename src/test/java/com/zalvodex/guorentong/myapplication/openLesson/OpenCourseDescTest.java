@@ -1,0 +1,78 @@
+package com.zalvodex.guorentong.myapplication.openLesson;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.zalvodex.guorentong.myapplication.MainActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.ClickUtils;
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An open lesson's description page (J078), as the training lessons open it: like, AI panel, my lessons, back. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenCourseDescTest {
+
+    private Screen openLesson(String account, String name) {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, account == null ? "" : TestBackend.tokenFor(account));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, TrainLessonActivity.class));
+        screen.idle(1500);
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(500);
+        }
+        screen.tap(name).idle(1000);
+        assertTrue(screen.describe(), screen.follow());
+        screen.idle(1000);
+        return screen;
+    }
+
+    @Test
+    public void likesOnceOpensTheAiPanelAndGoesToMyOpenLessons() throws InterruptedException {
+        Screen screen = openLesson("zhangwei", "建筑施工安全公开课");
+        screen.tap("点赞").idle(1000);
+        assertTrue(screen.describe(), screen.describe().contains("已点赞 2"));
+        Thread.sleep(900);
+        screen.tap("已点赞 2").idle(1000);
+        assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
+
+        screen.tap("AI助学");
+        assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.ll_ai_open_desc).getVisibility());
+        screen.tap("意学乐伴");
+        assertTrue(screen.activity.findViewById(R.id.tv_desc_tab_second).isSelected());
+        screen.tap("关闭");
+        assertEquals(View.INVISIBLE, screen.activity.findViewById(R.id.ll_ai_open_desc).getVisibility());
+
+        screen.tap("我的公开课");
+        Intent main = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(59, StudyFragment.currentPageCode);
+        screen.tap("返回");
+        assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void aSignedOutUserIsSentToLogInToLike() {
+        Screen screen = openLesson(null, "BIM技术入门");
+        screen.tap("点赞");
+        Intent next = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals("com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity", next.getComponent().getClassName());
+    }
+}

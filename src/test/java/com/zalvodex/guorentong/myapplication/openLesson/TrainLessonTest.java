@@ -1,0 +1,69 @@
+package com.zalvodex.guorentong.myapplication.openLesson;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.ListView;
+
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.ClickUtils;
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The training lessons (J077): the published lessons, most learners first, each opening its description. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainLessonTest {
+    private Screen screen;
+
+    @Before
+    public void openTrainLessons() {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        screen = new Screen();
+        screen.start(new Intent(app, TrainLessonActivity.class));
+        screen.idle(1500);
+        // A tap of the test before may still be recent on this clock.
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(500);
+        }
+    }
+
+    @Test
+    public void listsPublishedLessonsAndOpensOneOrSortsByNewest() {
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("建筑施工安全公开课") && shown.contains("BIM技术入门"));
+        assertFalse(shown, shown.contains("装配式建筑概论"));
+        assertTrue(shown, shown.indexOf("建筑施工安全公开课") < shown.indexOf("BIM技术入门"));
+        screen.tap("学习人数最多");
+        ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sorts.performItemClick(null, 1, 1);
+        screen.idle(1500);
+        shown = screen.describe();
+        assertTrue(shown, shown.indexOf("BIM技术入门") < shown.indexOf("建筑施工安全公开课"));
+        screen.tap("BIM技术入门").idle(1000);
+        assertTrue(screen.follow());
+        screen.idle(1000);
+        assertTrue(screen.describe(), screen.describe().contains("BIM技术入门"));
+    }
+
+    @Test
+    public void aSuspendedLessonOnlySaysSo() {
+        screen.tap("绿色建筑施工管理").idle(1000);
+        assertEquals("该课程已暂停招生", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.follow());
+    }
+}
