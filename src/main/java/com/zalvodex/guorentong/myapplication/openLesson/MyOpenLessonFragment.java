@@ -181,7 +181,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        settingLayout.setVisibility(View.GONE);
+        settingTopLayout.setVisibility(View.GONE);
         initViews3();
         addLoadingViews(listContainer);
         initViewModels();
@@ -257,9 +257,9 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         // A new-instance factory scoped to this fragment, so the view model lives as long as the
         // fragment.
         cartViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CartAddCommodityViewModel.class);
-        // Starts the cart request, passing this fragment for both arguments.
-        cartViewModel.requestCart()
-                .execute(this, this);
+        // Binds the cart request's loading and errors to this fragment, passed for both arguments.
+        cartViewModel.getUiState()
+                .bind(this, this);
 
         //监听结果返回，跳转到购物车界面
         cartViewModel.getResultData().observe(getViewLifecycleOwner(), new Observer<ApiResponse>() {
@@ -514,7 +514,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         new RequestParams().put("courseId", courseBean.getCourseId());
         // Each request re-adds the user token header on the shared client before sending.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(getActivity()));
-        String url = UrlConfig.getInstance().getCourseDetailUrl(getActivity(), courseBean.getCourseId());
+        String url = UrlConfig.getInstance().getTrainLessonDetailUrl(getActivity(), courseBean.getCourseId());
         httpClient.get(url, new JsonResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -594,7 +594,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                                         CommonUtils.showToast(getActivity(), getActivity().getString(R.string.course_undercarriage));
 
                                     } else {
-                                        OpenCourseStudyActivity.startStudy(getActivity(), courseBean.getCourseId());
+                                        OpenCourseStudyActivity.start(getActivity(), courseBean.getCourseId());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -644,7 +644,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         if (courseBean.getState() == 0) {
             if (courseBean.getPublishState() == 1) {
                 if (courseBean.getAuditState() == 1) {
-                    OpenCourseStudyActivity.startStudy(getActivity(), courseBean.getCourseId());
+                    OpenCourseStudyActivity.start(getActivity(), courseBean.getCourseId());
                 } else {
                     //进入课程详情
                     OpenCourseDescActivity.Companion.start(getActivity(), courseBean.getCourseId());
@@ -799,7 +799,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     hideLoadingView();
-                    courseAdapter.updateData(lessonList, studyState);
+                    courseAdapter.setData(lessonList, studyState);
                     headerFooterAdapter.notifyDataSetChanged();
                 }
             }, 500);
