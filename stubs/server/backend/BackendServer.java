@@ -127,6 +127,7 @@ public final class BackendServer {
             StudioHandler.register(server);
             ProjectRecordsHandler.register(server);
             ProjectEnrollHandler.register(server);
+            FaceHandler.register(server);
             server.http.start();
             running = server;
         }

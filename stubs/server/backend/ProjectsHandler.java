@@ -105,6 +105,7 @@ final class ProjectsHandler {
             row.addProperty("projectEndTime", project.get("endTime").getAsLong());
             row.addProperty("logoImage", project.get("imagePath").getAsString());
             row.addProperty("projectYear", project.get("projectYear").getAsString());
+            row.addProperty("faceTeachingEnableState", project.has("faceTeachingEnableState") ? project.get("faceTeachingEnableState").getAsInt() : 0);
             row.add("projectPublishState", code(project.get("publishState").getAsInt()));
             row.add("projectProgressState", code(progress));
             data.add(row);

@@ -2,10 +2,12 @@ package callback;
 
 /**
  * The choice made in an exam's or homework's confirmation sheet (TwoConfirmBottomSheetDialogFragment):
- * onConfirm for its main button (save and go on, revoke), onSubmit for handing in now.
+ * onConfirm for its main button (save and go on, revoke), onSubmit for handing in now, which a
+ * screen whose sheets never hand in leaves as it is.
  */
 public interface ConfirmListener {
     void onConfirm();
 
-    void onSubmit();
+    default void onSubmit() {
+    }
 }

@@ -520,6 +520,10 @@ public class UrlConfig {
         return xxApi + context.getString(R.string.certificate_url);
     }
 
+    public String getFaceProjectDescUrl(Context context) {
+        return xxApi + context.getString(R.string.face_project_desc_url);
+    }
+
     public String getModuleCourseListUrl(Context context) {
         return apiHost + context.getString(R.string.module_course_list);
     }

@@ -1,10 +1,16 @@
 package com.zalvodex.guorentong.myapplication.bean
 
+import android.annotation.SuppressLint
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 /**
  * A face-to-face homework as its screens show it, built from the template, submission or
  * classmate reply: the task, the member's answer and its review, and the files split into the
  * homework's (homeworkAnswerList) and the student's (studentAnswerList).
  */
+@SuppressLint("ParcelCreator")
+@Parcelize
 data class FaceHomeworkDescData(
         var hoemworkId: String? = null,
         var taskTemplateId: String? = null,
@@ -43,4 +49,4 @@ data class FaceHomeworkDescData(
         var attachmentInfoList: List<FaceHomeworkAttachmentInfo>? = null,
         var homeworkAnswerList: List<FaceHomeworkAttachmentInfo>? = null,
         var studentAnswerList: List<FaceHomeworkAttachmentInfo>? = null
-)
+) : Parcelable

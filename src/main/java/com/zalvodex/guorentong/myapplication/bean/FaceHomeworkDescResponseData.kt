@@ -1,5 +1,9 @@
 package com.zalvodex.guorentong.myapplication.bean
 
+import android.annotation.SuppressLint
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 /**
  * A face-to-face homework as the template, submission and classmate replies carry it.
  */
@@ -51,4 +55,6 @@ data class FaceHomeworkDescResponseHolder(
 /**
  * One review of a homework submission.
  */
-class FaceHomeworkDescReviewLog
+@SuppressLint("ParcelCreator")
+@Parcelize
+class FaceHomeworkDescReviewLog : Parcelable

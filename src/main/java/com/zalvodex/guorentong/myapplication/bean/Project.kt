@@ -27,6 +27,9 @@ data class Project(
 ) : Serializable {
     var projectYear: String? = null
 
+    /** 1 for a project taught face to face, which opens its own screen (FaceProjectActivity). */
+    var faceTeachingEnableState: Int = 0
+
     @Transient
     var obj: Any? = null
 }

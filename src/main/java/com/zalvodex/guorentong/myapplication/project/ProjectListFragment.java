@@ -54,6 +54,7 @@ import com.zalvodex.guorentong.myapplication.openProject.ProjectDetailH5Activity
 import com.zalvodex.guorentong.myapplication.openProject.ProjectInfoActivity;
 import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity;
 import com.zalvodex.guorentong.myapplication.project.intermediary.ProjectLessonIntermediary;
+import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectActivity;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
@@ -447,7 +448,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                                 String orgName = dataBean.getOrgName();
                                 long startTime = dataBean.getProjectStartTime();
                                 long endTime = dataBean.getProjectEndTime();
-                                dataBean.getFaceTeachingEnableState();
+                                int faceTeachingEnableState = dataBean.getFaceTeachingEnableState();
                                 String auditFail=dataBean.getCheckFailReason();
                                 String imagePath = dataBean.getLogoImage();
                                 String orgId = dataBean.getOrgId();
@@ -499,6 +500,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                                 Project myProject = new Project(dataId, projectId, name, orgName, startTime, endTime,
                             giveState, imagePath, maxPersonNum, resultCode, -1L, publishState,reason,auditState,auditFail,orgId);
                                 myProject.setProjectYear(dataBean.getProjectYear());
+                                myProject.setFaceTeachingEnableState(faceTeachingEnableState);
                                 // Keeps the raw DataBean on the Project alongside the converted
                                 // fields.
                                 myProject.setObj(dataBean);
@@ -912,6 +914,11 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                                     // Stores the tapped project first so that ProjectActivity can
                                     // find it once started.
                                     User.getInstance().storeProject(getActivity(), project);
+                                    if (project.getFaceTeachingEnableState() == 1) {
+                                        FaceProjectActivity.start(getActivity(), project.getCourseProjectId() + "",
+                                                stateBean.getData().getClassId(), stateBean.getData().getId(), stateBean.getData().getName());
+                                        break;
+                                    }
                                     Intent intent = new Intent(getActivity(), ProjectActivity.class);
                                     startActivity(intent);
                                 } else {

@@ -86,6 +86,9 @@ public class ImageLoader {
     }
 
     private static SimpleImageLoadingListener relay(final ImageLoadListener listener) {
+        if (listener == null) {
+            return null;
+        }
         return new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String uri, View view) {

@@ -66,7 +66,7 @@ import callback.OnItemClickListener;
 import app.util.LogUtils2;
 import app.util.ClickUtils;
 import app.util.CommonUtils;
-import util.EmojiFilter;
+import app.util.CourseTypeKeys;
 
 @BindEventBus
 public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDescFragment implements View.OnClickListener, HtmlTextView.OnImageClickListener {
@@ -197,7 +197,7 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
      */
     public View contentView;
     /**
-     * Last visibility reported to onVisibleChanged.
+     * Last visibility reported to onFragmentVisibleChange.
      */
     public boolean fragmentVisible = false;
 
@@ -484,8 +484,8 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
             attachmentName = homeworkDesc.getAttachmentName();
             homeworkDesc.getAttachmentInfoList();
 
-            answerFiles = homeworkDesc.getAnswerFileList();//学员附件
-            questionFiles = homeworkDesc.getQuestionFileList();//题目附件
+            answerFiles = homeworkDesc.getStudentAnswerList();//学员附件
+            questionFiles = homeworkDesc.getHomeworkAnswerList();//题目附件
             reviewStatus = homeworkDesc.getReviewStatus();
             submitStatus = homeworkDesc.getSubmitStatus();
 
@@ -525,7 +525,7 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
         // Hides the base class header and removes the container padding so this question fills the
         // page.
         headerView.setVisibility(View.GONE);
-        containerView.setPadding(0, 0, 0, 0);
+        contentLayout.setPadding(0, 0, 0, 0);
 
         User.getInstance().getShowScoreFlag(getActivity());
         // Original question and answer-box geometry is captured before collapse or expand change
@@ -549,7 +549,7 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                Pattern emoji = EmojiFilter.emojiPattern;
+                Pattern emoji = CourseTypeKeys.EMOJI_PATTERN;
 
                 Matcher emojiMatcher = emoji.matcher(source);
                 if (emojiMatcher.find()) {
@@ -849,7 +849,7 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
     }
 
     @Override
-    public String getExamType() {
+    public String getFragmentType() {
         return "3";
     }
 
@@ -892,8 +892,8 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    public void onFragmentVisibleChange(boolean visible) {
+        super.onFragmentVisibleChange(visible);
         fragmentVisible = visible;
         // Leaving the page hides the keyboard and submits with flag 0; coming back re-runs the
         // full-screen check with the design height.

@@ -53,11 +53,11 @@ class FaceHomeworClasskListAdapter(context: Activity, datas:MutableList<Homework
 
     // Must be set through setOnItemClickListener before the first accepted click, or reading this
     // lateinit property throws.
-    private lateinit var onItemClickListener :onItemClickListener
-    fun setOnItemClickListener(onitemClickListener: onItemClickListener){
+    private lateinit var onItemClickListener :OnItemClickListener
+    fun setOnItemClickListener(onitemClickListener: OnItemClickListener){
         this.onItemClickListener = onitemClickListener
     }
-    interface onItemClickListener{
+    interface OnItemClickListener{
         fun onItemClick(view: View?, data:HomeworkClassListData?,position:Int)
     }
 }

@@ -106,7 +106,7 @@ class FaceHomeworkClassmateDescActivity:CommonBaseActivity(){
         viewModel.descData.observe(this, Observer {
             onDescChanged(it)
         })
-        viewModel.message11.observe(this, Observer {
+        viewModel.message.observe(this, Observer {
             onLoadFailed(it)
         })
         // The request is keyed only by taskMemberId. The other extras are carried to the button in
@@ -212,7 +212,7 @@ class FaceHomeworkClassmateDescActivity:CommonBaseActivity(){
         finish()
     }
 
-    override fun onTitleBarReady() {
+    fun onTitleBarReady() {
 
     }
 }

@@ -37,13 +37,14 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 import api.ApiResponse
 import kotlinx.android.synthetic.main.activity_face_homework_desc.*
+import callback.ConfirmListener
 import callback.LoadableFragment
 import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.UrlConfig
 
 @Suppress("UNUSED_PARAMETER")
-class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
+class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment, ConfirmListener {
     /**
      * Filled in initView from resolveDisplayName and sent as a parameter when a new homework
      * record is created.
@@ -160,7 +161,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
     }
 
     /**
-     * Receives message11 updates; the body is empty, so they change nothing.
+     * Receives message updates; the body is empty, so they change nothing.
      */
     private fun onTemplateChanged(title: String?) {
     }
@@ -358,7 +359,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
     /**
      * 提交
      */
-    override fun onSubmitClick() {
+    fun onSubmitClick() {
         // Submitting always goes through the confirmation dialog; only its positive button posts
         // event 41.
         showSubmitDialog()
@@ -367,7 +368,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
     /**
      * 保存
      */
-    override fun onSaveClick() {
+    override fun onConfirm() {
         EventBusUtils.postEvent(EventMessage<Any>(40))
     }
 
@@ -411,7 +412,7 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
             )
         } else {
             saveFaceHomeworkViewModel.updateFaceHomework(
-                UrlConfig.getInstance().getSaveFaceHomeworkUrl(this),
+                UrlConfig.getInstance().getFaceHomeworkSaveUrl(this),
                 myAnswersStr, status, time, homeworkUserId, excludesStr, attachmentInfoList, reviewType
             )
         }
@@ -505,10 +506,10 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment {
         viewFlag = intent.getIntExtra("viewFlag", -1)
         // The loading state is bound before the request is made, so the request's loading is
         // shown.
-        faceHomeworkViewModel.loadingState().bindTo(this, this)
+        faceHomeworkViewModel.getUiState().bind(this, this)
         faceHomeworkViewModel.descData.observe(this, Observer { onDescLoaded(it) })
-        faceHomeworkViewModel.message11.observe(this, Observer { onTemplateChanged(it) })
-        saveFaceHomeworkViewModel.loadingState().bindTo(this, this)
+        faceHomeworkViewModel.message.observe(this, Observer { onTemplateChanged(it) })
+        saveFaceHomeworkViewModel.getUiState().bind(this, this)
         saveFaceHomeworkViewModel.saveResult.observe(this, Observer { it -> onSaveFailed(it) })
         saveFaceHomeworkViewModel.errorResult.observe(this, Observer { it -> onSaveResult(it) })
         // classCourseId is still "" here, because only onDescLoaded sets it.

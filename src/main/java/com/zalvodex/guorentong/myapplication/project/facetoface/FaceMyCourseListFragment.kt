@@ -90,7 +90,7 @@ class FaceMyCourseListFragment : CommonBaseFragment(){
 
     }
 
-    override fun setAdapterListener() {
+    override fun initListener() {
         mAdapter.setOnItemViewClickListener(object : FaceMyCourseListAdapter.OnItemViewClickListener {
             // Fields are read with safe calls, so a null row gives null codes and no branch below
             // matches.
@@ -124,7 +124,7 @@ class FaceMyCourseListFragment : CommonBaseFragment(){
                                                 it,
                                                 discussId,
                                                 projectId,
-                                                FaceProjectDiscussDetailH5Activity.getDiscussType())
+                                                FaceProjectDiscussDetailH5Activity.TYPE_FACE_DISCUSS)
                                         }
                                     }else{
                                         CommonUtils.showToast(context,"该会议已被删除，无法进入")

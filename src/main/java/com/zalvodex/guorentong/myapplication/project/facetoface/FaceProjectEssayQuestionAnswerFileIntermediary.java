@@ -46,6 +46,10 @@ public class FaceProjectEssayQuestionAnswerFileIntermediary implements RecyclerV
         this.files = files;
     }
 
+    public void setOnItemClickListener(callback.OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     public class DiscussFileViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_file)

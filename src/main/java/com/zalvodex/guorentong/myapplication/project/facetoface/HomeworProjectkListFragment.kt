@@ -5,7 +5,7 @@
  * observes two view models: one pages the list, the other withdraws a submission. `onStart` loads
  * the first page, swipe and scroll delegate paging to the list view model, and `onStop` cancels
  * in-flight list requests. A withdrawal is a two-step flow: tapping Withdraw saves the task member
- * id and opens a confirm dialog, and the confirm callback `revokeHomework` sends that saved id;
+ * id and opens a confirm dialog, and the confirm callback `onConfirm` sends that saved id;
  * success reloads the list.
  */
 package com.zalvodex.guorentong.myapplication.project.facetoface
@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import callback.ConfirmListener
 import callback.LoadableFragment
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseFragment
@@ -33,7 +34,7 @@ import app.util.CommonUtils
 import app.util.EventBusUtils
 import app.util.UrlConfig
 
-class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
+class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment, ConfirmListener {
     /**
      * Assigned only in `initViews`, and only when an activity is attached; `setListeners` and
      * `onListLoadFailed` read it, so `initViews` must run first.
@@ -53,7 +54,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
     private var videoDialogBuilder: CustomBVideoDialog.VideoDialogBuilder? = null
     private var confirmDialog: TwoConfirmBottomSheetDialogFragment? = null
     /**
-     * Holds the row picked by the last Withdraw tap until `revokeHomework` sends it, so only one
+     * Holds the row picked by the last Withdraw tap until `onConfirm` sends it, so only one
      * pending withdrawal is remembered; a later tap overwrites it.
      */
     private var taskMemberId: String = ""
@@ -83,15 +84,15 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         homeworkListViewModel.observeDataResult().observe(this, { onHomeworkListLoaded(it) })
         homeworkListViewModel.observeErrorMessage().observe(this, { onListLoadFailed(it) })
         revocationViewModel.getUiState().bind(this, this)
-        revocationViewModel.cancelResult.observe(this, { onRevocationResult(it) })
-        revocationViewModel.errorMessage.observe(this, { onRevocationFailed(it) })
+        revocationViewModel.getCancelResult().observe(this, { onRevocationResult(it) })
+        revocationViewModel.getErrorMessage().observe(this, { onRevocationFailed(it) })
     }
 
     /**
      * A null result is ignored. Otherwise swipe-refresh is turned back on, since `initViews`
      * disables it until the first result arrives.
      */
-    private fun onHomeworkListLoaded(result: PagedResult?) {
+    private fun onHomeworkListLoaded(result: PagedResult<TeamProjectHomeworkListResponseData>?) {
         result ?: return
         rvFaceHomework.setSwipeFlag(true)
         rvFaceHomework.setRefreshing(false)
@@ -100,7 +101,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         // first one.
         if (result.list == null || result.list?.isEmpty() == true) {
             //执行一次作业列表为空的流程
-            EventBusUtils.postEvent(EventMessage(42))
+            EventBusUtils.postEvent(EventMessage<Any>(42))
         }
     }
 
@@ -140,11 +141,11 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
     override fun initListener() {
         // Rows are told apart by the clicked child view's id, taken from the
         // `com.zalvodex.guorentong.buildingedu` R class rather than this module's R.
-        mAdapter.setOnHomeworkClickListener(object : FaceHomeworkListAdapter.OnHomeworkClickListener {
-            override fun onItemChildClick(view: View?, data: TeamProjectHomeworkListResponseData?, position: Int) {
+        mAdapter.setOnItemClickListener(object : FaceHomeworkListAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, data: TeamProjectHomeworkListResponseData?, position: Int) {
                 when (view?.id) {
                     com.zalvodex.guorentong.buildingedu.R.id.tvWithdraw -> {
-                        // A null row or id leaves an empty id, which `revokeHomework` would then
+                        // A null row or id leaves an empty id, which `onConfirm` would then
                         // send.
                         taskMemberId = data?.getTaskMemberId() ?: ""
                         showConfirmDialog()
@@ -225,7 +226,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
 
     /**
      * The fragment registers itself as the dialog's listener, which is why it overrides
-     * `revokeHomework`, `onDialogCancel` and `onDialogClose`.
+     * `onConfirm`, `onDialogCancel` and `onDialogClose`.
      */
     private fun showConfirmDialog() {
         confirmDialog = TwoConfirmBottomSheetDialogFragment.newInstance(28)
@@ -237,7 +238,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
      * The URL is looked up on each call; `taskMemberId` is the value saved by the latest Withdraw
      * tap.
      */
-    override fun revokeHomework() {
+    override fun onConfirm() {
         val url = UrlConfig.getInstance().getRevocationHomeworkUrl(activity)
         revocationViewModel.requestCancelHomework(url, taskMemberId)
     }
@@ -331,7 +332,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
         homeworkListViewModel.cancelRequests()
     }
 
-    override fun onDialogCancel() {
+    fun onDialogCancel() {
 
     }
 
@@ -340,7 +341,7 @@ class HomeworProjectkListFragment : CommonBaseFragment(), LoadableFragment {
 
     }
 
-    override fun onDialogClose() {
+    fun onDialogClose() {
 
     }
 

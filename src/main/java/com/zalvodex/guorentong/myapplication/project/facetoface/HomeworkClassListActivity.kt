@@ -122,7 +122,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
 
         // 作业列表
         requestParams = "memberId=$userId&taskTemplateId=$homeworkTemplateId"
-        viewModel.loader.bindLifecycle(this, this)
+        viewModel.getUiState().bind(this, this)
         // The observers are bound to this activity's lifecycle, so results are delivered only
         // while it is at least started and are removed on destroy.
         viewModel.observeDataResult().observe(this) { onHomeworkListLoaded(it) }
@@ -157,7 +157,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
         }
     }
 
-    override fun onTitleBarReady() {
+    override fun initListener() {
         // Set here rather than in initView, and it relies on initView having already created the
         // adapter, since the lateinit would otherwise throw.
         adapter.setOnItemClickListener(object : FaceHomeworClasskListAdapter.OnItemClickListener {
@@ -206,7 +206,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
         viewModel.cancelRequests()
     }
 
-    private fun onHomeworkListLoaded(result: PagedResult?) {
+    private fun onHomeworkListLoaded(result: PagedResult<HomeworkClassListData>?) {
         // A null result returns early, leaving the refresh indicator and swipe flag as they were.
         val safeResult = result ?: return
         findViewById<SwipeRecyclerView>(R.id.rvFaceClassHomework).setSwipeFlag(true)

@@ -28,12 +28,13 @@ import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.Revoca
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2
 import com.zalvodex.guorentong.myapplication.widget.recyclerview.SwipeRecyclerView
 
+import callback.ConfirmListener
 import callback.LoadableFragment
 
 import app.util.CommonUtils
 import app.util.UrlConfig
 
-class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
+class HomeworkListActivity : CommonBaseActivity(), LoadableFragment, ConfirmListener {
 
     /**
      * Builds the launch intent. The extra keys here must match the ones initData reads, including
@@ -94,7 +95,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
         // taskMemberId was set by the withdraw click just before the dialog opened. If the row had
         // no id, it is the empty string.
         val url = UrlConfig.getInstance().getRevocationHomeworkUrl(this)
-        revocationHomeworkViewModel.revocation(url, taskMemberId)
+        revocationHomeworkViewModel.requestCancelHomework(url, taskMemberId)
     }
 
     override fun initListener() {
@@ -130,7 +131,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
                                 data?.courseName,
                                 data?.submitStatus ?: -1,
                                 data?.reviewStatus ?: -1,
-                                data?.viewFlag
+                                data?.viewFlag ?: -1
                             )
                         } else {
                             // homeworkState decides the outcome: 0 shows a toast, 1 opens the
@@ -150,7 +151,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
                                     data?.courseName,
                                     data?.submitStatus ?: -1,
                                     data?.reviewStatus ?: -1,
-                                    data?.viewFlag
+                                    data?.viewFlag ?: -1
                                 )
                             } else if (data?.homeworkState == 2) {
                                 CommonUtils.showToast(this@HomeworkListActivity, "作业时间已过期")
@@ -213,19 +214,19 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
         // The activity itself, as the LoadableFragment, observes the load state of both view
         // models.
         homeworkListViewModel.getUiState().bind(this, this)
-        homeworkListViewModel.listData.observe(this, Observer { data ->
+        homeworkListViewModel.observeDataResult().observe(this, Observer { data ->
             if (data == null) return@Observer
             // Turns swiping back on (it was disabled in initView) and stops the refresh spinner
             // before the view model applies the page to the recycler view.
             findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).setSwipeFlag(true)
             findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).setRefreshing(false)
-            homeworkListViewModel.handleListData(
+            homeworkListViewModel.handleListResult(
                 findViewById<SwipeRecyclerView>(R.id.rvFaceHomework),
                 data
             )
             if (data.list?.isEmpty() == true) return@Observer
         })
-        homeworkListViewModel.errorMsg
+        homeworkListViewModel.observeErrorMessage()
             .observe(this, Observer { msg ->
                 findViewById<SwipeRecyclerView>(R.id.rvFaceHomework).setRefreshing(false)
                 // On any error the spinner stops and the adapter footer is switched to status 3.
@@ -233,7 +234,7 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
             })
 
         revocationHomeworkViewModel.getUiState().bind(this, this)
-        revocationHomeworkViewModel.revocationResult
+        revocationHomeworkViewModel.getCancelResult()
             .observe(this, Observer { baseEntity ->
                 if (baseEntity == null) return@Observer
                 // success is compared with true, so a null success takes the failure branch.
@@ -246,18 +247,18 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
                     CommonUtils.showToast(this@HomeworkListActivity, "撤回失败")
                 }
             })
-        revocationHomeworkViewModel.revocationError
+        revocationHomeworkViewModel.getErrorMessage()
             .observe(this, Observer { msg ->
                 if (msg == null) return@Observer
                 CommonUtils.showToast(this@HomeworkListActivity, "撤回失败")
             })
     }
 
-    override fun onCancel() {
+    fun onCancel() {
 
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
 
     }
 
@@ -298,6 +299,6 @@ class HomeworkListActivity : CommonBaseActivity(), LoadableFragment {
         super.onStop()
         // Pairs with the fetch in onStart: the request started there is cancelled when the
         // activity leaves the foreground.
-        homeworkListViewModel.cancelRequest()
+        homeworkListViewModel.cancelRequests()
     }
 }
