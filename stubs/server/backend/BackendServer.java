@@ -128,6 +128,7 @@ public final class BackendServer {
             ProjectRecordsHandler.register(server);
             ProjectEnrollHandler.register(server);
             OpenLessonsHandler.register(server);
+            FaceHandler.register(server);
             server.http.start();
             running = server;
         }
