@@ -193,6 +193,9 @@ class PersonCenterFragment : CommonBaseFragment() {
             it.setOnClickListener(ExistInUnitClickListener(it, 800L, this))
         }
 
+        requireView().findViewById<View>(R.id.llAccountOrder).also {
+            it.setOnClickListener(OrderClickListener(it, 800L, this))
+        }
 
         requireView().findViewById<View>(R.id.llFixPassword).also {
             it.setOnClickListener(SecurityClickListener(it, 800L, this))
@@ -224,6 +227,10 @@ class PersonCenterFragment : CommonBaseFragment() {
 
         requireView().findViewById<View>(R.id.clMarker).also {
             it.setOnClickListener(NoticeClickListener(it, 800L, this))
+        }
+
+        requireView().findViewById<View>(R.id.llShoppingCart).also {
+            it.setOnClickListener(ShoppingCartClickListener(it, 800L, this))
         }
 
 

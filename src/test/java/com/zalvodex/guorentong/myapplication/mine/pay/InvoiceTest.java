@@ -1,16 +1,12 @@
 package com.zalvodex.guorentong.myapplication.mine.pay;
 
-import android.content.Context;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -29,10 +25,7 @@ public class InvoiceTest {
     @Test
     public void invoicesShowTheirStateDetailAndAreAskedForAgainOrAnew() {
         BackendServer backend = TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        Screen screen = new Screen();
-        screen.start(new Intent(app, OrderActivity.class));
+        Screen screen = OrderActivityTest.openOrders();
         screen.tap("已开票").idle(1500);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("建设党校") && shown.contains("开票失败") && shown.contains("￥12.00"));

@@ -2,13 +2,12 @@ package com.zalvodex.guorentong.myapplication.mine.pay;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonCenterTest;
 import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
@@ -35,11 +34,7 @@ public class ShoppingCartTest {
     @Test
     public void cartClearsInvalidGoodsDeletesOneAndSettlesTheTickedIntoAnOrder() {
         BackendServer backend = TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        Screen screen = new Screen();
-        screen.start(new Intent(app, ShoppingCartActivity.class));
-        screen.idle(1500);
+        Screen screen = PersonCenterTest.open(PersonCenterTest.openMineTab("zhangwei"), "购物车").idle(500);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("第一建筑工程有限公司") && shown.contains("建筑识图基础") && shown.contains("BIM入门") && shown.contains("已失效"));
 

@@ -1,6 +1,5 @@
 package com.zalvodex.guorentong.myapplication.mine.pay;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,13 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonCenterTest;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -78,14 +76,9 @@ public class OrderActivityTest {
         assertEquals(3, next.getIntExtra("currCheckedId", 0));
     }
 
-    private static Screen openOrders() {
-        TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        Screen screen = new Screen();
-        screen.start(new Intent(app, OrderActivity.class)); // as the mine tab's order row and the result screen do
-        screen.idle(1500);
-        return screen;
+    /** From the mine tab's order row. */
+    static Screen openOrders() {
+        return PersonCenterTest.open(PersonCenterTest.openMineTab("zhangwei"), "我的订单").idle(500);
     }
 
     /** Taps the view with this id name in the list row that shows the text. */
