@@ -124,8 +124,6 @@ public final class BackendServer {
             OrdersHandler.register(server);
             ProjectRecordsHandler.register(server);
             StudioHandler.register(server);
-            StudioHandler.register(server);
-            ProjectRecordsHandler.register(server);
             ProjectEnrollHandler.register(server);
             OpenLessonsHandler.register(server);
             FaceHandler.register(server);
