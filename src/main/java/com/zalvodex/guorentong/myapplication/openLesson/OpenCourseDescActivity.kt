@@ -2,7 +2,7 @@
  * An open lesson's description page, which list pages, the studio page and the cart open with the
  * lesson's id (and the studio or unit it was found under): it fetches the lesson's detail and
  * shows its name and keywords, or the server's message when the lesson can't be had. Its controls
- * are the listeners of this package: back, share, like (after log-in), the AI panel, the two
+ * are the listeners of this package: back, share, like or take the like back (after log-in), the AI panel, the two
  * pager tabs and "my open lessons", which opens the study tab's open-lesson page.
  */
 package com.zalvodex.guorentong.myapplication.openLesson
@@ -78,7 +78,8 @@ class OpenCourseDescActivity : AppCompatActivity() {
         ).forEach { (id, listener) -> findViewById<View>(id).let { it.setOnClickListener(listener(it)) } }
         likeModel.getUiState().bind(this, this)
         likeModel.result.observe(this) {
-            findViewById<TextView>(R.id.tv_desc_like).text = getString(R.string.open_lesson_liked, it.data?.likeCount ?: "")
+            findViewById<TextView>(R.id.tv_desc_like).text = if (it.data?.liked == true)
+                getString(R.string.open_lesson_liked, it.data?.likeCount ?: "") else getString(R.string.open_lesson_like_text)
         }
         val client = HttpClientProvider.getInstance(application).client
         client.addHeader("u-token", User.getInstance().getUserToken(this))

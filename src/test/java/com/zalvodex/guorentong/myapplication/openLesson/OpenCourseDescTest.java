@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import app.util.ClickUtils;
 import backend.TestBackend;
@@ -45,13 +44,13 @@ public class OpenCourseDescTest {
     }
 
     @Test
-    public void likesOnceOpensTheAiPanelAndGoesToMyOpenLessons() throws InterruptedException {
+    public void likesAndTakesItBackOpensTheAiPanelAndGoesToMyOpenLessons() throws InterruptedException {
         Screen screen = openLesson("zhangwei", "建筑施工安全公开课");
         screen.tap("点赞").idle(1000);
         assertTrue(screen.describe(), screen.describe().contains("已点赞 2"));
         Thread.sleep(900);
         screen.tap("已点赞 2").idle(1000);
-        assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.describe(), screen.describe().contains("点赞") && !screen.describe().contains("已点赞"));
 
         screen.tap("AI助学");
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.ll_ai_open_desc).getVisibility());

@@ -62,6 +62,13 @@ public class TrainLessonTest {
 
     @Test
     public void aSuspendedLessonOnlySaysSo() {
+        screen.tap("学习人数最多");
+        ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sorts.performItemClick(null, 1, 1);
+        screen.idle(1500);
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(500);
+        }
         screen.tap("绿色建筑施工管理").idle(1000);
         assertEquals("该课程已暂停招生", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.follow());
