@@ -1,9 +1,12 @@
 package com.zalvodex.guorentong.myapplication.studio;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
@@ -18,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.TestBackend;
 
@@ -27,7 +34,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Studios: the open studios from the home tab (J082), mine in the study tab (J081), a studio's page (J083). */
+/**
+ * Studios: the open studios from the home tab (J082), mine in the study tab (J081), a studio's page (J083)
+ * and the student information it publishes (J084).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudioTest {
 
@@ -38,6 +48,26 @@ public class StudioTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, MainActivity.class));
         return screen;
+    }
+
+    private static Screen openStudioPage() {
+        Screen screen = openStudios();
+        waitForTaps();
+        screen.tap("安全生产名师工作室");
+        assertTrue(screen.describe(), screen.waitAndFollow(3000));
+        return screen;
+    }
+
+    /** A link the page follows, as the web view hands it over. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     private static Screen openStudios() {
@@ -110,10 +140,7 @@ public class StudioTest {
 
     @Test
     public void aStudioPageOpensItsProjectsAndLives() {
-        Screen screen = openStudios();
-        waitForTaps();
-        screen.tap("安全生产名师工作室");
-        assertTrue(screen.describe(), screen.waitAndFollow(3000));
+        Screen screen = openStudioPage();
         Activity studio = screen.activity;
         WebView page = studio.findViewById(R.id.web_main);
 
@@ -134,5 +161,29 @@ public class StudioTest {
         Intent live = shadowOf(studio).getNextStartedActivity();
         assertEquals(ProjectLiveDetailH5Activity.class.getName(), live.getComponent().getClassName());
         assertEquals("8001", live.getStringExtra("liveId"));
+    }
+
+    @Test
+    public void theStudioPagesPublishFormAsksForStorageBeforePickingPictures() {
+        Screen screen = openStudioPage();
+        WebView page = screen.activity.findViewById(R.id.web_main);
+        waitForTaps();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link("https://m.example/m/studentInfo/publish?orgId=7001"));
+        assertTrue(screen.follow());
+        assertEquals(StudentInfoPublishActivity.class, screen.activity.getClass());
+        assertEquals("7001", screen.activity.getIntent().getStringExtra("orgId"));
+
+        WebView form = (WebView) screen.findId("web_publish");
+        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, "haleyaction://uploadStudentInfoImage");
+        assertTrue(screen.describe(), screen.describe().contains("用于保存图片和文件到手机存储"));
+        for (ShadowActivity.IntentForResult opened; (opened = shadowOf(screen.activity).getNextStartedActivityForResult()) != null; ) {
+            assertTrue(!opened.intent.getComponent().getClassName().equals(InfoPhotoVideoActivity.class.getName()));
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, "haleyaction://uploadStudentInfoImage");
+        Intent picker = shadowOf(screen.activity).getNextStartedActivityForResult().intent;
+        assertEquals(InfoPhotoVideoActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, picker.getIntExtra("source_type_sp", 0));
     }
 }
