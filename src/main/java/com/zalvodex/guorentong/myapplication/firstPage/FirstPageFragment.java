@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.live.LiveActivity;
+import com.zalvodex.guorentong.myapplication.openLesson.TrainLessonActivity;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 import com.zalvodex.guorentong.myapplication.studio.OpenStudioListActivity;
@@ -29,6 +30,7 @@ public class FirstPageFragment extends Fragment {
         view.findViewById(R.id.tv_home_study_group).setOnClickListener(v -> open(StudyTalkGroupActivity.class));
         view.findViewById(R.id.tv_home_todo).setOnClickListener(v -> TodoListActivity.Companion.start(requireContext()));
         view.findViewById(R.id.tv_home_studio).setOnClickListener(v -> open(OpenStudioListActivity.class));
+        view.findViewById(R.id.tv_home_train_lesson).setOnClickListener(v -> open(TrainLessonActivity.class));
         return view;
     }
 

@@ -7,6 +7,7 @@ import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.live.LiveActivity;
+import com.zalvodex.guorentong.myapplication.openLesson.TrainLessonActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeEntriesOpenThePlatformNoticesStudyGroupsAndLives() {
+    public void homeEntriesOpenThePlatformNoticesStudyGroupsLivesAndTrainingLessons() {
         Screen screen = home();
         screen.tap("通知公告");
         assertTrue(screen.follow());
@@ -49,5 +50,10 @@ public class HomeTest {
         screen.tap("直播");
         assertTrue(screen.follow());
         assertEquals(LiveActivity.class, screen.activity.getClass());
+
+        screen = home();
+        screen.tap("培训课程");
+        assertTrue(screen.follow());
+        assertEquals(TrainLessonActivity.class, screen.activity.getClass());
     }
 }
