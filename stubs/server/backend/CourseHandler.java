@@ -6,6 +6,8 @@
  * user chooses are kept ("electiveChoices"). The open courses ("openCourses": a course with its
  * lessons, members, likes and class-hour requirement) are answered to the open-course study screen;
  * the minutes it reports are kept ("openStudyRecords") and read back as the course's finished time.
+ * A stage's required-course items ("courseStageItems", served as stage items too) list their
+ * courses ("requiredCourses") by module ("courseModules").
  */
 package backend;
 
@@ -13,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +37,43 @@ final class CourseHandler {
         server.route("apiHost", "/open_class_open_study_total_minute/*", call -> openCourse(call, CourseHandler::minutes));
         server.route("apiHost", "/open_class_study_total_minute/*", call -> openCourse(call, CourseHandler::minutes));
         server.route("cnHost", "/course_study_progress_open", CourseHandler::reportOpenStudy);
+        for (JsonObject item : server.store.all("courseStageItems")) {
+            server.store.add("stageItems", item);
+        }
+        server.route("apiHost", "/Tjzj_createByTjzj/*", call -> BackendServer.ok(field("result", new JsonPrimitive("0"))));
+        server.route("apiHost", "/required_course_module_list_url", call -> BackendServer.ok(field("moduleList", modules(call))));
+        server.route("openAppApi", "/v1/all_course_module", call -> BackendServer.ok(modules(call)));
+        server.route("openAppApi", "/v1/request_course_list", CourseHandler::requiredCourses);
+    }
+
+    /** The course modules of item "itemId". */
+    static JsonArray modules(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject module : call.store.where("courseModules", "itemId", call.param("itemId"))) {
+            list.add(module);
+        }
+        return list;
+    }
+
+    /**
+     * One page of item "itemId"'s required courses, of module "moduleId" when one is given; an item
+     * whose courses are not published yet is refused.
+     */
+    static JsonElement requiredCourses(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        JsonObject item = call.store.find("courseStageItems", "id", call.param("itemId"));
+        if (item == null || item.get("published").getAsInt() == 0) {
+            return BackendServer.failWithStatus(400, 1, "该考核项的课程尚未发布");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject course : call.store.where("requiredCourses", "itemId", call.param("itemId"))) {
+            if (call.param("moduleId") == null || course.get("moduleId").getAsString().equals(call.param("moduleId"))) {
+                found.add(course);
+            }
+        }
+        return BackendServer.ok(StudyPagesHandler.page(call, found));
     }
 
     interface OpenCourseAnswer {
