@@ -44,6 +44,13 @@ final class CourseHandler {
         server.route("apiHost", "/required_course_module_list_url", call -> BackendServer.ok(field("moduleList", modules(call))));
         server.route("openAppApi", "/v1/all_course_module", call -> BackendServer.ok(modules(call)));
         server.route("openAppApi", "/v1/request_course_list", CourseHandler::requiredCourses);
+        server.route("openH5Api", "/v1/course_lesson_menu/*", CourseHandler::courseLessons);
+    }
+
+    /** The lesson menu of required course named by the path (chapters with parentId "0", lessons under them). */
+    static JsonElement courseLessons(Call call) {
+        JsonObject course = call.store.find("requiredCourses", "id", call.args.get(0));
+        return course == null ? BackendServer.fail(1, "课程不存在") : BackendServer.ok(course.get("lessons"));
     }
 
     /** The course modules of item "itemId". */

@@ -1024,7 +1024,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
     }
 
     override fun getVideoView(): AGVideo {
-        return videoView
+        return findViewById(R.id.videoView)
     }
 
     override fun getClockInDialog(): BaseClockInDialogFragment? {

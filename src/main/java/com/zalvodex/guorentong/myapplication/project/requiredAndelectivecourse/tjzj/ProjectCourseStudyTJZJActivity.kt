@@ -1968,7 +1968,7 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
      * the new project params arrive. The "type" extra is required. decorViewWidth is read after
      * the first layout pass.
      */
-    override fun getVideoView(): AGVideo = videoView
+    override fun getVideoView(): AGVideo = findViewById(R.id.videoView)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
