@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the users' party dues ("partyFees": a year's
- * months with their amount and payState 1 unpaid / 2 paid) and the party-life page; which party
- * functions a unit offers is MineTabHandler's.
+ * months with their amount, payState 1 unpaid / 2 paid, and the party school that collects them)
+ * and the party-life page; which party functions a unit offers is MineTabHandler's. A fee that
+ * passes the check is offered as a good of its party school (productType 3, "shopProducts"), so the
+ * cart (OrdersHandler) takes it.
  */
 package backend;
 
@@ -36,7 +38,7 @@ final class PartyHandler {
         return BackendServer.ok(data);
     }
 
-    /** Whether the user's fee may go into the cart: it is theirs and unpaid. */
+    /** Whether the user's fee may go into the cart: it is theirs and unpaid; it then is a good. */
     static JsonElement check(Call call) {
         JsonObject user = call.user();
         if (user == null) {
@@ -48,6 +50,17 @@ final class PartyHandler {
         }
         if (fee.get("payState").getAsInt() != 1) {
             return BackendServer.fail(400, "该月党费已缴纳");
+        }
+        if (call.store.find("shopProducts", "dataId", fee.get("id").getAsString()) == null) {
+            JsonObject good = new JsonObject();
+            good.add("dataId", fee.get("id"));
+            good.addProperty("productType", 3);
+            good.add("productName", fee.get("name"));
+            good.add("salePrice", fee.get("amount"));
+            good.addProperty("logo", "");
+            good.add("tenantId", fee.get("tenantId"));
+            good.addProperty("productState", 0);
+            call.store.add("shopProducts", good);
         }
         return BackendServer.ok(new com.google.gson.JsonPrimitive(true));
     }

@@ -66,12 +66,18 @@ public final class Store {
         return items.isEmpty() ? null : items.get(0);
     }
 
-    /** Stores item, giving it the next numeric "id" when it has none; returns it. */
+    /** Stores item, giving it the next numeric "id" when it has none (items without one, or with a named one, are passed over); returns it. */
     public synchronized JsonObject add(String collection, JsonObject item) {
         if (!item.has("id")) {
             long next = 1;
             for (JsonObject other : all(collection)) {
-                next = Math.max(next, other.get("id").getAsLong() + 1);
+                if (other.has("id") && other.get("id").isJsonPrimitive()) {
+                    try {
+                        next = Math.max(next, other.get("id").getAsLong() + 1);
+                    } catch (NumberFormatException named) {
+                        // an id such as "pf-1" takes no part in the numbering
+                    }
+                }
             }
             item.addProperty("id", next);
         }

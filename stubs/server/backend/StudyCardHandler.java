@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): study cards ("studyCards"), each opening one
- * project; binding one gives it to the user, once.
+ * project; binding one gives it to the user, once, and makes them a member of the project.
  */
 package backend;
 
@@ -26,6 +26,20 @@ final class StudyCardHandler {
             return BackendServer.fail(400, "该学习卡已被绑定");
         }
         card.addProperty("boundBy", user.get("id").getAsString());
+        String projectId = card.get("projectId").getAsString();
+        boolean member = false;
+        for (JsonObject each : call.store.where("projectMembers", "projectId", projectId)) {
+            member |= each.get("userId").getAsString().equals(user.get("id").getAsString());
+        }
+        if (!member) {
+            JsonObject joined = new JsonObject();
+            joined.add("userId", user.get("id"));
+            joined.addProperty("projectId", Long.parseLong(projectId));
+            joined.addProperty("classId", 0);
+            joined.addProperty("auditState", 1);
+            joined.addProperty("reason", "");
+            call.store.add("projectMembers", joined);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("projectId", card.get("projectId").getAsString());
         return BackendServer.ok(data);

@@ -177,13 +177,13 @@ class PartyFeeListFragment : CommonBaseFragment() {
             .apply {
                 // The divider is drawn above the first row but not after the last one.
                 setDrawFirst(true)
-                setDrawLast(false)
+                setShowLastLine(false)
             }
         srv.addItemDecoration(dimen)
         // The list background uses the divider colour, so gaps and dividers look the same.
         activity?.run {
             resources?.run {
-                this@PartyFeeListFragment.srv.mBackgroundColor = getColor(R.color.color_fff5f5f5)
+                this@PartyFeeListFragment.srv.setBackgroundColor(getColor(R.color.color_fff5f5f5))
             }
         }
 

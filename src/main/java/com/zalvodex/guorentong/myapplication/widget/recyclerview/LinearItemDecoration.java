@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws a line of {@link #setColor colour} and {@link #setHeight height} below each row of a
  * vertical list, inset by a left and right {@link #setMargin margin}; the last row gets one only
- * with {@link #setShowLastLine setShowLastLine(true)}.
+ * with {@link #setShowLastLine setShowLastLine(true)}, and the first row one above it too with
+ * {@link #setDrawFirst setDrawFirst(true)}.
  */
 public class LinearItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -20,6 +21,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
     private int marginLeft;
     private int marginRight;
     private boolean showLastLine = true;
+    private boolean drawFirst;
 
     public LinearItemDecoration(Context context) {
         paint.setColor(0xFFEEEEEE);
@@ -46,6 +48,11 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
         return this;
     }
 
+    public LinearItemDecoration setDrawFirst(boolean draw) {
+        drawFirst = draw;
+        return this;
+    }
+
     private boolean hasLine(View child, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(child);
         RecyclerView.Adapter adapter = parent.getAdapter();
@@ -55,7 +62,8 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, hasLine(view, parent) ? height : 0);
+        boolean first = drawFirst && parent.getChildAdapterPosition(view) == 0;
+        outRect.set(0, first ? height : 0, 0, hasLine(view, parent) ? height : 0);
     }
 
     @Override
@@ -67,6 +75,10 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
             if (hasLine(child, parent)) {
                 int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
                 canvas.drawRect(left, top, right, top + height, paint);
+            }
+            if (drawFirst && parent.getChildAdapterPosition(child) == 0) {
+                int bottom = child.getTop() - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
+                canvas.drawRect(left, bottom - height, right, bottom, paint);
             }
         }
     }
