@@ -36,6 +36,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.ChooseStudyEnrollListActivity
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity
 import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.SystemMessageNoReadViewModel
+import com.zalvodex.guorentong.myapplication.mine.party.PartyActivity
 import com.zalvodex.guorentong.myapplication.mine.party.viewmodel.PartyFunctionViewModel
 import com.zalvodex.guorentong.myapplication.mine.points.MyPointsActivity
 import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity
@@ -193,6 +194,9 @@ class PersonCenterFragment : CommonBaseFragment() {
             it.setOnClickListener(ExistInUnitClickListener(it, 800L, this))
         }
 
+        requireView().findViewById<View>(R.id.llAccountOrder).also {
+            it.setOnClickListener(OrderClickListener(it, 800L, this))
+        }
 
         requireView().findViewById<View>(R.id.llFixPassword).also {
             it.setOnClickListener(SecurityClickListener(it, 800L, this))
@@ -226,6 +230,9 @@ class PersonCenterFragment : CommonBaseFragment() {
             it.setOnClickListener(NoticeClickListener(it, 800L, this))
         }
 
+        requireView().findViewById<View>(R.id.llShoppingCart).also {
+            it.setOnClickListener(ShoppingCartClickListener(it, 800L, this))
+        }
 
         personCenterUnitInfoAdapter.setOnItemClickListener(object :
             PersonCenterUnitInfoAdapter.OnItemClickListener {
@@ -636,6 +643,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     // The party screen opens only once a party-function response has been stored.
                     // Otherwise a confirmed membership does nothing.
                     partyFunctionData?.let { data ->
+                        PartyActivity.launch(hostActivity!!, data)
                     }
                 }
             } else {

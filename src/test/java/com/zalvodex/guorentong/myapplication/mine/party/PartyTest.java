@@ -50,6 +50,8 @@ public class PartyTest {
         assertTrue(screen.describe(), screen.waitAndFollow(3000));
         assertEquals(ShoppingCartActivity.class, screen.activity.getClass());
         assertFalse(TestBackend.start().store.where("cartItems", "dataId", "pf-2").isEmpty());
+        screen.idle(1500);
+        assertTrue(screen.describe(), screen.describe().contains("2024年2月党费"));
     }
 
     @Test
