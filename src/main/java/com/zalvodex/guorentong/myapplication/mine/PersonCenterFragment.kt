@@ -36,6 +36,7 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.mine.choosestudy.ChooseStudyEnrollListActivity
 import com.zalvodex.guorentong.myapplication.mine.infoRecode.InfoRecodeActivity
 import com.zalvodex.guorentong.myapplication.mine.notice.viewmodel.SystemMessageNoReadViewModel
+import com.zalvodex.guorentong.myapplication.mine.party.PartyActivity
 import com.zalvodex.guorentong.myapplication.mine.party.viewmodel.PartyFunctionViewModel
 import com.zalvodex.guorentong.myapplication.mine.points.MyPointsActivity
 import com.zalvodex.guorentong.myapplication.mine.studytime.StudyTimeRecordActivity
@@ -642,6 +643,7 @@ class PersonCenterFragment : CommonBaseFragment() {
                     // The party screen opens only once a party-function response has been stored.
                     // Otherwise a confirmed membership does nothing.
                     partyFunctionData?.let { data ->
+                        PartyActivity.launch(hostActivity!!, data)
                     }
                 }
             } else {

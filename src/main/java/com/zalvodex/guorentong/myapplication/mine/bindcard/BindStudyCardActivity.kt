@@ -1,7 +1,8 @@
 /*
  * Binds a study card to the signed-in user: the mine tab's study-card row opens it
  * (StudyCardBindClickListener). The card number is sent to the bind path; the server answers with
- * the project the card opens, or refuses an unknown or taken card with its message.
+ * the project the card opens, shown on the bind result screen, or refuses an unknown or taken card
+ * with its message.
  */
 package com.zalvodex.guorentong.myapplication.mine.bindcard
 
@@ -49,7 +50,7 @@ class BindStudyCardActivity : CommonBaseActivity() {
                         override fun onSuccess(t: BindCardResponseBean) {
                             super.onSuccess(t)
                             button.stopLoading()
-                            CommonUtils.showToast(this@BindStudyCardActivity, getString(R.string.bind_success))
+                            BindStudyResultActivity.start(this@BindStudyCardActivity, t.data?.projectId, 1, false, 2)
                             finish()
                         }
 
