@@ -31,7 +31,7 @@ final class ProjectEnrollHandler {
         return settings;
     }
 
-    private static boolean paid(Call call, String projectId) {
+    static boolean paid(Call call, String projectId) {
         JsonObject product = call.store.find("shopProducts", "dataId", projectId);
         return product != null && Double.parseDouble(product.get("salePrice").getAsString()) > 0;
     }
@@ -124,6 +124,7 @@ final class ProjectEnrollHandler {
                 member.addProperty("auditState", audit);
                 member.addProperty("reason", "");
                 if (earlier == null) {
+                    member.addProperty("id", user.get("id").getAsString() + "-" + projectId);
                     call.store.add("projectMembers", member);
                 }
                 if (form != null) {

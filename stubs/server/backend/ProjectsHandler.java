@@ -26,6 +26,7 @@ final class ProjectsHandler {
         server.route("openAppApi", "/v1/project_class_join", ProjectsHandler::joinClass);
         server.route("openAppApi", "/v2/stage_list/*/class/*", ProjectsHandler::stages);
         server.route("openAppApi", "/v1/stage_list/*/segment/*/class/*", ProjectsHandler::stage);
+        server.route("openAppApi", "/v1/train_project_list_url", ProjectsHandler::trainProjects);
     }
 
     static int state(JsonObject project) {
@@ -114,6 +115,44 @@ final class ProjectsHandler {
         JsonObject page = new JsonObject();
         page.addProperty("totalCount", String.valueOf(data.size()));
         body.add("page", page);
+        return body;
+    }
+
+    /**
+     * The published projects as training projects, a page at a time: categoryId, name (part of
+     * it), enrollType (0 free, 1 paid: sold in the shop) and state (0 ended, 1 not begun, 2 going
+     * on) filter; {data: rows, page: {pageSize, totalCount}}.
+     */
+    static JsonElement trainProjects(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        String category = call.param("categoryId");
+        String name = call.param("name");
+        String enrollType = call.param("enrollType");
+        String wanted = call.param("state");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject project : call.store.where("projects", "publishState", "1")) {
+            int state = state(project);
+            String trainState = String.valueOf(state == 0 ? 1 : state == 1 ? 2 : 0);
+            String paid = ProjectEnrollHandler.paid(call, project.get("id").getAsString()) ? "1" : "0";
+            if ((category == null || project.has("categoryId") && category.equals(project.get("categoryId").getAsString()))
+                    && (name == null || project.get("name").getAsString().contains(name))
+                    && (enrollType == null || enrollType.equals(paid))
+                    && (wanted == null || wanted.equals(trainState))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", project.get("id").getAsString());
+                row.addProperty("name", project.get("name").getAsString());
+                row.addProperty("orgName", project.get("orgName").getAsString());
+                rows.add(row);
+            }
+        }
+        JsonObject page = StudyPagesHandler.page(call, rows);
+        JsonObject body = BackendServer.ok(page.get("list"));
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageSize", call.param("pageSize") == null ? 10 : Integer.parseInt(call.param("pageSize")));
+        pageInfo.addProperty("totalCount", String.valueOf(rows.size()));
+        body.add("page", pageInfo);
         return body;
     }
 

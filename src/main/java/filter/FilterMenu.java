@@ -109,13 +109,29 @@ public class FilterMenu {
         open(width, height, list, anchor, key);
     }
 
-    /** The screen's own filter panel {@code contentView}. */
-    public void showView(int width, int height, View contentView, View popupView, View anchor,
-                         View titleView, String key, boolean dim) {
+    /**
+     * The screen's own filter panel: {@code popupView} shown in the detached container
+     * {@code contentView}. Closing it hands the panel to the listener under {@code key}, where the
+     * screen reads its choices.
+     */
+    public void showView(int width, int height, View contentView, final View popupView, View anchor,
+                         View titleView, final String key, boolean dim) {
+        if (contentView.getParent() == null && contentView instanceof android.view.ViewGroup
+                && popupView != null && popupView.getParent() == null) {
+            ((android.view.ViewGroup) contentView).addView(popupView);
+        }
         if (contentView.getParent() instanceof android.view.ViewGroup) {
             ((android.view.ViewGroup) contentView.getParent()).removeView(contentView);
         }
         open(width, height, contentView, anchor, key);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                listener.onShowChanged(key, false);
+                listener.onDismiss();
+                listener.onItemSelected(popupView, key);
+            }
+        });
     }
 
     /**

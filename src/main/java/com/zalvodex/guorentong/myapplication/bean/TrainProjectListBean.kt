@@ -1,5 +1,5 @@
 /*
- * One page of open projects; totalCount is the server's count as a string.
+ * One page of open projects (id, name, organisation); totalCount is the server's count as a string.
  */
 package com.zalvodex.guorentong.myapplication.bean
 
@@ -10,6 +10,8 @@ data class TrainProjectListBean(
     var data: List<DataBean>? = null
 ) {
     data class DataBean(
-        var id: String? = null
+        var id: String? = null,
+        var name: String? = null,
+        var orgName: String? = null
     )
 }

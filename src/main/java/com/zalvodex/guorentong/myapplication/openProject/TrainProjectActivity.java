@@ -905,7 +905,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                                     View itemView = LayoutInflater.from(TrainProjectActivity.this).inflate(R.layout.search_param_item, null);
                                     // The list is shown under the "category" tag, so choosing an
                                     // entry reaches the category branch of onOptionSelected.
-                                    TrainProjectActivity.getFilterPopup(TrainProjectActivity.this).show(CommonUtils.getScreenWidth(TrainProjectActivity.this), CommonUtils.getScreenHeight(TrainProjectActivity.this), linkageList, popupView, itemView, TrainProjectActivity.getFilterLayout(TrainProjectActivity.this), TrainProjectActivity.getCategoryTextView(TrainProjectActivity.this), "category", true);
+                                    TrainProjectActivity.getFilterPopup(TrainProjectActivity.this).showLinkage(CommonUtils.getScreenWidth(TrainProjectActivity.this), CommonUtils.getScreenHeight(TrainProjectActivity.this), linkageList, popupView, itemView, TrainProjectActivity.getFilterLayout(TrainProjectActivity.this), TrainProjectActivity.getCategoryTextView(TrainProjectActivity.this), "category", true);
                                 }
                             } else {
                                 CommonUtils.showToast(TrainProjectActivity.this, TrainProjectActivity.this.getString(R.string.item_category_empty));

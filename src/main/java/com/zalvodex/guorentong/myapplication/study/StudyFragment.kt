@@ -24,6 +24,7 @@ class StudyFragment : Fragment() {
     private class Page(val code: Int, val title: Int, val create: () -> Fragment)
 
     private val pages: List<Page> = listOf(
+        Page(58, R.string.main_tab_project) { com.zalvodex.guorentong.myapplication.project.ProjectListFragment() },
         Page(59, R.string.open_lesson_page) { com.zalvodex.guorentong.myapplication.openLesson.MyOpenLessonFragment() },
         Page(74, R.string.live) { com.zalvodex.guorentong.myapplication.live.LiveListFragment() },
         Page(74, R.string.questionnaire) { com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListFragment() },

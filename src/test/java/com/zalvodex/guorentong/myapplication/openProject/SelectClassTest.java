@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.openProject;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +36,9 @@ public class SelectClassTest {
         intent.putExtra("projectID", 604L);
         screen.start(intent);
         screen.idle(1500);
+        while (ClickUtils.isFastClick()) { // a tap of an earlier test is still recent on this clock
+            SystemClock.sleep(300);
+        }
         screen.tap("BIM二班");
         screen.tap("确定").idle(1500);
         assertTrue(screen.describe(), screen.waitAndFollow(3000));

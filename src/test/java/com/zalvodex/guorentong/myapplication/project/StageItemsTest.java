@@ -46,6 +46,8 @@ public class StageItemsTest {
     @Test
     public void anExamCardOpensTheExamListAndANotBegunStageOpensNothing() {
         Screen screen = projectTab();
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("阶段未开始") && !shown.contains("实践日志"));
         screen.tap("法规阶段考试");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(Examination2Activity.class, screen.activity.getClass());
