@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.live.LiveActivity;
 import com.zalvodex.guorentong.myapplication.openLesson.TrainLessonActivity;
+import com.zalvodex.guorentong.myapplication.openProject.TrainProjectActivity;
 import com.zalvodex.guorentong.myapplication.mine.notice.TodoListActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 import com.zalvodex.guorentong.myapplication.studio.OpenStudioListActivity;
@@ -31,6 +32,7 @@ public class FirstPageFragment extends Fragment {
         view.findViewById(R.id.tv_home_todo).setOnClickListener(v -> TodoListActivity.Companion.start(requireContext()));
         view.findViewById(R.id.tv_home_studio).setOnClickListener(v -> open(OpenStudioListActivity.class));
         view.findViewById(R.id.tv_home_train_lesson).setOnClickListener(v -> open(TrainLessonActivity.class));
+        view.findViewById(R.id.tv_home_train_project).setOnClickListener(v -> open(TrainProjectActivity.class));
         return view;
     }
 

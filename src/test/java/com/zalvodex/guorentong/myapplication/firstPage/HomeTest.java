@@ -8,6 +8,7 @@ import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.live.LiveActivity;
 import com.zalvodex.guorentong.myapplication.openLesson.TrainLessonActivity;
+import com.zalvodex.guorentong.myapplication.openProject.TrainProjectActivity;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeEntriesOpenThePlatformNoticesStudyGroupsLivesAndTrainingLessons() {
+    public void homeEntriesOpenThePlatformNoticesStudyGroupsLivesAndTraining() {
         Screen screen = home();
         screen.tap("通知公告");
         assertTrue(screen.follow());
@@ -55,5 +56,10 @@ public class HomeTest {
         screen.tap("培训课程");
         assertTrue(screen.follow());
         assertEquals(TrainLessonActivity.class, screen.activity.getClass());
+
+        screen = home();
+        screen.tap("培训项目");
+        assertTrue(screen.follow());
+        assertEquals(TrainProjectActivity.class, screen.activity.getClass());
     }
 }
