@@ -97,6 +97,7 @@ public final class BackendServer {
             BackendServer server = new BackendServer(Store.seeded());
             UpdateHandler.register(server);
             CourseHandler.register(server);
+            CourseStudyHandler.register(server);
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);

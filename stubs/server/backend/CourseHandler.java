@@ -15,7 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +39,7 @@ final class CourseHandler {
         for (JsonObject item : server.store.all("courseStageItems")) {
             server.store.add("stageItems", item);
         }
-        server.route("apiHost", "/Tjzj_createByTjzj/*", call -> BackendServer.ok(field("result", new JsonPrimitive("0"))));
+        server.route("apiHost", "/Tjzj_createByTjzj/*", call -> CourseStudyHandler.tjzjRules(call, call.args.get(0)));
         server.route("apiHost", "/required_course_module_list_url", call -> BackendServer.ok(field("moduleList", modules(call))));
         server.route("openAppApi", "/v1/all_course_module", call -> BackendServer.ok(modules(call)));
         server.route("openAppApi", "/v1/request_course_list", CourseHandler::requiredCourses);
@@ -50,7 +49,7 @@ final class CourseHandler {
     /** The lesson menu of required course named by the path (chapters with parentId "0", lessons under them). */
     static JsonElement courseLessons(Call call) {
         JsonObject course = call.store.find("requiredCourses", "id", call.args.get(0));
-        return course == null ? BackendServer.fail(1, "课程不存在") : BackendServer.ok(course.get("lessons"));
+        return course == null ? BackendServer.fail(1, "课程不存在") : BackendServer.ok(CourseStudyHandler.lessons(call.store, call.user(), course));
     }
 
     /** The course modules of item "itemId". */
@@ -77,7 +76,9 @@ final class CourseHandler {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject course : call.store.where("requiredCourses", "itemId", call.param("itemId"))) {
             if (call.param("moduleId") == null || course.get("moduleId").getAsString().equals(call.param("moduleId"))) {
-                found.add(course);
+                JsonObject row = course.deepCopy();
+                row.addProperty("progress", CourseStudyHandler.progress(call.store, call.user(), course));
+                found.add(row);
             }
         }
         return BackendServer.ok(StudyPagesHandler.page(call, found));
