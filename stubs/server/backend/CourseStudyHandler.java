@@ -309,8 +309,9 @@ final class CourseStudyHandler {
         data.addProperty("now", System.currentTimeMillis());
         if (test.has("paperId")) {
             JsonObject exam = new JsonObject();
-            exam.add("examResourceId", test.get("id"));
-            exam.add("realExamPaperId", test.get("paperId"));
+            // The page reads the paper from examResourceId and the item's test from realExamPaperId.
+            exam.add("examResourceId", test.get("paperId"));
+            exam.add("realExamPaperId", test.get("id"));
             exam.add("courseName", call.store.find("requiredCourses", "id", test.get("courseId").getAsString()).get("name"));
             exam.add("examType", test.get("examType"));
             exam.add("memberNum", test.get("memberNum"));
