@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.util.ClickUtils;
 import backend.TestBackend;
 import bridge.JsBridge;
 
@@ -53,6 +55,9 @@ public class ICourseStudyTest {
         screen.start(new Intent(app, RequiredElectiveCourseActivity.class)
                 .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", stage));
         screen.idle(2000);
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(300);
+        }
         return screen;
     }
 

@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.util.ClickUtils;
 import backend.TestBackend;
 import cn.jzvd.custom.AGVideo;
 
@@ -48,6 +50,9 @@ public class TjzjCourseStudyTest {
         screen.start(new Intent(app, RequiredElectiveCourseActivity.class)
                 .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", stage));
         screen.idle(2000);
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(300);
+        }
         return screen;
     }
 
