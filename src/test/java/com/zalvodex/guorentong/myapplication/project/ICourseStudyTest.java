@@ -45,8 +45,8 @@ public class ICourseStudyTest {
         project.setStudyState("1");
         User.getInstance().storeProject(app, project);
         ExaminationContent item = new ExaminationContent();
-        item.setId(1101);
-        item.setSegmentId(9001);
+        item.setId(8101);
+        item.setSegmentId(1);
         item.setType("1");
         item.setTitle("必修课程");
         ProjectStage stage = new ProjectStage();

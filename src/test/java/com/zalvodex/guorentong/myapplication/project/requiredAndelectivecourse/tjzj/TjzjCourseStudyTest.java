@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1400dp")
 public class TjzjCourseStudyTest {
 
-    private Screen courseList(long projectId, long itemId) {
+    private Screen courseList(long projectId, long itemId, long segmentId) {
         TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
@@ -41,7 +41,7 @@ public class TjzjCourseStudyTest {
         User.getInstance().storeProject(app, project);
         ExaminationContent item = new ExaminationContent();
         item.setId(itemId);
-        item.setSegmentId(9002);
+        item.setSegmentId(segmentId);
         item.setType("1");
         item.setTitle("必修课程");
         ProjectStage stage = new ProjectStage();
@@ -58,7 +58,7 @@ public class TjzjCourseStudyTest {
 
     @Test
     public void studyTimeIsReportedReadBackAndStopsAtTheDailyLimit() {
-        Screen screen = courseList(604, 1103);
+        Screen screen = courseList(604, 8301, 3);
         screen.tap("BIM建模基础");
         assertTrue(screen.describe(), screen.waitAndFollow(3000));
         assertEquals(ProjectCourseStudyTJZJActivity.class, screen.activity.getClass());
@@ -71,12 +71,12 @@ public class TjzjCourseStudyTest {
         screen.idle(2000);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("今日学习已达到2分钟的上限"));
-        assertTrue(courseList(604, 1103).describe().contains("已学13%"));
+        assertTrue(courseList(604, 8301, 3).describe().contains("已学13%"));
     }
 
     @Test
     public void aProjectInItsExamPeriodKeepsItsCoursesClosed() {
-        Screen screen = courseList(605, 1104);
+        Screen screen = courseList(605, 1104, 9003);
         screen.tap("装配式构件吊装");
         screen.idle(1000);
         String shown = screen.describe();
