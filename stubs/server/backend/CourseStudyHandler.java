@@ -30,7 +30,7 @@ final class CourseStudyHandler {
         server.route("apiHost", "/Tjzj_StudyHour/*", call -> tjzj(call, "tjzjStudyHours"));
         server.route("apiHost", "/Tjzj_Study/*", call -> tjzj(call, "tjzjChapterStudies"));
         server.route("apiHost", "/add_courseware_mem_time", call -> keep(call, "coursewareMemTimes", "memberId", "courseId", "videoId", "opType", "opTime"));
-        server.route("apiHost", "/course_hits_1_url/*", call -> BackendServer.ok(JsonNull.INSTANCE));
+        server.route("apiHost", "/course_hits_1_url/*", CourseStudyHandler::hit);
         server.route("openAppApi", "/v1/project_course_and_test_list", CourseStudyHandler::courseTests);
         server.route("apiHost", "/course_test_info_url", CourseStudyHandler::testInfo);
         server.route("apiHost", "/course_test_exam_init_url", call -> keep(call, "courseTestStarts", "itemId", "projectId", "itemExamId"));
@@ -162,7 +162,7 @@ final class CourseStudyHandler {
         return length == 0 ? 0 : Math.min(1, done / length);
     }
 
-    /** Seconds studied today in a project, and whether its daily limit (if any) is reached. */
+    /** Whether the caller's study today in a project reaches its daily limit (if it has one). */
     static boolean limitReached(Call call, JsonObject user, String projectId) {
         JsonObject params = params(call, projectId);
         int limit = params.get("timeLimit").getAsInt();
@@ -208,7 +208,7 @@ final class CourseStudyHandler {
         record.addProperty("day", LocalDate.now().toString());
         call.store.add("courseStudyRecords", record);
         JsonObject data = new JsonObject();
-        if (video) {
+        if (video && course.has("lessons")) {
             for (JsonElement lesson : course.getAsJsonArray("lessons")) {
                 if (videoId.equals(lesson.getAsJsonObject().has("videoId") ? lesson.getAsJsonObject().get("videoId").getAsString() : null)) {
                     int reached = reached(call.store, user, videoId);
@@ -219,6 +219,16 @@ final class CourseStudyHandler {
         }
         data.addProperty("validProgress", limitReached(call, user, projectOf(call, course)) ? 1 : 0);
         return BackendServer.ok(data);
+    }
+
+    /** Counts a click on a course. */
+    static JsonElement hit(Call call) {
+        JsonObject course = call.store.find("requiredCourses", "id", call.args.get(0));
+        if (course == null) {
+            return BackendServer.fail(1, "课程不存在");
+        }
+        course.addProperty("hits", course.has("hits") ? course.get("hits").getAsInt() + 1 : 1);
+        return BackendServer.ok(JsonNull.INSTANCE);
     }
 
     /** A tjzj chapter's study record or study hours, kept for a course that exists. */
