@@ -3,7 +3,7 @@ package com.zalvodex.guorentong.myapplication.bean
 /**
  * One field of a face-to-face project's complete-info form. value is what the form shows;
  * firstValue/firstValueId and secondValue/secondValueId are the chosen levels; flag is how the
- * field is entered, showFlag and secondShowFlag how it shows.
+ * field is entered, showFlag, firstShowFlag and secondShowFlag how it shows.
  */
 data class FaceProjectCompleteInfoResponseRequired(
         var id: String? = null,
@@ -11,6 +11,7 @@ data class FaceProjectCompleteInfoResponseRequired(
         var showName: String? = null,
         var flag: Int = 0,
         var showFlag: Int = 0,
+        var firstShowFlag: Int = 0,
         var secondShowFlag: Int = 0,
         var mustEdit: Boolean? = null,
         var editable: Boolean = true,

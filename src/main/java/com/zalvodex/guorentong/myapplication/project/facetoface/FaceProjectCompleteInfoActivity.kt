@@ -45,7 +45,7 @@ import com.zalvodex.guorentong.myapplication.project.mediaplayer.CustomBVideoDia
 import com.zalvodex.guorentong.myapplication.widget.ClearEditText
 import app.util.DateFormatUtils
 import app.util.PhotoPicker
-import utils.AreaDataHelper
+import app.util.AreaDataRepository
 import app.util.CommonUtils
 import config.AssetJsonUtils
 import app.util.LogUtils2
@@ -408,7 +408,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         // routes each row type to its input handler.
         infoAdapter?.setOnItemFixListener(object : FaceProjectCompleteInfoAdapter.OnItemFixListener {
 
-            override fun onDataChange(
+            override fun onItemChanged(
                 required: FaceProjectCompleteInfoResponseRequired?,
                 mode: Int,
                 checkRequiredList: List<FaceProjectCompleteInfoResponseRequired>?,
@@ -418,7 +418,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 updateSubmitColor()
             }
 
-            override fun onItemClick(
+            override fun onItemInput(
                 view: View?,
                 data: String?,
                 required: FaceProjectCompleteInfoResponseRequired?,
@@ -543,13 +543,13 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         // activity as both the owner and the handler.
         mDicsAllChildrenViewModel.getUiState().bind(this, this)
 
-        mDicsAllChildrenViewModel.getChildrenData().observe(this) { bean ->
+        mDicsAllChildrenViewModel.resultLiveData().observe(this) { bean ->
             onChildrenLoaded(bean)
         }
 
         mEngNameViewModel.getUiState().bind(this, this)
 
-        mEngNameViewModel.getEngNameData().observe(this) {
+        mEngNameViewModel.responseData.observe(this) {
             onEngNameLoaded(it)
         }
 
@@ -573,7 +573,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                 if (item.type == 2 && item.flag == 4) {
                     // These are level 1 requests. onChildrenLoaded only caches level 1 replies and
                     // updates rows only for levels above 1.
-                    mDicsAllChildrenViewModel.requestChildren(
+                    mDicsAllChildrenViewModel.requestDicsAllChildren(
                         UrlConfig.getInstance().getDicsAllChildrenByIdUrl(this@FaceProjectCompleteInfoActivity, item.id),
                         item.id ?: "",
                         false,
@@ -646,8 +646,8 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
         }
         // Both engName lists are requested with the same URL and rootSelId and differ only in the
         // key; the replies may arrive in either order.
-        mEngNameViewModel.requestEngName2(UrlConfig.getInstance().getEngNameUrl(this@FaceProjectCompleteInfoActivity), dutiesKey, rootSelId)
-        mEngNameViewModel.requestEngName2(UrlConfig.getInstance().getEngNameUrl(this@FaceProjectCompleteInfoActivity), rankKey, rootSelId)
+        mEngNameViewModel.requestEngName(UrlConfig.getInstance().getEngNameUrl(this@FaceProjectCompleteInfoActivity), dutiesKey, rootSelId)
+        mEngNameViewModel.requestEngName(UrlConfig.getInstance().getEngNameUrl(this@FaceProjectCompleteInfoActivity), rankKey, rootSelId)
     }
 
     override fun onReload() {
@@ -711,10 +711,10 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
     }
 
     private fun exitIfNoActivities() {
-        if ((application as MyApplication).getActivityList().isNullOrEmpty()) {
+        if ((application as MyApplication).getActivities().isNullOrEmpty()) {
             finish()
         } else {
-            (application as MyApplication).finishAllActivities()
+            (application as MyApplication).finishActivities()
         }
     }
 
@@ -910,7 +910,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
     private fun showAreaPicker(view: View, required: FaceProjectCompleteInfoResponseRequired) {
         CommonUtils.hideKeyboard(findViewById<ConstraintLayout>(R.id.clRoot), this@FaceProjectCompleteInfoActivity)
         // A null area list is treated as empty, and an empty list makes the click do nothing.
-        val areas = AreaDataHelper.getAreaList() ?: emptyList()
+        val areas = AreaDataRepository.getAreas() ?: emptyList()
 
         if (areas.isEmpty()) return
 
@@ -1001,7 +1001,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                                 val cascadeSecondUrl = UrlConfig.getInstance().getDicsAllChildrenByIdUrl(this@FaceProjectCompleteInfoActivity, required.firstValueId)
                                 // The true flag and level 2 mark this as a second-level request,
                                 // which onChildrenLoaded handles by updating the row at position.
-                                mDicsAllChildrenViewModel.requestChildren(cascadeSecondUrl, required.firstValueId ?: "", true, 2, position)
+                                mDicsAllChildrenViewModel.requestDicsAllChildren(cascadeSecondUrl, required.firstValueId ?: "", true, 2, position)
                             } else {
                                 required.secondShowFlag = 1
                             }
