@@ -127,6 +127,7 @@ public final class BackendServer {
             ProjectEnrollHandler.register(server);
             OpenLessonsHandler.register(server);
             FaceHandler.register(server);
+            ClockInHandler.register(server);
             server.http.start();
             running = server;
         }

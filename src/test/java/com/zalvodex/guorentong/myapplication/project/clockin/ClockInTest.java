@@ -1,0 +1,142 @@
+package com.zalvodex.guorentong.myapplication.project.clockin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.TextureView;
+
+import com.google.gson.JsonObject;
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
+import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
+import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
+import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyActivity;
+import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.TestBackend;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.Jzvd;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Clock-in while a required course's video plays (the course's clock-in is by verification code,
+ * 70 s into its first lesson, with one minute to answer), on the course's study screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ClockInTest {
+    /** The study heartbeat and the clock-in countdown run on it, so minutes of study pass at once. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(900_000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        // The study screen is not destroyed between tests: let go of its player and its clock-in helper.
+        Jzvd.releaseAllVideos();
+        ClockInUtils.instance = null;
+    }
+
+    /** Opens the course from its stage item's course list, plays its first lesson for a minute: the clock-in shows. */
+    private Screen studyUntilClockIn() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        User.getInstance().storeProject(app, 601L, 0L);
+        ExaminationContent item = new ExaminationContent();
+        item.setId(1101);
+        item.setSegmentId(9001);
+        item.setType("1");
+        item.setTitle("必修课程");
+        RequiredElectiveCourse course = new RequiredElectiveCourse();
+        course.setId("6101");
+        course.setName("安全生产法解读");
+        course.setExaminationContent(item);
+        Screen screen = new Screen();
+        screen.start(new Intent(app, RequiredElectiveCourseActivity.class)
+                .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", new ProjectStage()));
+        screen.idle(1000);
+        ProjectCourseStudyActivity.Companion.launch(screen.activity, "1", 0, course);
+        assertTrue(screen.follow());
+        screen.idle(2000);
+        ((ProjectCourseStudyActivity) screen.activity).getVideoView().defaultPlayFl.performClick();
+        screen.idle(1000);
+        // The device's part: the player's surface comes up and the first frame is drawn.
+        Jzvd player = Jzvd.CURRENT_JZVD;
+        ((TextureView.SurfaceTextureListener) player.mediaInterface).onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 200);
+        screen.idle(1000);
+        shadowOf(((JZMediaSystem) player.mediaInterface).mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        screen.idle(500);
+        assertEquals(Jzvd.STATE_PLAYING, player.state);
+        clock.advanceTimeBy(61, TimeUnit.SECONDS);
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("请在 0 1 : 0 0 完成课程打卡") && shown.contains("打卡"));
+        return screen;
+    }
+
+    private static JsonObject lastClockIn() {
+        List<JsonObject> clockIns = TestBackend.start().store.all("clockIns");
+        return clockIns.get(clockIns.size() - 1);
+    }
+
+    @Test
+    public void theVerificationCodeIsCheckedAndTheClockInSaved() {
+        Screen screen = studyUntilClockIn();
+        JsonObject clockIn = lastClockIn();
+        assertEquals("71011", clockIn.get("videoId").getAsString());
+
+        screen.type("请输入验证码", "0000").tap("打卡").idle(1000);
+        assertTrue(screen.describe().contains("toast: 请填写正确验证码"));
+        assertEquals(0, clockIn.get("state").getAsInt());
+
+        screen.type("请输入验证码", clockIn.get("code").getAsString()).tap("打卡").idle(1500);
+        assertTrue(screen.describe().contains("打卡成功"));
+        assertEquals(1, clockIn.get("state").getAsInt());
+    }
+
+    @Test
+    public void anUnansweredClockInRunsOut() {
+        Screen screen = studyUntilClockIn();
+        clock.advanceTimeBy(61, TimeUnit.SECONDS);
+        screen.idle(1000);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("打卡已超时") && shown.contains("继续学习"));
+    }
+
+    @Test
+    public void anAnswerAfterTheCountdownIsRefusedAsLate() {
+        Screen screen = studyUntilClockIn();
+        JsonObject clockIn = lastClockIn();
+        // The answer reaches the server two minutes after the point was made.
+        clockIn.addProperty("created", System.currentTimeMillis() - 120_000);
+        screen.type("请输入验证码", clockIn.get("code").getAsString()).tap("打卡").idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("打卡已超时"));
+        assertEquals(0, clockIn.get("state").getAsInt());
+    }
+}

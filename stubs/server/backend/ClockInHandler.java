@@ -1,0 +1,170 @@
+/*
+ * Part of the backend stand-in (see BackendServer): clock-in during course study. "clockInSettings"
+ * holds a project course's study settings (time limit, fast-forward, speeds, the web courseware's
+ * clock-in seconds "iCourse", each video's clock-in seconds "video") and its clock-in rules
+ * ("clockInConfig": clockIn 0 means clock-in is on; clockInType 0 plain, 1 photo, 2 video, 3
+ * verification code; countDown in minutes). A clock-in point that the app reports becomes one of
+ * "clockIns" (the user, where in the course, its type, the countdown in seconds and when it was
+ * made, the code to type for type 3); the answer saves it, refused when it was answered already
+ * (3014) or comes after its countdown ran out (3015), which the app reads in its failure handler.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Random;
+import java.util.UUID;
+
+final class ClockInHandler {
+    private static final Random RANDOM = new Random();
+
+    static void register(BackendServer server) {
+        server.route("apiHost", "/org/project_course_params_url", ClockInHandler::courseParams);
+        server.route("apiHost", "/org/project_course_clock_in_dot_url", ClockInHandler::clockInDot);
+        server.route("apiHost", "/org/project_course_clock_in_update_url", ClockInHandler::saveClockIn);
+        server.route("apiHost", "/org/clock_in_check_verification_code_url", ClockInHandler::checkCode);
+        server.route("apiHost", "/org/clock_in_refresh_verification_code_url", ClockInHandler::refreshCode);
+    }
+
+    /** The settings of the project's course (of the project, when none names the course); clock-in off without any. */
+    private static JsonObject settings(Call call) {
+        JsonObject found = null;
+        for (JsonObject setting : call.store.where("clockInSettings", "projectId", call.param("projectId"))) {
+            if (!setting.has("courseId") || setting.get("courseId").getAsString().equals(call.param("courseId"))) {
+                found = setting;
+            }
+        }
+        return found;
+    }
+
+    static JsonElement courseParams(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        JsonObject setting = settings(call);
+        JsonObject data = setting == null ? new JsonObject() : setting.deepCopy();
+        data.remove("projectId");
+        data.remove("courseId");
+        if (setting == null) {
+            JsonObject off = new JsonObject();
+            off.addProperty("clockIn", 1);
+            data.add("clockInConfig", off);
+        }
+        return BackendServer.ok(data);
+    }
+
+    /** A new code for a verification-code clock-in, drawn as LoginHandler draws its image codes. */
+    private static void newCode(Call call, JsonObject clockIn) throws Exception {
+        JsonObject issued = new JsonObject();
+        issued.addProperty("key", UUID.randomUUID().toString());
+        issued.addProperty("code", Integer.toString(1000 + RANDOM.nextInt(9000)));
+        call.store.add("imageCodes", issued);
+        byte[] png = LoginHandler.imageCode(call.store, Collections.singletonList(issued.get("key").getAsString()));
+        clockIn.add("code", issued.get("code"));
+        clockIn.addProperty("imageCode", "data:image/png;base64," + Base64.getEncoder().encodeToString(png));
+        clockIn.addProperty("verified", false);
+    }
+
+    /** The point the app reached: a new clock-in of the project's type, or none when clock-in is off. */
+    static JsonElement clockInDot(Call call) throws Exception {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject setting = settings(call);
+        if (setting == null || setting.getAsJsonObject("clockInConfig").get("clockIn").getAsInt() != 0) {
+            return BackendServer.ok(JsonNull.INSTANCE);
+        }
+        JsonObject clockIn = new JsonObject();
+        clockIn.add("userId", user.get("id"));
+        for (String field : new String[]{"projectId", "courseId", "videoId", "clockInDot"}) {
+            clockIn.addProperty(field, call.param(field));
+        }
+        int type = setting.getAsJsonObject("clockInConfig").get("clockInType").getAsInt();
+        clockIn.addProperty("clockInType", type);
+        clockIn.addProperty("countDown", Integer.parseInt(call.param("countDown")));
+        clockIn.addProperty("created", System.currentTimeMillis());
+        clockIn.addProperty("state", 0);
+        if (type == 3) {
+            newCode(call, clockIn);
+        }
+        call.store.add("clockIns", clockIn);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", clockIn.get("id").getAsString());
+        data.add("imageCode", clockIn.has("imageCode") ? clockIn.get("imageCode") : JsonNull.INSTANCE);
+        return BackendServer.ok(data);
+    }
+
+    private static JsonObject ownClockIn(Call call, String idField, JsonObject user) {
+        JsonObject clockIn = call.store.find("clockIns", "id", call.param(idField));
+        return clockIn != null && clockIn.get("userId").equals(user.get("id")) ? clockIn : null;
+    }
+
+    static JsonElement checkCode(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject clockIn = ownClockIn(call, "clockinId", user);
+        if (clockIn == null || !clockIn.has("code")) {
+            return BackendServer.fail(3017, "打卡不存在");
+        }
+        if (!clockIn.get("code").getAsString().equalsIgnoreCase(String.valueOf(call.param("imgCode")).trim())) {
+            return BackendServer.fail(3016, "验证码错误");
+        }
+        clockIn.addProperty("verified", true);
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    static JsonElement refreshCode(Call call) throws Exception {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject clockIn = ownClockIn(call, "clockinId", user);
+        if (clockIn == null || !clockIn.has("code")) {
+            return BackendServer.fail(3017, "打卡不存在");
+        }
+        newCode(call, clockIn);
+        JsonObject data = new JsonObject();
+        data.add("imageCode", clockIn.get("imageCode"));
+        return BackendServer.ok(data);
+    }
+
+    /** The answer: the photo or video address for types 1 and 2, a checked code for type 3. */
+    static JsonElement saveClockIn(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject clockIn = ownClockIn(call, "id", user);
+        if (clockIn == null) {
+            return BackendServer.failWithStatus(400, 3017, "打卡不存在");
+        }
+        if (clockIn.get("state").getAsInt() == 1) {
+            return BackendServer.failWithStatus(400, 3014, "已打卡");
+        }
+        int countDown = clockIn.get("countDown").getAsInt();
+        boolean late = "1".equals(call.param("clockinState"))
+                || countDown > 0 && System.currentTimeMillis() > clockIn.get("created").getAsLong() + countDown * 1000L;
+        if (late) {
+            return BackendServer.failWithStatus(400, 3015, "打卡已超时");
+        }
+        int type = clockIn.get("clockInType").getAsInt();
+        String media = call.param("photoPath");
+        if ((type == 1 || type == 2) && (media == null || media.isEmpty())
+                || type == 3 && !clockIn.get("verified").getAsBoolean()) {
+            return BackendServer.failWithStatus(400, 3018, "打卡内容不完整");
+        }
+        clockIn.addProperty("state", 1);
+        if (media != null) {
+            clockIn.addProperty("photoPath", media);
+        }
+        clockIn.addProperty("clockInTime", System.currentTimeMillis());
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+}
