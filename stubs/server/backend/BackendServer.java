@@ -128,6 +128,7 @@ public final class BackendServer {
             OpenLessonsHandler.register(server);
             FaceHandler.register(server);
             ClockInHandler.register(server);
+            SignInHandler.register(server);
             server.http.start();
             running = server;
         }
