@@ -1,6 +1,6 @@
 /*
  * Closes the AI panel. A tap that passes the throttle posts event message 63 on the event bus and
- * hides the ll_ai_open layout. Unlike the open listener, it leaves any snackbar alone. Every tap
+ * hides the AI panel (ll_top_introduce_content). Unlike the open listener, it leaves any snackbar alone. Every tap
  * is tracked.
  */
 package com.zalvodex.guorentong.myapplication.openLesson
@@ -28,13 +28,13 @@ internal class AiCloseClickListener(
         if (currentTimeMillis - targetView.lastClickTime > throttleMillis || targetView is Checkable) {
             targetView.lastClickTime = currentTimeMillis
             EventBusUtils.postEvent(
-                EventMessage(
+                EventMessage<Any>(
                     63
                 )
             )
             // INVISIBLE rather than GONE keeps the panel's space reserved, so surrounding views do
             // not shift when it closes.
-            activity.findViewById<LinearLayout>(R.id.ll_ai_open).visibility = View.INVISIBLE
+            activity.findViewById<LinearLayout>(R.id.ll_top_introduce_content).visibility = View.INVISIBLE
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -1,7 +1,7 @@
 /*
  * Opens the AI panel. After the throttle check it dismisses any snackbar the activity is showing,
- * posts event message 56 on the event bus for subscribers elsewhere, and makes the ll_ai_open
- * layout visible. Taps are always passed to the auto-track helper.
+ * posts event message 56 on the event bus for subscribers elsewhere, and makes the AI panel
+ * (ll_top_introduce_content) visible. Taps are always passed to the auto-track helper.
  */
 package com.zalvodex.guorentong.myapplication.openLesson
 
@@ -34,13 +34,13 @@ internal class AiOpenClickListener(
                 snackbar?.dismiss()
             }
             EventBusUtils.postEvent(
-                EventMessage(
+                EventMessage<Any>(
                     56
                 )
             )
             // This pairs with AiCloseClickListener, which sets the same layout to INVISIBLE, so
             // the panel toggles between the two states.
-            activity.findViewById<LinearLayout>(R.id.ll_ai_open).visibility = View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.ll_top_introduce_content).visibility = View.VISIBLE
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

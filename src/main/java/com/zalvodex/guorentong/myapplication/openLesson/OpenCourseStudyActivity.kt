@@ -239,6 +239,21 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             }
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun getSnackbar(activity: OpenCourseStudyActivity) = activity.bottomBar
+
+        @JvmStatic
+        fun getLessonId(activity: OpenCourseStudyActivity) = activity.openClassId
+
+        @JvmStatic
+        fun getCourseBean(activity: OpenCourseStudyActivity) = activity.course
+
+        @JvmStatic
+        fun selectTab(activity: OpenCourseStudyActivity, index: Int) = activity.updateTabStyle(index)
+
+        @JvmStatic
+        fun getLessonLikeViewModel(activity: OpenCourseStudyActivity) = activity.openLessonLikeViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -768,41 +783,29 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             onStudyTimeKeep(jzDataSource, needStudyTime, videoFinishFlag)
         }
         //分享
-        findViewById<TextView>(R.id.tvShare).setOnClickListener {
-        }
+        findViewById<TextView>(R.id.tvShare).let { it.setOnClickListener(CourseShareClickListener(it, 800L, this)) }
         findViewById<ImageView>(R.id.ivDescBack).setOnClickListener {
             onBackPressed()
         }
         // 点赞
-        findViewById<LinearLayout>(R.id.llLikeStudy).setOnClickListener {
-            openLessonLikeViewModel.requestOpenLessonLike(
-                UrlConfig.getInstance().getOpenLessonLikeUrl(this, openClassId.toString())
-            )
-        }
+        findViewById<LinearLayout>(R.id.llLikeStudy).let { it.setOnClickListener(LessonLikeClickListener(it, 800L, this)) }
         // AI图标
         findViewById<ImageView>(R.id.img_ai_open).setOnClickListener {
+            AiOpenClickListener(it, 800L, this).onClick(it)
             findViewById<RelativeLayout>(R.id.rlTopIntroduce).visibility = View.GONE
             findViewById<ImageView>(R.id.img_ai_open).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_top_introduce_content).visibility = View.VISIBLE
         }
         //关闭AI浮层
         findViewById<ImageView>(R.id.img_ai_close_open).setOnClickListener {
+            AiCloseClickListener(it, 800L, this).onClick(it)
             findViewById<RelativeLayout>(R.id.rlTopIntroduce).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.img_ai_open).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_top_introduce_content).visibility = View.GONE
         }
-        // 意学 tab
-        findViewById<TextView>(R.id.tv_yixue_open).setOnClickListener {
-            // The style is set explicitly because onPageSelected does not fire when this page is
-            // already current.
-            findViewById<NoScrollViewPager>(R.id.vp_course_ai_open).currentItem = 0
-            updateTabStyle(0)
-        }
-        // 意学乐伴 tab
-        findViewById<TextView>(R.id.tv_yixueleban_open).setOnClickListener {
-            findViewById<NoScrollViewPager>(R.id.vp_course_ai_open).currentItem = 1
-            updateTabStyle(1)
-        }
+        // 意学 tab, 意学乐伴 tab
+        findViewById<TextView>(R.id.tv_yixue_open).let { it.setOnClickListener(FirstTabClickListener(it, 800L, this)) }
+        findViewById<TextView>(R.id.tv_yixueleban_open).let { it.setOnClickListener(SecondTabClickListener(it, 800L, this)) }
+        findViewById<TextView>(R.id.tv_article_close).let { it.setOnClickListener(ArticleHideClickListener(it, 800L, this)) }
         findViewById<RelativeLayout>(R.id.rl_guanbi).setOnClickListener {
             bottomBar?.dismiss()
         }

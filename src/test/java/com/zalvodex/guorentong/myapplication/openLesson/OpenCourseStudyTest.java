@@ -45,6 +45,8 @@ public class OpenCourseStudyTest {
         screen.tap("1");
         screen.idle(1500);
         assertTrue(screen.describe(), screen.describe().contains("\n  2\n"));
+        screen.tap("分享").idle(300);
+        assertTrue(screen.describe(), screen.describe().contains("朋友圈"));
     }
 
     @Test
