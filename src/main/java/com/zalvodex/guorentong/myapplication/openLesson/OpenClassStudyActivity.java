@@ -282,7 +282,7 @@ public class OpenClassStudyActivity extends BaseActivity {
             // Share success or failure is sent back through messageHandler, which shows it as a
             // toast.
             PlatActionListener platActionListener = shareParamsBuilder.createActionListener(messageHandler);
-            shareHelper.setShareParams(shareParamsBuilder.buildParams(this, 1, 9,
+            shareHelper.setShareParams(shareParamsBuilder.buildShareParams(this, 1, 9,
                     introduce,
                     orgName,
                     shareUrl,
