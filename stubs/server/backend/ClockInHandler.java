@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): clock-in during course study. "clockInSettings"
  * holds a project course's study settings (time limit, fast-forward, speeds, the web courseware's
  * clock-in seconds "iCourse", each video's clock-in seconds "video") and its clock-in rules
- * ("clockInConfig": clockIn 0 means clock-in is on; clockInType 0 plain, 1 photo, 2 video, 3
+ * ("clockInConfig": clockIn 0 means clock-in is on; a course without its own gets its project's
+ * "courseParams" from CourseStudyHandler; clockInType 0 plain, 1 photo, 2 video, 3
  * verification code; countDown in minutes). A clock-in point that the app reports becomes one of
  * "clockIns" (the user, where in the course, its type, the countdown in seconds and when it was
  * made, the code to type for type 3); the answer saves it, refused when it was answered already
@@ -30,7 +31,7 @@ final class ClockInHandler {
         server.route("apiHost", "/org/clock_in_refresh_verification_code_url", ClockInHandler::refreshCode);
     }
 
-    /** The settings of the project's course (of the project, when none names the course); clock-in off without any. */
+    /** The settings of the project's course (of the project, when none names the course); the project's study settings without any. */
     private static JsonObject settings(Call call) {
         JsonObject found = null;
         for (JsonObject setting : call.store.where("clockInSettings", "projectId", call.param("projectId"))) {
@@ -46,14 +47,12 @@ final class ClockInHandler {
             return BackendServer.refused();
         }
         JsonObject setting = settings(call);
-        JsonObject data = setting == null ? new JsonObject() : setting.deepCopy();
+        if (setting == null) {
+            return CourseStudyHandler.projectParams(call);
+        }
+        JsonObject data = setting.deepCopy();
         data.remove("projectId");
         data.remove("courseId");
-        if (setting == null) {
-            JsonObject off = new JsonObject();
-            off.addProperty("clockIn", 1);
-            data.add("clockInConfig", off);
-        }
         return BackendServer.ok(data);
     }
 

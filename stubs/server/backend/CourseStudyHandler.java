@@ -25,7 +25,6 @@ final class CourseStudyHandler {
         server.route("openAppApi", "/v1/course_entrance/*", CourseStudyHandler::entrance);
         server.route("openAppApi", "/v1/course_basic/*", CourseStudyHandler::basic);
         server.route("cnHost", "/study_period", CourseStudyHandler::studyPeriod);
-        server.route("apiHost", "/org/project_course_params_url", CourseStudyHandler::projectParams);
         server.route("openAppApi", "/v1/course_study_progress", CourseStudyHandler::report);
         server.route("apiHost", "/Tjzj_StudyHour/*", call -> tjzj(call, "tjzjStudyHours"));
         server.route("apiHost", "/Tjzj_Study/*", call -> tjzj(call, "tjzjChapterStudies"));
