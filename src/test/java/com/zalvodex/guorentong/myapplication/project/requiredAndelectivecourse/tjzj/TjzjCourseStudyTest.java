@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.util.ClickUtils;
 import backend.TestBackend;
 import cn.jzvd.custom.AGVideo;
 
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1400dp")
 public class TjzjCourseStudyTest {
 
-    private Screen courseList(long projectId, long itemId) {
+    private Screen courseList(long projectId, long itemId, long segmentId) {
         TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
@@ -39,7 +41,7 @@ public class TjzjCourseStudyTest {
         User.getInstance().storeProject(app, project);
         ExaminationContent item = new ExaminationContent();
         item.setId(itemId);
-        item.setSegmentId(9002);
+        item.setSegmentId(segmentId);
         item.setType("1");
         item.setTitle("必修课程");
         ProjectStage stage = new ProjectStage();
@@ -48,12 +50,15 @@ public class TjzjCourseStudyTest {
         screen.start(new Intent(app, RequiredElectiveCourseActivity.class)
                 .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", stage));
         screen.idle(2000);
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(300);
+        }
         return screen;
     }
 
     @Test
     public void studyTimeIsReportedReadBackAndStopsAtTheDailyLimit() {
-        Screen screen = courseList(604, 1103);
+        Screen screen = courseList(604, 8301, 3);
         screen.tap("BIM建模基础");
         assertTrue(screen.describe(), screen.waitAndFollow(3000));
         assertEquals(ProjectCourseStudyTJZJActivity.class, screen.activity.getClass());
@@ -66,12 +71,12 @@ public class TjzjCourseStudyTest {
         screen.idle(2000);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("今日学习已达到2分钟的上限"));
-        assertTrue(courseList(604, 1103).describe().contains("已学13%"));
+        assertTrue(courseList(604, 8301, 3).describe().contains("已学13%"));
     }
 
     @Test
     public void aProjectInItsExamPeriodKeepsItsCoursesClosed() {
-        Screen screen = courseList(605, 1104);
+        Screen screen = courseList(605, 1104, 9003);
         screen.tap("装配式构件吊装");
         screen.idle(1000);
         String shown = screen.describe();
