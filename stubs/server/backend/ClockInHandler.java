@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import app.util.ObsUploader;
+
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Random;
@@ -28,6 +30,9 @@ final class ClockInHandler {
         server.route("apiHost", "/org/project_course_clock_in_update_url", ClockInHandler::saveClockIn);
         server.route("apiHost", "/org/clock_in_check_verification_code_url", ClockInHandler::checkCode);
         server.route("apiHost", "/org/clock_in_refresh_verification_code_url", ClockInHandler::refreshCode);
+        // The photos and videos of a clock-in go to OBS first (ObsUploader, path-style on this server).
+        ObsUploader.endPoint = server.baseUrl();
+        server.route(ObsUploader.publicBucket, "/" + ObsUploader.appFolder + "/*", ClockInHandler::storeObject);
     }
 
     /** The settings of the project's course (of the project, when none names the course); clock-in off without any. */
@@ -165,6 +170,15 @@ final class ClockInHandler {
             clockIn.addProperty("photoPath", media);
         }
         clockIn.addProperty("clockInTime", System.currentTimeMillis());
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    /** An object put into the bucket: its key and size are kept. */
+    static JsonElement storeObject(Call call) {
+        JsonObject object = new JsonObject();
+        object.addProperty("key", ObsUploader.appFolder + "/" + call.args.get(0));
+        object.addProperty("size", call.body.length());
+        call.store.add("obsObjects", object);
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 }

@@ -49,7 +49,8 @@ public class ObsUploader {
 	// AK和SK
     private static final String AK = "YOUR_ACCESS_KEY";
 	private static final String SK = "YOUR_SECRET_KEY";
-	private static final String endPoint = "https://obs.cn-north-4.myhuaweicloud.com";
+	/** The OBS service; a setting, as UrlConfig's hosts are, so that a run points it at this machine. */
+	public static String endPoint = "https://obs.cn-north-4.myhuaweicloud.com";
 
 	public static ObsUploader instance = null;
 	public static final String publicBucket = "zalvodex-public";

@@ -1,6 +1,10 @@
 package com.zalvodex.guorentong.myapplication.project.clockin;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
@@ -14,6 +18,7 @@ import com.zalvodex.guorentong.myapplication.bean.RequiredElectiveCourse;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.ProjectCourseStudyActivity;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
+import com.zalvodex.guorentong.myapplication.widget.camera.RecordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +39,7 @@ import backend.TestBackend;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import photo.TakePhotoUtils;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -62,11 +71,11 @@ public class ClockInTest {
     }
 
     /** Opens the course from its stage item's course list, plays its first lesson for a minute: the clock-in shows. */
-    private Screen studyUntilClockIn() {
+    private Screen studyUntilClockIn(long projectId) {
         TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        User.getInstance().storeProject(app, 601L, 0L);
+        User.getInstance().storeProject(app, projectId, 0L);
         ExaminationContent item = new ExaminationContent();
         item.setId(1101);
         item.setSegmentId(9001);
@@ -106,7 +115,7 @@ public class ClockInTest {
 
     @Test
     public void theVerificationCodeIsCheckedAndTheClockInSaved() {
-        Screen screen = studyUntilClockIn();
+        Screen screen = studyUntilClockIn(601L);
         JsonObject clockIn = lastClockIn();
         assertEquals("71011", clockIn.get("videoId").getAsString());
 
@@ -121,7 +130,7 @@ public class ClockInTest {
 
     @Test
     public void anUnansweredClockInRunsOut() {
-        Screen screen = studyUntilClockIn();
+        Screen screen = studyUntilClockIn(601L);
         clock.advanceTimeBy(61, TimeUnit.SECONDS);
         screen.idle(1000);
         String shown = screen.describe();
@@ -130,7 +139,7 @@ public class ClockInTest {
 
     @Test
     public void anAnswerAfterTheCountdownIsRefusedAsLate() {
-        Screen screen = studyUntilClockIn();
+        Screen screen = studyUntilClockIn(601L);
         JsonObject clockIn = lastClockIn();
         // The answer reaches the server two minutes after the point was made.
         clockIn.addProperty("created", System.currentTimeMillis() - 120_000);
@@ -138,5 +147,57 @@ public class ClockInTest {
         String shown = screen.describe();
         assertTrue(shown, shown.contains("打卡已超时"));
         assertEquals(0, clockIn.get("state").getAsInt());
+    }
+
+    /** What the camera took, as a file. */
+    private static void writePhoto(String path) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+    }
+
+    /** Submits the media in the preview; the upload reaches the backend's object store and the clock-in is saved with its address. */
+    private static void submitAndCheckSaved(Screen screen, String submit) {
+        int stored = TestBackend.start().store.all("obsObjects").size();
+        screen.tap(submit).idle(3000);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("打卡成功"));
+        assertEquals(stored + 1, TestBackend.start().store.all("obsObjects").size());
+        JsonObject clockIn = lastClockIn();
+        assertEquals(1, clockIn.get("state").getAsInt());
+        assertTrue(clockIn.toString(), clockIn.get("photoPath").getAsString().contains("/zalvodex-public/guorent_android"));
+    }
+
+    @Test
+    public void aPhotoIsTakenUploadedAndSaved() throws Exception {
+        Screen screen = studyUntilClockIn(604L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        screen.tap("人脸打卡").idle(500);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // The camera's part: it writes the photo where it was asked to and answers OK.
+        writePhoto(TakePhotoUtils.instance.imagePath);
+        shadowOf(screen.activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        screen.idle(1000);
+        assertTrue(screen.describe().contains("重新拍照"));
+        submitAndCheckSaved(screen, "提交照片");
+    }
+
+    @Test
+    public void aVideoIsRecordedUploadedAndSaved() throws Exception {
+        Screen screen = studyUntilClockIn(605L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        screen.tap("视频打卡").idle(500);
+        ShadowActivity.IntentForResult recorder = shadowOf(screen.activity).getNextStartedActivityForResult();
+        assertEquals(RecordActivity.class.getName(), recorder.intent.getComponent().getClassName());
+        // The recorder's part: it hands back the file it recorded.
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clock-in.mp4");
+        writePhoto(video.getPath());
+        shadowOf(screen.activity).receiveResult(recorder.intent, 2, new Intent().putExtra("videoPath", video.getPath()));
+        screen.idle(1000);
+        assertTrue(screen.describe().contains("重新拍摄"));
+        submitAndCheckSaved(screen, "提交视频");
     }
 }
