@@ -89,6 +89,7 @@ public class ClockInTest {
         screen.start(new Intent(app, RequiredElectiveCourseActivity.class)
                 .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", new ProjectStage()));
         screen.idle(1000);
+        // as the list opens a course once its entrance check passes (that path is not answered yet)
         ProjectCourseStudyActivity.Companion.launch(screen.activity, "1", 0, course);
         assertTrue(screen.follow());
         screen.idle(2000);
