@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see BackendServer): clock-in during course study. "clockInSettings"
- * holds a project course's study settings (time limit, fast-forward, speeds, the web courseware's
- * clock-in seconds "iCourse", each video's clock-in seconds "video") and its clock-in rules
- * ("clockInConfig": clockIn 0 means clock-in is on; clockInType 0 plain, 1 photo, 2 video, 3
- * verification code; countDown in minutes). A clock-in point that the app reports becomes one of
+ * holds a project course's clock-in settings, laid over the project's study settings
+ * (CourseStudyHandler's "courseParams"): the web courseware's clock-in seconds "iCourse", each
+ * video's clock-in seconds "video" and the clock-in rules ("clockInConfig": clockIn 0 means
+ * clock-in is on; clockInType 0 plain, 1 photo, 2 video, 3 verification code; countDown in
+ * minutes). A clock-in point that the app reports becomes one of
  * "clockIns" (the user, where in the course, its type, the countdown in seconds and when it was
  * made, the code to type for type 3); the answer saves it, refused when it was answered already
  * (3014) or comes after its countdown ran out (3015), which the app reads in its failure handler.
@@ -24,6 +25,7 @@ import java.util.UUID;
 final class ClockInHandler {
     private static final Random RANDOM = new Random();
 
+    /** Registered after CourseStudyHandler: the course's study settings are answered here, with its clock-in settings. */
     static void register(BackendServer server) {
         server.route("apiHost", "/org/project_course_params_url", ClockInHandler::courseParams);
         server.route("apiHost", "/org/project_course_clock_in_dot_url", ClockInHandler::clockInDot);
@@ -35,7 +37,7 @@ final class ClockInHandler {
         server.route(ObsUploader.publicBucket, "/" + ObsUploader.appFolder + "/*", ClockInHandler::storeObject);
     }
 
-    /** The settings of the project's course (of the project, when none names the course); clock-in off without any. */
+    /** The clock-in settings of the project's course (of the project, when none names the course), or null. */
     private static JsonObject settings(Call call) {
         JsonObject found = null;
         for (JsonObject setting : call.store.where("clockInSettings", "projectId", call.param("projectId"))) {
@@ -46,20 +48,23 @@ final class ClockInHandler {
         return found;
     }
 
-    static JsonElement courseParams(Call call) {
-        if (call.user() == null) {
-            return BackendServer.refused();
-        }
-        JsonObject setting = settings(call);
-        JsonObject data = setting == null ? new JsonObject() : setting.deepCopy();
+    /** The project's study settings (CourseStudyHandler's, whose route this one takes over) with the course's clock-in settings over them. */
+    private static JsonObject courseSettings(Call call) {
+        JsonObject data = CourseStudyHandler.params(call, call.param("projectId")).deepCopy();
         data.remove("projectId");
-        data.remove("courseId");
-        if (setting == null) {
-            JsonObject off = new JsonObject();
-            off.addProperty("clockIn", 1);
-            data.add("clockInConfig", off);
+        JsonObject setting = settings(call);
+        if (setting != null) {
+            for (String field : setting.keySet()) {
+                data.add(field, setting.get(field));
+            }
+            data.remove("projectId");
+            data.remove("courseId");
         }
-        return BackendServer.ok(data);
+        return data;
+    }
+
+    static JsonElement courseParams(Call call) {
+        return call.user() == null ? BackendServer.refused() : BackendServer.ok(courseSettings(call));
     }
 
     /** A new code for a verification-code clock-in, drawn as LoginHandler draws its image codes. */
@@ -80,8 +85,8 @@ final class ClockInHandler {
         if (user == null) {
             return BackendServer.refused();
         }
-        JsonObject setting = settings(call);
-        if (setting == null || setting.getAsJsonObject("clockInConfig").get("clockIn").getAsInt() != 0) {
+        JsonObject config = courseSettings(call).getAsJsonObject("clockInConfig");
+        if (config == null || config.get("clockIn").getAsInt() != 0) {
             return BackendServer.ok(JsonNull.INSTANCE);
         }
         JsonObject clockIn = new JsonObject();
@@ -89,7 +94,7 @@ final class ClockInHandler {
         for (String field : new String[]{"projectId", "courseId", "videoId", "clockInDot"}) {
             clockIn.addProperty(field, call.param(field));
         }
-        int type = setting.getAsJsonObject("clockInConfig").get("clockInType").getAsInt();
+        int type = config.get("clockInType").getAsInt();
         clockIn.addProperty("clockInType", type);
         clockIn.addProperty("countDown", Integer.parseInt(call.param("countDown")));
         clockIn.addProperty("created", System.currentTimeMillis());

@@ -58,6 +58,8 @@ public class ClockInTest {
 
     @Before
     public void setUp() {
+        // Study screens of earlier tests are not destroyed: the clock-in helper must not stay bound to one.
+        ClockInUtils.instance = null;
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(900_000, 0));
     }
@@ -65,7 +67,7 @@ public class ClockInTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        // The study screen is not destroyed between tests: let go of its player and its clock-in helper.
+        // Neither is this test's study screen: let go of its player and its clock-in helper.
         Jzvd.releaseAllVideos();
         ClockInUtils.instance = null;
     }
@@ -89,7 +91,7 @@ public class ClockInTest {
         screen.start(new Intent(app, RequiredElectiveCourseActivity.class)
                 .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", new ProjectStage()));
         screen.idle(1000);
-        // as the list opens a course once its entrance check passes (that path is not answered yet)
+        // as the list opens a course that passed its checks
         ProjectCourseStudyActivity.Companion.launch(screen.activity, "1", 0, course);
         assertTrue(screen.follow());
         screen.idle(2000);
@@ -171,7 +173,7 @@ public class ClockInTest {
 
     @Test
     public void aPhotoIsTakenUploadedAndSaved() throws Exception {
-        Screen screen = studyUntilClockIn(604L);
+        Screen screen = studyUntilClockIn(602L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         screen.tap("人脸打卡").idle(500);
