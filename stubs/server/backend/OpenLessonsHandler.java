@@ -5,7 +5,8 @@
  * when enrolment is suspended, freeConfig 0 free / 1 paid, enrollType, audition 0 when it may be
  * tried, createTime; the users' places on them are "openCourseMembers" (userId, courseId,
  * studyState 1 studying / 3 finished / 2 expired / 4 enrolment record, auditState 0 in audit /
- * 1 passed / 2 refused). Lists come a page at a time as {page: {totalCount}, data: [rows]}.
+ * 1 passed / 2 refused). Lists come a page at a time as {page: {totalCount}, data: [rows]}. A
+ * free lesson is enrolled in here; a paid one is bought through the cart.
  */
 package backend;
 
@@ -20,6 +21,40 @@ final class OpenLessonsHandler {
     static void register(BackendServer server) {
         server.route("apiHost", "/train_lesson_list_url", OpenLessonsHandler::lessons);
         server.route("apiHost", "/open_course_my_lesson_menu", OpenLessonsHandler::myLessons);
+        server.route("apiHost", "/open_course_buy_url/*", OpenLessonsHandler::enrol);
+    }
+
+    /**
+     * Enrols the signed-in user in the lesson of the path (its courseId field the same): a member
+     * and a studying place; a lesson taken down, suspended or paid (bought through the cart) is
+     * refused.
+     */
+    static JsonElement enrol(Call call) {
+        JsonObject user = call.user();
+        JsonObject course = call.store.find("openCourses", "id", call.args.get(0));
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        if (course == null || !"1".equals(course.get("publishState").getAsString())) {
+            return BackendServer.fail(1, "课程不存在或已下架");
+        }
+        if (course.has("state") && course.get("state").getAsInt() == 1) {
+            return BackendServer.fail(1, "该课程已暂停招生");
+        }
+        if (course.has("freeConfig") && course.get("freeConfig").getAsInt() == 1) {
+            return BackendServer.fail(1, "该课程需购买后学习");
+        }
+        if (!course.getAsJsonArray("memberIds").contains(user.get("id"))) {
+            course.getAsJsonArray("memberIds").add(user.get("id"));
+            JsonObject place = new JsonObject();
+            place.add("userId", user.get("id"));
+            place.add("courseId", course.get("id"));
+            place.addProperty("studyState", 1);
+            place.addProperty("auditState", 1);
+            place.addProperty("studyTimeConfig", 0);
+            call.store.add("openCourseMembers", place);
+        }
+        return BackendServer.ok(CourseHandler.field("courseId", course.get("id")));
     }
 
     /**

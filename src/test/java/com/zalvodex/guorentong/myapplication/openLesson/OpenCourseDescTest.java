@@ -15,15 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.ClickUtils;
+import cn.jzvd.custom.AGVideo;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An open lesson's description page (J078), as the training lessons open it: like, AI panel, my lessons, back. */
+/** An open lesson's description page (J078), as the training lessons open it: like, AI panel, my lessons, back, preview, enrol and go to study. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseDescTest {
 
@@ -65,6 +67,34 @@ public class OpenCourseDescTest {
         assertEquals(59, StudyFragment.currentPageCode);
         screen.tap("返回");
         assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void aMemberPlaysThePreviewAndGoesToStudy() {
+        Screen screen = openLesson("zhangwei", "建筑施工安全公开课");
+        assertTrue(screen.describe(), screen.describe().contains("试看 施工安全概述"));
+        screen.tap("试看").idle(500);
+        AGVideo video = screen.activity.findViewById(R.id.videoView);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("lesson-8011.mp4?token=t8011", video.jzDataSource.getCurrentUrl().toString());
+        screen.tap("去学习").idle(1000);
+        Intent study = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(OpenCourseStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("801", study.getStringExtra("openClassId"));
+    }
+
+    @Test
+    public void aNonMemberIsEnrolledInAFreeLessonButNotInAPaidOne() throws InterruptedException {
+        Screen screen = openLesson("liuna", "BIM技术入门");
+        screen.tap("开通课程").idle(1500);
+        assertEquals("该课程需购买后学习", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen.activity).getNextStartedActivity());
+
+        screen = openLesson("liuna", "安全生产公开课");
+        screen.tap("开通课程").idle(1500);
+        Intent study = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(OpenCourseStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("501", study.getStringExtra("openClassId"));
     }
 
     @Test
