@@ -97,6 +97,7 @@ public final class BackendServer {
             BackendServer server = new BackendServer(Store.seeded());
             UpdateHandler.register(server);
             CourseHandler.register(server);
+            CourseStudyHandler.register(server);
             LoginStatusHandler.register(server);
             MemberHandler.register(server);
             MerchantHandler.register(server);
@@ -127,6 +128,8 @@ public final class BackendServer {
             ProjectEnrollHandler.register(server);
             OpenLessonsHandler.register(server);
             FaceHandler.register(server);
+            ClockInHandler.register(server);
+            SignInHandler.register(server);
             server.http.start();
             running = server;
         }
