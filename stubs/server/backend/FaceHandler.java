@@ -6,8 +6,10 @@
  * "faceHomeworks" the homework set for a class course (or, task type 1, for the class) and
  * "faceHomeworkAnswers" each member's answer to one (submitStatus 0 saved, 1 submitted;
  * reviewStatus 0 waiting, 1 reviewed, 2 returned, 3 resubmitted), "faceSigns" the sign-ins (type
- * 0) and sign-outs (1) that members post for a course. Each answer is computed from those and the
- * asking user.
+ * 0) and sign-outs (1) that members post for a course, "faceInfoForms" the fields of a project's
+ * information form (account: the user's field that fills it until the student sends one),
+ * "faceInfoValues" what each student sent, "faceInfoCodes" the form's code dictionaries by type.
+ * Each answer is computed from those and the asking user.
  */
 package backend;
 
@@ -35,6 +37,11 @@ final class FaceHandler {
         server.route("xxApi", "/face_class_homework_list_url", FaceHandler::classmatesAnswers);
         server.route("xxApi", "/detail_url", FaceHandler::courseDetail);
         server.route("xxApi", "/accountSign_url", FaceHandler::sign);
+        server.route("xxApi", "/face_project_check_need_info_url", FaceHandler::checkInfo);
+        server.route("xxApi", "/face_project_complete_info_url", FaceHandler::infoForm);
+        server.route("xxApi", "/face_project_complete_info_update_url", FaceHandler::updateInfo);
+        server.route("openAppApi", "/v1/project_enroll_codes_info_url", FaceHandler::infoCodes);
+        server.route("apiHost", "/project_level_unit_list_url", FaceHandler::levelUnits);
     }
 
     private static JsonObject certificate(Call call, JsonObject user) {
@@ -371,5 +378,121 @@ final class FaceHandler {
         sign.addProperty("time", System.currentTimeMillis());
         call.store.add("faceSigns", sign);
         return BackendServer.ok(null);
+    }
+
+    /** What the student sent for a project's form, or null before the first time. */
+    private static JsonObject infoValues(Call call, JsonObject user, String projectId) {
+        for (JsonObject values : call.store.where("faceInfoValues", "projectId", projectId)) {
+            if (values.get("userId").equals(user.get("id"))) {
+                return values;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The project's form rows with the student's values: what was sent, else the account's field.
+     * The app names fields 2 and 4 from its own dictionaries, so their value travels as the code.
+     */
+    private static List<JsonObject> infoRows(Call call, JsonObject user, String projectId) {
+        JsonObject values = infoValues(call, user, projectId);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject field : call.store.where("faceInfoForms", "projectId", projectId)) {
+            JsonObject row = field.deepCopy();
+            String id = text(row, "id");
+            String value = values == null ? text(user, text(row, "account")) : text(values, id);
+            String valueId = values == null ? "" : text(values, id + "Id");
+            if (id.equals("2") || id.equals("4")) {
+                value = valueId;
+            }
+            row.remove("projectId");
+            row.remove("account");
+            row.addProperty("showFlag", 1);
+            row.addProperty("value", value);
+            row.addProperty("valueId", valueId);
+            row.addProperty("firstValue", value);
+            row.addProperty("firstValueId", valueId);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Refused while a required field of the project's form is empty for the student. */
+    static JsonElement checkInfo(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        for (JsonObject row : infoRows(call, user, call.param("projectId"))) {
+            if (row.get("mustEdit").getAsBoolean() && text(row, "value").isEmpty()) {
+                return BackendServer.fail(400, "请先完善参训信息");
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
+    static JsonElement infoForm(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonArray rows = new JsonArray();
+        infoRows(call, user, call.param("projectId")).forEach(rows::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("studentId", user.get("id").getAsString());
+        data.add("requiredList", rows);
+        return BackendServer.ok(data);
+    }
+
+    /** Keeps each field of the project's form (and its chosen code, "<id>Id") as sent. */
+    static JsonElement updateInfo(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        String projectId = call.param("id");
+        JsonObject values = infoValues(call, user, projectId);
+        if (values == null) {
+            values = new JsonObject();
+            values.addProperty("projectId", projectId);
+            values.add("userId", user.get("id"));
+            call.store.add("faceInfoValues", values);
+        }
+        for (JsonObject field : call.store.where("faceInfoForms", "projectId", projectId)) {
+            String id = text(field, "id");
+            values.addProperty(id, call.param(id));
+            values.addProperty(id + "Id", call.param(id + "Id"));
+        }
+        return BackendServer.ok(null);
+    }
+
+    /** One code dictionary of the form (type). */
+    static JsonElement infoCodes(Call call) {
+        JsonArray rows = new JsonArray();
+        call.store.where("faceInfoCodes", "type", call.param("type")).forEach(rows::add);
+        return BackendServer.ok(rows);
+    }
+
+    /** The units, each with the units below it (parentId). */
+    static JsonElement levelUnits(Call call) {
+        return BackendServer.ok(unitsUnder(call, null));
+    }
+
+    private static JsonArray unitsUnder(Call call, String parentId) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject unit : call.store.all("units")) {
+            if (text(unit, "parentId").equals(parentId == null ? "" : parentId)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", text(unit, "id"));
+                row.add("name", unit.get("name"));
+                row.add("children", unitsUnder(call, text(unit, "id")));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

@@ -3,7 +3,8 @@
  * workspace for a project taught face to face: the project's description is asked for
  * (FaceProjectViewModel), then its pages show as tabs over FaceProjectDescVpAdapter: the class's
  * course schedule, the class's homework, materials, teachers, questionnaires and the project's
- * certificate.
+ * certificate. On entering it asks whether the project still needs the student's information
+ * (FaceProjectCheckNeedInfoViewModel); a refusal opens the information form.
  */
 package com.zalvodex.guorentong.myapplication.project.facetoface
 
@@ -20,6 +21,7 @@ import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.bean.FaceProjectDescProjectInfo
 import com.zalvodex.guorentong.myapplication.bean.User
+import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceProjectCheckNeedInfoViewModel
 import com.zalvodex.guorentong.myapplication.project.facetoface.viewmodel.FaceProjectViewModel
 
 class FaceProjectActivity : CommonBaseActivity() {
@@ -40,6 +42,10 @@ class FaceProjectActivity : CommonBaseActivity() {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(FaceProjectViewModel::class.java)
     }
 
+    private val needInfoViewModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(FaceProjectCheckNeedInfoViewModel::class.java)
+    }
+
     private val projectId by lazy { intent.getStringExtra("projectId") ?: "" }
     private val classesId by lazy { intent.getStringExtra("classesId") ?: "" }
     private val subid by lazy { intent.getStringExtra("subid") ?: "" }
@@ -58,6 +64,11 @@ class FaceProjectActivity : CommonBaseActivity() {
         viewModel.getUiState().bind(this, this)
         viewModel.projectDesc.observe(this) { showPages(it.data?.projectInfo) }
         viewModel.message.observe(this) { CommonUtils.showToast(this, it) }
+        val rootSelId = User.getInstance().getRootSelId(this)
+        needInfoViewModel.getUiState().bind(this, this)
+        needInfoViewModel.message.observe(this) { FaceProjectCompleteInfoActivity.launch(this, projectId, subid, rootSelId) }
+        needInfoViewModel.requestNeedInfo(UrlConfig.getInstance().getFaceProjectCheckNeedInfoUrl(this), subid,
+            User.getInstance().getId(this), rootSelId)
     }
 
     override fun loadData() {

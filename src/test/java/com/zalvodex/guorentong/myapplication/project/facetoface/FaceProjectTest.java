@@ -18,7 +18,10 @@ import java.util.ArrayList;
 
 import backend.TestBackend;
 
+import com.google.gson.JsonObject;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -29,9 +32,13 @@ import static org.junit.Assert.assertTrue;
 public class FaceProjectTest {
 
     private Screen open() {
+        return open("zhangwei");
+    }
+
+    private Screen open(String account) {
         TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor(account));
         Screen screen = new Screen();
         Intent intent = new Intent(app, FaceProjectActivity.class);
         intent.putExtra("projectId", "606");
@@ -85,5 +92,35 @@ public class FaceProjectTest {
         assertTrue(screen.follow());
         assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());
         assertEquals("/face/record/9601", screen.activity.getIntent().getStringExtra("url"));
+    }
+
+    private static JsonObject storedInfo() {
+        for (JsonObject values : TestBackend.start().store.where("faceInfoValues", "projectId", "606")) {
+            if (values.get("userId").getAsLong() == 10002) {
+                return values;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aStudentMissingARequiredFieldFillsTheInformationFormOnEntering() {
+        Screen screen = open("liuna");
+        assertTrue(screen.follow());
+        assertEquals(FaceProjectCompleteInfoActivity.class, screen.activity.getClass());
+        screen.idle(1000);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("姓名") && shown.contains("刘娜") && shown.contains("性别"));
+        // the required gender is empty: submit sends nothing
+        screen.tap("提交").idle(500);
+        assertFalse(screen.activity.isFinishing());
+        assertEquals(null, storedInfo());
+        screen.tap("性别").tap("确定").tap("提交").idle(1000);
+        assertTrue(screen.describe().contains("提交成功"));
+        assertTrue(screen.activity.isFinishing());
+        assertEquals("刘娜", storedInfo().get("1").getAsString());
+        assertEquals("1", storedInfo().get("2Id").getAsString());
+        screen = open("liuna");
+        assertFalse(screen.follow());
     }
 }
