@@ -128,6 +128,8 @@ public final class BackendServer {
             ProjectEnrollHandler.register(server);
             OpenLessonsHandler.register(server);
             FaceHandler.register(server);
+            ClockInHandler.register(server);
+            SignInHandler.register(server);
             server.http.start();
             running = server;
         }
