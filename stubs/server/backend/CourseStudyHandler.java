@@ -92,21 +92,13 @@ final class CourseStudyHandler {
         return BackendServer.ok(data);
     }
 
+    /** A project's study settings (the defaults, projectId 0, when it has none); ClockInHandler answers them. */
     static JsonObject params(Call call, String projectId) {
         JsonObject params = call.store.find("courseParams", "projectId", String.valueOf(projectId));
         if (params == null) {
             params = call.store.find("courseParams", "projectId", "0");
         }
         return params;
-    }
-
-    static JsonElement projectParams(Call call) {
-        if (call.user() == null) {
-            return BackendServer.refused();
-        }
-        JsonObject data = params(call, call.param("projectId")).deepCopy();
-        data.remove("projectId");
-        return BackendServer.ok(data);
     }
 
     /** The caller's study reports of a course (all courses when courseId is null). */
