@@ -4,10 +4,11 @@
  * (CourseStudyHandler's "courseParams"): the web courseware's clock-in seconds "iCourse", each
  * video's clock-in seconds "video" and the clock-in rules ("clockInConfig": clockIn 0 means
  * clock-in is on; clockInType 0 plain, 1 photo, 2 video, 3 verification code; countDown in
- * minutes). A clock-in point that the app reports becomes one of
- * "clockIns" (the user, where in the course, its type, the countdown in seconds and when it was
- * made, the code to type for type 3); the answer saves it, refused when it was answered already
- * (3014) or comes after its countdown ran out (3015), which the app reads in its failure handler.
+ * minutes). A clock-in point that the app reports becomes one of "clockIns" (the user, where in
+ * the course, its type, the countdown in seconds and when it was made, the code to type for type
+ * 3); the answer saves it, refused when it was answered already (3014) or comes after its
+ * countdown ran out (3015), which the app reads in its failure handler. Photos and videos are
+ * first put into the app's OBS bucket, which this server keeps ("obsObjects").
  */
 package backend;
 

@@ -10,6 +10,8 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.view.TextureView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
@@ -29,10 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.TestBackend;
@@ -60,6 +64,7 @@ public class ClockInTest {
     public void setUp() {
         // Study screens of earlier tests are not destroyed: the clock-in helper must not stay bound to one.
         ClockInUtils.instance = null;
+        forgetFileProviderRoots();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(900_000, 0));
     }
@@ -70,6 +75,12 @@ public class ClockInTest {
         // Neither is this test's study screen: let go of its player and its clock-in helper.
         Jzvd.releaseAllVideos();
         ClockInUtils.instance = null;
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the folders of the first test that used it; each test has folders of its own. */
+    private static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Opens the course from its stage item's course list, plays its first lesson for a minute: the clock-in shows. */
