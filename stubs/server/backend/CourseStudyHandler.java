@@ -25,7 +25,6 @@ final class CourseStudyHandler {
         server.route("openAppApi", "/v1/course_entrance/*", CourseStudyHandler::entrance);
         server.route("openAppApi", "/v1/course_basic/*", CourseStudyHandler::basic);
         server.route("cnHost", "/study_period", CourseStudyHandler::studyPeriod);
-        server.route("apiHost", "/org/project_course_params_url", CourseStudyHandler::projectParams);
         server.route("openAppApi", "/v1/course_study_progress", CourseStudyHandler::report);
         server.route("apiHost", "/Tjzj_StudyHour/*", call -> tjzj(call, "tjzjStudyHours"));
         server.route("apiHost", "/Tjzj_Study/*", call -> tjzj(call, "tjzjChapterStudies"));
@@ -309,8 +308,9 @@ final class CourseStudyHandler {
         data.addProperty("now", System.currentTimeMillis());
         if (test.has("paperId")) {
             JsonObject exam = new JsonObject();
-            exam.add("examResourceId", test.get("id"));
-            exam.add("realExamPaperId", test.get("paperId"));
+            // The page reads the paper from examResourceId and the item's test from realExamPaperId.
+            exam.add("examResourceId", test.get("paperId"));
+            exam.add("realExamPaperId", test.get("id"));
             exam.add("courseName", call.store.find("requiredCourses", "id", test.get("courseId").getAsString()).get("name"));
             exam.add("examType", test.get("examType"));
             exam.add("memberNum", test.get("memberNum"));
