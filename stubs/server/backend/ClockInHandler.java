@@ -26,7 +26,6 @@ import java.util.UUID;
 final class ClockInHandler {
     private static final Random RANDOM = new Random();
 
-    /** Registered after CourseStudyHandler: the course's study settings are answered here, with its clock-in settings. */
     static void register(BackendServer server) {
         server.route("apiHost", "/org/project_course_params_url", ClockInHandler::courseParams);
         server.route("apiHost", "/org/project_course_clock_in_dot_url", ClockInHandler::clockInDot);
@@ -49,7 +48,7 @@ final class ClockInHandler {
         return found;
     }
 
-    /** The project's study settings (CourseStudyHandler's, whose route this one takes over) with the course's clock-in settings over them. */
+    /** The project's study settings (CourseStudyHandler's) with the course's clock-in settings over them. */
     private static JsonObject courseSettings(Call call) {
         JsonObject data = CourseStudyHandler.params(call, call.param("projectId")).deepCopy();
         data.remove("projectId");
