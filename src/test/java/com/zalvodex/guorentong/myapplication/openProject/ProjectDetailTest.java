@@ -2,6 +2,8 @@ package com.zalvodex.guorentong.myapplication.openProject;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import app.util.ClickUtils;
 
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
@@ -28,6 +30,9 @@ public class ProjectDetailTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, ProjectDetailH5Activity.class).putExtra("openProjectId", projectId));
         screen.idle(3000);
+        while (ClickUtils.isFastClick()) { // a tap of an earlier test is still recent on this clock
+            SystemClock.sleep(300);
+        }
         return screen;
     }
 
