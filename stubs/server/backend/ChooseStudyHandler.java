@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): choose-study enrollment. "chooseProjects" are
  * the projects open for choosing, "chooseSubItems" the sub-items of each that a user signs up for
  * (with their sign-up period and seats), "chooseSignups" who signed up for which sub-item and its
- * audit state (1 auditing, 2 passed, 3 failed).
+ * audit state (1 auditing, 2 passed, 3 failed). A sub-item the user signed up for offers its
+ * cancelling (meProjectState 6); the project's page asks where the user's sign-up stands.
  */
 package backend;
 
@@ -21,6 +22,8 @@ final class ChooseStudyHandler {
         server.route("xxApi", "/choose_train_prop_url/*", ChooseStudyHandler::trainProps);
         server.route("xxApi", "/choose_sign_up", ChooseStudyHandler::signUp);
         server.route("xxApi", "/choose_sign_up_non_platform_students", ChooseStudyHandler::signUp);
+        server.route("xxApi", "/choose_signup_cancel_url", ChooseStudyHandler::cancelSignUp);
+        server.route("xxApi", "/org_or_student_url/*", ChooseStudyHandler::signUpState);
     }
 
     /** The open projects, by name part and year when asked, a page at a time. */
@@ -57,6 +60,7 @@ final class ChooseStudyHandler {
                 if (signup.get("userId").getAsString().equals(user.get("id").getAsString())) {
                     row.addProperty("haveSignup", 1);
                     row.addProperty("checkState", signup.get("checkState").getAsInt());
+                    row.addProperty("meProjectState", 6);
                 }
             }
             boolean full = signups.size() >= item.get("maxCount").getAsInt();
@@ -71,7 +75,10 @@ final class ChooseStudyHandler {
         return body;
     }
 
-    /** The enrollment form a project asks for: its fields; the user's unit comes from their record. */
+    /**
+     * The enrollment form a project asks for: its fields; the user's unit comes from their record,
+     * unless the project says belongsToEnt false: then the learner picks it.
+     */
     static JsonElement signupConfig(Call call) {
         JsonObject project = call.store.find("chooseProjects", "projectId", call.args.get(0));
         if (project == null) {
@@ -81,7 +88,7 @@ final class ChooseStudyHandler {
         info.addProperty("requiredFields", project.has("requiredFields") ? project.get("requiredFields").getAsString() : "");
         info.addProperty("requiredBusinessFields", "");
         JsonObject data = new JsonObject();
-        data.addProperty("belongsToEnt", true);
+        data.addProperty("belongsToEnt", !project.has("belongsToEnt") || project.get("belongsToEnt").getAsBoolean());
         data.add("info", info);
         return BackendServer.ok(data);
     }
@@ -125,6 +132,57 @@ final class ChooseStudyHandler {
         }
         call.store.add("chooseSignups", signup);
         return BackendServer.ok(null);
+    }
+
+    /** Withdraws the user's sign-up for the sub-item subid. */
+    static JsonElement cancelSignUp(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        for (JsonObject signup : call.store.where("chooseSignups", "subid", String.valueOf(call.param("subid")))) {
+            if (signup.get("userId").getAsString().equals(user.get("id").getAsString())) {
+                call.store.remove("chooseSignups", signup);
+                return BackendServer.ok(null);
+            }
+        }
+        return BackendServer.fail(400, "您未报名该项目");
+    }
+
+    /**
+     * Signing up is offered (optional 3) while the project of the path is open; the user's audit
+     * state is that of their sign-up for one of its sub-items (0 none), signState 1 once it passed.
+     */
+    static JsonElement signUpState(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject project = call.store.find("chooseProjects", "projectId", call.args.get(0));
+        if (project == null) {
+            return BackendServer.fail(404, "项目不存在");
+        }
+        int checkState = 0;
+        for (JsonObject item : call.store.where("chooseSubItems", "projectId", call.args.get(0))) {
+            for (JsonObject signup : call.store.where("chooseSignups", "subid", item.get("subid").getAsString())) {
+                if (signup.get("userId").getAsString().equals(user.get("id").getAsString())) {
+                    checkState = signup.get("checkState").getAsInt();
+                }
+            }
+        }
+        JsonObject info = new JsonObject();
+        JsonArray optional = new JsonArray();
+        if (project.get("projectState").getAsInt() == 1) {
+            optional.add(3);
+        }
+        info.add("optional", optional);
+        JsonObject userCheckInfo = new JsonObject();
+        userCheckInfo.addProperty("checkState", checkState);
+        userCheckInfo.addProperty("signState", checkState == 2 ? 1 : 0);
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        data.add("userCheckInfo", userCheckInfo);
+        return BackendServer.ok(data);
     }
 
     private static JsonObject paged(Call call, List<JsonObject> items) {

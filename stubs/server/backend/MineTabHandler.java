@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): what the mine tab asks about the learner's
  * unit and messages. A learner is in the unit of their account ("users".unitId); a unit category
  * ("unitCategories": unitId, categoryId and the party and teaching switches) says which services
- * the unit offers; "systemMessages" are the learner's notices (readFlag 1 unread, 0 read).
+ * the unit offers; "systemMessages" are the learner's notices (readFlag 1 unread, 0 read). The help
+ * centre's chat asks the API base itself for the learner's organisation: the unit's name.
  */
 package backend;
 
@@ -22,6 +23,18 @@ final class MineTabHandler {
         server.route("xxApi", "/system_message_no_read_url", MineTabHandler::unreadCount);
         server.route("xxApi", "/system_message_list_url", MineTabHandler::messages);
         server.route("wwwHost", "/system_message_readed_url", MineTabHandler::markRead);
+        server.route("apiHost", "/", MineTabHandler::organisation);
+    }
+
+    static JsonElement organisation(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        JsonObject unit = call.store.find("units", "id", user.get("unitId").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("org", unit == null ? "" : unit.get("name").getAsString());
+        return BackendServer.ok(data);
     }
 
     /** The unit's category id and domain, added to a joined-unit row. */

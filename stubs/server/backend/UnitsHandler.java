@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): joining units. A unit is found by its code
- * ("unitCodes": code, unitId; the name comes from "units"); a learner's request to join one is
+ * ("unitCodes": code, unitId; the name comes from "units"), or the units are listed by a part of
+ * their name for the enrollment form to choose from; a learner's request to join one is
  * stored in "unitApplications" (applyId, userId, unitId, unitName), listed a page at a time and
  * deleted by its id.
  */
@@ -24,6 +25,9 @@ final class UnitsHandler {
         if (call.user() == null) {
             return BackendServer.refused();
         }
+        if (call.param("unitCode") == null) {
+            return unitsNamed(call, call.param("unitName") == null ? "" : call.param("unitName"));
+        }
         JsonObject code = call.store.find("unitCodes", "code", call.param("unitCode"));
         JsonObject unit = code == null ? null : call.store.find("units", "id", code.get("unitId").getAsString());
         if (unit == null) {
@@ -33,6 +37,25 @@ final class UnitsHandler {
         data.addProperty("unitId", unit.get("id").getAsString());
         data.addProperty("unitName", unit.get("name").getAsString());
         return BackendServer.ok(data);
+    }
+
+    /** The units whose name holds the given part, as {id, partName} rows with their count. */
+    private static JsonElement unitsNamed(Call call, String part) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject unit : call.store.all("units")) {
+            if (unit.get("name").getAsString().contains(part)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", unit.get("id").getAsString());
+                row.addProperty("partName", unit.get("name").getAsString());
+                rows.add(row);
+            }
+        }
+        JsonObject body = BackendServer.ok(rows);
+        JsonObject page = new JsonObject();
+        page.addProperty("pageSize", rows.size());
+        page.addProperty("totalCount", String.valueOf(rows.size()));
+        body.add("page", page);
+        return body;
     }
 
     static JsonElement apply(Call call) {

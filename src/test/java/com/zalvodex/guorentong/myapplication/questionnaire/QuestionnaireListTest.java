@@ -65,6 +65,7 @@ public class QuestionnaireListTest {
         screen.tap("安全员培训满意度调查");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(TrainWebActivity.class, screen.activity.getClass());
+        assertTrue(screen.activity.getIntent().getStringExtra("url").contains("/study_question_url/1101/1101/601/"));
     }
 
     @Test

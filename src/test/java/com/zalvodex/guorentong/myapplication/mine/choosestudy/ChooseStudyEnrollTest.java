@@ -75,6 +75,62 @@ public class ChooseStudyEnrollTest {
         assertFalse(shown, shown.contains("2024年建造师选修课程"));
     }
 
+    @Test
+    public void aSignedUpSubItemIsCancelledFromTheProjectPage() {
+        BackendServer backend = TestBackend.start();
+        if (zhangweisSignup(backend, "67011") == null) {
+            JsonObject signup = new JsonObject();
+            signup.addProperty("userId", 10001L);
+            signup.addProperty("subid", "67011");
+            signup.addProperty("checkState", 1);
+            backend.store.add("chooseSignups", signup);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ChooseProjectDescActivity.class).putExtra("projectID", "6701").putExtra("rootSelId", "201"));
+        screen.idle(1000);
+        screen.tap("项目报名").idle(1500);
+        screen.tap("取消报名").idle(300).tap("确定").idle(1500);
+        assertEquals("已取消报名", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, zhangweisSignup(backend, "67011"));
+        assertFalse(screen.describe(), screen.describe().contains("取消报名"));
+    }
+
+    private static JsonObject zhangweisSignup(BackendServer backend, String subid) {
+        for (JsonObject s : backend.store.where("chooseSignups", "subid", subid)) {
+            if (s.get("userId").getAsString().equals("10001")) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aProjectThatAsksForTheUnitTakesOneFoundByName() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ChooseStudyEnrollInfoActivity.class).putExtra("projectId", "6703")
+                .putExtra("subid", "67031").putExtra("rootSelId", "201"));
+        Activity form = screen.idle(1500).activity;
+        form.findViewById(R.id.tvUnitValue).performClick();
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(SelectUnitActivity.class, screen.activity.getClass());
+        android.widget.EditText search = ((com.zalvodex.guorentong.myapplication.widget.CustomEditText)
+                screen.idle(1000).activity.findViewById(R.id.su_search)).getEditText();
+        search.setText("市政");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        String shown = screen.idle(1500).describe();
+        assertTrue(shown, shown.contains("市政路桥建设集团"));
+        assertFalse(shown, shown.contains("第一建筑工程有限公司"));
+        screen.tap("市政路桥建设集团").idle(500);
+        assertTrue(screen.activity.isFinishing());
+        screen.activity = form;
+        assertTrue(screen.describe(), screen.idle(500).describe().contains("市政路桥建设集团"));
+    }
+
     /** The enrollment form (J100) of a sub-item: its fields, the unit from the user's record, pickers. */
     private Screen enrollmentForm(String subid) {
         Context app = RuntimeEnvironment.getApplication();

@@ -7,6 +7,7 @@ import android.view.View;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.PersonCenterTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +34,12 @@ public class MyPointsTest {
 
     @Before
     public void openMyPoints() {
-        TestBackend.start();
+        // A learner of the default unit: the mine tab keeps the unit's rootSelId, and its points row
+        // (not shown in this flavour) starts this screen as below.
+        screen = PersonCenterTest.openMineTab("qianfeng");
         Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        User.getInstance().storeID(app, "10001");
-        User.getInstance().storeRootSelId(app, ApiConstants.getDefaultId());
-        screen = new Screen();
+        User.getInstance().storeID(app, "10015");
+        assertEquals(ApiConstants.getDefaultId(), User.getInstance().getRootSelId(app));
         screen.start(new Intent(app, MyPointsActivity.class));
         screen.idle(1500);
     }
@@ -46,7 +47,7 @@ public class MyPointsTest {
     @Test
     public void showsTheBalanceAndTheRecordsItIsMadeOf() {
         String shown = screen.describe();
-        assertTrue(shown, shown.contains("历史总获取：400"));
+        assertTrue(shown, shown.contains("历史总获取：280"));
         // The newest record comes first: a spending (the seeded one, or one another test made).
         assertTrue(shown, shown.contains("学分消费"));
     }

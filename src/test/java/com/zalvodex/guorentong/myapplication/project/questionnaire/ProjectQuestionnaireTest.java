@@ -10,6 +10,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,15 @@ public class ProjectQuestionnaireTest {
         assertEquals(View.GONE, screen.activity.findViewById(R.id.ll_project_questionnaire_dialog).getVisibility());
         assertTrue(screen.follow());
         assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());
+        assertTrue(screen.activity.getIntent().getStringExtra("url").contains("/study_question_url/1101/1101/601/"));
+
+        // The project's questionnaire list (nothing in the first commit starts it) opens the same questionnaire.
+        screen.start(new Intent(app, QuestionnaireListActivity.class).putExtra("projectId", "601").putExtra("classID", "801"));
+        screen.idle(1500);
+        QuestionnaireListTest.waitForTaps();
+        screen.tap("1安全员培训满意度调查");
+        assertTrue(screen.follow());
+        assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());
+        assertTrue(screen.activity.getIntent().getStringExtra("url").contains("/study_question_url/1101/1101/601/"));
     }
 }
