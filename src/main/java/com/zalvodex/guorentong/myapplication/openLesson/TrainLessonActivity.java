@@ -700,8 +700,16 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                     // and the catch leaves the UI as it was.
                     totalCount = Integer.parseInt(lessonListBean.getPage().getTotalCount());
                     List<OpenClassListBean.DataBean> lists = lessonListBean.getData();
-                    // An empty page shows the empty state, whichever page was asked for.
+                    // An empty page shows the empty state, whichever page was asked for; an empty
+                    // first page (a search that finds none) also leaves no rows, and the result
+                    // line counts none.
                     if (lists == null || lists.size() == 0) {
+                        if (pageNum == 1 && lessons != null) {
+                            lessons.clear();
+                            refreshList();
+                            resultText.setVisibility(CommonUtils.isEmpty(searchKeyword) ? View.GONE : View.VISIBLE);
+                            updateResultText();
+                        }
                         showEmpty();
                     } else {
                         hideLoading();

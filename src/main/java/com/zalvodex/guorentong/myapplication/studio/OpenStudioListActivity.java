@@ -832,8 +832,9 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     stopRefresh();
                     List<com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean.DataBean> dataList = listData.getData();
                     // Types 7, 8 and 10 swap in the new page as the list, and any other type
-                    // appends to it. An empty page shows the network error view whatever the type.
-                    // Parse errors are swallowed, leaving the previous state.
+                    // appends to it. An empty new list (a search that finds none) shows no rows and
+                    // the empty view; an empty further page the network error view. Parse errors
+                    // are swallowed, leaving the previous state.
                     if (dataList != null && dataList.size() != 0) {
                         hideFooter();
                         if (studios != null) {
@@ -844,8 +845,12 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                             }
                         }
                         refreshList();
-                    } else {
+                    } else if (type == 9) {
                         showNetFailView();
+                    } else {
+                        studios.clear();
+                        refreshList();
+                        showEmptyView();
                     }
                 } catch (Exception e) {
                 }

@@ -1,10 +1,12 @@
 package com.zalvodex.guorentong.myapplication.openLesson;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.ListView;
 
+import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The training lessons (J077): the published lessons, most learners first, each opening its description. */
+/** The training lessons (J077): the published lessons, most learners first, each opening its description; a search. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainLessonTest {
     private Screen screen;
@@ -44,6 +46,7 @@ public class TrainLessonTest {
 
     @Test
     public void listsPublishedLessonsAndOpensOneOrSortsByNewest() {
+        Activity list = screen.activity;
         String shown = screen.describe();
         assertTrue(shown, shown.contains("建筑施工安全公开课") && shown.contains("BIM技术入门"));
         assertFalse(shown, shown.contains("装配式建筑概论"));
@@ -58,6 +61,21 @@ public class TrainLessonTest {
         assertTrue(screen.follow());
         screen.idle(1000);
         assertTrue(screen.describe(), screen.describe().contains("BIM技术入门"));
+
+        // A search that finds none leaves no rows and counts none.
+        screen.activity = list;
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(500);
+        }
+        list.findViewById(R.id.save_layout).performClick();
+        Intent opened = shadowOf(list).peekNextStartedActivityForResult().intent;
+        assertTrue(screen.follow());
+        screen.type("请输入搜索内容", "幕墙").tap("搜索");
+        shadowOf(list).receiveResult(opened, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
+        screen.activity = list;
+        shown = screen.idle(1500).describe();
+        assertTrue(shown, shown.contains("“幕墙”的搜索结果共0条") && shown.contains("暂无内容"));
+        assertFalse(shown, shown.contains("BIM技术入门"));
     }
 
     @Test

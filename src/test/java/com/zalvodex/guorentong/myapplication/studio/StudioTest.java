@@ -31,6 +31,7 @@ import backend.TestBackend;
 
 import static com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest.waitForTaps;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,18 @@ public class StudioTest {
         screen.activity = list;
         shown = screen.idle(1500).describe();
         assertTrue(shown, shown.contains("BIM技术创新工作室") && !shown.contains("安全生产名师工作室"));
+
+        // A search that finds none leaves no rows and says so.
+        waitForTaps();
+        list.findViewById(R.id.save_layout).performClick();
+        opened = shadowOf(list).peekNextStartedActivityForResult().intent;
+        assertTrue(screen.follow());
+        screen.type("请输入搜索内容", "幕墙").tap("搜索");
+        shadowOf(list).receiveResult(opened, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
+        screen.activity = list;
+        shown = screen.idle(1500).describe();
+        assertTrue(shown, shown.contains("“幕墙”的搜索结果共0条") && shown.contains("暂无数据"));
+        assertFalse(shown, shown.contains("BIM技术创新工作室") || shown.contains("当前网络不可用，请检查你的网络"));
     }
 
     @Test
