@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the daily sign-in to a project. "signInSettings"
- * names the projects whose sign-in is on; each sign-in is one of "projectSignIns" (the user, the
- * project, the day as "yyyy-M-d", the work of a face-checked sign-in), one a day. The record lists
+ * names the projects whose sign-in is on, with its rule (projectSignInFlag 1, or 2 after a face
+ * check; punchRule); each sign-in is one of "projectSignIns" (the user, the project, the day as
+ * "yyyy-M-d", the work of a face-checked sign-in), one a day. The record lists
  * a month's days ("yyyy-M" or "yyyy-MM"; every day without one) for the app's calendar.
  */
 package backend;
@@ -17,6 +18,16 @@ final class SignInHandler {
     static void register(BackendServer server) {
         server.route("apiHost", "/project_sign_in_url", SignInHandler::signIn);
         server.route("apiHost", "/project_sign_in_record_url", SignInHandler::record);
+        server.route("apiHost", "/project_sign_in_rule_url", SignInHandler::rule);
+    }
+
+    /** The project's sign-in rule; refused for a project whose sign-in is off. */
+    static JsonElement rule(Call call) {
+        if (call.user() == null) {
+            return BackendServer.refused();
+        }
+        JsonObject setting = call.store.find("signInSettings", "projectId", String.valueOf(call.param("projectId")));
+        return setting == null ? BackendServer.fail(3020, "项目未开启签到") : BackendServer.ok(setting);
     }
 
     private static boolean isUsers(JsonObject signIn, JsonObject user, String projectId) {

@@ -1,8 +1,11 @@
 /*
- * A server reply of which callers read only the envelope (success, resultCode, message).
+ * A project's mandatory notice: the notice that the user has still to read on entering the project,
+ * or null data when there is none.
  */
 package com.zalvodex.guorentong.myapplication.bean
 
 import api.ApiResponse
 
-class ProjectMandatoryNoticeResponseBean : ApiResponse()
+data class ProjectMandatoryNoticeResponseBean(
+    var data: NoticeBulletinTitle? = null
+) : ApiResponse()

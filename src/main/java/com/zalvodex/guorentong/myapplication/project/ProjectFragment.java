@@ -5,15 +5,21 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.zalvodex.guorentong.myapplication.BaseFragment;
+import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.allstage.AllStageActivity;
+import com.zalvodex.guorentong.myapplication.project.mandatoryNotice.MandatoryNoticeViewModel;
+import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
+import com.zalvodex.guorentong.myapplication.project.signin.GeneralSignInDialogFragment;
 import com.zalvodex.guorentong.myapplication.project.studyrecord.ProjectCertificationActivity;
 import com.zalvodex.guorentong.myapplication.widget.ExaminationContentGridView;
 
@@ -24,6 +30,7 @@ import org.apache.http.Header;
 
 import android.content.Intent;
 
+import api.RemoteApi;
 import app.exam.ExamGridAdapter;
 import app.util.CommonUtils;
 import app.util.ResponseParser;
@@ -35,8 +42,9 @@ import callback.JsonResponseHandler;
  * stored (User.storeProject) are read back, and the project's stages are listed, each with its
  * study period and its items (courses, homework, exams, ...). A stage that has not begun shows
  * that instead of its items, the others show them as cards that open each item's screen by its
- * type. All stages as swipeable cards (AllStageActivity) and the project's certificate page open
- * from here. MainActivity's project
+ * type. All stages as swipeable cards (AllStageActivity), the project's certificate page and its
+ * notices (NoticeBulletinListActivity) open from here. Entering a project opens its mandatory
+ * notice while the user has not read it, and its daily sign-in where that is on. MainActivity's project
  * tab shows it, and ProjectActivity as a screen of its own; with no project entered yet it says so.
  */
 public class ProjectFragment extends BaseFragment {
@@ -45,6 +53,8 @@ public class ProjectFragment extends BaseFragment {
     private TextView noProject;
     private TextView certificate;
     private TextView allStages;
+    private TextView notices;
+    private MandatoryNoticeViewModel mandatoryNotice;
     private final List<ProjectStage> stages = new ArrayList<>();
     /** The project and class whose stages are shown, so that entering another reloads them. */
     private long shownProjectId = -1;
@@ -66,6 +76,17 @@ public class ProjectFragment extends BaseFragment {
         allStages = rootView.findViewById(R.id.tv_all_stage);
         allStages.setOnClickListener(v -> startActivity(new Intent(requireContext(), AllStageActivity.class)
                 .putParcelableArrayListExtra("allStage", new ArrayList<>(stages))));
+        notices = rootView.findViewById(R.id.tv_notice);
+        notices.setOnClickListener(v -> startActivity(new Intent(requireContext(), NoticeBulletinListActivity.class)
+                .putExtra("notice_from_firstPage", 6).putExtra("orgId", User.getInstance().getProjectOrgId(context))));
+        mandatoryNotice = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(MandatoryNoticeViewModel.class);
+        mandatoryNotice.getGetMandatoryNotice().observe(this, notice -> {
+            if (notice.getData() != null) { // its detail, as the project's notice list opens it
+                startActivity(new Intent(requireContext(), Html5CurrencyActivity.class)
+                        .putExtra("Events", R.string.noticebulletin_detail_project)
+                        .putExtra("orgId", User.getInstance().getProjectOrgId(context)).putExtra("noticeId", notice.getData().getId()));
+            }
+        });
         View back = rootView.findViewById(R.id.title_back);
         if (getActivity() instanceof MainActivity) {
             back.setVisibility(View.GONE);
@@ -101,9 +122,24 @@ public class ProjectFragment extends BaseFragment {
         noProject.setVisibility(projectId == 0 ? View.VISIBLE : View.GONE);
         certificate.setVisibility(projectId == 0 ? View.GONE : View.VISIBLE);
         allStages.setVisibility(projectId == 0 ? View.GONE : View.VISIBLE);
+        notices.setVisibility(projectId == 0 ? View.GONE : View.VISIBLE);
         if (projectId != 0) {
             loadStages(projectId, classId);
+            mandatoryNotice.requestProjectMandatoryNotice(UrlConfig.getInstance().getProjectMandatoryNoticeUrl(context), projectId);
+            showSignInIfOn(String.valueOf(projectId));
         }
+    }
+
+    /** The project's daily sign-in, as its rule sets it, for a project whose sign-in is on. */
+    private void showSignInIfOn(String projectId) {
+        RemoteApi.observeProjectSignInRule(UrlConfig.getInstance().getProjectSignInRuleUrl(context), projectId).subscribe(rule -> {
+            if (isAdded() && rule.getData() != null) {
+                GeneralSignInDialogFragment.newInstance(rule.getData().getProjectSignInFlag(), projectId,
+                        User.getInstance().getProjectOrgId(context), "", rule.getData().getPunchRule())
+                        .show(getChildFragmentManager(), GeneralSignInDialogFragment.TAG);
+            }
+        }, error -> {
+        });
     }
 
     private void loadStages(long projectId, long classId) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
+import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.ClickUtils;
+import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -42,5 +44,35 @@ public class NoticeBulletinListTest {
         assertTrue(screen.describe(), screen.follow());
         assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());
         assertEquals("902", screen.activity.getIntent().getStringExtra("noticeId"));
+    }
+
+    @Test
+    public void enteringAProjectOpensItsUnreadMandatoryNoticeAndThePageOpensItsNotices() {
+        BackendServer backend = TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        User.getInstance().storeProject(app, 604L, 702L);
+        Screen screen = new Screen();
+        screen.start(new Intent(app, MainActivity.class).putExtra("currCheckedId", 2));
+        assertTrue(screen.describe(), screen.waitAndFollow(2000));
+        assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());
+        assertEquals("904", screen.activity.getIntent().getStringExtra("noticeId"));
+        screen.idle(1000); // its page records the reading
+        assertEquals(1, backend.store.where("noticeReads", "noticeId", "904").size());
+
+        // once read, entering again opens nothing; the project's notices open from its page
+        screen.start(new Intent(app, MainActivity.class).putExtra("currCheckedId", 2));
+        assertFalse(screen.waitAndFollow(1500));
+        screen.tap("通知公告");
+        assertTrue(screen.describe(), screen.follow());
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("BIM项目学员须知") && !shown.contains("安全员一班开班通知"));
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(1000);
+        }
+        screen.tap("BIM项目学员须知");
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals("904", screen.activity.getIntent().getStringExtra("noticeId"));
     }
 }

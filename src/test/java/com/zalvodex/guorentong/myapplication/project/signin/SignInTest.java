@@ -2,13 +2,13 @@ package com.zalvodex.guorentong.myapplication.project.signin;
 
 import android.content.Context;
 import android.content.Intent;
-
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.ProjectSignInRecordResponseBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.widget.calendar.Calendar;
 
 import org.junit.Test;
@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.util.ClickUtils;
 import app.util.UrlConfig;
 import backend.TestBackend;
 
@@ -26,17 +27,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The daily sign-in to the entered project. Nothing in the first commit shows the sign-in dialog (its
- * host, the project page, is missing): it is shown over the project tab as newInstance builds it.
- */
+/** The daily sign-in to the entered project, which the project page shows when the project has it on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private static void showSignIn(Screen screen) {
-        GeneralSignInDialogFragment.newInstance(GeneralSignInDialogFragment.FLAG_SIGN_IN, "601", "201", "", 1)
-                .show(((AppCompatActivity) screen.activity).getSupportFragmentManager(), GeneralSignInDialogFragment.TAG);
-        screen.idle(300);
+    private static void tapSignIn(Screen screen) {
+        while (ClickUtils.isFastClick()) { // the tap that entered the project is still recent
+            SystemClock.sleep(1000);
+        }
+        screen.findId("rlPositive").performClick();
+        screen.idle(1000);
     }
 
     @Test
@@ -44,16 +44,16 @@ public class SignInTest {
         TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        User.getInstance().storeProject(app, 601L, 801L);
+        StudyFragment.currentPageCode = 0; // a new process starts on the first study page
         Screen screen = new Screen();
-        screen.start(new Intent(app, MainActivity.class).putExtra("currCheckedId", 2));
+        screen.start(new Intent(app, MainActivity.class));
+        screen.tap("学习").idle(1500);
+        screen.tap("2024年安全员继续教育").idle(1000);
+        assertTrue(screen.describe(), screen.follow()); // the project page, ProjectActivity
         screen.idle(1000);
-
-        showSignIn(screen);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("按照培训要求，每天开始学习前必须进行签到"));
-        screen.findId("rlPositive").performClick();
-        screen.idle(1000);
+        tapSignIn(screen);
         shown = screen.describe();
         assertTrue(shown, shown.contains("toast: 今日签到成功"));
         assertFalse(shown, shown.contains("按照培训要求"));
@@ -72,10 +72,10 @@ public class SignInTest {
         assertEquals("已签", marked.getScheme());
         assertEquals(today.getDay(), marked.getDay());
 
-        // a second sign-in the same day is refused
-        showSignIn(screen);
-        screen.findId("rlPositive").performClick();
+        // the project tab shows it again; a second sign-in the same day is refused
+        screen.start(new Intent(app, MainActivity.class).putExtra("currCheckedId", 2));
         screen.idle(1000);
+        tapSignIn(screen);
         assertTrue(screen.describe().contains("toast: 今日已签到"));
     }
 }
