@@ -1,13 +1,12 @@
 package permission;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,15 +17,16 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
 /**
  * Asks for runtime permissions from an activity and tells the answer as one Boolean: true when
  * every permission asked for is granted. Already granted permissions are not asked for again.
+ * The answer comes through a platform fragment, which any activity holds, a plain one too.
  */
 public class PermissionRequester {
 
     private static final String TAG = "PermissionRequester";
     private static final int REQUEST_CODE = 42;
-    private final FragmentActivity activity;
+    private final Activity activity;
 
     public PermissionRequester(Activity activity) {
-        this.activity = (FragmentActivity) activity;
+        this.activity = activity;
     }
 
     public boolean isGranted(String permission) {
@@ -51,11 +51,12 @@ public class PermissionRequester {
     }
 
     private ResultFragment resultFragment() {
-        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentManager manager = activity.getFragmentManager();
         ResultFragment fragment = (ResultFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new ResultFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNow();
+            manager.beginTransaction().add(fragment, TAG).commit();
+            manager.executePendingTransactions();
         }
         return fragment;
     }

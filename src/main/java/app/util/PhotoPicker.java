@@ -51,7 +51,7 @@ public class PhotoPicker {
 	public static final int MODE_NONE = 0;
 
 	/**
-	 * onImageSelected receives the URI of the cropped image.
+	 * onImageCropped receives the URI of the cropped image.
 	 */
 	public interface ImageCallback {
 		void onImageSelected(Uri uri);
@@ -381,7 +381,7 @@ public class PhotoPicker {
 				if (!data.hasExtra("mCropUri"))return;
 				mDestinationUri = Uri.parse(data.getStringExtra("mCropUri"));
 				if (listener != null) {
-				    listener.onImageSelected(mDestinationUri);
+				    listener.onImageCropped(mDestinationUri);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,6 +1,7 @@
 /*
- * Shows the account security screen and sends a tap on the phone-binding row to one of two
- * screens, chosen by the mobileState string the caller passed in. start puts that string into the
+ * Shows the account security screen; the password row opens the password change, and a tap on
+ * the phone-binding row goes to one of two screens, chosen by the mobileState string the caller
+ * passed in. start puts that string into the
  * intent, initData reads it back into mobileState, and the click handler compares it to "1" only
  * when the tap happens, so initData must run before the first tap. Views are found through
  * findCachedView, which keeps each view it finds, keyed by id.
@@ -16,6 +17,7 @@ import android.widget.LinearLayout
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.mine.BindMobileActivity
+import com.zalvodex.guorentong.myapplication.mine.account.RetrievePasswordActivity
 import com.zalvodex.guorentong.myapplication.mine.account.MobileBindInfoActivity
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
@@ -37,6 +39,8 @@ class SecurityActivity : CommonBaseActivity() {
 
     override fun initListener() {
         (findCachedView(R.id.ll_update_password) as LinearLayout).setOnClickListener {
+            // The password is changed as the mine page's password row changes it.
+            startActivity(Intent(this, RetrievePasswordActivity::class.java).putExtra("passwordPage", 1))
         }
         val phoneBindingLayout = findCachedView(R.id.ll_phone_number_binding) as LinearLayout
         phoneBindingLayout.setOnClickListener {

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.login;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.mine.BindMobileActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.MobileBindInfoActivity;
+import com.zalvodex.guorentong.myapplication.mine.account.RetrievePasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Account security (J016): the mine tab's security row leads to changing the bound mobile with an SMS code. */
+/** Account security (J016): the mine tab's security row leads to changing the bound mobile with an SMS code, and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private final BackendServer backend = TestBackend.start();
@@ -53,5 +54,13 @@ public class SecurityTest {
         screen.type("请输入手机号", "13900000034").type("请输入验证码", "000000").tap("提交").idle(1500);
         assertEquals("请输入有效验证码", ShadowToast.getTextOfLatestToast());
         assertEquals(before, backend.store.find("users", "account", "wangqiang").get("mobile").getAsString());
+    }
+
+    @Test
+    public void thePasswordRowOpensThePasswordChange() {
+        Screen screen = openMineTab("wangqiang");
+        open(screen, "账号安全");
+        open(screen, "修改密码");
+        assertEquals(RetrievePasswordActivity.class, screen.activity.getClass());
     }
 }

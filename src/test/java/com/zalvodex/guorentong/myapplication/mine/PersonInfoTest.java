@@ -1,12 +1,27 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
 
+import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -14,8 +29,9 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The profile screen (J087): the signed-in member's data, and a changed nickname saved and read back. */
+/** The profile screen (J087): the member's data, a changed nickname and a new avatar (J002) saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 
@@ -50,5 +66,43 @@ public class PersonInfoTest {
         screen.tap("保存").idle(500);
         assertEquals("不支持输入表情", ShadowToast.getTextOfLatestToast());
         assertEquals("强哥", backend.store.find("users", "account", "wangqiang").get("nickname").getAsString());
+    }
+
+    /** The avatar row: a picture from the album is cropped, uploaded, and then shows on the mine tab. */
+    @Test
+    public void aPickedAndCroppedAvatarIsUploadedAndShownOnTheMineTab() throws Exception {
+        BackendServer backend = TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Screen screen = open("wangqiang", "强哥");
+        Activity profile = screen.activity;
+        screen.tap("clAvatar");
+        Intent select = shadowOf(profile).getNextStartedActivityForResult().intent;
+        screen.start(select);
+        Activity picker = screen.activity;
+        screen.tap("从相册选择");
+        // The album answers with a picture on the device.
+        File photo = new File(app.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        screen.start(crop);
+        screen.idle(1000).tap("btn_crop_save").idle(1500);
+        shadowOf(picker).receiveResult(crop, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
+        assertEquals(SelectPhotoActivity.RESULT_CODE_PHOTO, shadowOf(picker).getResultCode());
+        shadowOf(profile).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.activity = profile;
+        screen.idle(2000);
+        String logo = backend.store.find("users", "account", "wangqiang").get("logoImage").getAsString();
+        assertTrue(logo, logo.contains("/avatar/"));
+
+        Screen mine = PersonCenterTest.openMineTab("wangqiang").idle(2000);
+        ImageView avatar = mine.activity.findViewById(R.id.ivAvatar);
+        assertTrue(String.valueOf(avatar.getDrawable()), avatar.getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -15,12 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import backend.BackendServer;
 import backend.TestBackend;
+import security.PasswordEncryptor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +68,24 @@ public class MerchantRedemptionTest {
     public void redeemingMorePointsThanTheLearnerHasShowsFailure() {
         Screen screen = redeem("https://m.example/m/change-detail?merchantOrderId=502&num=300");
         assertEquals(CreditDeductionFailedActivity.class, screen.activity.getClass());
+    }
+
+    /** The shop's manager changes the merchant password: a wrong old one is refused, the right one changes it. */
+    @Test
+    public void theMerchantPasswordChangesWithTheOldOne() {
+        BackendServer backend = TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("wangqiang"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, UpdatePasswordMerchantActivity.class));
+        String old = "密码为8-20位，需包含字母和数字";
+        screen.type(old, "Wrong301a").type("请输入密码", "Shop2025b").type("请再次输入密码", "Shop2025b");
+        screen.tap("确定").idle(1500);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.activity.isFinishing());
+        screen.type(old, "Shop301a").tap("确定").idle(1500);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.activity.isFinishing());
+        assertEquals(PasswordEncryptor.encrypt("Shop2025b"), backend.store.find("merchants", "id", "301").get("passwordSha256").getAsString());
     }
 }

@@ -1,0 +1,45 @@
+package com.zalvodex.guorentong.myapplication.mine;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.ClickUtils;
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older mine page (J086), hosted as a tab hosts it: the member's name, and a row opening its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Test
+    public void theMemberShowsAndTheProfileRowOpensTheProfile() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        Screen screen = new Screen();
+        screen.activity = host;
+        screen.idle(1500);
+        assertNotNull(screen.describe(), screen.find("zhangwei"));
+        while (ClickUtils.isFastClick()) { // a tap of an earlier test is still recent on this clock
+            SystemClock.sleep(300);
+        }
+        screen.tap("个人资料");
+        assertEquals(PersonalInformationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
