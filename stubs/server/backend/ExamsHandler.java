@@ -8,7 +8,9 @@
  * ("examQuestions": examId, questionsId, types, answer, score): a right answer earns the question's
  * score (choices are JSON lists of option ids, compared as sets). A paper with an essay question
  * (types 3) waits for the teacher's score. Opening an exam to answer gives the learner's open
- * attempt of it (a new one when none is open) with the questions, without their right answers.
+ * attempt of it (a new one when none is open) with the questions, without their right answers,
+ * and the files attached to its essays ("answerFiles": questionsId -> files); a homework's
+ * smallest file size in KB (fileNum) comes with the paper.
  * The exams of a project item ("exams": itemId, title, examNum attempts allowed, passScore, ...)
  * are listed with the learner's standing in each: attempts handed in (memberNum), the final score
  * (the best or the last one, by scoreMode) and the button the list shows (btnDisplay: 0 take the
@@ -128,15 +130,22 @@ final class ExamsHandler {
             call.store.add("examSubmissions", attempt);
         }
         JsonObject answers = attempt.has("answers") ? attempt.getAsJsonObject("answers") : new JsonObject();
+        JsonObject files = attempt.has("answerFiles") ? attempt.getAsJsonObject("answerFiles") : new JsonObject();
         JsonArray questions = new JsonArray();
         for (JsonObject stored : call.store.where("examQuestions", "examId", examId)) {
             JsonObject question = stored.deepCopy();
             question.remove("answer");
             question.addProperty("itemId", attempt.get("itemId").getAsString());
             question.add("myAnswer", answers.get(stored.get("questionsId").getAsString()));
+            question.add("myAnswerFiles", files.get(stored.get("questionsId").getAsString()));
             questions.add(question);
         }
-        return BackendServer.ok(paperData(attempt, questions));
+        JsonObject data = paperData(attempt, questions);
+        JsonObject homework = call.store.find("homeworks", "examResourceId", examId);
+        if (homework != null && homework.has("fileNum")) {
+            data.getAsJsonObject("item").add("fileNum", homework.get("fileNum"));
+        }
+        return BackendServer.ok(data);
     }
 
     /** A handed-in attempt (submitExamId) of the user: each question with the answer given, the right one and its score. */

@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the member's progress in one assessment item
- * of a project stage ("stageItems": id, projectId, title, type, progressState and, for kinds
- * whose progress is not computed from other data, assessNumTimes / hours). Offline items count
- * the classes the member signed in to (OfflineHandler).
+ * of a project stage ("stageItems": id, projectId, title, type, progressState and the number of
+ * records the item asks for, assessNumTimes). The member's finished count comes from the member's
+ * records of the item (finished); offline items count the classes the member signed in to
+ * (OfflineHandler).
  */
 package backend;
 
@@ -30,13 +31,70 @@ final class StageProgressHandler {
         if (!call.store.where("offlineClasses", "itemId", item.get("id").getAsString()).isEmpty()) {
             OfflineHandler.offlineProgress(call.store, item, user, progress);
         } else {
-            progress.addProperty("assessNumTimes", item.has("assessNumTimes") ? item.get("assessNumTimes").getAsString() : "0");
-            progress.addProperty("userFinishNum", "0");
+            int required = item.has("assessNumTimes") ? item.get("assessNumTimes").getAsInt() : 0;
+            int done = finished(call.store, item, user);
+            progress.addProperty("assessNumTimes", String.valueOf(required));
+            progress.addProperty("userFinishNum", String.valueOf(done));
             progress.addProperty("userHour", "0");
-            progress.addProperty("userPercentage", 0);
+            progress.addProperty("userPercentage", required == 0 ? 0 : Math.min(100, done * 100 / required));
         }
         JsonObject data = new JsonObject();
         data.add("data", progress);
         return BackendServer.ok(data);
+    }
+
+    /**
+     * The member's records of the item, by its type: required courses finished (1), topics posted
+     * and replies given (3), homework handed in (4, 5), exams handed in (6), journals written (9).
+     */
+    static int finished(Store store, JsonObject item, JsonObject user) {
+        String id = item.get("id").getAsString();
+        JsonElement me = user.get("id");
+        int done = 0;
+        switch (item.get("type").getAsString()) {
+            case "1":
+                for (JsonObject course : store.where("requiredCourses", "itemId", id)) {
+                    done += CourseStudyHandler.progress(store, user, course) >= 1 ? 1 : 0;
+                }
+                break;
+            case "3":
+                for (JsonObject topic : store.where("discussions", "itemId", id)) {
+                    done += topic.get("memberId").getAsString().equals(me.getAsString()) ? 1 : 0;
+                    for (JsonObject reply : store.where("discussionReplies", "bbsId", topic.get("id").getAsString())) {
+                        done += reply.get("memberId").getAsString().equals(me.getAsString()) ? 1 : 0;
+                    }
+                }
+                break;
+            case "4":
+            case "5":
+                for (JsonObject homework : store.where("homeworks", "itemId", id)) {
+                    done += homework.get("memberId").getAsString().equals(me.getAsString())
+                            && handedIn(store, homework.get("examResourceId").getAsString(), me) ? 1 : 0;
+                }
+                break;
+            case "6":
+                for (JsonObject exam : store.where("exams", "itemId", id)) {
+                    done += handedIn(store, exam.get("id").getAsString(), me) ? 1 : 0;
+                }
+                break;
+            case "9":
+                for (JsonObject journal : store.where("journals", "itemId", id)) {
+                    done += journal.get("memberId").getAsString().equals(me.getAsString()) ? 1 : 0;
+                }
+                break;
+            default:
+                break;
+        }
+        return done;
+    }
+
+    /** Whether the member has an attempt of the exam or homework paper handed in (state 1). */
+    private static boolean handedIn(Store store, String examId, JsonElement me) {
+        for (JsonObject attempt : store.where("examSubmissions", "examId", examId)) {
+            if (attempt.get("userId").getAsString().equals(me.getAsString()) && attempt.get("state").getAsInt() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 }

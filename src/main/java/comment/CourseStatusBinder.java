@@ -46,7 +46,7 @@ public class CourseStatusBinder {
         bindStatusViews(activity, null, required, finished, 0, percentage, 2, tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
     }
 
-    /** The header from the member's loaded progress. */
+    /** The header from the member's loaded progress: passed once it reaches 100% (progressState is the stage's state). */
     public void updateStatusViews(Activity activity, StudyProgressBean.DataDTO.ProgressDTO progress, String type,
                                   TextView tvRequire, TextView tvFinish, TextView tvAchieve, ProgressBar pbRate, TextView tvRate) {
         if (progress == null) {
@@ -54,7 +54,7 @@ public class CourseStatusBinder {
         }
         tvRequire.setText("考核要求：" + text(progress.getAssessNumTimes()));
         tvFinish.setText("已完成：" + text(progress.getUserFinishNum()));
-        tvAchieve.setText(progress.getProgressState() == 1 ? "已达标" : "未达标");
+        tvAchieve.setText(progress.getUserPercentage() >= 100 ? "已达标" : "未达标");
         updateRate(progress.getUserPercentage(), pbRate, tvRate);
     }
 
@@ -73,7 +73,7 @@ public class CourseStatusBinder {
         String message = "学习进度：" + progress.getUserPercentage() + "%\n"
                 + "已完成：" + text(progress.getUserFinishNum()) + "\n"
                 + "学时：" + text(progress.getUserHour()) + "\n"
-                + (progress.getProgressState() == 1 ? "已达标" : "未达标");
+                + (progress.getUserPercentage() >= 100 ? "已达标" : "未达标");
         show(activity, text(progress.getTitle()), message);
     }
 

@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalvodex.guorentong.myapplication.bean.Project;
+import com.zalvodex.guorentong.myapplication.bean.User;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +45,34 @@ public class Screen {
         Screen screen = new Screen();
         screen.start(intent);
         return screen;
+    }
+
+    /**
+     * MainActivity's project tab for this account, in the project and class entered as the projects
+     * list enters one (in progress); its stage cards open the items (openCard).
+     */
+    public static Screen projectTab(String account, long projectId, long classId) {
+        backend.TestBackend.start();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, backend.TestBackend.tokenFor(account));
+        Project project = new Project();
+        project.setCourseProjectId(projectId);
+        project.setClassId(classId);
+        project.setStudyState("1");
+        User.getInstance().storeProject(app, project);
+        Screen screen = new Screen();
+        screen.start(new Intent(app, MainActivity.class).putExtra("currCheckedId", 2));
+        return screen.idle(1500);
+    }
+
+    /** Taps the stage card with this title (no earlier test's tap counting as recent) and opens its item's screen. */
+    public Screen openCard(String title) {
+        ReflectionHelpers.setStaticField(app.util.ClickUtils.class, "lastClickTime", 0L);
+        tap(title);
+        if (!follow()) {
+            throw new AssertionError("the card \"" + title + "\" opened nothing on\n" + describe());
+        }
+        return idle(2000);
     }
 
     public void start(Intent intent) {

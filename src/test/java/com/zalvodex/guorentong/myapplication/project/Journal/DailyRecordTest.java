@@ -1,24 +1,19 @@
 package com.zalvodex.guorentong.myapplication.project.Journal;
 
 import android.app.Activity;
-import android.content.Context;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
-import com.zalvodex.guorentong.myapplication.bean.Project;
-import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.communicationdiscussion.SelectCommunicationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,25 +23,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DailyRecordTest {
 
+    /** The journal item 8201 from its card on the project tab. */
     private Screen openJournals() {
-        TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        Project project = new Project();
-        project.setCourseProjectId(601);
-        project.setClassId(801);
-        project.setStudyState("1");
-        User.getInstance().storeProject(app, project);
-        ExaminationContent item = new ExaminationContent();
-        item.setId(8201);
-        item.setType("9");
-        item.setSegmentId(2);
-        item.setTitle("实践日志");
-        Screen screen = new Screen();
-        screen.start(new Intent(app, DailyRecordActivity.class).putExtra("ExaminationContent_Transmit", item)
-                .putExtra("projectState", "1"));
-        screen.idle(1500);
-        return screen;
+        return Screen.projectTab("zhangwei", 601L, 801L).openCard("实践日志");
+    }
+
+    private static String finished(Screen screen) {
+        return ((TextView) screen.findId("tv_finish")).getText().toString();
     }
 
     private static void publish(Screen screen) {
@@ -57,7 +40,8 @@ public class DailyRecordTest {
     @Test
     public void aJournalWrittenInItsCategoryIsStoredAndListed() {
         Screen screen = openJournals();
-        assertTrue(screen.describe(), screen.describe().contains("基坑支护巡查记录"));
+        assertTrue(screen.describe(), screen.describe().contains("基坑支护巡查记录") && screen.describe().contains("考核要求：3"));
+        int written = Integer.parseInt(finished(screen).replace("已完成：", ""));
 
         publish(screen);
         assertTrue(screen.describe(), screen.follow());
@@ -80,5 +64,6 @@ public class DailyRecordTest {
         Screen again = openJournals();
         String shown = again.describe();
         assertTrue(shown, shown.contains("钢筋绑扎检查") && shown.contains("分类：施工日志"));
+        assertEquals("the header counts the member's journals", "已完成：" + (written + 1), finished(again));
     }
 }

@@ -1,27 +1,21 @@
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
-import com.zalvodex.guorentong.myapplication.bean.Project;
-import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,24 +33,9 @@ public class CommunicationTest {
         last.setLong(null, 0L);
     }
 
-    /** The discussion item 8401 as a stage card (ExamGridAdapter, type 3) opens it. */
+    /** The discussion item 8401 from its card on the project tab. */
     private static Screen openTopics() {
-        TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        Project project = new Project();
-        project.setCourseProjectId(601);
-        project.setStudyState("1");
-        User.getInstance().storeProject(app, project);
-        ExaminationContent item = new ExaminationContent();
-        item.setId(8401);
-        item.setType("3");
-        item.setSegmentId(1);
-        Screen screen = new Screen();
-        screen.start(new Intent(app, CommunicationDiscussActivity.class).putExtra("ExaminationContent_Transmit", item)
-                .putExtra("projectState", "1"));
-        screen.idle(1500);
-        return screen;
+        return Screen.projectTab("zhangwei", 601L, 801L).openCard("安全经验交流");
     }
 
     @Test
@@ -64,6 +43,7 @@ public class CommunicationTest {
         Screen screen = openTopics();
         String shown = screen.describe();
         assertTrue(shown, shown.contains("高处作业如何防坠落") && shown.contains("安全交底的经验"));
+        assertTrue("the member's two topics meet the item's two: " + shown, shown.contains("考核要求：2") && shown.contains("已达标"));
 
         Activity list = screen.activity;
         list.findViewById(R.id.iv_search_communication).performClick();

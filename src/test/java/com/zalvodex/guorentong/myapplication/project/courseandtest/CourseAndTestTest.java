@@ -69,8 +69,9 @@ public class CourseAndTestTest {
         assertTrue(screen.describe(), screen.describe().contains("开始测验"));
         screen.tap("开始测验");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        Intent exam = shadowOf(screen.activity).getNextStartedActivity();
-        assertEquals(ExaminationDescV2Activity.class.getName(), exam.getComponent().getClassName());
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(ExaminationDescV2Activity.class, screen.activity.getClass());
+        assertTrue("the test's paper has its questions: " + screen.idle(1500).describe(), screen.describe().contains("已答0/2题"));
     }
 
     @Test

@@ -1,23 +1,16 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
-import com.zalvodex.guorentong.myapplication.bean.Project;
-import com.zalvodex.guorentong.myapplication.bean.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,26 +29,14 @@ public class ExamListTest {
 
     @Test
     public void startingAnExamOpensItsPaper() {
-        TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        Project project = new Project();
-        project.setCourseProjectId(601L);
-        project.setStudyState("1");
-        User.getInstance().storeProject(app, project);
-        // As a stage card's exam item (type 6) opens it.
-        ExaminationContent item = new ExaminationContent();
-        item.setId(1401L);
-        item.setSegmentId(9001L);
-        item.setType("6");
-        item.setTitle("消防安全考试");
-        Screen screen = new Screen();
-        screen.start(new Intent(app, Examination2Activity.class).putExtra("itemId", 1401L).putExtra("ExaminationContent_Transmit", item));
-        screen.idle(2000).tap("开始考试").tap("已阅读，开始考试").tap("确定");
+        Screen screen = Screen.projectTab("zhangwei", 601L, 801L).openCard("法规阶段考试");
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("安全生产法规测验") && shown.contains("考核要求：1"));
+        screen.tap("开始考试").tap("已阅读，开始考试").tap("确定");
         // The paper is prepared behind a progress bar of up to twenty seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertTrue(screen.describe(), screen.waitAndFollow(5000));
         assertEquals(ExaminationDescV2Activity.class, screen.activity.getClass());
-        assertEquals("1304", screen.activity.getIntent().getStringExtra("examResourceId"));
+        assertEquals("1305", screen.activity.getIntent().getStringExtra("examResourceId"));
     }
 }

@@ -1,12 +1,9 @@
 package com.zalvodex.guorentong.myapplication.project.homework;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
@@ -37,24 +34,15 @@ public class NewHomeWorkTest {
         last.setLong(null, 0L);
     }
 
-    /** The homework item 5001 as a stage card (ExamGridAdapter, types 4/5) opens it, in a project of this state. */
+    /** The homework item 5001 from its card on the project tab, in a project of this state. */
     private static Screen openItem(int projectState) {
-        TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen tab = Screen.projectTab("zhangwei", 601L, 801L);
         Project project = new Project();
         project.setCourseProjectId(601);
+        project.setClassId(801);
         project.setStudyState(String.valueOf(projectState));
-        User.getInstance().storeProject(app, project);
-        ExaminationContent item = new ExaminationContent();
-        item.setId(5001);
-        item.setSegmentId(2);
-        item.setType("4");
-        Screen screen = new Screen();
-        screen.start(new Intent(app, NewHomeWorkActivity.class).putExtra("toFlag", 46).putExtra("itemId", item.getId())
-                .putExtra("ExaminationContent_Transmit", item).putExtra("projectState", "1"));
-        screen.idle(1500);
-        return screen;
+        User.getInstance().storeProject(RuntimeEnvironment.getApplication(), project);
+        return tab.openCard("安全生产作业");
     }
 
     @Test
@@ -65,6 +53,7 @@ public class NewHomeWorkTest {
         assertTrue(shown, shown.contains("安全生产第二次作业") && shown.contains("去作答"));
         assertTrue(shown, shown.contains("安全生产第三次作业") && shown.contains("重新作答"));
         assertFalse(shown, shown.contains("另一项的作业"));
+        assertTrue("handed in, not sent back, counts: " + shown, shown.contains("考核要求：3") && shown.contains("已完成：1"));
         screen.tap("退回原因");
         assertTrue(screen.describe(), screen.describe().contains("请补充现场照片后重新提交"));
     }
@@ -97,8 +86,30 @@ public class NewHomeWorkTest {
         assertFalse("an essay waits for the teacher's score", attempt.has("score"));
 
         Screen list = openItem(1);
+        assertTrue(list.describe(), list.describe().contains("已完成：2"));
         list.tap("撤回").idle(300).tap("撤回").idle(1500);
         assertEquals(0, attempt.get("state").getAsInt());
         assertTrue(list.describe(), list.describe().contains("去作答"));
+    }
+
+    @Test
+    public void aHomeworkAsksMultipleChoiceTrueFalseAndAnEssayWithItsFiles() {
+        Screen screen = Screen.projectTab("zhangwei", 601L, 801L).openCard("安全技术作业");
+        screen.tap("去作答");
+        assertTrue(screen.describe(), screen.follow());
+        java.util.Set<Class<?>> pages = new java.util.HashSet<>();
+        for (int question = 1; question <= 3; question++) {
+            screen.idle(1000);
+            for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
+                pages.add(page.getClass());
+            }
+            if (question < 3) {
+                screen.tap("下一题");
+            }
+        }
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("上传一次脚手架检查的照片并说明。") && shown.contains("脚手架检查照片.jpg"));
+        assertTrue(String.valueOf(pages), pages.contains(ExaminationMultiDescFragment.class) && pages.contains(ExaminationJudgeDescFragment.class)
+                && pages.contains(ExaminationEssayQuestionDescFragment.class));
     }
 }

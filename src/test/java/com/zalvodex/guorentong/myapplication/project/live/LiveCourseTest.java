@@ -38,26 +38,7 @@ public class LiveCourseTest {
     @Test
     public void liveItemListsItsCoursesAndWatchingTheLiveRecordsStudyTime() {
         BackendServer backend = TestBackend.start();
-        JsonObject stageItem = new JsonObject();
-        stageItem.addProperty("id", 8103);
-        stageItem.addProperty("projectId", 601);
-        stageItem.addProperty("title", "安全直播学习");
-        stageItem.addProperty("progressState", 1);
-        backend.store.add("stageItems", stageItem);
-        Context app = RuntimeEnvironment.getApplication();
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        Project project = new Project();
-        project.setCourseProjectId(601);
-        project.setStudyState("1");
-        User.getInstance().storeProject(app, project);
-        ExaminationContent item = new ExaminationContent();
-        item.setId(8103);
-        item.setSegmentId(1);
-        item.setType("10");
-        item.setTitle("安全直播学习");
-        Screen screen = new Screen();
-        screen.start(new Intent(app, LiveCourseActivity.class).putExtra("ExaminationContent_Transmit", item));
-        screen.idle(2000);
+        Screen screen = Screen.projectTab("zhangwei", 601L, 801L).openCard("安全直播学习");
         String shown = screen.describe();
         assertTrue(shown, shown.contains("考核项：安全直播学习") && shown.contains("施工现场安全管理直播课") && shown.contains("直播中"));
         assertFalse(shown, shown.contains("建筑节能新规解读"));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.Project;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.ClickUtils;
-import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -28,13 +26,7 @@ public class MeetingCourseTest {
 
     @Test
     public void meetingItemListsItsMeetingsAndOpensOne() {
-        BackendServer backend = TestBackend.start();
-        JsonObject stageItem = new JsonObject();
-        stageItem.addProperty("id", 8104);
-        stageItem.addProperty("projectId", 601);
-        stageItem.addProperty("title", "项目会议");
-        stageItem.addProperty("progressState", 1);
-        backend.store.add("stageItems", stageItem);
+        TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
         Project project = new Project();

@@ -45,6 +45,9 @@ public class RequiredCoursesTest {
     public void theItemListsItsRequiredCoursesWithProgress() {
         String shown = open(1101).describe();
         assertTrue(shown, shown.contains("安全生产法解读") && shown.contains("已学50%") && shown.contains("高处作业规范"));
+        // from the start: the project tab's required card
+        shown = Screen.projectTab("zhangwei", 601L, 801L).openCard("安全生产法规必修课").describe();
+        assertTrue(shown, shown.contains("建筑施工安全法规") && shown.contains("临时用电管理"));
     }
 
     @Test
