@@ -2,7 +2,6 @@ package com.zalvodex.guorentong.myapplication.project.courseandtest;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 

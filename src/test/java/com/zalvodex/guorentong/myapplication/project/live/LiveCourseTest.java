@@ -9,8 +9,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
-import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.LiveActivity;
 
