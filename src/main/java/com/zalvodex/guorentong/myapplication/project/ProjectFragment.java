@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project;
 
 import android.view.View;
 import android.view.LayoutInflater;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,9 +20,13 @@ import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.allstage.AllStageActivity;
 import com.zalvodex.guorentong.myapplication.project.mandatoryNotice.MandatoryNoticeViewModel;
 import com.zalvodex.guorentong.myapplication.project.noticebulletin.NoticeBulletinListActivity;
+import com.zalvodex.guorentong.myapplication.project.signin.CalendarHelper;
 import com.zalvodex.guorentong.myapplication.project.signin.GeneralSignInDialogFragment;
+import com.zalvodex.guorentong.myapplication.project.signin.SignInDescViewModel;
+import com.zalvodex.guorentong.myapplication.project.signin.SignInMonthView;
 import com.zalvodex.guorentong.myapplication.project.studyrecord.ProjectCertificationActivity;
 import com.zalvodex.guorentong.myapplication.widget.ExaminationContentGridView;
+import com.zalvodex.guorentong.myapplication.widget.calendar.Calendar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +35,7 @@ import org.apache.http.Header;
 
 import android.content.Intent;
 
+import api.ApiResponse;
 import api.RemoteApi;
 import app.exam.ExamGridAdapter;
 import app.util.CommonUtils;
@@ -44,7 +50,8 @@ import callback.JsonResponseHandler;
  * that instead of its items, the others show them as cards that open each item's screen by its
  * type. All stages as swipeable cards (AllStageActivity), the project's certificate page and its
  * notices (NoticeBulletinListActivity) open from here. Entering a project opens its mandatory
- * notice while the user has not read it, and its daily sign-in where that is on. MainActivity's project
+ * notice while the user has not read it, and its daily sign-in where that is on, with the month's
+ * sign-in calendar (the days signed, today marked once signed). MainActivity's project
  * tab shows it, and ProjectActivity as a screen of its own; with no project entered yet it says so.
  */
 public class ProjectFragment extends BaseFragment {
@@ -55,6 +62,9 @@ public class ProjectFragment extends BaseFragment {
     private TextView allStages;
     private TextView notices;
     private MandatoryNoticeViewModel mandatoryNotice;
+    private FrameLayout signInCalendarBox;
+    private SignInMonthView signInCalendar;
+    private SignInDescViewModel signInRecord;
     private final List<ProjectStage> stages = new ArrayList<>();
     /** The project and class whose stages are shown, so that entering another reloads them. */
     private long shownProjectId = -1;
@@ -85,6 +95,15 @@ public class ProjectFragment extends BaseFragment {
                 startActivity(new Intent(requireContext(), Html5CurrencyActivity.class)
                         .putExtra("Events", R.string.noticebulletin_detail_project)
                         .putExtra("orgId", User.getInstance().getProjectOrgId(context)).putExtra("noticeId", notice.getData().getId()));
+            }
+        });
+        signInCalendarBox = rootView.findViewById(R.id.fl_sign_in_calendar);
+        signInCalendar = new SignInMonthView(requireContext());
+        signInCalendarBox.addView(signInCalendar);
+        signInRecord = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(SignInDescViewModel.class);
+        signInRecord.getSignInRecord().observe(this, record -> {
+            if (record.getData() != null) {
+                signInCalendar.setSchemeMap(record.getData().getSchemeMap());
             }
         });
         View back = rootView.findViewById(R.id.title_back);
@@ -123,6 +142,7 @@ public class ProjectFragment extends BaseFragment {
         certificate.setVisibility(projectId == 0 ? View.GONE : View.VISIBLE);
         allStages.setVisibility(projectId == 0 ? View.GONE : View.VISIBLE);
         notices.setVisibility(projectId == 0 ? View.GONE : View.VISIBLE);
+        signInCalendarBox.setVisibility(View.GONE);
         if (projectId != 0) {
             loadStages(projectId, classId);
             mandatoryNotice.requestProjectMandatoryNotice(UrlConfig.getInstance().getProjectMandatoryNoticeUrl(context), projectId);
@@ -130,16 +150,42 @@ public class ProjectFragment extends BaseFragment {
         }
     }
 
-    /** The project's daily sign-in, as its rule sets it, for a project whose sign-in is on. */
+    /**
+     * The project's daily sign-in, as its rule sets it, and the month's sign-in calendar, for a
+     * project whose sign-in is on; signing in marks today on the calendar.
+     */
     private void showSignInIfOn(String projectId) {
         RemoteApi.observeProjectSignInRule(UrlConfig.getInstance().getProjectSignInRuleUrl(context), projectId).subscribe(rule -> {
             if (isAdded() && rule.getData() != null) {
-                GeneralSignInDialogFragment.newInstance(rule.getData().getProjectSignInFlag(), projectId,
-                        User.getInstance().getProjectOrgId(context), "", rule.getData().getPunchRule())
-                        .show(getChildFragmentManager(), GeneralSignInDialogFragment.TAG);
+                signInCalendarBox.setVisibility(View.VISIBLE);
+                loadSignInRecord(projectId);
+                GeneralSignInDialogFragment dialog = GeneralSignInDialogFragment.newInstance(rule.getData().getProjectSignInFlag(), projectId,
+                        User.getInstance().getProjectOrgId(context), "", rule.getData().getPunchRule());
+                dialog.setSignInListener(new GeneralSignInDialogFragment.Listener() {
+                    @Override
+                    public void onFaceVerified() {
+                    }
+
+                    @Override
+                    public void onSucceeded(ApiResponse response) {
+                        loadSignInRecord(projectId);
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                    }
+                });
+                dialog.show(getChildFragmentManager(), GeneralSignInDialogFragment.TAG);
             }
         }, error -> {
         });
+    }
+
+    /** This month's signed days, as the calendar marks them. */
+    private void loadSignInRecord(String projectId) {
+        Calendar today = CalendarHelper.getToday();
+        signInRecord.loadSignInRecord(UrlConfig.getInstance().getProjectSignInRecordUrl(context), projectId,
+                today.getYear() + "-" + today.getMonth());
     }
 
     private void loadStages(long projectId, long classId) {

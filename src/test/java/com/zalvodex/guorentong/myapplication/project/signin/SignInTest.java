@@ -2,29 +2,31 @@ package com.zalvodex.guorentong.myapplication.project.signin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
-import com.zalvodex.guorentong.myapplication.bean.ProjectSignInRecordResponseBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
-import com.zalvodex.guorentong.myapplication.widget.calendar.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.util.ClickUtils;
-import app.util.UrlConfig;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The daily sign-in to the entered project, which the project page shows when the project has it on. */
@@ -58,19 +60,21 @@ public class SignInTest {
         assertTrue(shown, shown.contains("toast: 今日签到成功"));
         assertFalse(shown, shown.contains("按照培训要求"));
 
-        // the month's record marks today as signed ("已签") for the calendar
-        Calendar today = CalendarHelper.getToday();
-        SignInDescViewModel record = new SignInDescViewModel();
-        AtomicReference<ProjectSignInRecordResponseBean> loaded = new AtomicReference<>();
-        record.getSignInRecord().observeForever(loaded::set);
-        record.loadSignInRecord(UrlConfig.getInstance().getProjectSignInRecordUrl(app), "601",
-                today.getYear() + "-" + today.getMonth());
-        screen.idle(1000);
-        assertNotNull(loaded.get());
-        assertEquals(1, loaded.get().getData().getSchemeMap().size());
-        Calendar marked = loaded.get().getData().getSchemeMap().values().iterator().next();
-        assertEquals("已签", marked.getScheme());
-        assertEquals(today.getDay(), marked.getDay());
+        // the project page's month calendar now marks today, and only today, as signed ("已签")
+        ViewGroup calendarBox = (ViewGroup) screen.findId("fl_sign_in_calendar");
+        assertNotNull(shown, calendarBox);
+        SignInMonthView calendar = (SignInMonthView) calendarBox.getChildAt(0);
+        List<Paint> signedLabels = new ArrayList<>();
+        calendar.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if ("已签".equals(text)) {
+                    signedLabels.add(paint);
+                }
+            }
+        });
+        assertEquals(1, signedLabels.size());
+        assertSame(calendar.todayTextPaint, signedLabels.get(0));
 
         // the project tab shows it again; a second sign-in the same day is refused
         screen.start(new Intent(app, MainActivity.class).putExtra("currCheckedId", 2));
