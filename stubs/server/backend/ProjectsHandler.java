@@ -263,7 +263,7 @@ final class ProjectsHandler {
         return BackendServer.ok(null);
     }
 
-    /** The stages of a project that the user studies in the given class. */
+    /** The stages of a project that the user studies in the given class, with the project's study state. */
     static JsonElement stages(Call call) {
         JsonObject user = call.user();
         if (user == null) {
@@ -278,7 +278,9 @@ final class ProjectsHandler {
             list.add(stage);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("projectName", call.store.find("projects", "id", call.args.get(0)).get("name").getAsString());
+        JsonObject project = call.store.find("projects", "id", call.args.get(0));
+        data.addProperty("projectName", project.get("name").getAsString());
+        data.addProperty("studyState", state(project));
         data.add("list", list);
         return BackendServer.ok(data);
     }

@@ -122,6 +122,7 @@ public class User {
     }
 
     public int getProjectState(Context context) { return prefs(context).getInt("projectState", 0); }
+    public void storeProjectState(Context context, int state) { prefs(context).edit().putInt("projectState", state).apply(); }
     public String getProjectOrgId(Context context) { return text(context, "projectOrgId"); }
     public boolean getShowScoreFlag(Context context) { return prefs(context).getBoolean("showScoreFlag", false); }
 

@@ -122,6 +122,8 @@ public class ProjectFragment extends BaseFragment {
                 }
                 JsonObject data = body.getAsJsonObject("data");
                 titleName.setText(data.get("projectName").getAsString());
+                // entered through the class screen too (User.storeProject with its ids alone), so its state is kept here
+                User.getInstance().storeProjectState(context, data.get("studyState").getAsInt());
                 List<ProjectStage> loaded = new Gson().fromJson(data.get("list"), new TypeToken<List<ProjectStage>>() {
                 }.getType());
                 stages.clear();

@@ -49,5 +49,11 @@ public class SelectClassTest {
         screen.idle(1500);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("BIM技术应用培训") && shown.contains("BIM建模必修课"));
+
+        // the joined project's state is kept, so its course opens (not 项目未开始)
+        screen.tap("BIM建模必修课");
+        assertTrue(screen.describe(), screen.follow());
+        screen.idle(1500).tap("BIM建模基础").idle(1500);
+        assertTrue(screen.describe(), screen.waitAndFollow(3000));
     }
 }
