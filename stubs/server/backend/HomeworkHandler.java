@@ -207,8 +207,10 @@ final class HomeworkHandler {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("bbsId", call.param("bbsId"));
-        reply.addProperty("parentId", call.param("replyId") == null ? "0" : call.param("replyId"));
-        reply.addProperty("level", call.param("replyId") == null ? "1" : "2");
+        // the level the app sends; without one, a reply to a reply is of level 2
+        String level = call.param("level") != null ? call.param("level") : call.param("replyId") == null ? "1" : "2";
+        reply.addProperty("parentId", "1".equals(level) ? "0" : call.param("replyId"));
+        reply.addProperty("level", level);
         reply.addProperty("content", call.param("content"));
         reply.add("memberId", user.get("id"));
         reply.add("memberName", user.get("realName"));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.TestBackend;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class DailyRecordTest {
 
     private Screen openJournals() {
@@ -80,5 +82,18 @@ public class DailyRecordTest {
         Screen again = openJournals();
         String shown = again.describe();
         assertTrue(shown, shown.contains("钢筋绑扎检查") && shown.contains("分类：施工日志"));
+    }
+
+    @Test
+    public void aReplyToAJournalShowsAmongItsReplies() {
+        Screen screen = openJournals();
+        SystemClock.sleep(1000); // the list drops a second tap within a second
+        screen.tap("基坑支护巡查记录");
+        assertTrue(screen.describe(), screen.follow());
+        screen.idle(1500);
+        assertEquals(DailyRecordDescActivity.class, screen.activity.getClass());
+        screen.tap("写回复").type("请输入回复内容", "支护桩位移已复测，无异常。").tap("发送").idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("发布成功") && shown.contains("支护桩位移已复测，无异常。"));
     }
 }
