@@ -3,7 +3,8 @@
  * ("lessonArticles": articles filed under a course class and tagged with keywords) are answered a
  * page at a time to the course screens' article tab. The elective courses of a stage segment
  * ("electiveCourses") are listed with whether the user may still choose each, and the ones the
- * user chooses are kept ("electiveChoices"). The open courses ("openCourses": a course with its
+ * user chooses are kept ("electiveChoices"), listed by category ("electiveCategories") on the
+ * elective item's list and taken off it again. The open courses ("openCourses": a course with its
  * lessons, members, likes and class-hour requirement) are answered to the open-course study screen;
  * the minutes it reports are kept ("openStudyRecords") and read back as the course's finished time.
  * A stage's required-course items ("courseStageItems", served as stage items too) list their
@@ -44,6 +45,13 @@ final class CourseHandler {
         server.route("openAppApi", "/v1/all_course_module", call -> BackendServer.ok(modules(call)));
         server.route("openAppApi", "/v1/request_course_list", CourseHandler::requiredCourses);
         server.route("openH5Api", "/v1/course_lesson_menu/*", CourseHandler::courseLessons);
+        server.route("openAppApi", "/v1/elective_course_list", CourseHandler::chosenElectives);
+        server.route("openAppApi", "/v1/elective_course_catergory_list", CourseHandler::electiveCategories);
+        server.route("cnHost", "/course_remove", CourseHandler::removeElectives);
+        server.route("apiHost", "/course_base_url/*", call -> {
+            JsonObject course = call.store.find("requiredCourses", "id", call.args.get(0));
+            return course == null ? BackendServer.fail(1, "课程不存在") : BackendServer.ok(field("course", course));
+        });
     }
 
     /** The lesson menu of required course named by the path (chapters with parentId "0", lessons under them). */
@@ -256,6 +264,57 @@ final class CourseHandler {
             choice.addProperty("segmentId", segmentId);
             choice.addProperty("courseId", id);
             call.store.add("electiveChoices", choice);
+        }
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * One page of the user's chosen courses of segment "segmentId" (of category "categoryId" when
+     * one is given), their minutes as duration; extra.courseTime: the minutes chosen in all.
+     */
+    static JsonElement chosenElectives(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        List<JsonObject> found = new ArrayList<>();
+        int seconds = 0;
+        for (String id : chosen(call, user, call.param("segmentId"))) {
+            JsonObject course = call.store.find("electiveCourses", "id", id);
+            seconds += course.get("duration").getAsInt();
+            if (call.param("categoryId") == null || course.get("categoryId").getAsString().equals(call.param("categoryId"))) {
+                JsonObject row = course.deepCopy();
+                row.addProperty("duration", String.valueOf(course.get("duration").getAsInt() / 60));
+                found.add(row);
+            }
+        }
+        JsonObject body = BackendServer.ok(StudyPagesHandler.page(call, found));
+        JsonObject extra = new JsonObject();
+        extra.addProperty("courseTime", String.valueOf(seconds / 60));
+        body.add("extra", extra);
+        return body;
+    }
+
+    /** The elective course categories (parentId "0" at the top). */
+    static JsonElement electiveCategories(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject category : call.store.all("electiveCategories")) {
+            list.add(category);
+        }
+        return BackendServer.ok(list);
+    }
+
+    /** Takes the courses "courseIds" (comma-separated) off the user's chosen electives. */
+    static JsonElement removeElectives(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return BackendServer.refused();
+        }
+        List<String> ids = Arrays.asList(call.param("courseIds").split(","));
+        for (JsonObject choice : call.store.where("electiveChoices", "userId", user.get("id").getAsString())) {
+            if (ids.contains(choice.get("courseId").getAsString())) {
+                call.store.remove("electiveChoices", choice);
+            }
         }
         return BackendServer.ok(JsonNull.INSTANCE);
     }

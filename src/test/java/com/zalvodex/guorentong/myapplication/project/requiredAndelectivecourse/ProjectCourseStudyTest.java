@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 public class ProjectCourseStudyTest {
 
     @Test
-    public void theCourseShowsItsLessonMenu() {
-        TestBackend.start();
+    public void theCourseShowsItsLessonMenuAndRelatedArticles() {
+        BackendServer backend = TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
         User.getInstance().storeProject(app, 601L, 0L);
@@ -44,9 +45,13 @@ public class ProjectCourseStudyTest {
                 .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", new ProjectStage()));
         screen.idle(1000);
         ProjectCourseStudyActivity.Companion.launch(screen.activity, "1", 0, course);
-        assertTrue(screen.follow());
+        synchronized (backend.store) { // the network answers once the tab pages are up, as on a device
+            assertTrue(screen.follow());
+        }
         screen.idle(2000);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("第一章 法规总览") && shown.contains("    第一节 立法目的"));
+        // 相关文章: the articles of the course that carry its keywords (course_base_url)
+        assertTrue(shown, shown.contains("落实安全生产责任制的五个环节"));
     }
 }
