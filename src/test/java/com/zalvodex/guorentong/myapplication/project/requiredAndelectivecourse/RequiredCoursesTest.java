@@ -35,16 +35,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1400dp")
 public class RequiredCoursesTest {
 
-    private Screen open(long itemId, long segmentId, String type) {
+    private Screen open(long itemId) {
         TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
         User.getInstance().storeProject(app, 601L, 0L);
         ExaminationContent item = new ExaminationContent();
         item.setId(itemId);
-        item.setSegmentId(segmentId);
-        item.setType(type);
-        item.setCourseType("2".equals(type) ? 1 : 0);
+        item.setSegmentId(9001);
+        item.setType("1");
         item.setTitle("必修课程");
         Screen screen = new Screen();
         screen.start(new Intent(app, RequiredElectiveCourseActivity.class)
@@ -55,7 +54,7 @@ public class RequiredCoursesTest {
 
     @Test
     public void theItemListsItsRequiredCoursesWithProgress() {
-        Screen screen = open(1101, 9001, "1");
+        Screen screen = open(1101);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("安全生产法解读") && shown.contains("已学50%") && shown.contains("高处作业规范"));
         // from the start: the project tab's required card
@@ -67,14 +66,14 @@ public class RequiredCoursesTest {
 
     @Test
     public void anItemWhoseCoursesAreNotPublishedShowsTheServersReason() {
-        String shown = open(1102, 9001, "1").describe();
+        String shown = open(1102).describe();
         assertTrue(shown, shown.contains("该考核项的课程尚未发布"));
         assertFalse(shown, shown.contains("安全生产法解读"));
     }
 
     @Test
     public void anElectiveItemListsTheChosenCoursesByCategoryAndRemovesOne() {
-        Screen screen = open(1106, 902, "2");
+        Screen screen = Screen.projectTab("zhangwei", 601L, 801L).openCard("安全生产选修课");
         String shown = screen.describe();
         assertTrue(shown, shown.contains("施工升降机检查") && shown.contains("安全防护用品使用") && shown.contains("(已选40分钟)"));
         List<String> categories = new ArrayList<>();
