@@ -195,6 +195,36 @@ final class CourseHandler {
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 
+    /**
+     * A member's report of an open course's video (the study screen reports members as project
+     * courses are): the seconds played past the furthest point reached before are kept as study.
+     */
+    static JsonElement reportMemberStudy(Call call, JsonObject user, JsonObject course) {
+        String videoId = call.param("videoId");
+        int position = Integer.parseInt(call.param("playProgress"));
+        int reached = 0;
+        for (JsonObject record : call.store.where("openStudyRecords", "videoId", videoId)) {
+            reached = record.get("userId").getAsString().equals(user.get("id").getAsString())
+                    ? Math.max(reached, record.get("position").getAsInt()) : reached;
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", user.get("id").getAsString());
+        record.add("courseId", course.get("id"));
+        record.addProperty("videoId", videoId);
+        record.addProperty("position", position);
+        record.addProperty("duration", Math.max(0, position - reached));
+        call.store.add("openStudyRecords", record);
+        double length = 0;
+        for (JsonElement lesson : course.getAsJsonArray("lessons")) {
+            JsonObject row = lesson.getAsJsonObject();
+            length = row.has("videoId") && row.get("videoId").getAsString().equals(videoId) ? row.get("duration").getAsDouble() : length;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("videoProgress", String.valueOf(Math.max(reached, position)));
+        data.addProperty("progress", String.valueOf(length > 0 ? Math.min(1.0, Math.max(reached, position) / length) : 0.0));
+        return BackendServer.ok(data);
+    }
+
     /** The user's chosen course ids in a segment. */
     private static List<String> chosen(Call call, JsonObject user, String segmentId) {
         List<String> ids = new ArrayList<>();

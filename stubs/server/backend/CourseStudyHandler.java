@@ -181,6 +181,10 @@ final class CourseStudyHandler {
             return BackendServer.refused();
         }
         JsonObject course = call.store.find("requiredCourses", "id", String.valueOf(call.param("courseId")));
+        JsonObject openCourse = call.store.find("openCourses", "id", String.valueOf(call.param("courseId")));
+        if (course == null && openCourse != null) {
+            return CourseHandler.reportMemberStudy(call, user, openCourse);
+        }
         if (course == null) {
             return BackendServer.fail(1, "课程不存在");
         }

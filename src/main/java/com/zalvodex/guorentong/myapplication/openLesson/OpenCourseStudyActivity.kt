@@ -1350,7 +1350,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         lessonArticleFragment = FragmentLessonArticle.newInstance(openClassId, courseName, courseKeywords)
         refreshTabs()
         val detail = course ?: return
-        // Event 20 is posted only when the course is present, after the tabs have been rebuilt.
+        // Event 20 is posted only when the course is present, after the tabs have been rebuilt; a
+        // menu page set up later reads the course itself.
         EventBusUtils.postEvent(EventMessage(20, detail))
         ImageLoader.getInstance().loadImage(
             this, course?.logoPath ?: "",

@@ -2,7 +2,10 @@ package com.zalvodex.guorentong.myapplication.openLesson;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
+import com.google.gson.JsonObject;
+import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
@@ -13,10 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.util.ClickUtils;
+import backend.BackendServer;
 import backend.TestBackend;
+import cn.jzvd.custom.AGVideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The open-course study screen, opened as the open-lesson lists and the order result open it. */
@@ -47,6 +54,27 @@ public class OpenCourseStudyTest {
         assertTrue(screen.describe(), screen.describe().contains("\n  2\n"));
         screen.tap("分享").idle(300);
         assertTrue(screen.describe(), screen.describe().contains("朋友圈"));
+    }
+
+    @Test
+    public void aLessonOfTheMenuPlaysAndItsStudyTimeIsReadBack() {
+        Screen screen = open("501");
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(300);
+        }
+        screen.tap("    第二讲 应急处置").idle(1000);
+        AGVideo video = screen.activity.findViewById(R.id.videoView);
+        assertNotNull(screen.describe(), video.jzDataSource);
+        assertEquals("lesson-5012.mp4", video.jzDataSource.getCurrentUrl().toString());
+        // Robolectric plays no media: the player is told of two minutes played as its engine tells it.
+        video.onProgress(13, 120_000L, 900_000L);
+        screen.idle(1500);
+        String shown = open("501").describe();
+        BackendServer backend = TestBackend.start();
+        for (JsonObject record : backend.store.where("openStudyRecords", "courseId", "501")) {
+            backend.store.remove("openStudyRecords", record);
+        }
+        assertTrue(shown, shown.contains("课程时长25分钟,已完成2分钟"));
     }
 
     @Test

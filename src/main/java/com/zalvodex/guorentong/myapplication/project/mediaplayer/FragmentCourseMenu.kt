@@ -25,6 +25,7 @@ import com.zalvodex.guorentong.myapplication.bean.TrainLessonDetailBean
 import com.zalvodex.guorentong.myapplication.bean.VideoProgressChangeBean
 import com.zalvodex.guorentong.myapplication.bean.VideoTimingParamBean
 import com.zalvodex.guorentong.myapplication.openLesson.JudgeAiCourseViewModel
+import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyActivity
 import com.zalvodex.guorentong.myapplication.openLesson.OpenCourseStudyMinuteViewModel
 import com.zalvodex.guorentong.myapplication.openLesson.PDFLookUpActivity
 import com.zalvodex.guorentong.myapplication.project.ICourseActivity
@@ -247,6 +248,9 @@ class FragmentCourseMenu : CommonBaseFragment() {
             .setColorSchemeResources(R.color.colorPrimary)
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl_course_comment)
             .setOnRefreshListener { refreshLessonData() }
+        // The study screen may have posted its course (event 20) before this page listened.
+        (activity as? OpenCourseStudyActivity)?.let { OpenCourseStudyActivity.getCourseBean(it) }
+            ?.let { courseDetailEvent(EventMessage<Any>(20, it)) }
     }
 
     override fun onResumeRefresh() {
@@ -316,9 +320,8 @@ class FragmentCourseMenu : CommonBaseFragment() {
                 // Items without a duration are ignored.
                 if (bean.duration.isNullOrBlank())return
                 if (events == 13||events==12) {  //公开课
-                    // validityState and parentPublishState come from event 20 and default to 0.
-                    // Until that event arrives, parentPublishState 0 makes every open-class video
-                    // show the error dialog.
+                    // validityState and parentPublishState come from event 20 (or, on the study
+                    // screen, its course once this page is set up) and default to 0.
                     if (validityState != 0) {
                         showErrorDialog(activity, R.string.lesson_error)
                         return
