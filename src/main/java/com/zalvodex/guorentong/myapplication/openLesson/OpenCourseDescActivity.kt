@@ -54,6 +54,8 @@ class OpenCourseDescActivity : AppCompatActivity() {
 
     private val likeModel by lazy { ViewModelProvider(this)[OpenLessonLikeViewModel::class.java] }
 
+    private val likeNumModel by lazy { ViewModelProvider(this)[OpenLessonLikeNumViewModel::class.java] }
+
     fun getOpenClassId(): String? = intent.getStringExtra("courseId")
 
     fun getCourseBean(): TrainLessonDetailBean.DataBean.CourseBean? = currentCourse
@@ -144,10 +146,10 @@ class OpenCourseDescActivity : AppCompatActivity() {
             R.id.tv_desc_open to { v: View -> OpenCourseStudyClickListener(v, 800L, this) },
         ).forEach { (id, listener) -> findViewById<View>(id).let { it.setOnClickListener(listener(it)) } }
         likeModel.getUiState().bind(this, this)
-        likeModel.result.observe(this) {
-            findViewById<TextView>(R.id.tv_desc_like).text = if (it.data?.liked == true)
-                getString(R.string.open_lesson_liked, it.data?.likeCount ?: "") else getString(R.string.open_lesson_like_text)
-        }
+        likeModel.result.observe(this) { showLike(it.data?.liked == true, it.data?.likeCount) }
+        // the like kept from before: the count query answers likeState
+        likeNumModel.result.observe(this) { showLike(it.data?.likeState == true, it.data?.likeCount) }
+        likeNumModel.requestOpenLessonLikeNum(UrlConfig.getInstance().getOpenLessonLikeNumUrl(this, courseId))
         enrollModel.getUiState().bind(this, this)
         enrollModel.resultFlow.observe(this) { refreshCourseState() }
         EventBusUtils.registerEventBus(this)
@@ -156,6 +158,11 @@ class OpenCourseDescActivity : AppCompatActivity() {
                 .replace(R.id.fl_desc_menu, FragmentCourseMenu.newOpenClassInstance(13, courseId, 1, 0)).commit()
         }
         loadCourse()
+    }
+
+    private fun showLike(liked: Boolean, likeCount: String?) {
+        findViewById<TextView>(R.id.tv_desc_like).text = if (liked)
+            getString(R.string.open_lesson_liked, likeCount ?: "") else getString(R.string.open_lesson_like_text)
     }
 
     private fun loadCourse() {

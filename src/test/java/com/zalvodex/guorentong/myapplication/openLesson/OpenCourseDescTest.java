@@ -50,6 +50,8 @@ public class OpenCourseDescTest {
         Screen screen = openLesson("zhangwei", "建筑施工安全公开课");
         screen.tap("点赞").idle(1000);
         assertTrue(screen.describe(), screen.describe().contains("已点赞 2"));
+        String again = openLesson("zhangwei", "建筑施工安全公开课").describe();
+        assertTrue(again, again.contains("已点赞 2"));
         Thread.sleep(900);
         screen.tap("已点赞 2").idle(1000);
         assertTrue(screen.describe(), screen.describe().contains("点赞") && !screen.describe().contains("已点赞"));
