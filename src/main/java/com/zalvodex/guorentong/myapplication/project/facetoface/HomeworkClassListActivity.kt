@@ -122,6 +122,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
 
         // 作业列表
         requestParams = "memberId=$userId&taskTemplateId=$homeworkTemplateId"
+        listUrl = UrlConfig.getInstance().getFaceClassHomeworkListUrl(this)
         viewModel.getUiState().bind(this, this)
         // The observers are bound to this activity's lifecycle, so results are delivered only
         // while it is at least started and are removed on destroy.
@@ -195,8 +196,7 @@ class HomeworkClassListActivity : CommonBaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        // Reuses the listUrl set in onStart, so a call made before onStart sends the initial empty
-        // string.
+        // Reuses the listUrl set in initData (and again in onStart).
         viewModel.loadData(listUrl, requestParams)
     }
 

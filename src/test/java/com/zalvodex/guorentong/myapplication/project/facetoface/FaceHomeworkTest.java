@@ -132,7 +132,7 @@ public class FaceHomeworkTest {
         assertTrue(screen.follow());
         assertEquals(HomeworkClassListActivity.class, screen.activity.getClass());
         screen.idle(1500);
-        assertFalse(screen.describe().contains("张伟"));
+        assertFalse(screen.describe(), screen.describe().contains("张伟") || screen.describe().contains("加载失败"));
         screen.tap("王强");
         assertTrue(screen.follow());
         assertEquals(FaceHomeworkClassmateDescActivity.class, screen.activity.getClass());
