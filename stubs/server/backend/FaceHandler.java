@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): face-to-face projects. "faceCourses" holds a
  * class's schedule (classesId), "faceMeans" its course materials, "faceTeachers" its teachers,
  * "faceQuestionnaires" the questionnaires of a project (projectId: the project's subid) with the
- * members who answered them, "faceCertificates" the certificate a member holds in a project,
+ * members who answered them, "faceCertificates" the certificate a member holds in a project (its
+ * image served here, at its path),
  * "faceHomeworks" the homework set for a class course (or, task type 1, for the class) and
  * "faceHomeworkAnswers" each member's answer to one (submitStatus 0 saved, 1 submitted;
  * reviewStatus 0 waiting, 1 reviewed, 2 returned, 3 resubmitted), "faceSigns" the sign-ins (type
@@ -17,8 +18,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 final class FaceHandler {
     static void register(BackendServer server) {
@@ -28,6 +36,8 @@ final class FaceHandler {
         server.route("xxApi", "/face_project_teacher_list_url", FaceHandler::teachers);
         server.route("xxApi", "/face_questionnaire_list_url", FaceHandler::questionnaires);
         server.route("xxApi", "/certificate_url", FaceHandler::certificateUrl);
+        // the certificates' images, at the seed's paths (/face/certificate/NUMBER.png) on this server
+        server.file("face", "/certificate/*", FaceHandler::certificateImage);
         server.route("xxApi", "/face_homework_list_url", FaceHandler::homeworks);
         server.route("xxApi", "/face_homework_template_desc_url", FaceHandler::homeworkTemplate);
         server.route("xxApi", "/face_homework_user_desc_url", FaceHandler::homeworkAnswer);
@@ -118,7 +128,7 @@ final class FaceHandler {
     }
 
     /** The links of the member's certificate in a project. */
-    static JsonElement certificateUrl(Call call) {
+    static JsonElement certificateUrl(Call call) throws IOException {
         JsonObject user = call.user();
         if (user == null) {
             return BackendServer.refused();
@@ -128,11 +138,30 @@ final class FaceHandler {
             return BackendServer.fail(404, "证书未生成");
         }
         JsonObject info = new JsonObject();
-        info.add("certificateUrl", certificate.get("certificateUrl"));
-        info.add("certificateThumbnailUrl", certificate.get("certificateUrl"));
+        String url = BackendServer.start().baseUrl() + certificate.get("certificateUrl").getAsString();
+        info.addProperty("certificateUrl", url);
+        info.addProperty("certificateThumbnailUrl", url);
         JsonObject data = new JsonObject();
         data.add("certificateInfo", info);
         return BackendServer.ok(data);
+    }
+
+    /** The PNG of the certificate stored at /face/certificate/NAME (a plain placeholder: a framed sheet), or 404. */
+    static byte[] certificateImage(Store store, List<String> args) throws IOException {
+        JsonObject certificate = store.find("faceCertificates", "certificateUrl", "/face/certificate/" + args.get(0));
+        if (certificate == null) {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xFFF4D6));
+        g.fillRect(0, 0, 300, 200);
+        g.setColor(new Color(0x8B1A1A));
+        g.fillRect(20, 20, 260, 160);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static JsonObject answerOf(Call call, String templateId, JsonElement memberId) {

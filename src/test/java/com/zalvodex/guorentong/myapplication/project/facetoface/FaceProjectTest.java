@@ -1,5 +1,6 @@
 package com.zalvodex.guorentong.myapplication.project.facetoface;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -8,21 +9,26 @@ import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.PhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import backend.TestBackend;
+import cn.jiguang.share.android.api.JShareInterface;
+import cn.jiguang.share.android.api.PlatformConfig;
 
 import com.google.gson.JsonObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A face-to-face project's screen, opened as the projects list opens it for project 606 (class 806):
@@ -61,6 +67,18 @@ public class FaceProjectTest {
         screen.tap("证书").idle(1000);
         shown = screen.describe();
         assertTrue(shown, shown.contains("ZP2024-0001"));
+        // the certificate's image, at the address the backend answers, is saved and previewed (the
+        // share SDK, whose context the save's notice uses, starts after the consent, as MyApplication.initSdks does)
+        JShareInterface.init(RuntimeEnvironment.getApplication(), new PlatformConfig());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.tap("保存证书到相册").idle(1500);
+        assertEquals("图片保存图库成功", ShadowToast.getTextOfLatestToast());
+        screen.activity.findViewById(R.id.ivCertificate).performClick();
+        assertTrue(screen.follow());
+        screen.idle(1500);
+        assertEquals(PhotoActivity.class, screen.activity.getClass());
+        assertEquals("图片保存图库成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
