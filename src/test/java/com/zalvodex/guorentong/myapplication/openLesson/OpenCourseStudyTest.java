@@ -38,6 +38,10 @@ public class OpenCourseStudyTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, OpenCourseStudyActivity.class).putExtra("openClassId", courseId));
         screen.idle(2000);
+        // the menu's rows wait out the fast-click guard of an earlier test's tap
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(300);
+        }
         return screen;
     }
 
@@ -59,9 +63,6 @@ public class OpenCourseStudyTest {
     @Test
     public void aLessonOfTheMenuPlaysAndItsStudyTimeIsReadBack() {
         Screen screen = open("501");
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(300);
-        }
         screen.tap("    第二讲 应急处置").idle(1000);
         AGVideo video = screen.activity.findViewById(R.id.videoView);
         assertNotNull(screen.describe(), video.jzDataSource);
