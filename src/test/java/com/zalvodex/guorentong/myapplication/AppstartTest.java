@@ -8,16 +8,18 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.mine.SettingActivity;
 import com.zalvodex.guorentong.myapplication.util.update.UpdateDialog;
 import com.zalvodex.guorentong.myapplication.util.update.UpdateProgressDialog;
 import com.zalvodex.guorentong.myapplication.util.update.UpdateService;
+import com.zalvodex.guorentong.myapplication.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.zip.ZipFile;
@@ -53,6 +55,23 @@ public class AppstartTest {
     }
 
     @Test
+    public void aWeChatMessageOpensTheAppAtTheProjectItLinks() {
+        Application app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeSecretFlag(app, true);
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, WXEntryActivity.class));
+        ShowMessageFromWX.Req message = new ShowMessageFromWX.Req(); // as WeChat hands it on
+        message.message = new WXMediaMessage();
+        message.message.messageExt = "projectId=601";
+        ((WXEntryActivity) screen.activity).onReq(message);
+        assertTrue(screen.follow());
+        assertEquals(Appstart.class, screen.activity.getClass());
+        assertTrue(screen.describe(), screen.waitAndFollow(5000));
+        assertEquals("601", screen.activity.getIntent().getStringExtra("openProjectId"));
+    }
+
+    @Test
     public void aNewerVersionIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
         JsonObject version = new JsonObject();
         version.addProperty("versionNum", "99999");
@@ -63,7 +82,6 @@ public class AppstartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // a device with free storage
         try {
             Screen screen = Screen.launch();
             screen.tap(app.getString(R.string.secret_agree)).idle(1500);
@@ -72,25 +90,33 @@ public class AppstartTest {
 
             screen.tap(app.getString(R.string.update_now));
             assertTrue(screen.describe(), screen.find(app.getString(R.string.caution_net)) != null);
-            screen.tap(app.getString(R.string.go_on));
-            Intent download = shadowOf(app).getNextStartedService();
-            assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
-            Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
-            screen.idle(300);
+            screen.tap(app.getString(R.string.go_on)); // Android runs the started UpdateService
+            assertTrue(screen.services.containsKey(UpdateService.class.getName()));
             assertTrue(fragments.findFragmentByTag("UpdateProgressDialog") instanceof UpdateProgressDialog);
 
-            Intent install = null;
-            for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
-                screen.idle(200);
-                install = shadowOf(app).getNextStartedActivity();
-            }
-            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("application/vnd.android.package-archive", awaitStartedActivity(screen).getType());
             assertTrue(((Appstart) screen.activity).downloadComplete);
             try (ZipFile apk = new ZipFile(((Appstart) screen.activity).downloadLocalPath)) {
                 assertTrue(apk.getEntry("version.txt") != null);
             }
+
+            shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            screen.start(new Intent(app, SettingActivity.class)); // 设置 → 检查更新, storage not yet allowed
+            screen.tap(app.getString(R.string.setting_update_version)).idle(1500).tap(app.getString(R.string.update_now));
+            screen.tap(app.getString(R.string.go_on)).tap("确定").allow();
+            assertEquals("application/vnd.android.package-archive", awaitStartedActivity(screen).getType());
         } finally {
             TestBackend.start().store.remove("versions", added);
         }
+    }
+
+    /** The next activity the app starts (the installer, handed out) within 10 s, or null. */
+    private static Intent awaitStartedActivity(Screen screen) {
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
+            screen.idle(200);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return started;
     }
 }

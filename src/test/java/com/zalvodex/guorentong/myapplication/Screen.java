@@ -2,6 +2,8 @@ package com.zalvodex.guorentong.myapplication;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +16,18 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +38,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screen {
 
+    static {
+        // A bound connection gets the manifest service's own binder and component name, as Android hands them.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     public Activity activity;
+
+    /** The last intent that the app handed to another app (an installer, a browser), which runs no screen here. */
+    public Intent handedOut;
+
+    /** The manifest's services that the app started and has not stopped, by class name. */
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    private int starts;
 
     /** How many of the application's toasts describe() has printed. */
     private int toastsPrinted;
@@ -39,6 +60,7 @@ public class Screen {
     public static Screen launch() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // a device with free storage
         Screen screen = new Screen();
         screen.start(intent);
         return screen;
@@ -61,6 +83,7 @@ public class Screen {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            runServices();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -70,9 +93,51 @@ public class Screen {
         return this;
     }
 
-    /** Opens the screen the current one started, if any; true when it did. */
+    /**
+     * Runs the services of the manifest that the app started (one instance each, every start a command) and
+     * destroys those it stopped, as Android does. A bound service runs already (bindRealServices): its bind,
+     * which Robolectric also lists as a start, is passed over.
+     */
+    private void runServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Map<ComponentName, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (app.getPackageManager().resolveService(intent, 0) == null || bound.containsKey(intent.getComponent())) {
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            service.withIntent(intent).startCommand(0, ++starts);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+    }
+
+    /** Opens the screen the current one started (a link: the manifest's activity that declares it), if any; true when it did. */
     public boolean follow() {
         Intent next = shadowOf(activity).getNextStartedActivity();
+        android.content.pm.ResolveInfo handler = next == null || next.getComponent() != null ? null
+                : activity.getPackageManager().resolveActivity(next, 0);
+        if (handler != null && activity.getPackageName().equals(handler.activityInfo.packageName)) {
+            next.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        }
+        if (next != null && next.getComponent() == null) {
+            handedOut = next;
+            System.out.println("hands to another app: " + next);
+        }
         if (next == null || next.getComponent() == null) {
             return false;
         }
@@ -205,6 +270,18 @@ public class Screen {
         return this;
     }
 
+    /** Answers the screen's last permission request as a person who taps allow in the system's dialog. */
+    public Screen allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new AssertionError("no permission asked on\n" + describe());
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        idle(300);
+        return this;
+    }
+
     /** Types into the text field whose hint or text is this label. */
     public Screen type(String label, String value) {
         View view = find(label);
@@ -226,6 +303,12 @@ public class Screen {
         for (Dialog dialog : dialogs()) {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             texts(dialog.getWindow().getDecorView(), out, "  ");
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        for (String permission : asked == null ? new String[0] : asked.requestedPermissions) {
+            if (activity.checkSelfPermission(permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                out.append("permission asked: ").append(permission).append(" (allow)\n");
+            }
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsPrinted < toasts.size(); toastsPrinted++) {

@@ -1,5 +1,7 @@
 package com.zalvodex.guorentong.myapplication;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,7 +12,9 @@ import backend.TestBackend;
  * The start (not a test: surefire's default includes skip it; the README runs it by name).
  * Starts the backend stand-in, points UrlConfig at it, launches the launcher activity as a tap on
  * the app icon does and prints what each screen shows. -Dsteps="tap:TEXT;type:LABEL=VALUE;..."
- * goes on as a person would, printing the screen after each step; tap: also takes a control's id name.
+ * goes on as a person would, printing the screen after each step; tap: also takes a control's id name,
+ * allow answers the system's permission dialog, wait:SECONDS lets the app work on.
+ * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -18,6 +22,16 @@ public class Start {
     @Test
     public void start() {
         TestBackend.start();
+        String newVersion = System.getProperty("newVersion");
+        if (newVersion != null) { // publishes a newer app version, its package served by the backend
+            JsonObject version = new JsonObject();
+            version.addProperty("versionNum", newVersion);
+            version.addProperty("versionName", newVersion);
+            version.addProperty("versionDesc", "新版本 " + newVersion);
+            version.addProperty("downloadUrl", "/app/app-" + newVersion + ".apk");
+            version.addProperty("updateInstall", 1); // one that may be put off
+            TestBackend.start().store.add("versions", version);
+        }
         Screen screen = Screen.launch();
         settle(screen);
         String steps = System.getProperty("steps", "");
@@ -25,6 +39,12 @@ public class Start {
             if (step.startsWith("tap:")) {
                 System.out.println("> " + step);
                 screen.tap(step.substring(4));
+            } else if (step.startsWith("wait:")) {
+                System.out.println("> " + step);
+                screen.idle(Long.parseLong(step.substring(5)) * 1000);
+            } else if (step.equals("allow")) {
+                System.out.println("> " + step);
+                screen.allow();
             } else if (step.startsWith("type:")) {
                 System.out.println("> " + step);
                 String[] field = step.substring(5).split("=", 2);

@@ -277,6 +277,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             Intent intent = new Intent(context3, UpdateService.class);
             Bundle bundle = new Bundle();
             bundle.putString("downloadURL", versionUpdateBean.getData().getVo().getDownloadUrl());// 下载地址放入bundle
+            bundle.putParcelable("downloadApp", versionUpdateBean.getData().getVo());
             bundle.putInt("forceType", forceType);// 强制更新flag
             bundle.putBoolean("ifFromMain", fromMainPage);// 判断是否主页检查
             // The service receives its settings in one Bundle under the "update" extra.

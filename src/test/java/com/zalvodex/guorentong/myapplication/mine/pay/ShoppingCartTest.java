@@ -1,21 +1,15 @@
 package com.zalvodex.guorentong.myapplication.mine.pay;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.mine.PersonCenterTest;
-import com.zalvodex.guorentong.myapplication.project.examination.CountDownTimerService;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -24,7 +18,6 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The cart (J103): goods by seller, clearing the invalid ones, deleting, settling a seller's ticked goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +43,6 @@ public class ShoppingCartTest {
         screen.tap("确定").idle(1500);
         assertFalse(screen.describe().contains("2024年安全员继续教育"));
 
-        serveCountDown();
         tapInRow(screen, "建筑识图基础", "ivSelect");
         screen.tap("去结算").idle(1500);
         assertTrue(screen.describe(), screen.waitAndFollow(2000));
@@ -62,17 +54,6 @@ public class ShoppingCartTest {
         assertTrue(backend.store.where("cartItems", "dataId", "701").isEmpty());
         screen.idle(1500);
         assertTrue(screen.describe(), screen.describe().contains("结算 00:29:5")); // the new order's 30 minutes to pay
-    }
-
-    /**
-     * Robolectric binds no real service: hands the checkout's bind of CountDownTimerService the
-     * service's own binder, counting down a new order's 30 minutes.
-     */
-    static void serveCountDown() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, CountDownTimerService.class).putExtra("totalMillSec", 30 * 60 * 1000L).putExtra("countDownMillStep", 1000L);
-        CountDownTimerService service = Robolectric.buildService(CountDownTimerService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CountDownTimerService.class), service.onBind(intent));
     }
 
     /** Taps the view with this id name in the product row that shows the text. */
