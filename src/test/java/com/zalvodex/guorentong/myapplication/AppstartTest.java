@@ -80,8 +80,7 @@ public class AppstartTest {
         version.addProperty("downloadUrl", "/app/app-99.apk");
         JsonObject added = TestBackend.start().store.add("versions", version);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try {
             Screen screen = Screen.launch();
             screen.tap(app.getString(R.string.secret_agree)).idle(1500);

@@ -67,6 +67,9 @@ public class Screen {
     }
 
     public void start(Intent intent) {
+        // The normal permissions of the manifest, which Android grants at install (Aria's download checks INTERNET).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_NETWORK_STATE);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
