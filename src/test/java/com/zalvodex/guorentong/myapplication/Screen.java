@@ -45,9 +45,6 @@ public class Screen {
 
     public Activity activity;
 
-    /** The last intent that the app handed to another app (an installer, a browser), which runs no screen here. */
-    public Intent handedOut;
-
     /** The manifest's services that the app started and has not stopped, by class name. */
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -137,8 +134,7 @@ public class Screen {
         if (handler != null && activity.getPackageName().equals(handler.activityInfo.packageName)) {
             next.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
         }
-        if (next != null && next.getComponent() == null) {
-            handedOut = next;
+        if (next != null && next.getComponent() == null) { // another app's (an installer, a browser): no screen here
             System.out.println("hands to another app: " + next);
         }
         if (next == null || next.getComponent() == null) {
