@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -35,6 +36,7 @@ public class OrderActivityTest {
         String shown = screen.describe();
         assertTrue(shown, shown.contains("订单号：GRT17180000000006") && shown.contains("安全员证书") && shown.contains("待支付"));
 
+        ReflectionHelpers.setStaticField(app.util.ClickUtils.class, "lastClickTime", 0L); // an earlier test's tap
         tapInOrder(screen, "订单号：GRT17180000000006", "tv_pay_order");
         Intent checkout = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), checkout.getComponent().getClassName());
