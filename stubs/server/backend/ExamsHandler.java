@@ -139,7 +139,10 @@ final class ExamsHandler {
         return BackendServer.ok(paperData(attempt, questions));
     }
 
-    /** A handed-in attempt (submitExamId) of the user: each question with the answer given, the right one and its score. */
+    /**
+     * A handed-in attempt (submitExamId) of the user: each question with the answer given, the right one and its score;
+     * the attempt's score (published once there is one), the teacher's remark and a research result's "score,grade".
+     */
     static JsonElement result(Call call) {
         JsonObject user = call.user();
         if (user == null) {
@@ -162,7 +165,12 @@ final class ExamsHandler {
             question.addProperty("myScore", right ? stored.get("score").getAsString() : "0");
             questions.add(question);
         }
-        return BackendServer.ok(paperData(attempt, questions));
+        JsonObject data = paperData(attempt, questions);
+        data.add("score", attempt.get("score"));
+        data.add("remark", attempt.get("remark"));
+        data.addProperty("scorePublishState", attempt.has("score") ? 1 : 0);
+        data.add("levelScore", attempt.get("levelScore"));
+        return BackendServer.ok(data);
     }
 
     /** An attempt's paper as the exam page reads it; the essay rules: no automatic review, no word minimum. */

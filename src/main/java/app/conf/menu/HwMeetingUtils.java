@@ -159,6 +159,8 @@ public final class HwMeetingUtils {
             OpenSDKConfig openSDKConfig = new OpenSDKConfig(application)
                     .setAppId(appId)
                     .setNotificationStrategy(new DefaultNotificationStrategy());
+            openSDKConfig.setToolBarMenuProxy(toolBarMenuProxy)
+                    .setOnMenuItemClickListener(new CustomMenuClickListener(activity));
 
             // Each call starts a fresh thread, so calling this twice starts two inits.
             Thread thread = new Thread(() -> initSdkAndNotify(application, openSDKConfig, hwMeetingSdkCallback));

@@ -3,7 +3,8 @@
  * true/false or essay page), paged by swiping or "下一题". Answering (questionState 48) loads the
  * learner's open attempt of the exam and saves each answer as it is given; "保存" and, on the last
  * question, "交卷" open the confirmation (TwoConfirmActivity), which saves or hands the paper in.
- * Viewing an attempt (49) or the final score (51) loads the answered paper with its results. An
+ * Viewing an attempt (49) or the final score (51) loads the answered paper with its results; the
+ * final score opens the score sheet with the teacher's remark (CommentBottomSheetDialogFragment). An
  * essay answer written in full screen comes back here as the current question's answer.
  */
 package com.zalvodex.guorentong.myapplication.project.examination;
@@ -125,6 +126,11 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                 adapter.examType = examType;
                 vpExamination.setAdapter(adapter);
                 showPosition(0);
+                if (questionState == 51) {
+                    CommentBottomSheetDialogFragment.newInstance(paper.getData().getRemark(), paper.getData().getScore(),
+                            getIntent().getIntExtra("fromTag", 45), paper.getData().getScorePublishState(), null)
+                            .show(getSupportFragmentManager(), "comment");
+                }
             }
 
             @Override

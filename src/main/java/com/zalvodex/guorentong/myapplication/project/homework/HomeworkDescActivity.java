@@ -5,7 +5,7 @@
  * reason homeWorkBackReason) loads the learner's open attempt and saves each answer as its page is
  * left; "保存" and, on the last question, "交卷" open the confirmation (TwoConfirmActivity), which
  * saves or hands the attempt in. Viewing a handed-in attempt (49) or its score (51) loads the
- * answered paper. An essay answer written in full screen comes back here as the shown question's.
+ * answered paper; its score also opens the score sheet with the teacher's remark. An essay answer written in full screen comes back here as the shown question's.
  */
 package com.zalvodex.guorentong.myapplication.project.homework;
 
@@ -32,6 +32,7 @@ import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 import com.zalvodex.guorentong.myapplication.bean.HomeworkTodoBean;
 import com.zalvodex.guorentong.myapplication.bean.QuestionListV2Bean;
+import com.zalvodex.guorentong.myapplication.project.examination.CommentBottomSheetDialogFragment;
 import com.zalvodex.guorentong.myapplication.project.examination.ExaminationBaseDescFragment;
 import com.zalvodex.guorentong.myapplication.project.examination.TwoConfirmActivity;
 import com.zalvodex.guorentong.myapplication.widget.dialogfragment.bottomSheetDialog.BackReasonBottomSheetDialogFragment2;
@@ -143,6 +144,11 @@ public class HomeworkDescActivity extends BaseLoadingActivity implements View.On
                 adapter = new QuestionPagerAdapter(HomeworkDescActivity.this, getSupportFragmentManager(), paper.getData().getItem());
                 vpExamination.setAdapter(adapter);
                 showPosition(0);
+                if (questionState == 51) {
+                    CommentBottomSheetDialogFragment.newInstance(paper.getData().getRemark(), paper.getData().getScore(),
+                            fromType, paper.getData().getScorePublishState(), paper.getData().getLevelScore())
+                            .show(getSupportFragmentManager(), "comment");
+                }
             }
 
             @Override

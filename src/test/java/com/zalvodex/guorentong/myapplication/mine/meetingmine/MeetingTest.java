@@ -61,5 +61,8 @@ public class MeetingTest {
         assertEquals(screen.describe(), InMeetingActivity.class.getName(), meeting.getComponent().getClassName());
         assertEquals("960123456", meeting.getStringExtra("confId"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        screen.start(meeting);
+        screen.tap("自定义按钮1");
+        assertEquals("点击按钮1", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,10 +1,13 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
+import android.content.Intent;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.homework.HomeworkDescActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,12 +69,16 @@ public class ExamSheetsTest {
         assertEquals(1, backend.store.find("examSubmissions", "examId", "1302").get("state").getAsInt());
     }
 
+    /** As the exam list's and the homework list's final-score rows open it: the score sheet over the answered paper. */
     @Test
     public void scoreSheetShowsTheScoreAndTheTeachersRemark() {
-        CommentBottomSheetDialogFragment.newInstance("论述清楚，步骤完整", 86.5, 0, 1, null)
-                .show(((AppCompatActivity) screen.activity).getSupportFragmentManager(), "comment");
-        screen.idle(300);
-        String shown = screen.describe();
-        assertTrue(shown, shown.contains("86.5") && shown.contains("论述清楚，步骤完整"));
+        screen.start(new Intent(screen.activity, ExaminationDescV2Activity.class).putExtra("fromTag", 45)
+                .putExtra("questionState", 51).putExtra("itemId", "1401").putExtra("submitExamId", "1202"));
+        String shown = screen.idle(1500).describe();
+        assertTrue(shown, shown.contains("86") && shown.contains("论述清楚，步骤完整"));
+        screen.start(new Intent(screen.activity, HomeworkDescActivity.class).putExtra("fromTag", 46)
+                .putExtra("questionState", 51).putExtra("itemId", "5001").putExtra("submitExamId", "1211"));
+        shown = screen.idle(1500).describe();
+        assertTrue(shown, shown.contains("86") && shown.contains("照片清晰，作答规范"));
     }
 }
