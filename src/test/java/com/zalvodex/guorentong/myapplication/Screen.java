@@ -30,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screen {
 
+    static {
+        // A bound connection gets the manifest service's own binder and component name, as Android hands them.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     public Activity activity;
 
     /** How many of the application's toasts describe() has printed. */

@@ -3,14 +3,18 @@
  * true/false or essay page), paged by swiping or "下一题". Answering (questionState 48) loads the
  * learner's open attempt of the exam and saves each answer as it is given; "保存" and, on the last
  * question, "交卷" open the confirmation (TwoConfirmActivity), which saves or hands the paper in.
+ * While it is answered, TimingService checks the login; a login the server no longer accepts ends it.
  * Viewing an attempt (49) or the final score (51) loads the answered paper with its results; the
  * final score opens the score sheet with the teacher's remark (CommentBottomSheetDialogFragment). An
  * essay answer written in full screen comes back here as the current question's answer.
  */
 package com.zalvodex.guorentong.myapplication.project.examination;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,6 +74,18 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
     public String itemId;
     public ExamQuestionV2Adapter adapter;
 
+    /** The login check (TimingService) bound while the paper is answered; signing out ends the exam. */
+    private final ServiceConnection timingConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            ((TimingService.LocalBinder) service).getService().setLogoutListener(ExaminationDescV2Activity.this::finish);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
     @Override
     public int getContentLayoutId() {
         return R.layout.activity_examination_desc_v2;
@@ -93,7 +109,18 @@ public class ExaminationDescV2Activity extends BaseLoadingActivity implements Vi
                 showPosition(position);
             }
         });
+        if (questionState == 48) {
+            bindService(new Intent(this, TimingService.class), timingConnection, BIND_AUTO_CREATE);
+        }
         loadPaper();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (questionState == 48) {
+            unbindService(timingConnection);
+        }
+        super.onDestroy();
     }
 
     private void loadPaper() {

@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.examination;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -9,6 +10,7 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.TestBackend;
 
@@ -32,6 +35,16 @@ public class ExamListTest {
         java.lang.reflect.Field last = app.util.ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    /** Leaving the paper ends its login check (TimingService), so that none runs on into later tests. */
+    @After
+    public void leaveThePaper() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (ServiceConnection bound : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            app.unbindService(bound);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

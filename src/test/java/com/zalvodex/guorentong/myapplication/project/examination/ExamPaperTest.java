@@ -2,23 +2,29 @@ package com.zalvodex.guorentong.myapplication.project.examination;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Taking an exam: the paper as the exam list opens it, answered question by question, then handed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +37,16 @@ public class ExamPaperTest {
         last.setLong(null, 0L);
     }
 
+
+    /** Leaving the paper ends its login check (TimingService), so that none runs on into later tests. */
+    @After
+    public void leaveThePaper() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (ServiceConnection bound : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            app.unbindService(bound);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Taps the option showing this text (the row around the option's text takes the tap). */
     private static void choose(Screen screen, String option) {
@@ -61,5 +77,23 @@ public class ExamPaperTest {
         assertTrue(String.valueOf(attempt), attempt.has("score"));
         assertEquals(1, attempt.get("state").getAsInt());
         assertEquals(100, attempt.get("score").getAsInt());
+    }
+
+    /** While the paper is answered TimingService checks the login: one the server has revoked ends the exam. */
+    @Test
+    public void aLoginRevokedOnTheServerEndsTheExam() {
+        BackendServer backend = TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        String token = TestBackend.tokenFor("liuna");
+        User.getInstance().storeUserToken(app, token);
+        backend.store.revokeToken(token);
+        Screen screen = new Screen();
+        screen.start(new Intent(app, ExaminationDescV2Activity.class).putExtra("fromTag", 45).putExtra("questionState", 48)
+                .putExtra("projectId", "601").putExtra("itemId", "1401").putExtra("examResourceId", "1304").putExtra("examType", 1));
+        screen.idle(1500);
+        assertTrue(screen.describe(), screen.describe().contains("登录信息无效，请重新登录"));
+        screen.tap("确定");
+        assertTrue(screen.activity.isFinishing());
+        assertTrue(User.getInstance().getUserToken(app).isEmpty());
     }
 }
