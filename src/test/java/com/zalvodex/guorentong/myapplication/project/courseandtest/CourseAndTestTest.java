@@ -2,7 +2,6 @@ package com.zalvodex.guorentong.myapplication.project.courseandtest;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -69,8 +68,9 @@ public class CourseAndTestTest {
         assertTrue(screen.describe(), screen.describe().contains("开始测验"));
         screen.tap("开始测验");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        Intent exam = shadowOf(screen.activity).getNextStartedActivity();
-        assertEquals(ExaminationDescV2Activity.class.getName(), exam.getComponent().getClassName());
+        assertTrue(screen.describe(), screen.follow());
+        assertEquals(ExaminationDescV2Activity.class, screen.activity.getClass());
+        assertTrue("the test's paper has its questions: " + screen.idle(1500).describe(), screen.describe().contains("已答0/2题"));
     }
 
     @Test
