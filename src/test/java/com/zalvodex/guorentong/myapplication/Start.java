@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.TestBackend;
 
@@ -11,8 +12,10 @@ import backend.TestBackend;
  * Starts the backend stand-in, points UrlConfig at it, launches the launcher activity as a tap on
  * the app icon does and prints what each screen shows. -Dsteps="tap:TEXT;type:LABEL=VALUE;..."
  * goes on as a person would, printing the screen after each step; tap: also takes a control's id name.
+ * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class Start {
 
     @Test
