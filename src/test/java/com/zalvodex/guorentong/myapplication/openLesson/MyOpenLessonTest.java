@@ -7,6 +7,7 @@ import com.zalvodex.guorentong.myapplication.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest.studyTab;
@@ -21,7 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyOpenLessonTest {
 
+    /** On the start command's screen, the study screen shows the lesson's menu. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void listsTheLessonsIAmStudyingAndOpensOneToStudy() {
         Screen screen = studyTab("zhangwei", "Study2024", "公开课");
         screen.idle(1000);
@@ -33,6 +36,9 @@ public class MyOpenLessonTest {
         Intent study = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(OpenCourseStudyActivity.class.getName(), study.getComponent().getClassName());
         assertEquals("801", study.getStringExtra("openClassId"));
+        screen.start(study);
+        shown = screen.idle(2000).describe();
+        assertTrue(shown, shown.contains("第一章 施工安全") && shown.contains("试看 施工安全概述"));
     }
 
     @Test
