@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.TestBackend;
 
@@ -15,8 +16,10 @@ import backend.TestBackend;
  * goes on as a person would, printing the screen after each step; tap: also takes a control's id name,
  * allow answers the system's permission dialog, wait:SECONDS lets the app work on.
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
+ * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class Start {
 
     @Test
