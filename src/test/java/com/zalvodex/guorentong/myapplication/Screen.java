@@ -66,6 +66,15 @@ public class Screen {
         return screen;
     }
 
+    /** Unbinds every bound service (an exam paper's login check, TimingService), so that none runs on into later tests. */
+    public static void unbindServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (android.content.ServiceConnection bound : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            app.unbindService(bound);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * MainActivity's project tab for this account, in the project and class entered as the projects
      * list enters one (in progress); its stage cards open the items (openCard).

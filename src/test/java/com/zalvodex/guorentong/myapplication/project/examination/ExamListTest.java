@@ -1,6 +1,5 @@
 package com.zalvodex.guorentong.myapplication.project.examination;
 
-import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -10,10 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,11 +30,7 @@ public class ExamListTest {
     /** Leaving the paper ends its login check (TimingService), so that none runs on into later tests. */
     @After
     public void leaveThePaper() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (ServiceConnection bound : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
-            app.unbindService(bound);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.unbindServices();
     }
 
     @Test

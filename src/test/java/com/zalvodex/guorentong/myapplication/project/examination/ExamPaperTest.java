@@ -2,8 +2,6 @@ package com.zalvodex.guorentong.myapplication.project.examination;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -17,14 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 
 import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Taking an exam: the paper as the exam list opens it, answered question by question, then handed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +37,7 @@ public class ExamPaperTest {
     /** Leaving the paper ends its login check (TimingService), so that none runs on into later tests. */
     @After
     public void leaveThePaper() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (ServiceConnection bound : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
-            app.unbindService(bound);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.unbindServices();
     }
 
     /** Taps the option showing this text (the row around the option's text takes the tap). */
