@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): training projects. "projects" are the
  * catalogue, "projectMembers" who joined which project (its class, audit state 0 waiting, 1
  * passed, 2 failed), "projectClasses" each project's classes, "projectStages" a project's stages
- * with their items, "exOrgs" the organisations whose projects the app may not open. A project's
+ * with their items (each card's userPercentage the member's own, as StageProgressHandler reads it), "exOrgs" the organisations whose projects the app may not open. A project's
  * state is read from its dates: 0 not begun, 1 going on, 2 ended.
  */
 package backend;
@@ -275,7 +275,7 @@ final class ProjectsHandler {
         }
         JsonArray list = new JsonArray();
         for (JsonObject stage : call.store.where("projectStages", "projectId", call.args.get(0))) {
-            list.add(stage);
+            list.add(cards(call.store, user, stage));
         }
         JsonObject data = new JsonObject();
         JsonObject project = call.store.find("projects", "id", call.args.get(0));
@@ -285,6 +285,18 @@ final class ProjectsHandler {
         return BackendServer.ok(data);
     }
 
+    /** The stage with each item card's userPercentage the member's own, as the item's page reads it (StageProgressHandler). */
+    static JsonObject cards(Store store, JsonObject user, JsonObject stage) {
+        JsonObject copy = stage.deepCopy();
+        for (JsonElement card : copy.getAsJsonArray("examinationContentList")) {
+            JsonObject item = store.find("stageItems", "id", card.getAsJsonObject().get("id").getAsString());
+            if (item != null) {
+                card.getAsJsonObject().add("userPercentage", StageProgressHandler.progress(store, item, user).get("userPercentage"));
+            }
+        }
+        return copy;
+    }
+
     /** One stage of a project, with its items. */
     static JsonElement stage(Call call) {
         if (call.user() == null) {
@@ -292,7 +304,7 @@ final class ProjectsHandler {
         }
         for (JsonObject stage : call.store.where("projectStages", "projectId", call.args.get(0))) {
             if (stage.get("segmentId").getAsString().equals(call.args.get(1))) {
-                return BackendServer.ok(stage);
+                return BackendServer.ok(cards(call.store, call.user(), stage));
             }
         }
         return BackendServer.fail(404, "阶段不存在");

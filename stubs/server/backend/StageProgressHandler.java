@@ -24,23 +24,28 @@ final class StageProgressHandler {
         if (item == null || !item.get("projectId").getAsString().equals(call.args.get(0))) {
             return BackendServer.fail(404, "考核项不存在");
         }
+        JsonObject data = new JsonObject();
+        data.add("data", progress(call.store, item, user));
+        return BackendServer.ok(data);
+    }
+
+    /** The member's progress in the item, as its page's header and its stage card show it. */
+    static JsonObject progress(Store store, JsonObject item, JsonObject user) {
         JsonObject progress = new JsonObject();
         progress.add("title", item.get("title"));
         progress.add("progressState", item.get("progressState"));
         progress.addProperty("checkAssessment", item.has("checkAssessment") ? item.get("checkAssessment").getAsInt() : 0);
-        if (!call.store.where("offlineClasses", "itemId", item.get("id").getAsString()).isEmpty()) {
-            OfflineHandler.offlineProgress(call.store, item, user, progress);
+        if (!store.where("offlineClasses", "itemId", item.get("id").getAsString()).isEmpty()) {
+            OfflineHandler.offlineProgress(store, item, user, progress);
         } else {
             int required = item.has("assessNumTimes") ? item.get("assessNumTimes").getAsInt() : 0;
-            int done = finished(call.store, item, user);
+            int done = finished(store, item, user);
             progress.addProperty("assessNumTimes", String.valueOf(required));
             progress.addProperty("userFinishNum", String.valueOf(done));
             progress.addProperty("userHour", "0");
             progress.addProperty("userPercentage", required == 0 ? 0 : Math.min(100, done * 100 / required));
         }
-        JsonObject data = new JsonObject();
-        data.add("data", progress);
-        return BackendServer.ok(data);
+        return progress;
     }
 
     /**

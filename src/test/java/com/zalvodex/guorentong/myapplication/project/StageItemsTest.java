@@ -50,6 +50,8 @@ public class StageItemsTest {
         assertEquals(AllStageActivity.class, screen.activity.getClass());
         String shown = screen.describe();
         assertTrue(shown, shown.contains("第一阶段 理论学习") && shown.contains("1/2") && shown.contains("安全经验交流"));
+        assertTrue("the card shows the member's progress, as the item's header does: " + shown, shown.contains("安全生产法规必修课\n  0%"));
         screen.openCard("安全生产法规必修课");
+        assertTrue(screen.describe(), screen.describe().contains("已完成：0"));
     }
 }
