@@ -6,7 +6,8 @@
  * user chooses are kept ("electiveChoices"), listed by category ("electiveCategories") on the
  * elective item's list and taken off it again. The open courses ("openCourses": a course with its
  * lessons, members, likes and class-hour requirement) are answered to the open-course study screen;
- * the minutes it reports are kept ("openStudyRecords") and read back as the course's finished time.
+ * the minutes it reports are kept ("openStudyRecords") and read back as the course's finished time,
+ * a member's video positions as each lesson's progress on the lesson menu.
  * A stage's required-course items ("courseStageItems", served as stage items too) list their
  * courses ("requiredCourses") by module ("courseModules").
  */
@@ -33,7 +34,7 @@ final class CourseHandler {
         server.route("apiHost", "/open_lesson_like/*", call -> openCourse(call, CourseHandler::like));
         server.route("apiHost", "/open_course_require_and_situation_1_url/*", call -> openCourse(call, CourseHandler::requirement));
         server.route("apiHost", "/judge_ai_course/*", call -> openCourse(call, (c, course) -> field("icourseUrl", course.get("icourseUrl"))));
-        server.route("apiHost", "/open_course_lesson_menu/*", call -> openCourse(call, (c, course) -> course.get("lessons")));
+        server.route("apiHost", "/open_course_lesson_menu/*", call -> openCourse(call, (c, course) -> CourseStudyHandler.lessons(c.store, "openStudyRecords", c.user(), course)));
         server.route("apiHost", "/open_class_open_study_total_minute/*", call -> openCourse(call, CourseHandler::minutes));
         server.route("apiHost", "/open_class_study_total_minute/*", call -> openCourse(call, CourseHandler::minutes));
         server.route("cnHost", "/course_study_progress_open", CourseHandler::reportOpenStudy);
@@ -57,7 +58,7 @@ final class CourseHandler {
     /** The lesson menu of required course named by the path (chapters with parentId "0", lessons under them). */
     static JsonElement courseLessons(Call call) {
         JsonObject course = call.store.find("requiredCourses", "id", call.args.get(0));
-        return course == null ? BackendServer.fail(1, "课程不存在") : BackendServer.ok(CourseStudyHandler.lessons(call.store, call.user(), course));
+        return course == null ? BackendServer.fail(1, "课程不存在") : BackendServer.ok(CourseStudyHandler.lessons(call.store, "courseStudyRecords", call.user(), course));
     }
 
     /** The course modules of item "itemId". */
@@ -210,11 +211,7 @@ final class CourseHandler {
     static JsonElement reportMemberStudy(Call call, JsonObject user, JsonObject course) {
         String videoId = call.param("videoId");
         int position = Integer.parseInt(call.param("playProgress"));
-        int reached = 0;
-        for (JsonObject record : call.store.where("openStudyRecords", "videoId", videoId)) {
-            reached = record.get("userId").getAsString().equals(user.get("id").getAsString())
-                    ? Math.max(reached, record.get("position").getAsInt()) : reached;
-        }
+        int reached = CourseStudyHandler.reached(call.store, "openStudyRecords", user, videoId);
         JsonObject record = new JsonObject();
         record.addProperty("userId", user.get("id").getAsString());
         record.add("courseId", course.get("id"));

@@ -112,11 +112,11 @@ final class CourseStudyHandler {
         return found;
     }
 
-    /** The furthest position (seconds) reached in a video. */
-    static int reached(Store store, JsonObject user, String videoId) {
+    /** The furthest position (seconds) reached in a video, by the member's reports kept in collection. */
+    static int reached(Store store, String collection, JsonObject user, String videoId) {
         int seconds = 0;
-        for (JsonObject record : records(store, user, null)) {
-            if (record.get("videoId").getAsString().equals(videoId)) {
+        for (JsonObject record : store.where(collection, "videoId", videoId)) {
+            if (record.get("userId").getAsString().equals(user.get("id").getAsString())) {
                 seconds = Math.max(seconds, record.get("position").getAsInt());
             }
         }
@@ -140,7 +140,7 @@ final class CourseStudyHandler {
                 JsonObject lesson = element.getAsJsonObject();
                 if (lesson.has("videoId")) {
                     int duration = lesson.get("duration").getAsInt();
-                    done += Math.min(reached(store, user, lesson.get("videoId").getAsString()), duration);
+                    done += Math.min(reached(store, "courseStudyRecords", user, lesson.get("videoId").getAsString()), duration);
                     length += duration;
                 }
             }
@@ -191,7 +191,7 @@ final class CourseStudyHandler {
         String videoId = call.param("videoId") == null || call.param("videoId").isEmpty() ? "0" : call.param("videoId");
         boolean video = Long.parseLong(videoId) > 0;
         int position = video && call.param("playProgress") != null ? Integer.parseInt(call.param("playProgress")) : 0;
-        int gained = video ? Math.max(0, position - reached(call.store, user, videoId)) : "study".equals(call.param("eventType")) ? 60 : 0;
+        int gained = video ? Math.max(0, position - reached(call.store, "courseStudyRecords", user, videoId)) : "study".equals(call.param("eventType")) ? 60 : 0;
         JsonObject record = new JsonObject();
         record.add("userId", user.get("id"));
         record.add("courseId", course.get("id"));
@@ -206,7 +206,7 @@ final class CourseStudyHandler {
         if (video && course.has("lessons")) {
             for (JsonElement lesson : course.getAsJsonArray("lessons")) {
                 if (videoId.equals(lesson.getAsJsonObject().has("videoId") ? lesson.getAsJsonObject().get("videoId").getAsString() : null)) {
-                    int reached = reached(call.store, user, videoId);
+                    int reached = reached(call.store, "courseStudyRecords", user, videoId);
                     data.addProperty("videoProgress", String.valueOf(reached));
                     data.addProperty("progress", String.valueOf(Math.min(1.0, reached / lesson.getAsJsonObject().get("duration").getAsDouble())));
                 }
@@ -249,8 +249,8 @@ final class CourseStudyHandler {
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 
-    /** The lesson rows of a course with the caller's position and share of each video. */
-    static JsonElement lessons(Store store, JsonObject user, JsonObject course) {
+    /** The lesson rows of a course with the caller's position and share of each video, by the reports kept in collection. */
+    static JsonElement lessons(Store store, String collection, JsonObject user, JsonObject course) {
         if (!course.has("lessons")) {
             return JsonNull.INSTANCE;
         }
@@ -259,7 +259,7 @@ final class CourseStudyHandler {
             JsonObject lesson = element.getAsJsonObject();
             if (user != null && lesson.has("videoId")) {
                 int reached = Math.max(lesson.has("studyProgress") ? lesson.get("studyProgress").getAsInt() : 0,
-                        reached(store, user, lesson.get("videoId").getAsString()));
+                        reached(store, collection, user, lesson.get("videoId").getAsString()));
                 lesson.addProperty("studyProgress", reached);
                 lesson.addProperty("progress", Math.min(1.0, reached / lesson.get("duration").getAsDouble()));
             }

@@ -76,6 +76,7 @@ public class OpenCourseStudyTest {
             backend.store.remove("openStudyRecords", record);
         }
         assertTrue(shown, shown.contains("课程时长25分钟,已完成2分钟"));
+        assertTrue("the lesson's own progress is read back: " + shown, shown.contains("第二讲 应急处置\n  时长15分钟  已学13%"));
     }
 
     @Test
