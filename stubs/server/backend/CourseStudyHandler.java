@@ -7,7 +7,8 @@
  * video report carries its playing position, a web courseware's "study" report stands for a
  * minute; both are read back as the course's and the lesson's progress, and the day's time
  * against the project's limit. A project in an exam period ("studyPeriods") keeps its courses
- * closed. Course-and-test items ("courseTests") list their courses with the test after each.
+ * closed. Course-and-test items ("courseTests") list their courses with the test after each; a
+ * test handed in is kept as the member's score of it ("courseTestScores").
  */
 package backend;
 
@@ -320,15 +321,35 @@ final class CourseStudyHandler {
             exam.add("courseName", call.store.find("requiredCourses", "id", test.get("courseId").getAsString()).get("name"));
             exam.add("examType", test.get("examType"));
             exam.add("memberNum", test.get("memberNum"));
-            JsonArray scores = new JsonArray();
-            for (JsonObject score : call.store.where("courseTestScores", "itemExamId", test.get("id").getAsString())) {
-                if (score.get("userId").equals(user.get("id"))) {
-                    scores.add(score);
-                }
-            }
-            exam.add("memberScoreList", scores);
+            exam.add("memberScoreList", testScores(call.store, user, test));
             data.add("exam", exam);
         }
         return BackendServer.ok(data);
+    }
+
+    /** The member's scores of a course test, one for each attempt handed in. */
+    static JsonArray testScores(Store store, JsonObject user, JsonObject test) {
+        JsonArray scores = new JsonArray();
+        for (JsonObject score : store.where("courseTestScores", "itemExamId", test.get("id").getAsString())) {
+            if (score.get("userId").equals(user.get("id"))) {
+                scores.add(score);
+            }
+        }
+        return scores;
+    }
+
+    /** Keeps an attempt handed in at a course test's paper as the member's score of that test (to be marked when it has an essay). */
+    static void keepTestScore(Store store, JsonObject attempt, boolean essay) {
+        for (JsonObject test : store.where("courseTests", "paperId", attempt.get("examId").getAsString())) {
+            if (test.get("itemId").equals(attempt.get("itemId"))) {
+                JsonObject score = new JsonObject();
+                score.add("userId", attempt.get("userId"));
+                score.add("itemExamId", test.get("id"));
+                score.addProperty("submitState", 0);
+                score.addProperty("readState", essay ? 1 : 0);
+                score.add("memberScore", attempt.get("score"));
+                store.add("courseTestScores", score);
+            }
+        }
     }
 }

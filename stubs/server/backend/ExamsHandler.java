@@ -247,6 +247,7 @@ final class ExamsHandler {
             if (!essay) {
                 attempt.addProperty("score", score);
             }
+            CourseStudyHandler.keepTestScore(call.store, attempt, essay);
         }
         return BackendServer.ok(null);
     }

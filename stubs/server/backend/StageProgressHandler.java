@@ -50,7 +50,8 @@ final class StageProgressHandler {
 
     /**
      * The member's records of the item, by its type: required courses finished (1), topics posted
-     * and replies given (3), homework handed in (4, 5), exams handed in (6), journals written (9).
+     * and replies given (3), homework handed in (4, 5), exams handed in (6), journals written (9),
+     * course tests handed in (12).
      */
     static int finished(Store store, JsonObject item, JsonObject user) {
         String id = item.get("id").getAsString();
@@ -80,6 +81,11 @@ final class StageProgressHandler {
             case "6":
                 for (JsonObject exam : store.where("exams", "itemId", id)) {
                     done += handedIn(store, exam.get("id").getAsString(), me) ? 1 : 0;
+                }
+                break;
+            case "12":
+                for (JsonObject test : store.where("courseTests", "itemId", id)) {
+                    done += CourseStudyHandler.testScores(store, user, test).size() > 0 ? 1 : 0;
                 }
                 break;
             case "9":

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.project.courseandtest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -55,7 +56,7 @@ public class CourseAndTestTest {
     }
 
     @Test
-    public void aStudiedCourseOpensAndItsTestStarts() {
+    public void aStudiedCourseOpensAndItsTestIsHandedInAndListed() {
         Screen screen = open();
         String shown = screen.describe();
         assertTrue(shown, shown.contains("施工安全技术交底\n  已学100%") && shown.contains("文明施工管理\n  已学40%"));
@@ -71,6 +72,19 @@ public class CourseAndTestTest {
         assertTrue(screen.describe(), screen.follow());
         assertEquals(ExaminationDescV2Activity.class, screen.activity.getClass());
         assertTrue("the test's paper has its questions: " + screen.idle(1500).describe(), screen.describe().contains("已答0/2题"));
+        for (String option : new String[]{"施工前", "正确"}) {
+            ((View) screen.find(option).getParent()).performClick();
+            screen.idle(1000);
+        }
+        screen.tap("交卷");
+        assertTrue(screen.describe(), screen.follow());
+        screen.tap("提交试卷").idle(1500);
+        Screen.unbindServices();
+        screen = open();
+        assertTrue("the handed-in test counts in the item's header: " + screen.describe(), screen.describe().contains("已完成：1"));
+        screen.tap("课后测验");
+        screen.idle(1500);
+        assertTrue("the test sheet lists the attempt: " + screen.describe(), screen.describe().contains("第1次：100.0分"));
     }
 
     @Test
