@@ -5,7 +5,12 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -23,11 +28,17 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +64,18 @@ public class Screen {
 
     private int starts;
 
+    /** What the app last handed to another app for an answer (the system's permission dialog, the album, the camera), and the screen that asked. */
+    private Intent handed;
+    private Activity handedBy;
+
+    /** The activity's own permission request that allow or deny answered. */
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** How a fragment's permission request goes to the system's dialog, and the extras of its answer. */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
     /** How many of the application's toasts describe() has printed. */
     private int toastsPrinted;
 
@@ -61,6 +84,7 @@ public class Screen {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ShadowStatFs.registerStats("/", 100000, 100000, 100000); // a device with free storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // and its shared storage mounted
         Screen screen = new Screen();
         screen.start(intent);
         return screen;
@@ -175,7 +199,11 @@ public class Screen {
             next.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
         }
         if (next != null && next.getComponent() == null) { // another app's (an installer, a browser): no screen here
-            System.out.println("hands to another app: " + next);
+            if (!REQUEST_PERMISSIONS.equals(next.getAction())) { // the system's permission dialog shows as "permission asked"
+                System.out.println("hands to another app: " + next);
+            }
+            handed = next;
+            handedBy = activity;
         }
         if (next == null || next.getComponent() == null) {
             return false;
@@ -309,16 +337,97 @@ public class Screen {
         return this;
     }
 
-    /** Answers the screen's last permission request as a person who taps allow in the system's dialog. */
+    /** Answers the permission request on the screen as a person who taps allow in the system's dialog. */
     public Screen allow() {
+        return answerPermissions(true);
+    }
+
+    /** Answers it as a person who taps deny. */
+    public Screen deny() {
+        return answerPermissions(false);
+    }
+
+    /** The permissions that the system's dialog asks for now: a fragment's request (an intent to the system) or the activity's own. */
+    private String[] asked() {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null && REQUEST_PERMISSIONS.equals(next.getAction())) {
+            follow();
+        }
+        if (handed != null && REQUEST_PERMISSIONS.equals(handed.getAction())) {
+            return handed.getStringArrayExtra(PERMISSION_NAMES);
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
+        return request == null || request == answered ? new String[0] : request.requestedPermissions;
+    }
+
+    /** As the system's dialog does: grants what is allowed and tells the fragment or activity that asked. */
+    private Screen answerPermissions(boolean allowed) {
+        String[] names = asked();
+        if (names.length == 0) {
             throw new AssertionError("no permission asked on\n" + describe());
         }
-        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allowed) {
+            shadowOf(activity.getApplication()).grantPermissions(names);
+        }
+        if (handed != null && REQUEST_PERMISSIONS.equals(handed.getAction())) {
+            answer(new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
+        } else {
+            answered = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(answered.requestCode, names, results);
+        }
         idle(300);
         return this;
+    }
+
+    /** The album's part: answers the app's pick with a picture that it keeps on the phone's shared storage. */
+    public Screen pick() {
+        handed(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT);
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg");
+        folder.mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo(out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(new Intent().setData(Uri.fromFile(file)));
+        return idle(300);
+    }
+
+    /** The camera's part: takes a picture into the place that the app names and answers OK. */
+    public Screen shoot() {
+        Uri output = handed(MediaStore.ACTION_IMAGE_CAPTURE).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            photo(out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        answer(new Intent().setData(output));
+        return idle(300);
+    }
+
+    /** The intent last handed to another app, if it is one of these actions. */
+    private Intent handed(String... actions) {
+        if (handed == null || !Arrays.asList(actions).contains(handed.getAction())) {
+            throw new AssertionError("nothing handed to " + Arrays.toString(actions) + " on\n" + describe());
+        }
+        return handed;
+    }
+
+    /** Hands the other app's answer (OK) to the screen that asked, as Android does when that app finishes. */
+    private void answer(Intent data) {
+        Intent asked = handed;
+        handed = null;
+        shadowOf(handedBy).receiveResult(asked, Activity.RESULT_OK, data);
+    }
+
+    /** A photo as a camera writes it: a JPEG, 640x480. */
+    private static void photo(OutputStream out) {
+        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF4A90D9);
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     /** Types into the text field whose hint or text is this label. */
@@ -343,10 +452,9 @@ public class Screen {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             texts(dialog.getWindow().getDecorView(), out, "  ");
         }
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        for (String permission : asked == null ? new String[0] : asked.requestedPermissions) {
+        for (String permission : asked()) {
             if (activity.checkSelfPermission(permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                out.append("permission asked: ").append(permission).append(" (allow)\n");
+                out.append("permission asked: ").append(permission).append(" (allow / deny)\n");
             }
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();

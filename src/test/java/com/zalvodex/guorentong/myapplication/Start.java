@@ -14,7 +14,8 @@ import backend.TestBackend;
  * Starts the backend stand-in, points UrlConfig at it, launches the launcher activity as a tap on
  * the app icon does and prints what each screen shows. -Dsteps="tap:TEXT;type:LABEL=VALUE;..."
  * goes on as a person would, printing the screen after each step; tap: also takes a control's id name,
- * allow answers the system's permission dialog, wait:SECONDS lets the app work on.
+ * allow / deny answer the system's permission dialog, pick / shoot answer the album's / camera's intent with a photo,
+ * wait:SECONDS lets the app work on.
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
  * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.
  */
@@ -48,6 +49,15 @@ public class Start {
             } else if (step.equals("allow")) {
                 System.out.println("> " + step);
                 screen.allow();
+            } else if (step.equals("deny")) {
+                System.out.println("> " + step);
+                screen.deny();
+            } else if (step.equals("pick")) {
+                System.out.println("> " + step);
+                screen.pick();
+            } else if (step.equals("shoot")) {
+                System.out.println("> " + step);
+                screen.shoot();
             } else if (step.startsWith("type:")) {
                 System.out.println("> " + step);
                 String[] field = step.substring(5).split("=", 2);
