@@ -84,7 +84,6 @@ public class Screen {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ShadowStatFs.registerStats("/", 100000, 100000, 100000); // a device with free storage
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // and its shared storage mounted
         Screen screen = new Screen();
         screen.start(intent);
         return screen;
@@ -131,6 +130,7 @@ public class Screen {
         // The normal permissions of the manifest, which Android grants at install (Aria's download checks INTERNET).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // and its shared storage is mounted
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -410,6 +410,10 @@ public class Screen {
 
     /** The intent last handed to another app, if it is one of these actions. */
     private Intent handed(String... actions) {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null && next.getComponent() == null) { // just handed, not yet followed
+            follow();
+        }
         if (handed == null || !Arrays.asList(actions).contains(handed.getAction())) {
             throw new AssertionError("nothing handed to " + Arrays.toString(actions) + " on\n" + describe());
         }

@@ -1,13 +1,8 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import com.zalvodex.guorentong.myapplication.R;
@@ -16,12 +11,7 @@ import com.zalvodex.guorentong.myapplication.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -72,23 +62,14 @@ public class PersonInfoTest {
     @Test
     public void aPickedAndCroppedAvatarIsUploadedAndShownOnTheMineTab() throws Exception {
         BackendServer backend = TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Screen screen = open("wangqiang", "强哥");
         Activity profile = screen.activity;
         screen.tap("clAvatar");
         Intent select = shadowOf(profile).getNextStartedActivityForResult().intent;
         screen.start(select);
         Activity picker = screen.activity;
-        screen.tap("从相册选择");
-        // The album answers with a picture on the device.
-        File photo = new File(app.getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
-        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The storage permission is explained, asked and allowed; the album answers with a picture on the device.
+        screen.tap("从相册选择").tap("确定").allow().pick();
         Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         screen.start(crop);

@@ -1,10 +1,8 @@
 package com.zalvodex.guorentong.myapplication.project.clockin;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
@@ -43,7 +41,6 @@ import backend.TestBackend;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import photo.TakePhotoUtils;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -185,15 +182,8 @@ public class ClockInTest {
     @Test
     public void aPhotoIsTakenUploadedAndSaved() throws Exception {
         Screen screen = studyUntilClockIn(602L);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        screen.tap("人脸打卡").idle(500);
-        ShadowActivity.IntentForResult camera = shadowOf(screen.activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        // The camera's part: it writes the photo where it was asked to and answers OK.
-        writePhoto(TakePhotoUtils.instance.imagePath);
-        shadowOf(screen.activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        screen.idle(1000);
+        // The camera and storage permissions are explained, asked and allowed; the camera takes the photo.
+        screen.tap("人脸打卡").tap("确定").allow().shoot().idle(1000);
         assertTrue(screen.describe().contains("重新拍照"));
         submitAndCheckSaved(screen, "提交照片");
     }

@@ -1,6 +1,5 @@
 package com.zalvodex.guorentong.myapplication.project.facetoface;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.google.gson.JsonObject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A face-to-face project's screen, opened as the projects list opens it for project 606 (class 806):
@@ -67,12 +65,10 @@ public class FaceProjectTest {
         screen.tap("证书").idle(1000);
         shown = screen.describe();
         assertTrue(shown, shown.contains("ZP2024-0001"));
-        // the certificate's image, at the address the backend answers, is saved and previewed (the
+        // the certificate's image, at the address the backend answers, is saved once storage is allowed, and previewed (the
         // share SDK, whose context the save's notice uses, starts after the consent, as MyApplication.initSdks does)
         JShareInterface.init(RuntimeEnvironment.getApplication(), new PlatformConfig());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.tap("保存证书到相册").idle(1500);
+        screen.tap("保存证书到相册").tap("确定").allow().idle(1500);
         assertEquals("图片保存图库成功", ShadowToast.getTextOfLatestToast());
         screen.activity.findViewById(R.id.ivCertificate).performClick();
         assertTrue(screen.follow());
