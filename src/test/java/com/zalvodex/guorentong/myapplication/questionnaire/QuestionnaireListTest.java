@@ -65,7 +65,9 @@ public class QuestionnaireListTest {
         screen.tap("安全员培训满意度调查");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(TrainWebActivity.class, screen.activity.getClass());
-        assertTrue(screen.activity.getIntent().getStringExtra("url").contains("/study_question_url/1101/1101/601/"));
+        String url = screen.activity.getIntent().getStringExtra("url");
+        // targetSorce, mode and scopeType of the row fill the last three slots
+        assertTrue(url, url.contains("/study_question_url/1101/1101/601/") && url.endsWith("/13145854983311//1/0/0"));
     }
 
     @Test
