@@ -127,7 +127,7 @@ public class FaceHomeworkTest {
         assertTrue(screen.follow());
         screen.idle(1500);
         String shown = screen.describe();
-        assertTrue(shown, shown.contains("论述清楚，要点齐全"));
+        assertTrue(shown, shown.contains("论述清楚，要点齐全") && shown.contains("得分：90分"));
         screen.tap("作业互看");
         assertTrue(screen.follow());
         assertEquals(HomeworkClassListActivity.class, screen.activity.getClass());
