@@ -125,7 +125,8 @@ class FragmentLessonArticle : CommonBaseFragment() {
     override fun initData() {
        courseId = requireArguments().getString("courseId")
         courseName = requireArguments().getString("courseName")
-        keywords = requireArguments().getString("keywords")
+        // The study screen may have posted its course's keywords (event 58) before this page listened.
+        keywords = (activity as? ProjectCourseStudyActivity)?.keywords ?: requireArguments().getString("keywords")
         buildQuery(keywords!!)
         url = UrlConfig.getInstance().getLessonArticleListUrl(activity)
         viewModel.loadData(url, query)

@@ -695,7 +695,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
     //是否启用快进检测
     private var fastForwardFlag=-1
 
-    private var keywords=""
+    var keywords=""
     /**
      * An empty clock map returns without touching clockTimes.
      */

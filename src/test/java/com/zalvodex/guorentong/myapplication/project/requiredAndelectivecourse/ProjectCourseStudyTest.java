@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,7 @@ public class ProjectCourseStudyTest {
 
     @Test
     public void theCourseShowsItsLessonMenuAndRelatedArticles() {
-        BackendServer backend = TestBackend.start();
+        TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
         User.getInstance().storeProject(app, 601L, 0L);
@@ -45,13 +44,12 @@ public class ProjectCourseStudyTest {
                 .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", new ProjectStage()));
         screen.idle(1000);
         ProjectCourseStudyActivity.Companion.launch(screen.activity, "1", 0, course);
-        synchronized (backend.store) { // the network answers once the tab pages are up, as on a device
-            assertTrue(screen.follow());
-        }
+        assertTrue(screen.follow());
         screen.idle(2000);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("第一章 法规总览") && shown.contains("    第一节 立法目的"));
-        // 相关文章: the articles of the course that carry its keywords (course_base_url)
+        // 相关文章: the articles of the course that carry its keywords (course_base_url), which the server answers
+        // before the tab pages are up, as from the start
         assertTrue(shown, shown.contains("落实安全生产责任制的五个环节"));
     }
 }
