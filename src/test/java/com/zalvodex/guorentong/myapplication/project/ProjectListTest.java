@@ -50,7 +50,7 @@ public class ProjectListTest {
     @Test
     public void aProjectOfARestrictedOrganisationIsNotEntered() {
         Screen screen = studyTab("huangli");
-        screen.tap("监理员资格培训").idle(1000);
+        screen.tap("外省监理员继续教育").idle(1000);
         assertEquals("不支持进入，请进入PC端进行学习", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.describe(), !screen.follow());
     }

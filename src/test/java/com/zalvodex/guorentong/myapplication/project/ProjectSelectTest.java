@@ -51,7 +51,7 @@ public class ProjectSelectTest {
     @Test
     public void aProjectWithNoClassGoesToTheClassScreenWithItsReason() {
         Screen screen = catalogue("huangli");
-        screen.tap("监理员资格培训").idle(1000);
+        screen.tap("外省监理员继续教育").idle(1000);
         assertTrue(screen.describe(), screen.follow());
         assertEquals(SelectClassActivity.class, screen.activity.getClass());
         assertEquals(3, screen.activity.getIntent().getIntExtra("selectClassTag", 0));
