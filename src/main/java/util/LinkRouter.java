@@ -9,8 +9,8 @@ import app.util.UrlRouter;
 
 /**
  * Opens the screen that a link the app was started with points at: a project's detail page for a
- * link with projectId, a web-page action for a "haleyaction://" link, else the main screen with
- * the link as its data.
+ * link with projectId, a web-page action for a "haleyaction://" link other than the app's own
+ * (host HALEY_APP_ID, as a WeChat message's), else the main screen with the link as its data.
  */
 public class LinkRouter {
 
@@ -30,7 +30,7 @@ public class LinkRouter {
         String projectId = link.isHierarchical() ? link.getQueryParameter("projectId") : null;
         if (projectId != null && !projectId.isEmpty()) {
             context.startActivity(new Intent().setClassName(context, PROJECT_DETAIL).putExtra("openProjectId", projectId));
-        } else if (link.toString().startsWith(UrlRouter.SCHEME) && context instanceof Activity) {
+        } else if (link.toString().startsWith(UrlRouter.SCHEME) && !"HALEY_APP_ID".equals(link.getHost()) && context instanceof Activity) {
             UrlRouter.getInstance().route(null, link.toString(), (Activity) context);
         } else {
             context.startActivity(new Intent().setClassName(context, MAIN).setData(link));

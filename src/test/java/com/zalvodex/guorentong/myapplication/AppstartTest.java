@@ -56,6 +56,18 @@ public class AppstartTest {
 
     @Test
     public void aWeChatMessageOpensTheAppAtTheProjectItLinks() {
+        assertEquals("601", openWeChatMessage("projectId=601").activity.getIntent().getStringExtra("openProjectId"));
+    }
+
+    @Test
+    public void aWeChatMessageWithNoProjectOpensTheMainScreenWithItsLink() {
+        Screen screen = openWeChatMessage("inviteCode=7");
+        assertEquals(MainActivity.class, screen.activity.getClass());
+        assertEquals("inviteCode=7", screen.activity.getIntent().getData().getQuery());
+    }
+
+    /** The screen that a WeChat message with this extra info opens, through the launcher's Appstart. */
+    private static Screen openWeChatMessage(String messageExt) {
         Application app = RuntimeEnvironment.getApplication();
         User.getInstance().storeSecretFlag(app, true);
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
@@ -63,12 +75,12 @@ public class AppstartTest {
         screen.start(new Intent(app, WXEntryActivity.class));
         ShowMessageFromWX.Req message = new ShowMessageFromWX.Req(); // as WeChat hands it on
         message.message = new WXMediaMessage();
-        message.message.messageExt = "projectId=601";
+        message.message.messageExt = messageExt;
         ((WXEntryActivity) screen.activity).onReq(message);
         assertTrue(screen.follow());
         assertEquals(Appstart.class, screen.activity.getClass());
         assertTrue(screen.describe(), screen.waitAndFollow(5000));
-        assertEquals("601", screen.activity.getIntent().getStringExtra("openProjectId"));
+        return screen;
     }
 
     @Test
