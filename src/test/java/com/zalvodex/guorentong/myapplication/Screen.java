@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -52,6 +53,12 @@ public class Screen {
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     private int starts;
+
+    /** The screens opened and not yet destroyed, the current one last, as Android's back stack keeps them. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** The intent each screen of the stack that was started for a result was started with. */
+    private final Map<Activity, Intent> forResult = new HashMap<>();
 
     /** How many of the application's toasts describe() has printed. */
     private int toastsPrinted;
@@ -107,13 +114,27 @@ public class Screen {
         // The normal permissions of the manifest, which Android grants at install (Aria's download checks INTERNET).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
+        ActivityController<? extends Activity> opener = controller(activity), controller;
+        if (opener != null) { // as Android does: the opener pauses, the new screen comes up, the opener stops
+            opener.pause();
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             activity = controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (opener != null) {
+            opener.stop();
+        }
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(stack)) { // finished ones, or the cleared task
+            if (screen.get().isFinishing() || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                stack.remove(screen);
+                screen.destroy();
+            }
+        }
+        stack.add(controller);
         idle(300);
     }
 
@@ -166,8 +187,22 @@ public class Screen {
         }
     }
 
-    /** Opens the screen the current one started (a link: the manifest's activity that declares it), if any; true when it did. */
+    /** The stack's controller of this screen, or null (one that a test built itself). */
+    private ActivityController<? extends Activity> controller(Activity screen) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the screen the current one started (a link: the manifest's activity that declares it), or, once the
+     * current one finished, destroys it and brings back the one that opened it with its result; true when it did.
+     */
     public boolean follow() {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).peekNextStartedActivityForResult();
         Intent next = shadowOf(activity).getNextStartedActivity();
         android.content.pm.ResolveInfo handler = next == null || next.getComponent() != null ? null
                 : activity.getPackageManager().resolveActivity(next, 0);
@@ -178,9 +213,32 @@ public class Screen {
             System.out.println("hands to another app: " + next);
         }
         if (next == null || next.getComponent() == null) {
-            return false;
+            return returnToOpener();
         }
         start(next);
+        if (asked != null && asked.intent == next && asked.requestCode >= 0) {
+            forResult.put(activity, next);
+        }
+        return true;
+    }
+
+    /** Destroys the finished current screen and brings back the one under it, handing it the result it was started for. */
+    private boolean returnToOpener() {
+        ActivityController<? extends Activity> done = controller(activity);
+        if (done == null || !activity.isFinishing() || stack.indexOf(done) < 1) {
+            return false;
+        }
+        stack.remove(done);
+        done.pause();
+        ActivityController<? extends Activity> opener = stack.get(stack.size() - 1).restart();
+        Intent asked = forResult.remove(activity);
+        if (asked != null) {
+            shadowOf(opener.get()).receiveResult(asked, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        opener.resume();
+        done.stop().destroy();
+        activity = opener.get();
+        idle(300);
         return true;
     }
 
@@ -199,11 +257,19 @@ public class Screen {
     public List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == activity) { // the current screen's only
                 shown.add(dialog);
             }
         }
         return shown;
+    }
+
+    /** The activity that a dialog's context belongs to, or null. */
+    private static Activity owner(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private List<View> roots() {
@@ -305,6 +371,16 @@ public class Screen {
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
+        idle(300);
+        return this;
+    }
+
+    /** Presses the system back key: the current screen's top dialog gets it, or else the screen. */
+    public Screen back() {
+        List<Dialog> dialogs = dialogs();
+        android.view.Window.Callback top = dialogs.isEmpty() ? activity : dialogs.get(dialogs.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(300);
         return this;
     }

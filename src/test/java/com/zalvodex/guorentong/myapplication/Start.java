@@ -14,7 +14,7 @@ import backend.TestBackend;
  * Starts the backend stand-in, points UrlConfig at it, launches the launcher activity as a tap on
  * the app icon does and prints what each screen shows. -Dsteps="tap:TEXT;type:LABEL=VALUE;..."
  * goes on as a person would, printing the screen after each step; tap: also takes a control's id name,
- * allow answers the system's permission dialog, wait:SECONDS lets the app work on.
+ * allow answers the system's permission dialog, back presses the system back key, wait:SECONDS lets the app work on.
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
  * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.
  */
@@ -45,6 +45,9 @@ public class Start {
             } else if (step.startsWith("wait:")) {
                 System.out.println("> " + step);
                 screen.idle(Long.parseLong(step.substring(5)) * 1000);
+            } else if (step.equals("back")) {
+                System.out.println("> " + step);
+                screen.back();
             } else if (step.equals("allow")) {
                 System.out.println("> " + step);
                 screen.allow();
