@@ -1,6 +1,5 @@
 package com.zalvodex.guorentong.myapplication.live;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -76,10 +75,8 @@ public class LiveActivityTest {
         assertTrue(screen.follow());
         assertEquals(SearchActivity.class, screen.activity.getClass());
         screen.type("请输入搜索内容", keyword).tap("搜索");
-        Activity search = screen.activity;
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
-                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        screen.activity = list;
+        assertTrue(screen.follow());
+        assertEquals(list, screen.activity);
         screen.idle(1500);
     }
 }

@@ -78,8 +78,7 @@ public class PersonInfoTest {
         Screen screen = open("wangqiang", "强哥");
         Activity profile = screen.activity;
         screen.tap("clAvatar");
-        Intent select = shadowOf(profile).getNextStartedActivityForResult().intent;
-        screen.start(select);
+        assertTrue(screen.follow());
         Activity picker = screen.activity;
         screen.tap("从相册选择");
         // The album answers with a picture on the device.
@@ -89,14 +88,13 @@ public class PersonInfoTest {
         }
         Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        screen.start(crop);
+        assertTrue(screen.follow());
+        assertEquals(CropImageActivity.class, screen.activity.getClass());
         screen.idle(1000).tap("btn_crop_save").idle(1500);
-        shadowOf(picker).receiveResult(crop, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
+        assertTrue(screen.follow()); // the crop hands its picture back to the picker, which hands it on
         assertEquals(SelectPhotoActivity.RESULT_CODE_PHOTO, shadowOf(picker).getResultCode());
-        shadowOf(profile).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        screen.activity = profile;
+        assertTrue(screen.follow());
+        assertEquals(profile, screen.activity);
         screen.idle(2000);
         String logo = backend.store.find("users", "account", "wangqiang").get("logoImage").getAsString();
         assertTrue(logo, logo.contains("/avatar/"));

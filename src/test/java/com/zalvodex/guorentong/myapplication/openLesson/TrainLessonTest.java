@@ -62,17 +62,16 @@ public class TrainLessonTest {
         screen.idle(1000);
         assertTrue(screen.describe(), screen.describe().contains("BIM技术入门"));
 
-        // A search that finds none leaves no rows and counts none.
-        screen.activity = list;
+        // Back on the list, a search that finds none leaves no rows and counts none.
+        assertTrue(screen.back().follow());
+        assertEquals(list, screen.activity);
         while (ClickUtils.isFastClick()) {
             SystemClock.sleep(500);
         }
         list.findViewById(R.id.save_layout).performClick();
-        Intent opened = shadowOf(list).peekNextStartedActivityForResult().intent;
         assertTrue(screen.follow());
         screen.type("请输入搜索内容", "幕墙").tap("搜索");
-        shadowOf(list).receiveResult(opened, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
-        screen.activity = list;
+        assertTrue(screen.follow());
         shown = screen.idle(1500).describe();
         assertTrue(shown, shown.contains("“幕墙”的搜索结果共0条") && shown.contains("暂无内容"));
         assertFalse(shown, shown.contains("BIM技术入门"));

@@ -37,10 +37,8 @@ public class TrainProjectTest {
         assertTrue(screen.describe(), screen.follow());
         assertEquals(SearchActivity.class, screen.activity.getClass());
         screen.type("请输入搜索内容", keyword).tap("搜索");
-        Activity search = screen.activity;
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
-                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        screen.activity = list;
+        assertTrue(screen.follow());
+        assertEquals(list, screen.activity);
         screen.idle(1500);
     }
 

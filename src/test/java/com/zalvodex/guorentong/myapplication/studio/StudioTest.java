@@ -103,23 +103,20 @@ public class StudioTest {
 
         Activity list = screen.activity;
         list.findViewById(R.id.save_layout).performClick();
-        Intent opened = shadowOf(list).peekNextStartedActivityForResult().intent;
         assertTrue(screen.follow());
         assertEquals(SearchActivity.class, screen.activity.getClass());
         screen.type("请输入搜索内容", "BIM").tap("搜索");
-        shadowOf(list).receiveResult(opened, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
-        screen.activity = list;
+        assertTrue(screen.follow());
+        assertEquals(list, screen.activity);
         shown = screen.idle(1500).describe();
         assertTrue(shown, shown.contains("BIM技术创新工作室") && !shown.contains("安全生产名师工作室"));
 
         // A search that finds none leaves no rows and says so.
         waitForTaps();
         list.findViewById(R.id.save_layout).performClick();
-        opened = shadowOf(list).peekNextStartedActivityForResult().intent;
         assertTrue(screen.follow());
         screen.type("请输入搜索内容", "幕墙").tap("搜索");
-        shadowOf(list).receiveResult(opened, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
-        screen.activity = list;
+        assertTrue(screen.follow());
         shown = screen.idle(1500).describe();
         assertTrue(shown, shown.contains("“幕墙”的搜索结果共0条") && shown.contains("暂无数据"));
         assertFalse(shown, shown.contains("BIM技术创新工作室") || shown.contains("当前网络不可用，请检查你的网络"));

@@ -19,7 +19,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -63,12 +62,11 @@ public class ChooseStudyEnrollTest {
         Activity list = screen.activity;
         screen.idle(1000);
         screen.tap("筛选");
-        Intent filter = shadowOf(list).getNextStartedActivityForResult().intent;
-        screen.start(filter);
+        assertTrue(screen.follow());
         screen.type("项目名称", "安全管理");
         screen.tap("确定");
-        shadowOf(list).receiveResult(filter, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
-        screen.activity = list;
+        assertTrue(screen.follow());
+        assertEquals(list, screen.activity);
         screen.idle(1500);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("2023年安全管理选学"));
@@ -126,8 +124,8 @@ public class ChooseStudyEnrollTest {
         assertTrue(shown, shown.contains("市政路桥建设集团"));
         assertFalse(shown, shown.contains("第一建筑工程有限公司"));
         screen.tap("市政路桥建设集团").idle(500);
-        assertTrue(screen.activity.isFinishing());
-        screen.activity = form;
+        assertTrue(screen.follow());
+        assertEquals(form, screen.activity);
         assertTrue(screen.describe(), screen.idle(500).describe().contains("市政路桥建设集团"));
     }
 

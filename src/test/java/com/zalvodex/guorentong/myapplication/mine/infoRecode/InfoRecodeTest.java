@@ -1,7 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.infoRecode;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static com.zalvodex.guorentong.myapplication.mine.PersonCenterTest.openMineTab;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Information record (J091), from the mine tab: basic information, business fields and a long-text field are saved and read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +42,8 @@ public class InfoRecodeTest {
 
     /** Back on the hub after an editor saved: Android hands the hub the editor's result code. */
     private void backToHub() {
-        Intent editor = screen.activity.getIntent();
-        screen.activity = hub;
-        shadowOf(hub).receiveResult(editor, 11, null);
+        assertTrue(screen.follow());
+        assertEquals(hub, screen.activity);
         screen.idle(1500);
     }
 

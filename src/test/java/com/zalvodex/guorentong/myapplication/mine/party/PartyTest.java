@@ -1,7 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine.party;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
@@ -17,7 +16,6 @@ import static com.zalvodex.guorentong.myapplication.mine.PersonCenterTest.openMi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Party functions (J095) from the mine tab: a year's unpaid dues go to the cart; the party-life page. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +34,10 @@ public class PartyTest {
         assertEquals(PartyFeeActivity.class, screen.activity.getClass());
         Activity fees = screen.activity;
         screen.tap("筛选");
-        Intent filter = shadowOf(fees).getNextStartedActivity();
-        screen.start(filter);
+        assertTrue(screen.follow());
         screen.tap("2024").tap("确定");
-        shadowOf(fees).receiveResult(filter, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
-        screen.activity = fees;
+        assertTrue(screen.follow());
+        assertEquals(fees, screen.activity);
         screen.idle(1500);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("2024年2月党费") && shown.contains("去缴费"));
