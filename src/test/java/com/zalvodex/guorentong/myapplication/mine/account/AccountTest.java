@@ -94,8 +94,8 @@ public class AccountTest {
         typeNewPassword("Remember2025");
         screen.tap("提交").idle(1500);
         assertEquals("密码已重置，请登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.activity.isFinishing());
-        screen.activity = logIn;
+        assertTrue(screen.follow());
+        assertEquals(logIn, screen.activity);
         logInReachesMain("huangli", "Remember2025");
     }
 
