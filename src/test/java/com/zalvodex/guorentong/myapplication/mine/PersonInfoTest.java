@@ -1,7 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -65,19 +64,17 @@ public class PersonInfoTest {
         Screen screen = open("wangqiang", "强哥");
         Activity profile = screen.activity;
         screen.tap("clAvatar");
-        Intent select = shadowOf(profile).getNextStartedActivityForResult().intent;
-        screen.start(select);
+        assertTrue(screen.follow());
         Activity picker = screen.activity;
         // The storage permission is explained, asked and allowed; the album answers with a picture on the device.
         screen.tap("从相册选择").tap("确定").allow().pick();
-        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        screen.start(crop);
+        assertTrue(screen.follow());
+        assertEquals(CropImageActivity.class, screen.activity.getClass());
         screen.idle(1000).tap("btn_crop_save").idle(1500);
-        shadowOf(picker).receiveResult(crop, shadowOf(screen.activity).getResultCode(), shadowOf(screen.activity).getResultIntent());
+        assertTrue(screen.follow()); // the crop hands its picture back to the picker, which hands it on
         assertEquals(SelectPhotoActivity.RESULT_CODE_PHOTO, shadowOf(picker).getResultCode());
-        shadowOf(profile).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        screen.activity = profile;
+        assertTrue(screen.follow());
+        assertEquals(profile, screen.activity);
         screen.idle(2000);
         String logo = backend.store.find("users", "account", "wangqiang").get("logoImage").getAsString();
         assertTrue(logo, logo.contains("/avatar/"));
