@@ -141,6 +141,24 @@ public class Screen {
         if (opener != null) { // as Android does: the opener pauses, the new screen comes up, the opener stops
             opener.pause();
         }
+        ActivityController<? extends Activity> open = null;
+        for (ActivityController<? extends Activity> screen : stack) { // FLAG_ACTIVITY_CLEAR_TOP: this screen is open already
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                open = screen;
+            }
+        }
+        while (open != null && stack.contains(open)) { // the screens above it close, and it too unless SINGLE_TOP
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (top == open && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                activity = (top == opener ? top : top.restart()).newIntent(intent).resume().get();
+                idle(300);
+                return;
+            }
+            stack.remove(top);
+            (top == opener ? top.stop() : top).destroy();
+        }
+        opener = stack.contains(opener) ? opener : null;
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             controller = Robolectric.buildActivity(type, intent).setup();
