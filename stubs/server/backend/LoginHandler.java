@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendServer): log-in and account. Password log-in compares
  * the MD5 that the app sends with the user's password and issues a token; an SMS code is issued
  * per mobile number and kept in the store ("smsCodes"), where the code log-in, sign-up, password
- * reset and activation take it. A user's mobileState is "0" with a bound number and "1" without,
- * as the app reads it.
+ * reset, password change and activation take it (the change's check reads it and leaves it). A
+ * user's mobileState is "0" with a bound number and "1" without, as the app reads it.
  */
 package backend;
 
@@ -36,6 +36,8 @@ final class LoginHandler {
         server.route("passportApi", "/v2/mobileLogin", LoginHandler::mobileLogin);
         server.route("passportApi", "/v2/sign_up_url", LoginHandler::signUp);
         server.route("passportApi", "/v2/reset_password_url", LoginHandler::resetPassword);
+        server.route("passportApi", "/v1/check_auth_code_url", LoginHandler::checkAuthCode);
+        server.route("passportApi", "/v1/update_password_url", LoginHandler::resetPassword);
         server.route("passportApi", "/v2/active_account_url", LoginHandler::activeAccount);
         server.route("passportHost", "/verification_code_key", LoginHandler::imageCodeKey);
         server.file("passportHost", "/verification_code_img/*", LoginHandler::imageCode);
@@ -105,10 +107,16 @@ final class LoginHandler {
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 
+    /** The code issued to mobile if code is the last one issued to it, else null. */
+    private static JsonObject issuedCode(Call call, String mobile, String code) {
+        JsonObject issued = mobile == null ? null : call.store.find("smsCodes", "mobile", mobile);
+        return issued == null || code == null || !code.equals(issued.get("code").getAsString()) ? null : issued;
+    }
+
     /** Whether code is the last one issued to mobile; a code is used once. */
     private static boolean takeCode(Call call, String mobile, String code) {
-        JsonObject issued = mobile == null ? null : call.store.find("smsCodes", "mobile", mobile);
-        if (issued == null || code == null || !code.equals(issued.get("code").getAsString())) {
+        JsonObject issued = issuedCode(call, mobile, code);
+        if (issued == null) {
             return false;
         }
         call.store.remove("smsCodes", issued);
@@ -147,6 +155,7 @@ final class LoginHandler {
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 
+    /** A forgotten password reset, or a changed one (update_password_url), by the code sent to the mobile. */
     static JsonElement resetPassword(Call call) {
         String mobile = call.param("mobile");
         JsonObject user = call.store.find("users", "mobile", mobile);
@@ -157,6 +166,14 @@ final class LoginHandler {
             return BackendServer.fail(504, "请输入有效的验证码");
         }
         user.addProperty("passwordMd5", call.param("password"));
+        return BackendServer.ok(JsonNull.INSTANCE);
+    }
+
+    /** Checks a code before the password change, which then takes it. */
+    static JsonElement checkAuthCode(Call call) {
+        if (issuedCode(call, call.param("mobile"), call.param("verificationCode")) == null) {
+            return BackendServer.fail(504, "请输入有效验证码");
+        }
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 

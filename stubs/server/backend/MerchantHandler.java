@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): the points merchants. The merchant list
  * answers the merchants that the u-token's user manages (their managerIds hold the user's id);
  * an empty list for everyone else. A manager changes the merchant's password with the old one;
- * the app sends each as its SHA-256, and the seed holds the password as typed.
+ * the app sends each as its MD5, and the seed holds the password as typed.
  */
 package backend;
 
@@ -10,9 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 final class MerchantHandler {
@@ -51,17 +48,12 @@ final class MerchantHandler {
         if (!newPassword.equals(call.param("confirmPassword"))) {
             return BackendServer.fail(1, "两次输入的密码不一致");
         }
-        String current = merchant.has("passwordSha256") ? merchant.get("passwordSha256").getAsString()
-                : sha256(merchant.get("password").getAsString());
+        String current = merchant.has("passwordMd5") ? merchant.get("passwordMd5").getAsString()
+                : LoginHandler.md5(merchant.get("password").getAsString());
         if (!oldPassword.equalsIgnoreCase(current)) {
             return BackendServer.fail(1000, "原密码错误");
         }
-        merchant.addProperty("passwordSha256", newPassword);
+        merchant.addProperty("passwordMd5", newPassword);
         return BackendServer.ok(null);
-    }
-
-    static String sha256(String text) throws NoSuchAlgorithmException {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%064x", new BigInteger(1, digest));
     }
 }

@@ -5,25 +5,22 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** The digests the log-in screens send: a password as its MD5, a salted sign value as its SHA-256. */
+/** The digest the account screens send for a password (and a salted sign value): its MD5, as the log-in checks it. */
 public final class PasswordEncryptor {
     private PasswordEncryptor() {
     }
 
     public static String md5(String text) {
-        return digest("MD5", text, 32);
-    }
-
-    public static String encrypt(String text) {
-        return digest("SHA-256", text, 64);
-    }
-
-    private static String digest(String algorithm, String text, int length) {
         try {
-            byte[] bytes = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%0" + length + "x", new BigInteger(1, bytes));
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, bytes));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The same MD5: a password set on the password screens logs in with the log-in's digest. */
+    public static String encrypt(String text) {
+        return md5(text);
     }
 }

@@ -17,7 +17,6 @@ import android.widget.LinearLayout
 import com.zalvodex.guorentong.myapplication.R
 import com.zalvodex.guorentong.myapplication.base.CommonBaseActivity
 import com.zalvodex.guorentong.myapplication.mine.BindMobileActivity
-import com.zalvodex.guorentong.myapplication.mine.account.RetrievePasswordActivity
 import com.zalvodex.guorentong.myapplication.mine.account.MobileBindInfoActivity
 import com.zalvodex.guorentong.myapplication.util.lastClickTime
 
@@ -40,7 +39,7 @@ class SecurityActivity : CommonBaseActivity() {
     override fun initListener() {
         (findCachedView(R.id.ll_update_password) as LinearLayout).setOnClickListener {
             // The password is changed as the mine page's password row changes it.
-            startActivity(Intent(this, RetrievePasswordActivity::class.java).putExtra("passwordPage", 1))
+            startActivity(Intent(this, FixPasswordActivity::class.java).putExtra("passwordPage", 1))
         }
         val phoneBindingLayout = findCachedView(R.id.ll_phone_number_binding) as LinearLayout
         phoneBindingLayout.setOnClickListener {

@@ -43,7 +43,7 @@ import com.zalvodex.guorentong.myapplication.bean.MemInfoResponseData;
 import com.zalvodex.guorentong.myapplication.bean.MemInfoVo;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.common.imageloaderUtils.ImageLoader;
-import com.zalvodex.guorentong.myapplication.mine.account.RetrievePasswordActivity;
+import com.zalvodex.guorentong.myapplication.login.FixPasswordActivity;
 import com.zalvodex.guorentong.myapplication.mine.pay.OrderActivity;
 import com.zalvodex.guorentong.myapplication.widget.CircleImageView;
 
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.rl_update_password: {
 
-                intent = new Intent(context, RetrievePasswordActivity.class);
+                intent = new Intent(context, FixPasswordActivity.class);
                 intent.putExtra("passwordPage", 1);
                 context.startActivity(intent);
 

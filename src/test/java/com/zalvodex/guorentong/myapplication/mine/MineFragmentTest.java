@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.login.FixPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older mine page (J086), hosted as a tab hosts it: the member's name, and a row opening its screen. */
+/** The older mine page (J086), hosted as a tab hosts it: the member's name, and rows opening their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
     @Test
-    public void theMemberShowsAndTheProfileRowOpensTheProfile() {
+    public void theMemberShowsAndTheRowsOpenTheirScreens() {
         TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
@@ -41,5 +42,8 @@ public class MineFragmentTest {
         }
         screen.tap("个人资料");
         assertEquals(PersonalInformationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        SystemClock.sleep(1000);
+        screen.tap("修改密码");
+        assertEquals(FixPasswordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -86,6 +86,6 @@ public class MerchantRedemptionTest {
         screen.type(old, "Shop301a").tap("确定").idle(1500);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.activity.isFinishing());
-        assertEquals(PasswordEncryptor.encrypt("Shop2025b"), backend.store.find("merchants", "id", "301").get("passwordSha256").getAsString());
+        assertEquals(PasswordEncryptor.encrypt("Shop2025b"), backend.store.find("merchants", "id", "301").get("passwordMd5").getAsString());
     }
 }
