@@ -59,7 +59,6 @@ class FixPasswordActivity : CommonBaseActivity() {
 
     override fun initData() {
         verifyCodeViewModel.getUiState().bind(this, this)
-        checkAuthCodeViewModel.getUiState().bind(this, this)
         verifyCodeViewModel.getSuccessLiveData().observe(this) { CommonUtils.showToast(this, it.message) }
         verifyCodeViewModel.getFailureLiveData().observe(this) { CommonUtils.showToast(this, it.message) }
         checkAuthCodeViewModel.messageData.observe(this) { CommonUtils.showToast(this, it) }
