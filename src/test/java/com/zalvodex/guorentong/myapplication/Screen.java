@@ -213,11 +213,100 @@ public class Screen {
             roots.add(dialogs.get(i).getWindow().getDecorView());
         }
         roots.add(activity.getWindow().getDecorView());
+        roots.addAll(0, popups(roots));
         return roots;
+    }
+
+    /** The pop-up windows (a filter panel, the to-do pop-up) shown over these windows, as roots. */
+    private static List<View> popups(List<View> windows) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<View> shown = new ArrayList<>();
+        for (View window : windows) {
+            if (popup != null && popup.isShowing() && popup.getContentView().getApplicationWindowToken() == window.getWindowToken()) {
+                shown.add(popup.getContentView().getRootView());
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * The n-th (from 1) visible view showing this text, or else with this id name, in the order find
+     * goes (roots, then depth first): TEXT#N. A row that a list has not laid out yet is scrolled to.
+     */
+    private View nth(String text, int n) {
+        List<View> shown = new ArrayList<>();
+        for (View root : roots()) {
+            all(root, text, shown);
+        }
+        if (shown.isEmpty()) {
+            for (View root : roots()) {
+                allIds(root, text, shown);
+            }
+        }
+        return shown.size() >= n ? shown.get(n - 1) : scrolled() ? nth(text, n) : null;
+    }
+
+    private static void all(View view, String text, List<View> shown) {
+        if (find(view, text) == view) {
+            shown.add(view);
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), text, shown);
+            }
+        }
+    }
+
+    private static void allIds(View view, String name, List<View> shown) {
+        if (findId(view, name) == view) {
+            shown.add(view);
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                allIds(((ViewGroup) view).getChildAt(i), name, shown);
+            }
+        }
+    }
+
+    /** Scrolls the first shown list (RecyclerView, ListView) that can go further down by half its height, as a finger does; false when none can. */
+    private boolean scrolled() {
+        List<View> lists = new ArrayList<>();
+        for (View root : roots()) {
+            lists(root, lists);
+        }
+        for (View list : lists) {
+            if (list.canScrollVertically(1) && list.getHeight() > 0) {
+                if (list instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) list).scrollListBy(list.getHeight() / 2);
+                } else {
+                    list.scrollBy(0, list.getHeight() / 2);
+                }
+                idle(100);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void lists(View view, List<View> lists) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.AbsListView) {
+            lists.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
     }
 
     /** The visible view showing this text (dialogs first), or null. */
     public View find(String text) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(text);
+        if (nth.matches()) {
+            return nth(nth.group(1), Integer.parseInt(nth.group(2)));
+        }
         for (View root : roots()) {
             View found = find(root, text);
             if (found != null) {
@@ -298,10 +387,19 @@ public class Screen {
             view = findId(text);
         }
         if (view == null) {
+            view = nth(text, 1);
+        }
+        if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on\n" + describe());
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) { // a list's row: the list's item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                list.performItemClick(target, list.getPositionForView(target), list.getItemIdAtPosition(list.getPositionForView(target)));
+                idle(300);
+                return this;
+            }
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
@@ -321,9 +419,15 @@ public class Screen {
         return this;
     }
 
-    /** Types into the text field whose hint or text is this label. */
+    /** Types into the text field whose hint or text is this label (or, failing that, with this id name). */
     public Screen type(String label, String value) {
         View view = find(label);
+        if (!(view instanceof EditText) && findId(label) != null) {
+            view = findId(label);
+        }
+        if (view == null) {
+            view = nth(label, 1);
+        }
         if (!(view instanceof EditText)) {
             throw new AssertionError("no text field \"" + label + "\" on\n" + describe());
         }
@@ -342,6 +446,10 @@ public class Screen {
         for (Dialog dialog : dialogs()) {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             texts(dialog.getWindow().getDecorView(), out, "  ");
+        }
+        for (View popup : popups(roots())) {
+            out.append("popup:\n");
+            texts(popup, out, "  ");
         }
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         for (String permission : asked == null ? new String[0] : asked.requestedPermissions) {
