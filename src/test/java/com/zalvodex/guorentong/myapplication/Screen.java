@@ -368,6 +368,13 @@ public class Screen {
         return null;
     }
 
+    /** The view's id name, with #N when it is the n-th of several views in its window with that id (tap:NAME#N). */
+    private static String numbered(View view) {
+        List<View> named = new ArrayList<>();
+        allIds(view.getRootView(), idName(view), named);
+        return idName(view) + (named.size() > 1 ? "#" + (named.indexOf(view) + 1) : "");
+    }
+
     /** The name of the view's id in the resources, or null when it has none. */
     private static String idName(View view) {
         if (view.getId() == View.NO_ID) {
@@ -428,9 +435,13 @@ public class Screen {
         if (view == null) {
             view = nth(label, 1);
         }
+        for (View field : view == null || view instanceof EditText ? new ArrayList<View>() : view.getFocusables(View.FOCUS_FORWARD)) {
+            view = view instanceof EditText || !(field instanceof EditText) ? view : field; // a field's box: the text field in it
+        }
         if (!(view instanceof EditText)) {
             throw new AssertionError("no text field \"" + label + "\" on\n" + describe());
         }
+        view.requestFocus(); // a person taps into the field first
         ((EditText) view).setText(value);
         return this;
     }
@@ -505,8 +516,15 @@ public class Screen {
             }
         }
         String id = idName(view);
+        if (view instanceof EditText && !showsText(view)) { // an empty field without a hint: by its (box's) id name
+            View named = view;
+            while (idName(named) == null && named.getParent() instanceof View) {
+                named = (View) named.getParent();
+            }
+            out.append(indent).append("[field] ").append(numbered(named)).append('\n');
+        }
         if (view.isClickable() && id != null && !(view instanceof EditText) && !showsText(view)) {
-            out.append(indent).append("[tap] ").append(id);
+            out.append(indent).append("[tap] ").append(numbered(view));
             if (view instanceof Checkable) {
                 out.append(((Checkable) view).isChecked() ? " (checked)" : " (unchecked)");
             }
