@@ -14,6 +14,7 @@ import backend.TestBackend;
  * Starts the backend stand-in, points UrlConfig at it, launches the launcher activity as a tap on
  * the app icon does and prints what each screen shows. -Dsteps="tap:TEXT;type:LABEL=VALUE;..."
  * goes on as a person would, printing the screen after each step; tap: also takes a control's id name,
+ * TEXT#N the n-th view showing TEXT, and reaches a shown pop-up window and a list row scrolled to;
  * allow answers the system's permission dialog, wait:SECONDS lets the app work on.
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
  * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.

@@ -19,7 +19,7 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The project page (J030, J031): enrolling in a free project, and an enrolment waiting for audit. */
+/** The project page (J030, J031): enrolling in a free project, through the enrolment form, and an enrolment waiting for audit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailTest {
 
@@ -43,6 +43,17 @@ public class ProjectDetailTest {
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         String shown = screen.describe();
         assertTrue(shown, shown.contains("进入项目"));
+    }
+
+    @Test
+    public void aProjectAskingForTheFormEnrolsWithWhatIsTypedIntoIt() {
+        Screen screen = projectPage("sunli", "602");
+        screen.tap("tv_enroll");
+        assertTrue(screen.describe(), screen.follow());
+        screen.idle(1500).tap("我已阅读");
+        screen.type("cetEdit#1", "13800000012").type("cetEdit#2", "第一建筑工程有限公司").tap("提交").idle(1500);
+        assertEquals("报名成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("第一建筑工程有限公司", TestBackend.start().store.find("enrollFormValues", "projectId", "602").get("6").getAsString());
     }
 
     @Test
