@@ -324,11 +324,100 @@ public class Screen {
             roots.add(dialogs.get(i).getWindow().getDecorView());
         }
         roots.add(activity.getWindow().getDecorView());
+        roots.addAll(0, popups(roots));
         return roots;
+    }
+
+    /** The pop-up windows (a filter panel, the to-do pop-up) shown over these windows, as roots. */
+    private static List<View> popups(List<View> windows) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<View> shown = new ArrayList<>();
+        for (View window : windows) {
+            if (popup != null && popup.isShowing() && popup.getContentView().getApplicationWindowToken() == window.getWindowToken()) {
+                shown.add(popup.getContentView().getRootView());
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * The n-th (from 1) visible view showing this text, or else with this id name, in the order find
+     * goes (roots, then depth first): TEXT#N. A row that a list has not laid out yet is scrolled to.
+     */
+    private View nth(String text, int n) {
+        List<View> shown = new ArrayList<>();
+        for (View root : roots()) {
+            all(root, text, shown);
+        }
+        if (shown.isEmpty()) {
+            for (View root : roots()) {
+                allIds(root, text, shown);
+            }
+        }
+        return shown.size() >= n ? shown.get(n - 1) : scrolled() ? nth(text, n) : null;
+    }
+
+    private static void all(View view, String text, List<View> shown) {
+        if (find(view, text) == view) {
+            shown.add(view);
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), text, shown);
+            }
+        }
+    }
+
+    private static void allIds(View view, String name, List<View> shown) {
+        if (findId(view, name) == view) {
+            shown.add(view);
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                allIds(((ViewGroup) view).getChildAt(i), name, shown);
+            }
+        }
+    }
+
+    /** Scrolls the first shown list (RecyclerView, ListView) that can go further down by half its height, as a finger does; false when none can. */
+    private boolean scrolled() {
+        List<View> lists = new ArrayList<>();
+        for (View root : roots()) {
+            lists(root, lists);
+        }
+        for (View list : lists) {
+            if (list.canScrollVertically(1) && list.getHeight() > 0) {
+                if (list instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) list).scrollListBy(list.getHeight() / 2);
+                } else {
+                    list.scrollBy(0, list.getHeight() / 2);
+                }
+                idle(100);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void lists(View view, List<View> lists) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.AbsListView) {
+            lists.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
     }
 
     /** The visible view showing this text (dialogs first), or null. */
     public View find(String text) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(text);
+        if (nth.matches()) {
+            return nth(nth.group(1), Integer.parseInt(nth.group(2)));
+        }
         for (View root : roots()) {
             View found = find(root, text);
             if (found != null) {
@@ -390,6 +479,13 @@ public class Screen {
         return null;
     }
 
+    /** The view's id name, with #N when it is the n-th of several views in its window with that id (tap:NAME#N). */
+    private static String numbered(View view) {
+        List<View> named = new ArrayList<>();
+        allIds(view.getRootView(), idName(view), named);
+        return idName(view) + (named.size() > 1 ? "#" + (named.indexOf(view) + 1) : "");
+    }
+
     /** The name of the view's id in the resources, or null when it has none. */
     private static String idName(View view) {
         if (view.getId() == View.NO_ID) {
@@ -409,10 +505,19 @@ public class Screen {
             view = findId(text);
         }
         if (view == null) {
+            view = nth(text, 1);
+        }
+        if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on\n" + describe());
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) { // a list's row: the list's item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                list.performItemClick(target, list.getPositionForView(target), list.getItemIdAtPosition(list.getPositionForView(target)));
+                idle(300);
+                return this;
+            }
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
@@ -527,12 +632,22 @@ public class Screen {
         frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
-    /** Types into the text field whose hint or text is this label. */
+    /** Types into the text field whose hint or text is this label (or, failing that, with this id name). */
     public Screen type(String label, String value) {
         View view = find(label);
+        if (!(view instanceof EditText) && findId(label) != null) {
+            view = findId(label);
+        }
+        if (view == null) {
+            view = nth(label, 1);
+        }
+        for (View field : view == null || view instanceof EditText ? new ArrayList<View>() : view.getFocusables(View.FOCUS_FORWARD)) {
+            view = view instanceof EditText || !(field instanceof EditText) ? view : field; // a field's box: the text field in it
+        }
         if (!(view instanceof EditText)) {
             throw new AssertionError("no text field \"" + label + "\" on\n" + describe());
         }
+        view.requestFocus(); // a person taps into the field first
         ((EditText) view).setText(value);
         return this;
     }
@@ -548,6 +663,10 @@ public class Screen {
         for (Dialog dialog : dialogs()) {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             texts(dialog.getWindow().getDecorView(), out, "  ");
+        }
+        for (View popup : popups(roots())) {
+            out.append("popup:\n");
+            texts(popup, out, "  ");
         }
         for (String permission : asked()) {
             if (activity.checkSelfPermission(permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
@@ -602,8 +721,15 @@ public class Screen {
             }
         }
         String id = idName(view);
+        if (view instanceof EditText && !showsText(view)) { // an empty field without a hint: by its (box's) id name
+            View named = view;
+            while (idName(named) == null && named.getParent() instanceof View) {
+                named = (View) named.getParent();
+            }
+            out.append(indent).append("[field] ").append(numbered(named)).append('\n');
+        }
         if (view.isClickable() && id != null && !(view instanceof EditText) && !showsText(view)) {
-            out.append(indent).append("[tap] ").append(id);
+            out.append(indent).append("[tap] ").append(numbered(view));
             if (view instanceof Checkable) {
                 out.append(((Checkable) view).isChecked() ? " (checked)" : " (unchecked)");
             }
