@@ -101,7 +101,14 @@ final class LoginHandler {
             issued.addProperty("mobile", mobile);
             call.store.add("smsCodes", issued);
         }
-        issued.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        // drawn from the number and how many it was sent before, so that a rerun of the start's steps draws the same
+        // codes: a person reads one that the start prints ("smsSent", as the phone receives it) and types it
+        int sentBefore = call.store.where("smsSent", "mobile", mobile).size();
+        issued.addProperty("code", String.format("%06d", new Random(Long.parseLong(mobile) * 100 + sentBefore).nextInt(1000000)));
+        JsonObject sent = new JsonObject();
+        sent.addProperty("mobile", mobile);
+        sent.add("code", issued.get("code"));
+        call.store.add("smsSent", sent);
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 

@@ -6,10 +6,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -297,6 +302,9 @@ public class Screen {
         if (view == null) {
             view = findId(text);
         }
+        if (view == null && tapLink(text)) {
+            return idle(300);
+        }
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on\n" + describe());
         }
@@ -329,6 +337,91 @@ public class Screen {
         }
         ((EditText) view).setText(value);
         return this;
+    }
+
+    /** Clicks the link (a ClickableSpan) over this text in a shown text, as a tap on it does; false when there is none. */
+    private boolean tapLink(String text) {
+        for (TextView shown : shown(TextView.class)) {
+            int at = shown.getText().toString().indexOf(text);
+            ClickableSpan[] links = at < 0 || !(shown.getText() instanceof Spanned) ? new ClickableSpan[0]
+                    : ((Spanned) shown.getText()).getSpans(at, at + text.length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(shown);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Scrolls the shown wheel (a NumberPicker) that holds this value to it, as a person's swipe does. */
+    public Screen pick(String value) {
+        for (NumberPicker wheel : shown(NumberPicker.class)) {
+            int at = wheelValues(wheel).indexOf(value);
+            if (at >= 0) {
+                ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal",
+                        ReflectionHelpers.ClassParameter.from(int.class, wheel.getMinValue() + at),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                return idle(300);
+            }
+        }
+        throw new AssertionError("no wheel holds \"" + value + "\" on\n" + describe());
+    }
+
+    /** What a wheel shows, top to bottom. */
+    private static List<String> wheelValues(NumberPicker wheel) {
+        List<String> values = new ArrayList<>();
+        for (int i = wheel.getMinValue(); i <= wheel.getMaxValue(); i++) {
+            String[] labels = wheel.getDisplayedValues();
+            values.add(labels == null ? String.valueOf(i) : labels[i - wheel.getMinValue()]);
+        }
+        return values;
+    }
+
+    /**
+     * Hands a link that a person taps in the shown web page (which Robolectric does not draw) to the page's own
+     * link handling, its WebViewClient, as the web view does; a link the page leaves to it loads in the view.
+     */
+    public Screen link(String url) {
+        List<WebView> pages = shown(WebView.class);
+        if (pages.isEmpty()) {
+            throw new AssertionError("no web page on\n" + describe());
+        }
+        WebView page = pages.get(0);
+        WebResourceRequest request = new WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request)) {
+            page.loadUrl(url);
+        }
+        return idle(300);
+    }
+
+    /** The visible views of this type, dialogs first. */
+    private <T extends View> List<T> shown(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, type, found);
+        }
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     /**
@@ -387,6 +480,15 @@ public class Screen {
     private static void texts(View view, StringBuilder out, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof NumberPicker) { // a wheel: its value, and the values a swipe reaches
+            NumberPicker wheel = (NumberPicker) view;
+            out.append(indent).append("[wheel] ").append(wheelValues(wheel).get(wheel.getValue() - wheel.getMinValue()))
+                    .append(" (pick: ").append(String.join(" / ", wheelValues(wheel))).append(")\n");
+            return;
+        }
+        if (view instanceof WebView) { // Robolectric draws no page: its address
+            out.append(indent).append("[web page] ").append(((WebView) view).getUrl()).append('\n');
         }
         if (view instanceof TextView) {
             TextView tv = (TextView) view;

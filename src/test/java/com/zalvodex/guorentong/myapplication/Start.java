@@ -2,6 +2,8 @@ package com.zalvodex.guorentong.myapplication;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,8 @@ import backend.TestBackend;
  * Starts the backend stand-in, points UrlConfig at it, launches the launcher activity as a tap on
  * the app icon does and prints what each screen shows. -Dsteps="tap:TEXT;type:LABEL=VALUE;..."
  * goes on as a person would, printing the screen after each step; tap: also takes a control's id name,
- * allow answers the system's permission dialog, wait:SECONDS lets the app work on.
+ * allow answers the system's permission dialog, wait:SECONDS lets the app work on, pick:VALUE scrolls a shown
+ * wheel to its value, link:URL hands a link tapped in the shown web page to the page; each SMS code sent is printed.
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
  * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.
  */
@@ -45,6 +48,12 @@ public class Start {
             } else if (step.startsWith("wait:")) {
                 System.out.println("> " + step);
                 screen.idle(Long.parseLong(step.substring(5)) * 1000);
+            } else if (step.startsWith("pick:")) {
+                System.out.println("> " + step);
+                screen.pick(step.substring(5));
+            } else if (step.startsWith("link:")) {
+                System.out.println("> " + step);
+                screen.link(step.substring(5));
             } else if (step.equals("allow")) {
                 System.out.println("> " + step);
                 screen.allow();
@@ -61,9 +70,23 @@ public class Start {
 
     /** Lets the screen finish its work, opening each screen it starts, and prints each. */
     private static void settle(Screen screen) {
-        System.out.print(screen.idle(1500).describe());
+        System.out.print(screen.idle(1500).describe() + sms());
         while (screen.waitAndFollow(1500)) {
-            System.out.print(screen.idle(1500).describe());
+            System.out.print(screen.idle(1500).describe() + sms());
         }
+    }
+
+    /** How many of the backend's sent SMS messages sms() has printed. */
+    private static int smsPrinted;
+
+    /** Each SMS code sent since the last call, as the phone receives it, so that a person can type it. */
+    private static String sms() {
+        StringBuilder out = new StringBuilder();
+        List<JsonObject> sent = TestBackend.start().store.all("smsSent");
+        for (; smsPrinted < sent.size(); smsPrinted++) {
+            out.append("sms to ").append(sent.get(smsPrinted).get("mobile").getAsString()).append(": ")
+                    .append(sent.get(smsPrinted).get("code").getAsString()).append('\n');
+        }
+        return out.toString();
     }
 }
