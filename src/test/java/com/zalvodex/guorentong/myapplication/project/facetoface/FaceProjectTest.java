@@ -133,11 +133,11 @@ public class FaceProjectTest {
         screen.tap("提交").idle(500);
         assertFalse(screen.activity.isFinishing());
         assertEquals(null, storedInfo());
-        screen.tap("性别").tap("确定").tap("提交").idle(1000);
+        screen.tap("性别").pick("女").tap("确定").tap("提交").idle(1000);
         assertTrue(screen.describe().contains("提交成功"));
         assertTrue(screen.activity.isFinishing());
         assertEquals("刘娜", storedInfo().get("1").getAsString());
-        assertEquals("1", storedInfo().get("2Id").getAsString());
+        assertEquals("2", storedInfo().get("2Id").getAsString());
         screen = open("liuna");
         assertFalse(screen.follow());
     }
