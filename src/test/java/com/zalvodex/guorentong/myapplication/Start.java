@@ -2,12 +2,12 @@ package com.zalvodex.guorentong.myapplication;
 
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import backend.TestBackend;
 
