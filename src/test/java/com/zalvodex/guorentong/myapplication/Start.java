@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import backend.TestBackend;
 
 /**
@@ -16,7 +18,8 @@ import backend.TestBackend;
  * goes on as a person would, printing the screen after each step; tap: also takes a control's id name,
  * TEXT#N the n-th view showing TEXT, and reaches a shown pop-up window and a list row scrolled to;
  * allow / deny answer the system's permission dialog, pick / shoot answer the album's / camera's intent with a photo,
- * back presses the system back key, wait:SECONDS lets the app work on.
+ * back presses the system back key, wait:SECONDS lets the app work on, pick:VALUE scrolls a shown
+ * wheel to its value, link:URL hands a link tapped in the shown web page to the page; each SMS code sent is printed.
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
  * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.
  */
@@ -50,6 +53,12 @@ public class Start {
             } else if (step.equals("back")) {
                 System.out.println("> " + step);
                 screen.back();
+            } else if (step.startsWith("pick:")) {
+                System.out.println("> " + step);
+                screen.pick(step.substring(5));
+            } else if (step.startsWith("link:")) {
+                System.out.println("> " + step);
+                screen.link(step.substring(5));
             } else if (step.equals("allow")) {
                 System.out.println("> " + step);
                 screen.allow();
@@ -75,9 +84,23 @@ public class Start {
 
     /** Lets the screen finish its work, opening each screen it starts, and prints each. */
     private static void settle(Screen screen) {
-        System.out.print(screen.idle(1500).describe());
+        System.out.print(screen.idle(1500).describe() + sms());
         while (screen.waitAndFollow(1500)) {
-            System.out.print(screen.idle(1500).describe());
+            System.out.print(screen.idle(1500).describe() + sms());
         }
+    }
+
+    /** How many of the backend's sent SMS messages sms() has printed. */
+    private static int smsPrinted;
+
+    /** Each SMS code sent since the last call, as the phone receives it, so that a person can type it. */
+    private static String sms() {
+        StringBuilder out = new StringBuilder();
+        List<JsonObject> sent = TestBackend.start().store.all("smsSent");
+        for (; smsPrinted < sent.size(); smsPrinted++) {
+            out.append("sms to ").append(sent.get(smsPrinted).get("mobile").getAsString()).append(": ")
+                    .append(sent.get(smsPrinted).get("code").getAsString()).append('\n');
+        }
+        return out.toString();
     }
 }
