@@ -158,6 +158,14 @@ final class ExamsHandler {
             return BackendServer.refused();
         }
         JsonObject attempt = call.store.find("examSubmissions", "id", String.valueOf(call.param("submitExamId")));
+        JsonObject test = attempt == null ? call.store.find("courseTests", "id", String.valueOf(call.param("submitExamId"))) : null;
+        if (test != null) { // a course test's sheet names its test (realExamPaperId): the member's last attempt at its paper
+            for (JsonObject mine : call.store.where("examSubmissions", "examId", test.get("paperId").getAsString())) {
+                if (mine.get("userId").equals(user.get("id")) && mine.get("state").getAsInt() != 0) {
+                    attempt = mine;
+                }
+            }
+        }
         if (attempt == null || !attempt.get("userId").equals(user.get("id")) || attempt.get("state").getAsInt() == 0) {
             return BackendServer.fail(404, "没有可查看的答卷");
         }

@@ -85,6 +85,9 @@ public class CourseAndTestTest {
         screen.tap("课后测验");
         screen.idle(1500);
         assertTrue("the test sheet lists the attempt: " + screen.describe(), screen.describe().contains("第1次：100.0分"));
+        screen.tap("查看答卷");
+        assertTrue(screen.describe(), screen.follow());
+        assertTrue("the attempt's paper opens: " + screen.idle(1500).describe(), screen.describe().contains("施工前"));
     }
 
     @Test
