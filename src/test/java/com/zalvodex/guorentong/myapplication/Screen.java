@@ -280,12 +280,12 @@ public class Screen {
         }
         stack.remove(done);
         done.pause();
-        ActivityController<? extends Activity> opener = stack.get(stack.size() - 1).restart();
+        ActivityController<? extends Activity> opener = stack.get(stack.size() - 1);
         Intent asked = forResult.remove(activity);
-        if (asked != null) {
+        if (asked != null) { // as Android delivers it: while the opener is still stopped, before it restarts
             shadowOf(opener.get()).receiveResult(asked, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         }
-        opener.resume();
+        opener.restart().resume();
         done.stop().destroy();
         activity = opener.get();
         idle(300);

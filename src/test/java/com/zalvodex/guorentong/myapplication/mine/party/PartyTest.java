@@ -8,6 +8,7 @@ import com.zalvodex.guorentong.myapplication.mine.pay.ShoppingCartActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.TestBackend;
 
@@ -19,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Party functions (J095) from the mine tab: a year's unpaid dues go to the cart; the party-life page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp") // a phone's screen, as the start's: the cart's second shop is laid out
 public class PartyTest {
 
     private static Screen partyPage() {
