@@ -78,7 +78,7 @@ public class LiveRoomTest {
         room.onRollcall(30);
         screen.idle(500);
         assertTrue(screen.describe(), screen.describe().contains("开始点名"));
-        screen.tap("签到");
+        screen.tap("签到").idle(1500); // the player acknowledges on its own thread
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
     }
 
