@@ -125,11 +125,14 @@ class FragmentLessonArticle : CommonBaseFragment() {
     override fun initData() {
        courseId = requireArguments().getString("courseId")
         courseName = requireArguments().getString("courseName")
-        // The study screen may have posted its course's keywords (event 58) before this page listened.
+        // The study screen may have posted its course's keywords (event 58) before this page listened;
+        // while its course is not answered yet (null) the event brings them, so only one list is asked.
         keywords = (activity as? ProjectCourseStudyActivity)?.keywords ?: requireArguments().getString("keywords")
-        buildQuery(keywords!!)
         url = UrlConfig.getInstance().getLessonArticleListUrl(activity)
-        viewModel.loadData(url, query)
+        if (keywords != null) {
+            buildQuery(keywords!!)
+            viewModel.loadData(url, query)
+        }
         //获取状态
         viewModel.getUiState().bind(this, this)
         //获取数据

@@ -695,7 +695,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
     //是否启用快进检测
     private var fastForwardFlag=-1
 
-    var keywords=""
+    var keywords: String? = null
     /**
      * An empty clock map returns without touching clockTimes.
      */
