@@ -28,7 +28,7 @@ final class LiveHandler {
         server.route("apiHost", "/project_params", LiveHandler::projectParams);
         server.route("openAppApi", "/v1/project_live_list", LiveHandler::projectLiveList);
         server.route("apiHost", "/password_into_live_url", LiveHandler::passwordIntoLive);
-        server.route("apiHost", "/live_list_2", LiveHandler::liveList);
+        server.route("apiHost", "/live_list_2", call -> liveList(call, "2", "1", "3"));
     }
 
     /** The Gensee room of the live courseId, when the password given is the room's. */
@@ -49,6 +49,14 @@ final class LiveHandler {
     }
 
     static JsonElement liveList(Call call) {
+        return liveList(call, "0", "1", "2");
+    }
+
+    /**
+     * codes: how the path writes the store's states 0 not started, 1 going, 2 ended, both in the
+     * progressState asked and in each row (/live_list_2, live.LiveActivity's filter: 2, 1, 3).
+     */
+    static JsonElement liveList(Call call, String... codes) {
         if (call.user() == null) {
             return BackendServer.refused();
         }
@@ -57,12 +65,14 @@ final class LiveHandler {
         boolean mine = "1".equals(call.param("range"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject course : call.store.all("liveCourses")) {
-            boolean stateMatches = state == null || state.equals("-1") || course.get("progressState").getAsString().equals(state);
+            String code = codes[course.get("progressState").getAsInt()];
+            boolean stateMatches = state == null || state.equals("-1") || code.equals(state);
             boolean nameMatches = keyword == null || course.get("name").getAsString().contains(keyword);
             if (stateMatches && nameMatches && (!mine || signedUp(call, course))) {
                 JsonObject row = course.deepCopy();
                 row.remove("playUrl");
                 row.remove("records");
+                row.addProperty("progressState", code);
                 found.add(row);
             }
         }

@@ -3,6 +3,7 @@ package com.zalvodex.guorentong.myapplication.live;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab's live list (live.LiveActivity): category, search and a course's detail. */
+/** The home tab's live list (live.LiveActivity): category, state filter, search and a course's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 
@@ -43,6 +44,15 @@ public class LiveActivityTest {
         screen.idle(1500);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("施工现场安全管理直播课") && shown.contains("建筑节能新规解读") && shown.contains("BIM技术应用回顾"));
+
+        filter(screen, R.id.rb_select_no_start);
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("建筑节能新规解读"));
+        assertFalse(shown, shown.contains("BIM技术应用回顾") || shown.contains("施工现场安全管理直播课"));
+        filter(screen, R.id.rb_select_finish);
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("BIM技术应用回顾"));
+        assertFalse(shown, shown.contains("建筑节能新规解读"));
 
         screen.tap("全部直播");
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -66,6 +76,15 @@ public class LiveActivityTest {
         assertTrue(screen.describe(), screen.follow());
         assertEquals(ProjectLiveDetailH5Activity.class, screen.activity.getClass());
         assertEquals("3003", screen.activity.getIntent().getStringExtra("liveId"));
+    }
+
+    /** Opens 筛选, checks one state and closes the panel with 确定. */
+    private static void filter(Screen screen, int state) {
+        screen.tap("筛选");
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(state).performClick();
+        panel.findViewById(R.id.tv_ok).performClick();
+        screen.idle(1500);
     }
 
     /** Taps the search of the title bar, searches keyword and hands the result back to the list. */
