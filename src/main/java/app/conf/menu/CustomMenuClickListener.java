@@ -22,7 +22,7 @@ public class CustomMenuClickListener implements OnMenuItemClickListener
     public Activity activity;
 
     /**
-     * The activity is used only as the toast's context. Dialogs use the application context.
+     * The activity is used only as the toast's context. Dialogs use the screen in front (the meeting).
      */
     public CustomMenuClickListener(Activity activityFinal) {
         super();
@@ -40,7 +40,7 @@ public class CustomMenuClickListener implements OnMenuItemClickListener
         }
         // 设置标题、详细信息
         dialogBuilder =
-                new CustomBVideoDialog.VideoDialogBuilder(MyApplication.getAppContext()).setTitle("标题")
+                new CustomBVideoDialog.VideoDialogBuilder(MyApplication.getCurrentActivity()).setTitle("标题")
                         .setMessage("详细内容")
                         .setPositiveButton("按钮",  new DialogInterface.OnClickListener()
                         {

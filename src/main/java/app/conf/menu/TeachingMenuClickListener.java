@@ -59,7 +59,7 @@ public class TeachingMenuClickListener implements OnMenuItemClickListener {
         // 设置标题、详细信息
 
         dialogBuilder =
-                new CustomBVideoDialog.VideoDialogBuilder(MyApplication.getAppContext()).setTitle("标题")
+                new CustomBVideoDialog.VideoDialogBuilder(MyApplication.getCurrentActivity()).setTitle("标题")
                 .setMessage("详细内容")
                 .setPositiveButton("按钮",  new DialogInterface.OnClickListener()
                 {
@@ -69,7 +69,7 @@ public class TeachingMenuClickListener implements OnMenuItemClickListener {
                         dialog.dismiss();
                     }
                 });
-        // Built with the application context, not the meeting activity.
+        // Built on the screen in front, the meeting.
         dialog = dialogBuilder.create(1);
 
         // 点击空白处不取消dialog

@@ -243,9 +243,6 @@ public  class MyApplication extends Application implements NetStateObserver {
     public static MyApplication getInstance(){
         return instance;
     }
-    public static MyApplication getAppContext() {
-        return instance;
-    }
     public static Activity getCurrentActivity() {
         return currentActivity;
     }

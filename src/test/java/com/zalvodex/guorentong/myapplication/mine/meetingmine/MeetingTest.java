@@ -64,5 +64,7 @@ public class MeetingTest {
         screen.start(meeting);
         screen.tap("自定义按钮1");
         assertEquals("点击按钮1", ShadowToast.getTextOfLatestToast());
+        screen.tap("自定义按钮2");
+        assertTrue(screen.describe(), screen.describe().contains("详细内容")); // on the meeting screen
     }
 }
