@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient (com.baidu.location): takes the device's
 // last known position from Android's LocationManager (GPS when the option opens it, else the
 // network and passive providers) and hands it to the listeners on the main thread, once or every
-// scan span while the device has a position. Coordinates are passed on as the device reports them.
+// scan span while started (a span without a position reports nothing). Coordinates are passed on as the device reports them.
 package com.baidu.location;
 
 import android.content.Context;
@@ -26,17 +26,17 @@ public class LocationClient {
             if (!started) {
                 return;
             }
+            if (option.getScanSpan() >= 1000) { // locates again each span, whether or not the device has a position yet
+                handler.postDelayed(this, option.getScanSpan());
+            }
             Location fix = lastKnownLocation();
             if (fix == null) {
-                // The device knows no position: nothing to report, and nothing to poll for.
+                // The device knows no position (yet): nothing to report this time.
                 return;
             }
             BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude(), fix.getAccuracy());
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
-            }
-            if (option.getScanSpan() >= 1000) {
-                handler.postDelayed(this, option.getScanSpan());
             }
         }
     };
