@@ -20,6 +20,7 @@ import backend.TestBackend;
  * allow / deny answer the system's permission dialog, pick / shoot answer the album's / camera's intent with a photo,
  * back presses the system back key, wait:SECONDS lets the app work on, pick:VALUE scrolls a shown
  * wheel to its value, link:URL hands a link tapped in the shown web page to the page; each SMS code sent is printed.
+ * at:LAT,LNG has the phone's GPS report that position (the phone stands there).
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
  * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.
  */
@@ -59,6 +60,10 @@ public class Start {
             } else if (step.startsWith("link:")) {
                 System.out.println("> " + step);
                 screen.link(step.substring(5));
+            } else if (step.startsWith("at:")) {
+                System.out.println("> " + step);
+                String[] place = step.substring(3).split(",");
+                Screen.at(Double.parseDouble(place[0]), Double.parseDouble(place[1]));
             } else if (step.equals("allow")) {
                 System.out.println("> " + step);
                 screen.allow();

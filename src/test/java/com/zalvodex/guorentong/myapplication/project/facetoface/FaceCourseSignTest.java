@@ -3,8 +3,6 @@ package com.zalvodex.guorentong.myapplication.project.facetoface;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
 
@@ -30,15 +28,8 @@ public class FaceCourseSignTest {
     private BackendServer backend;
 
     private void standAt(double latitude, double longitude) {
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
+        Screen.at(latitude, longitude);
     }
 
     private Screen openCourse() {

@@ -3,8 +3,6 @@ package com.zalvodex.guorentong.myapplication.project.offlineclasses;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -45,13 +43,7 @@ public class OfflineClassesTest {
     /** The device stands at the given point, with location on and allowed. */
     private void standAt(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
+        Screen.at(latitude, longitude);
     }
 
     private Screen openItem() {
