@@ -50,7 +50,7 @@ public class AppstartTest {
         assertTrue(User.getInstance().getSecretFlag(RuntimeEnvironment.getApplication()));
         assertTrue(first.dialogs().isEmpty());
 
-        Screen second = Screen.launch();
+        Screen second = first.launchAgain();
         assertTrue(second.describe(), second.dialogs().isEmpty());
     }
 

@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -540,6 +542,39 @@ public class Screen {
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(300);
+        return this;
+    }
+
+    /**
+     * Presses the action key of the keyboard shown for the focused field (search, done, go: the field's imeOptions, or
+     * its own action label's id), as the keyboard does, through the field's input connection.
+     */
+    public Screen enter() {
+        for (View root : roots()) {
+            View field = root.findFocus();
+            if (field != null && field.onCheckIsTextEditor()) {
+                EditorInfo editor = new EditorInfo();
+                InputConnection connection = field.onCreateInputConnection(editor);
+                connection.performEditorAction(editor.actionLabel != null ? editor.actionId : editor.imeOptions & EditorInfo.IME_MASK_ACTION);
+                return idle(300);
+            }
+        }
+        throw new AssertionError("no keyboard shown on\n" + describe());
+    }
+
+    /**
+     * Taps the app's icon again after the person closed the app from the recent apps: its open screens end, what it
+     * stored (preferences, database, files) stays, and the launcher activity starts anew.
+     */
+    public Screen launchAgain() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = stack.remove(i);
+            (screen.get() == activity ? screen.pause().stop() : screen).destroy();
+        }
+        forResult.clear();
+        handed = null;
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         return this;
     }
 

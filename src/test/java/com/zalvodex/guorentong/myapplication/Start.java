@@ -20,6 +20,8 @@ import backend.TestBackend;
  * allow / deny answer the system's permission dialog, pick / shoot answer the album's / camera's intent with a photo,
  * back presses the system back key, wait:SECONDS lets the app work on, pick:VALUE scrolls a shown
  * wheel to its value, link:URL hands a link tapped in the shown web page to the page; each SMS code sent is printed.
+ * enter presses the action key of the keyboard shown for the focused field; launch taps the app's icon again after
+ * the app was closed from the recent apps, its data kept.
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
  * It runs on a phone-sized screen: on Robolectric's default 320x470dp the study screen's lesson menu gets no height.
  */
@@ -53,6 +55,12 @@ public class Start {
             } else if (step.equals("back")) {
                 System.out.println("> " + step);
                 screen.back();
+            } else if (step.equals("enter")) {
+                System.out.println("> " + step);
+                screen.enter();
+            } else if (step.equals("launch")) {
+                System.out.println("> " + step);
+                screen.launchAgain();
             } else if (step.startsWith("pick:")) {
                 System.out.println("> " + step);
                 screen.pick(step.substring(5));

@@ -116,11 +116,7 @@ public class ChooseStudyEnrollTest {
         form.findViewById(R.id.tvUnitValue).performClick();
         assertTrue(screen.describe(), screen.follow());
         assertEquals(SelectUnitActivity.class, screen.activity.getClass());
-        android.widget.EditText search = ((com.zalvodex.guorentong.myapplication.widget.CustomEditText)
-                screen.idle(1000).activity.findViewById(R.id.su_search)).getEditText();
-        search.setText("市政");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        String shown = screen.idle(1500).describe();
+        String shown = screen.idle(1000).type("su_search", "市政").enter().idle(1500).describe();
         assertTrue(shown, shown.contains("市政路桥建设集团"));
         assertFalse(shown, shown.contains("第一建筑工程有限公司"));
         screen.tap("市政路桥建设集团").idle(500);
