@@ -79,6 +79,10 @@ public class User {
     public String getSpRealName(Context context) { return text(context, "realName"); }
     public String getMobile(Context context) { return text(context, "mobile"); }
     public String getMobileState(Context context) { return text(context, "mobileState"); }
+    /** Keeps a mobile just bound (or bound in place of the old one) until the next member info replaces it. */
+    public void storeMobile(Context context, String mobile) {
+        prefs(context).edit().putString("mobile", mobile).putString("mobileState", "0").apply();
+    }
     public int getActiveState(Context context) { return prefs(context).getInt("activeState", 0); }
     public String getIdCard(Context context) { return text(context, "idCard"); }
     public void storeIDCard(Context context, String idCard) { put(context, "idCard", idCard); }

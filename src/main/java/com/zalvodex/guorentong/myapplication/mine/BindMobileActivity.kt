@@ -99,6 +99,7 @@ class BindMobileActivity : CommonBaseActivity() {
     }
 
     private fun onBound() {
+        User.getInstance().storeMobile(this, mobile())
         CommonUtils.showToast(this, getString(R.string.bind_mobile_success))
         EventBusUtils.postEvent(EventMessage<Any>(20))
         finish()

@@ -50,6 +50,10 @@ public class SecurityTest {
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.activity.isFinishing());
         assertEquals("13900000033", backend.store.find("users", "account", "wangqiang").get("mobile").getAsString());
+        assertTrue(screen.follow() && screen.follow());
+        assertEquals(SecurityActivity.class, screen.activity.getClass());
+        open(screen, "手机号绑定");
+        assertNotNull(screen.describe(), screen.find("当前已绑定：13900000033"));
     }
 
     @Test
