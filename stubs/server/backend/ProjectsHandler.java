@@ -212,7 +212,8 @@ final class ProjectsHandler {
             return BackendServer.refused();
         }
         JsonArray data = new JsonArray();
-        JsonObject unit = call.store.find("units", "id", user.get("unitId").getAsString());
+        // a member who signed up in the app has joined no unit yet
+        JsonObject unit = user.has("unitId") ? call.store.find("units", "id", user.get("unitId").getAsString()) : null;
         if (unit != null) {
             JsonObject row = new JsonObject();
             row.addProperty("unitId", unit.get("id").getAsString());

@@ -20,6 +20,7 @@ import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,8 @@ public class AccountTest {
         assertTrue(screen.describe(), screen.waitAndFollow(5000));
         assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
         logInReachesMain("13900000011", "Newcomer2024");
+        screen.tap("我的").idle(1500); // a new member has joined no unit: the mine tab lists none
+        assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
