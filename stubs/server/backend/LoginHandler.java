@@ -204,7 +204,7 @@ final class LoginHandler {
     static JsonElement organizationLogin(Call call) throws NoSuchAlgorithmException {
         JsonObject user = call.store.find("users", "account", call.param("idenUserName"));
         String password = call.param("idenUserPass");
-        if (user == null || !String.valueOf(call.param("idenCode")).equals(user.get("unitId").getAsString())
+        if (user == null || !user.has("unitId") || !String.valueOf(call.param("idenCode")).equals(user.get("unitId").getAsString())
                 || password == null || !password.equalsIgnoreCase(passwordMd5(user))) {
             JsonObject failure = BackendServer.fail(1000, "账号或密码错误");
             failure.add("data", new JsonObject());

@@ -31,7 +31,7 @@ final class MineTabHandler {
         if (user == null) {
             return BackendServer.refused();
         }
-        JsonObject unit = call.store.find("units", "id", user.get("unitId").getAsString());
+        JsonObject unit = user.has("unitId") ? call.store.find("units", "id", user.get("unitId").getAsString()) : null;
         JsonObject data = new JsonObject();
         data.addProperty("org", unit == null ? "" : unit.get("name").getAsString());
         return BackendServer.ok(data);
@@ -52,7 +52,7 @@ final class MineTabHandler {
             return BackendServer.refused();
         }
         return BackendServer.ok(new JsonPrimitive(
-                user.get("unitId").getAsString().equals(call.param("unitId"))));
+                user.has("unitId") && user.get("unitId").getAsString().equals(call.param("unitId"))));
     }
 
     /** The named switches (1 on, 0 off) of the category asked for. */

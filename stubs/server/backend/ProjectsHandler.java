@@ -90,7 +90,7 @@ final class ProjectsHandler {
         }
         String wanted = call.param("projectState");
         JsonArray data = new JsonArray();
-        for (JsonObject project : call.store.where("projects", "orgId", user.get("unitId").getAsString())) {
+        for (JsonObject project : call.store.where("projects", "orgId", user.has("unitId") ? user.get("unitId").getAsString() : null)) {
             int state = state(project);
             // the team list's progress codes: 0 going on, 1 not begun, 2 ended
             int progress = state == 1 ? 0 : state == 0 ? 1 : 2;

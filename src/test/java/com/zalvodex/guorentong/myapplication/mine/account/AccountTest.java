@@ -84,6 +84,8 @@ public class AccountTest {
         logInReachesMain("13900000011", "Newcomer2024");
         screen.tap("我的").idle(1500); // a new member has joined no unit: the mine tab lists none
         assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        screen.tap("学时记录").idle(1500); // nor is it a member of one
+        assertEquals("该单位中不存在该学员，请联系管理员", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
