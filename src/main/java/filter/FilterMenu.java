@@ -112,7 +112,7 @@ public class FilterMenu {
     /**
      * The screen's own filter panel: {@code popupView} shown in the detached container
      * {@code contentView}. Closing it hands the panel to the listener under {@code key}, where the
-     * screen reads its choices.
+     * screen reads its choices, before it tells the listener that the menu closed.
      */
     public void showView(int width, int height, View contentView, final View popupView, View anchor,
                          View titleView, final String key, boolean dim) {
@@ -127,9 +127,9 @@ public class FilterMenu {
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                listener.onItemSelected(popupView, key);
                 listener.onShowChanged(key, false);
                 listener.onDismiss();
-                listener.onItemSelected(popupView, key);
             }
         });
     }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The training lessons (J077): the published lessons, most learners first, each opening its description; a search. */
+/** The training lessons (J077): the published lessons, most learners first, each opening its description; the paid ones alone; a search. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainLessonTest {
     private Screen screen;
@@ -62,9 +62,21 @@ public class TrainLessonTest {
         screen.idle(1000);
         assertTrue(screen.describe(), screen.describe().contains("BIM技术入门"));
 
-        // Back on the list, a search that finds none leaves no rows and counts none.
+        // Back on the list, the fee filter's 付费报名 leaves the paid lesson alone.
         assertTrue(screen.back().follow());
         assertEquals(list, screen.activity);
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(500);
+        }
+        screen.tap("筛选").tap("付费报名");
+        while (ClickUtils.isFastClick()) {
+            SystemClock.sleep(500);
+        }
+        shown = screen.tap("确定").idle(1500).describe();
+        assertTrue(shown, shown.contains("BIM技术入门"));
+        assertFalse(shown, shown.contains("建筑施工安全公开课"));
+
+        // A search that finds none leaves no rows and counts none.
         while (ClickUtils.isFastClick()) {
             SystemClock.sleep(500);
         }
