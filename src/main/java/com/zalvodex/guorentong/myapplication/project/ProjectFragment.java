@@ -132,6 +132,9 @@ public class ProjectFragment extends BaseFragment {
         long projectId = User.getInstance().getProjectID(requireContext());
         long classId = User.getInstance().getClassID(requireContext());
         if (projectId == shownProjectId && classId == shownClassId) {
+            if (projectId != 0) { // back from an item: its progress may have moved
+                loadStages(projectId, classId);
+            }
             return;
         }
         shownProjectId = projectId;

@@ -2,6 +2,9 @@ package com.zalvodex.guorentong.myapplication.project;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.project.Journal.DailyRecordActivity;
 import com.zalvodex.guorentong.myapplication.project.allstage.AllStageActivity;
@@ -11,6 +14,8 @@ import com.zalvodex.guorentong.myapplication.project.homework.NewHomeWorkActivit
 import com.zalvodex.guorentong.myapplication.project.live.LiveCourseActivity;
 import com.zalvodex.guorentong.myapplication.project.offlineandresourcesshare.OfflineAndResourceShareActivity;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
+
+import backend.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +51,24 @@ public class StageItemsTest {
     @Test
     public void allStagesShowAsCardsAndTheirItemsOpen() {
         Screen screen = Screen.projectTab("zhangwei", 601L, 801L);
-        screen.openCard("全部阶段");
-        assertEquals(AllStageActivity.class, screen.activity.getClass());
-        String shown = screen.describe();
-        assertTrue(shown, shown.contains("第一阶段 理论学习") && shown.contains("1/2") && shown.contains("安全经验交流"));
-        assertTrue("the card shows the member's progress, as the item's header does: " + shown, shown.contains("安全生产法规必修课\n  0%"));
-        screen.openCard("安全生产法规必修课");
-        assertTrue(screen.describe(), screen.describe().contains("已完成：0"));
+        // the stage's exam handed in while its item is open (ExamListTest takes its paper): back, all stages count it
+        screen.openCard("法规阶段考试");
+        JsonObject attempt = TestBackend.start().store.add("examSubmissions", new Gson().fromJson(
+                "{\"userId\": 10001, \"examId\": \"1305\", \"itemId\": \"8102\", \"state\": 1}", JsonObject.class));
+        try {
+            assertTrue(screen.back().follow());
+            screen.idle(1500).openCard("全部阶段");
+            assertEquals(AllStageActivity.class, screen.activity.getClass());
+            String shown = screen.describe();
+            assertTrue(shown, shown.contains("第一阶段 理论学习") && shown.contains("1/2") && shown.contains("安全经验交流"));
+            assertTrue("the card shows the member's progress, as the item's header does: " + shown, shown.contains("安全生产法规必修课\n  0%"));
+            screen.openCard("安全生产法规必修课");
+            assertTrue(screen.describe(), screen.describe().contains("已完成：0"));
+            assertTrue(screen.back().follow());
+            screen.find("法规阶段考试#1"); // scrolled to
+            assertTrue(screen.describe(), screen.describe().contains("法规阶段考试\n  100%"));
+        } finally {
+            TestBackend.start().store.remove("examSubmissions", attempt);
+        }
     }
 }
