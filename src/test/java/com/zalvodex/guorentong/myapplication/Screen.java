@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.util.DefinedActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -555,6 +556,15 @@ public class Screen {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
                 .simulateLocation(here);
+    }
+
+    /** The person holds the phone's camera to a QR code holding this text: the shown scanner (the scan kit's screen) reads it. */
+    public Screen scan(String text) {
+        if (!(activity instanceof DefinedActivity)) {
+            throw new AssertionError("no scanner shown on\n" + describe());
+        }
+        ((DefinedActivity) activity).decoded(text);
+        return idle(300);
     }
 
     /**

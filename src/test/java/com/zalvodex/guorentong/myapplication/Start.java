@@ -21,6 +21,7 @@ import backend.TestBackend;
  * back presses the system back key, wait:SECONDS lets the app work on, pick:VALUE scrolls a shown
  * wheel to its value, link:URL hands a link tapped in the shown web page to the page; each SMS code sent is printed.
  * at:LAT,LNG has the phone's GPS report that position (the phone stands there).
+ * scan:TEXT holds the phone's camera to a QR code holding TEXT, on the app's scanner screen.
  * enter presses the action key of the keyboard shown for the focused field; launch taps the app's icon again after
  * the app was closed from the recent apps, its data kept.
  * -DnewVersion=NUMBER publishes a newer app version on the backend stand-in first.
@@ -72,6 +73,9 @@ public class Start {
                 System.out.println("> " + step);
                 String[] place = step.substring(3).split(",");
                 Screen.at(Double.parseDouble(place[0]), Double.parseDouble(place[1]));
+            } else if (step.startsWith("scan:")) {
+                System.out.println("> " + step);
+                screen.scan(step.substring(5));
             } else if (step.equals("allow")) {
                 System.out.println("> " + step);
                 screen.allow();

@@ -1,10 +1,6 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-
-import com.huawei.hms.ml.scan.HmsScan;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.studio.StudioDescH5Activity;
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity;
@@ -24,18 +20,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
-    /** Scans from the mine tab; the scanner answers with this code. */
+    /** Scans from the mine tab, the camera held to a code holding this text. */
     private static Screen scan(String code) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Screen screen = PersonCenterTest.openMineTab("zhangwei");
         waitForTaps();
         screen.activity.findViewById(com.zalvodex.guorentong.myapplication.R.id.clScan).performClick();
-        screen.idle(300);
-        Intent scanner = shadowOf(screen.activity).getNextStartedActivityForResult().intent;
-        assertEquals(DefinedActivity.class.getName(), scanner.getComponent().getClassName());
-        shadowOf(screen.activity).receiveResult(scanner, Activity.RESULT_OK,
-                new Intent().putExtra("scanResult", new HmsScan(code)));
+        assertTrue(screen.idle(300).follow());
+        assertEquals(DefinedActivity.class, screen.activity.getClass());
+        assertTrue(screen.scan(code).follow()); // the scanner closes and hands the code back
         return screen.idle(300);
     }
 
