@@ -142,6 +142,8 @@ public class Screen {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // and its shared storage is mounted
+        // A phone that a person touches is in touch mode: its windows open in it, where a tab row or a scroll box takes no focus.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<? extends Activity> opener = controller(activity), controller;
         if (opener != null) { // as Android does: the opener pauses, the new screen comes up, the opener stops
             opener.pause();
@@ -503,7 +505,7 @@ public class Screen {
         }
     }
 
-    /** Clicks the view showing this text (or, failing that, the view with this id name), or the nearest clickable parent of it. */
+    /** Taps the view showing this text (or, failing that, the view with this id name) with a finger (touch), or a list's row. */
     public Screen tap(String text) {
         View view = find(text);
         if (view == null) {
@@ -528,9 +530,30 @@ public class Screen {
             }
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : view).performClick();
+        touch(view);
         idle(300);
         return this;
+    }
+
+    /**
+     * A finger's tap on the middle of the view: a down and an up, to the view or else to the nearest view around it
+     * that takes the down (a touch handler, a clickable box), as a phone's window hands them on; a clickable view clicks on the up.
+     */
+    private static void touch(View view) {
+        int[] at = new int[2], box = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (View taker = view; taker != null; taker = taker.getParent() instanceof View ? (View) taker.getParent() : null) {
+            taker.getLocationInWindow(box);
+            float x = at[0] - box[0] + view.getWidth() / 2f, y = at[1] - box[1] + view.getHeight() / 2f;
+            android.view.MotionEvent finger = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+            finger.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            if (taker.dispatchTouchEvent(finger)) {
+                finger.setAction(android.view.MotionEvent.ACTION_UP);
+                taker.dispatchTouchEvent(finger);
+                return;
+            }
+        }
     }
 
     /** Presses the system back key: the current screen's top dialog gets it, or else the screen. */

@@ -69,8 +69,7 @@ public class CommunicationTest {
         assertTrue(shown, shown.contains("大家在现场都用哪些防坠落措施？") && shown.contains("系双钩安全带，临边设防护栏杆。"));
 
         screen.tap("写回复");
-        screen.tap("发送");
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.tap("发送").find("发送").isEnabled()); // an empty reply: 发送 stays off and sends nothing
         screen.type("请输入回复内容", "再加一道安全网。").tap("发送").idle(1500);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.describe(), screen.describe().contains("再加一道安全网。"));
