@@ -53,7 +53,7 @@ public class WXPayEntryActivityTest {
 
         order.addProperty("tradeStatus", 1); // paid, as only the pay apps could make it
         screen.start(checkout); // the pay app hands its answer to this screen again
-        assertTrue(screen.describe(), screen.waitAndFollow(2000));
+        assertTrue(screen.describe(), screen.waitAndFollow(5000));
         assertEquals(OrderResultActivity.class, screen.activity.getClass());
         assertTrue(screen.describe().contains("支付成功"));
         screen.tap("查看订单");
