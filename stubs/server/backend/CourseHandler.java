@@ -38,9 +38,7 @@ final class CourseHandler {
         server.route("apiHost", "/open_class_open_study_total_minute/*", call -> openCourse(call, CourseHandler::minutes));
         server.route("apiHost", "/open_class_study_total_minute/*", call -> openCourse(call, CourseHandler::minutes));
         server.route("cnHost", "/course_study_progress_open", CourseHandler::reportOpenStudy);
-        for (JsonObject item : server.store.all("courseStageItems")) {
-            server.store.add("stageItems", item);
-        }
+        stageItems(server.store);
         server.route("apiHost", "/Tjzj_createByTjzj/*", call -> CourseStudyHandler.tjzjRules(call, call.args.get(0)));
         server.route("apiHost", "/required_course_module_list_url", call -> BackendServer.ok(field("moduleList", modules(call))));
         server.route("openAppApi", "/v1/all_course_module", call -> BackendServer.ok(modules(call)));
@@ -375,5 +373,12 @@ final class CourseHandler {
         body.addProperty("total", found.size());
         body.add("list", list);
         return body;
+    }
+
+    /** The course items are stage items too (put in at start, and again when the store is reseeded). */
+    static void stageItems(Store store) {
+        for (JsonObject item : store.all("courseStageItems")) {
+            store.add("stageItems", item);
+        }
     }
 }

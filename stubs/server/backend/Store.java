@@ -41,6 +41,15 @@ public final class Store {
         }
     }
 
+    /** Back to the seed's data (the issued tokens stay; the seeded users keep their ids). */
+    synchronized void reseed() throws IOException {
+        JsonObject seed = seeded().data;
+        data.entrySet().clear();
+        for (Map.Entry<String, JsonElement> collection : seed.entrySet()) {
+            data.add(collection.getKey(), collection.getValue());
+        }
+    }
+
     /** Every object of a collection (a copy of the list; the objects are the stored ones). */
     public synchronized List<JsonObject> all(String collection) {
         List<JsonObject> items = new ArrayList<>();

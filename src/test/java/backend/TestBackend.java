@@ -2,6 +2,8 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * For the tests: starts the backend stand-in once per test JVM (BackendServer.start is idempotent)
  * and points UrlConfig's hosts at it. Call start() from a @BeforeClass or the test class's static
@@ -11,10 +13,20 @@ public final class TestBackend {
     private TestBackend() {
     }
 
+    /** The application of the test that last started it. */
+    private static Object seededFor;
+
+    /** Starts it, and the first start in each test puts the seed's data back (the tests may run in any order). */
     public static BackendServer start() {
         try {
             BackendServer server = BackendServer.start();
             server.pointApp();
+            Object app = RuntimeEnvironment.getApplication();
+            if (app != seededFor) {
+                seededFor = app;
+                server.store.reseed();
+                CourseHandler.stageItems(server.store);
+            }
             return server;
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);

@@ -10,6 +10,7 @@ import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
+import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class LiveListTest {
         TestBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        StudyFragment.currentPageCode = 0; // a new process starts on the first study page
         Screen screen = new Screen();
         screen.start(new Intent(app, MainActivity.class));
         screen.tap("学习").tap("直播").idle(1500);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginSelectActivity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ public class SettingTest {
         Screen settings = PersonCenterTest.open(PersonCenterTest.openMineTab("zhangwei"), "设置");
         assertEquals(SettingActivity.class, settings.activity.getClass());
 
+        QuestionnaireListTest.waitForTaps(); // 设置's tap is not a double tap of it
         settings.tap("关于我们");
         assertTrue(settings.follow());
         assertEquals(AboutUsActivity.class, settings.activity.getClass());
