@@ -512,9 +512,6 @@ public class Screen {
 
     /** Taps the view showing this text (or, failing that, the view with this id name) with a finger (touch), or a list's row. */
     public Screen tap(String text) {
-        while (app.util.ClickUtils.isFastClick()) { // a person's next tap is no double tap of the last, which the app drops
-            android.os.SystemClock.sleep(200);
-        }
         View view = find(text);
         if (view == null) {
             view = findId(text);
