@@ -70,6 +70,11 @@ public class Screen {
 
     public Activity activity;
 
+    {
+        // Each test runs the app as a new process: no tap of an earlier test counts as recent (ClickUtils).
+        ReflectionHelpers.setStaticField(app.util.ClickUtils.class, "lastClickTime", 0L);
+    }
+
     /** The manifest's services that the app started and has not stopped, by class name. */
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 

@@ -2,18 +2,17 @@ package com.zalvodex.guorentong.myapplication.firstPage;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.studentgroup.StudentGroupHtml5Activity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -34,9 +33,7 @@ public class StudyTalkGroupTest {
         String shown = screen.describe();
         assertTrue(shown, shown.contains("安全员一班") && shown.contains("2人"));
         assertFalse(shown, shown.contains("施工员二班"));
-        while (ClickUtils.isFastClick()) { // an earlier test's tap is still recent on this clock
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // an earlier test's tap is still recent on this clock
         screen.tap("安全员一班");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(StudentGroupHtml5Activity.class, screen.activity.getClass());

@@ -2,7 +2,6 @@ package com.zalvodex.guorentong.myapplication.live;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,13 +12,13 @@ import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -69,9 +68,7 @@ public class LiveActivityTest {
         shown = screen.describe();
         assertTrue(shown, shown.contains("BIM技术应用回顾") && shown.contains("“BIM”的搜索结果共1条"));
 
-        while (ClickUtils.isFastClick()) { // an earlier tap is still recent on this clock
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("BIM技术应用回顾");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(ProjectLiveDetailH5Activity.class, screen.activity.getClass());

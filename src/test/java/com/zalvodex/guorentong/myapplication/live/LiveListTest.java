@@ -2,7 +2,6 @@ package com.zalvodex.guorentong.myapplication.live;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -11,13 +10,13 @@ import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -49,9 +48,7 @@ public class LiveListTest {
         assertTrue(shown, shown.contains("BIM技术应用回顾"));
         assertFalse(shown, shown.contains("建筑节能新规解读"));
 
-        while (ClickUtils.isFastClick()) { // an earlier tap is still recent on this clock
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("BIM技术应用回顾");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(ProjectLiveDetailH5Activity.class, screen.activity.getClass());

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.login.FixPasswordActivity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -37,9 +37,7 @@ public class MineFragmentTest {
         screen.activity = host;
         screen.idle(1500);
         assertNotNull(screen.describe(), screen.find("zhangwei"));
-        while (ClickUtils.isFastClick()) { // a tap of an earlier test is still recent on this clock
-            SystemClock.sleep(300);
-        }
+        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
         screen.tap("个人资料");
         assertEquals(PersonalInformationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         SystemClock.sleep(1000);

@@ -2,7 +2,6 @@ package com.zalvodex.guorentong.myapplication.openLesson;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
@@ -10,6 +9,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.ClickUtils;
 import cn.jzvd.custom.AGVideo;
 import backend.TestBackend;
 
@@ -36,9 +35,7 @@ public class OpenCourseDescTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, TrainLessonActivity.class));
         screen.idle(1500);
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(500);
-        }
+        QuestionnaireListTest.waitForTaps();
         screen.tap(name).idle(1000);
         assertTrue(screen.describe(), screen.follow());
         screen.idle(1000);

@@ -2,12 +2,12 @@ package com.zalvodex.guorentong.myapplication.openLesson;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.ClickUtils;
 import backend.BackendServer;
 import backend.TestBackend;
 import cn.jzvd.custom.AGVideo;
@@ -39,9 +38,7 @@ public class OpenCourseStudyTest {
         screen.start(new Intent(app, OpenCourseStudyActivity.class).putExtra("openClassId", courseId));
         screen.idle(2000);
         // the menu's rows wait out the fast-click guard of an earlier test's tap
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(300);
-        }
+        QuestionnaireListTest.waitForTaps();
         return screen;
     }
 

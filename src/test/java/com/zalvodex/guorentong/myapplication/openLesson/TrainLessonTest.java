@@ -3,12 +3,12 @@ package com.zalvodex.guorentong.myapplication.openLesson;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.ListView;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -39,9 +38,7 @@ public class TrainLessonTest {
         screen.start(new Intent(app, TrainLessonActivity.class));
         screen.idle(1500);
         // A tap of the test before may still be recent on this clock.
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(500);
-        }
+        QuestionnaireListTest.waitForTaps();
     }
 
     @Test
@@ -65,21 +62,15 @@ public class TrainLessonTest {
         // Back on the list, the fee filter's 付费报名 leaves the paid lesson alone.
         assertTrue(screen.back().follow());
         assertEquals(list, screen.activity);
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(500);
-        }
+        QuestionnaireListTest.waitForTaps();
         screen.tap("筛选").tap("付费报名");
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(500);
-        }
+        QuestionnaireListTest.waitForTaps();
         shown = screen.tap("确定").idle(1500).describe();
         assertTrue(shown, shown.contains("BIM技术入门"));
         assertFalse(shown, shown.contains("建筑施工安全公开课"));
 
         // A search that finds none leaves no rows and counts none.
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(500);
-        }
+        QuestionnaireListTest.waitForTaps();
         list.findViewById(R.id.save_layout).performClick();
         assertTrue(screen.follow());
         screen.type("请输入搜索内容", "幕墙").tap("搜索");
@@ -95,9 +86,7 @@ public class TrainLessonTest {
         ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         sorts.performItemClick(null, 1, 1);
         screen.idle(1500);
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(500);
-        }
+        QuestionnaireListTest.waitForTaps();
         screen.tap("绿色建筑施工管理").idle(1000);
         assertEquals("该课程已暂停招生", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.follow());

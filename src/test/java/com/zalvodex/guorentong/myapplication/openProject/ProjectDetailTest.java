@@ -2,11 +2,10 @@ package com.zalvodex.guorentong.myapplication.openProject;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import app.util.ClickUtils;
 
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,7 @@ public class ProjectDetailTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, ProjectDetailH5Activity.class).putExtra("openProjectId", projectId));
         screen.idle(3000);
-        while (ClickUtils.isFastClick()) { // a tap of an earlier test is still recent on this clock
-            SystemClock.sleep(300);
-        }
+        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
         return screen;
     }
 

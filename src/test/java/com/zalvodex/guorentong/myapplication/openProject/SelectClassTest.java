@@ -2,12 +2,12 @@ package com.zalvodex.guorentong.myapplication.openProject;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.ProjectActivity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -36,9 +35,7 @@ public class SelectClassTest {
         intent.putExtra("projectID", 604L);
         screen.start(intent);
         screen.idle(1500);
-        while (ClickUtils.isFastClick()) { // a tap of an earlier test is still recent on this clock
-            SystemClock.sleep(300);
-        }
+        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
         screen.tap("BIM二班");
         screen.tap("确定").idle(1500);
         assertTrue(screen.describe(), screen.waitAndFollow(3000));

@@ -3,7 +3,6 @@ package com.zalvodex.guorentong.myapplication.openProject;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,13 +12,13 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -80,9 +79,7 @@ public class TrainProjectTest {
         assertTrue(shown, shown.contains("暂无内容"));
 
         search(screen, "BIM");
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(300);
-        }
+        QuestionnaireListTest.waitForTaps();
         screen.tap("BIM技术应用培训").idle(1000);
         assertTrue(screen.describe(), screen.follow());
         assertEquals(ProjectDetailH5Activity.class, screen.activity.getClass());

@@ -2,7 +2,6 @@ package com.zalvodex.guorentong.myapplication.project;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.os.Looper;
 
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -11,6 +10,7 @@ import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.RequiredElectiveCourseActivity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 import bridge.JsBridge;
 
@@ -55,9 +54,7 @@ public class ICourseStudyTest {
         screen.start(new Intent(app, RequiredElectiveCourseActivity.class)
                 .putExtra("ExaminationContent_Transmit", item).putExtra("projectStage", stage));
         screen.idle(2000);
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(300);
-        }
+        QuestionnaireListTest.waitForTaps();
         return screen;
     }
 

@@ -2,19 +2,18 @@ package com.zalvodex.guorentong.myapplication.project;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.openProject.SelectClassActivity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -31,9 +30,7 @@ public class ProjectSelectTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, ProjectSelectPage1Activity.class));
         screen.idle(1500);
-        while (ClickUtils.isFastClick()) { // a tap of an earlier test is still recent on this clock
-            SystemClock.sleep(300);
-        }
+        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
         return screen;
     }
 

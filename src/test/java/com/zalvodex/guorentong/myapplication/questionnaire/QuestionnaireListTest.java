@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.util.ClickUtils;
 import backend.TestBackend;
@@ -48,11 +49,15 @@ public class QuestionnaireListTest {
         return screen;
     }
 
-    /** An earlier tap is still recent on this clock: the app would drop the next one. */
+    /**
+     * A person's next tap comes after the app's double-tap guard (ClickUtils) has passed since the last one. The
+     * guard's own check is no tap: the app may look at the next tap a frame later on this clock, within the guard.
+     */
     public static void waitForTaps() {
         while (ClickUtils.isFastClick()) {
             SystemClock.sleep(500);
         }
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
     }
 
     @Test

@@ -3,16 +3,15 @@ package com.zalvodex.guorentong.myapplication.studio;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Screen;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +26,7 @@ public class ExternalLinksTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, ExternalLinksActivity.class).putExtra("verificationUrl", link));
         assertTrue(screen.describe(), screen.describe().contains(link));
-        while (ClickUtils.isFastClick()) { // an earlier test's tap is still recent on this clock
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // an earlier test's tap is still recent on this clock
         screen.tap("复制链接");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

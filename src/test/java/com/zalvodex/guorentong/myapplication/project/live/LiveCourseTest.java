@@ -3,7 +3,6 @@ package com.zalvodex.guorentong.myapplication.project.live;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -11,6 +10,7 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.LiveActivity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.util.ClickUtils;
 import backend.BackendServer;
 import backend.TestBackend;
 
@@ -41,9 +40,7 @@ public class LiveCourseTest {
         assertTrue(shown, shown.contains("考核项：安全直播学习") && shown.contains("施工现场安全管理直播课") && shown.contains("直播中"));
         assertFalse(shown, shown.contains("建筑节能新规解读"));
 
-        while (ClickUtils.isFastClick()) { // an earlier tap is still recent on this clock
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("施工现场安全管理直播课");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(ProjectLiveDetailH5Activity.class, screen.activity.getClass());

@@ -2,20 +2,19 @@ package com.zalvodex.guorentong.myapplication.project.meeting;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.facetoface.FaceProjectDiscussDetailH5Activity;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -44,9 +43,7 @@ public class MeetingCourseTest {
         String shown = screen.describe();
         assertTrue(shown, shown.contains("安全生产月度例会") && shown.contains("项目开班研讨会"));
 
-        while (ClickUtils.isFastClick()) { // an earlier tap is still recent on this clock
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("进入会议");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(FaceProjectDiscussDetailH5Activity.class, screen.activity.getClass());

@@ -2,19 +2,18 @@ package com.zalvodex.guorentong.myapplication.project.noticebulletin;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Html5CurrencyActivity;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ClickUtils;
 import backend.BackendServer;
 import backend.TestBackend;
 
@@ -37,9 +36,7 @@ public class NoticeBulletinListTest {
         assertTrue(shown, shown.indexOf("平台系统维护公告") >= 0
                 && shown.indexOf("平台系统维护公告") < shown.indexOf("关于年度继续教育报名的通知"));
         assertFalse(shown, shown.contains("安全员一班开班通知"));
-        while (ClickUtils.isFastClick()) { // an earlier test's tap is still recent on this clock
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // an earlier test's tap is still recent on this clock
         screen.tap("平台系统维护公告");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());
@@ -68,9 +65,7 @@ public class NoticeBulletinListTest {
         screen.idle(1500);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("BIM项目学员须知") && !shown.contains("安全员一班开班通知"));
-        while (ClickUtils.isFastClick()) {
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps();
         screen.tap("BIM项目学员须知");
         assertTrue(screen.describe(), screen.follow());
         assertEquals("904", screen.activity.getIntent().getStringExtra("noticeId"));

@@ -3,12 +3,12 @@ package com.zalvodex.guorentong.myapplication.project.offlineclasses;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -55,9 +54,7 @@ public class OfflineClassesTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, OfflineClassesActivity.class).putExtra("ExaminationContent_Transmit", item));
         screen.idle(1500);
-        while (ClickUtils.isFastClick()) { // an earlier test's tap is still recent on this clock
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // an earlier test's tap is still recent on this clock
         return screen;
     }
 

@@ -11,6 +11,7 @@ import com.zalvodex.guorentong.myapplication.bean.ExaminationContent;
 import com.zalvodex.guorentong.myapplication.bean.ProjectStage;
 import com.zalvodex.guorentong.myapplication.bean.ThreeLevelLinkageBean;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -82,9 +82,7 @@ public class RequiredCoursesTest {
         }
         assertEquals(Arrays.asList("安全技术", "起重机械", "安全规程"), categories);
 
-        while (ClickUtils.isFastClick()) { // a tap of an earlier test is still recent on this clock
-            SystemClock.sleep(300);
-        }
+        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
         screen.tap("管理");
         SystemClock.sleep(1000); // the list drops a second tap within a second
         screen.tap("施工升降机检查");

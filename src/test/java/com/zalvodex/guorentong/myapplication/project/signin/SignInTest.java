@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
+import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ClickUtils;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -34,9 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class SignInTest {
 
     private static void tapSignIn(Screen screen) {
-        while (ClickUtils.isFastClick()) { // the tap that entered the project is still recent
-            SystemClock.sleep(1000);
-        }
+        QuestionnaireListTest.waitForTaps(); // the tap that entered the project is still recent
         screen.findId("rlPositive").performClick();
         screen.idle(1000);
     }

@@ -19,7 +19,6 @@ import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.NewLiveActivity;
-import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +78,6 @@ public class LiveRoomTest {
         room.onRollcall(30);
         screen.idle(500);
         assertTrue(screen.describe(), screen.describe().contains("开始点名"));
-        QuestionnaireListTest.waitForTaps(); // a person's tap comes after the dialog's guard against a double tap (提交's)
         screen.tap("签到").idle(1500);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
     }
