@@ -33,7 +33,7 @@ public class StudyTalkGroupTest {
         String shown = screen.describe();
         assertTrue(shown, shown.contains("安全员一班") && shown.contains("2人"));
         assertFalse(shown, shown.contains("施工员二班"));
-        QuestionnaireListTest.waitForTaps(); // an earlier test's tap is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("安全员一班");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(StudentGroupHtml5Activity.class, screen.activity.getClass());

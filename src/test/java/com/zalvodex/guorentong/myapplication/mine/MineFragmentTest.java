@@ -37,7 +37,7 @@ public class MineFragmentTest {
         screen.activity = host;
         screen.idle(1500);
         assertNotNull(screen.describe(), screen.find("zhangwei"));
-        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("个人资料");
         assertEquals(PersonalInformationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         SystemClock.sleep(1000);

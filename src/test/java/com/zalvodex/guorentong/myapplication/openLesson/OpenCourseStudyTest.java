@@ -37,7 +37,7 @@ public class OpenCourseStudyTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, OpenCourseStudyActivity.class).putExtra("openClassId", courseId));
         screen.idle(2000);
-        // the menu's rows wait out the fast-click guard of an earlier test's tap
+        // the menu's rows wait out the fast-click guard of an earlier tap
         QuestionnaireListTest.waitForTaps();
         return screen;
     }

@@ -37,7 +37,7 @@ public class TrainLessonTest {
         screen = new Screen();
         screen.start(new Intent(app, TrainLessonActivity.class));
         screen.idle(1500);
-        // A tap of the test before may still be recent on this clock.
+        // An earlier tap may still be recent on this clock.
         QuestionnaireListTest.waitForTaps();
     }
 

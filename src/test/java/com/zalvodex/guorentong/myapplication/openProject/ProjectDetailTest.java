@@ -29,7 +29,7 @@ public class ProjectDetailTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, ProjectDetailH5Activity.class).putExtra("openProjectId", projectId));
         screen.idle(3000);
-        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         return screen;
     }
 

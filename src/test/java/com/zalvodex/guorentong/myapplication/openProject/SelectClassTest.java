@@ -35,7 +35,7 @@ public class SelectClassTest {
         intent.putExtra("projectID", 604L);
         screen.start(intent);
         screen.idle(1500);
-        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("BIM二班");
         screen.tap("确定").idle(1500);
         assertTrue(screen.describe(), screen.waitAndFollow(3000));

@@ -30,7 +30,7 @@ public class ProjectSelectTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, ProjectSelectPage1Activity.class));
         screen.idle(1500);
-        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         return screen;
     }
 

@@ -26,7 +26,7 @@ public class ExternalLinksTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, ExternalLinksActivity.class).putExtra("verificationUrl", link));
         assertTrue(screen.describe(), screen.describe().contains(link));
-        QuestionnaireListTest.waitForTaps(); // an earlier test's tap is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("复制链接");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -36,7 +36,7 @@ public class NoticeBulletinListTest {
         assertTrue(shown, shown.indexOf("平台系统维护公告") >= 0
                 && shown.indexOf("平台系统维护公告") < shown.indexOf("关于年度继续教育报名的通知"));
         assertFalse(shown, shown.contains("安全员一班开班通知"));
-        QuestionnaireListTest.waitForTaps(); // an earlier test's tap is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("平台系统维护公告");
         assertTrue(screen.describe(), screen.follow());
         assertEquals(Html5CurrencyActivity.class, screen.activity.getClass());

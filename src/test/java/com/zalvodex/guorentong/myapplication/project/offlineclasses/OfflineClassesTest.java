@@ -54,7 +54,7 @@ public class OfflineClassesTest {
         Screen screen = new Screen();
         screen.start(new Intent(app, OfflineClassesActivity.class).putExtra("ExaminationContent_Transmit", item));
         screen.idle(1500);
-        QuestionnaireListTest.waitForTaps(); // an earlier test's tap is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         return screen;
     }
 

@@ -82,7 +82,7 @@ public class RequiredCoursesTest {
         }
         assertEquals(Arrays.asList("安全技术", "起重机械", "安全规程"), categories);
 
-        QuestionnaireListTest.waitForTaps(); // a tap of an earlier test is still recent on this clock
+        QuestionnaireListTest.waitForTaps(); // an earlier tap is still recent on this clock
         screen.tap("管理");
         SystemClock.sleep(1000); // the list drops a second tap within a second
         screen.tap("施工升降机检查");
