@@ -7,13 +7,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -28,6 +31,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.bean.Project;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.util.DefinedActivity;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,9 +57,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +83,20 @@ public class Screen {
     {
         // Each test runs the app as a new process: no tap of an earlier test counts as recent (ClickUtils).
         ReflectionHelpers.setStaticField(app.util.ClickUtils.class, "lastClickTime", 0L);
+        // The phone's decoder: a video is as long as its file, the seed's lesson at that address, and draws its first frame as it starts.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int length = lessonLength(ReflectionHelpers.getField(source, "dataSource"));
+            if (length == 0) {
+                return null; // nothing known plays
+            }
+            ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(length, 0);
+            media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return media;
+        });
     }
+
+    /** The video views that the phone's screen gave a surface to draw on. */
+    private final Set<TextureView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** The manifest's services that the app started and has not stopped, by class name. */
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -196,13 +219,23 @@ public class Screen {
         idle(300);
     }
 
+    /**
+     * Whether the run's clock keeps pace with the wall clock, as a phone's one clock does (the start): else the main
+     * looper's clock runs ahead of it (50 ms at each turn), so that the tests wait less.
+     */
+    public static boolean keepPace;
+
     /** Runs the main looper for about ms milliseconds, letting background threads (network) finish. */
     public Screen idle(long ms) {
+        if (keepPace) {
+            return pass(ms);
+        }
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             runServices();
+            giveSurfaces();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -210,6 +243,57 @@ public class Screen {
             }
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    /**
+     * Lets ms pass as on a phone, whose one clock the app's main thread, its players' positions and its
+     * background work (a study heartbeat) all read: the run's clock keeps pace with the wall clock.
+     */
+    public Screen pass(long ms) {
+        java.time.Clock wall = java.time.Clock.systemUTC();
+        long last = wall.millis(), end = last + ms;
+        while (last < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            long now = wall.millis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
+            runServices();
+            giveSurfaces();
+        }
+        return this;
+    }
+
+    /** As a phone's screen does, gives each video view laid out on the shown screen a surface once, which it plays on. */
+    private void giveSurfaces() {
+        if (activity == null) {
+            return;
+        }
+        for (TextureView view : shown(TextureView.class)) {
+            if (view.isAttachedToWindow() && view.getWidth() > 0 && view.getSurfaceTextureListener() != null && surfaces.add(view)) {
+                view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+            }
+        }
+    }
+
+    /** The length in ms of the video at this address: of the seed's lesson that it plays (0: none). */
+    private static int lessonLength(String address) {
+        for (String courses : new String[]{"requiredCourses", "openCourses"}) {
+            for (JsonObject course : backend.TestBackend.start().store.all(courses)) {
+                for (JsonElement lesson : course.has("lessons") ? course.getAsJsonArray("lessons") : new JsonArray()) {
+                    JsonObject row = lesson.getAsJsonObject();
+                    for (JsonElement url : row.has("urls") ? row.getAsJsonArray("urls") : new JsonArray()) {
+                        if (address.endsWith(url.getAsJsonObject().get("url").getAsString())) {
+                            return row.get("duration").getAsInt() * 1000;
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
     }
 
     /**

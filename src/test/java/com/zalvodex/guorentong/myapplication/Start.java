@@ -44,6 +44,7 @@ public class Start {
             version.addProperty("updateInstall", 1); // one that may be put off
             TestBackend.start().store.add("versions", version);
         }
+        Screen.keepPace = true; // a phone: the app's clock, its players' positions and its background work keep one pace
         Screen screen = Screen.launch();
         settle(screen);
         String steps = System.getProperty("steps", "");
@@ -53,7 +54,7 @@ public class Start {
                 screen.tap(step.substring(4));
             } else if (step.startsWith("wait:")) {
                 System.out.println("> " + step);
-                screen.idle(Long.parseLong(step.substring(5)) * 1000);
+                screen.pass(Long.parseLong(step.substring(5)) * 1000);
             } else if (step.equals("back")) {
                 System.out.println("> " + step);
                 screen.back();
