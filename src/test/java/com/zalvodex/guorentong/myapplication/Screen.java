@@ -83,13 +83,14 @@ public class Screen {
     {
         // Each test runs the app as a new process: no tap of an earlier test counts as recent (ClickUtils).
         ReflectionHelpers.setStaticField(app.util.ClickUtils.class, "lastClickTime", 0L);
-        // The phone's decoder: a video is as long as its file, the seed's lesson at that address, and draws its first frame as it starts.
+        // The phone's decoder: a video is as long as its file, the seed's lesson at that address, takes a moment to load
+        // its stream before it is prepared (a player released meanwhile never reports prepared), and draws its first frame as it starts.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             int length = lessonLength(ReflectionHelpers.getField(source, "dataSource"));
             if (length == 0) {
                 return null; // nothing known plays
             }
-            ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(length, 0);
+            ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(length, 500);
             media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return media;
         });
