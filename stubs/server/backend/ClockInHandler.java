@@ -24,8 +24,6 @@ import java.util.Random;
 import java.util.UUID;
 
 final class ClockInHandler {
-    private static final Random RANDOM = new Random();
-
     static void register(BackendServer server) {
         server.route("apiHost", "/org/project_course_params_url", ClockInHandler::courseParams);
         server.route("apiHost", "/org/project_course_clock_in_dot_url", ClockInHandler::clockInDot);
@@ -67,11 +65,16 @@ final class ClockInHandler {
         return call.user() == null ? BackendServer.refused() : BackendServer.ok(courseSettings(call));
     }
 
-    /** A new code for a verification-code clock-in, drawn as LoginHandler draws its image codes. */
+    /**
+     * A new code for a verification-code clock-in, drawn into an image as LoginHandler draws its image codes; drawn
+     * from the user and how many image codes were drawn before, so that a rerun of the start's steps draws the same
+     * codes: a person reads one that the start prints (as the picture shows it) and types it.
+     */
     private static void newCode(Call call, JsonObject clockIn) throws Exception {
         JsonObject issued = new JsonObject();
         issued.addProperty("key", UUID.randomUUID().toString());
-        issued.addProperty("code", Integer.toString(1000 + RANDOM.nextInt(9000)));
+        int drawnBefore = call.store.all("imageCodes").size();
+        issued.addProperty("code", Integer.toString(1000 + new Random(clockIn.get("userId").getAsLong() * 1000 + drawnBefore).nextInt(9000)));
         call.store.add("imageCodes", issued);
         byte[] png = LoginHandler.imageCode(call.store, Collections.singletonList(issued.get("key").getAsString()));
         clockIn.add("code", issued.get("code"));

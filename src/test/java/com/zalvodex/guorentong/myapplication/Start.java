@@ -19,7 +19,8 @@ import backend.TestBackend;
  * TEXT#N the n-th view showing TEXT, and reaches a shown pop-up window and a list row scrolled to;
  * allow / deny answer the system's permission dialog, pick / shoot answer the album's / camera's intent with a photo,
  * back presses the system back key, wait:SECONDS lets the app work on, pick:VALUE scrolls a shown
- * wheel to its value, link:URL hands a link tapped in the shown web page to the page; each SMS code sent is printed.
+ * wheel to its value, link:URL hands a link tapped in the shown web page to the page; each SMS code sent is printed,
+ * and each image code drawn, as its picture shows it.
  * at:LAT,LNG has the phone's GPS report that position (the phone stands there).
  * scan:TEXT holds the phone's camera to a QR code holding TEXT, on the app's scanner screen.
  * enter presses the action key of the keyboard shown for the focused field; launch taps the app's icon again after
@@ -102,9 +103,9 @@ public class Start {
 
     /** Lets the screen finish its work, opening each screen it starts, and prints each. */
     private static void settle(Screen screen) {
-        System.out.print(screen.idle(1500).describe() + sms());
+        System.out.print(screen.idle(1500).describe() + sms() + imageCodes());
         while (screen.waitAndFollow(1500)) {
-            System.out.print(screen.idle(1500).describe() + sms());
+            System.out.print(screen.idle(1500).describe() + sms() + imageCodes());
         }
     }
 
@@ -118,6 +119,19 @@ public class Start {
         for (; smsPrinted < sent.size(); smsPrinted++) {
             out.append("sms to ").append(sent.get(smsPrinted).get("mobile").getAsString()).append(": ")
                     .append(sent.get(smsPrinted).get("code").getAsString()).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** How many of the backend's drawn image codes imageCodes() has printed. */
+    private static int imageCodesPrinted;
+
+    /** Each image code drawn since the last call, as its picture shows it, so that a person can type it. */
+    private static String imageCodes() {
+        StringBuilder out = new StringBuilder();
+        List<JsonObject> drawn = TestBackend.start().store.all("imageCodes");
+        for (; imageCodesPrinted < drawn.size(); imageCodesPrinted++) {
+            out.append("image code: ").append(drawn.get(imageCodesPrinted).get("code").getAsString()).append('\n');
         }
         return out.toString();
     }

@@ -4,9 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.media.MediaPlayer;
-import android.view.TextureView;
 
 import androidx.core.content.FileProvider;
 
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,7 +34,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.TestBackend;
-import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
@@ -63,7 +58,6 @@ public class ClockInTest {
         ClockInUtils.instance = null;
         forgetFileProviderRoots();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(900_000, 0));
     }
 
     @After
@@ -105,12 +99,7 @@ public class ClockInTest {
         screen.idle(2000);
         ((ProjectCourseStudyActivity) screen.activity).getVideoView().defaultPlayFl.performClick();
         screen.idle(1000);
-        // The device's part: the player's surface comes up and the first frame is drawn.
         Jzvd player = Jzvd.CURRENT_JZVD;
-        ((TextureView.SurfaceTextureListener) player.mediaInterface).onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 200);
-        screen.idle(1000);
-        shadowOf(((JZMediaSystem) player.mediaInterface).mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        screen.idle(500);
         assertEquals(Jzvd.STATE_PLAYING, player.state);
         clock.advanceTimeBy(61, TimeUnit.SECONDS);
         screen.idle(1500);
