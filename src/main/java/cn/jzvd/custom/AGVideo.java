@@ -387,7 +387,6 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
             lastReport = position;
             studyTimeKeeperListener.onTimeKeep(jzDataSource, position, videoFinishFlag);
         }
-        notifyState();
     }
 
     @Override
