@@ -103,6 +103,9 @@ public class TeachingMenuClickListener implements OnMenuItemClickListener {
         if (id == R.id.conf_menu_custom1) {
             // 跳转评课网站
             LogUtils2.e("TAG", "CustomListeningOnMenuItemClickListener222----categoryId---"+ categoryId+"---evaluationId---"+evaluationId);
+            if (activity == null) {
+                return;
+            }
 
             // The URL is built from the current activity and the ids just read.
             String menuUrl = UrlConfig.getInstance().getEvaluateCourseUrl(activity, categoryId,evaluationId, "411708562724286464", "");
