@@ -132,9 +132,10 @@ public class ExamGridAdapter extends BaseAdapter {
 
 
         final TextView titleView = holder.titleView;
-        {
+        if (!holder.preDrawListenerAdded) {
+            holder.preDrawListenerAdded = true;
             ViewTreeObserver vto = titleView.getViewTreeObserver();
-            // A listener is added on every bind of this title. It runs before each draw and reads
+            // A listener is added once per cell title. It runs before each draw and reads
             // the adapter's count and rowHeights at that moment, not values captured now.
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -170,6 +171,9 @@ public class ExamGridAdapter extends BaseAdapter {
         // a reset, and then covers all rows at once.
         if (rowHeights.size() == 0) {
             TextView tv = holder.titleView;
+            // A fixed height left by an earlier bind would otherwise cap the measurement.
+            tv.setMinHeight(0);
+            tv.setMaxHeight(Integer.MAX_VALUE);
 
             // Below SDK 16 the column width is computed by hand; from SDK 16 on, the grid reports
             // it directly.
@@ -408,6 +412,7 @@ public class ExamGridAdapter extends BaseAdapter {
 
         public TextView titleView;
         public ProgressBar progressBar;
+        public boolean preDrawListenerAdded;
 
         public ViewHolder(View convertView) {
             this.iconView = (ImageView) convertView.findViewById(R.id.exam_content_image);
