@@ -61,8 +61,11 @@ public class CacheImageGetter implements Html.ImageGetter {
 	 */
 	private DelegatingDrawable scaleDrawable(TextView target,
 			DelegatingDrawable drawHolder, Drawable drawable) {
-		// Measured width is 0 before layout, which gives a zero-size image.
+		// Measured width is 0 before layout, so the screen width is used until then.
 		int newTargetWidth = target.getMeasuredWidth();
+		if (newTargetWidth <= 0) {
+			newTargetWidth = screenWidth;
+		}
 
 		float factor = (float) (drawable.getIntrinsicWidth()*1.0 / (float) drawable.getIntrinsicHeight());
 
