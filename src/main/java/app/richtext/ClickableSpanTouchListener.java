@@ -61,12 +61,15 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 			// touch handled by ClickableSpan
 			if (strSpans.length != 0) {
 				// DOWN schedules the long press after the system timeout. UP removes it if pending
-				// and clicks the first span.
+				// and clicks the first span unless a view already took the long click.
 				if (action == MotionEvent.ACTION_DOWN) {
+					longPressRunnable.performed = false;
 					v.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
 				} else {
 					v.removeCallbacks(longPressRunnable);
-					strSpans[0].onClick(widget);
+					if (!longPressRunnable.performed) {
+						strSpans[0].onClick(widget);
+					}
 				}
 				return true;
 			}
@@ -83,6 +86,8 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 
 		public View view;
 
+		public boolean performed;
+
 		public LongPressRunnable(View view) {
 			this.view = view;
 		}
@@ -93,6 +98,7 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 			// Walks up parents until one handles the long click or the parent is not a View.
 			while (true) {
 				if (temp.performLongClick()) {
+					performed = true;
 					break;
 				}
 
