@@ -121,9 +121,8 @@ public class UrlImageGetter implements Html.ImageGetter {
 		}
 		float scaleFactor = (float) (bitmap.getWidth() * 1.0 / (float) bitmap.getHeight());
 		Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-		// Before the first measure this is 0, which takes the scaling branch and yields a
-		// zero-size image.
-		int newTargetWidth = target.getMeasuredWidth();
+		// Before the first measure this is 0, so the screen width is used instead.
+		int newTargetWidth = target.getMeasuredWidth() > 0 ? target.getMeasuredWidth() : screenWidth;
 		// 图片比 TextView 窄时保持原始尺寸, 否则按 TextView 宽度等比缩放
 		if (newTargetWidth > drawable.getIntrinsicWidth()) {
 			if (centerImage && loadedCount == 0) {
@@ -225,9 +224,8 @@ public class UrlImageGetter implements Html.ImageGetter {
 				// Success clears the URL's count, so a later failure starts again from 0.
 				reloadCounts.remove(imageUri);
 				LogUtils2.e("GetImageLoadingListener", "onLoadingComplete" + loadCount + "----" + imageUri);
-				// Assumes the context is an Activity; any other context throws and the catch drops
-				// the result.
-				if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+				// An Activity context is checked for finishing; any other context binds directly.
+				if (!(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed())) {
 					LogUtils2.e("UrlImageGetter", "url--source----" + "图片");
 					if (loadedImage != null) {
 						drawable = bindBitmap(target, drawable,
@@ -246,6 +244,7 @@ public class UrlImageGetter implements Html.ImageGetter {
 					}
 				}
 			} catch (Exception ignored) {
+				ignored.printStackTrace();
 			}
 		}
 
@@ -258,7 +257,7 @@ public class UrlImageGetter implements Html.ImageGetter {
 				if (context == null || target == null) {
 					return;
 				}
-				LogUtils2.e("GetImageLoadingListener", "onLoadingFailed" + loadCount + "----" + imageUrl+"------FailReason-------"+failReason.getCause().getMessage());
+				LogUtils2.e("GetImageLoadingListener", "onLoadingFailed" + loadCount + "----" + imageUrl+"------FailReason-------"+(failReason.getCause() != null ? failReason.getCause().getMessage() : failReason.getType()));
 				drawable.setBounds(0, 0, 1, 1);
 				drawable.invalidateSelf();
 				if (reloadCounts.containsKey(imageUrl)){
@@ -268,7 +267,7 @@ public class UrlImageGetter implements Html.ImageGetter {
 				if (reloadNum < MAX_RELOAD_COUNT) {
 					LogUtils2.e("GetImageLoadingListener", "onLoadingFailed" + "reloadNum" + reloadNum + "----"
 							+ imageUrl + "------FailReason-------"
-							+ failReason.getCause().getMessage());
+							+ (failReason.getCause() != null ? failReason.getCause().getMessage() : failReason.getType()));
 					HtmlTextView targetView = UrlImageGetter.this.viewRef.get();
 					if (targetView != null) {
 						ImageLoader.getInstance().loadImage(imageUrl, displayOptions,
@@ -339,7 +338,7 @@ public class UrlImageGetter implements Html.ImageGetter {
 		} else {
 			LogUtils2.e("GetImageLoadingListener", "onLoadingFailed" + loadCount + "-nostart2---"+source);
 			try {
-				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
+				if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
 					return null;
 				}
 				if (target!= null) {
