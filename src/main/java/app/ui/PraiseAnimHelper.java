@@ -29,6 +29,8 @@ public class PraiseAnimHelper {
     }
 
     public void animateFrom(View view) {
+        textView.setAlpha(1f);
+        textView.setTranslationY(0f);
         popup.showAsDropDown(view, 0, -2 * view.getHeight());
         textView.animate().translationY(-view.getHeight()).alpha(0f).setDuration(800)
                 .withEndAction(popup::dismiss).start();
