@@ -166,17 +166,17 @@ public class ApkDownloader implements DownloadTaskListener {
     @Override
     public void onTaskRunning(DownloadTask task) {
         long len = task.getFileSize();//文件总大小
-        int p = (int) (task.getCurrentProgress() * 100 / len);//计算当前下载进度
+        int p = len > 0 ? (int) (task.getCurrentProgress() * 100 / len) : 0;//计算当前下载进度
         LogUtils2.e(TAG, "onTaskRunning: downloadProgress---" + p + "" + "---------filePath===" + task.getFilePath());
         //系统通知
         notificationBuilder.setContentText("下载进度：" + p + "%");
-        notificationBuilder.setProgress(100, (int) (task.getCurrentProgress() * 100 / len), false);
+        notificationBuilder.setProgress(100, p, false);
         Notification notification_instance = notificationBuilder.build();
 
         notificationManager.notify(1, notification_instance);
 
         PushAutoTrackHelper.onNotify(notificationManager, 1, notification_instance);
-        appInfo.setProgress((int) (task.getCurrentProgress() * 100 / len));
+        appInfo.setProgress(p);
         EventBusUtils.postEvent(new EventMessage<>(5, appInfo));
     }
 
