@@ -117,6 +117,9 @@ public class MultiThreadDownloader {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils2.e("-----onError-------", "onError:----------- " + e.getMessage());
+                        if (getListener(MultiThreadDownloader.this) != null) {
+                            getListener(MultiThreadDownloader.this).onError2(e);
+                        }
                     }
 
                     @Override
@@ -142,6 +145,10 @@ public class MultiThreadDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError2(e);
+            }
+            return;
         }
 
         expectedLength = length;
@@ -177,7 +184,7 @@ public class MultiThreadDownloader {
 
         }
         if (null != downloader) {
-            downloader.subscribeOn(AndroidSchedulers.mainThread())
+            downloader.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserver() {
                         @Override
                         public void onComplete() {
@@ -229,11 +236,10 @@ public class MultiThreadDownloader {
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
-                        try {
+                        try (BufferedInputStream bis = new BufferedInputStream(responseBody.byteStream());
+                             RandomAccessFile rafile = new RandomAccessFile(targetFile, "rwd")) {
                             LogUtils2.e("-----error-----", "onResponse: 进来了");
 
-                            BufferedInputStream bis = new BufferedInputStream(responseBody.byteStream());
-                            RandomAccessFile rafile = new RandomAccessFile(targetFile, "rwd");
                             rafile.seek(downloadStartOffset);
 
                             byte[] buffer = new byte[1024 * 8];
@@ -241,10 +247,12 @@ public class MultiThreadDownloader {
                             while (len != -1) {
                                 rafile.write(buffer, 0, len);
 
-                                if (getDownloadedBytes(MultiThreadDownloader.this) < 0) {
-                                    setDownloadedBytes(MultiThreadDownloader.this, 0L);
+                                synchronized (MultiThreadDownloader.this) {
+                                    if (getDownloadedBytes(MultiThreadDownloader.this) < 0) {
+                                        setDownloadedBytes(MultiThreadDownloader.this, 0L);
+                                    }
+                                    setDownloadedBytes(MultiThreadDownloader.this, getDownloadedBytes(MultiThreadDownloader.this) + len);
                                 }
-                                setDownloadedBytes(MultiThreadDownloader.this, getDownloadedBytes(MultiThreadDownloader.this) + len);
                                 Message msg = Message.obtain();
                                 msg.what = MSG_PROGRESS;
                                 DownloadProgressBean progressBean = new DownloadProgressBean();
@@ -258,9 +266,7 @@ public class MultiThreadDownloader {
                                         .divide(new BigDecimal(Double.toString(totalLength)), 2, RoundingMode.HALF_UP)
                                         .floatValue());
                                 msg.obj = progressBean;
-                                if (getListener(MultiThreadDownloader.this) != null) {
-                                    getListener(MultiThreadDownloader.this).onProgress(progressBean);
-                                }
+                                progressHandler.sendMessage(msg);
                                 LogUtils2.e("-----error-----", "accept: PROGRESS-------" + getDownloadedBytes(MultiThreadDownloader.this));
 
                                 LogUtils2.e(Thread.currentThread() + "-----len-----", "onResponse: " + downloadStartOffset + len);
@@ -270,6 +276,7 @@ public class MultiThreadDownloader {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
                     }
