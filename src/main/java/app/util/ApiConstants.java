@@ -443,16 +443,16 @@ public class ApiConstants {
      */
     public static String getAppAgent(Context context) {
         try {
-            // Flags 0 asks for the basic package record only. Only packageName is read from it.
+            // Flags 0 asks for the basic package record only. Only versionName is read from it.
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String packageName = packageInfo.packageName;
+            String versionName = packageInfo.versionName;
             // This prefix is the same as agentValue and ufoAgentValue up to the trailing "V". The
             // part after it comes from the package at run time rather than the fixed "1.0.0".
             String agentPrefix = "learnapp,android-V";
-            // Prefix and package name are joined with no separator. For a package named
-            // "com.example.learning.civil" the result is
-            // "learnapp,android-Vcom.example.learning.civil".
-            StringBuffer agent = new StringBuffer(agentPrefix).append(packageName);
+            // Prefix and version name are joined with no separator. For a version named
+            // "1.0.0" the result is
+            // "learnapp,android-V1.0.0".
+            StringBuffer agent = new StringBuffer(agentPrefix).append(versionName);
             return agent.toString();
         } catch (Exception e) {
             e.printStackTrace();
