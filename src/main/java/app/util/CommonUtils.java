@@ -201,10 +201,14 @@ public class CommonUtils {
     /** Finishes every running activity of the given class but the newest one. */
     public static void closeOtherActivities(String className) {
         List<Activity> activities = ActivityTracker.getActivities();
-        for (int i = activities.size() - 2; i >= 0; i--) {
+        boolean newestKept = false;
+        for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
             if (activity.getClass().getName().equals(className)) {
-                activity.finish();
+                if (newestKept) {
+                    activity.finish();
+                }
+                newestKept = true;
             }
         }
     }
