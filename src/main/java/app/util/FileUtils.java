@@ -27,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -142,12 +143,11 @@ public class FileUtils {
      * @param path       Absolute path of a file or directory
      */
     public static void deleteAsync(CompositeDisposable disposable, String path) {
-        // subscribeOn puts only the emission of the path on the io scheduler; observeOn comes
-        // before flatMap, so the existence check and the deletion itself run on the Android main
-        // thread.
+        // subscribeOn puts the emission of the path, the existence check and the deletion on the
+        // io scheduler; observeOn comes after flatMap, so only the result is delivered on the
+        // Android main thread.
         Observable<Boolean> observable = Observable.just(path)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(String path) throws Exception {
@@ -165,7 +165,8 @@ public class FileUtils {
                             return Observable.just(deleteDirectory(path));
                         }
                     }
-                });
+                })
+                .observeOn(AndroidSchedulers.mainThread());
 
         // Registers the upstream Disposable with the caller's CompositeDisposable so that clearing
         // it can cancel the work; with null nothing is registered.
@@ -356,7 +357,7 @@ public class FileUtils {
         int point = path.lastIndexOf("/");
         String fileName = path.substring(path.lastIndexOf("/") + 1);
         point = path.lastIndexOf(".");
-        String pro = path.substring(path.lastIndexOf("."));
+        String pro = point == -1 ? "" : path.substring(point);
         if (!CommonUtils.isEmpty(pro)) {
             // replace removes every occurrence of the suffix, not only the ending: "/d/x.jpgy.jpg"
             // has suffix ".jpg" and gives "xy".
@@ -446,7 +447,7 @@ public class FileUtils {
         // gb
         double gbsize = (double) size / 1024 / 1024 / 1024;
         // 保留两位小数
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Each unit step divides by 1024, and "#.00" rounds to two decimals before the value is
         // parsed back: 1536 bytes as TYPE_KB becomes 1.5, and 1,572,864 bytes as TYPE_MB becomes
         // 1.5.
