@@ -38,6 +38,14 @@ public class ImageSaver {
     return folderName;
   }
 
+  private static void closeQuietly(java.io.Closeable c) {
+    if (c == null) return;
+    try {
+      c.close();
+    } catch (IOException ignored) {
+    }
+  }
+
   public static void saveImageFromUrl(final Context context, final String url, final SaveCallback callback) {
 
     String folderPath;
@@ -125,6 +133,10 @@ public class ImageSaver {
             }
           } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(is);
+            closeQuietly(os);
+            file.delete();
+            return null;
           }
 
           return file.getPath();
@@ -165,9 +177,12 @@ public class ImageSaver {
         } else {
           try {
             byte[] decodedBytes = Base64.decode(imageBase64, Base64.DEFAULT);
-            // Undecodable data gives a null bitmap. The resulting exception is caught, null is
-            // returned and the callback is skipped.
+            // Undecodable data gives a null bitmap, so null is returned and the callback is
+            // skipped.
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+            if (bitmap == null) {
+              return null;
+            }
             FileOutputStream fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -197,8 +212,7 @@ public class ImageSaver {
       @Override
       public void run() {
         Bitmap b = null;
-        try {
-          InputStream is = new URL(url).openStream();
+        try (InputStream is = new URL(url).openStream()) {
           // If the download fails, b stays null and the save below is treated as a compress
           // failure.
           b = BitmapFactory.decodeStream(is);
@@ -254,10 +268,14 @@ public class ImageSaver {
       @Override
       public void run() {
         Bitmap b = null;
-        byte[] decodedBytes = Base64.decode(imageBase64, Base64.DEFAULT);
-        // Invalid image bytes give a null bitmap, which the check below turns into the delete
-        // path.
-        b = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+        try {
+          byte[] decodedBytes = Base64.decode(imageBase64, Base64.DEFAULT);
+          // Invalid image bytes give a null bitmap, which the check below turns into the delete
+          // path.
+          b = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+        } catch (IllegalArgumentException e) {
+          LogUtils2.e("TAG","Exception:--"+e.toString());
+        }
         Long systemDateTime = System.currentTimeMillis();
         String dateTime = new SimpleDateFormat("yyyyMMdd-HHmmss").format(
                 new Date(systemDateTime));
@@ -313,6 +331,9 @@ public class ImageSaver {
       while ((read = in.read(buffer)) != -1) {
         out.write(buffer, 0, read);
       }
+    } catch (IOException e) {
+      resolver.delete(uri, null, null);
+      return null;
     }
     return uri;
   }
