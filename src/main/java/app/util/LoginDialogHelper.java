@@ -229,11 +229,11 @@ public final class LoginDialogHelper {
     public static final void onRestrictionOkClick( Activity activity, int  code, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(activity, "$context");
 
-        if (itemClickListener != null) {
-            ItemClickListener listener = itemClickListener;
-            if (itemClickListener != null) {
+        if (restrictionClickListener != null) {
+            RestrictionClickListener listener = restrictionClickListener;
+            if (restrictionClickListener != null) {
                 Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
-                listener.onItemClick(activity, code, dialog, which);
+                listener.onRestrictionClick(activity, code, dialog, which);
             }
         } else {
             dialog.dismiss();
