@@ -26,6 +26,8 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Drives camera capture, video capture, gallery picks and cropping through startActivityForResult.
@@ -102,7 +104,15 @@ public class PhotoPicker {
 	/** A picker for the screen: show() offers camera or album, the picture is then cropped. */
 	public static PhotoPicker create(Activity activity) {
 		release();
-		current = new PhotoPicker(activity, (ImageCallback) null, (Uri) null, (Uri) null);
+		current = new PhotoPicker(activity, new ImageCallback() {
+			@Override
+			public void onImageSelected(Uri uri) {
+			}
+
+			@Override
+			public void onImageCropped(Uri uri) {
+			}
+		}, (Uri) null, (Uri) null);
 		return current;
 	}
 
@@ -196,7 +206,14 @@ public class PhotoPicker {
 			}
 			return;
 		}
-		mBitmap = Bitmap.createBitmap(decodeUri(source));
+		Bitmap decoded = decodeUri(source);
+		if (decoded == null) {
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(0);
+			}
+			return;
+		}
+		mBitmap = Bitmap.createBitmap(decoded);
 	}
 
 	/**
@@ -232,9 +249,9 @@ public class PhotoPicker {
 	 * cannot decode.
 	 */
 	public Bitmap decodeUri(Uri uri) {
-		try {
-			return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -360,9 +377,8 @@ public class PhotoPicker {
 				fileFullName = sb.append(fileName).append(".").append(ext).toString();
 				mCropCameraFile = new File(fileFullName);
 				if(!ImageFileUtil.copyFile(mSourceCameraFile, mCropCameraFile)){
-					mDestinationUri = Uri.fromFile(mCropCameraFile);
-					Intent intent = createCropIntent(outputSize, outputSize);
-					activity.startActivityForResult(intent, REQUEST_CROP);
+					deleteCropFile();
+					CommonUtils.showToast(activity,activity.getString(R.string.mine_pic_load_fail));
 					return;
 				}
 				mDestinationUri = Uri.fromFile(mCropCameraFile);
