@@ -192,10 +192,10 @@ public final class ScanResultUtils {
 
     private final void handleSelectionProject(Uri uri) {
         List<String> pathSegments = uri.getPathSegments();
-        // The segment before the last becomes projectId when there are at least two segments, e.g.
-        // ".../P7/C3" gives project P7 and course C3; otherwise projectId is "" and start is
-        // called without a project.
-        String projectId = pathSegments.size() > 1 ? pathSegments.get(pathSegments.size() - 2) : "";
+        // The segment before the last becomes projectId when there are at least two segments and
+        // it is not the route word, e.g. ".../P7/C3" gives project P7 and course C3; otherwise
+        // projectId is "" and start is called without a project.
+        String projectId = pathSegments.size() > 1 && !SELECTION_DETAIL_PREFIX.equals(pathSegments.get(pathSegments.size() - 2) + "/") ? pathSegments.get(pathSegments.size() - 2) : "";
         String courseId = uri.getLastPathSegment();
         if (null != courseId) {
             if (((CharSequence) projectId).length() == 0) {
@@ -273,6 +273,7 @@ public final class ScanResultUtils {
             LogUtils2.e(TAG, "host:" + host);
         } catch (Exception e2) {
             e2.printStackTrace();
+            CommonUtils.showToast(this.context, "\u4e8c\u7ef4\u7801\u65e0\u6cd5\u8bc6\u522b");
         }
     }
 
