@@ -34,6 +34,7 @@ public class ShadowBackgroundDrawable extends Drawable {
     public int shadowDy;
     public int[] colors;
     public RectF bounds;
+    private int fillAlpha = 255;
 
     /**
      * Uses the builder's default one-entry colors array, whose value 0 is fully transparent ARGB,
@@ -115,6 +116,7 @@ public class ShadowBackgroundDrawable extends Drawable {
         if (colors != null) {
             if (colors.length == 1) {
                 fillPaint.setColor(colors[0]);
+                fillPaint.setAlpha(Color.alpha(colors[0]) * fillAlpha / 255);
             } else {
                 // Both y values are equal, so only the x span matters. Example: bounds 18..182
                 // gives a gradient from x=18 to x=182.
@@ -138,6 +140,8 @@ public class ShadowBackgroundDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         shadowPaint.setAlpha(alpha);
+        fillAlpha = alpha;
+        fillPaint.setAlpha(alpha);
     }
 
     @Override
