@@ -142,6 +142,7 @@ public class UpdateChecker {
                                             CommonUtils.showToast(activity, "服务器出错");
                                         } else {
                                             CommonUtils.showToast(activity, "服务器出错");
+                                            UpdateChecker.jumpByLogin(activity);
                                         }
                                     }
                                 } else {
@@ -149,10 +150,14 @@ public class UpdateChecker {
                                         CommonUtils.showToast(activity, "服务器出错");
                                     } else {
                                         CommonUtils.showToast(activity, "服务器出错");
+                                        UpdateChecker.jumpByLogin(activity);
                                     }
                                 }
                             } catch (Exception ex) {
                                 CommonUtils.showToast(activity, "服务器出错");
+                                if (ifFromMain) {
+                                    UpdateChecker.jumpByLogin(activity);
+                                }
                             }
                         }
                     }
