@@ -123,7 +123,8 @@ public class UrlRouter {
         }
         String link = url.startsWith(SCHEME) || !url.trim().startsWith("{") ? url : SCHEME + "?" + url;
         String action = getAction(link);
-        Map<String, String> params = parseParams(getParams(link));
+        String query = getParams(link);
+        Map<String, String> params = query.trim().startsWith("{") ? parseParams(query) : parseRawPairs(link);
         if (action.isEmpty() && params.containsKey("action")) {
             action = params.get("action");
         }
@@ -160,6 +161,20 @@ public class UrlRouter {
         } else {
             view.loadUrl(url);
         }
+    }
+
+    /** The pairs after the first "?" of url, each key and value decoded on its own after splitting. */
+    private Map<String, String> parseRawPairs(String url) {
+        int at = url.indexOf('?');
+        Map<String, String> map = new HashMap<>();
+        for (Map.Entry<String, String> entry : parseParams(at < 0 ? "" : url.substring(at + 1)).entrySet()) {
+            try {
+                map.put(URLDecoder.decode(entry.getKey(), "UTF-8"), URLDecoder.decode(entry.getValue(), "UTF-8"));
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                map.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return map;
     }
 
     private static void start(Context context, Intent intent) {
