@@ -49,7 +49,10 @@ public class MyHeadportraitCache extends AbsCache<HeadPortraitInfoModel> {
             emitter.onNext(data);
             return StringUtil.isEmpty(data.getUuid());
         }).flatMap(isEmpty -> loadMyHeadportraitFromUSG())
-                .subscribe(data -> HCLog.i(TAG, ""), exception -> HCLog.e(TAG, exception.toString())));
+                .subscribe(data -> HCLog.i(TAG, ""), exception -> {
+                    HCLog.e(TAG, exception.toString());
+                    emitter.onError(exception);
+                }, emitter::onComplete));
     }
 
     /**
@@ -59,8 +62,7 @@ public class MyHeadportraitCache extends AbsCache<HeadPortraitInfoModel> {
      */
     public Observable<HeadPortraitInfoModel> loadMyHeadportraitFromUSG() {
         // Download, save, then re-read from the DB, so the cached value is the stored row rather
-        // than the raw download. Failures at any step are only logged, and the emitter gets no
-        // error.
+        // than the raw download. A failure at any step is logged and ends the emitter with it.
         return Observable.create(emitter -> LoginInfoCache.getInstance(application).getUserUuidBlock()
                 .flatMap(uuid ->
                         HeadPortraitInfoImpl.getInstance(application).downloadHeadPortrait(uuid))
@@ -70,7 +72,10 @@ public class MyHeadportraitCache extends AbsCache<HeadPortraitInfoModel> {
                     HCLog.i(TAG, "[loadMyHeadportraitFromUSG] succeed.");
                     setCacheData(data);
                     emitter.onNext(data);
-                }, exception -> HCLog.e(TAG, "[loadMyHeadportraitFromUSG] " + exception.toString())));
+                }, exception -> {
+                    HCLog.e(TAG, "[loadMyHeadportraitFromUSG] " + exception.toString());
+                    emitter.onError(exception);
+                }, emitter::onComplete));
     }
 
     @Override
