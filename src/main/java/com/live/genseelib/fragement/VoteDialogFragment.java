@@ -28,6 +28,7 @@ public class VoteDialogFragment extends DialogFragment {
     private Player player;
     private VotePlayerGroup vote;
     private boolean result;
+    private boolean rebuilding;
 
     public static VoteDialogFragment newInstance(Player player, VotePlayerGroup vote) {
         VoteDialogFragment fragment = new VoteDialogFragment();
@@ -62,7 +63,14 @@ public class VoteDialogFragment extends DialogFragment {
 
     private void refreshMessage() {
         if (getDialog() instanceof AlertDialog) {
-            ((AlertDialog) getDialog()).setMessage(message());
+            if (((AlertDialog) getDialog()).getListView() != null) {
+                rebuilding = true;
+                getParentFragmentManager().beginTransaction().detach(this).commitNowAllowingStateLoss();
+                getParentFragmentManager().beginTransaction().attach(this).commitNowAllowingStateLoss();
+                rebuilding = false;
+            } else {
+                ((AlertDialog) getDialog()).setMessage(message());
+            }
         }
     }
 
@@ -94,7 +102,7 @@ public class VoteDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (getActivity() instanceof VoteDialogListener) {
+        if (!rebuilding && getActivity() instanceof VoteDialogListener) {
             ((VoteDialogListener) getActivity()).onVoteDialogDismiss(dialog);
         }
     }

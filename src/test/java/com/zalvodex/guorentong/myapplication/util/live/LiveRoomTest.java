@@ -83,6 +83,24 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aVotePublishedWhileAnotherIsOpenTakesItsPlace() {
+        Screen screen = new Screen();
+        NewLiveActivity room = join(screen);
+        room.onVotePublish(new VotePlayerGroup("v1", "本节课的内容是否清楚？", false, "清楚", "不清楚"));
+        screen.idle(300);
+        VotePlayerGroup second = new VotePlayerGroup("v2", "安全帽是否每日检查？", false, "是", "否");
+        room.onVotePublish(second);
+        screen.idle(300);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("安全帽是否每日检查？") && !shown.contains("本节课的内容是否清楚？"));
+        ListView options = ((AlertDialog) screen.dialogs().get(screen.dialogs().size() - 1)).getListView();
+        shadowOf(options).performItemClick(1); // 否
+        screen.tap("提交");
+        assertEquals("投票已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, second.getChosen());
+    }
+
+    @Test
     public void aTokenTheServerRefusesWhileWatchingSignsTheUserOut() {
         Screen screen = new Screen();
         NewLiveActivity room = join(screen);
