@@ -1,6 +1,7 @@
 package com.live.genseelib.glivesdk.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -22,6 +23,11 @@ public class ResizeLayout extends LinearLayout {
 
     public ResizeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation});
+        if (!a.hasValue(0)) {
+            setOrientation(VERTICAL);
+        }
+        a.recycle();
     }
 
     public void setOnResizeListener(OnResizeListener listener) {
