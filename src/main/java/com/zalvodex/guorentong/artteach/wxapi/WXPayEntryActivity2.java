@@ -532,6 +532,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         tvConfirmPrice.setText("\u00A5" + salePrice);
 
                         imageLoader.displayImage(logo, ivProduct, buildDisplayOptions(productType));
+                        imageLoader.displayImage(logo, iv_product_v, buildDisplayOptions(productType));
 
 
                         // The date line shows only for product types 0 and 1. Config 0 shows a
