@@ -259,13 +259,6 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // handleIntent runs on the starting intent, so a launch that carries a WeChat result is
-        // delivered to onResp.
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        //将应用的appId注册到微信
-        wxApi.handleIntent(getIntent(), this);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
-
         // A missing "productInfoStyleFlag" falls back to STYLE_HORIZONTAL; missing string extras
         // stay null.
         Intent intent = getIntent();
@@ -276,6 +269,13 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
             openClassJumpTag = intent.getIntExtra("openClassJumpTag", -1);
             studioId = intent.getStringExtra("studioId");
         }
+
+        // handleIntent runs on the starting intent, so a launch that carries a WeChat result is
+        // delivered to onResp.
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        //将应用的appId注册到微信
+        wxApi.handleIntent(getIntent(), this);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         // initView must come before loadOrderDetail, because showLoading toggles the state views
         // that initView places into flNetState.
@@ -651,6 +651,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 CommonUtils.showToast(this, "数据异常");
                                 // Empty Alipay data blocks another submit from this screen.
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
