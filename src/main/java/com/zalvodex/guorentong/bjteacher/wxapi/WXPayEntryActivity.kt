@@ -118,6 +118,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * onCountDownTick.
      */
     private var countDownService: CountDownTimerService? = null
+    private var countDownBound = false
     /**
      * Compared with selectedPayType: 0 means WeChat and 1 means Alipay; any value from 2 up takes
      * the jump-URL path in the pay button handler.
@@ -449,9 +450,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // Unbinding happens only while the service is reported as running, which matches
-        // startCountDownService binding only when it was not.
-        if (CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // Unbinding happens only when this instance bound the service in startCountDownService.
+        if (countDownBound) {
+            countDownBound = false
             unbindService(countDownConnection)
         }
         super.onDestroy()
@@ -503,9 +504,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun handleOrderCheckResponse(bean: OrderCheckResponseBean?) {
         bean?.let {
             // Status 1 (paid) and 2 (finished) open the result screen, and 3 shows an
-            // invalid-order toast. Status 0 and any other value change nothing. Because onResume
-            // also runs this check, returning here with a paid order opens the result screen
-            // again.
+            // invalid-order toast. Status 0 and any other value change nothing. Opening the
+            // result screen also finishes this one, so a resume does not open it again.
             val status = bean.data.status
             when (status) {
                 0 -> {
@@ -515,11 +515,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 1 -> {
                     //已支付
                     startActivity(Intent(this, OrderResultActivity::class.java))
+                    finish()
                 }
 
                 2 -> {
                     //订单完结
                     startActivity(Intent(this, OrderResultActivity::class.java))
+                    finish()
                 }
 
                 3 -> {
@@ -1015,7 +1017,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             intent.putExtra("countDownMillStep", progressStepMillSec)
             // The extras give the total time and the tick step, and BIND_AUTO_CREATE creates the
             // service for this binding.
-            bindService(intent, countDownConnection, BIND_AUTO_CREATE)
+            countDownBound = bindService(intent, countDownConnection, BIND_AUTO_CREATE)
         }
     }
 
