@@ -444,6 +444,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     tvPriceV.setText("应缴金额：\u00a5" + salePrice);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyState();
                 }
             }
 
@@ -584,6 +585,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     handlePayDetail(response, payforType, productType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                 }
             }
 
@@ -660,6 +662,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     }else{
                         CommonUtils.showToast(this,"数据异常");
                         tvSubmitPay.setEnabled(false);
+                        return;
                     }
                 }
                 break;
