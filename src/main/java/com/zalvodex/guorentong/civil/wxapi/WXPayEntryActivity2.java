@@ -791,6 +791,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         CommonUtils.showToast(this, "数据异常");
                         //禁用当前购买按钮
                         tvSubmitPay.setEnabled(false);
+                        return;
                     }
                 }
                 break;
@@ -891,7 +892,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 break;
         }
         // Non-zero codes leave the button disabled, so a page left open, as with code 6, cannot
-        // submit again until a reload re-enables it. Code 0 enables it.
+        // submit again until a reload re-enables it. Code 0 enables it, except when an Alipay
+        // payload is empty.
         if (code != 0) {
             //禁用当前购买按钮
             tvSubmitPay.setEnabled(false);
