@@ -364,14 +364,18 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private fun ignoreOrderCheckError(s: String) {}
 
     /**
-     * Status 1 or 2 opens the order result screen and 3 shows the invalid-order toast; other
+     * Status 1 or 2 opens the order result screen and closes this one, and 3 shows the
+     * invalid-order toast; other
      * statuses do nothing. This runs on every onResume, so coming back to a paid order goes
      * straight to the result screen.
      */
     private fun handleOrderCheck(bean: OrderCheckResponseBean?) {
         bean ?: return
         when (bean.data.status) {
-            1, 2 -> startActivity(Intent(this, OrderResultActivity::class.java))
+            1, 2 -> {
+                startActivity(Intent(this, OrderResultActivity::class.java))
+                finish()
+            }
             3 -> CommonUtils.showToast(this, getString(R.string.order_invalid))
         }
     }
