@@ -629,9 +629,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         startAlipay(payInfo);//调起支付宝支付
                     } else {
                         CommonUtils.showToast(WXPayEntryActivity2.this, "数据异常");
-                        // Because code is still 0, the step after the switch enables the button
-                        // again right after this.
+                        // Returns here so the step after the switch does not enable the button
+                        // again.
                         tvSubmitPay.setEnabled(false);
+                        return;
                     }
                 }
                 break;
@@ -722,7 +723,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 break;
         }
         // For example, code 6 leaves the dialog open with the submit button disabled, while code 0
-        // always ends with it enabled.
+        // ends with it enabled (an empty Alipay payload has returned above).
         if (code != 0) {//状态异常，不允许支付
             tvSubmitPay.setEnabled(false);
         } else {
