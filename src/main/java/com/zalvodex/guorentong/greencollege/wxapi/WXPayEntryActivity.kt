@@ -545,8 +545,8 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // Unbinds only when the service is found running and a connection exists.
-        if (serviceConnection != null && ToastUtil.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // Unbinds only when this activity bound the service and it is found running.
+        if (isServiceBound && serviceConnection != null && ToastUtil.isServiceRunning(this, CountDownTimerService::class.java.name)) {
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -603,6 +603,8 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
      */
     private var countDownService: CountDownTimerService? = null
 
+    private var isServiceBound = false
+
     /**
      * Starts the service by binding with BIND_AUTO_CREATE and passes the total duration and step
      * as extras. If the service is already running, no binding is made here.
@@ -616,7 +618,7 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            isServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
