@@ -711,10 +711,12 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     dismissLoadingDialog();
                     try {
                         // parseProductDetail may launch an SDK or finish the activity. Any
-                        // exception it throws, including from parsing, is only logged.
+                        // exception it throws, including from parsing, is logged and shown as a
+                        // data error toast.
                         parseProductDetail(responseBody, payMethod, productType);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                     }
                 }
             }
