@@ -90,6 +90,12 @@ public abstract class BaseLazyFragment1 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        viewCreated2 = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The flag is updated and loading may start before super records the new hint.
         if (isVisibleToUser) {
