@@ -196,13 +196,17 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
             return;
         }
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            progressDialog.dismissAllowingStateLoss();
         }
         dialogShowing = false;
     }
 
     @Override
     public void showProgressDialog() {
+        if (dialogShowing && progressDialog != null) {
+            progressDialog.dismissAllowingStateLoss();
+            dialogShowing = false;
+        }
         // Each call creates a new instance, even when the checks below then skip showing it.
         progressDialog = ProgressDialog.Companion.newInstance();
         if (isFinishing() || progressDialog == null || paused) {
