@@ -328,7 +328,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
             webView.getSettings().setLoadWithOverviewMode(true); //缩放至屏幕的大小
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // for android 5.0
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.setMyOnProgressChangListener(new MyWebView.ProgressListener2() {
                 @Override
