@@ -58,6 +58,9 @@ public class MainActivity extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.rgMainTabs);
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(tabIndexOf(checkedId)));
         selectedTab = getIntent().getIntExtra("currCheckedId", 0);
     }
