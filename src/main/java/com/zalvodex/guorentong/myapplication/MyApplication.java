@@ -109,8 +109,8 @@ public  class MyApplication extends Application implements NetStateObserver {
 
 
     /**
-     * Only onActivityStopped changes this, setting it to false when the started count reaches
-     * zero; nothing in this class sets it back to true.
+     * onActivityStopped sets this to false when the started count reaches zero, and
+     * onActivityStarted sets it back to true when an activity starts again.
      */
     public boolean visible = true;//应用是否处于前台
     public boolean enabled = true;
@@ -170,6 +170,12 @@ public  class MyApplication extends Application implements NetStateObserver {
             // activity before stopping the outgoing one, so the count never dips to zero during a
             // switch.
             activityCount++;
+            if (!visible) {
+                visible = true;
+                if(callback!=null){
+                    callback.onForegroundChanged(visible);
+                }
+            }
             LogUtils2.e("MyApplication---", "onActivityStarted---activityName---" + activity.getClass().getSimpleName());
         }
 
