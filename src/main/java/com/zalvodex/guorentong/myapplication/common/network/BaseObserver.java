@@ -77,6 +77,9 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     /** A failed reply (t, with its GrtException) or a failed request (t null). */
     public void onFailure(T t, Throwable e) {
         if (uiState == null) {
+            if (view != null && loadingStyle != LOADING_STYLE.NONE) {
+                view.hideLoadingView();
+            }
             if (view != null && errorModel == ERROR_MODEL.TOAST) {
                 view.showToast(ErrorMessages.getErrorMessage(e));
             } else if (view != null && errorModel == ERROR_MODEL.LAYOUT) {
