@@ -423,6 +423,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
         }
 
         RequestParams params = new RequestParams();
+        final int requestedPage = pageNum;
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
         // Both headers are added to the shared client again before every request.
@@ -436,15 +437,19 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
+                if (requestedPage != pageNum) {
+                    return;
+                }
                 try {
                     // Decodes the body with the platform default charset.
                     String json = new String(response);
                     totalCount = ResponseParser.parseTotalCount(json);
                     List<StudyTalkGroup> groupsTemp = ResponseParser.parseStudyTalkGroups(json);
-                    // An empty page shows the no-content text and returns early, so the footer and
-                    // the list are left as they were.
+                    // An empty page shows the no-content text, hides the footer and returns early,
+                    // so the list is left as it was.
                     if (groupsTemp == null || groupsTemp.size() == 0) {
                         showEmptyStatic(StudyTalkGroupActivity.this);
+                        hideFooterStatic(StudyTalkGroupActivity.this);
                         return;
                     }
 
@@ -461,6 +466,12 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
                     refreshListStatic(StudyTalkGroupActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (requestedPage > 1 && pageNum == requestedPage) {
+                        pageNum--;
+                    }
+                    showLoadFailedStatic(StudyTalkGroupActivity.this);
+                    hideFooterStatic(StudyTalkGroupActivity.this);
+                    return;
                 }
                 hideLoading();
             }
@@ -469,6 +480,9 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
+                }
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
                 }
                 try {
                     showLoadFailedStatic(StudyTalkGroupActivity.this);
