@@ -87,9 +87,11 @@ public class StudyTalkGroupIntermediary implements RecyclerViewHeaderFooterAdapt
         ImageLoader.getInstance().loadImage(context, projectLogoImgSrc,  holder.imageView, 3);
         holder.titleTextView.setText(name);
         holder.personCountTextView.setText(String.valueOf(personnum) + context.getString(R.string.people_unit));
-        // A time of 0 leaves the time text unchanged instead of formatting it.
+        // A time of 0 clears the time text instead of formatting it.
         if(0 != timecount){
             holder.time_TextView.setText(CommonUtils.formatTime(timecount));
+        } else {
+            holder.time_TextView.setText("");
         }
     }
 
