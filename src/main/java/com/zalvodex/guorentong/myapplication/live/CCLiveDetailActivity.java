@@ -117,7 +117,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
         courseId = getIntent().getStringExtra("courseId");
         projectId = getIntent().getStringExtra("projectId");
         detailId = getIntent().getStringExtra("detailId");
-        if (eventType != 0) {
+        if (eventType != 0 && eventType != -1) {
             titleNameTextView.setText(getResources().getString(eventType));
         }
         //为顶部的布局，设置margin
