@@ -145,6 +145,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
      * events cannot fire overlapping page requests.
      */
     public boolean loading = false;
+    /** Identifies the latest request; responses to earlier requests are ignored. */
+    private int requestSerial = 0;
 
     /**
      * This and the other static helpers take the activity explicitly and only forward to an
@@ -633,13 +635,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
         }
         // The user token header is set on the shared client before every request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(LiveActivity.this));
+        final int requestId = ++requestSerial;
         httpClient.get(UrlConfig.getInstance().getLiveList2Url(LiveActivity.this), params, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Callbacks arriving after the activity is finishing or destroyed are dropped so
                 // no views are touched.
-                if (isFinishing() || isDestroyed()) {
+                if (isFinishing() || isDestroyed() || requestId != requestSerial) {
                     return;
                 }
                 try {
@@ -654,7 +657,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (isFinishing() || isDestroyed()) {
+                if (isFinishing() || isDestroyed() || requestId != requestSerial) {
                     return;
                 }
                 try {
@@ -672,9 +675,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
                     } else {
                         list = ResponseParser.parseLiveCourses(result, getProgressState(LiveActivity.this));
                     }
-                    // An empty page shows the empty view and returns, leaving courses, page and
-                    // the loading flag as they were.
+                    // An empty page clears the loading flag, empties the list when it is page 1,
+                    // shows the empty view and returns.
                     if (list == null || list.size() == 0) {
+                        resetFooterFromOuter(LiveActivity.this);
+                        if (getPage(LiveActivity.this) == 1) {
+                            setCourses(LiveActivity.this, new ArrayList<LiveCourse>());
+                            updateList(LiveActivity.this);
+                        }
                         showEmpty(LiveActivity.this);
                         return;
                     }

@@ -64,6 +64,7 @@ public class LiveActivityTest {
         LiveActivity list = (LiveActivity) screen.activity;
         search(screen, list, "没有这样的直播");
         assertTrue(screen.describe(), screen.describe().contains(app.getString(R.string.no_content_new)));
+        assertFalse(screen.describe(), screen.describe().contains("BIM技术应用回顾")); // the earlier list's rows go
         search(screen, list, "BIM");
         shown = screen.describe();
         assertTrue(shown, shown.contains("BIM技术应用回顾") && shown.contains("“BIM”的搜索结果共1条"));
