@@ -146,10 +146,10 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         initFooter();
         initRecycler();
         bindListeners();
-        refresh();
         if (savedInstanceState != null) {
             progressType = savedInstanceState.getString("type");
         }
+        refresh();
     }
 
 
@@ -327,6 +327,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         if (httpClient == null) {
             return;
         }
+        final int requestPage = pageNum;
         RequestParams requestParams = new RequestParams();
         requestParams.put("pageNum", pageNum);
         requestParams.put("pageSize", PAGE_SIZE);
@@ -341,8 +342,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Callbacks can arrive after the fragment is detached; touching views or resources
-                // then would fail, so they are ignored.
-                if (!isAdded()) {
+                // then would fail, so they are ignored. Responses for a page other than the current
+                // one are ignored as well.
+                if (!isAdded() || requestPage != pageNum) {
                     return;
                 }
                 try {
@@ -361,7 +363,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                     if (courses != null) {
                         // Page 1 swaps in the parsed list object; later pages append to whatever
                         // list courses holds.
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
                             courses = liveCourses;
                         } else {
                             courses.addAll(liveCourses);
@@ -370,6 +372,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                     updateList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
+                    hideEmptyLoaderDelayed();
+                    return;
                 }
                 hideEmptyLoaderDelayedPost();
             }
@@ -382,6 +387,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                 try {
                     // The error view exposes the retry button, whose click goes through onClick to
                     // refresh().
+                    if (requestPage > 1 && requestPage == pageNum) {
+                        pageNum = requestPage - 1;
+                    }
                     showLoadError();
                     hideEmptyLoaderDelayed();
                 } catch (Exception e) {
