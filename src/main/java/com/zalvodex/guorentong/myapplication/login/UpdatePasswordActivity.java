@@ -378,6 +378,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                     commitButton.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    commitButton.setEnabled(true);
                 }
             }
         });
