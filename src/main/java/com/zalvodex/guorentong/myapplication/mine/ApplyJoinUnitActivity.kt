@@ -65,6 +65,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
      * validation.
      */
     private var inputCode: String = ""
+    private val reviewHandler = Handler()
 
     /**
      * Created lazily with NewInstanceFactory, so the first access in initData both builds the view
@@ -166,7 +167,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         this.findViewById<TextView>(R.id.tvReview).visibility = View.VISIBLE
 
         // Close the screen shortly after the review step has been shown
-        Handler().postDelayed(Runnable {
+        reviewHandler.postDelayed(Runnable {
             // finishActivity only calls finish, so the review state stays on screen for 3500 ms
             // before the activity closes.
             finishActivity()
@@ -273,6 +274,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
         if (currentStep == STEP_VERIFY_CODE) {
             super.onBackPressed()
         } else {
+            reviewHandler.removeCallbacksAndMessages(null)
             setStep(STEP_VERIFY_CODE)
             currentStep = STEP_VERIFY_CODE
         }
@@ -294,17 +296,17 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     }
 
     /**
-     * A null bean is ignored. A bean with null data still moves to the apply step but keeps the
-     * previous unitId and unitName, because the step change happens before the data check.
+     * A null bean, or a bean with null data, is ignored for the step change, so the apply step is
+     * never shown with a previous or empty unitId.
      */
     private fun onUnitInfoLoaded(responseBean: UnitInfoResponseBean?) {
         if (responseBean == null) return
         this.findViewById<TextView>(R.id.tvAbnormalTips).visibility = View.GONE
         this.findViewById<TextView>(R.id.tvAbnormalTips).text = getString(R.string.input_right_unit_code)
+        val data = responseBean.data ?: return
         currentStep = STEP_APPLY
         setStep(currentStep)
 
-        val data = responseBean.data ?: return
         unitName = data.unitName
         unitId = data.unitId
 

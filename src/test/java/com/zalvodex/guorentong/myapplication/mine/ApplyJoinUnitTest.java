@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +62,18 @@ public class ApplyJoinUnitTest {
         screen.start(new Intent(app, ApplyJoinUnitListActivity.class));
         screen.idle(1000).tap("第一建筑工程有限公司").tap("确定").idle(1500);
         assertNull(backend.store.find("unitApplications", "userId", "10004"));
+    }
+
+    @Test
+    public void backFromTheReviewStepKeepsTheScreenOpen() {
+        verify("JZ201");
+        screen.activity.findViewById(R.id.loadingButtonVerify).performClick();
+        for (int i = 0; i < 40 && !"提交成功，请等待单位审核。".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            screen.idle(50);
+        }
+        screen.back().idle(1500);
+        assertFalse(screen.activity.isFinishing());
+        assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.clFirst).getVisibility());
     }
 
     @Test
