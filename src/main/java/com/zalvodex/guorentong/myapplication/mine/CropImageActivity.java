@@ -65,6 +65,9 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissCropDialog();
+        }
         initViews();
     }
 
@@ -86,6 +89,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
         outputX = getIntent().getIntExtra("outputX", PhotoPicker.outputSize);
         outputY = getIntent().getIntExtra("outputY", PhotoPicker.outputSize);
+        avatarView.setAspect(outputX, outputY);
 
         saveButton = (Button) findViewById(R.id.btn_crop_save);
         saveButton.setOnClickListener(this);
@@ -157,7 +161,16 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
         }
+        dismissByTag(CropImageLoadingDialogFragment.class.getSimpleName() + "2");
+    }
 
+    private void dismissByTag(String tag) {
+        try {
+            if (getSupportFragmentManager().findFragmentByTag(tag) instanceof CropImageLoadingDialogFragment) {
+                ((CropImageLoadingDialogFragment) getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+            }
+        } catch (Exception e) {
+        }
     }
 
     private int readExifRotation(String fileName) {
@@ -241,7 +254,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
         }
-
+        dismissByTag(CropImageLoadingDialogFragment.class.getSimpleName() + "1");
     }
 
     @Override
@@ -327,7 +340,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         public void onPreExecute() throws Exception {
             super.onPreExecute();
             // Set before the task runs, so onClick rejects a second save. It is cleared again in
-            // onCancelled and onError.
+            // onSuccess, onCancelled and onError.
             cropping = true;
             openCropDialog(CropImageActivity.this);
         }
@@ -338,10 +351,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             if (bitmap == null) {
                 return -1;
             }
-            // Scaling happens only when neither side equals outputSize. A 500x720 crop with
-            // outputSize 720 is saved unscaled.
-            if (bitmap.getHeight() != PhotoPicker.outputSize && bitmap.getWidth() != PhotoPicker.outputSize) {
-                Bitmap avatarBitmap = ImageFileUtil.scaleBitmap(bitmap, PhotoPicker.outputSize, PhotoPicker.outputSize);
+            // Scaling happens only when neither side equals the requested output size. A 500x720
+            // crop with outputY 720 is saved unscaled.
+            if (bitmap.getHeight() != outputY && bitmap.getWidth() != outputX) {
+                Bitmap avatarBitmap = ImageFileUtil.scaleBitmap(bitmap, outputX, outputY);
                 // The unscaled copy is released as soon as the scaled one replaces it.
                 bitmap.recycle();
                 bitmap = avatarBitmap;
@@ -362,6 +375,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         public void onSuccess(Integer integer) throws Exception {
             closeCropDialog(CropImageActivity.this);
             super.onSuccess(integer);
+            cropping = false;
             if (integer == 0) {
                 new Handler().postDelayed(new Runnable() {
                     @Override

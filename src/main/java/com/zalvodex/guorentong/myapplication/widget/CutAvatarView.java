@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Crops an avatar: the picture fits the view and can be dragged under a square frame in the
+ * Crops an avatar: the picture fits the view and can be dragged under a frame (square unless {@link #setAspect} shapes it) in the
  * middle; {@link #getCroppedBitmap} returns the part of the picture inside the frame.
  */
 public class CutAvatarView extends AppCompatImageView {
@@ -26,6 +26,8 @@ public class CutAvatarView extends AppCompatImageView {
     private final Matrix matrix = new Matrix();
     private float lastX;
     private float lastY;
+    /** The frame's height per unit of width. */
+    private float aspect = 1f;
 
     public CutAvatarView(Context context) {
         this(context, null);
@@ -43,11 +45,16 @@ public class CutAvatarView extends AppCompatImageView {
         fitImage();
     }
 
+    /** Gives the frame the shape of a width x height output. */
+    public void setAspect(int width, int height) {
+        aspect = (float) height / width;
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float side = Math.min(w, h) * 0.8f;
-        frame.set((w - side) / 2, (h - side) / 2, (w + side) / 2, (h + side) / 2);
+        float side = Math.min(w, h / aspect) * 0.8f;
+        frame.set((w - side) / 2, (h - side * aspect) / 2, (w + side) / 2, (h + side * aspect) / 2);
         fitImage();
     }
 
@@ -94,7 +101,7 @@ public class CutAvatarView extends AppCompatImageView {
         RectF area = new RectF(frame);
         inverse.mapRect(area);
         int size = Math.max(1, Math.round(area.width()));
-        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(size, Math.max(1, Math.round(area.height())), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (circle) {
