@@ -109,6 +109,8 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         // The list must exist before bindListeners, because the scroll listener reads its size.
         dataList = new ArrayList<>();
         initView();
+        initFooter();
+        initAdapter();
         bindListeners();
 
     }
