@@ -679,6 +679,8 @@ class PersonCenterFragment : CommonBaseFragment() {
 
                 } else {
                     // 没有这个学员
+                    lastUnitId = User.getInstance().getUnitId(context)
+                    User.getInstance().storeUnitId(context, "")
                     CommonUtils.showToast(context, "该单位中不存在该学员，请联系管理员")
                     joinedUnitsViewModel.loadJoinedUnits(
                             UrlConfig.getInstance().getJoinedUnitsUrl(context)
