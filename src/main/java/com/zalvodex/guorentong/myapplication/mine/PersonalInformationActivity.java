@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -218,7 +219,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                             user.setMobile(mobile);
                             user.setName(name);
                             user.setRealName(memInfoVo.getRealName());
-                            user.setNickName(memInfoVo.getName());
+                            user.setNickName(nickname);
                             //发送用户信息更新事件
                             EventBusUtils.postEvent(new EventMessage<User>(7, user));
 
@@ -400,7 +401,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
     public void deleteFileAndDismissDialog(String imagePath) {
         File compressFile = null;
-        if (TextUtils.isEmpty(imagePath)) {
+        if (!TextUtils.isEmpty(imagePath)) {
             compressFile = new File(imagePath);
         }
         if (compressFile != null && compressFile.exists()) {
@@ -429,11 +430,22 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     permissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 requestStoragePermission();
             } else {
+                // Cancelling the explanation ends the upload state, as a denial does.
+                final boolean[] asked = {false};
                 ConfirmDialog.show(PersonalInformationActivity.this, getString(R.string.storage_permission_description),
                         getString(R.string.storage_permissions_description), new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onPositiveButtonClick() {
+                                asked[0] = true;
                                 requestStoragePermission();
+                            }
+                        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                if (!asked[0]) {
+                                    uploading = false;
+                                    deleteFileAndDismissDialog(imagePath);
+                                }
                             }
                         });
             }
@@ -448,12 +460,14 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
-                // A denial only shows a toast pointing to system settings. An error is only
-                // logged.
+                // A denial shows a toast pointing to system settings and ends the upload state. An
+                // error is only logged.
                 if (granted) {
                     loadSelectedImage();
                 } else {
                     CommonUtils.showToast(PersonalInformationActivity.this, getResources().getString(R.string.system_setting_open_permission));
+                    uploading = false;
+                    deleteFileAndDismissDialog(imagePath);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -525,6 +539,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     uploading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploading = false;
+                    deleteFileAndDismissDialog(imagePath);
                 }
             }
 
