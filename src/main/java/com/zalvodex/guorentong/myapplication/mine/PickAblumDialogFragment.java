@@ -88,7 +88,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
 
     @Override
     public void initView(Bundle savedInstanceState) {
-
+        bindClickListeners();
     }
 
     @Override
@@ -132,9 +132,17 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         // setStyle only takes effect when called before the dialog is created, so it stays first
         // after super.
         setStyle(STYLE_NO_FRAME, R.style.Transparent_full_screen);
+        // This must come before initPhotoPicker, which hands photoUri and cropUri to the
+        // PhotoPicker constructor.
+        restoreUris(savedInstanceState);
+        initPhotoPicker();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         Dialog dialog = getDialog();
-        // If no dialog exists yet, everything below is skipped: window sizing, URI restore, picker
-        // setup and click binding.
+        // If no dialog exists yet, window sizing is skipped.
         if (getDialog() == null) {
             return;
         }
@@ -145,12 +153,6 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         attributes.width = defaultDisplay.getWidth();
         attributes.height = defaultDisplay.getHeight();
         dialog.getWindow().setAttributes(attributes);
-
-        // This must come before initPhotoPicker, which hands photoUri and cropUri to the
-        // PhotoPicker constructor.
-        restoreUris(savedInstanceState);
-        initPhotoPicker();
-        bindClickListeners();
     }
 
     @Override
