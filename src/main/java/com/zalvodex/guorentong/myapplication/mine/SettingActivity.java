@@ -195,13 +195,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.clear_cache:
                 // 清除缓存
                 CacheUtils.clearAllCache(context3);
-                // The size is recomputed 2000 ms after clearing but only checked for being
-                // non-empty. The label then shows the fixed text "0KB" whatever the new value is.
+                // The size is recomputed 2000 ms after clearing and, when non-empty, shown in
+                // the label.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         String cacheSize_str = CacheUtils.getTotalCacheSize(context3);
                         if(!TextUtils.isEmpty(cacheSize_str)) {
-                            clear_cache_TextView.setText("0KB");
+                            clear_cache_TextView.setText(cacheSize_str);
                         }
                         CommonUtils.showToast(SettingActivity.this, "清除完成");
                     }
@@ -264,9 +264,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults, as after an interrupted request, leaves this true and starts the
-        // download.
-        boolean isAllGranted = true;
+        // An empty grantResults, as after an interrupted request, counts as not granted.
+        boolean isAllGranted = grantResults.length > 0;
         for (int granted : grantResults) {
             if (granted != PackageManager.PERMISSION_GRANTED) {
                 isAllGranted = false;
