@@ -2,7 +2,7 @@
  * Lets the user edit a nickname: the current value arrives in the "updateName" intent extra and
  * fills the edit box, and the save button posts the edited text as "nickname" to the member-info
  * update URL with the user's "u-token" header. When the server returns a non-empty body that
- * parses with a boolean "success" field, the screen sets result code 9 and closes, and the
+ * parses with a boolean "success" field that is true, the screen sets result code 9 and closes, and the
  * starting screen can read that code in its result callback. onClick sends back, clear and save
  * taps to their handlers, and ClickUtils drops rapid repeat taps before any of them run.
  */
@@ -152,9 +152,11 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
                         // caught below and the screen stays open.
                         JSONObject jsonObject = new JSONObject(json);
                         boolean success = jsonObject.getBoolean("success");
-                        Intent intent = new Intent();
-                        setResult(9, intent);
-                        finish();
+                        if (success) {
+                            Intent intent = new Intent();
+                            setResult(9, intent);
+                            finish();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
