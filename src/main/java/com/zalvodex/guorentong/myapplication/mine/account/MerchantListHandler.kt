@@ -29,6 +29,7 @@ class MerchantListHandler(private val context: Activity) : JsonResponseHandler()
             //其他错误返回错误消息
             error?.message ?: "网络异常"
         }
+        CommonUtils.dismissLoading()
         CommonUtils.showToast(context, errorMsg)
     }
 
