@@ -307,6 +307,7 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
                     // throws.
                     CommonUtils.showToast(BindStudyResultActivity.this, "网络异常");
                 }
+                hideLoading();
             }
         });
     }
