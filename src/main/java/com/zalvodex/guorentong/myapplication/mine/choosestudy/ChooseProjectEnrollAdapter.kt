@@ -37,6 +37,7 @@ class ChooseProjectEnrollAdapter(context: Context, datas: MutableList<ChooseProj
         val view = holder.itemView
         view.findViewById<TextView>(R.id.tvEnrollItemName).text = item?.subName
         val operate = view.findViewById<TextView>(R.id.btnOperate)
+        operate.visibility = View.VISIBLE
         when (item?.meProjectState) {
             6 -> operate.setText(R.string.choose_sign_up_cancel)
             5 -> operate.visibility = View.GONE
