@@ -32,6 +32,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
     private lateinit var subid: String
     private lateinit var rootSelId: String
     private var belongsToEnt = false
+    private var signUpConfigLoaded = false
     private var showEnrollBtn = true
 
     companion object {
@@ -175,8 +176,14 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
 
         findViewById<LoadingButton>(R.id.lbEnroll).setOnLoadingClickListener {
             // belongsToEnt stays false until the sign-up config response arrives, so a click
-            // before then skips validation and opens the enroll info page directly.
-            if (belongsToEnt) {
+            // before then requests the config again and opens nothing.
+            if (!signUpConfigLoaded) {
+                hideLoading()
+                mChooseProjectSignupConfigViewModel.requestSignupConfig(
+                    UrlConfig.getInstance().getProjectSignupConfigUrl(this, projectId),
+                    rootSelId
+                )
+            } else if (belongsToEnt) {
                 // 校验
                 mSignUpValidateViewModel.requestSignUpValidate(
                     UrlConfig.getInstance().getChooseSignupValidateUrl(this),
@@ -211,6 +218,7 @@ class ChooseProjectInfoActivity : CommonBaseActivity() {
 
     private fun applySignUpConfig(response: StudentSignUpConfigResponseBean?) {
         val responseBean = response ?: return
+        signUpConfigLoaded = true
         // A response without data leaves belongsToEnt as it was; data with a null belongsToEnt
         // resets it to false.
         responseBean.data?.let { belongsToEnt = it.belongsToEnt ?: false }
