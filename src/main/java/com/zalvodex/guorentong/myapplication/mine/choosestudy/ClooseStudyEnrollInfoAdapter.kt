@@ -17,6 +17,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -86,6 +87,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
             val watcher = ClearEditTextWatcher(data, viewHolder.itemView.cetEdit, position, dataList, onItemFixListener)
             val callback = ClearCallback(data, viewHolder.itemView.cetEdit, position, dataList, onItemFixListener)
             viewHolder.itemView.cetEdit.setShowKey(data?.name?:"")
+            replaceTextWatcher(viewHolder.itemView.cetEdit.etValue, null)
             viewHolder.itemView.cetEdit.setShowText(data?.value?:"")
             // The required tag shows only when isRequired() returns 1. Any other result, including
             // a null row, takes the else branch.
@@ -153,10 +155,13 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
             // listener on a recycled view.
             viewHolder.itemView.cetEdit.etValue?.setOnFocusChangeListener { view, hasFocus ->
                 if(hasFocus){
-                    viewHolder.itemView.cetEdit.etValue?.addTextChangedListener(watcher)
+                    replaceTextWatcher(viewHolder.itemView.cetEdit.etValue, watcher)
                 }else{
                     viewHolder.itemView.cetEdit.etValue?.removeTextChangedListener(watcher)
                 }
+            }
+            if (viewHolder.itemView.cetEdit.etValue?.hasFocus() == true) {
+                replaceTextWatcher(viewHolder.itemView.cetEdit.etValue, watcher)
             }
         } else if (viewHolder is CompleteInfoManyEditViewHolder) {
             // Multi-line remarks use the EditText variants of the watcher and callback, which take
@@ -194,6 +199,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
         } else if (viewHolder is CompleteInfoSelectViewHolder) {
 
             // Select rows show firstValue, not value, as the chosen text.
+            replaceTextWatcher(viewHolder.itemView.cetSelect.tvText, null)
             viewHolder.itemView.cetSelect.setShowKey(data?.name?:"")
             viewHolder.itemView.cetSelect.setShowText(data?.firstValue?:"")
             if(data?.isRequired() == 1) {
@@ -207,7 +213,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
             // Any later change to the shown text reports onDataChanged for this row. Select rows
             // send no onValueChanged from here, and this watcher reads the listener field each
             // time it fires.
-            viewHolder.itemView.cetSelect.tvText?.addTextChangedListener(object : TextWatcher{
+            replaceTextWatcher(viewHolder.itemView.cetSelect.tvText, object : TextWatcher{
                 override fun afterTextChanged(s: Editable?) {
                     onItemFixListener?.onDataChanged(data, position, dataList)
                 }
@@ -223,13 +229,14 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
 
             // The second selector appears only when secondList has entries. A null or empty list
             // hides it with GONE, so it takes no space.
+            replaceTextWatcher(viewHolder.itemView.cetSecondSelect.tvText, null)
             if (data?.secondList.isNullOrEmpty()) {
                 viewHolder.itemView.cetSecondSelect.setVisibility(View.GONE)
             } else {
                 viewHolder.itemView.cetSecondSelect.setShowText(data?.secondValue?:"")
                 viewHolder.itemView.cetSecondSelect.setVisibility(View.VISIBLE)
                 viewHolder.itemView.cetSecondSelect.setOnClickListener(SecondSelectClickListener(viewHolder.itemView.cetSecondSelect, 800, this, viewHolder.itemView, data, position))
-                viewHolder.itemView.cetSecondSelect.tvText?.addTextChangedListener(object : TextWatcher{
+                replaceTextWatcher(viewHolder.itemView.cetSecondSelect.tvText, object : TextWatcher{
                 override fun afterTextChanged(s: Editable?) {
                     onItemFixListener?.onDataChanged(data, position, dataList)
                 }
@@ -247,6 +254,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
         } else if (viewHolder is CompleteInfoTimeSelectViewHolder) {
             // Time rows, for dictType 2 and 6 alike, show value rather than firstValue and report
             // through the same text-change path as select rows.
+            replaceTextWatcher(viewHolder.itemView.cetTimeSelect.tvText, null)
             viewHolder.itemView.cetTimeSelect.setShowKey(data?.name?:"")
             viewHolder.itemView.cetTimeSelect.setShowText(data?.value?:"")
             if(data?.isRequired() == 1) {
@@ -255,7 +263,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
                 viewHolder.itemView.cetTimeSelect.setTagVisibility(1)
             }
             viewHolder.itemView.cetTimeSelect.setOnClickListener(TimeSelectClickListener(viewHolder.itemView.cetTimeSelect, 800, this, viewHolder.itemView, data, position))
-            viewHolder.itemView.cetTimeSelect.tvText?.addTextChangedListener(object : TextWatcher{
+            replaceTextWatcher(viewHolder.itemView.cetTimeSelect.tvText, object : TextWatcher{
                 override fun afterTextChanged(s: Editable?) {
                     onItemFixListener?.onDataChanged(data, position, dataList)
                 }
@@ -273,6 +281,8 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
 
             // In cascade rows only the first selector shows the name and the required tag. Text
             // changes on either selector report onDataChanged.
+            replaceTextWatcher(viewHolder.itemView.cetCascadeFirstSelect.tvText, null)
+            replaceTextWatcher(viewHolder.itemView.cetCascadeSecondSelect.tvText, null)
             viewHolder.itemView.cetCascadeFirstSelect.setShowKey(data?.name?:"")
             viewHolder.itemView.cetCascadeFirstSelect.setShowText(data?.firstValue?:"")
             viewHolder.itemView.cetCascadeSecondSelect.setShowText(data?.secondValue?:"")
@@ -285,7 +295,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
             viewHolder.itemView.cetCascadeFirstSelect.setOnClickListener(CascadeFirstClickListener(viewHolder.itemView.cetCascadeFirstSelect, 800, this, viewHolder.itemView, data, position))
             viewHolder.itemView.cetCascadeSecondSelect.setOnClickListener(CascadeSecondClickListener(viewHolder.itemView.cetCascadeSecondSelect, 800, this, viewHolder.itemView, data, position))
 
-            viewHolder.itemView.cetCascadeFirstSelect.tvText?.addTextChangedListener(object : TextWatcher{
+            replaceTextWatcher(viewHolder.itemView.cetCascadeFirstSelect.tvText, object : TextWatcher{
                 override fun afterTextChanged(s: Editable?) {
                     onItemFixListener?.onDataChanged(data, position, dataList)
                 }
@@ -298,7 +308,7 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
                 }
 
             })
-            viewHolder.itemView.cetCascadeSecondSelect.tvText?.addTextChangedListener(object : TextWatcher{
+            replaceTextWatcher(viewHolder.itemView.cetCascadeSecondSelect.tvText, object : TextWatcher{
                  override fun afterTextChanged(s: Editable?) {
                      onItemFixListener?.onDataChanged(data, position, dataList)
                  }
@@ -323,6 +333,12 @@ class ClooseStudyEnrollInfoAdapter(context: CommonBaseActivity, datas: List<Sign
      */
     fun setOnItemFixListener(onItemFixListener: OnItemFixListener) {
         this.onItemFixListener = onItemFixListener
+    }
+
+    private fun replaceTextWatcher(textView: TextView?, watcher: TextWatcher?) {
+        (textView?.getTag(R.id.cetSelect) as? TextWatcher)?.let { textView?.removeTextChangedListener(it) }
+        textView?.setTag(R.id.cetSelect, watcher)
+        if (watcher != null) textView?.addTextChangedListener(watcher)
     }
 
     /**
