@@ -211,7 +211,7 @@ class ProjectEnrollFragment : CommonBaseFragment() {
         val extra = bean.getExtra()
         // This rootSelId is sent on later first-page loads, in sign-up navigation and when opening
         // details.
-        rootSelId = extra?.getRootSelId().toString()
+        rootSelId = extra?.getRootSelId()?.toString() ?: ""
     }
 
     /**
