@@ -49,10 +49,9 @@ class SignupconfigSstudentListViewModel : BaseNetViewModel() {
                     } else {
                         ""
                     }
-                    // The !! assertion throws a NullPointerException when the chosen message is
-                    // null, for example an exception with no message, where the sibling view
-                    // models would post null instead.
-                    messageLiveData.value = message!!
+                    // A null chosen message, for example from an exception with no message, is
+                    // posted as the empty string.
+                    messageLiveData.value = message ?: ""
                 }
 
                 override fun onSuccess(t: SignupconfigSstudentListBean) {
