@@ -57,7 +57,7 @@ class UnitListViewModel : BaseListViewModel<UnitListData>() {
                         } else {
                             ""
                         }
-                        messageData.value = message!!
+                        messageData.value = message ?: ""
                     }
 
                     override fun onSuccess(t: UnitListResponseBean<Any?>) {
