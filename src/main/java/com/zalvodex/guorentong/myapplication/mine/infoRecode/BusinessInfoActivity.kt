@@ -614,6 +614,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                                 } else {
                                     val compositeValue = "$selectedTimestamp/--"
                                     data.value = compositeValue
+                                    data.firstValue = selectedTimestamp
                                     data.dictId?.let { valueMap[it] = compositeValue }
                                 }
                             }
@@ -644,6 +645,7 @@ class BusinessInfoActivity : CommonBaseActivity() {
                                 } else {
                                     val compositeValue = "--/$selectedTimestamp"
                                     data.value = compositeValue
+                                    data.secondValue = selectedTimestamp
                                     data.dictId?.let { valueMap[it] = compositeValue }
                                 }
                             }
