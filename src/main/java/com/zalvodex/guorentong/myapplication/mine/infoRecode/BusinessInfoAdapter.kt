@@ -20,6 +20,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import java.util.WeakHashMap
+
 import filter.ChineseInputFilter
 import filter.DecimalInputFilter
 import filter.DictInputFilter
@@ -70,6 +72,15 @@ class BusinessInfoAdapter(
      * row.
      */
     private val dictFilter = DictInputFilter(activity)
+
+    private val boundWatchers = WeakHashMap<TextView, TextWatcher>()
+
+    private fun replaceWatcher(view: TextView?, watcher: TextWatcher) {
+        if (view == null) return
+        boundWatchers[view]?.let { view.removeTextChangedListener(it) }
+        view.addTextChangedListener(watcher)
+        boundWatchers[view] = watcher
+    }
 
     /**
      * Branches on the holder's class, which onCreateViewHolder chose from the view type, so each
@@ -196,7 +207,7 @@ class BusinessInfoAdapter(
             holder.itemView.findViewById<ClearEditText>(R.id.cetSelect).setOnClickListener(SelectClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetSelect), 800, this, holder.itemView,data,position))
             // Any change to the displayed text reports onItemUpdated with the adapter's datas
             // list. This applies however the text changed, with no focus check.
-            holder.itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText?.addTextChangedListener(object : TextWatcher {
+            replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText, object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
@@ -255,14 +266,14 @@ class BusinessInfoAdapter(
             // they are told apart only by the view they pass.
             holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).setOnClickListener(CascadeFirstClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect), 800, this, holder.itemView,data,position))
             holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).setOnClickListener(CascadeSecondClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect), 800, this, holder.itemView,data,position))
-            holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText?.addTextChangedListener(object : TextWatcher {
+            replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText, object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
                     onItemFixListener.onItemUpdated(data, position, dataList)
                 }
             })
-            holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText?.addTextChangedListener(object : TextWatcher {
+            replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText, object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
