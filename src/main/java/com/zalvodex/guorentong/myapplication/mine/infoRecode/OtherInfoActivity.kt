@@ -91,7 +91,7 @@ class OtherInfoActivity : CommonBaseActivity() {
         // "最多输入50字" and a LengthInputFilter built with 50 and that hint.
         val length: Int = businessInfo?.dictLength ?: 0
         val hint = "最多输入" + length + "字"
-        etContent.hint = hint
+        if (length > 0) etContent.hint = hint
         // The text is set before the filters are installed, so the loaded content is not run
         // through them.
         etContent.setText(currentContent)
@@ -177,10 +177,10 @@ class OtherInfoActivity : CommonBaseActivity() {
             val intent = Intent(context, OtherInfoActivity::class.java).also {
                 it.putExtra("studentId", studentId)
 
-                // The cast needs a runtime ArrayList. This key differs from the one initView
+                // The list is copied into an ArrayList. This key differs from the one initView
                 // reads, so businessInfo stays null and the title falls back to the default
                 // string.
-                it.putParcelableArrayListExtra("businessInfoListBean", list as ArrayList)
+                it.putParcelableArrayListExtra("businessInfoListBean", list?.let { l -> ArrayList(l) })
 
             }
             context.startActivity(intent)
