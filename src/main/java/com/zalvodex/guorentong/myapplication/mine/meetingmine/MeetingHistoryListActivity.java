@@ -284,7 +284,7 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
                     // changed, so earlier pages stay loaded.
                     if (data == null || data.size() == 0) {
                         showNetFailView();
-                        if (dataList != null || dataList.size() == 0) {
+                        if (dataList == null || dataList.size() == 0) {
                             setFooterVisible(true);
                         }
                         return;
@@ -303,6 +303,10 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
                     buildGroups();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loadMode != LoadMode.DOWNLOAD_MORE) {
+                        showNetFailView();
+                    }
+                    hideFooter();
                 }
             }
 
@@ -315,8 +319,11 @@ public class MeetingHistoryListActivity extends BaseLoadingActivity implements V
                 if (loadMode == LoadMode.DOWNLOAD_REFRESH) {
                     stopRefresh();
                 }
+                if (loadMode == LoadMode.DOWNLOAD_MORE) {
+                    pageNum--;
+                }
                 try {
-                    if (dataList != null || dataList.size() == 0) {
+                    if (dataList == null || dataList.size() == 0) {
                         setFooterVisible(true);
                     }
                     // The error body is parsed for a message. With no message, the network failure
