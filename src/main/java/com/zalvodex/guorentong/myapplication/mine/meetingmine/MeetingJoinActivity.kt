@@ -318,6 +318,7 @@ class MeetingJoinActivity : CommonBaseActivity() {
     }
 
     private fun onLoginInfoChanged(msg: String): Unit {
+        CommonUtils.showToast(this, msg)
     }
 
 }
