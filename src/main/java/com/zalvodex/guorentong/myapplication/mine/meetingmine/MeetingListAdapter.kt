@@ -92,7 +92,7 @@ class MeetingListAdapter(context: Context, datas: List<MeetingListData>) :
         // The time range is the two formatted times joined by a hyphen with no spaces.
         itemView.findViewById<TextView>(R.id.tv_time).text = "$startTimeStr-$endTimeStr"
         // Every known status shows the enter view. Any other value, including the -1 default,
-        // leaves tv_state and that visibility as this recycled holder last had them.
+        // clears tv_state.
         if (status == statusNotStarted) {
             //未开始
             itemView.findViewById<TextView>(R.id.tv_state).text = "未开始"
@@ -111,6 +111,8 @@ class MeetingListAdapter(context: Context, datas: List<MeetingListData>) :
             itemView.findViewById<TextView>(R.id.tv_state).setTextColor(itemView.context.resources.getColor(R.color.gray_99))
             itemView.findViewById<TextView>(R.id.tv_meeting_enter).visibility = View.VISIBLE
 
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_state).text = ""
         }
         val enterView = itemView.findViewById<TextView>(R.id.tv_meeting_enter)
         // A fresh listener on each bind captures this row's data and position i, so a recycled
