@@ -350,6 +350,7 @@ public class BillFinishFragment extends BaseLazyFragment
         if (httpClient == null) {
             return;
         }
+        final int requestedPage = pageNum;
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
@@ -359,17 +360,21 @@ public class BillFinishFragment extends BaseLazyFragment
                 UrlConfig.getInstance().getInvoiceFinishListUrl(getActivity()), params, new JsonResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                        if (!isAdded()) {
+                        if (!isAdded() || requestedPage != pageNum) {
                             return;
                         }
                         // 网络请求失败
-                        showLoadingState();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            showLoadingState();
+                        }
                         hideFooter();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                        if (!isAdded()) {
+                        if (!isAdded() || requestedPage != pageNum) {
                             return;
                         }
                         try {
