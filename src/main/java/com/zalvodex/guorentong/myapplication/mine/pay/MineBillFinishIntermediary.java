@@ -90,7 +90,7 @@ public class MineBillFinishIntermediary
 
     @Override
     public MineBillFinishViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_bill_finish, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_bill_finish, parent, false);
         return new MineBillFinishViewHolder(view);
     }
 
