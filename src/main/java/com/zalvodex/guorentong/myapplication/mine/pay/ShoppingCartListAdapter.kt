@@ -72,7 +72,7 @@ class ShoppingCartListAdapter(context: Context, dataList: MutableList<ShoppingCa
         ivSelect.isEnabled = onSale
         ivSelect.setOnClickListener {
             product.selectFlag = !product.selectFlag
-            group.allSelect = group.products?.all { it.selectFlag } ?: false
+            group.allSelect = group.products?.all { it.selectFlag || it.productState != 0 } ?: false
             notifyItemChanged(groupPosition)
         }
         row.setOnClickListener { listener?.onProductClick(it, product, groupPosition, childPosition) }

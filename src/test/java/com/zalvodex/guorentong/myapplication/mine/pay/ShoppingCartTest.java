@@ -1,8 +1,10 @@
 package com.zalvodex.guorentong.myapplication.mine.pay;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.mine.PersonCenterTest;
 import com.zalvodex.guorentong.myapplication.wxapi.WXPayEntryActivity;
@@ -18,6 +20,7 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The cart (J103): goods by seller, clearing the invalid ones, deleting, settling a seller's ticked goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,15 @@ public class ShoppingCartTest {
         assertTrue(backend.store.where("cartItems", "dataId", "701").isEmpty());
         screen.idle(1500);
         assertTrue(screen.describe(), screen.describe().contains("结算 00:29:5")); // the new order's 30 minutes to pay
+    }
+
+    @Test
+    public void tickingEveryGoodOnSaleTicksTheSellerThoughOneIsInvalid() {
+        Screen screen = PersonCenterTest.open(PersonCenterTest.openMineTab("zhangwei"), "购物车").idle(500);
+        tapInRow(screen, "2024年安全员继续教育", "ivSelect");
+        tapInRow(screen, "建筑识图基础", "ivSelect"); // the seller's BIM入门 is no longer on sale
+        ImageView sellerTick = ((View) screen.find("第一建筑工程有限公司").getParent()).findViewById(R.id.ivAllSelect);
+        assertEquals(R.drawable.selected, shadowOf(sellerTick.getDrawable()).getCreatedFromResId());
     }
 
     /** Taps the view with this id name in the product row that shows the text. */
