@@ -177,9 +177,9 @@ class MainMerchantActivity : CommonBaseActivity() {
     companion object Launcher {
         fun start(context: Context, data: List<MerchantManagerData>?) {
             Intent(context, MainMerchantActivity::class.java).apply {
-                // The list is cast to ArrayList so it can go into the intent as a parcelable list
-                // extra.
-                putParcelableArrayListExtra("MerchantManagerData", data as ArrayList<MerchantManagerData>)
+                // The list is copied into an ArrayList so it can go into the intent as a parcelable
+                // list extra; a null list leaves the extra null.
+                putParcelableArrayListExtra("MerchantManagerData", data?.let { ArrayList(it) })
                 context.startActivity(this)
             }
         }
