@@ -38,7 +38,7 @@ class MyPointsActivity:CommonBaseActivity() {
      */
     var tag:String="MyPointsActivity"
     /**
-     * Empty filter passed by reloadData. initView requests the first page with "100" instead.
+     * Empty filter. initView and onReload request the list with "100" instead.
      */
     var filter: String = ""
 
@@ -128,7 +128,7 @@ class MyPointsActivity:CommonBaseActivity() {
 
     override fun onReload() {
         super.onReload()
-        pointsListModel.loadData(pointsListUrl,filter)
+        pointsListModel.loadData(pointsListUrl,"100")
     }
 
 
