@@ -341,6 +341,8 @@ public String TAG =UpdatePasswordMerchantActivity.class.getSimpleName();
         model.getMessageLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                CommonUtils.showToast(UpdatePasswordMerchantActivity.this, s);
+                commitButton.setEnabled(true);
             }
         });
 
