@@ -70,7 +70,7 @@ class UpdatePasswordMerchantModel : BaseNetViewModel() {
                         } else if (throwable is GrtException) {
                             msg = throwable.message
                         }
-                        messageData.setValue(msg!!)
+                        messageData.setValue(msg ?: "")
                     }
                 })
         )
