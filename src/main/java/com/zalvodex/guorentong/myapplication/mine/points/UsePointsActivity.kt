@@ -52,6 +52,8 @@ class UsePointsActivity : CommonBaseActivity() {
         // Stops the countdown so its callbacks no longer fetch or touch views after the activity
         // is gone.
         CountdownUtil.stop()
+        qrCodeDialog?.dismiss()
+        qrCodeDialog = null
     }
 
     private fun showQrCodeDialog(code: String) {
