@@ -69,8 +69,8 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
      */
     private var declareType = 2
     /**
-     * Set by the info response. The children response writes into it through a safe call, so
-     * children arriving before the info are dropped.
+     * Set by the info response. The children response writes into it through a safe call, and
+     * the info response picks up children that arrived earlier.
      */
     private var recordInfo: StudyRecordInfoResponseInfo? = null
 
@@ -150,6 +150,9 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
             it?.let { entity ->
                 entity.data?.let { data ->
                     recordInfo = data.info
+                    dicsAllChildrenViewModel.getResponse.value?.data?.let { children ->
+                        recordInfo?.data = children
+                    }
                     // hours is only logged; the adapter gets the whole info object.
                     val hours = recordInfo?.hours
                     LogUtils2.e(TAG,"hours.toString()---${hours.toString()}")
