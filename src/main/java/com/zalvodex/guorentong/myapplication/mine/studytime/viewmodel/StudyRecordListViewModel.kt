@@ -132,7 +132,7 @@ class StudyRecordListViewModel : BaseNetViewModel() {
             super.onFailure(response, e)
             // Only pages after the first are rolled back, so a failed first load or refresh leaves
             // pageNo at 1.
-            if (page > 1)
+            if (page > 1 && viewModel.pageNo == page)
                 viewModel.pageNo -= 1
             // Unlike the other request view models, this uses failMessage() and passes on the
             // message of any exception, with no fixed fallback text.
@@ -147,7 +147,7 @@ class StudyRecordListViewModel : BaseNetViewModel() {
                     ""
                 }
             }
-            viewModel.message.setValue(finalMessage!!)
+            viewModel.message.setValue(finalMessage ?: "")
         }
 
     }
