@@ -28,9 +28,13 @@ import app.util.ConfirmDialog;
 import app.util.PhotoPicker;
 import app.util.CommonUtils;
 
+import java.io.File;
+import java.net.URLConnection;
+
 /**
- * Chooser screen for taking a photo or video or picking one from the gallery. Only a gallery pick
- * ends with a result: the picked file's path, size in bytes, MIME type and the caller's dictId.
+ * Chooser screen for taking a photo or video or picking one from the gallery. A gallery pick, or a
+ * camera result that carries the file's URI, ends with a result: the file's path, size in bytes,
+ * MIME type and the caller's dictId.
  * The result code is the caller's source_type_ta value rather than RESULT_OK.
  */
 public class SelectPhotoVideoActivity extends Activity implements View.OnClickListener {
@@ -49,8 +53,8 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
     public static final int TYPE_PICK_VIDEO_TWO = 5;
     /**
      * Request codes for gallery picks. onActivityResult only handles these two. Results for
-     * TYPE_TAKE_PHOTO (1) and TYPE_TAKE_VIDEO (2) match no case there, so fileSize and fileType
-     * keep their previous values (0 and null at first).
+     * TYPE_TAKE_PHOTO (1) and TYPE_TAKE_VIDEO (2) take the size and type of the file the camera
+     * wrote.
      */
     public static final int REQUEST_PICK_IMAGE = 11111;
     public static final int REQUEST_PICK_VIDEO = 11112;
@@ -231,7 +235,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
 
     /**
      * Returns the file path stored in the MediaStore DATA column for the URI. If the resolver
-     * returns no cursor, the URI's own path is used instead.
+     * returns no cursor or no row, the URI's own path is used instead.
      */
     private String resolvePath(Uri dataUri) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -240,8 +244,7 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
         String videoPath;
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            videoPath = cursor.getString(columnIndex);
+            videoPath = cursor.moveToFirst() ? cursor.getString(columnIndex) : dataUri.getPath();
             cursor.close();
         } else {
             videoPath = dataUri.getPath();
@@ -297,6 +300,11 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
                             videoCursor.close();
                         }
                     }
+                    break;
+                case TYPE_TAKE_PHOTO:
+                case TYPE_TAKE_VIDEO:
+                    fileSize = new File(videoPath).length();
+                    fileType = URLConnection.guessContentTypeFromName(videoPath);
                     break;
             }
             // Bytes to MiB, e.g. 524288000 / 1048576 = 500.0, which still passes. One byte more is
