@@ -70,7 +70,10 @@ class ApplyTrainExperienceAdapter(private var context: CommonBaseActivity, datas
                     holder.itemView.findViewById<TextView>(R.id.tvState).setTextColor(holder.itemView.resources.getColor(R.color.color_9b9b9b))
                     holder.itemView.findViewById<ImageView>(R.id.ivEdit).visibility = View.VISIBLE
                 }
-                else -> holder.itemView.findViewById<TextView>(R.id.tvState).visibility = View.GONE
+                else -> {
+                    holder.itemView.findViewById<TextView>(R.id.tvState).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.ivEdit).visibility = View.GONE
+                }
             }
 
             // The listener receives the edit icon view, which separates this tap from a row tap.
