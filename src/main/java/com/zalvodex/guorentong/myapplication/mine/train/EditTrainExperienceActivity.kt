@@ -1487,6 +1487,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                             qualityDictId -> {
                                 data.selected=true
                                 dicsAllChildren.add(data)
+                                dicsChildrenList.add(data)
                                 selectedValues[data.pid?:""] = data.dictId?:""
                             }
                               // Besides filling the first-level value, this records the chosen
@@ -1572,6 +1573,11 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                  dicsAllChildrenViewModel.requestDicsAllChildren(
                          UrlConfig.getInstance().getDicsAllChildrenByIdUrl(this@EditTrainExperienceActivity, channelOneDictId),
                          channelOneDictId ?: "", false)
+             }
+             if (projectChannelTwoDictid?.isNotBlank() == true) {
+                 dicsAllChildrenViewModel.requestDicsAllChildren(
+                         UrlConfig.getInstance().getDicsAllChildrenByIdUrl(this@EditTrainExperienceActivity, projectChannelTwoDictid),
+                         projectChannelTwoDictid ?: "", false)
              }
 
 
@@ -2000,9 +2006,9 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
      */
     private fun hasUserInput(): Boolean {
         // Example: {"saveType":"1","remark":""} gives false; adding "projectName":"A" makes it
-        // true.
+        // true. The record id, the declaration type and an empty dictionary array are not input.
         return dictNameMap.any { entry ->
-            entry.key != "saveType" && entry.value.isNotEmpty()
+            entry.key != "saveType" && entry.key != "id" && entry.key != "reportType" && entry.value.isNotEmpty() && entry.value != "[]"
         }
     }
 
@@ -2010,6 +2016,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
      * 标准表单是否改变过
      */
     private fun isStandardFormChanged(): Boolean {
+        val train = train ?: return hasUserInput()
         // mutableMapOf keeps insertion order, so keys are checked in the order they were put in
         // and the first difference returns true.
         dictNameMap.forEach { (fillValue, value) ->
@@ -2023,8 +2030,8 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 "trainingType" -> {
                     // With no business dicts loaded, any non-blank type value counts as a change.
                     if (businessDicts != null && businessDicts!!.isNotEmpty()) {
-                        // the outcome for the training type ends the whole check
-                        return businessDicts!!.none { value == it.dictId }
+                        // a type that matches none of the loaded dicts counts as a change
+                        if (businessDicts!!.none { value == it.dictId }) return true
                     } else {
                         if (value.isNotBlank()) return true
                     }
@@ -2478,13 +2485,12 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                     return
                 }
             }
-            // A missing date counts as 0, and the order check runs in both modes. When caching
-            // with a start date but no end date, mEndTime is 0, so saving stops here whenever the
-            // start timestamp is positive.
+            // A missing date counts as 0, and the order check runs in both modes once an end
+            // date is set, so a draft with a start date but no end date can still be saved.
             val mStartTime: Long = if (trainingStartTime != null) CommonUtils.parseDateToMillis(trainingStartTime) else 0
             val mEndTime: Long = if (trainingEndTime != null) CommonUtils.parseDateToMillis(trainingEndTime) else 0
             // 验证 结束时间 不能小于 开始时间
-            if (mEndTime < mStartTime) {
+            if (trainingEndTime != null && mEndTime < mStartTime) {
                 CommonUtils.showToast(this, getString(R.string.not_startDate_endDate))
                 (findViewById<View>(R.id.nsvEte) as NestedScrollView).smoothScrollTo(0, (findViewById<View>(R.id.llStartTime) as LinearLayout).top)
                 return
@@ -2590,22 +2596,32 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                     dictNameMap["studyHours"] = ""
                 }
             }
-            // Optional keys are added only when non-blank and are never cleared here, so a value
-            // from an earlier call remains in the shared map.
+            // Optional keys are added only when non-blank and are removed otherwise, so a value
+            // from an earlier call does not remain in the shared map.
             if (score != null && !score.isBlank()) {
                 dictNameMap["studyScore"] = score
+            } else {
+                dictNameMap.remove("studyScore")
             }
             if (!trainingPlace.isBlank()) {
                 dictNameMap["trainingPlace"] = trainingPlace
+            } else {
+                dictNameMap.remove("trainingPlace")
             }
             if (!remark.isBlank()) {
                 dictNameMap["remark"] = remark
+            } else {
+                dictNameMap.remove("remark")
             }
             if (certificateNumber != null && !certificateNumber.isBlank()) {
                 dictNameMap["certificateNumber"] = certificateNumber
+            } else {
+                dictNameMap.remove("certificateNumber")
             }
             if (mCertificationTime != null && !mCertificationTime.isBlank()) {
                 dictNameMap["certificateTime"] = mCertificationTime
+            } else {
+                dictNameMap.remove("certificateTime")
             }
             // trainingType carries the looked-up form value, not the text shown on screen.
             if (formContent != null && !formContent.isBlank()) {
@@ -2617,6 +2633,8 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             }
             if (imagesPathValue != null && !imagesPathValue.isBlank()) {
                 dictNameMap["certificateImagePath"] = imagesPathValue
+            } else {
+                dictNameMap.remove("certificateImagePath")
             }
 
             // JSONArray.toString() always yields at least "[]", so businessDict is always written

@@ -96,6 +96,17 @@ public class TrainExperienceTest {
     }
 
     @Test
+    public void aDraftWithAStartDateButNoEndYetIsSaved() {
+        screen.tap("申报实训经历").idle(1000).tap("继续教育学时申报");
+        assertTrue(screen.follow());
+        screen.idle(1500);
+        screen.type("请输入项目名称", "BIM应用培训");
+        pick(R.id.llStartTimeValue);
+        screen.tap("保存").idle(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anIncompleteFormIsNotSubmitted() {
         int before = declarations().size();
         screen.tap("申报实训经历").idle(1000).tap("继续教育学时申报");
