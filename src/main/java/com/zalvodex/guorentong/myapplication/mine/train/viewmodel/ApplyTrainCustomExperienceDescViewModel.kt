@@ -79,7 +79,7 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                     } else {
                         ""
                     }
-                    messageLiveData.value = message!!
+                    messageLiveData.value = message ?: ""
                 }
 
                 override fun onSuccess(response: TrainExperienceDescResponseBean) {
@@ -88,9 +88,9 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                     val data1 = categoryResponse?.data
                     // Every category is compared against every dictionary entry, so the work is
                     // categories × entries. When several entries match, the last match wins.
-                    data1!!.forEach { data1 ->
+                    data1?.forEach { data1 ->
 
-                        dictBusinessList!!.forEach{
+                        dictBusinessList?.forEach{
 
                             // Categories with dictType 0 match their engName against the entry's
                             // pid and take the entry's name and dictId. All
