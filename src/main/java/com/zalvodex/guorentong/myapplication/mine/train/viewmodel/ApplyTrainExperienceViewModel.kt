@@ -154,7 +154,7 @@ class ApplyTrainExperienceViewModel : BaseNetViewModel() {
         ) {
             super.onFailure(bean, e)
             // a failed load-more request rolls the page back
-            if (page > 1) model.page -= 1
+            if (page > 1 && model.page == page) model.page -= 1
             // Uses the response's failMessage when a body arrived, otherwise the exception's
             // message, and otherwise an empty string.
             val msg = if (bean != null) bean.failMessage() else if (e != null) e.message else ""
