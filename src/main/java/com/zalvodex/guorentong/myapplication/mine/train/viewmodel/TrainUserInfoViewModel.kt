@@ -39,7 +39,7 @@ class TrainUserInfoViewModel : BaseNetViewModel() {
                     // Uses the response's message when a body arrived, otherwise the exception's
                     // message, and otherwise an empty string.
                     val message = if (response != null) response.message else if (e != null) e.message else ""
-                    messageData.value = message!!
+                    messageData.value = message ?: ""
                 }
 
                 override fun onSuccess(t: GetStudentInfoResponse) {
