@@ -43,13 +43,13 @@ class UpdateFileViewModel : BaseNetViewModel() {
         // The sign input joins userId and account with '#'. For example, userId 42 and account abc
         // give 42#abc, which SignUtils.encrypt turns into the value later put into url.
         val sign = SignUtils.encrypt(userId + "#" + account, "YOUR_16BYTE_KEY!")
-        // subscribeOn only moves the emission of the path to the io scheduler; observeOn switches
-        // to the main thread before the extension check, so that check and any compression run on
-        // the main thread.
+        // subscribeOn only moves the emission of the path to the io scheduler; observeOn keeps the
+        // extension check and any compression on the io scheduler, and the result is switched to
+        // the main thread after the upload.
         Observable
             .just(filePath)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .flatMap { file ->
                 when (FileUtils.getExtensionWithDot(file).lowercase(Locale.ROOT)) {
                     ".jpg", ".png", ".jpeg", ".bmp" -> {
@@ -85,6 +85,7 @@ class UpdateFileViewModel : BaseNetViewModel() {
                     it,
                 )
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 // Adding the Disposable here disposes the upload together with the view model's
                 // other subscriptions.
