@@ -81,7 +81,7 @@ class ApplyJoinedUnitsViewModel : BaseNetViewModel() {
                     // Undoes loadMore's increment so the next loadMore retries the same page. For
                     // example, if page 3 fails, pageIndex returns to 2 and the next loadMore
                     // requests 3 again. First-page failures leave pageIndex at 1.
-                    if (page > 1) {
+                    if (page > 1 && pageIndex == page) {
                         pageIndex--
                     }
                     val text = if (bean != null) {
