@@ -33,8 +33,8 @@ class FixAvatarViewModel : BaseNetViewModel() {
 
         // Base64，提交时用
         var pictureSign = ""
-        // If decoding or compressing fails, the exception is caught and an empty pictureSign is
-        // still sent to the server.
+        // If decoding or compressing fails, the exception is caught, an error message is posted
+        // and no request is sent to the server.
         try {
             val baos = ByteArrayOutputStream()
             // BitmapFactory.decodeFile returns null for an unreadable or missing file; the
@@ -52,6 +52,8 @@ class FixAvatarViewModel : BaseNetViewModel() {
         } catch (e: Exception) {
             e.printStackTrace()
             pictureSign = ""
+            _messageLiveData.setValue(ErrorMessages.getErrorMessage(e))
+            return
         }
 
         // 使用统一的状态管理
