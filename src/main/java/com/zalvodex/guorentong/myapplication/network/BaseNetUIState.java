@@ -89,6 +89,7 @@ public class BaseNetUIState {
             Context context = contextOf(host);
             if (context != null && message != null && !message.isEmpty()) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                toast.setValue(null);
             }
         });
         bindEmpty(owner, empty, host);
