@@ -297,7 +297,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                 int visibleIdemCount = headerFooterAdapter.getFooterCount() + headerFooterAdapter.getHeaderCount();
                 // 判断是否滚动到底、是否在加载更多、以及看过的数据是否达到了总数
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem >= visibleIdemCount - 1
+                        && lastVisibleItem >= layoutManager.getItemCount() - 1
                         && !loadingMore
                         && totalCount > lessonList.size()
                         && lessonList.size() > 0) {
@@ -493,7 +493,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                     break;
             }
 
-            loadLessons(7);
+            reloadFirstPage(7);
         }
     }
 
@@ -778,12 +778,14 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                             if (!isAdded()) return;
                             stopRefreshing();
 
-                            // A failed load-more keeps the current rows and only hides the footer;
-                            // a failed first load or refresh shows the failure view and turns off
-                            // pull-to-refresh.
+                            // A failed load-more keeps the current rows, steps the page back and
+                            // hides the footer; a failed first load or refresh shows the failure
+                            // view and turns off pull-to-refresh.
                             if (state != 9) {
                                 showNetFailView();
                                 refreshLayout.setEnabled(false);
+                            } else {
+                                pageNum--;
                             }
                             hideFooter();
                         } catch (Exception e) {
