@@ -221,6 +221,12 @@ public class OpenClassStudyActivity extends BaseActivity {
                 share();
             }
         });
+        netFreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestLessonState();
+            }
+        });
 
     }
 
@@ -356,7 +362,13 @@ public class OpenClassStudyActivity extends BaseActivity {
                 // it was.
                 try {
                     hideLoading();
-                    showLoadFailure();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            showEmptyContainer();
+                            showLoadFailure();
+                        }
+                    }, 300);
                 } catch (Exception e) {
 
                 }

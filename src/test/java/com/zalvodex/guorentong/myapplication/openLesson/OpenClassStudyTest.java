@@ -56,4 +56,14 @@ public class OpenClassStudyTest {
         assertEquals(View.GONE, screen.activity.findViewById(R.id.ll_class_detail).getVisibility());
         assertEquals("加载失败，点击重试", ((TextView) screen.activity.findViewById(R.id.tv_empty)).getText().toString());
     }
+
+    @Test
+    public void aFailedRequestStaysShownAndItsRetryLoadsTheClass() {
+        Screen screen = open("http://127.0.0.1:9");
+        TestBackend.start();
+        assertTrue(screen.describe(), screen.describe().contains("加载失败，点击重试"));
+        screen.tap("重新加载").idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("学习时间：不限") && !shown.contains("重新加载"));
+    }
 }
