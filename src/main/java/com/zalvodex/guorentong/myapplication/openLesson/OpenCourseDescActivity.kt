@@ -58,7 +58,9 @@ class OpenCourseDescActivity : AppCompatActivity() {
 
     fun getOpenClassId(): String? = intent.getStringExtra("courseId")
 
-    fun getCourseBean(): TrainLessonDetailBean.DataBean.CourseBean? = currentCourse
+    private var shownCourse: TrainLessonDetailBean.DataBean.CourseBean? = null
+
+    fun getCourseBean(): TrainLessonDetailBean.DataBean.CourseBean? = shownCourse
 
     fun getLessonLikeModel(): OpenLessonLikeViewModel = likeModel
 
@@ -70,9 +72,9 @@ class OpenCourseDescActivity : AppCompatActivity() {
     private var videoStarted = false
 
     /** 1 when the lesson is shown only after a log-in. */
-    fun getLoginViewState(): Int = currentCourse?.loginViewState ?: 0
+    fun getLoginViewState(): Int = shownCourse?.loginViewState ?: 0
 
-    fun getCourseMemberState(): Int = currentCourse?.isCourseMember ?: 0
+    fun getCourseMemberState(): Int = shownCourse?.isCourseMember ?: 0
 
     /** Whether the preview needs a log-in: the lesson's login-view state. */
     fun getNeedLoginState(): Int = getLoginViewState()
@@ -109,6 +111,11 @@ class OpenCourseDescActivity : AppCompatActivity() {
             menuPosition = item.position
             if (msg.eventType == 36) findViewById<View>(R.id.tv_desc_play).performClick()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        currentCourse = shownCourse
     }
 
     override fun onDestroy() {
@@ -178,6 +185,7 @@ class OpenCourseDescActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.tvCourseName).text = bean?.message ?: getString(R.string.net_abnormal)
                     return
                 }
+                shownCourse = course
                 currentCourse = course
                 findViewById<TextView>(R.id.tvCourseName).text = course.name
                 findViewById<TextView>(R.id.tvCourseKeywords).text = course.keywords
