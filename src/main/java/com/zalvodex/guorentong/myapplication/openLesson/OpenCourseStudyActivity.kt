@@ -320,11 +320,6 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             errorMessageFlow.observe(this@OpenCourseStudyActivity) { onLessonDetailStateError(it) }
         }
 
-        if (CommonUtils.isLoggedIn(this) && isCourseMember == 1) {
-            val loginUrl = UrlConfig.getInstance().getCheckLoginStatusUrl(this)
-            timingViewModel.requestVideoTiming(loginUrl, "", "", "", "", false, -1, "-1", false)
-        }
-
         //水印
         orgstudentInfoModel.result.observe(this, ::onStudentInfoLoaded)
         orgstudentInfoModel.message.observe(this, ::onStudentInfoError)
@@ -853,6 +848,15 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                 url + "?token=" + data.token
             }
         }
+        // 切换视频前为上一个视频补发暂停事件
+        if (!lastVideoId.isNullOrBlank()) {
+            val videoPlayEvent = buildVideoEvent(6, findViewById<AGVideo>(R.id.videoView).duration)
+            videoPlayEvent.videoId = lastVideoId?.toLong() ?: 0L
+            videoPlayEvent.eventType = "play"
+            videoPlayEvent.eventAction = "pause"
+            videoPlayEvent.actionTimeId = null
+            VideoEventReporter.getInstance().report(videoPlayEvent)
+        }
         aiLessonMenuListResponseData = data
         videoId = data.videoId
         duration = data.duration
@@ -881,15 +885,6 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                 url, data.name, (data.studyProgress ?: 0) * 1000L,
                 if (data.videoType == 0) 1 else 0, videoParams
             )
-        }
-        // 切换视频前为上一个视频补发暂停事件
-        if (!lastVideoId.isNullOrBlank()) {
-            val videoPlayEvent = buildVideoEvent(6, findViewById<AGVideo>(R.id.videoView).duration)
-            videoPlayEvent.videoId = lastVideoId?.toLong() ?: 0L
-            videoPlayEvent.eventType = "play"
-            videoPlayEvent.eventAction = "pause"
-            videoPlayEvent.actionTimeId = null
-            VideoEventReporter.getInstance().report(videoPlayEvent)
         }
         findViewById<AGVideo>(R.id.videoView).startVideo()
     }
@@ -1233,6 +1228,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
 
     override fun onDestroy() {
         super.onDestroy()
+        CountdownTimer.stop()
+        (remotePdfViewPager?.adapter as? PDFPagerAdapter)?.close()
         // The player is released only if playLesson registered it. The observer removal below runs
         // either way.
         if (isVideoObserverAdded) {
@@ -1302,6 +1299,11 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
      * attached to the layout only on success.
      */
     private fun loadPdf(pdfUrl: String) {
+        // The old viewer stays on screen until the new file arrives, so it lets go of its adapter
+        // before that is closed.
+        val oldAdapter = remotePdfViewPager?.adapter as? PDFPagerAdapter
+        remotePdfViewPager?.adapter = null
+        oldAdapter?.close()
         remotePdfViewPager = RemotePDFViewPager(this, pdfUrl, this)
         remotePdfViewPager!!.id = R.id.pdfViewPager
     }
@@ -1339,6 +1341,10 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         courseKeywords = course?.keywords ?: ""
         loginViewState = course?.loginViewState ?: 0
         isCourseMember = course?.isCourseMember ?: 0
+        if (CommonUtils.isLoggedIn(this) && isCourseMember == 1) {
+            val loginUrl = UrlConfig.getInstance().getCheckLoginStatusUrl(this)
+            timingViewModel.requestVideoTiming(loginUrl, "", "", "", "", false, -1, "-1", false)
+        }
         // Login-only courses hide the intro for non-members.
         if (loginViewState == 1 && isCourseMember != 1) {
             findViewById<RelativeLayout>(R.id.rlTopIntroduce).visibility = View.GONE
