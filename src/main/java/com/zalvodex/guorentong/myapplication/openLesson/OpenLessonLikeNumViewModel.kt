@@ -52,7 +52,7 @@ class OpenLessonLikeNumViewModel : BaseNetViewModel() {
                     // used; with neither, s is "".
                     val s = if (bean != null) bean.failMessage() else if (ex != null) ex.message else ""
                     // LiveData's value setter must be called on the main thread.
-                    messageLiveData.value = s!!
+                    messageLiveData.value = s ?: ""
                 }
             })
         addDisposable(disposable)
