@@ -54,7 +54,7 @@ class OpenLessonLikeViewModel : BaseNetViewModel() {
                     super.onFailure(bean, ex)
                     // Chooses bean.failMessage() when a bean arrived, else ex.message, else "".
                     val s = if (bean != null) bean.failMessage() else if (ex != null) ex.message else ""
-                    messageLiveData.value = s!!
+                    messageLiveData.value = s ?: ""
                 }
             })
         addDisposable(disposable)
