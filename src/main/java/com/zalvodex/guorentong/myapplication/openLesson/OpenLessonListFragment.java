@@ -246,7 +246,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
     }
 
     /**
-     * Called on failure and on a non-empty success; re-enables paging and hides the footer.
+     * Called on failure and on every success; re-enables paging and hides the footer.
      */
     private void onLoadFinished() {
         loading = false;
@@ -304,9 +304,15 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
 
                     List<MyOpenLessonListBean.DataBean> data = listResponse
                             .getData();
-                    // An empty page returns before onLoadFinished and before delayHideLoading, so
-                    // the empty state stays visible and loading is not cleared.
+                    // An empty page clears loading and returns before delayHideLoading, so the
+                    // empty state stays visible; on page 1 the old lessons are dropped first.
                     if (data == null || data.size() == 0) {
+                        onLoadFinished();
+                        if (pageNum == 1 && lessons != null) {
+                            lessons.clear();
+                            courseIntermediary.setData(lessons, studyState);
+                            adapter.notifyDataSetChanged();
+                        }
                         showEmptyState();
                         return;
                     }
@@ -324,8 +330,11 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
                     updateList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
+                    onLoadFinished();
+                    return;
                 }
-                // Reached after both a normal update and a caught exception.
+                // Reached after a normal update.
                 delayHideLoading();
             }
         });
