@@ -51,7 +51,7 @@ class OpenLessonNoLoginRequiredViewModel : BaseNetViewModel() {
                     // A bean present means its failMessage is the text, e.g. any returned bean
                     // supplies bean.failMessage() even if ex is also set.
                     val s = if (bean != null) bean.failMessage() else if (ex != null) ex.message else ""
-                    messageLiveData.value = s!!
+                    messageLiveData.value = s ?: ""
                 }
             })
         // Registering the disposable ties this request to the view model's base handling.
