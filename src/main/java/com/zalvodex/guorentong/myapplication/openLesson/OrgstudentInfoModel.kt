@@ -51,7 +51,7 @@ class OrgstudentInfoModel : BaseNetViewModel() {
                     // Order is orgstudentInfoBean.failMessage(), then ex.message, then "", e.g. no
                     // bean and no exception give "".
                     val s = if (orgstudentInfoBean != null) orgstudentInfoBean.failMessage() else if (ex != null) ex.message else ""
-                    messageLiveData.value = s!!
+                    messageLiveData.value = s ?: ""
                 }
             })
         // addDisposable receives the subscription; this class keeps no reference to it.
