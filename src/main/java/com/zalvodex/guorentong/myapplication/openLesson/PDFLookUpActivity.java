@@ -136,6 +136,14 @@ public class PDFLookUpActivity extends BaseActivity implements DownloadFile.List
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pdfPagerAdapter != null) {
+            pdfPagerAdapter.close();
+        }
+    }
+
     public static void start(Context context,String url) {
         Intent intent = new Intent(context, PDFLookUpActivity.class);
         // "Events" carries a string resource id that this class never reads.
