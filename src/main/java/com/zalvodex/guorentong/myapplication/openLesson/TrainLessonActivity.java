@@ -682,6 +682,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
 
         // The user token header is set on the shared client before each list request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+        final int requestPage = pageNum;
         httpClient.get(UrlConfig.getInstance().getTrainLessonListUrl(this), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] data) {
@@ -689,6 +690,10 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                 // Responses that arrive after finish() are ignored so that no views of a dead
                 // activity are touched.
                 if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                // A response for a page other than the current one belongs to an earlier query.
+                if (requestPage != pageNum) {
                     return;
                 }
                 try {
@@ -700,9 +705,9 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                     // and the catch leaves the UI as it was.
                     totalCount = Integer.parseInt(lessonListBean.getPage().getTotalCount());
                     List<OpenClassListBean.DataBean> lists = lessonListBean.getData();
-                    // An empty page shows the empty state, whichever page was asked for; an empty
-                    // first page (a search that finds none) also leaves no rows, and the result
-                    // line counts none.
+                    // An empty page ends any paging request and shows the empty state only when no
+                    // rows remain; an empty first page (a search that finds none) also leaves no
+                    // rows, and the result line counts none.
                     if (lists == null || lists.size() == 0) {
                         if (pageNum == 1 && lessons != null) {
                             lessons.clear();
@@ -710,7 +715,10 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                             resultText.setVisibility(CommonUtils.isEmpty(searchKeyword) ? View.GONE : View.VISIBLE);
                             updateResultText();
                         }
-                        showEmpty();
+                        hideFooter();
+                        if (lessons == null || lessons.size() == 0) {
+                            showEmpty();
+                        }
                     } else {
                         hideLoading();
                         // hideFooter also clears loadingMore, which allows the next page request.
@@ -763,7 +771,10 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                 }
                 try {
                     // Shows the retry button. hideFooter also resets loadingMore so that scrolling
-                    // can try to page again.
+                    // can try to page again, and pageNum steps back so the same page is asked for.
+                    if (requestPage == pageNum && requestPage > 1) {
+                        pageNum--;
+                    }
                     showNetFail();
                     hideFooter();
                 } catch (Exception e) {
