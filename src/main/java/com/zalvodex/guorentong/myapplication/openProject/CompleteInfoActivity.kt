@@ -251,6 +251,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         if (it == null) return
         levelUnitList = it.data
         syncDicSelections()
+        taxFlagValues = completeInfoViewModel.collectValues(requiredList)
     }
     private fun onLevelUnitsError(it: String?){ }
     private fun onPhotoPicked(bitmap: Bitmap?, path: String?){
