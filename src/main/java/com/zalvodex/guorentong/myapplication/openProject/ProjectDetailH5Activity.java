@@ -662,7 +662,7 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                         tvShare.setVisibility(View.VISIBLE);
                         tvShare.setVisibility(View.VISIBLE);
                     }
-                    if (CommonUtils.isEmpty("")) {
+                    if (CommonUtils.isEmpty(imagePath)) {
                         tvShare.setVisibility(View.VISIBLE);
                     } else {
                         tvShare.setVisibility(View.GONE);
@@ -1105,6 +1105,8 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     CommonUtils.showToast(ProjectDetailH5Activity.this, "报名异常");
+                    tvAddCart.setEnabled(true);
+                    tvEnroll.setEnabled(true);
                 }
             }
         });
@@ -1521,12 +1523,13 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                InputStream inputStream;
+                InputStream inputStream = null;
+                HttpURLConnection connection = null;
                 try {
                     //获得图片的url变量
                     URL url = new URL(fileUrl);
                     //获得连接
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     //连接设置获得数据流
                     connection.setDoInput(true);
                     //连接
@@ -1551,6 +1554,16 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
                         // then clears imagePath.
                         Message msg = handler.obtainMessage(2, defaultBitmap);
                         handler.sendMessage(msg);
+                    }
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
