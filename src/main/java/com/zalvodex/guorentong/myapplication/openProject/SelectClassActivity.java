@@ -240,6 +240,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
+        final int requestedPage = pageNum;
         RequestParams getRequestParams = new RequestParams();
         getRequestParams.put("pageNum", pageNum);
         getRequestParams.put("pageSize", PAGE_SIZE);
@@ -256,6 +257,11 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     // The response may arrive after the screen has closed. Views are not touched
                     // then.
                     if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
+
+                    // A response for a page other than the current one is outdated and ignored.
+                    if (requestedPage != pageNum) {
                         return;
                     }
 
@@ -301,6 +307,9 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailure();
+                    showEmptyContainer();
+                    resetLoadingState();
                 }
             }
 
@@ -314,7 +323,8 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                     // Hides the list and shows the retry button. The retry button reloads from
                     // page 1.
                     showLoadFailure();
-                    hideLoading();
+                    showEmptyContainer();
+                    resetLoadingState();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
