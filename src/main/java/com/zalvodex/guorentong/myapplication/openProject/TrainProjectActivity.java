@@ -980,9 +980,14 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             }
 
             this.httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
+            final int requestPage = this.pageNum;
             this.httpClient.get(UrlConfig.getInstance().getTrainProjectListUrl(this), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    // A page asked for before a refresh or a new query reset pageNum is outdated.
+                    if (requestPage != TrainProjectActivity.getPageNum(TrainProjectActivity.this)) {
+                        return;
+                    }
                     if (!TrainProjectActivity.this.isFinishing() && !TrainProjectActivity.this.isDestroyed()) {
                         try {
                             String response = new String(responseBody);
@@ -993,8 +998,8 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                             // unchanged.
                             TrainProjectActivity.setTotalCount(TrainProjectActivity.this, Integer.parseInt(listBean.getPage().getTotalCount()));
                             List<TrainProjectListBean.DataBean> data = listBean.getData();
-                            // A null or empty data list shows the empty state. The code takes this
-                            // branch on any page, not only page 1.
+                            // A null or empty data list takes the else branch on any page, not only
+                            // page 1; only page 1 shows the empty state there.
                             if (data != null && data.size() != 0) {
                                 TrainProjectActivity.dismissLoadingOverlay(TrainProjectActivity.this);
                                 // Paging is unlocked and the footer hidden before the rows are
@@ -1004,7 +1009,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                                     // Page 1 replaces the list with the response's own list
                                     // object, and later pages append to it. For example, page 2
                                     // adds rows 11 to 20 after the first ten.
-                                    if (TrainProjectActivity.getPageNum(TrainProjectActivity.this) == 1) {
+                                    if (requestPage == 1) {
                                         TrainProjectActivity.setLessonList(TrainProjectActivity.this, data);
                                     } else {
                                         TrainProjectActivity.getLessonList(TrainProjectActivity.this).addAll(data);
@@ -1016,13 +1021,18 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                                 if (TrainProjectActivity.getSearchKeyword(TrainProjectActivity.this) != null && !TrainProjectActivity.getSearchKeyword(TrainProjectActivity.this).isEmpty()) {
                                     TrainProjectActivity.getSearchResultView(TrainProjectActivity.this).setVisibility(View.VISIBLE);
                                     TrainProjectActivity.showSearchResult(TrainProjectActivity.this);
+                                } else {
+                                    TrainProjectActivity.getSearchResultView(TrainProjectActivity.this).setVisibility(View.GONE);
                                 }
 
                                 TrainProjectActivity.updateListView(TrainProjectActivity.this);
                             } else {
-                                // With no rows the empty state shows, but loadingMore and the
-                                // footer are left as they were.
-                                TrainProjectActivity.showEmptyList(TrainProjectActivity.this);
+                                // With no rows paging is unlocked and the footer hidden. The empty
+                                // state shows only for page 1, so loaded rows stay visible.
+                                TrainProjectActivity.finishLoadMore(TrainProjectActivity.this);
+                                if (requestPage == 1) {
+                                    TrainProjectActivity.showEmptyList(TrainProjectActivity.this);
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1036,7 +1046,10 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                     if (!TrainProjectActivity.this.isFinishing() && !TrainProjectActivity.this.isDestroyed()) {
                         try {
                             // On failure the empty view becomes a retry prompt and paging is
-                            // unlocked. pageNum keeps the value it was advanced to.
+                            // unlocked. A failed later page steps pageNum back so it is requested again.
+                            if (requestPage > 1 && TrainProjectActivity.getPageNum(TrainProjectActivity.this) == requestPage) {
+                                TrainProjectActivity.this.pageNum = requestPage - 1;
+                            }
                             TrainProjectActivity.showLoadErrorView(TrainProjectActivity.this);
                             TrainProjectActivity.finishLoadMore(TrainProjectActivity.this);
                         } catch (Exception e) {

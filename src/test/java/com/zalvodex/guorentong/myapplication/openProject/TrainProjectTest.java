@@ -85,4 +85,19 @@ public class TrainProjectTest {
         assertEquals(ProjectDetailH5Activity.class, screen.activity.getClass());
         assertEquals("604", screen.activity.getIntent().getStringExtra("openProjectId"));
     }
+
+    @Test
+    public void anEmptySearchAfterAKeywordDropsItsResultLine() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, TrainProjectActivity.class));
+        screen.idle(1500);
+        search(screen, "BIM");
+        assertTrue(screen.describe(), screen.describe().contains("“BIM”的搜索结果"));
+        search(screen, "");
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("质量员年度培训") && !shown.contains("搜索结果"));
+    }
 }
