@@ -235,7 +235,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
 
                     "3003" -> {
                         // 邮箱
-                        itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         itemView.findViewById<ClearEditText>(R.id.cetEdit).etValue?.filters = arrayOf(spaceFilter, LengthInputFilter(activity, 50), ChineseInputFilter(activity))
                     }
 
@@ -269,6 +269,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
             // 选择框
             is CompleteInfoSelectViewHolder -> {
                 val itemView = holder.itemView
+                holder.textWatcher?.let { itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText?.removeTextChangedListener(it) }
                 // The required marker in this layout depends only on mustEdit. It is set before
                 // the showFlag check, so it updates even when the row is then hidden.
                 if (item?.mustEdit==true){
@@ -349,7 +350,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                     }
                 })
                 // 设置文本变化监听
-                itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText?.addTextChangedListener(object : TextWatcher {
+                val selectWatcher = object : TextWatcher {
                     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                     }
@@ -364,12 +365,16 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                         onItemFixListener?.onItemChanged(item, position, dataList)
                     }
 
-                })
+                }
+                holder.textWatcher = selectWatcher
+                itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText?.addTextChangedListener(selectWatcher)
             }
 
 
             is CompleteInfoCascadeViewHolder -> {
                 val itemView = holder.itemView
+                holder.firstTextWatcher?.let { itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText?.removeTextChangedListener(it) }
+                holder.secondTextWatcher?.let { itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText?.removeTextChangedListener(it) }
                 // showFlag 2 hides both pickers and returns before any text or listener is set.
                 if (item?.showFlag == 2) {
                     itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).visibility = View.GONE
@@ -440,7 +445,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                         })
                 // A text change in either picker reports the whole row. These watchers are
                 // attached after both texts are set, so this bind's values are not reported.
-                itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText?.addTextChangedListener(object : TextWatcher {
+                val firstWatcher = object : TextWatcher {
                     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                     }
@@ -453,8 +458,10 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                         onItemFixListener?.onItemChanged(item, position, dataList)
                     }
 
-                })
-                itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText?.addTextChangedListener(object : TextWatcher {
+                }
+                holder.firstTextWatcher = firstWatcher
+                itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText?.addTextChangedListener(firstWatcher)
+                val secondWatcher = object : TextWatcher {
                     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                     }
@@ -467,7 +474,9 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                         onItemFixListener?.onItemChanged(item, position, dataList)
                     }
 
-                })
+                }
+                holder.secondTextWatcher = secondWatcher
+                itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText?.addTextChangedListener(secondWatcher)
                 // Only secondShowFlag 1 shows the second picker. Any other value, null included,
                 // removes it with GONE, overriding the visibility chosen from firstValue above.
                 // The radio group sets this flag to 1 or 2 on type 2000 rows.
@@ -537,6 +546,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
             // 下拉选择+输入框
             is CompleteInfoSelectEditViewHolder -> {
                 val itemView = holder.itemView
+                holder.textWatcher?.let { itemView.findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText?.removeTextChangedListener(it) }
 
                 // showFlag 2 hides the whole row container and returns before anything else is
                 // bound.
@@ -602,7 +612,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                     }
                 })
                 // 设置文本变化监听
-                itemView.findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText?.addTextChangedListener(object : TextWatcher {
+                val selectWatcher = object : TextWatcher {
                     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                     }
@@ -615,7 +625,9 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                         onItemFixListener?.onItemChanged(item, position, dataList)
                     }
 
-                })
+                }
+                holder.textWatcher = selectWatcher
+                itemView.findViewById<ClearEditText>(R.id.cetSelectEditFirstSelect).tvText?.addTextChangedListener(selectWatcher)
                 // As in the plain text field, typing is watched only while the text part has
                 // focus.
                 itemView.findViewById<ClearEditText>(R.id.cetSelectEditSecondEdit).etValue?.setOnFocusChangeListener { _, hasFocus ->
@@ -763,11 +775,16 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
 
 
     // 选择框
-    class CompleteInfoSelectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class CompleteInfoSelectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var textWatcher: TextWatcher? = null
+    }
 
 
     // 级联
-    class CompleteInfoCascadeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class CompleteInfoCascadeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var firstTextWatcher: TextWatcher? = null
+        var secondTextWatcher: TextWatcher? = null
+    }
 
 
     // 照片
@@ -775,7 +792,9 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
 
 
     // 下拉选择+编辑框
-    class CompleteInfoSelectEditViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class CompleteInfoSelectEditViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var textWatcher: TextWatcher? = null
+    }
 
 
     // 头部
