@@ -106,7 +106,7 @@ public class CommentDialogFragment extends DialogFragment {
         loadingDialog=new LoadingDialog(getContext());
         TextView cancelButton = (TextView) dialogView.findViewById(R.id.tv_cancel);
         TextView maxLengthText = (TextView) dialogView.findViewById(R.id.tv_reply_count);
-        maxLengthText.setText(String.valueOf(50));
+        maxLengthText.setText(String.valueOf(maxLength));
         sendButton = (TextView) dialogView.findViewById(R.id.tv_send);
         // Starts disabled; the text watcher enables it once the trimmed input is non-empty.
         sendButton.setEnabled(false);
@@ -187,9 +187,9 @@ public class CommentDialogFragment extends DialogFragment {
                     // the response handler makes it visible again.
                     sendingProgress.setVisibility(View.VISIBLE);
                     sendButton.setVisibility(View.GONE);
-                    // Both the tagId and replyId request parameters receive the replyId field,
-                    // which is the constructor's commentId argument.
-                    sendComment(getActivity(), httpClient, replyId, replyId, contentInput.getText().toString().trim(), resultCallback);
+                    // The tagId request parameter receives the tagId field, and replyId receives
+                    // the replyId field, which is the constructor's commentId argument.
+                    sendComment(getActivity(), httpClient, tagId, replyId, contentInput.getText().toString().trim(), resultCallback);
                 } else {
                     CommonUtils.showToast(getActivity(), getActivity().getString(R.string.please_input_content));
                 }
