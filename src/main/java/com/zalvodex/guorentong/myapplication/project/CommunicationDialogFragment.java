@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
         commentStore = new CommentDraftStore(getContext());
         TextView cancelTv = (TextView) rootView.findViewById(R.id.tv_cancel);
         final TextView replyCountTv = (TextView) rootView.findViewById(R.id.tv_reply_count);
-        replyCountTv.setText(String.valueOf(200));
+        replyCountTv.setText(String.valueOf(maxLength));
         sendButton = (TextView) rootView.findViewById(R.id.tv_send);
         sendButton.setEnabled(false);
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb_sending);
@@ -138,6 +139,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
         if (!CommonUtils.isEmpty(lastContent)) {
             contentEditText.setText(lastContent);// 变动位置先设值后设监听
             contentEditText.setSelection(lastContent.length());
+            replyCountTv.setText(String.valueOf(maxLength - lastContent.length()));
             sendButton.setEnabled(true);
         }
         // The watcher is attached after the draft is restored, so restoring text fires none of the
@@ -351,9 +353,10 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
                                 sendButton.setVisibility(View.VISIBLE);
                                 dismiss();
                                 // The callback runs after dismiss. Exceptions from any step in
-                                // this block are ignored.
+                                // this block are logged.
                                 callback.onSuccess(statusCode, headers, responseBody);
                             } catch (Exception e) {
+                                Log.e(TAG, "reply success handling failed", e);
 
                             }
                         }
@@ -406,6 +409,7 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
                         dismiss();
                         callback.onSuccess(statusCode, headers, responseBody);
                     } catch (Exception e) {
+                        Log.e(TAG, "comment success handling failed", e);
 
                     }
                 }
