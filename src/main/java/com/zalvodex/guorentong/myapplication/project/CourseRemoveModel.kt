@@ -44,14 +44,14 @@ class CourseRemoveModel : BaseNetViewModel() {
                     BaseObserver<ApiResponse>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.NONE) {
                     override fun onFailure(bean: ApiResponse?, error: Throwable?) {
                         // The parent's handling runs before the text is picked. Any Throwable that
-                        // is not a GrtException gets the fixed fallback text. The trailing !!
-                        // throws a NullPointerException if the chosen text is null.
+                        // is not a GrtException gets the fixed fallback text. A null chosen text
+                        // becomes an empty string.
                         super.onFailure(bean, error)
                         // Response message first, then the error's, else empty
                         message.value = (if (bean != null) bean.message
                         else if (error != null) {
                             (if (error is GrtException) error.message else "当前网络不可用，请检查你的网络")
-                        } else "")!!
+                        } else "") ?: ""
                     }
 
                     override fun onSuccess(t: ApiResponse) {
