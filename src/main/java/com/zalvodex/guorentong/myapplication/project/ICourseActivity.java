@@ -248,6 +248,7 @@ public class ICourseActivity extends BaseLoadingActivity
                             return;
                         }
                         String errorStr = new String(errorResponse);
+                        showNetFailView();
                     } catch (Exception e) {
                         showNetFailView();
                         e.printStackTrace();
@@ -343,6 +344,7 @@ public class ICourseActivity extends BaseLoadingActivity
                     String url = request.getUrl().toString();
                     if (url.startsWith("haleyaction://")) {
                         UrlRouter.getInstance().route(htmlUrl, url, ICourseActivity.this);
+                        return true;
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
                             UrlRouter.getInstance().route(htmlUrl, url, ICourseActivity.this);
@@ -609,7 +611,9 @@ public class ICourseActivity extends BaseLoadingActivity
         super.onStop();
         if (fromTag == 71 || fromTag == 69
                 || fromTag == 70) {
-            studyMonitor.stop();
+            if (studyMonitor != null) {
+                studyMonitor.stop();
+            }
             CountdownTimer.instance.stop();
             //下课
             if (courseIdLong > 0) {
@@ -730,6 +734,10 @@ public class ICourseActivity extends BaseLoadingActivity
         httpClient = null;
         if (studyMonitor != null) {
             studyMonitor.destroy();
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioManager = null;
         }
         chronometer.stop();
         super.onDestroy();
