@@ -113,7 +113,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
     public CommunicationDataStore presenter = new CommunicationDataStore(this);
     /**
      * Most recent draft, set either when one is restored or when one is saved; in edit mode
-     * loadDiaryTypes takes its categoryId from here, falling back to "-1".
+     * loadDiaryTypes takes its categoryId from here, falling back to "-1" when no id is held.
      */
     public AddCommunicationDataBean lastBean;//草稿箱
 
@@ -441,12 +441,12 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
                     // Replaces the list instead of appending to it, so a repeated load never
                     // duplicates entries.
                     diaryTypes = ResponseParser.parseDiaryTypes(responseString);
-                    // In edit mode this callback and loadDailyDesc both assign categoryId, so the
-                    // value kept is the one from whichever response arrives later.
+                    // In edit mode this callback only falls back to "-1" when no categoryId is
+                    // held, so the entry's category from the Intent or loadDailyDesc is kept.
                     if (fromTag == 55) {
                         if (lastBean != null) {
                             categoryId = lastBean.categoryId;
-                        } else {
+                        } else if (CommonUtils.isEmpty(categoryId)) {
                             categoryId = "-1";
                         }
                     }
@@ -639,7 +639,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
 
         if (fromTag == 44) {
             //标题和内容都为空时不保存
-            if ((CommonUtils.isEmpty(newTitle) && CommonUtils.isEmpty(contentNow)) && (categoryId != "-1")) {
+            if ((CommonUtils.isEmpty(newTitle) && CommonUtils.isEmpty(contentNow)) && !"-1".equals(categoryId)) {
                 return;
             }
             // The draft key matches the one used by onResume's query and by
@@ -697,9 +697,9 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
                 // Restores the category id, while the category label keeps its current text.
                 categoryId = lastBean.categoryId;//还原分类
             }
-        } else {
-            // With no draft, the category goes back to the unselected marker, so submitting in
-            // new-entry mode asks for a category again.
+        } else if (CommonUtils.isEmpty(categoryId)) {
+            // With no draft and no category held, the category goes back to the unselected
+            // marker, so submitting in new-entry mode asks for a category again.
             categoryId = NO_CATEGORY_ID;
         }
     }

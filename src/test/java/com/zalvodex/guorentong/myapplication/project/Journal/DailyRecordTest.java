@@ -1,9 +1,12 @@
 package com.zalvodex.guorentong.myapplication.project.Journal;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.widget.TextView;
 import android.content.Intent;
 import android.os.SystemClock;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
@@ -67,6 +70,25 @@ public class DailyRecordTest {
         String shown = again.describe();
         assertTrue(shown, shown.contains("钢筋绑扎检查") && shown.contains("分类：施工日志"));
         assertEquals("the header counts the member's journals", "已完成：" + (written + 1), finished(again));
+    }
+
+    @Test
+    public void aCategoryPickedBeforeTheTextOutlastsALeaveAndReturn() {
+        Screen screen = openJournals();
+        publish(screen);
+        assertTrue(screen.describe(), screen.follow());
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        screen.activity.findViewById(R.id.rl_flow_category).performClick();
+        phone.callActivityOnPause(screen.activity);
+        Intent picker = shadowOf(screen.activity).getNextStartedActivity();
+        shadowOf(screen.activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("diarySelectFlag", "71"));
+        phone.callActivityOnResume(screen.activity);
+        phone.callActivityOnPause(screen.activity); // to another app and back
+        phone.callActivityOnResume(screen.activity);
+        screen.type("请输入标题", "钢筋绑扎检查").type("请输入内容", "检查了三层钢筋绑扎。");
+        publish(screen);
+        screen.idle(1000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
