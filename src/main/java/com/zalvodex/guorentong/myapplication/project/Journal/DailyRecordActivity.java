@@ -415,7 +415,12 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                     renderRecords();//渲染分页数据
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    stopRefresh();
+                    if (preStatus != 9) {
+                        showNetFailView();
+                    }
+                    resetLoadingState();
                 }
             }
 
@@ -514,6 +519,14 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                                 reloadFirstPage(preStatus);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            if (preStatus == 8) {
+                                stopRefresh();
+                            }
+                            if (preStatus != 9) {
+                                showNetFailView();
+                            }
+                            resetLoadingState();
                         }
                     }
 
@@ -824,16 +837,16 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
         intermediary = new DailyRecordIntermediary(this, recordList, projectState);
         rvDiscuss.setLayoutManager(layoutManager);
         headerFooterAdapter = new RecyclerViewHeaderFooterAdapter(layoutManager, intermediary);
-        // footerView is registered through addHeaderView, so it is counted by getHeaderCount.
-        headerFooterAdapter.addHeaderView(footerView);
+        // footerView is registered through addFooterView, so it is counted by getFooterCount.
+        headerFooterAdapter.addFooterView(footerView);
         rvDiscuss.setAdapter(headerFooterAdapter);
         rvDiscuss.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // A new page is requested when the list is idle (state 0), the last visible
                 // position reaches the end, no load is in flight, the server has more rows and at
-                // least one row is loaded. Example: with 1 header and 10 rows, itemCount is 11, so
-                // a last visible position of 10 triggers page 2 when totalCount is 23.
+                // least one row is loaded. Example: with no header and 10 rows, itemCount is 10, so
+                // a last visible position of 9 triggers page 2 when totalCount is 23.
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = headerFooterAdapter.getContentItemCount() + headerFooterAdapter.getHeaderCount();
                 if (newState == 0 && (lastItemPosition >= itemCount - 1) && !loadingMore &&
@@ -870,8 +883,8 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                 if (ClickUtils.isFastClick()) return;
 
                 // The adapter position includes the header views, so the header count is
-                // subtracted to index recordList. With 1 header, tapping position 3 opens
-                // recordList.get(2).
+                // subtracted to index recordList. With no header, tapping position 3 opens
+                // recordList.get(3).
                 DailyRecordListBean.DataBean dailyDiscuss = recordList.get(position - headerFooterAdapter.getHeaderCount());
                 Intent intent = new Intent(DailyRecordActivity.this,DailyRecordDescActivity.class);
                 intent.putExtra("fromTag", 44);
@@ -935,7 +948,7 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
     private boolean needsFooter() {
         // Counts the rows on screen as last visible minus first completely visible plus one, and
         // compares that with totalCount plus the header and footer counts. Example: with
-        // totalCount 3, 1 header and 0 footers, the total is 4. If exactly 4 rows are on screen,
+        // totalCount 3, no header and 1 footer, the total is 4. If exactly 4 rows are on screen,
         // no footer is needed.
         return (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition()
                 + 1) != (totalCount +
