@@ -498,6 +498,8 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     if (loadType != 9) {
                         DailyRecordDescActivity.this.showNetFailView();
                         DailyRecordDescActivity.this.nsv.setVisibility(0);
+                    } else {
+                        DailyRecordDescActivity.this.pageNum--;
                     }
                     // Always clears the paging flag, so a failed next page can be retried by
                     // scrolling again.
@@ -529,11 +531,15 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     }
                     DailyRecordDescActivity.this.stopRefresh();
                     List<CommunicationReplyListBean.DataBean> dataBeen = replyListBean.getData();
-                    // A page with no replies shows the empty or error view over the list and
-                    // returns without touching replyList.
+                    // A full load with no replies shows the empty or error view over the list,
+                    // while an empty next page keeps the loaded replies. Both return without
+                    // touching replyList.
                     if (dataBeen == null || dataBeen.size() == 0) {
-                        DailyRecordDescActivity.this.showNetFailView();
-                        DailyRecordDescActivity.this.nsv.setVisibility(0);
+                        DailyRecordDescActivity.this.hideLoadingOverlay();
+                        if (loadType != 9) {
+                            DailyRecordDescActivity.this.showNetFailView();
+                            DailyRecordDescActivity.this.nsv.setVisibility(0);
+                        }
                         return;
                     }
                     DailyRecordDescActivity.this.hideLoadingOverlay();
@@ -651,7 +657,9 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     e.printStackTrace();
                     DailyRecordDescActivity.this.dismissLoadingDialog();
                     DailyRecordDescActivity.this.hideLoading();
-                    DailyRecordDescActivity.this.nsv.setVisibility(8);
+                    DailyRecordDescActivity.this.stopRefresh();
+                    DailyRecordDescActivity.this.showNetFailView();
+                    DailyRecordDescActivity.this.nsv.setVisibility(0);
                 }
             }
         });
