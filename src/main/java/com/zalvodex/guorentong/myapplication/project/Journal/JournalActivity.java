@@ -320,6 +320,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
         httpClient.addHeader("u-token", User.getInstance().getUserToken(hostActivity));
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
+        final int requestedPage = pageNum;
         params.put("pageSize", PAGE_SIZE);
         params.put("projectId", User.getInstance().getProjectID(hostActivity));
         // segmentId and itemId are only sent when the launching Intent carried the assessment
@@ -345,12 +346,18 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 showLoadError();
+                if (requestedPage == pageNum && pageNum > 1) {
+                    --pageNum;
+                }
                 finishLoadMore();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (isDestroyed() || isFinishing()) {
+                    return;
+                }
+                if (requestedPage != pageNum) {
                     return;
                 }
                 try {
@@ -362,6 +369,12 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
                     // An empty page leaves the empty container showing with the no-content
                     // message; the return also skips hideLoading.
                     if (list == null || list.size() == 0) {
+                        finishLoadMore();
+                        if (pageNum == 1) {
+                            journals = new ArrayList<>();
+                            refreshJournalList();
+                            showEmptyContainer();
+                        }
                         showNoContent();
                         return;
                     }
@@ -377,6 +390,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
                     refreshJournalList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishLoadMore();
                 }
                 // Delayed by 300 ms inside hideLoading, so the loader stays briefly after the list
                 // updates.
@@ -413,6 +427,9 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
      * it.
      */
     private void requestDiaryTypes() {//获取日志分类
+        if (examinationContent == null) {
+            return;
+        }
         httpClient.addHeader("u-token", User.getInstance().getUserToken(hostActivity));
         RequestParams params = new RequestParams();
         params.put("itemId", examinationContent.getId());
