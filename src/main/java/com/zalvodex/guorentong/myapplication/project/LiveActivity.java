@@ -281,7 +281,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
                 if (url.startsWith("haleyaction://")) {
                     UrlRouter.getInstance().route(htmlUrl, url, LiveActivity.this);
 
-                    return false;
+                    return true;
                 } else if (url.startsWith("https://") || url.startsWith("http://")) {
                     if (url.contains("/o/tplay")) {
                         UrlRouter.getInstance().route(htmlUrl, url, LiveActivity.this);
@@ -303,7 +303,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
                     String url = request.getUrl().toString();
                     if (url.startsWith("haleyaction://")) {
                         UrlRouter.getInstance().route(htmlUrl, url, LiveActivity.this);
-                        return false;
+                        return true;
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
                         if (url.contains("/o/tplay")) {
                             UrlRouter.getInstance().route(htmlUrl, url, LiveActivity.this);
@@ -429,6 +429,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
                         return;
                     }
                     String responseStr = new String(bytes);
+                    showNetFailView();
                 } catch (Exception e) {
                     showNetFailView();
                     e.printStackTrace();
