@@ -69,6 +69,8 @@ public class ProjectFragment extends BaseFragment {
     /** The project and class whose stages are shown, so that entering another reloads them. */
     private long shownProjectId = -1;
     private long shownClassId = -1;
+    /** The sign-in rule of the shown project could not be loaded, so it is asked again on return. */
+    private boolean signInRuleFailed;
 
     @Override
     public int getLayoutId() {
@@ -134,11 +136,16 @@ public class ProjectFragment extends BaseFragment {
         if (projectId == shownProjectId && classId == shownClassId) {
             if (projectId != 0) { // back from an item: its progress may have moved
                 loadStages(projectId, classId);
+                if (signInRuleFailed) {
+                    signInRuleFailed = false;
+                    showSignInIfOn(String.valueOf(projectId));
+                }
             }
             return;
         }
         shownProjectId = projectId;
         shownClassId = classId;
+        signInRuleFailed = false;
         stages.clear();
         stageList.removeAllViews();
         noProject.setVisibility(projectId == 0 ? View.VISIBLE : View.GONE);
@@ -181,6 +188,10 @@ public class ProjectFragment extends BaseFragment {
                 dialog.show(getChildFragmentManager(), GeneralSignInDialogFragment.TAG);
             }
         }, error -> {
+            if (isAdded() && projectId.equals(String.valueOf(shownProjectId))) {
+                signInRuleFailed = true;
+                CommonUtils.showToast(context, getString(R.string.load_fail));
+            }
         });
     }
 
