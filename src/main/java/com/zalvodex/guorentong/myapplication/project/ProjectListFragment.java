@@ -323,10 +323,13 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                     totalCount = ResponseParser.parseTotalCount(responseString);
                     List<Project> temProjects = ResponseParser.parseProjects(responseString);
                     hideRefresh();
-                    // An empty or unparsable page shows the empty view whatever the load type, and
-                    // leaves projects untouched.
+                    // An empty or unparsable page shows the empty view unless it is a scroll page
+                    // (type 9), and leaves projects untouched.
                     if (temProjects == null || temProjects.size() == 0) {
-                        showEmptyView();
+                        hideFooter();
+                        if (loadType != 9) {
+                            showEmptyView();
+                        }
                     } else {
                         hideFooter();
                         if (projects != null) {
@@ -342,6 +345,11 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                         refreshList();
                     }
                 } catch (Exception e) {
+                    hideRefresh();
+                    hideFooter();
+                    if (loadType != 9) {
+                        showNetFailView();
+                    }
                 }
             }
 
@@ -352,6 +360,9 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                 }
                 try {
                     hideRefresh();
+                    if (loadType == 9) {
+                        pageNum--;
+                    }
 
                     // A failed scroll page keeps the current rows. Other types swap in the
                     // network-failure view and disable pull-to-refresh until the next load
@@ -541,6 +552,8 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                     if (loadType != 9) {
                         showNetFailView();
                         refreshLayout.setEnabled(false);
+                    } else {
+                        pageNum--;
                     }
                     hideFooter();
                 } catch (Exception e) {
@@ -1357,8 +1370,13 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                         categoryText.setText(orderTitles[3]);
                         break;
                 }
-                // Reloads through loadMyProjects with type 7, whatever listMode is.
-                loadMyProjects(7);
+                // Reloads from page 1 with type 7 through the loader for the current listMode.
+                pageNum = 1;
+                if (listMode == 0) {
+                    loadMyProjects(7);
+                } else {
+                    loadTeamProjects(7);
+                }
                 break;
             }
         }
