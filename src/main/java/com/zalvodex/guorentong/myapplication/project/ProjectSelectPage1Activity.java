@@ -547,7 +547,8 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                     return;
                 // The server's error message is toasted only when one could be extracted and it is
                 // not empty.
-                String errorMsg = ResponseParser.parseMessage(new String(response));
+                hideLoading();
+                String errorMsg = response == null ? null : ResponseParser.parseMessage(new String(response));
                 if (errorMsg != null && !errorMsg.isEmpty())
                     CommonUtils.showToast(ProjectSelectPage1Activity.this, errorMsg);
             }
@@ -762,9 +763,14 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
                     // ProjectSelectPage1Activity.this below.
                     List<Project> projects = ResponseParser.parseProjects(source);
 
-                    // An empty page shows the empty state and returns before hideLoading and
-                    // resetLoadingState, so the empty view stays on screen.
+                    // An empty page clears the list on page 1, shows the empty state and returns
+                    // before hideLoading, so the empty view stays on screen.
                     if (projects == null || projects.size() == 0) {
+                        resetLoadingState();
+                        if (pageNum == 1 && ProjectSelectPage1Activity.this.projects != null) {
+                            ProjectSelectPage1Activity.this.projects.clear();
+                            refreshProjectList();
+                        }
                         showEmptyState();
                         return;
                     } else {
@@ -1056,7 +1062,8 @@ public class ProjectSelectPage1Activity extends BaseActivity implements View.OnC
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
                 if (isFinishing() || isDestroyed())
                     return;
-                String errorMsg = ResponseParser.parseMessage(new String(response));
+                hideLoading();
+                String errorMsg = response == null ? null : ResponseParser.parseMessage(new String(response));
                 if (errorMsg != null && !errorMsg.isEmpty())
                     CommonUtils.showToast(ProjectSelectPage1Activity.this, errorMsg);
             }
