@@ -194,6 +194,15 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (projectClickReceiver != null) {
+            context.unregisterReceiver(projectClickReceiver);
+            projectClickReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     public void setupViews() {
         if (!TextUtils.isEmpty(hotProject)) {
             titleName.setText(R.string.project_name);
