@@ -426,9 +426,15 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
                     // totalCount is updated even when the page turns out to hold no projects.
                     totalCount = ResponseParser.parseTotalCount(response);
                     List<Project> projectList = ResponseParser.parseProjects(response);
-                    // An empty or unparsable page shows the no-content view and returns before
-                    // onLoadFinished and hideEmptyDelayed.
+                    // An empty or unparsable page ends the load, clears the list when it is page 1,
+                    // shows the no-content view and returns before hideEmptyDelayed.
                     if (projectList == null || projectList.size() == 0) {
+                        onLoadFinished();
+                        if (pageNum == 1) {
+                            projects = new ArrayList<>();
+                            refreshData();
+                            showEmptyView();
+                        }
                         showNoContent();
                         return;
                     }
@@ -454,6 +460,9 @@ public class ProjectSelectPageFragment extends BaseFragment implements View.OnCl
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 if (errorResponse != null) {
                     int length = errorResponse.length;
+                }
+                if (pageNum > 1) {
+                    pageNum--;
                 }
                 try {
                     // On failure the error view and retry button appear and isLoading is cleared
