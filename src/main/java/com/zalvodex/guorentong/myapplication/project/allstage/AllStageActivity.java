@@ -237,7 +237,7 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             final ProjectStage stageObject = stageList.get(position);
-            String progressState = stageObject.getProgressState();//进度 0：未开始
+            final String progressState = stageObject.getProgressState();//进度 0：未开始
             List<ExaminationContent> examinationList = stageObject.getExaminationContentList();//获取阶段下的考试
             View view = getLayoutInflater().inflate(R.layout.item_task_viewcard, null);
             TextView stage_not_start = (TextView) view.findViewById(R.id.stage_not_startTextView);
@@ -251,7 +251,7 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
             SpannableString spanText = new SpannableString(tempStr);
             spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.h4_black)), tempStr.indexOf("/"), tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             myprotstagetTv.setText(spanText);
-            ListView lv = (ListView) view.findViewById(R.id.all_stage_listview);
+            final ListView lv = (ListView) view.findViewById(R.id.all_stage_listview);
             lv.setDivider(null);//去掉分割线
             // The header is added before setAdapter, so it sits above the examination rows.
             lv.addHeaderView(headView);
@@ -286,10 +286,14 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
                             stageList.remove(position);
                             stageList.add(position, tmp);
                         }
-                        // The adapter captured for this page receives the loaded stage and its
-                        // examinations, so the open card updates without the page being recreated.
-                        lvAdapter.setProjectStage(tmp);
-                        lvAdapter.addExaminations(tmp.getExaminationContentList());
+                        // A started stage's list gets a fresh adapter holding the loaded stage and
+                        // its examinations, so the open card updates without the page being recreated.
+                        if (!"0".equals(progressState)) {
+                            ExaminationListAdapter loadedAdapter = new ExaminationListAdapter(AllStageActivity.this.activity);
+                            loadedAdapter.setProjectStage(tmp);
+                            loadedAdapter.addExaminations(tmp.getExaminationContentList());
+                            lv.setAdapter(loadedAdapter);
+                        }
                     }
 
                     @Override
