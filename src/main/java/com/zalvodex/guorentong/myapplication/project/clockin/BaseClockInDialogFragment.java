@@ -58,6 +58,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     public TimeView timeView;//打卡剩余倒计时
     public int countdown;//记录倒计时
     public int lastCount=0;
+    private ValueAnimator positiveAnim;
 
 
 
@@ -152,6 +153,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
                 positiveAnimLayout.setBackground(back);
             }
         });
+        positiveAnim = anim;
         anim.start();
 
     }
@@ -178,6 +180,10 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
 
     @Override
     public void onDestroyView() {
+        if (positiveAnim != null) {
+            positiveAnim.cancel();
+            positiveAnim = null;
+        }
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
