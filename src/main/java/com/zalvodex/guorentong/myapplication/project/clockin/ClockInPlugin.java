@@ -563,8 +563,8 @@ public class ClockInPlugin implements FullLifecycleObserver {
                 public void run() {
                     if (CommonUtils.isActivityAlive(activity)) {
                         ((DialogHost) activity).pauseVideoIfPlaying();
+                        showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type123);
                     }
-                    showClockInDialog(imageCode, clockInId, countDown, isSpeedOfProgress, callback, type123);
                 }
             }, 500);
         }
@@ -758,6 +758,7 @@ public class ClockInPlugin implements FullLifecycleObserver {
         }
         dialogFragment = null;
         ((DialogHost) activity).setClockInDialog(null);
+        orientationListener.disable();
         instance = null;
     }
 }
