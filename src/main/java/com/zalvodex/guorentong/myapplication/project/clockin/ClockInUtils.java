@@ -387,9 +387,9 @@ public class ClockInUtils implements FullLifecycleObserver {
                     }
                     ProjectClockInDotResponseBean.DataBean dataBean = clockInDotResponseBean.getData();
                     clockinId = dataBean.getId();
-                    // The type is computed from the clockInType field. The callback receives the
-                    // clockInType parameter.
-                    int type = computeClockInType(clockInRule, ClockInUtils.this.clockInType, countDown);
+                    // The type is computed from the clockInType parameter, which the callback also
+                    // receives.
+                    int type = computeClockInType(clockInRule, clockInType, countDown);
                     callback.onClockInDot(type, clockInRule, clockInType, dataBean.getImageCode(),
                             clockinId, countDown, false);
 
@@ -895,7 +895,7 @@ public class ClockInUtils implements FullLifecycleObserver {
         final int type = computeClockInType(clockInRule, clockInType, countDown);
 
         // If the activity is alive, the dialog is shown now. Otherwise there is one retry after
-        // 1000 ms. Only the video pause is guarded in that retry, not the showing of the dialog.
+        // 1000 ms, which pauses the video and shows the dialog only if the activity is alive then.
         if (CommonUtils.isActivityAlive(activity)) {
             ((DialogHost) activity).pauseVideoIfPlaying();
             showClockInDialog(imageCode, clockinId, countDown,
@@ -907,9 +907,9 @@ public class ClockInUtils implements FullLifecycleObserver {
                 public void run() {
                     if (CommonUtils.isActivityAlive(activity)) {
                         ((DialogHost) activity).pauseVideoIfPlaying();
+                        showClockInDialog(imageCode, clockinId, countDown, dismissible,
+                                listener, type);
                     }
-                    showClockInDialog(imageCode, clockinId, countDown, dismissible,
-                            listener, type);
                 }
             }, 1000);
         }
