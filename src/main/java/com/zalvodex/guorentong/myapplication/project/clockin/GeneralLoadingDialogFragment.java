@@ -107,7 +107,7 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
             // Only photo clock-ins (status 3 or 4) upload from this dialog. Compression runs on
             // the io scheduler, and the upload starts on the main thread. Any failure, including a
             // null return from encodeImageToBase64, reaches onError, which still starts the
-            // upload.
+            // upload with the original file data when the file can be read.
             Observable.fromCallable(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
@@ -132,7 +132,13 @@ public class GeneralLoadingDialogFragment extends BaseClockInDialogFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            String photo = Base64.encodeToString(mediaPath.getBytes(), Base64.DEFAULT);
+                            String photo;
+                            try {
+                                photo = Base64.encodeToString(readFileBytes(new File(mediaPath)), Base64.DEFAULT);
+                            } catch (IOException ex) {
+                                goToPreview();
+                                return;
+                            }
                             uploadMedia(mediaPath, photo);
                         }
 
