@@ -74,7 +74,6 @@ public class VideoLoadingDialogFragment extends BaseClockInDialogFragment {
                 LogUtils2.e("VideoLoadingDialogFragment", "onUploadCompletedSuccess:" + result.getObjectUrl());
                 String objectUrl = result.getObjectUrl();
                 LogUtils2.e("asyncMultipartUpload", "onUploadCompletedSuccess");
-                showReplacing(CompleteClockInDialogFragment.newInstance(),"CompleteClockInDialogFragment");
                 // The uploaded object's URL goes in the fourth argument to save the clock-in.
                 ClockInUtils.getInstance((AppCompatActivity) hostActivity).verifyAndSaveClockIn(VideoLoadingDialogFragment.this, clockinId, null, objectUrl,outDated, new ClockInUtils.SaveClockInCallback() {
                     @Override
