@@ -196,9 +196,10 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
                         CommonUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_fault));
                     }
                 }catch (Exception e){
-                    // A parse failure is only logged; execution then falls through to hideLoading
-                    // below.
+                    // A parse failure is logged and reported with the publish-failure text;
+                    // execution then falls through to hideLoading below.
                     e.printStackTrace();
+                    CommonUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_fault));
                 }
                 hideLoading();
             }
@@ -308,6 +309,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    CommonUtils.showToast(AddCommunicationActivity.this, getString(R.string.publish_fault));
                 }
                 hideLoading();
             }
