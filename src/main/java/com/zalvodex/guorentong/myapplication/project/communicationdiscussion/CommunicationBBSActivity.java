@@ -106,6 +106,10 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
      * and only hideFooter clears it.
      */
     public boolean isLoading = false;
+    /**
+     * Incremented by every list request; a response whose number no longer matches is dropped.
+     */
+    private int requestGeneration = 0;
     public CourseModuleReceiver courseModuleReceiver;
     /**
      * Current type filter, whose getTypes() value is sent as the "type" parameter. It stays null
@@ -307,6 +311,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
         // The token header is added to the shared client on every call, before the request is
         // built.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context15));
+        final int generation = ++requestGeneration;
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
@@ -324,15 +329,18 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Responses can arrive after the activity is closing; touching views then is
                 // skipped.
-                if (isDestroyed() || isFinishing()) {
+                if (isDestroyed() || isFinishing() || generation != requestGeneration) {
                     return;
+                }
+                if (pageNum > 1) {
+                    pageNum--;
                 }
                 showLoadFailure();
                 hideFooter();
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (isFinishing() || isDestroyed()) {
+                if (isFinishing() || isDestroyed() || generation != requestGeneration) {
                     return;
                 }
 
@@ -344,9 +352,16 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
                     totalCount = ResponseParser.parseTotalCount(list);
 
                     List<CommunicationDiscussAndJournal> fileLatestList = ResponseParser.parseJournalList(list, "CommunicationBBS_type");
-                    // An empty or unparsable page shows the no-content text and returns before
-                    // hideLoading and hideFooter, leaving dataList unchanged.
+                    // An empty or unparsable page releases the paging guard, clears the rows when
+                    // it is page 1, shows the no-content text and returns before hideLoading.
                     if (fileLatestList == null || fileLatestList.size() == 0) {
+                        hideFooter();
+                        if (pageNum == 1) {
+                            dataList = new ArrayList<>();
+                            communicationIntermediary.setJournalList(dataList);
+                            headerFooterAdapter.notifyDataSetChanged();
+                            showEmptyView();
+                        }
                         showEmptyContent();
                         return;
                     }
@@ -364,6 +379,11 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    hideFooter();
+                    CommonUtils.showToast(CommunicationBBSActivity.this, CommunicationBBSActivity.this.getString(R.string.load_fail));
                 }
                 // Also reached after a caught parsing exception, so the overlay is removed even
                 // then.
@@ -500,11 +520,11 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             rightClickTextView.setVisibility(View.GONE);
             rightClickTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.elective_add), null, null, null);
 
+        }
         backView.setOnClickListener(this);
         leftClickTextView.setOnClickListener(this);
         rightClickTextView.setOnClickListener(this);
         back_layout.setOnClickListener(this);
-        }
     }
     /**
      * Stops the swipe spinner and restarts from page 1, so the response replaces the current rows.
@@ -691,10 +711,11 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
 
     /**
      * Starts two requests: study progress through CommentApi, keyed by examinationContent's type
-     * and id, so that extra must be present, and the list reload from page 1.
+     * and id, only when that extra is present, and the list reload from page 1.
      */
     @Override
     public void onRefresh() {
+        if (examinationContent != null) {
         CommentApi.getInstance().loadComments(this, httpClient, Long.valueOf(examinationContent.getType()), examinationContent.getId(), new ApiCallback() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -711,6 +732,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
                 showStudyProgress();
             }
         });
+        }
         // The swipe spinner is stopped right away rather than when either response arrives.
         stopRefreshing();
         pageNum = 1;
