@@ -94,6 +94,8 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
     public long itemId;
     /** "1" while the member likes the topic. */
     public String likeFlag;
+    /** This topic's end state, "0" while it takes replies. */
+    private String endState = "0";
     public CommunicationThumbUpViewModel thumbUpViewModel;
 
     @Override
@@ -127,6 +129,12 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
         loadDetail();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        v1 = endState;
+    }
+
     /** The topic's text, files, counts, the member's like and whether it still takes replies. */
     private void loadDetail() {
         httpClient.get(UrlConfig.getInstance().getCommunicationReplyDescUrl(this, bbsId), new JsonResponseHandler() {
@@ -151,7 +159,8 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                 tvLikeBottom.setText(CommonUtils.isEmpty(vo.getLikeCount()) ? "0" : vo.getLikeCount());
                 likeFlag = vo.getLikeFlag();
                 imgLikeBottom.setImageResource("1".equals(likeFlag) ? R.drawable.icon_already_liked : R.drawable.icon_not_liked);
-                v1 = vo.getEndState() == null ? "0" : vo.getEndState();
+                endState = vo.getEndState() == null ? "0" : vo.getEndState();
+                v1 = endState;
                 boolean files = vo.getFileList() != null && !vo.getFileList().isEmpty();
                 rlFile.setVisibility(files ? View.VISIBLE : View.GONE);
                 if (files) {
@@ -182,7 +191,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.llReplyFirstLevel) {
-            if (!"0".equals(v1)) {
+            if (!"0".equals(endState)) {
                 CommonUtils.showToast(this, getString(R.string.end_not_editable));
                 return;
             }
