@@ -38,6 +38,11 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
      */
     var bbsId=""
 
+    /**
+     * Set in onStop so that onStart issues the list request again after the fragment returns.
+     */
+    private var stoppedBefore = false
+
     companion object {
         /**
          * Stores the id under the same "bbsId" key that initView reads back; a null id turns into
@@ -137,8 +142,17 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (stoppedBefore) {
+            stoppedBefore = false
+            reloadList()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
+        stoppedBefore = true
         // Cancels pending requests so their callbacks cannot post results after the fragment
         // stops; a later load must issue a new request.
         viewModel.cancelRequests()
