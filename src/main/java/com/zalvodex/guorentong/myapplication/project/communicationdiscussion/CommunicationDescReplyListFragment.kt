@@ -205,12 +205,12 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
           replyViewModel.loadPage(url, bbsId)
         } else if (msg.eventType == 51) {
             if (msg.data != null) {
-                val data = msg.data
+                val data = (msg as EventMessage<*>).data
                 thumbUp(data as CommunicationReplyTwoListData)
             }
         } else if (msg.eventType == 52) {
             if (msg.data != null) {
-                val data = msg.data
+                val data = (msg as EventMessage<*>).data
                 showReplyDialog(data as CommunicationReplyTwoListData)
             }
         }
