@@ -120,7 +120,7 @@ class CommunicationDescReplySecondLevelListAdapter constructor(
      * !! throws.
      */
     fun refreshData(data: List<CommunicationReplyTwoListData>) {
-        dataList!!.clear()
+        if (dataList !== data) dataList!!.clear()
         dataList = data.toMutableList()
         notifyDataSetChanged()
     }
