@@ -362,11 +362,12 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 if (!isFinishing() && !isDestroyed()) {
                     dismissLoadingDialog();
                     try {
-                        // Errors from parsing or from starting a payment are only printed. The
-                        // loading dialog is already dismissed, so the page stays as it was.
+                        // Errors from parsing or from starting a payment are printed and shown
+                        // as a data-error toast. The loading dialog is already dismissed.
                         handlePayDetail(responseBody, payType, productType);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(WXPayEntryActivity2.this, getString(R.string.data_error));
                     }
                 }
             }
@@ -565,6 +566,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             } else {
                                 CommonUtils.showToast(this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
@@ -655,8 +657,9 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         break;
                 }
 
-                // The submit button stays enabled only when msg is 0. For the other codes the page
-                // is already finishing.
+                // The submit button stays enabled only when msg is 0 (an empty Alipay payload has
+                // returned above with it disabled). For the other codes the page is already
+                // finishing.
                 if (msg != 0) {
                     tvSubmitPay.setEnabled(false);
                 } else {
@@ -815,6 +818,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 // createDisplayOptions(productType) chooses the placeholder shown
                                 // while the logo loads or when it fails.
                                 imageLoader.displayImage(logo, ivProduct, createDisplayOptions(productType));//填写默认的图片
+                                imageLoader.displayImage(logo, iv_product_v, createDisplayOptions(productType));
 
                                 // The expiry line is shown only for courses (0) and projects (1).
                                 // Certificates and other types hide it.
@@ -857,9 +861,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
 
                         }
                     } catch (Exception e) {
-                        // Parsing errors are only printed. The loading container is already
-                        // hidden, so the page keeps whatever values were set before.
+                        // Parsing errors are printed and show the network-failure view with its
+                        // retry, as a failed request does.
                         e.printStackTrace();
+                        showEmptyState();
                     }
                 }
             }
