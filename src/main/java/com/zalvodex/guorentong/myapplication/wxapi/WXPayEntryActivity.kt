@@ -132,6 +132,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     private var payLayoutMode = 1 //定义模式：单商品模式，多商品模式
     private var payforName = ""
     private var immediatePaymentState = false//是否是去支付
+    private var countDownBound = false
 
     // 倒计时服务连接
     private val countDownConnection: ServiceConnection = object : ServiceConnection {
@@ -549,7 +550,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", millsSec)
             intent.putExtra("countDownMillStep", millsSecStep)
-            this.bindService(intent, countDownConnection, BIND_AUTO_CREATE)
+            countDownBound = this.bindService(intent, countDownConnection, BIND_AUTO_CREATE)
         }
     }
 
@@ -826,13 +827,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // The service is unbound only when it is running. Calling unbindService for a connection
-        // that was never bound throws IllegalArgumentException.
-        if (CommonUtils.isServiceRunning(
-                this,
-                CountDownTimerService::class.java.name
-            )
-        ) {
+        // The service is unbound only when this screen bound it. Calling unbindService for a
+        // connection that was never bound throws IllegalArgumentException.
+        if (countDownBound) {
+            countDownBound = false
             this.unbindService(countDownConnection)
         }
         super.onDestroy()
