@@ -749,10 +749,13 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
                             List<MyOpenLessonListBean.DataBean> list = lessonListBean.getData();
 
                             stopRefreshing();
-                            // An empty page shows the empty view whatever the mode, including a
-                            // load-more page.
+                            // An empty page ends a load-more and keeps its rows; a first load or
+                            // refresh shows the empty view.
                             if (list == null || list.size() == 0) {
-                                showEmptyView();
+                                hideFooter();
+                                if (state != 9) {
+                                    showEmptyView();
+                                }
                             } else {
                                 // Clears loadingMore and hides the footer before the new rows are
                                 // applied.
