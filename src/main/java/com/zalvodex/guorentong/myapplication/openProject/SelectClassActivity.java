@@ -302,8 +302,12 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                         refreshList();
                         hideLoading();
                     } else {
+                        // An empty later page only ends the paging request; the rows stay.
+                        resetLoadingState();
                         // 显示排序列表为空或者已创建班级为空
-                        showCreateClassEmpty();
+                        if (pageNum == 1) {
+                            showCreateClassEmpty();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
