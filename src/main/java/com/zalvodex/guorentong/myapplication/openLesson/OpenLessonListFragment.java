@@ -275,6 +275,7 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
 
         String openLessonMenuUrl = UrlConfig.getInstance().getOpenCourseMyLessonMenuUrl(activity);
+        final int requestPage = pageNum;
         httpClient.get(openLessonMenuUrl, params, new JsonResponseHandler() {
 
             @Override
@@ -290,7 +291,8 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (!isAdded()) {
+                // A page asked for before a refresh reset pageNum is outdated.
+                if (!isAdded() || requestPage != pageNum) {
                     return;
                 }
                 try {
