@@ -394,10 +394,13 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                     }
                     stopRefresh();
                     List<DailyRecordListBean.DataBean> dataBeans = listBean.getData();
-                    // An empty page shows the no-data view and returns before recordList is
-                    // touched.
+                    // An empty page returns before recordList is touched; an empty next page
+                    // keeps the loaded rows, any other shows the no-data view.
                     if (dataBeans == null || dataBeans.size() == 0) {
-                        showEmptyView();
+                        resetLoadingState();
+                        if (preStatus != 9) {
+                            showEmptyView();
+                        }
                         return;
                     }
                     resetLoadingState();
@@ -419,6 +422,8 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                     stopRefresh();
                     if (preStatus != 9) {
                         showNetFailView();
+                    } else {
+                        pageNum--;
                     }
                     resetLoadingState();
                 }
@@ -437,6 +442,10 @@ public class DailyRecordActivity extends BaseLoadingActivity implements View.OnC
                 }
                 if (preStatus == 10) {
                     dismissLoadingDialog();
+                }
+                // A failed next page is asked for again by the next scroll.
+                if (preStatus == 9) {
+                    pageNum--;
                 }
                 try {
                     String responseData = new String(responseBody);
