@@ -338,9 +338,9 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         this.replyIntermediary = new CommunicationDescReplyIntermediary(this, this.replyList, this.fromTag);
         this.rvReply.setLayoutManager(this.replyLayoutManager);
         this.replyAdapter = new RecyclerViewHeaderFooterAdapter(this.replyLayoutManager, this.replyIntermediary);
-        // footerView is registered through addHeaderView, so it counts in getHeaderCount and
-        // shifts every reply row by one in the position arithmetic below.
-        this.replyAdapter.addHeaderView(this.footerView);
+        // footerView is registered through addFooterView, so it counts in getFooterCount and
+        // sits below the reply rows.
+        this.replyAdapter.addFooterView(this.footerView);
         this.rvReply.setAdapter(this.replyAdapter);
         this.rvReply.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -368,8 +368,8 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Paging check: the scroll state must be idle (0), the last visible position must
                 // be at or past the last adapter row, no page may be loading, and fewer replies
-                // than totalCount may be loaded. Example: 1 header, 10 loaded and totalCount 25
-                // gives 11 rows, so reaching position 10 loads page 2.
+                // than totalCount may be loaded. Example: no header, 10 loaded and totalCount 25
+                // gives 10 rows, so reaching position 9 loads page 2.
                 int lastVisibleItemPos = DailyRecordDescActivity.this.replyLayoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = DailyRecordDescActivity.this.replyAdapter.getContentItemCount() + DailyRecordDescActivity.this.replyAdapter.getHeaderCount();
                 // The replyList.size() > 0 test stops paging before the first page has arrived.
@@ -399,8 +399,8 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
 
     /**
      * Returns true when the rows on screen (last visible minus first completely visible plus one)
-     * differ from all rows (totalCount plus headers plus footers). Example: 3 replies, 1 header
-     * and no footer give 4; if positions 0 to 3 all fit, the result is false and the footer row is
+     * differ from all rows (totalCount plus headers plus footers). Example: 3 replies, no header
+     * and 1 footer give 4; if positions 0 to 3 all fit, the result is false and the footer row is
      * hidden.
      */
     private boolean canLoadMore() {
