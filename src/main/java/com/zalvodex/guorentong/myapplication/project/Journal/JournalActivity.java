@@ -576,8 +576,8 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
         layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         headerView.setLayoutParams(layoutParams);
 
-        // May be null; the view setup and click listeners below are then skipped, while later
-        // requests still read it.
+        // May be null; the view setup below is then skipped, and later requests leave out what
+        // it would give.
         examinationContent = getIntent().getParcelableExtra("ExaminationContent_Transmit"); //获取传递过来的数据
         dialogFrame = (FrameLayout) this.findViewById(R.id.dialog_fra_id);
         courseDialogListView = (ListView) this.findViewById(R.id.required_elective_courseDialog_listView);
@@ -608,14 +608,12 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
             //写日志图标
             rightClickTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(R.drawable.write_journal), null, null, null);
 
-            // Click listeners are only attached in this branch, so without assessment content
-            // these views do not respond.
-            backView.setOnClickListener(this);
-            leftClickTextView.setOnClickListener(this);
-            centerClickTextView.setOnClickListener(this);
-            rightClickTextView.setOnClickListener(this);
-            back_layout.setOnClickListener(this);
         }
+        backView.setOnClickListener(this);
+        leftClickTextView.setOnClickListener(this);
+        centerClickTextView.setOnClickListener(this);
+        rightClickTextView.setOnClickListener(this);
+        back_layout.setOnClickListener(this);
     }
 
     /**
@@ -1012,6 +1010,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
             dialogFrame.setVisibility(View.GONE);
             back_layout.setVisibility(View.GONE);
         }
+        if (examinationContent != null) {
         CommentApi.getInstance().loadComments(this,
                 httpClient,
                 Long.valueOf(examinationContent.getType()),
@@ -1034,6 +1033,7 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
 
                     }
                 });
+        }
 
         requestDiaryTypes();
         // The indicator is collapsed at once rather than after data arrives; the list shows its
