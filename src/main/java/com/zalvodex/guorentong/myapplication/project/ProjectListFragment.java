@@ -525,7 +525,10 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                     // Only the built list decides between the empty view and a merge, with the
                     // same replace-or-append rule as loadMyProjects.
                     if (temProjects.size() == 0) {
-                        showEmptyView();
+                        hideFooter();
+                        if (loadType != 9) {
+                            showEmptyView();
+                        }
                     } else {
                         hideFooter();
                         if (projects != null) {
@@ -538,6 +541,11 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                         refreshList();
                     }
                 } catch (Exception e) {
+                    hideRefresh();
+                    hideFooter();
+                    if (loadType != 9) {
+                        showNetFailView();
+                    }
                 }
             }
 
