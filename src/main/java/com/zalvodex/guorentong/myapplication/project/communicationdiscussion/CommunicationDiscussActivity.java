@@ -549,7 +549,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 							saveLayout.setVisibility(View.VISIBLE);
 							String json = new String(response);
 							// An exception from parsing or from a missing page object falls into
-							// the empty catch below and leaves the list as it was.
+							// the catch below, which leaves the list as it was and ends the load.
 							listBean = JsonParser.fromJson(json, CommunicationDiscussListBean.class);
 							String totalCountTxt = listBean.getPage().getTotalCount();
 							if (!CommonUtils.isEmpty(totalCountTxt)) {
@@ -560,8 +560,8 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 							showSearchKeyword();
 							stopRefresh();
 							List<CommunicationDiscussListBean.DataBean> listData = listBean.getData();
-							// A non-empty page clears loadingMore and hides the footer. An empty
-							// page shows the error view and leaves loadingMore as it was.
+							// Any page clears loadingMore and hides the footer. An empty page
+							// other than a next page shows the error view.
 							if (listData != null && listData.size() != 0) {
 								resetLoadingFlag();
 								if (items != null) {
@@ -575,9 +575,17 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 								}
 								updateAdapter();
 							} else {
-								showNetFailView();
+								resetLoadingFlag();
+								if (mode != 9)
+									showNetFailView();
 							}
 						} catch (Exception e) {
+							stopRefresh();
+							if (mode != 9)
+								showNetFailView();
+							else
+								pageNum--;
+							resetLoadingFlag();
 						}
 					}
 
@@ -590,6 +598,10 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 							// Only pull-to-refresh needs its indicator stopped here.
 							if (mode == 8) {
 								stopRefresh();// 下拉刷新失败
+							}
+							// A failed next page is asked for again by the next scroll.
+							if (mode == 9) {
+								pageNum--;
 							}
 							requestFailed = false;
 
