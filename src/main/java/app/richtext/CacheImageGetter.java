@@ -172,7 +172,7 @@ public class CacheImageGetter implements Html.ImageGetter {
 					textView, drawHolder));
 		} else {
 			try {
-				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()){
+				if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())){
 					return null;
 				}
 				drawHolder = scaleDrawable(textView, drawHolder,
