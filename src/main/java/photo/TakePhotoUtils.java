@@ -22,7 +22,8 @@ import permission.PermissionRequester;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.util.CommonUtils;
 import app.util.ConfirmDialog;
@@ -90,10 +91,10 @@ public class TakePhotoUtils {
             if (photoCallback != null) {
                 ContentResolver cr = activity.getContentResolver();
                 Bitmap bitmap = null;
-                try {
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(imageUri));
+                try (InputStream in = cr.openInputStream(imageUri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
                     photoCallback.onPhotoTaken(bitmap, imagePath);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
