@@ -83,7 +83,7 @@ public class MineBillNoStartIntermediary
 
     @Override
     public MineOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_bill_on_start, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_bill_on_start, parent, false);
         return new MineOrderViewHolder(view);
     }
 
