@@ -406,8 +406,8 @@ class ShoppingCartActivity : CommonBaseActivity() {
      * Splits the ids on commas and removes every matching product from a copy of the group's
      * product list, then writes that copy back. If the group becomes empty, the group itself is
      * removed from the cart list. Otherwise allSelect is recomputed: it is true only when every
-     * remaining product has selectFlag set. For example, products [a selected, b unselected, c
-     * selected] with ids "a,b" leave [c], so allSelect becomes true.
+     * remaining product on sale has selectFlag set. For example, products [a selected, b
+     * unselected, c selected] with ids "a,b" leave [c], so allSelect becomes true.
      */
     private fun removeDeletedProducts(position: Int?, deletedDataIds: String?) {
         val ids = deletedDataIds?.split(",")
@@ -435,7 +435,7 @@ class ShoppingCartActivity : CommonBaseActivity() {
                 } else {
                     data?.allSelect = true
                     for (item in products) {
-                        if (!item.selectFlag) {
+                        if (!item.selectFlag && item.productState == 0) {
                             data?.allSelect = false
                         }
                     }
