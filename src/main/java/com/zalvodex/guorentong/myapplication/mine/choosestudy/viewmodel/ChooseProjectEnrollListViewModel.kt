@@ -139,7 +139,7 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
         ) {
             super.onFailure(bean, error)
             // Undoes the increment from loadNextPage, so a retry asks for the same page again.
-            if (page > 1) {
+            if (page > 1 && model.pageNo == page) {
                 model.pageNo -= 1
             }
             // The message comes from the response's failMessage if a body exists, otherwise from
