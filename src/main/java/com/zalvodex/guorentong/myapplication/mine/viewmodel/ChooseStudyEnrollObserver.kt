@@ -21,7 +21,7 @@ class ChooseStudyEnrollObserver(
         // Only pages after the first roll back, so a failed next page is requested again with the
         // same number: if page 3 fails, pageIndex returns to 2 and the next loadNextPage asks for
         // 3.
-        if (page > 1) {
+        if (page > 1 && model.pageIndex == page) {
             model.pageIndex--
         }
         // The bean's failMessage is preferred, then the exception's message, then an empty string.
