@@ -512,7 +512,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
             public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 // Same lifecycle guard as the failure path. Parsing errors below, such as a
                 // non-numeric total, end in the catch, which leaves the current list untouched
-                // and ends the load as a failure does.
+                // and ends the load through onFailure.
                 if (DailyRecordDescActivity.this.isFinishing() || DailyRecordDescActivity.this.isDestroyed()) {
                     return;
                 }
@@ -557,14 +557,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     DailyRecordDescActivity.this.refreshReplyListContent();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DailyRecordDescActivity.this.stopRefresh();
-                    if (loadType != 9) {
-                        DailyRecordDescActivity.this.showNetFailView();
-                        DailyRecordDescActivity.this.nsv.setVisibility(0);
-                    } else {
-                        DailyRecordDescActivity.this.pageNum--;
-                    }
-                    DailyRecordDescActivity.this.hideLoadingOverlay();
+                    onFailure(statusCode, headers, responseString, e);
                 }
             }
         });
