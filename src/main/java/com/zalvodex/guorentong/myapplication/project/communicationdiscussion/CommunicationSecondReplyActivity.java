@@ -471,15 +471,16 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                     }
                     stopRefresh();
                     List<CommunicationReplyListBean.DataBean> list = replyListBean.getData();
-                    // An empty or missing data list replaces the content with the error view, for
-                    // paging and reload requests alike.
-                    if (null == list || list.size() == 0) {
-                        showNetFailView();
-                        return;
-                    }
-
                     // Clears loadingMore and hides the footer before the list changes.
                     resetFooter();//刷新完成
+                    // An empty or missing data list keeps the shown rows for a next page and
+                    // clears the list for every reload.
+                    if (null == list || list.size() == 0) {
+                        if (requestType == 9) {
+                            return;
+                        }
+                        list = new ArrayList<>();
+                    }
                     if (replyList != null) {
                         // Types 7, 8, 10 and 11 replace the list with the returned page; type 9
                         // appends. After loading pages 1 and 2 of 10 rows each, replyList holds 20
@@ -510,10 +511,12 @@ public class CommunicationSecondReplyActivity extends BaseLoadingActivity implem
                     if (requestType == 8) {
                         stopRefresh();
                     }
-                    // A failed next page keeps the rows already shown; every other failure shows
-                    // the fail view.
+                    // A failed next page keeps the rows already shown and steps pageNum back;
+                    // every other failure shows the fail view.
                     if (requestType != 9) {
                         showNetFailView();
+                    } else {
+                        pageNum--;
                     }
                     dismissLoadingDialog();
                     // Clears loadingMore so that scrolling to the bottom can try the next page
