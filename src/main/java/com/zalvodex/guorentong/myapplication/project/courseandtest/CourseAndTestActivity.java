@@ -731,11 +731,11 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             public void onItemSelected(Object object, String titleText) {
 
                 // The tag must equal the string passed to filterPopup.show in onClick. A selection
-                // calls loadData(7) directly, so the list reloads from page one with the loading
-                // layout, without a fresh progress fetch.
+                // calls refreshProgress(7), so progress is fetched again and the list reloads from
+                // page one with the loading layout.
                 if (titleText.equals("courseAndTestModules")) {
                     moduleCode = ((SearchListBean) object).code;
-                    loadData(7);
+                    refreshProgress(7);
                 }
 
             }
@@ -822,7 +822,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                     }
                 } catch (Exception e) {
                     LogUtils2.e("examination", "remoteProgressfail--arg0--" + statusCode);
-                    String err = "" + error.getMessage().toString();
+                    String err = "" + (error == null ? null : error.getMessage());
                     LogUtils2.e("examination", "remoteProgressfail--arg3--" + err);
                     if (fromTag != 9) {
                         showNetFailView();
@@ -838,9 +838,10 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                     String body = new String(responseBody);
                     LogUtils2.e("examination", "remoteProgress--" + body);
                     // A response that isn't successful, or fails to parse, only hides the loading
-                    // view; the list isn't loaded.
-                    studyProgress = new Gson().fromJson(body, StudyProgressBean.class);
-                    if (studyProgress.isSuccess()) {
+                    // view and ends a pull-refresh; the list isn't loaded and studyProgress stays.
+                    StudyProgressBean progress = new Gson().fromJson(body, StudyProgressBean.class);
+                    if (progress.isSuccess()) {
+                        studyProgress = progress;
                         title = studyProgress.getData().getData().getTitle();
                         // The title and centralizationExam are taken from the progress response;
                         // the title is used only when non-empty.
@@ -861,9 +862,11 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                         // refreshes it.
                         loadData(fromTag);
                     } else {
+                        if (fromTag == 8) stopRefresh();
                         hideLoading();
                     }
                 } catch (Exception e) {
+                    if (fromTag == 8) stopRefresh();
                     hideLoading();
                 }
             }
@@ -886,6 +889,10 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             // The popup is released and the shared status binder cleared again, so it is left
             // empty when the page goes away.
             filterPopup.release();
+        }
+        if (progressAnimator != null) {
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
         }
         CourseStatusBinder.getInstance().release();
     }
