@@ -23,6 +23,7 @@ public class AnswerQuestionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         int fromTag = getIntent().getIntExtra("fromTag", 0);
         EditText answer = new EditText(this);
+        answer.setId(android.R.id.edit);
         answer.setText(getIntent().getStringExtra("answerContentFlag"));
         TextView done = new TextView(this);
         done.setText(R.string.complete);
