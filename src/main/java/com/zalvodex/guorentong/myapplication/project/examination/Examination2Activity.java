@@ -1445,9 +1445,9 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                             Gson gson = new Gson();
 
                             progressBean = gson.fromJson(json, StudyProgressBean.class);
-                            // An unsuccessful body only hides the loading view and does not
-                            // request the list. Any parsing exception in this block ends the same
-                            // way.
+                            // An unsuccessful body hides the loading view, stops the refresh
+                            // spinner and shows the network-failure view without requesting the
+                            // list. Any parsing exception in this block ends the same way.
                             if (progressBean.isSuccess()) {
 
                                 itemTitle = progressBean.getData().getData().getTitle();
@@ -1483,9 +1483,17 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                                 requestExamList(loadingMode);
                             } else {
                                 hideLoading();
+                                if (loadingMode == 8) {
+                                    stopRefresh();
+                                }
+                                showNetFailView();
                             }
                         } catch (Exception e) {
                             hideLoading();
+                            if (loadingMode == 8) {
+                                stopRefresh();
+                            }
+                            showNetFailView();
                         }
                     }
 
@@ -1520,7 +1528,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                             }
                         } catch (Exception e) {
                             LogUtils2.e("examination", "remoteProgressfail--arg0--" + statusCode);
-                            LogUtils2.e("examination", "remoteProgressfail--arg3--" + error.getMessage().toString());
+                            LogUtils2.e("examination", "remoteProgressfail--arg3--" + error.getMessage());
                             if (loadingMode != 9) {
                                 showNetFailView();
                             }
