@@ -375,7 +375,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                 // no page is in flight, the list is not empty, and totalCount exceeds the rows
                 // held. For example, with totalCount 12 and 10 rows held, page 3 is requested.
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();// 获取可显示的最后一个项的position
-                int itemCount = adapter.getHeaderCount()+adapter.getFooterCount();
+                int itemCount = examItems.size()+adapter.getHeaderCount()+adapter.getFooterCount();
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         lastVisibleItemPosition >= itemCount - 1 && !loadingMore && totalCount>examItems.size() && examItems.size()>0) {
@@ -844,8 +844,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         String passScoreStr = itemBean.getPassScore();
                         // An empty passScore leaves the threshold at 0.0, so any finalScore of 0
                         // or more counts as passed. A non-numeric string makes Double.valueOf
-                        // throw, and the catch in loadExamList's onSuccess then prints the error,
-                        // so that page is never shown.
+                        // throw, and the catch in loadExamList's onSuccess then handles it as a
+                        // failed load, so that page is never shown.
                         Double passScoreDouble=0.0;
                         if(!CommonUtils.isEmpty(passScoreStr)){
                             passScoreDouble = Double.valueOf(passScoreStr);
@@ -1058,12 +1058,19 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                            refreshList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if(type != 9){
+                            showNetFailView();
+                        }
+                        hideFooter();
                     }}
 
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                         if(ExaminationActivity.this.isFinishing()||ExaminationActivity.this.isDestroyed()){
                             return;
+                        }
+                        if(type == 9){
+                            pageNum--;
                         }
                         try {
                             // On failure only action 8 stops the refresh spinner. A message in the
@@ -1089,7 +1096,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                             }
                         } catch (Exception e) {
                             LogUtils2.e("examination", "remoteProgressfail--" + "arg0--"+arg0);
-                            LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+arg3.getMessage().toString());
+                            LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+arg3);
 
                             if(type != 9){
                                 showNetFailView();
