@@ -639,7 +639,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
      * again with collapsed false.
      */
     public void expandQuestionView() {
-        rlQuestionType.setVisibility(View.GONE);
+        rlQuestionType.setVisibility(examActivity.examType == 61 ? View.GONE : View.VISIBLE);
         tvQuestion.setVisibility(View.VISIBLE);
         rvQuestionFile.setVisibility(View.VISIBLE);
 
@@ -647,8 +647,8 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
         params0.setMargins(0, rlQuestionTypeTopMargin, 0, 0);
         rlQuestionType.setLayoutParams(params0);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rlQuestionTypeHeight);
-        params1.setMargins(0, rlQuestionTypeTopMargin, 0, 0);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tvQuestionHeight);
+        params1.setMargins(0, tvQuestionTopMargin, 0, 0);
         tvQuestion.setLayoutParams(params1);
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nsvAnswerHeight);
@@ -695,6 +695,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
             }, 100);
             tvAnswer.setText(myAnswer);
         } else {
+            etAnswer.setText("");
             showMinWordsTip(null);
         }
 
