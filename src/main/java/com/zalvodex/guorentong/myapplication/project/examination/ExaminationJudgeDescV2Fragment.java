@@ -345,6 +345,9 @@ public class ExaminationJudgeDescV2Fragment extends ExaminationBaseDescFragment 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (((ExaminationDescV2Activity) getActivity()).answerMode == 0) {
                                     ((ExaminationDescV2Activity) getActivity()).vpExamination.setNoScroll(false);
                                     ((ExaminationDescV2Activity) getActivity()).goNextQuestion(position);//切到下一题
