@@ -179,6 +179,9 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
 
                         @Override
                         public void run() {
+                            if (ExaminationSingleDescV2Fragment.this.getActivity() == null) {
+                                return;
+                            }
                             if (((ExaminationDescV2Activity)ExaminationSingleDescV2Fragment.this.getActivity()).answerMode == 0) {
                                 ((ExaminationDescV2Activity)ExaminationSingleDescV2Fragment.this.getActivity()).vpExamination.setNoScroll(false);
                                 ((ExaminationDescV2Activity)ExaminationSingleDescV2Fragment.this.getActivity()).goNextQuestion(ExaminationSingleDescV2Fragment.this.position);
