@@ -105,8 +105,8 @@ public class TimingService extends Service {
                             LogUtils2.e("TimingService", "TimeKeeperTask:Thread:" + Thread.currentThread().getName());
                             Integer resultCode = value.getResultCode();
 
-                            // A result code of 0 needs no action.
-                            if (resultCode != null && resultCode.intValue() == 0) {
+                            // A missing result code or a result code of 0 needs no action.
+                            if (resultCode == null || resultCode.intValue() == 0) {
 
                             } else {
                                 // A handler returning true suppresses the dialog; false, or no
@@ -124,11 +124,13 @@ public class TimingService extends Service {
 
                         @Override
                         public void onError(Throwable e) {
+                            disposables.delete(this);
 
                         }
 
                         @Override
                         public void onComplete() {
+                            disposables.delete(this);
 
                         }
                     }));
