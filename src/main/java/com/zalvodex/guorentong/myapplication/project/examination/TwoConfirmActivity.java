@@ -328,6 +328,7 @@ public class TwoConfirmActivity extends BaseLoadingActivity implements View.OnCl
                         CommonUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_fail));
                     }
                 } catch (Exception e) {
+                    CommonUtils.showToast(TwoConfirmActivity.this, getString(R.string.submit_fail));
                 }
             }
         });
