@@ -197,7 +197,7 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
         var text: String = source + exStr
         // Measured once before trimming, so both log lines report the untrimmed count.
         val lineCount: Int = buildStaticLayout(tv, text).lineCount
-        while (buildStaticLayout(tv, text).lineCount > maxLines) {
+        while (foldText.isNotEmpty() && buildStaticLayout(tv, text).lineCount > maxLines) {
             foldText = foldText.substring(0, foldText.length - 1) //减去一个字符
             LogUtils2.e("FaceCourseTeacherListFragment", "caculateFoldText:111foldText:" + foldText + " --------lineCount:" + lineCount)
             text = foldText + exStr
