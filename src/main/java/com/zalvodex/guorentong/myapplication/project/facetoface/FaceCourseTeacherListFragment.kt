@@ -187,7 +187,7 @@ class FaceCourseTeacherListFragment : CommonBaseFragment() {
         var foldText = text + "..." + "展开展开"
         var financeTextLines = createStaticLayout(tv , foldText).lineCount
         // 逐字缩短文本，直到带上“...展开展开”后不超过 i 行
-        while (createStaticLayout(tv , foldText).lineCount > i) {
+        while (text.isNotEmpty() && createStaticLayout(tv , foldText).lineCount > i) {
             text = text.substring(0, text.length - 1)
             LogUtils2.e("FaceCourseTeacherListFragment" , "caculateFoldText:111foldText:" + text + " --------lineCount:" + financeTextLines)
             foldText = text + "..." + "展开展开"
