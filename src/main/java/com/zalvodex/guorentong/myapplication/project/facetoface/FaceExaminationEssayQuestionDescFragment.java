@@ -439,7 +439,7 @@ public class FaceExaminationEssayQuestionDescFragment extends ExaminationBaseDes
             questionFileBinder = new FaceProjectEssayQuestionAnswerFileIntermediary(getActivity(), questionFiles);
             rvQuestionFile.setLayoutManager(questionLayoutManager);
             //设置适配器
-            questionAdapter = new RecyclerViewHeaderFooterAdapter(answerLayoutManager, questionFileBinder);
+            questionAdapter = new RecyclerViewHeaderFooterAdapter(questionLayoutManager, questionFileBinder);
             rvQuestionFile.setAdapter(questionAdapter);
             questionLayoutManager.setSmoothScrollbarEnabled(true);
             questionLayoutManager.setAutoMeasureEnabled(true);
