@@ -150,9 +150,9 @@ class FaceHomeworkClassmateDescActivity:CommonBaseActivity(){
         var fragmentTransaction = fragmentManager.beginTransaction()
 
 
-        // Each call adds a new fragment into fragment_container and pushes a back-stack entry, so
-        // every non-null detail emission adds another instance.
-        fragmentTransaction.add(R.id.fragment_container,
+        // Each call replaces the fragment in fragment_container without a back-stack entry, so
+        // every non-null detail emission swaps in a single fresh instance.
+        fragmentTransaction.replace(R.id.fragment_container,
             FaceExaminationEssayQuestionDescFragment.newInstance(
                 data,
                FaceExaminationEssayQuestionDescFragment.CLASSMATE_HOMEWORK_TYPE
@@ -160,7 +160,7 @@ class FaceHomeworkClassmateDescActivity:CommonBaseActivity(){
             FaceExaminationEssayQuestionDescFragment.TAG)
 
 
-        fragmentTransaction.addToBackStack("")
+        fragmentTransaction.disallowAddToBackStack()
         fragmentTransaction.commit()
     }
     private fun onLoadFailed(message:String){
