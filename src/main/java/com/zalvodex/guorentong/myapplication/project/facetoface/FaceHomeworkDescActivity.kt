@@ -144,14 +144,17 @@ class FaceHomeworkDescActivity : CommonBaseActivity(), LoadableFragment, Confirm
         data.courseId?.also { courseId = it }
         data.courseName?.also { courseName = it }
         classCourseId = data.classCourseId ?: ""
-        // Each emission adds a new fragment instance on top of any earlier one.
-        addDescFragment(data)
+        // The description fragment is added only when none is present, such as one restored with
+        // the activity.
+        if (supportFragmentManager.findFragmentByTag(FaceExaminationEssayQuestionDescFragment.TAG) == null) {
+            addDescFragment(data)
+        }
         comment = data.comment ?: ""
         reviewResult = data.reviewResult ?: ""
         reviewType = data.reviewType
         // A reviewed homework opens the comment sheet at once; the keyboard is hidden first so it
         // does not cover the sheet.
-        if (reviewStatus == 1) {
+        if (reviewStatus == 1 && supportFragmentManager.findFragmentByTag("FaceCommentDialog") == null) {
             currentFocus?.let { CommonUtils.hideKeyboard(it, this) }
             showCommentDialog()
         }
