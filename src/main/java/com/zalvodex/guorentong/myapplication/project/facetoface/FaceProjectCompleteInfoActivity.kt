@@ -440,7 +440,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                             // Fields "1" and "4" never open a picker from a type 2 click; field
                             // "4" reaches its picker through the first selector of a type 6 row
                             // instead.
-                            showPickerFor(view, required)
+                            showPickerFor(view, required, position = position)
                     //日历选择
                     3 ->
                         view?.let { openDatePicker(it, required) }
@@ -508,7 +508,7 @@ class FaceProjectCompleteInfoActivity : CommonBaseActivity() {
                                 if (requiredId == "7" || requiredId == "9") {
                                     showAreaPicker(view, required)
                                 } else {
-                                    showPickerFor(view, required)
+                                    showPickerFor(view, required, position = position)
                                 }
                             }
                             BuildingR.id.cetSelectEditSecondEdit ->{
