@@ -256,7 +256,8 @@ class FaceProjectCompleteInfoAdapter(
                     // Added after showText is set, so this bind's own text does not trigger it.
                     // Text set later, for example after a choice is made, reports the row as
                     // changed.
-                    itemView.cetSelect.tvText?.addTextChangedListener(object : TextWatcher {
+                    holder.textWatcher?.let { itemView.cetSelect.tvText?.removeTextChangedListener(it) }
+                    val selectWatcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -276,7 +277,9 @@ class FaceProjectCompleteInfoAdapter(
                         override fun afterTextChanged(p0: Editable?) {
                             onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
-                    })
+                    }
+                    holder.textWatcher = selectWatcher
+                    itemView.cetSelect.tvText?.addTextChangedListener(selectWatcher)
                 }
             }
             is CompleteInfoCascadeViewHolder -> {
@@ -351,7 +354,9 @@ class FaceProjectCompleteInfoAdapter(
                         )
                     )
 
-                    itemView.cetCascadeFirstSelect.tvText?.addTextChangedListener(object :
+                    holder.firstWatcher?.let { itemView.cetCascadeFirstSelect.tvText?.removeTextChangedListener(it) }
+                    holder.secondWatcher?.let { itemView.cetCascadeSecondSelect.tvText?.removeTextChangedListener(it) }
+                    val firstWatcher = object :
                         TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
@@ -372,8 +377,10 @@ class FaceProjectCompleteInfoAdapter(
                         override fun afterTextChanged(p0: Editable?) {
                             onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
-                    })
-                    itemView.cetCascadeSecondSelect.tvText?.addTextChangedListener(object :
+                    }
+                    holder.firstWatcher = firstWatcher
+                    itemView.cetCascadeFirstSelect.tvText?.addTextChangedListener(firstWatcher)
+                    val secondWatcher = object :
                         TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
@@ -394,7 +401,9 @@ class FaceProjectCompleteInfoAdapter(
                         override fun afterTextChanged(p0: Editable?) {
                             onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
-                    })
+                    }
+                    holder.secondWatcher = secondWatcher
+                    itemView.cetCascadeSecondSelect.tvText?.addTextChangedListener(secondWatcher)
 
                     // This runs after the firstValue check, so secondShowFlag alone decides the
                     // second selector's final visibility: 1 is VISIBLE, anything else is GONE.
@@ -555,7 +564,8 @@ class FaceProjectCompleteInfoAdapter(
                         )
                     )
 
-                    itemView.cetSelectEditFirstSelect.tvText?.addTextChangedListener(object :
+                    holder.textWatcher?.let { itemView.cetSelectEditFirstSelect.tvText?.removeTextChangedListener(it) }
+                    val selectEditWatcher = object :
                         TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
@@ -576,7 +586,9 @@ class FaceProjectCompleteInfoAdapter(
                         override fun afterTextChanged(p0: Editable?) {
                             onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
-                    })
+                    }
+                    holder.textWatcher = selectEditWatcher
+                    itemView.cetSelectEditFirstSelect.tvText?.addTextChangedListener(selectEditWatcher)
 
                     // Attached only while focused, as in the edit row, so bound text does not
                     // report input.
@@ -616,6 +628,7 @@ class FaceProjectCompleteInfoAdapter(
 
                     // valueId "1" checks the first button. Anything else, null included, checks
                     // the second.
+                    itemView.radioGroup.setOnCheckedChangeListener(null)
                     if (data?.valueId == "1") {
                         itemView.radioGroup.check(R.id.rbFirst)
                     } else {
@@ -880,13 +893,20 @@ class FaceProjectCompleteInfoAdapter(
 
     class CompleteInfoEditViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview)
 
-    class CompleteInfoSelectViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview)
+    class CompleteInfoSelectViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
+        var textWatcher: TextWatcher? = null
+    }
 
-    class CompleteInfoCascadeViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview)
+    class CompleteInfoCascadeViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
+        var firstWatcher: TextWatcher? = null
+        var secondWatcher: TextWatcher? = null
+    }
 
     class CompleteInfoPhotoViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview)
 
-    class CompleteInfoSelectEditViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview)
+    class CompleteInfoSelectEditViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
+        var textWatcher: TextWatcher? = null
+    }
 
     class CompleteInfoItemHeaderViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview)
 
