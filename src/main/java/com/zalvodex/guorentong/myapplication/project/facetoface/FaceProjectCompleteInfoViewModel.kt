@@ -96,7 +96,7 @@ class FaceProjectCompleteInfoViewModel : BaseNetViewModel() {
     /** Every required field that shows holds a value. */
     fun checkDataComplete(list: MutableList<FaceProjectCompleteInfoResponseRequired>,
                           childrenMap: MutableMap<String, DicsAllChildrenResponseBean>): Boolean =
-        list.none { isRequired(it) && it.value.isNullOrBlank() }
+        checkRequired(list, childrenMap).isEmpty()
 
     /**
      * Why the form can't be sent: the first required field that is empty, or a cascade whose
