@@ -183,7 +183,7 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
         activity?.let { activity ->
             val list = mutableListOf<FaceQuestionnaireListResponseData>()
             mAdapter = FaceQuestionnaireListAdapter(activity, list)
-            val recyclerView = activity
+            val recyclerView = requireView()
                 .findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
             // Swiping stays off until the first result arrives, and renderData turns it on.
             recyclerView.setSwipeFlag(false)
@@ -194,16 +194,16 @@ class FaceQuestionnaireFragment : CommonBaseFragment() {
                 )
                 .setHeight(activity.resources.getDimensionPixelSize(R.dimen.dp_0_5))
                 .setShowLastLine(false)
-            activity
+            requireView()
                 .findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
                 .addItemDecoration(linearItemDecoration)
 
             // Refresh and load-more only signal the ViewModel, which tracks the page and reports
             // through the observers registered in initData.
-            activity.findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
+            requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
                 .setOnSwipeRefreshListener { viewModel.refresh() }
 
-            activity.findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
+            requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceQuestionnaire)
                 .setOnLoadMoreListener { _, _ -> viewModel.loadMore() }
         }
     }
