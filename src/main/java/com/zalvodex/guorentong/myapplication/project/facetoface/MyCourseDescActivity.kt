@@ -71,6 +71,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
     private var locationData: MyLocationData? = null
 
     private var geoFenceClient: GeoFenceClient? = null
+    private var geoCoder: GeoCoder? = null
     /**
      * Assigned only in initMap, so startLocation and onDestroy depend on initMap having run first.
      */
@@ -383,7 +384,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
     }
 
     private fun requestLocationPermissions(permissionList: ArrayList<String>) {
-        // Uses request code 1, which sends the result to the else branch of
+        // Uses request code 1, which sends a granted result to the else branch of
         // onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, permissionList.toTypedArray(), 1)
     }
@@ -544,6 +545,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         locClient.stop()
         baiduMap!!.isMyLocationEnabled = false
         geoFenceClient?.removeGeoFence()
+        geoCoder?.destroy()
         bmapView?.onDestroy()
     }
 
@@ -581,7 +583,9 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
      * onGetReverseGeoCodeResult on this activity.
      */
     private fun reverseGeocode() {
+        this.geoCoder?.destroy()
         val geoCoder: GeoCoder = GeoCoder.newInstance()
+        this.geoCoder = geoCoder
         geoCoder.setOnGetGeoCodeResultListener(this)
         val location = LatLng(latitude, longitude)
         geoCoder.reverseGeoCode(
@@ -637,9 +641,11 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The request from requestLocationPermissions uses code 1, so that result starts locating
-        // and re-runs the reverse geocode whatever the grant results are.
-        if (requestCode == 0) {
+        // The request from requestLocationPermissions uses code 1, so a granted result starts
+        // locating and re-runs the reverse geocode.
+        if (requestCode == 0 || (requestCode == 1 && (grantResults.isEmpty() ||
+                    grantResults.any { it != PackageManager.PERMISSION_GRANTED }))
+        ) {
             CommonUtils.showToast(this, "当前应用缺少必要权限")
         } else {
             startLocation()
