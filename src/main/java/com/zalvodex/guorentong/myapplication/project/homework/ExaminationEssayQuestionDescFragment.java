@@ -280,8 +280,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
         if (null != myAnswer && myAnswer.length() > MAX_LENGTH) {
             myAnswer = myAnswer.substring(0, MAX_LENGTH);
         }
-        // The minimum tip starts hidden; showMinRequirementTip can only make it visible again,
-        // never hide it.
+        // The minimum tip starts hidden; showMinRequirementTip shows it while the answer is too
+        // small and hides it again once the answer meets a minimum.
         tvMinWords.setVisibility(View.GONE);
         headerView.setVisibility(View.GONE);
         contentLayout.setPadding(0, 0, 0, 0);
@@ -857,6 +857,8 @@ public class ExaminationEssayQuestionDescFragment extends ExaminationBaseDescFra
                 tvMinWords.setVisibility(View.VISIBLE);
                 tvMinWords.setText("问答题要求不少于" + minWordCount + "字或每个附件不小于" + minFileSizeKb + "KB");
             }
+        } else {
+            tvMinWords.setVisibility(View.GONE);
         }
     }
 
