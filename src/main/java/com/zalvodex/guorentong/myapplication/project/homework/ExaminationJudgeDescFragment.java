@@ -297,7 +297,8 @@ public class ExaminationJudgeDescFragment extends ExaminationBaseDescFragment im
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((HomeworkDescActivity) getActivity()).pageTurnMode == 0) {
+                            HomeworkDescActivity activity = (HomeworkDescActivity) getActivity();
+                            if (activity != null && activity.pageTurnMode == 0) {
                                 ((HomeworkDescActivity) getActivity()).vpExamination.setNoScroll(false);
                                 ((HomeworkDescActivity) getActivity()).nextPage(position);
                             }
