@@ -369,6 +369,9 @@ public class ExaminationSingleDescFragment extends ExaminationBaseDescFragment i
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (!(getActivity() instanceof HomeworkDescActivity)) {
+                                return;
+                            }
                             //自动翻页
                             if (((HomeworkDescActivity) getActivity()).pageTurnMode == 0) {
                                 ((HomeworkDescActivity) getActivity()).vpExamination.setNoScroll(false);
