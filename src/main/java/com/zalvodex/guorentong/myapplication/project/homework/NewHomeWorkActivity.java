@@ -128,8 +128,8 @@ NewHomeWorkActivity extends BaseLoadingActivity
     public ProgressBar footerLoader;
 
     /**
-     * Last parsed study-progress response; it stays null until the first progress request parses,
-     * and the attention icon click reads it again.
+     * Last successful study-progress response; it stays null until the first successful progress
+     * response, and the attention icon click reads it again.
      */
     public StudyProgressBean progressBean;
     public ExaminationContent examContent;
@@ -223,10 +223,11 @@ NewHomeWorkActivity extends BaseLoadingActivity
                         try {
                             String response = new String(bytes);
                             Gson gson = new Gson();
-                            progressBean = gson.fromJson(response, StudyProgressBean.class);
+                            StudyProgressBean bean = gson.fromJson(response, StudyProgressBean.class);
                             // When the success flag is false, only the loading view is hidden; the
                             // list keeps its previous content and is not requested.
-                            if (progressBean.isSuccess()) {
+                            if (bean.isSuccess()) {
+                                progressBean = bean;
                                 userPercentage = progressBean.getData().getData().getUserPercentage();
                                 assessNumTimes = progressBean.getData().getData().getAssessNumTimes();
                                 userHour = progressBean.getData().getData().getUserHour();
@@ -352,10 +353,14 @@ NewHomeWorkActivity extends BaseLoadingActivity
                             // catch, which only prints the trace and leaves the list as it was.
                             totalCount = Integer.parseInt(homeWorkList.getPage().getTotalCount());
                             List<HomeWorkListBean.DataBean> data = homeWorkList.getData();
-                            // An empty or missing page switches to the error view and returns
-                            // before the footer state or the list changes.
+                            // An empty or missing page clears the load-more state and returns
+                            // before the list changes; outside a load-more it also switches to
+                            // the error view.
                             if (data == null || data.size() == 0) {
-                                showNetFailView();
+                                if (loadType != 9) {
+                                    showNetFailView();
+                                }
+                                resetLoadingState();
                                 return;
                             }
                             resetLoadingState();
@@ -379,6 +384,9 @@ NewHomeWorkActivity extends BaseLoadingActivity
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         if (isFinishing() || isDestroyed()) {
                             return;
+                        }
+                        if (loadType == 9) {
+                            pageNum--;
                         }
                         try {
                             if (loadType == 8) {
