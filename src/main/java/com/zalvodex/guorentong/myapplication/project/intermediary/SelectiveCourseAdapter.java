@@ -111,7 +111,7 @@ public class SelectiveCourseAdapter extends BaseQuickAdapter<SelectiveCourse.Dat
                         tip.setText(com.zalvodex.guorentong.myapplication.R.string.fibbden);
                         break;
                     default:
-                        ivSelect.setImageResource(com.zalvodex.guorentong.myapplication.R.drawable.old_selected);
+                        ivSelect.setBackgroundResource(com.zalvodex.guorentong.myapplication.R.drawable.old_selected);
                         tip.setVisibility( View.GONE);
                         break;
                 }
