@@ -91,6 +91,10 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+        if (examination == null) {
+            stopRefreshing();
+            return;
+        }
         loadStudyProgress();
     }
 
@@ -129,6 +133,9 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showStudyProgress() {
+        if (studyProgress.getData().getData() == null) {
+            return;
+        }
         current_progress_textview.setText("当前进度" + studyProgress.getData().getData().getUserPercentage()+"%");
         assessment_requirementsTextView.setText("考核要求"+studyProgress.getData().getData().getAssessNumTimes()+"分钟，已完成"
                 + studyProgress.getData().getData().getUserFinishNum() + "分钟，获得" + studyProgress.getData().getData().getUserHour()+"学时");
