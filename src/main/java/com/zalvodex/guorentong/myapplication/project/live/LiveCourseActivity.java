@@ -619,10 +619,13 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     stopRefresh();
                     List<ProjectLiveListBean.DataBean> temps = liveListBean
                             .getData();
-                    // An empty page shows the empty view and returns before the footer is reset or
-                    // the list is changed.
+                    // An empty page resets the footer and returns before the list is changed. Only
+                    // a first load or refresh shows the empty view.
                     if (temps == null || temps.size() == 0) {
-                        showEmptyView();
+                        hideLoadMoreFooter();
+                        if (initCode != 9) {
+                            showEmptyView();
+                        }
                         return;
                     }
                     hideLoadMoreFooter();
@@ -639,6 +642,8 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                     updateAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopRefresh();
+                    hideLoadMoreFooter();
                 }
 
 
@@ -653,6 +658,9 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                 // 7 is replaced by the error views below.
                 if (initCode == 8) {
                     stopRefresh();
+                }
+                if (initCode == 9) {
+                    pageNum--;
                 }
 
                 try {
@@ -688,7 +696,7 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
      */
     private void fetchStudyProgress(int initCode) {
         // On success this reloads page 1 of the list with the same initCode. On a non-success body
-        // it only hides the loading page, and the list is not loaded.
+        // it hides the loading page and stops the refresh, and the list is not loaded.
         if (initCode == 7) {
             showLoading();
         }
@@ -729,9 +737,11 @@ public class LiveCourseActivity extends BaseLoadingActivity implements View.OnCl
                         refreshFirstPage(LiveCourseActivity.this, initCode);
                     } else {
                         hideLoading();
+                        stopRefresh();
                     }
                 } catch (Exception e) {
                     hideLoading();
+                    stopRefresh();
                 }
             }
 
