@@ -139,14 +139,14 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
         switch (lessonState) {
             case STATE_LIVE: // 直播中
                 holder.tvTitle.setText(bean.getName());
-                holder.tvTime.setVisibility(View.VISIBLE);
+                holder.tvTime.setVisibility(startTime > 0 && endTime > 0 ? View.VISIBLE : View.GONE);
                 holder.tvState.setText("直播中");
                 holder.tvState.setTextColor(context.getResources().getColor(R.color.color_ff07cb99));
                 holder.tvState.setVisibility(View.VISIBLE);
                 break;
             case STATE_UPCOMING:
                 holder.tvTitle.setText(bean.getName());
-                holder.tvTime.setVisibility(View.VISIBLE);
+                holder.tvTime.setVisibility(startTime > 0 && endTime > 0 ? View.VISIBLE : View.GONE);
                 // With no positive next start time there is no date to show, so the state line is
                 // hidden.
                 if (bean.getNextStartTime() > 0) {
@@ -168,7 +168,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
                 SpannableString ss = new SpannableString("1" + title);
                 ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvTitle.setText(ss);
-                holder.tvTime.setVisibility(View.VISIBLE);
+                holder.tvTime.setVisibility(startTime > 0 && endTime > 0 ? View.VISIBLE : View.GONE);
                 holder.tvState.setVisibility(View.VISIBLE);
                 holder.tvState.setVisibility(View.GONE);
                 break;
