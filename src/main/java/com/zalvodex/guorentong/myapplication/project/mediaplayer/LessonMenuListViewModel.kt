@@ -89,7 +89,7 @@ class LessonMenuListViewModel : BaseNetViewModel(){
             while (i < size) {
                 if (cooperationCourseBeans[i].coursewareType == 0) {
                     if (CommonUtils.isEqual(cooperationCourseBeans[i].type, "3")) {
-                        lessonMenuListResponseBean.hasPlayableVideo
+                        lessonMenuListResponseBean.hasPlayableVideo = true
                     }
                 }
                 //获取一级目录
