@@ -585,6 +585,13 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopRefresh();
+                    if (loadMode == 9) {
+                        pageNum--;
+                    } else {
+                        showNetFailView();
+                    }
+                    hideLoadMoreFooter();
                 }
             }
 
@@ -597,6 +604,8 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                 // on failure.
                 if (loadMode == 8) {
                     stopRefresh();
+                } else if (loadMode == 9) {
+                    pageNum--;
                 }
                 try {
                     String resultStr = new String(responseBody);
@@ -672,10 +681,10 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                     String resultStr = new String(responseBody);
                     Gson gson = new Gson();
                     StudyProgressBean progressBean = gson.fromJson(resultStr, StudyProgressBean.class);
-                    studyProgress = progressBean;
                     // Only a successful response binds the header and starts the list load;
                     // otherwise the loading view is hidden and the list is left as it was.
-                    if (studyProgress.isSuccess()) {
+                    if (progressBean.isSuccess()) {
+                        studyProgress = progressBean;
                         title = studyProgress.getData().getData().getTitle();
                         if (!CommonUtils.isEmpty(title)) {
                             formattedTitle = String.format(getString(R.string.item_title), title);
@@ -694,11 +703,17 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                         // and a refresh (8) replaces rows without it.
                         resetAndLoadList(loadMode);
                     } else {
+                        if (loadMode == 8) {
+                            stopRefresh();
+                        }
                         hideLoading();
                     }
                 } catch ( Exception e) {
-                    // Any parse or binding error only hides the loading view; no error view is
-                    // shown and the list is not requested.
+                    // Any parse or binding error hides the loading view and ends a pull-to-refresh;
+                    // no error view is shown and the list is not requested.
+                    if (loadMode == 8) {
+                        stopRefresh();
+                    }
                     hideLoading();
                 }
             }
