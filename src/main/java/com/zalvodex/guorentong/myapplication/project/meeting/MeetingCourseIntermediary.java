@@ -77,9 +77,8 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
 
     @Override
     public ProjectLiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With no parent, the root's layout_* attributes are not resolved against the
-        // RecyclerView.
-        View mView = LayoutInflater.from(context).inflate(R.layout.item_project_meeting, null);
+        // The root's layout_* attributes are resolved against the RecyclerView without attaching.
+        View mView = LayoutInflater.from(context).inflate(R.layout.item_project_meeting, parent, false);
         return new ProjectLiveViewHolder(mView);
     }
 
@@ -96,8 +95,8 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
 
         // 日期转换
         if (startTime != null) {
-            // Date and weekday are set only when startTime is present. Otherwise a recycled row
-            // keeps the old text. tvTime needs both times.
+            // Date and weekday are set only when startTime is present, otherwise cleared.
+            // tvTime needs both times.
             holder.tvDate.setText(CommonUtils.formatDate(startTime));
             holder.tvTimeDay.setText(CommonUtils.formatWeekday(startTime));
 
@@ -105,7 +104,13 @@ public class MeetingCourseIntermediary implements RecyclerViewHeaderFooterAdapte
             if (endTime != null) {
                 holder.tvTime.setText(CommonUtils.formatTime(startTime) + "-" +
                         CommonUtils.formatTime(endTime));
+            } else {
+                holder.tvTime.setText("");
             }
+        } else {
+            holder.tvDate.setText("");
+            holder.tvTimeDay.setText("");
+            holder.tvTime.setText("");
         }
 
         // 判断会议状态
