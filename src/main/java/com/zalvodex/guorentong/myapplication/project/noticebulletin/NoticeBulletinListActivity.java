@@ -217,7 +217,7 @@ public class NoticeBulletinListActivity extends BaseActivity implements
     }
 
     private void loadNextPage() {
-        // pageNum advances before the request, so a failed page keeps the advanced value.
+        // pageNum advances before the request; a failed page steps it back so it is asked again.
         pageNum++;
         showFooterLoading();
         requestNotices();
@@ -273,6 +273,7 @@ public class NoticeBulletinListActivity extends BaseActivity implements
                     // An empty or missing page ends here with the empty view and skips
                     // hideLoading, so the empty container stays on screen.
                     if (tempList == null || tempList.size() == 0) {
+                        hideFooterLoading();
                         showEmptyView();
                         return;
                     }
@@ -289,9 +290,15 @@ public class NoticeBulletinListActivity extends BaseActivity implements
                     applyNoticeList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loadingMore && pageNum > 1) {
+                        pageNum--;
+                    }
+                    showLoadFailed();
+                    hideFooterLoading();
+                    return;
                 }
-                // Reached after the list is applied or after a parse exception, but not after the
-                // empty-page return above.
+                // Reached after the list is applied, but not after the empty-page return or a
+                // parse exception above.
                 hideLoading();
             }
 
@@ -302,6 +309,9 @@ public class NoticeBulletinListActivity extends BaseActivity implements
                 }
                 // Turns the empty container into the failure view with a retry button, and hides
                 // the footer so load-more can be tried again.
+                if (loadingMore && pageNum > 1) {
+                    pageNum--;
+                }
                 showLoadFailed();
                 hideFooterLoading();
             }
@@ -487,7 +497,7 @@ public class NoticeBulletinListActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.net_fresh:
-                // Retry keeps pageNum, so a failed next-page load asks for that same page again.
+                // Retry keeps pageNum; a failed next-page load has already stepped it back.
                 requestNotices();
                 break;
         }
