@@ -231,7 +231,7 @@ public class OfflineAndResourceShareActivity extends BaseLoadingActivity impleme
                         }
                         // Fills the five widgets that initView first reset to zeros with the
                         // nested progress data for this item's type. Any exception during parsing
-                        // or binding is swallowed, which leaves the zeroed values on screen.
+                        // or binding falls back to the generic fail view.
                         CourseStatusBinder.getInstance().updateStatusViews(OfflineAndResourceShareActivity.this, studyProgressBean.getData().getData(), examinationContent.getType(),
                                 tvRequire,
                                 tvFinish,
@@ -241,6 +241,7 @@ public class OfflineAndResourceShareActivity extends BaseLoadingActivity impleme
                     }
                 } catch (Exception ignored)
                 {
+                    showNetFailView();
                 }
             }
         });
@@ -331,7 +332,7 @@ public class OfflineAndResourceShareActivity extends BaseLoadingActivity impleme
         }
         // The score detail opens only for the score icon, and only when the stored bean's nested
         // data is non-null.
-        if (v.getId() == R.id.iv_attention && null != studyProgressBean.getData().getData())
+        if (v.getId() == R.id.iv_attention && null != studyProgressBean && null != studyProgressBean.getData() && null != studyProgressBean.getData().getData())
         {
             CourseStatusBinder.getInstance().showAttention(this, studyProgressBean.getData().getData(), examinationContent.getType());
         }
