@@ -5,8 +5,8 @@
  * and its success chains into loadOfflineClassList for page 1. The list response copies its
  * checkAssessment flag into the loaded studyProgress, rebinds the header, and then either replaces
  * or extends itemList. pageNum, totalCount, loadingMore and stateFilter are shared by the scroll
- * listener, the filter menu and the request code. The progress data must arrive before the list is
- * bound or an item is clicked, because both read studyProgress.
+ * listener, the filter menu and the request code. A list bound before the progress data arrives
+ * leaves the header as it is, and its row buttons act only once studyProgress holds data.
  */
 package com.zalvodex.guorentong.myapplication.project.offlineclasses;
 
@@ -488,7 +488,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         // started); only then does the project state stored in User decide, and only state 1 lets
         // the leave or sign-in buttons act.
         adapter.setChildClickListener((view, bean, position) -> {
-            if (ClickUtils.isFastClick()) return;
+            if (ClickUtils.isFastClick() || studyProgress == null || studyProgress.getData() == null || studyProgress.getData().getData() == null) return;
             String progress = studyProgress.getData().getData().getProgressState() + "";
             if (CommonUtils.isEqual(progress, "2")) {
                 //提示已结束
@@ -680,7 +680,8 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                     String response = new String(responseBody);
                     offlineClassList = JsonParser.fromJson(response, OfflineClassListBean.class);
                     // A blank total becomes 0, which stops the scroll listener from paging.
-                    String count = offlineClassList.getData().getOfflineCourseList().getTotal();
+                    String count = offlineClassList.getData() != null && offlineClassList.getData().getOfflineCourseList() != null
+                            ? offlineClassList.getData().getOfflineCourseList().getTotal() : null;
                     //获取课程列表总数
                     if (!CommonUtils.isEmpty(count)) {
                         totalCount = Integer.parseInt(count);
@@ -697,12 +698,14 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                     //获取时间戳
                     timestamp = offlineClassData.getTimestamp();
                     // A missing checkAssessment counts as 0. It is written into the loaded
-                    // studyProgress before the header is rebound, so it depends on
-                    // loadStudyProgress having succeeded first.
+                    // studyProgress before the header is rebound; both steps are skipped until
+                    // loadStudyProgress has succeeded.
                     Integer checkComment = offlineClassData.getItem().getCheckAssessment() != null ? offlineClassData.getItem().getCheckAssessment() : 0;
-                    studyProgress.getData().getData().setCheckAssessment(checkComment);
-                    CourseStatusBinder.getInstance().updateStatusViews(OfflineClassesActivity.this, studyProgress.getData().getData(), examContent.getType(),
-                            tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+                    if (studyProgress != null && studyProgress.getData() != null && studyProgress.getData().getData() != null) {
+                        studyProgress.getData().getData().setCheckAssessment(checkComment);
+                        CourseStatusBinder.getInstance().updateStatusViews(OfflineClassesActivity.this, studyProgress.getData().getData(), examContent.getType(),
+                                tvRequire, tvFinish, tvAchieve, pbRate, tvRate);
+                    }
                     //获取课程列表
                     OfflineClassListBean.DataDTO.OfflineCourseListDTO offlineCourseListDTO = offlineClassData.getOfflineCourseList();
                     if (offlineCourseListDTO == null) {
@@ -729,7 +732,14 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                     }
                     refreshAdapter();
                 } catch (Exception e) {
-
+                    stopRefresh();
+                    dismissLoadingDialog();
+                    if (loadType == 9) {
+                        pageNum--;
+                    } else {
+                        showNetFailView();
+                    }
+                    resetLoadingAndHideFooter();
                 }
             }
 
@@ -740,6 +750,9 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                 }
                 // Type 8 stops the pull-refresh indicator and type 10 closes the dialog opened for
                 // it.
+                if (loadType == 9) {
+                    pageNum--;
+                }
                 if (loadType == 8) {
                     stopRefresh();
                 }
@@ -755,6 +768,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                     if (!CommonUtils.isEmpty(baseBean.getMessage())) {
                         showEmptyView();
                         errorTextView.setText(baseBean.getMessage());
+                        resetLoadingAndHideFooter();
                     } else {
                         if (loadType != 9) {
                             showNetFailView();
@@ -811,9 +825,17 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                             titleText.setText(getString(R.string.course_title_offline_classes));
                         }
                         resetAndLoad(loadType);
+                    } else {
+                        if (loadType == 8) {
+                            stopRefresh();
+                        }
+                        showNetFailView();
                     }
                 } catch (Exception e) {
-
+                    if (loadType == 8) {
+                        stopRefresh();
+                    }
+                    showNetFailView();
                 }
             }
 
