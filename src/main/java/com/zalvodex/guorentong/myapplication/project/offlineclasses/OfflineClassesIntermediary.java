@@ -79,9 +79,9 @@ public class OfflineClassesIntermediary implements RecyclerViewHeaderFooterAdapt
     @Override
     public DailyRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        // The row is inflated with no parent, so the layout parameters of its XML root are not
-        // applied against the RecyclerView.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_offline_classes, null);
+        // The row is inflated against the parent without attaching, so the layout parameters of
+        // its XML root are applied against the RecyclerView.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_offline_classes, parent, false);
         return new DailyRecordViewHolder(view);
     }
 
