@@ -202,6 +202,8 @@ public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements 
                         }
                         LogUtils2.e("OfflineClassesLeaveActivity", "onSuccess---" + statusCode + "---" + response);
                     } catch (Exception e) {
+                        LogUtils2.e("OfflineClassesLeaveActivity", "onSuccess parse error---" + e);
+                        CommonUtils.showToast(OfflineClassesLeaveActivity.this, "提交失败");
                     }
                 }
             }
