@@ -133,6 +133,8 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
     var isInsideFence = false
     private var myLatLong: MyLocationData? = null
     private var geoFenceClient: GeoFenceClient? = null
+    private var geoCoder: GeoCoder? = null
+    private var isLocationStarted = false
     
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initView() {
@@ -164,6 +166,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         mLocClient.stop()
         mBaiduMap!!.isMyLocationEnabled = false
         geoFenceClient?.removeGeoFence()
+        geoCoder?.destroy()
         bmapView?.onDestroy()
     }
 
@@ -367,11 +370,11 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
     private fun onAccountSignResult(it: ApiResponse?) {
         it ?: return
         if (it.resultCode == 0) {//签到成功
-            // signState still holds the value from before this request, so it tells which action
+            // signType still holds the action sent with this request, so it tells which action
             // just succeeded. The reload below then refreshes the states and the button.
-            if (signState == 1) {//执行签到操作
+            if (signType == 0) {//执行签到操作
                 CommonUtils.showToast(this,"签到成功")
-            } else if (signOutFlag == 1 && signOutState == 1) {//执行签退操作
+            } else if (signType == 1) {//执行签退操作
                 CommonUtils.showToast(this,"签退成功")
             }
             // Reloading also runs onCourseLoaded again, which reverse-geocodes and redraws the
@@ -457,6 +460,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         return  gps || network
     }
     private fun startLocation() {
+        isLocationStarted = true
         mLocClient.registerLocationListener(myListener)
         val option = LocationClientOption()
         option.locationMode = LocationClientOption.LocationMode.Hight_Accuracy//设置定位模式
@@ -537,7 +541,7 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
     }
 
     private fun reverseGeo() {
-        val mSearch = GeoCoder.newInstance()
+        val mSearch = geoCoder ?: GeoCoder.newInstance().also { geoCoder = it }
         mSearch.setOnGetGeoCodeResultListener(this)
         // 设置反地理编码位置坐标
         val llsw = LatLng(courseLatitude, courseLongitude)
@@ -705,13 +709,13 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // requestLocationPermissions uses request code 1, so its result takes the else branch
-        // whatever grantResults holds.
-        if (requestCode == 0) {
+        // requestLocationPermissions uses request code 1; a denial is reported, a grant starts
+        // location if it is not running yet.
+        if (requestCode == 1 && (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED })) {
             CommonUtils.showToast(this, "当前应用缺少必要权限")
-        } else {
-            startLocation()
-            reverseGeo()
+        } else if (requestCode == 1) {
+            if (!isLocationStarted && isLocationEnable()) startLocation()
+            if (::offlineCourse.isInitialized) reverseGeo()
         }
 
     }
@@ -720,6 +724,9 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         super.onResume()
         // MapView的生命周期与Activity同步，当activity恢复时需调用MapView.onResume()
         bmapView?.onResume()
+        if (::mLocClient.isInitialized && !isLocationStarted && isLocationEnable()) {
+            startLocation()
+        }
     }
     
     companion object {
