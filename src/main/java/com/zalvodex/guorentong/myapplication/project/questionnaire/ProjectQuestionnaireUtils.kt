@@ -110,10 +110,11 @@ class ProjectQuestionnaireUtils : FullLifecycleObserver {
                     if (targetId.isNullOrEmpty()) {
                         targetId = wjId
                     }
-                    // A types of 0 keeps the URL sent by the server. Other values rebuild it, with
-                    // 2 sent as 0. Because types and url are captured vars, after a first click
-                    // with 2, a second click sees 0 and reuses the URL built the first time.
-                    if (types != 0) {
+                    // A types of 0, or a missing types or scopeType, keeps the URL sent by the
+                    // server. Other values rebuild it, with 2 sent as 0. Because types and url
+                    // are captured vars, after a first click with 2, a second click sees 0 and
+                    // reuses the URL built the first time.
+                    if (types != 0 && types != null && scopeType != null) {
                         if (types == 2) {
                             types = 0
                         }
@@ -210,7 +211,7 @@ class ProjectQuestionnaireUtils : FullLifecycleObserver {
     }
 
     /**
-     * The remaining lifecycle callbacks do nothing; all wiring happens in onCreate.
+     * onStart to onStop do nothing; all wiring happens in onCreate.
      */
     override fun onStart(owner: LifecycleOwner?) {
 
@@ -229,7 +230,16 @@ class ProjectQuestionnaireUtils : FullLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner?) {
-
+        if (this.owner !== owner) {
+            return
+        }
+        this.owner = null
+        nameView = null
+        promptView = null
+        contentView = null
+        closeButton = null
+        enterButton = null
+        dialogView = null
     }
 
 }
