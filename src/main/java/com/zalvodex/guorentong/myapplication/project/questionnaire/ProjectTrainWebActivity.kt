@@ -107,9 +107,9 @@ open class ProjectTrainWebActivity : CommonBaseActivity() {
 
             @TargetApi(Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                // Checks the web view's current URL, not the request's URL; a null current URL
-                // falls through to default handling.
-                val url = webView.url
+                // Checks the request's URL; a null request URL falls through to default
+                // handling.
+                val url = request?.url?.toString()
                 return if (url != null && handleUrl(url)) {
                     true
                 } else super.shouldOverrideUrlLoading(view, request)
