@@ -167,9 +167,6 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
         if (headerFooterAdapter != null) {
             headerFooterAdapter.addFooterView(footerView);
         }
-        if (headerFooterAdapter != null) {
-            headerFooterAdapter.addFooterView(footerView);
-        }
         if (recyclerView != null) {
             recyclerView.setAdapter(headerFooterAdapter);
         }
@@ -414,6 +411,13 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                         if (mList == null || mList.size() == 0) {
                             // Returns before hideLoading runs, so the empty container stays up
                             // showing the no-content text and image.
+                            hideFooterAndResetLoading();
+                            if (pageIndex == 1) {
+                                questionnaires = new ArrayList<ProjectWjxList>();
+                                projectAdapter.setProjects(questionnaires);
+                                headerFooterAdapter.notifyDataSetChanged();
+                                showEmptyContainer();
+                            }
                             showNoContentState();
                             return;
                         }
@@ -433,8 +437,11 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailure();
+                    hideFooterAndResetLoading();
+                    return;
                 }
-                // Reached after a successful update or a caught exception, hiding the loader 300
+                // Reached after a successful update, hiding the loader 300
                 // ms later.
                 hideLoading();
             }
