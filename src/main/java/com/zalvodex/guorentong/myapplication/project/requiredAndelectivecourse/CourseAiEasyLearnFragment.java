@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -47,21 +48,21 @@ public class CourseAiEasyLearnFragment extends BaseFragment {
 
         String url;
         // As in the chat view, each branch loads only for a matching type with a non-null static
-        // course. The course name goes into the title parameter unchanged.
+        // course. The course name is URL-encoded into the title parameter.
         if (CourseTypeKeys.TYPE_PROJECT_COURSE.equals(courseType) && ProjectCourseStudyActivity.aiLessonMenuListResponseData != null) {
-            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + ProjectCourseStudyActivity.aiLessonMenuListResponseData.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + ProjectCourseStudyActivity.aiLessonMenuListResponseData.getName() + "&amplify=1";
+            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + ProjectCourseStudyActivity.aiLessonMenuListResponseData.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + Uri.encode(ProjectCourseStudyActivity.aiLessonMenuListResponseData.getName()) + "&amplify=1";
             LogUtils2.e("TAG", "CourseAiEasyLearnFragment---url----" + url);
             mwv_ai_easy.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_easy, url);
         }
         if (CourseTypeKeys.TYPE_OPEN_COURSE_DESC.equals(courseType) && OpenCourseDescActivity.currentCourse != null) {
-            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + OpenCourseDescActivity.currentCourse.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + OpenCourseDescActivity.currentCourse.getName() +"&amplify=1";
+            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + OpenCourseDescActivity.currentCourse.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + Uri.encode(OpenCourseDescActivity.currentCourse.getName()) +"&amplify=1";
             LogUtils2.e("TAG", "CourseAiEasyLearnFragment---url----" + url);
             mwv_ai_easy.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_easy, url);
         }
         if (CourseTypeKeys.TYPE_OPEN_COURSE_STUDY.equals(courseType) && OpenCourseStudyActivity.aiLessonMenuListResponseData != null) {
-            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + OpenCourseStudyActivity.aiLessonMenuListResponseData.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + OpenCourseStudyActivity.aiLessonMenuListResponseData.getName()+"&amplify=1";
+            url = "https://www.learning.example/m/no-auth/aiContent/YOUR_TENANT_ID/" + OpenCourseStudyActivity.aiLessonMenuListResponseData.getVideoId() + "?platformId=YOUR_PLATFORM_ID&title=" + Uri.encode(OpenCourseStudyActivity.aiLessonMenuListResponseData.getName())+"&amplify=1";
             LogUtils2.e("TAG", "CourseAiEasyLearnFragment---url----" + url);
             mwv_ai_easy.loadUrl(url);
             JSHookAop.loadUrl(mwv_ai_easy, url);
@@ -85,10 +86,13 @@ public class CourseAiEasyLearnFragment extends BaseFragment {
     public AudioManager audioManager;
     public AudioManager.OnAudioFocusChangeListener focusListener;
     /**
-     * Each call replaces audioManager and focusListener, so a later abandon releases only the
-     * newest request. The listener ignores every focus change.
+     * Each call abandons any earlier request before replacing audioManager and focusListener.
+     * The listener ignores every focus change.
      */
     public void requestAudioFocus() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
+        }
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
@@ -103,6 +107,10 @@ public class CourseAiEasyLearnFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
+            audioManager = null;
+        }
         if(mwv_ai_easy != null) {
             mwv_ai_easy.release();
         }
