@@ -80,11 +80,13 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     /**
-     * Returns a fragment with an empty arguments Bundle; onActivityCreated reads all its mode keys
-     * from that Bundle, and with none set it takes the course branch.
+     * Returns a fragment whose arguments Bundle carries the course and segment ids; onActivityCreated
+     * reads all its mode keys from that Bundle, and with none set it takes the course branch.
      */
     public static CourseDetailFragment newInstance(int html5DetailTag, String name, String courseId, String segmentId) {
         Bundle bundle = new Bundle();
+        bundle.putString("courseId", courseId);
+        bundle.putString("segmentId", segmentId);
         CourseDetailFragment f = new CourseDetailFragment();
         f.setArguments(bundle);
         return f;
