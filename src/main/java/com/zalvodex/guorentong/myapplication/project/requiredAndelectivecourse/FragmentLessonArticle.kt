@@ -164,10 +164,10 @@ class FragmentLessonArticle : CommonBaseFragment() {
     }
 
     /**
-     * Pending view-model requests are cleared once the fragment stops.
+     * Pending view-model requests are cleared once the fragment is destroyed.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         viewModel.cancelRequests()
     }
 
