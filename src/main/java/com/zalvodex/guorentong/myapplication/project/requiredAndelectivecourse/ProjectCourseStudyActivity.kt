@@ -127,6 +127,8 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
 
     private var resultCode=0
 
+    private var restrictionMessage:String?=null
+
     /**
      * This is a clock-in captured while playing in the small window. It is replayed as a dialog on
      * exit, and originTimeMills is the capture time.
@@ -286,6 +288,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         val code = e.resultCode ?: return
         val intValue = code.toInt()
         resultCode = intValue
+        restrictionMessage = null
         if (videoView.screen == Jzvd.SCREEN_TINY) {
             pendingAction = 3
             videoView.showTinyReloginTips(intValue)
@@ -307,6 +310,8 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
             val message = bean.message
             if (videoView.screen == Jzvd.SCREEN_TINY) {
                 pendingAction = 3
+                this.resultCode = resultCode
+                restrictionMessage = message
                 videoView.showTinyRestrictionTips(message)
             } else {
                 if (message != null) {
@@ -557,6 +562,11 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
 
     private fun pauseAndRelogin() {
         videoView.pause()
+        val message = restrictionMessage
+        if (message != null) {
+            LoginDialogHelper.INSTANCE.showRestrictionDialog(this, resultCode, message)
+            return
+        }
         LoginDialogHelper.INSTANCE.showLoginDialog(this,resultCode)
     }
 
@@ -684,6 +694,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
     }
 
     private fun loadPdf(url: String){
+        (pdfViewPager?.adapter as? PDFPagerAdapter)?.close()
         pdfViewPager = RemotePDFViewPager(this,url,this)
         pdfViewPager!!.id= R.id.pdfViewPager
     }
@@ -1212,8 +1223,8 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
 
      /**
       * The scan starts at menuPosition + 1 and plays the first entry with type "3", transState "2"
-      * and coursewareType 0. It runs only when that start is below size - 1. Example: with 5
-      * entries and menuPosition 3, next is 4, which is not below 4, so the toast shows.
+      * and coursewareType 0. It runs only when that start is below size. Example: with 5
+      * entries and menuPosition 3, next is 4, which is below 5, so the last entry is checked.
       */
      override fun nextClick(screen: Int) {
          if(menuList.isNullOrEmpty()){
@@ -1222,7 +1233,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
 
          val lessonList=menuList
          var next=menuPosition+1
-         if(next<lessonList!!.size-1){
+         if(next<lessonList!!.size){
              next=menuPosition+1
              for(i in next..lessonList.size-1){
                  val lessonMenuListResponseData=lessonList[i]
@@ -1589,6 +1600,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         LogUtils2.e(logTag,"onDestroy:")
         lastLifecycleEvent = Lifecycle.Event.ON_DESTROY
         findViewById<ViewPager>(R.id.vp).adapter=null
+        (pdfViewPager?.adapter as? PDFPagerAdapter)?.close()
         // The player is released only if it was ever observed.
         if (lifecycleObserved){
             videoView.release()
