@@ -1172,6 +1172,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                 // Callbacks can arrive after the activity has closed, so views are touched only
                 // while it is alive.
                 if (!isFinishing() && !isDestroyed()) {
+                    stopRefreshing();
                     try {
                         String json = new String(responseBody);
                         BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
@@ -1268,10 +1269,13 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         totalCount = ResponseParser.parseTotalCount(json);
                         List<RequiredElectiveCourse> list = ResponseParser.parseCourseList(json);
                         String time = parseCourseTime(json);
-                        // An empty result shows the no-content view and leaves courses as they
-                        // were.
+                        // An empty first page shows the no-content view; any empty result leaves
+                        // courses as they were.
                         if (list == null || list.size() == 0) {
-                            showEmptyView();
+                            hideFooter();
+                            if (pageNum == 1) {
+                                showEmptyView();
+                            }
                             return;
                         }
                         hideLoading();
@@ -1379,7 +1383,10 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                         totalCount = ResponseParser.parseTotalCount(json);
                         List<RequiredElectiveCourse> list = ResponseParser.parseCourseList(json);
                         if (list == null || list.size() == 0) {
-                            showEmptyView();
+                            hideFooter();
+                            if (pageNum == 1) {
+                                showEmptyView();
+                            }
                             return;
                         }
                         hideLoading();
@@ -1495,7 +1502,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
 
             @Override
             public void onFloatClick(View view) {
-                if (projectStage.getProgressState().equals("2")) {
+                if (projectStage == null || "2".equals(projectStage.getProgressState())) {
                     CommonUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.stage_end));
                     return;
                 }
@@ -1673,7 +1680,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
     }
 
     private void dismissLoading() {
-        if (loadingDialog2.isShowing()) {
+        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
             loadingDialog2.dismiss();
         }
     }
@@ -1773,6 +1780,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                             CommonUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.network_fail));
                         }
                     } catch (Exception e) {
+                        CommonUtils.showToast(RequiredElectiveCourseActivity.this, getString(R.string.network_fail));
                     }
                 }
             }
