@@ -1214,9 +1214,11 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 error: Throwable
             ) {
                 try {
-                    if (!isFinishing && !isDestroyed) {
+                    if (isFinishing || isDestroyed) {
                         return
                     }
+                    hideLoading()
+                    errorMessage = getString(R.string.network_fail)
                 } catch (e: Exception) {
                     hideLoading()
                     e.printStackTrace()
@@ -1952,8 +1954,8 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
                 if (!startFaceVerify) {
                     clockInState = msg.data as Int
                     handleClockInState(clockInState, clockInIdValue)
-                    startFaceVerify = false
                 }
+                startFaceVerify = false
             }
             48 -> {
                 val message = msg.data as String
