@@ -340,6 +340,8 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                     // footer; other loads show the failure view.
                     if (loadType != 9) {
                         showNetFailView();
+                    } else {
+                        pageNum--;
                     }
                     hideFooter();
                 } catch (Exception e) {
@@ -365,7 +367,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                     Gson gson = new Gson();
                     studyProgress = gson.fromJson(responseString, StudyProgressBean.class);
                     // The stats are drawn and the list reloaded only when the response reports
-                    // success; otherwise only the loading view is hidden.
+                    // success; otherwise the loading view and the pull indicator are hidden.
                     if (studyProgress.isSuccess()) {
                         int examItemPercent = studyProgress.getData().getData().getUserPercentage();
                         String examRequire = studyProgress.getData().getData().getAssessNumTimes();
@@ -377,9 +379,11 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
                         reloadFirstPage(loadType);
                     } else {
                         hideLoading();
+                        stopRefresh();
                     }
                 } catch (Exception e) {
                     hideLoading();
+                    stopRefresh();
                 }
             }
 
@@ -501,7 +505,7 @@ public class NewResearchResultActivity extends BaseLoadingActivity implements Vi
             return;
         }
         int id = v.getId();
-        if (id == R.id.iv_attention) {
+        if (id == R.id.iv_attention && studyProgress != null && studyProgress.getData() != null) {
             // Uses the data from the last successful progress response.
             CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), examinationContent.getType());
         }
