@@ -63,6 +63,9 @@ public class ResearchResultActivity extends BaseActivity {
     private void loadItemDetail() {
         // The token header is set on the shared client, and examinationContent must already be
         // loaded because its id is the only parameter.
+        if (examinationContent == null) {
+            return;
+        }
         httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         RequestParams params = new RequestParams();
         params.put("itemId", examinationContent.getId());
