@@ -34,8 +34,8 @@ class FaceRecognizedViewModel : BaseNetViewModel() {
     val checkResultLiveData: ProtectedUnPeekMutableLiveData<CheckFacialResultResponseBean> =
         ProtectedUnPeekMutableLiveData()
     /**
-     * Receives check failures as text: the GrtException message, or a fixed network message for
-     * any other Throwable.
+     * Receives check failures as text: the server bean message, the GrtException message, or a
+     * fixed network message for any other Throwable.
      */
     val checkErrorLiveData: ProtectedUnPeekMutableLiveData<String> = ProtectedUnPeekMutableLiveData()
 
@@ -133,7 +133,7 @@ class FaceRecognizedViewModel : BaseNetViewModel() {
                 override fun onFailure(bean: CheckFacialResultResponseBean?, e: Throwable?) {
                     super.onFailure(bean, e)
                     if (bean != null) {
-                        bean.message
+                        checkErrorLiveData.setValue(bean.message)
                     } else if (e != null) {
                         if (e is GrtException) {
                             // Code 1 builds a bean with null data, marked isSuccess true and
