@@ -157,7 +157,7 @@ public class StudentGroupHtml5Activity extends BaseActivity implements View.OnCl
 
 		// Events holds a string resource id that both titles the page and picks what it loads. A
 		// value of 0 leaves the title unchanged.
-		eventType = this.getIntent().getIntExtra("Events", -1);
+		eventType = this.getIntent().getIntExtra("Events", 0);
 		classId = this.getIntent().getLongExtra("classID", -1);
 		if (eventType != 0) {
 			titleNameTextView.setText(getResources().getString(eventType));
