@@ -387,6 +387,10 @@ class ProjectCertificationActivity : CommonBaseActivity() {
                 }
 
         })
+        mwv.setOnTouchListener { _, event ->
+            gestureDetector.onTouchEvent(event)
+            false
+        }
 
         // Both shouldOverrideUrlLoading overloads share the same routing and always return true,
         // so the WebView never navigates on its own. http(s) links load only through the explicit
