@@ -68,8 +68,8 @@ class ProjectDetailActivity : CommonBaseActivity() {
                     CommonUtils.showToast(this@ProjectDetailActivity, ResponseParser.parseMessage(response))
                     return
                 }
-                val stages: List<ProjectStage> = Gson().fromJson(body.getAsJsonObject("data").get("list"),
-                    object : TypeToken<List<ProjectStage>>() {}.type)
+                val stages: List<ProjectStage> = Gson().fromJson<List<ProjectStage>?>(body.getAsJsonObject("data").get("list"),
+                    object : TypeToken<List<ProjectStage>>() {}.type) ?: emptyList()
                 showStages(stages)
             }
 
