@@ -117,6 +117,7 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
      */
     private String copyUriToTempFile(Uri uri) {
         InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             inputStream = getContentResolver().openInputStream(uri);
             if (inputStream != null) {
@@ -132,7 +133,7 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                 }
 
                 File tempFile = File.createTempFile("temp", extension, getCacheDir());
-                FileOutputStream outputStream = new FileOutputStream(tempFile);
+                outputStream = new FileOutputStream(tempFile);
                 byte[] buffer = new byte[1024];
                 int length;
                 // Copies in 1 KB chunks until read returns 0 or -1.
@@ -151,6 +152,13 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                     inputStream.close();
                 } catch (IOException e) {
                     LogUtils2.e("TAG", "Error closing input stream");
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    LogUtils2.e("TAG", "Error closing output stream");
                 }
             }
         }
