@@ -96,7 +96,7 @@ public class MyStudioIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
     @Override
     public MyStudioIntermediary.LiveLessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // ButterKnife binds the row's views in the LiveLessonViewHolder constructor, not here.
-        View parentView = LayoutInflater.from(context).inflate(R.layout.item_my_studio,null);
+        View parentView = LayoutInflater.from(context).inflate(R.layout.item_my_studio,parent,false);
         return new LiveLessonViewHolder(parentView);
     }
     @Override
@@ -112,7 +112,7 @@ public class MyStudioIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
         String insName = dataBean.getInsName();
 
         String state = dataBean.getState();   //用户工作室状态 1申请中 2已加入工作室 3申请被拒绝
-        // The row's views are updated only when state is non-empty.
+        // The state codes below apply only when state is non-empty; otherwise the row shows the name alone.
         if (!CommonUtils.isEmpty(state)){
 
             // For example, "1" shows an orange in-audit label with the apply date plus 申请. "2"
@@ -155,6 +155,10 @@ public class MyStudioIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
                     holder.tvTime.setText(DateFormatUtils.formatDate(dataBean.getJoinTime(),"yyyy-MM-dd"));
                     break;
             }
+        } else {
+            holder.tvReviewState.setVisibility(View.GONE);
+            holder.tvTitle.setText(insName);
+            holder.tvTime.setText("");
         }
     }
     /**
