@@ -412,7 +412,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
     }
 
     private void loadNextPage(int requestType) {
-        // The page number advances before the request and is not rolled back if the request fails.
+        // The page number advances before the request and is rolled back if the request fails.
         pageNum++;
         showLoadingFooter();
         requestStudioList(requestType);
@@ -459,6 +459,8 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                     if (requestType != 9) {
                         showNetFailView();
                         srlLesson.setEnabled(false);
+                    } else {
+                        pageNum--;
                     }
                     hideFooter();
                 } catch (Exception e) {
@@ -482,10 +484,13 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                     }
                     stopRefreshingView();
                     List<MyStudioListBean.DataBean> data = studioListBean.getData();
-                    // An empty page shows the empty view even on a page-9 load and returns before
-                    // hideFooter, so loadingMore stays set.
+                    // An empty page clears loadingMore; only a non-page load shows the empty view,
+                    // so rows already shown stay on a page-9 load.
                     if (data == null || data.size() == 0) {
-                        showEmptyView();
+                        hideFooter();
+                        if (requestType != 9) {
+                            showEmptyView();
+                        }
                         return;
                     }
                     hideFooter();
@@ -500,6 +505,14 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
                     }
                     refreshList();
                 } catch (Exception e) {
+                    stopRefreshingView();
+                    if (requestType != 9) {
+                        showNetFailView();
+                        srlLesson.setEnabled(false);
+                    } else {
+                        pageNum--;
+                    }
+                    hideFooter();
                 }
             }
         });
