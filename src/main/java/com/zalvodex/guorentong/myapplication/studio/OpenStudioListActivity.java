@@ -163,6 +163,10 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
      * A new helper is created for each successful like.
      */
     public PraiseAnimHelper praiseAnimator;
+    /**
+     * Counts list requests; only the response to the latest one is applied.
+     */
+    private int listRequestSeq;
 
     /**
      * Cuts the keyword to 20 characters plus "..." and formats it with totalCount into the result
@@ -647,13 +651,12 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // On failure the row is still marked as liked (state 0), the intermediary is
-                // cleared, and the whole list is redrawn through refreshList.
+                // On failure the row stays unliked (state 1), and the whole list is redrawn
+                // through refreshList.
                 try {
                     String json = new String(bytes);
                     if (studios != null) {
-                        intermediary.clearData();
-                        studios.get(position).setStudentLikeState(0);
+                        studios.get(position).setStudentLikeState(1);
                     }
                     refreshList();
                 } catch (Exception e) {
@@ -740,7 +743,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                                 CommonUtils.showToast(OpenStudioListActivity.this, getString(com.zalvodex.guorentong.myapplication.R.string.studio_category_empty));
                             }
                         }
-                    } else {
+                    } else if (isShow) {
                         CommonUtils.showToast(OpenStudioListActivity.this, getString(com.zalvodex.guorentong.myapplication.R.string.studio_category_empty));
                     }
                 } catch (Exception e) {
@@ -756,6 +759,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         // Any open loading dialog is closed first; only type 7 then shows the full-screen loading
         // view.
         dismissLoadingDialog();
+        final int seq = ++listRequestSeq;
         if (type == 7) {
             showLoading();
         }
@@ -786,6 +790,12 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 if (type == 8) {
                     stopRefresh();
                 }
+                if (seq != listRequestSeq) {
+                    return;
+                }
+                if (type == 9) {
+                    pageNum -= 1;
+                }
                 try {
                     String error = new String(bytes);
                     com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.fromJson(error, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
@@ -814,6 +824,12 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                if (seq != listRequestSeq) {
+                    if (type == 8) {
+                        stopRefresh();
+                    }
                     return;
                 }
                 try {
