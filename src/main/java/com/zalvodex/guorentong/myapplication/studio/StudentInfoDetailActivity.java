@@ -139,10 +139,11 @@ public class StudentInfoDetailActivity extends BaseLoadingActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils2.e(logTag, "shouldOverrideUrlLoading111----" + url);
-                // A navigation arriving while ClickUtils.isFastClick reports true is consumed and
-                // dropped.
+                // A navigation other than http(s) arriving while ClickUtils.isFastClick reports true
+                // is consumed and dropped.
                 if (ClickUtils.isFastClick()) {
-                    return true;
+                    // A redirect cannot be told apart here, so http(s) continues natively.
+                    return !(url.startsWith("https://") || url.startsWith("http://"));
                 }
                 // Only http(s) links are loaded in place; other schemes are swallowed
                 if (!url.startsWith("haleyaction://")) {
@@ -156,7 +157,8 @@ public class StudentInfoDetailActivity extends BaseLoadingActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (ClickUtils.isFastClick()) {
+                boolean isRedirect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && request.isRedirect();
+                if (!isRedirect && ClickUtils.isFastClick()) {
                     return true;
                 }
                 // Every branch here also returns true, so this overload follows the same rule as
@@ -260,6 +262,7 @@ public class StudentInfoDetailActivity extends BaseLoadingActivity {
             webPublishDetail.getSettings().setJavaScriptEnabled(false);
             webPublishDetail.clearCache(true);
             webPublishDetail.destroy();
+            webPublishDetail = null;
 
         }
     }
@@ -293,6 +296,9 @@ public class StudentInfoDetailActivity extends BaseLoadingActivity {
         // event types are ignored.
         switch (message.getEventType()) {
             case 35:
+                if (webPublishDetail == null) {
+                    break;
+                }
                 webPublishDetail.syncCookie(this);
                 webPublishDetail.loadUrl(detailUrl);
                 JSHookAop.loadUrl(webPublishDetail, detailUrl);
