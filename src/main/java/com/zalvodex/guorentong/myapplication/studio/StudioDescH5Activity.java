@@ -294,7 +294,12 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             case "clickFileDownUrl":
                 String url = UrlRouter.getInstance().getParam(paramsJson, "fileUrl");
                 if (!CommonUtils.isEmpty(url) && isPageHost(webMain.getUrl())) {
-                    downloadFile(this, url);
+                    // Only a file on the page's own host gets the user's secret key; others open plain.
+                    if (isPageHost(url)) {
+                        downloadFile(this, url);
+                    } else {
+                        CommonUtils.getInstance().openFile(this, url);
+                    }
                 }
                 break;
             case "clickToLiveDetail":
