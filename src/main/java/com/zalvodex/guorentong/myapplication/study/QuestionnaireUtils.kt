@@ -103,11 +103,7 @@ class QuestionnaireUtils : FullLifecycleObserver {
                 if (currentTimeMillis - clFloat.lastClickTime > 800L || clFloat is Checkable) {
                     clFloat.lastClickTime = currentTimeMillis
                     User.getInstance().getAnswerQuestionnaireState(activity)
-                    url="https://test.survey-host.example/p/uc/platformWj/wenjuan?userId="+User.getInstance().getId(activity)+
-                            "&realName="+User.getInstance().getRealName(activity)+"&dept=是单位开始新&wjId=6317fd5d0f6f1f001b01f1b8"
-                    url="https://test.survey-host.example/p/uc/platformWj/wenjuan?userId="+System.currentTimeMillis()+
-                            "&realName="+User.getInstance().getRealName(activity)+"&dept=是单位开始新&wjId=6317fd5d0f6f1f001b01f1b8"
-                    // The wjId query parameter of the url just built is sent as the questionnaire
+                    // The wjId query parameter of the current url is sent as the questionnaire
                     // id; an empty string is sent if it is absent.
                     val parse = Uri.parse(url)
                     answerQuestionnaireStateViewModel.requestAnswerQuestionnaire(UrlConfig.getInstance().getAnswerQuestionnaireStateUrl(activity),parse.getQueryParameter("wjId")?:"",System.currentTimeMillis().toString())
@@ -213,6 +209,12 @@ class QuestionnaireUtils : FullLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner?) {
-
+        if (owner !== fragment) return
+        fragment = null
+        activity = null
+        layoutFloat = null
+        floatLayout = null
+        floatView = null
+        closeButton = null
     }
 }
