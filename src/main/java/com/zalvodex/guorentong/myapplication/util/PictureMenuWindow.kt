@@ -41,12 +41,14 @@ class PictureMenuWindow {
 
     // 绑定Activity
     fun attachActivity(context: Activity) {
+        if (this.activity !== context) this.permissionRequester = null
         this.activity = context
     }
 
     // 释放Activity引用
     fun releaseActivity() {
         this.activity = null
+        this.permissionRequester = null
     }
 
     fun showMenu(v: View, x: Int, y: Int, photoUrl: String) {
@@ -56,8 +58,12 @@ class PictureMenuWindow {
         val tvSave = contentView.findViewById<TextView>(R.id.tvSave)
         tvSave.setOnClickListener(ThrottledClickListener(tvSave, 800, this, photoUrl))
 
-        // A new window is built on every call; the animator and the click listener always act on
-        // the latest one.
+        // A call while the last window shows only dismisses it; otherwise a new window is built,
+        // and the animator and the click listener always act on the latest one.
+        if (::menuPopupWindow.isInitialized && menuPopupWindow.isShowing) {
+            menuPopupWindow.dismiss() //隐藏
+            return
+        }
         menuPopupWindow = PopupWindow(
             contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
         ).apply {
@@ -212,7 +218,7 @@ class PictureMenuWindow {
                         owner.menuPopupWindow.dismiss()
                     }
                     if (owner.permissionRequester == null) {
-                        // Created once from the Activity attached at the first click, then reused.
+                        // Created from the attached Activity at its first click, then reused until release.
                         owner.permissionRequester = PermissionRequester(owner.activity!!) //初始化权限请求器
                     }
                     // Saves directly when both permissions are held; otherwise a dialog explains
