@@ -18,14 +18,16 @@ object CountdownUtil {
 
     fun start(owner: LifecycleOwner, seconds: Int, onTick: (Int) -> Unit, onFinish: () -> Unit) {
         stop()
-        running = Observable.interval(0, 1, TimeUnit.SECONDS)
+        val current = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(seconds.toLong())
             .map { seconds - it.toInt() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onTick(it) }, {}, { running = null; onFinish() })
+        running = current
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                stop()
+                current.dispose()
+                if (running === current) running = null
             }
         })
     }
