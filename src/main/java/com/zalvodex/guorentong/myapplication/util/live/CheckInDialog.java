@@ -85,13 +85,17 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         player.rollCallAck(checkIn, new OnTaskRet() {
             @Override
             public void onTaskRet(final boolean b, int i, String s) {
-                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // If b is false, the message is "operation failed" whatever checkIn is.
                         // Only a successful positive check-in closes the dialog.
                         String tips = b ? (checkIn ? "签到成功" : "签到失败") : "操作失败";
-                        CommonUtils.showToast(getContext(), tips);
+                        CommonUtils.showToast(activity, tips);
                         if (b && checkIn) {
                             dismiss();
                         }
@@ -107,6 +111,12 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         // user leaves.
         SessionCleaner.cancel();
         super.onCloseClick(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        SessionCleaner.cancel();
+        super.onDestroyView();
     }
 
     @Override
