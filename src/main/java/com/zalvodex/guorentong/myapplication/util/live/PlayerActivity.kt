@@ -182,7 +182,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         param.setNumber(liveId)
         param.setNickName(nickName)
         param.setJoinPwd(command)
-        param.setServiceType(ServiceType.TRAINING)
+        param.setServiceType(serviceType)
         param.setUserId(userId)
         //加入服务器
         joinLive(param)
@@ -275,7 +275,9 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
 
     override fun onVotePublish(p0: VotePlayerGroup?) {
         LogUtils2.e("PlayerActivity111111", "onVotePublish:  p0:" + p0?.getM_strText())
-        handleVotePublish(p0)
+        runOnUiThread {
+            handleVotePublish(p0)
+        }
     }
 
     override fun onFileShare(cmd: Int, fileName: String?, fileUrl: String?) {
@@ -394,17 +396,19 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
 
     override fun onThirdVote(url: String?) {
         LogUtils2.e(tag, "onThirdVote: url:$url")
-        if (url != null) {
-            // If the dialog is already visible, only its URL changes. Otherwise a new dialog is
-            // created. A null URL is ignored.
-            if (thirdVoteFragment != null && thirdVoteFragment!!.isVisible) {
-                thirdVoteFragment!!.setUrl(url)
-                return
-            }
+        runOnUiThread {
+            if (url != null) {
+                // If the dialog is already visible, only its URL changes. Otherwise a new dialog is
+                // created. A null URL is ignored.
+                if (thirdVoteFragment != null && thirdVoteFragment!!.isVisible) {
+                    thirdVoteFragment!!.setUrl(url)
+                    return@runOnUiThread
+                }
 
-            thirdVoteFragment = ThirdVoteDialogFragment.newInstance()
-            thirdVoteFragment?.setUrl(url)
-            thirdVoteFragment?.show(supportFragmentManager, "ThirdVoteDialogFragment")
+                thirdVoteFragment = ThirdVoteDialogFragment.newInstance()
+                thirdVoteFragment?.setUrl(url)
+                thirdVoteFragment?.show(supportFragmentManager, "ThirdVoteDialogFragment")
+            }
         }
     }
 
@@ -554,6 +558,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
 
                 6 -> {
                     msg = "加入成功"
+                    isJoined = true
                     CommonUtils.showToast(this, msg)
                     CommonUtils.showToast(this, msg)
                 }
@@ -647,11 +652,13 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         LogUtils2.e(tag, "onRollcall: timeout：$timeOut")
 
         startCountdown(timeOut)
-        if (checkInDialog != null) {
-            checkInDialog?.dismissAllowingStateLoss()
+        runOnUiThread {
+            if (checkInDialog != null) {
+                checkInDialog?.dismissAllowingStateLoss()
+            }
+            checkInDialog = CheckInDialog.newInstance(timeOut, player)
+            checkInDialog?.show(supportFragmentManager, "CheckInDialog")
         }
-        checkInDialog = CheckInDialog.newInstance(timeOut, player)
-        checkInDialog?.show(supportFragmentManager, "CheckInDialog")
     }
 
     override fun onSubject(subject: String?) {
@@ -814,6 +821,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
      */
     fun releaseResources() {
         SessionCleaner.clear()
+        cancelCountdown()
         releasePlayer()
         handler.removeCallbacksAndMessages(null)
         // Must use the same context as registerConnectivityReceiver, which is the application
@@ -1103,12 +1111,12 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                     var builder: CustomBVideoDialog.VideoDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this)
                     builder.setTitle("老师邀请你打开" + "音频")
                     builder.setPositiveButton(R.string.ok) { _, _ ->
-                        applyInvite(type, true)
+                        applyInvite(1, true)
                         inviteMask = inviteMask or 1
                         dismissAudioDialog()
                     }
                     builder.setNegativeButton(R.string.cancel) { _, _ ->
-                        applyInvite(type, false)
+                        applyInvite(1, false)
                         inviteMask = inviteMask and 1.inv()
                         dismissAudioDialog()
                     }
@@ -1130,12 +1138,12 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
                     var builder: CustomBVideoDialog.VideoDialogBuilder = CustomBVideoDialog.VideoDialogBuilder(this)
                     builder.setTitle("老师邀请你打开" + "视频")
                     builder.setPositiveButton(R.string.ok) { _, _ ->
-                        applyInvite(type, true)
+                        applyInvite(2, true)
                         inviteMask = inviteMask or 2
                         dismissVideoDialog()
                     }
                     builder.setNegativeButton(R.string.cancel) { _, _ ->
-                        applyInvite(type, false)
+                        applyInvite(2, false)
                         inviteMask = inviteMask and 2.inv()
                         dismissVideoDialog()
                     }
