@@ -31,6 +31,7 @@ public class TimingLiveActivity extends LiveAcitivity implements MeterHelper.Tim
     public MeterHelper timeKeeper;
     public TokenCheckViewModel tokenCheckViewModel;
     public BusinessState businessState;
+    private LoginDialogHelper.ItemClickListener loginClickListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,6 +58,10 @@ public class TimingLiveActivity extends LiveAcitivity implements MeterHelper.Tim
             timeKeeper.destroy();
         }
         LogUtils2.e("TimingLiveActivity", "onDestroy2");
+        // Cleared only while it is still this screen's listener; the setter refuses null.
+        if (LoginDialogHelper.itemClickListener == loginClickListener) {
+            LoginDialogHelper.itemClickListener = null;
+        }
         super.onDestroy();
     }
 
@@ -80,7 +85,7 @@ public class TimingLiveActivity extends LiveAcitivity implements MeterHelper.Tim
     private void setupTokenCheck() {
         // The listener is set on a shared singleton. On click it leaves the live session, closes
         // the dialog and this activity, then starts re-login with the clicked activity.
-        LoginDialogHelper.INSTANCE.setItemClickListener(new LoginDialogHelper.ItemClickListener() {
+        LoginDialogHelper.INSTANCE.setItemClickListener(loginClickListener = new LoginDialogHelper.ItemClickListener() {
             @Override
             public void onItemClick(@NotNull Activity activity, int resultCode, @NotNull DialogInterface dialog, int position) {
                 leaveLive();
