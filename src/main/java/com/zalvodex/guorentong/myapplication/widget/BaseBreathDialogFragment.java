@@ -59,6 +59,7 @@ public abstract class BaseBreathDialogFragment extends BaseDialogFragment implem
 
     public View contentView;
     public FragmentActivity activity;
+    private ValueAnimator animator;
 
 
     @Override
@@ -138,7 +139,7 @@ public abstract class BaseBreathDialogFragment extends BaseDialogFragment implem
         int colorStart = getActivity().getResources().getColor(com.zalvodex.guorentong.myapplication.R.color.color_4d3b70ff);
         int colorEnd = getActivity().getResources().getColor(com.zalvodex.guorentong.myapplication.R.color.color_003b70ff);
         // 设置动画
-        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), colorStart, colorEnd);
+        animator = ValueAnimator.ofObject(new ArgbEvaluator(), colorStart, colorEnd);
         animator.setDuration(2000);
         animator.setEvaluator(new ArgbEvaluator());
         //设置动画重复执行的次数  -1代表不断重复执行，0代表动画只执行1次，n(n>0)代表执行n+1次
@@ -185,6 +186,10 @@ public abstract class BaseBreathDialogFragment extends BaseDialogFragment implem
 
     @Override
     public void onDestroyView() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
         super.onDestroyView();
     }
 
