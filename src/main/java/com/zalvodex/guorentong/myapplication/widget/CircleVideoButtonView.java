@@ -41,11 +41,13 @@ public class CircleVideoButtonView extends View {
     private int minSeconds = DEFAULT_MIN_SECONDS;
     private boolean recording;
     private long recordStart;
+    private boolean longPressed;
 
     private final Runnable startRecording = new Runnable() {
         @Override
         public void run() {
             recording = true;
+            longPressed = true;
             recordStart = System.currentTimeMillis();
             if (onRecordLongClickListener != null) {
                 onRecordLongClickListener.onRecordStart();
@@ -117,6 +119,7 @@ public class CircleVideoButtonView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                longPressed = false;
                 postDelayed(startRecording, LONG_PRESS_MS);
                 return true;
             case MotionEvent.ACTION_UP:
@@ -124,7 +127,7 @@ public class CircleVideoButtonView extends View {
                 removeCallbacks(startRecording);
                 if (recording) {
                     finishRecording();
-                } else if (event.getAction() == MotionEvent.ACTION_UP && onRecordClickListener != null) {
+                } else if (!longPressed && event.getAction() == MotionEvent.ACTION_UP && onRecordClickListener != null) {
                     onRecordClickListener.onClick();
                 }
                 return true;
