@@ -15,11 +15,17 @@ public class CustomProgressBar extends ProgressBar {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }
 
+    private int mShift;
+
     public void setMax(long max) {
-        setMax((int) max);
+        mShift = 0;
+        while ((max >> mShift) > Integer.MAX_VALUE) {
+            mShift++;
+        }
+        setMax((int) (max >> mShift));
     }
 
     public void setProgress(long progress) {
-        setProgress((int) progress);
+        setProgress((int) Math.min(progress >> mShift, Integer.MAX_VALUE));
     }
 }
