@@ -69,7 +69,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
     public int cameraId = 0;
     /**
      * Set by applyCameraParameters from the supported preview fps ranges and later passed to
-     * setVideoFrameRate; it stays 0 if no range qualifies.
+     * setVideoFrameRate; if no range qualifies, the highest supported maximum is used.
      */
     public int frameRate;
 
@@ -96,6 +96,8 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
      */
     public RecorderStatus recorderStatus = RecorderStatus.RELEASED;
     public int recordCount = 0;
+    private boolean recordFailed;
+    private Surface previewSurface;
 
     /**
      * On a recorder error, resets the recorder back to its idle state; any exception from that
@@ -178,6 +180,10 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
                 // Stops recording before handing back videoPath; the camera and recorder are
                 // released later by onSurfaceTextureDestroyed.
                 stopRecord();
+                if (recordFailed) {
+                    CommonUtils.showToast(RecordActivity.this, "录制失败，请重试");
+                    return;
+                }
                 Intent data = new Intent();
                 data.putExtra("videoPath", videoPath);
                 setResult(RESULT_RECORD_OK, data);
@@ -301,6 +307,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
     //停止录制视频
     private void stopRecord() {
         try {
+            recordFailed = false;
             switchCameraButton.setVisibility(View.VISIBLE);
             if (recorderStatus == RecorderStatus.RECORDING) {
                 mediaRecorder.stop();
@@ -308,6 +315,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils2.e(TAG, "stopRecord--------" + e.getMessage());
+            recordFailed = true;
         }
     }
 
@@ -575,7 +583,11 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         configureRecorderOutput();
 
         // Wraps the same SurfaceTexture that drives the camera preview.
-        mediaRecorder.setPreviewDisplay(new Surface(surfaceTexture));
+        if (previewSurface != null) {
+            previewSurface.release();
+        }
+        previewSurface = new Surface(surfaceTexture);
+        mediaRecorder.setPreviewDisplay(previewSurface);
 
         //设置视频文件输出的路径
         mediaRecorder.setOutputFile(videoPath);
@@ -671,9 +683,13 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         // is going away.
         stopRecord();
         releaseAll();
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
 
-        // Returning false means the TextureView will not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
@@ -695,6 +711,10 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
                 frameRate = fpsRange[0] / 1000;
                 break;
             }
+        }
+        if (frameRate == 0) {
+            List<int[]> fpsRanges = parameters.getSupportedPreviewFpsRange();
+            frameRate = fpsRanges.get(fpsRanges.size() - 1)[1] / 1000;
         }
 
         //聚焦模式
