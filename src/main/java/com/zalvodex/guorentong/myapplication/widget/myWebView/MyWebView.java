@@ -75,8 +75,11 @@ public class MyWebView extends WebView {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 progressbar.setProgress(newProgress);
+                // GONE is left to callers that switch the bar off; a finished load only hides it.
                 if (newProgress >= 100) {
-                    progressbar.setVisibility(GONE);
+                    progressbar.setVisibility(INVISIBLE);
+                } else if (progressbar.getVisibility() == INVISIBLE) {
+                    progressbar.setVisibility(VISIBLE);
                 }
                 if (progressListener != null) {
                     progressListener.onProgressChanged(view, newProgress);
