@@ -80,7 +80,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             } else if (!StringUtils.isEmpty(activityId)) {
                 activityId = activityId + activityId;
             }
-            String text = "appaction://deeplink.example/" + activityId + "?" + messageExt;
+            String text = "appaction://deeplink.example/" + activityId + (messageExt == null ? "" : "?" + messageExt);
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(text);
             intent.setData(content_url);
