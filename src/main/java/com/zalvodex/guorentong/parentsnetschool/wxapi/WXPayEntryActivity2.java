@@ -674,6 +674,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 // was just read from this same reply.
                                 imageLoader.displayImage(img, ivProduct,
                                         buildDisplayOptions(productType));
+                                imageLoader.displayImage(img, iv_product_v,
+                                        buildDisplayOptions(productType));
                                 // The validity row appears only for courses (0) and projects (1).
                                 // For example, studyTimeConfig 1 with daysExpire "30" formats "30"
                                 // into the days string, while 2 shows daysExpire as given.
