@@ -114,6 +114,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private var countDownFinished: Boolean = false
 
+    private var countDownServiceBound: Boolean = false
+
     /**
      * 订单id
      */
@@ -634,6 +636,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // BIND_AUTO_CREATE makes the bind itself create the service, which reads its duration
             // and step from these extras.
             bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+            countDownServiceBound = true
         }
     }
 
@@ -664,13 +667,15 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * and any other value leave the screen unchanged.
      */
     private fun onOrderCheck(bean: OrderCheckResponseBean?) {
-        if (bean == null) return
+        if (bean == null || isFinishing) return
         val status = bean.data.status
         if (status == null || status == 0) {
         } else if (status == 1) {
             startActivity(Intent(this, OrderResultActivity::class.java))
+            finish()
         } else if (status == 2) {
             startActivity(Intent(this, OrderResultActivity::class.java))
+            finish()
         } else if (status == 3) {
             //订单失效
             CommonUtils.showToast(this, getString(com.zalvodex.guorentong.buildingedu.R.string.order_invalid))
@@ -912,9 +917,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // Unbinding only when the service is running avoids calling unbindService for a connection
-        // that was never bound.
-        if (serviceConnection != null && CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // Unbinding only when this activity bound the service avoids calling unbindService for a
+        // connection that was never bound.
+        if (serviceConnection != null && countDownServiceBound) {
+            countDownServiceBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
