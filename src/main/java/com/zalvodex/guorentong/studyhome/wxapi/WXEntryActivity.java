@@ -36,8 +36,8 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
         super.onCreate(savedInstanceState);
         LogUtils2.e("WXEntryActivity","WECHAT_APPID:"+WECHAT_APPID);
         // In the WeChat SDK the third argument of createWXAPI is the checkSignature flag, here
-        // turned off.
-        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, false);
+        // turned on.
+        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, true);
         try{
             // handleIntent returns false when the intent holds nothing the SDK recognises, and the
             // activity then finishes because no callback will follow.
