@@ -498,6 +498,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             }else{
                                 CommonUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                                 tvSubmitPay.setEnabled(false);
+                                return;
 
                             }
                         }
