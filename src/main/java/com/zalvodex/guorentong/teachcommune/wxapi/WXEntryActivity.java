@@ -36,8 +36,8 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
         super.onCreate(savedInstanceState);
         LogUtils2.e("WXEntryActivity","WECHAT_APPID:"+WECHAT_APPID);
         // The third argument of createWXAPI is the WeChat SDK's checkSignature flag, passed as
-        // false.
-        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, false);
+        // true.
+        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, true);
         try{
             // handleIntent returns false when the intent carries nothing the SDK recognises. The
             // activity then finishes because no callback will arrive.
