@@ -863,6 +863,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements
                                 CommonUtils.showToast(WXPayEntryActivity2.this, "数据异常");
 
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
