@@ -290,8 +290,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         when (bean.getData().getStatus()) {
             0 -> {
             }
-            1 -> startActivity(Intent(this, OrderResultActivity::class.java))
-            2 -> startActivity(Intent(this, OrderResultActivity::class.java))
+            1 -> {
+                startActivity(Intent(this, OrderResultActivity::class.java))
+                finish()
+            }
+            2 -> {
+                startActivity(Intent(this, OrderResultActivity::class.java))
+                finish()
+            }
             3 -> CommonUtils.showToast(this, getString(R.string.order_invalid))
         }
     }
