@@ -521,6 +521,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     } else {
                         CommonUtils.showToast(WXPayEntryActivity2.this, "数据异常");
                         tvSubmitPay.setEnabled(false);
+                        return;
                     }
                 }
                 break;
@@ -624,7 +625,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 finish();
                 break;
         }
-        // Runs after every branch, including those that finished the activity: the button is
+        // Runs after every branch except an empty Alipay payload, including those that finished the activity: the button is
         // enabled only when msg is 0, so msg 6, for example, leaves it disabled behind the dialog.
         if (msg != 0) {
             tvSubmitPay.setEnabled(false);
