@@ -104,8 +104,8 @@ public class CommentApi {
                 }
                 try {
                     callback.onFailure(statusCode, headers, responseBody, throwable);
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -116,8 +116,8 @@ public class CommentApi {
                 }
                 try {
                     callback.onSuccess(statusCode, headers, responseBody);
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
