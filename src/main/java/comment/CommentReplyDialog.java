@@ -54,6 +54,8 @@ public class CommentReplyDialog {
     public ProgressBar progressBar;
     // 评论的草稿存储
     public CommentDraftStore draftStore;
+    // 当前绑定的输入监听
+    private TextWatcher textWatcher;
 
     /**
      * Lazily created singleton without synchronization, so it is only consistent when used from
@@ -157,8 +159,8 @@ public class CommentReplyDialog {
         // 初始化草稿保存
         draftStore = new CommentDraftStore(activity);
 
-        // Inflated only once; later calls rebind listeners and reset state on the same views.
-        if (popupWindow == null) {
+        // Inflated once per activity; later calls from it rebind listeners and reset state on the same views.
+        if (popupWindow == null || dialogView.getContext() != activity) {
             dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_common_reply, null, false);
 
             popupWindow = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -169,9 +171,9 @@ public class CommentReplyDialog {
 
         // 可评论的长度
         final TextView replyCount = (TextView) dialogView.findViewById(R.id.tv_reply_count);
-        // The counter starts at 200 and counts down as 200 minus the text length, independent of
-        // maxLength; 35 characters show 165.
-        replyCount.setText(String.valueOf(200));
+        // The counter starts at maxLength and counts down as maxLength minus the text length; with
+        // maxLength 200, 35 characters show 165.
+        replyCount.setText(String.valueOf(maxLength));
         // 发送按钮
         sendButton = (TextView) dialogView.findViewById(R.id.tv_send);
         // Stays disabled until the text watcher sees non-blank text.
@@ -180,6 +182,9 @@ public class CommentReplyDialog {
 
         // 输入信息填入框
         contentEdit = (EditText) dialogView.findViewById(R.id.et_quiz_content);
+        if (textWatcher != null) {
+            contentEdit.removeTextChangedListener(textWatcher);
+        }
         // Clears text left over from an earlier show, since the view is reused.
         contentEdit.getText().clear();
         contentEdit.setHint(R.string.please_input_reply_content);
@@ -190,11 +195,11 @@ public class CommentReplyDialog {
         // 设置草稿内容
         if (!CommonUtils.isEmpty(draftString)) {
             // Set before the watcher below is attached, so a restored draft leaves the counter at
-            // 200 and send disabled until the user edits.
+            // maxLength and send disabled until the user edits.
             contentEdit.setText(draftString);
         }
         // 当改变输入框的内容时进行判断
-        contentEdit.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -219,7 +224,7 @@ public class CommentReplyDialog {
                     // 210 characters toasts and cuts back to 200, showing 0.
                     editable.delete(maxLength, editable.length());
                 } else {
-                    replyCount.setText("" + (200 - editable.length()));
+                    replyCount.setText("" + (maxLength - editable.length()));
                 }
 
 
@@ -230,7 +235,8 @@ public class CommentReplyDialog {
                     sendButton.setEnabled(false);
                 }
             }
-        });
+        };
+        contentEdit.addTextChangedListener(textWatcher);
 
 
         // 取消按钮可以消除评论窗口
@@ -394,6 +400,7 @@ public class CommentReplyDialog {
                     progressBar.setVisibility(View.GONE);
                     sendButton.setVisibility(View.VISIBLE);
                     popupWindow.dismiss();
+                    removeDraft(commentItemId, commentType);
                     callback.onSuccess(statusCode, headers, jsonObject);
                 } catch (Exception ignored) {
 
