@@ -38,6 +38,8 @@ public final class CountdownTimer {
     public static long totalTime;
     public static float speedFactor = 1.0f;
     public static boolean running = false;
+    @Nullable
+    private static LifecycleOwner currentOwner;
 
 
     /**
@@ -58,9 +60,16 @@ public final class CountdownTimer {
         originalTime = 0;
         running = true;
 
-        // Removing first keeps the shared observer from being added twice to the same lifecycle
-        // across repeated starts.
+        // Removing it from the previous owner keeps that owner's destroy from stopping this
+        // countdown, and removing it here keeps it from being added twice to the same lifecycle.
+        if (currentOwner != null && currentOwner != lifecycleOwner) {
+            currentOwner.getLifecycle().removeObserver(lifecycleObserver);
+        }
         lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
+
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
 
         // The first tick fires at once, then every 250 ms; observeOn delivers ticks and callbacks
         // on the main thread.
@@ -75,6 +84,7 @@ public final class CountdownTimer {
                 );
 
         lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
+        currentOwner = lifecycleOwner;
     }
 
     public float getSpeedFactor() {
@@ -208,6 +218,9 @@ public final class CountdownTimer {
             (LifecycleOwner source, Lifecycle.Event event) -> {
                 // Only the subscription is disposed here; the counters keep their values.
                 if (event == Lifecycle.Event.ON_DESTROY) {
+                    if (source == currentOwner) {
+                        currentOwner = null;
+                    }
                     if (subscription != null && !subscription.isDisposed()) {
                         subscription.dispose();
                         subscription = null;
