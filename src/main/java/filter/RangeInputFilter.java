@@ -3,16 +3,18 @@ package filter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-/** A whole number from min to max; an entry that leaves the field outside it is refused. */
+/** A number from min to max with at most the given decimals; an entry that leaves the field outside it is refused. */
 public class RangeInputFilter implements InputFilter {
 
     private final int min;
     private final int max;
+    private final int decimals;
 
     /** decimals: the count of decimals allowed; 0 is a whole number. */
     public RangeInputFilter(int min, int max, int decimals) {
         this.min = min;
         this.max = max;
+        this.decimals = decimals;
     }
 
     @Override
@@ -22,7 +24,11 @@ public class RangeInputFilter implements InputFilter {
             return null;
         }
         try {
-            int value = Integer.parseInt(result);
+            int point = result.indexOf('.');
+            if (decimals > 0 && point >= 0 && result.length() - point - 1 > decimals) {
+                return "";
+            }
+            double value = decimals > 0 ? Double.parseDouble(result) : Integer.parseInt(result);
             return value >= min && value <= max ? null : "";
         } catch (NumberFormatException e) {
             return "";
