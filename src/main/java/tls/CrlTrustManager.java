@@ -218,7 +218,9 @@ public class CrlTrustManager implements X509TrustManager {
                         String http = "http://";
                         String https = "https://";
                         int pos = cdp.contains(http)? cdp.lastIndexOf(http): cdp.lastIndexOf(https);
-                        return cdp.substring(pos);
+                        if (pos >= 0) {
+                            return cdp.substring(pos);
+                        }
                     }
                 }
             }
