@@ -124,6 +124,7 @@ public class ExaminationListAdapter extends BaseAdapter {
             // 11x14 dp, converted to pixels.
             mLock.setBounds(0,0,CommonUtils.dp2px(11,activity),CommonUtils.dp2px(14,activity));
             progress_textview.setCompoundDrawables(mLock,null,null,null);
+            progress_textview.setText("");
         }else{
             title.setTextColor(activity.getResources().getColor(R.color.h3_black));
             progress_textview.setCompoundDrawables(null,null,null,null);
