@@ -16,6 +16,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     private static final ActivityTracker INSTANCE = new ActivityTracker();
     private static final List<Activity> activities = new ArrayList<>();
+    private static final List<Activity> counted = new ArrayList<>();
     private static Application registeredOn;
     private static int started;
 
@@ -30,12 +31,16 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 registeredOn.unregisterActivityLifecycleCallbacks(INSTANCE);
             }
             activities.clear();
+            counted.clear();
             started = 0;
             application.registerActivityLifecycleCallbacks(INSTANCE);
             registeredOn = application;
         }
         if (context instanceof Activity && !activities.contains(context)) {
             activities.add((Activity) context);
+        }
+        if (context instanceof Activity && !counted.contains(context)) {
+            counted.add((Activity) context);
             started++;
         }
     }
@@ -64,7 +69,10 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStarted(Activity activity) {
         synchronized (ActivityTracker.class) {
-            started++;
+            if (!counted.contains(activity)) {
+                counted.add(activity);
+                started++;
+            }
         }
     }
 
@@ -79,7 +87,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStopped(Activity activity) {
         synchronized (ActivityTracker.class) {
-            started--;
+            if (counted.remove(activity)) {
+                started--;
+            }
         }
     }
 
@@ -91,6 +101,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public void onActivityDestroyed(Activity activity) {
         synchronized (ActivityTracker.class) {
             activities.remove(activity);
+            if (counted.remove(activity)) {
+                started--;
+            }
         }
     }
 }
