@@ -1444,11 +1444,13 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
 
                             Gson gson = new Gson();
 
-                            progressBean = gson.fromJson(json, StudyProgressBean.class);
+                            StudyProgressBean bean = gson.fromJson(json, StudyProgressBean.class);
                             // An unsuccessful body hides the loading view, stops the refresh
                             // spinner and shows the network-failure view without requesting the
-                            // list. Any parsing exception in this block ends the same way.
-                            if (progressBean.isSuccess()) {
+                            // list or replacing progressBean. Any parsing exception in this block
+                            // ends the same way.
+                            if (bean.isSuccess()) {
+                                progressBean = bean;
 
                                 itemTitle = progressBean.getData().getData().getTitle();
 
