@@ -1036,10 +1036,13 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                             examListBean = JsonParser.fromJson(json, ExaminationListBean.class);
                             totalCount = Integer.parseInt(examListBean.getPage().getTotalCount());
                             List<ExaminationListBean.DataBean> newDiscussList = examListBean.getData();
-                            // A null or empty page shows the error view and returns before
-                            // examItems changes.
+                            // A null or empty page clears the paging state and returns before
+                            // examItems changes; outside paging it also shows the error view.
                             if( newDiscussList == null  || newDiscussList.size() ==0 ){
-                                showNetFailView();
+                                if(type != 9){
+                                    showNetFailView();
+                                }
+                                hideFooter();
                                 return;
                             }else{
                                 hideFooter();
@@ -1131,12 +1134,13 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     String json = new String(arg2);
                     LogUtils2.e("examination", "remoteProgress--" + json);
                     Gson gson = new Gson();
-                    progressBean = gson.fromJson(json, StudyProgressBean.class);
+                    StudyProgressBean bean = gson.fromJson(json, StudyProgressBean.class);
                     // On success the title and header are refreshed, and progressState is stored
                     // and handed to the intermediary. Only then is the exam list requested, so
                     // assignItemTypes sees the new state. The attention icon is made visible when
-                    // the user's show-score flag is set.
-                    if (progressBean.isSuccess()) {
+                    // the user's show-score flag is set. An unsuccessful body keeps progressBean.
+                    if (bean.isSuccess()) {
+                        progressBean = bean;
                         {
                             title = progressBean.getData().getData().getTitle();
                             if(!CommonUtils.isEmpty(title)){
@@ -1155,9 +1159,15 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         intermediary.setProgressState(progressState);
                         loadExamList(action);
                     } else {
+                        if(action == 8){
+                            stopRefresh();
+                        }
                         hideLoading();
                     }
                 } catch (Exception e) {
+                    if(action == 8){
+                        stopRefresh();
+                    }
                     hideLoading();
                 }
             }
@@ -1187,7 +1197,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     LogUtils2.e("examination", "remoteProgressfail--" + "arg0--"+arg0);
-                    LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+arg3.getMessage().toString());
+                    LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+arg3);
 
                     if(action != 9){
                         showNetFailView();
