@@ -224,8 +224,8 @@ NewHomeWorkActivity extends BaseLoadingActivity
                             String response = new String(bytes);
                             Gson gson = new Gson();
                             StudyProgressBean bean = gson.fromJson(response, StudyProgressBean.class);
-                            // When the success flag is false, only the loading view is hidden; the
-                            // list keeps its previous content and is not requested.
+                            // When the success flag is false, only the loading view is hidden and a
+                            // pull-refresh ended; the list keeps its content and is not requested.
                             if (bean.isSuccess()) {
                                 progressBean = bean;
                                 userPercentage = progressBean.getData().getData().getUserPercentage();
@@ -264,11 +264,18 @@ NewHomeWorkActivity extends BaseLoadingActivity
                                 reloadList(loadType);
 
                             } else {
+                                if (loadType == 8) {
+                                    stopRefresh();
+                                }
                                 hideLoading();
                             }
                         } catch (Exception e) {
                             // Any exception while parsing or walking the nested data chain just
-                            // hides the loading view, so no list request follows.
+                            // hides the loading view and ends a pull-refresh, so no list request
+                            // follows.
+                            if (loadType == 8) {
+                                stopRefresh();
+                            }
                             hideLoading();
                         }
                     }
