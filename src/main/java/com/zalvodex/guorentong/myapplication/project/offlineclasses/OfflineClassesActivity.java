@@ -307,9 +307,10 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         int id = v.getId();
         if (id == R.id.iv_attention) {//分值关注
             // The attention icon only becomes visible after a successful progress load with the
-            // score flag on, so studyProgress is set by the time it can be tapped.
+            // score flag on, so studyProgress is set by the time it can be tapped; a later reload
+            // may replace it with a bean without data.
             StudyProgressBean.DataDTO dataBean = studyProgress.getData();
-            if (dataBean.getData() != null) {
+            if (dataBean != null && dataBean.getData() != null) {
                 CourseStatusBinder.getInstance().showAttention(this, dataBean.getData(), examContent.getType());
             }
         } else if (id == R.id.fl_daily_menu) {// 状态筛选
