@@ -72,6 +72,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
 
     private var geoFenceClient: GeoFenceClient? = null
     private var geoCoder: GeoCoder? = null
+    private var isLocationStarted = false
     /**
      * Assigned only in initMap, so startLocation and onDestroy depend on initMap having run first.
      */
@@ -462,6 +463,7 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
     }
 
     private fun startLocation() {
+        isLocationStarted = true
         // The listener must be registered before start so the first fix is delivered.
         locClient.registerLocationListener(locationListener)
         val option = LocationClientOption()
@@ -536,6 +538,9 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
     override fun onResume() {
         super.onResume()
         bmapView?.onResume()
+        if (::locClient.isInitialized && !isLocationStarted && isLocationEnabled()) {
+            startLocation()
+        }
     }
 
     override fun onDestroy() {
@@ -642,14 +647,14 @@ class MyCourseDescActivity : CommonBaseActivity(), OnGetGeoCoderResultListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The request from requestLocationPermissions uses code 1, so a granted result starts
-        // locating and re-runs the reverse geocode.
+        // locating if it is not running yet and re-runs the reverse geocode of a loaded course.
         if (requestCode == 0 || (requestCode == 1 && (grantResults.isEmpty() ||
                     grantResults.any { it != PackageManager.PERMISSION_GRANTED }))
         ) {
             CommonUtils.showToast(this, "当前应用缺少必要权限")
         } else {
-            startLocation()
-            reverseGeocode()
+            if (!isLocationStarted && isLocationEnabled()) startLocation()
+            if (::courseInfo.isInitialized) reverseGeocode()
         }
     }
 }
