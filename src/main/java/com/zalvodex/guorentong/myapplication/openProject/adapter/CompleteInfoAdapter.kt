@@ -662,6 +662,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                     itemView.findViewById<TextView>(R.id.tvClearTag).visibility=View.INVISIBLE
                 }
                 // valueId 为 "1" 时选中第一项，否则选中第二项
+                itemView.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(null)
                 if (item?.valueId == "1") {
                     itemView.findViewById<RadioGroup>(R.id.radioGroup).check(R.id.rbFirst)
                 } else {
