@@ -220,7 +220,7 @@ class BusinessInfoAdapter(
                 holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect).setShowText(data.secondValue?:"")
                 holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect).visibility = View.VISIBLE
                 holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect).setOnClickListener(SecondSelectClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect), 800, this, holder.itemView,data,position))
-                holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect).tvText?.addTextChangedListener(object : TextWatcher {
+                replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect).tvText, object : TextWatcher {
                     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                     override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                     override fun afterTextChanged(editable: Editable?) {
@@ -241,7 +241,7 @@ class BusinessInfoAdapter(
             // This holder serves both DICT_TIME and DICT_CASCADE_TIME rows. The click listener
             // forwards data's own dictType, so the host can still tell 2 from 6.
             holder.itemView.findViewById<ClearEditText>(R.id.cetTimeSelect).setOnClickListener(TimeSelectClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetTimeSelect), 800, this, holder.itemView,data,position))
-            holder.itemView.findViewById<ClearEditText>(R.id.cetTimeSelect).tvText?.addTextChangedListener(object : TextWatcher {
+            replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetTimeSelect).tvText, object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
