@@ -108,8 +108,8 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
         activity?.let { activity ->
             adapter = FaceCourseMeansListAdapter(activity, mutableListOf())
             // Swiping starts disabled and is switched on in onListLoaded once a page has arrived.
-            activity.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setSwipeFlag(false)
-            activity.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setAdapter(adapter)
+            requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setSwipeFlag(false)
+            requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setAdapter(adapter)
 
             LinearItemDecoration(activity)
                 .setColor(activity.resources.getColor(R.color.color_d8d8d8))//设置分隔线颜色
@@ -121,16 +121,16 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
                 .setShowLastLine(false)
 
             // The list counts as finished loading when a page comes back null or empty.
-            activity.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans)
+            requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans)
                 .setOnJudgeLoadMoreFinishCondition { list, page ->
                     isListEmpty(list, page)
                 }
 
-            activity.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setOnSwipeRefreshListener {
+            requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setOnSwipeRefreshListener {
                 refreshData()
             }
 
-            activity.findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setOnLoadMoreListener { currentPage, totalPages ->
+            requireView().findViewById<SwipeRecyclerView>(R.id.rvFaceProjectCourseMeans).setOnLoadMoreListener { currentPage, totalPages ->
                 loadMoreData(currentPage, totalPages)
             }
         }
