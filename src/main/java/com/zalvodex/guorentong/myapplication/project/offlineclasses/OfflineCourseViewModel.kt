@@ -1,7 +1,7 @@
 /*
  * Loads the description of an offline course for one member and republishes it through LiveData,
  * along with a status message. The BaseObserver uses the shared UI state for its loading dialog
- * and error layout. onFinish receives either the bean or the error and derives the message from
+ * and error layout. onFailure receives either the bean or the error and derives the message from
  * whichever is present.
  */
 package com.zalvodex.guorentong.myapplication.project.offlineclasses
