@@ -139,4 +139,17 @@ public class FaceHomeworkTest {
         screen.idle(1500);
         assertTrue(screen.describe(), screen.describe().contains("吊装时严禁人员在吊物下方停留"));
     }
+
+    @Test
+    public void backClosesAClassmatesHomework() {
+        TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        Screen screen = new Screen();
+        screen.start(new Intent(app, FaceHomeworkClassmateDescActivity.class).putExtra("task_member_id", "9912"));
+        screen.idle(1500);
+        assertTrue(screen.describe(), screen.describe().contains("吊装时严禁人员在吊物下方停留"));
+        screen.back();
+        assertTrue(screen.activity.isFinishing());
+    }
 }
