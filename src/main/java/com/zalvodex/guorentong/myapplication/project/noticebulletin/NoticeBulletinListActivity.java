@@ -169,9 +169,6 @@ public class NoticeBulletinListActivity extends BaseActivity implements
         if (adapter != null) {
             adapter.addFooterView(footerView);
         }
-        if (adapter != null) {
-            adapter.addFooterView(footerView);
-        }
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
         }
