@@ -313,9 +313,6 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
             // below the list.
             adapter.addFooterView(footerView);//先添加底部View
         }
-        if (adapter != null) {
-            adapter.addFooterView(footerView);//先添加底部View
-        }
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
         }
