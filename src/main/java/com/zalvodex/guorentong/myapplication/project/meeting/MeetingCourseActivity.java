@@ -567,9 +567,13 @@ public class MeetingCourseActivity extends BaseLoadingActivity implements  View.
                     stopRefresh();
                     List<MeetingCourseBean.DataDTO> newCourses = courseBean.getData();
                     // A response with no rows, including a filter matching nothing, shows the
-                    // net-error view rather than an empty list.
+                    // net-error view rather than an empty list; an empty next page keeps the rows
+                    // and only resets the footer.
                     if (newCourses == null || newCourses.size() == 0) {
-                        showNetFailView();
+                        hideLoadMoreFooter();
+                        if (loadMode != 9) {
+                            showNetFailView();
+                        }
                     } else {
                         hideLoadMoreFooter();
                         if (courseItems != null) {
