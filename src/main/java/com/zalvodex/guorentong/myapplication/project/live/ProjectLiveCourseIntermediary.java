@@ -98,7 +98,7 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
 
     @Override
     public ProjectLiveCourseIntermediary.ProjectLiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_project_live, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_project_live, parent, false);
         return new ProjectLiveCourseIntermediary.ProjectLiveViewHolder(view);
     }
 
