@@ -342,8 +342,8 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
     @Override
     public void onDestroy() {
         // The WebView is torn down first, then pending requests are cancelled with interruption
-        // allowed, which also abandons a running loadProjectParams, and finally the heartbeat is
-        // destroyed.
+        // allowed, which also abandons a running loadProjectParams, then the heartbeat is destroyed
+        // and the audio focus that onPause took is abandoned.
         if (webView != null) {
             webView.setWebChromeClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
@@ -356,6 +356,10 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
         httpClient = null;
         if(heartbeatHelper != null) {
             heartbeatHelper.destroy();
+        }
+        if(audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioManager = null;
         }
         super.onDestroy();
     }
