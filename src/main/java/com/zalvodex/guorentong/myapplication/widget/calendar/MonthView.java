@@ -13,7 +13,8 @@ import java.util.Map;
  * A month of the calendar widget: six weeks of seven day cells, Sunday first, the days of the
  * shown month among the end of the month before and the start of the month after. Each cell is
  * drawn by the subclass's hooks: onDrawSelected (the selected day), onDrawScheme (a marked day)
- * and onDrawText, which is also told whether the day is marked and lies in the sign-in range.
+ * and onDrawText, which is also told whether the day is marked and belongs to the shown month
+ * (the sign-in range is for the subclass to check with isInRange).
  */
 public abstract class MonthView extends View {
     protected Paint currentMonthTextPaint = new Paint();
