@@ -745,6 +745,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             webMain.getSettings().setJavaScriptEnabled(false);
             webMain.clearCache(true);
             webMain.destroy();
+            webMain = null;
         }
     }
 
@@ -785,6 +786,9 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
 
         switch (event) {
             case 35:
+                if (webMain == null) {
+                    break;
+                }
                 webMain.syncCookie(this);
                 webMain.loadUrl(pageUrl);
                 JSHookAop.loadUrl(webMain, pageUrl);
