@@ -268,7 +268,9 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
                 }
 
                 // The result callback is null, so any value the script returns is discarded.
-                webPublish.evaluateJavascript(methodString, null);
+                if (webPublish != null) {
+                    webPublish.evaluateJavascript(methodString, null);
+                }
 
             }
 
@@ -471,6 +473,7 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
             webPublish.getSettings().setJavaScriptEnabled(false);
             webPublish.clearCache(true);
             webPublish.destroy();
+            webPublish = null;
         }
     }
 
@@ -516,6 +519,9 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
         // event types are ignored.
         switch (eventGetCode.getEventType()) {
             case 35:
+                if (webPublish == null) {
+                    break;
+                }
                 webPublish.syncCookie(this);
                 webPublish.loadUrl(webUrl);
                 JSHookAop.loadUrl(webPublish, webUrl);
