@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.util.UrlConfig;
 import backend.TestBackend;
 
 import static com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest.waitForTaps;
@@ -120,6 +121,22 @@ public class StudioTest {
         shown = screen.idle(1500).describe();
         assertTrue(shown, shown.contains("“幕墙”的搜索结果共0条") && shown.contains("暂无数据"));
         assertFalse(shown, shown.contains("BIM技术创新工作室") || shown.contains("当前网络不可用，请检查你的网络"));
+    }
+
+    @Test
+    public void aLikeThatFailsKeepsTheStudiosAndCanBeSentAgain() {
+        Screen screen = openStudios();
+        waitForTaps();
+        UrlConfig.orgHost += "/gone"; // the like is answered with an error status
+        row(screen, "质量管理工作室").findViewById(R.id.fl_support).performClick();
+        screen.idle(1500);
+        TestBackend.start();
+        assertTrue(screen.describe(), screen.describe().contains("安全生产名师工作室"));
+        waitForTaps();
+        row(screen, "质量管理工作室").findViewById(R.id.fl_support).performClick();
+        screen.idle(1500);
+        assertEquals("1点赞", ((android.widget.TextView) row(screen, "质量管理工作室")
+                .findViewById(R.id.tv_support_num)).getText().toString());
     }
 
     @Test
