@@ -193,7 +193,8 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils2.e(logTag, "shouldOverrideUrlLoading111----" + url);
                 if (ClickUtils.isFastClick()) {
-                    return true;
+                    // A redirect cannot be told apart here, so http(s) continues natively.
+                    return !(url.startsWith("https://") || url.startsWith("http://"));
                 } else if (url.startsWith("haleyaction://")) {
                     if (url.contains("clickgoBack")) {
                         finish();
@@ -210,7 +211,8 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (ClickUtils.isFastClick()) {
+                boolean isRedirect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && request.isRedirect();
+                if (!isRedirect && ClickUtils.isFastClick()) {
                     return true;
                 }
 
