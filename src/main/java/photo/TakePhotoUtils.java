@@ -46,6 +46,8 @@ public class TakePhotoUtils {
     public static TakePhotoUtils getInstance(Activity activity) {
         if (instance == null) {
             instance = new TakePhotoUtils(activity);
+        } else {
+            instance.activity = activity;
         }
         return instance;
     }
