@@ -37,7 +37,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
         LogUtils2.e(TAG, "WECHAT_APPID:" + WECHAT_APPID);
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, false);
+        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, true);
 
         try {
             // handleIntent returns false when the intent carries no WeChat callback, and the
@@ -78,7 +78,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             sessionId = "" + "";
         }
 
-        messageExt = "haleyaction://" + "13145854983311" + "/" + sessionId + "?" + messageExt;
+        messageExt = "haleyaction://" + "13145854983311" + "/" + sessionId + (messageExt == null ? "" : "?" + messageExt);
 
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(messageExt));
