@@ -325,15 +325,16 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     private fun handleOrderCheck(data: OrderCheckResponseBean?) {
-        if (data == null) return
+        if (data == null || isFinishing) return
         // Called from checkOrder, which runs on every onResume and after each SDK return. Any
         // status other than 1, 2 or 3 leaves the screen unchanged.
         val status = data.data.status
         when(status) {
             1, 2 -> {
-                // This runs each time a check reports 1 or 2, so returning to this screen repeats
-                // the check and opens the result screen again.
+                // The result screen takes this screen's place, so a second check or a return
+                // does not open it again.
                 startActivity(Intent(this, OrderResultActivity::class.java))
+                finish()
             }
             3 -> {
                 CommonUtils.showToast(this, getString(R.string.order_invalid))
@@ -677,6 +678,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * On connect, the service is obtained through its LocalBinder and a tick listener is
      * registered. Countdown state and UI are updated only from that listener.
      */
+    private var countDownBound = false
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             countDownService = (service as CountDownTimerService.LocalBinder).getService()
@@ -735,7 +737,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 putExtra("totalMillSec", totalTime)
                 putExtra("countDownMillStep", interval)
             }
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            countDownBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -773,9 +775,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // Unbinds only while the service is running, matching the bind condition in
-        // startCountDownService.
-        if (CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // Unbinds only what this screen bound; a service another screen bound is not this one's.
+        if (countDownBound) {
+            countDownBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
