@@ -378,6 +378,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     } else {
                         CommonUtils.showToast(this, "数据异常");
                         tvSubmitPay.setEnabled(false);
+                        return;
                     }
                 }
                 break;
@@ -459,8 +460,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                 finish();
                 break;
         }
-        // Runs after every case, so the submit button stays disabled for any non-zero msg. With
-        // msg 0 it is re-enabled, so the user can retry after returning from a payment SDK.
+        // Runs after every case but an empty Alipay payload, so the submit button stays disabled
+        // for any non-zero msg. With msg 0 it is re-enabled, so the user can retry after returning from a payment SDK.
         if (msg != 0) {
             tvSubmitPay.setEnabled(false);
         } else {
