@@ -36,7 +36,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
         LogUtils2.e(TAG, "WECHAT_APPID:" + WECHAT_APPID);
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, false);
+        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, true);
 
         try {
             // A false result means the intent held no WeChat callback, so the activity closes
@@ -76,7 +76,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             sessionId = "" + "";
         }
 
-        messageExt = "haleyaction://" + "13145854983311" + "/" + sessionId + "?" + messageExt;
+        messageExt = "haleyaction://" + "13145854983311" + "/" + sessionId + (messageExt == null ? "" : "?" + messageExt);
 
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(messageExt));
