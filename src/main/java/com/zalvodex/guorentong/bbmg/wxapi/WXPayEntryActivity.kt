@@ -209,6 +209,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * title countdown and the pay-button background. The listener checks isFinishing and
      * isDestroyed because ticks can still arrive while the activity is being torn down.
      */
+    private var countDownBound = false
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             countDownService = (service as CountDownTimerService.LocalBinder).getService()
@@ -249,16 +250,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
 
     /**
-     * Unbinds only when the service is reported running, because unbindService on a connection
+     * Unbinds only when this activity bound the service, because unbindService on a connection
      * that was never bound throws IllegalArgumentException. Pending handler messages are dropped
      * so that a late Alipay result is not handled after destruction.
      */
     override fun onDestroy() {
-        if (serviceConnection != null && CommonUtils.isServiceRunning(
-                this@WXPayEntryActivity,
-                CountDownTimerService::class.java.name
-            )
-        ) {
+        if (countDownBound) {
+            countDownBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -312,7 +310,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 putExtra("countDownMillStep", countDownMillStep)
                 // BIND_AUTO_CREATE creates the service if needed; the duration and step travel
                 // only as extras on this bind intent.
-                bindService(this, serviceConnection, BIND_AUTO_CREATE)
+                countDownBound = bindService(this, serviceConnection, BIND_AUTO_CREATE)
             }
 
         }
@@ -664,9 +662,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     private fun onOrderCheckResult(it: OrderCheckResponseBean?) {
-        if (it == null) return
-        // Status 0 does nothing. Statuses 1 and 2 both open OrderResultActivity without extras and
-        // leave this activity in the back stack. Status 3 shows the order_invalid toast, and a
+        if (it == null || isFinishing) return
+        // Status 0 does nothing. Statuses 1 and 2 both open OrderResultActivity without extras in
+        // this activity's place. Status 3 shows the order_invalid toast, and a
         // null or other status does nothing.
         when (it.data?.status) {
             0 -> {
@@ -678,6 +676,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     OrderResultActivity::class.java
                 )
                 startActivity(intent)
+                finish()
             }
 
             2 -> {
@@ -686,6 +685,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                     OrderResultActivity::class.java
                 )
                 startActivity(intent)
+                finish()
             }
 
             3 -> {
