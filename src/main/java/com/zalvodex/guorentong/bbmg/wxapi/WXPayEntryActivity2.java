@@ -491,6 +491,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvPrice.setText("¥" + price);
                                 tvConfirmPrice.setText("¥" + price);
                                 imageLoader.displayImage(logo, ivProduct, buildDisplayOptions(productType));
+                                imageLoader.displayImage(logo, iv_product_v, buildDisplayOptions(productType));
 
                                 // A date line appears only for product types 0 and 1. With
                                 // studyTimeConfig 1 and daysExpire "30", "30" is formatted into
