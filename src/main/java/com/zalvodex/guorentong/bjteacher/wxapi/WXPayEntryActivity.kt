@@ -502,6 +502,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * 订单状态检测
      */
     private fun handleOrderCheckResponse(bean: OrderCheckResponseBean?) {
+        if (isFinishing) return
         bean?.let {
             // Status 1 (paid) and 2 (finished) open the result screen, and 3 shows an
             // invalid-order toast. Status 0 and any other value change nothing. Opening the
