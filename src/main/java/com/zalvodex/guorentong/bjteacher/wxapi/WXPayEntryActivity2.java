@@ -616,6 +616,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                             // The placeholder and error images depend on productType; see
                             // createDisplayOptions.
                             imageLoader.displayImage(logo, ivProduct, createDisplayOptions(productType));
+                            imageLoader.displayImage(logo, iv_product_v, createDisplayOptions(productType));
                             // Example: with productType 1 and studyTimeConfig 1 and daysExpire
                             // "30", the study_time_days_order string is formatted with "30". With
                             // config 2, daysExpire is shown as it is. Any other config shows
