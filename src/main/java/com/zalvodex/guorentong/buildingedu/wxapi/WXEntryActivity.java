@@ -34,7 +34,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
 
         LogUtils2.e("WXEntryActivity","WECHAT_APPID:YOUR_WECHAT_APP_ID");
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 
         try {
             // This activity is the event handler, so the SDK routes the request or response to
@@ -89,7 +89,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             String packageType = userID+"/"+id;
             String scheme = "?";
             String amountType = messageExt;
-            String locationUrl = actionType+packageType+scheme+amountType;
+            String locationUrl = actionType+packageType+(amountType == null ? "" : scheme+amountType);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData( Uri.parse( locationUrl ) );
             startActivity(intent);
