@@ -198,15 +198,14 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
     }
 
     /**
-     * Unbinds only when the countdown service is running, because bindCountDownService may never
-     * have bound it (for example when the order had already expired). Pending Alipay messages are
+     * Unbinds only when this activity bound the countdown service, because bindCountDownService
+     * may never have bound it (for example when the order had already expired, or another
+     * activity had bound it). Pending Alipay messages are
      * dropped so the handler does not touch the activity after destroy.
      */
     override fun onDestroy() {
-        if (mServiceConnection != null && ToastUtil.isServiceRunning(
-                this,
-                CountDownTimerService::class.java.name)
-        ) {
+        if (mCountDownBound) {
+            mCountDownBound = false
             unbindService(mServiceConnection)
         }
         super.onDestroy()
@@ -547,7 +546,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+            mCountDownBound = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -630,15 +629,18 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
 
     // 支付状态处理
     private fun orderPayResult(result: OrderCheckResponseBean) {
-        // Status 1 and status 2 both open the result page. Status 3 shows the invalid-order toast,
+        if (isFinishing) return
+        // Status 1 and status 2 both open the result page in this page's place. Status 3 shows the invalid-order toast,
         // and any other status does nothing.
         when (result.data.status) {
             1 -> {
                 //跳转订单结果页面
                 this.startActivity(Intent(this, OrderResultActivity::class.java))
+                finish()
             }
             2 -> {
                 this.startActivity(Intent(this, OrderResultActivity::class.java))
+                finish()
             }
             3 -> {
                 ToastUtil.showToast(this, getString(R.string.order_invalid))
@@ -650,6 +652,7 @@ class WXPayEntryActivity : CommonBaseActivity(),IWXAPIEventHandler {
      * Once bound, it registers a listener that mirrors each tick into the title and the button,
      * and records the finished flag that the pay button checks.
      */
+    private var mCountDownBound = false
     private val mServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             mCountDownService = (service as CountDownTimerService.LocalBinder).getService()
