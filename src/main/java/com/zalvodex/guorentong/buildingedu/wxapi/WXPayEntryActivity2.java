@@ -423,6 +423,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     tvPrice.setText("\u00a5" + salePrice);
                     tvConfirmPrice.setText("\u00a5" + salePrice);
                     imageLoader.displayImage(orgLogo, ivProduct, createDisplayOptions(productType));
+                    imageLoader.displayImage(orgLogo, iv_product_v, createDisplayOptions(productType));
                     // The date row shows only for product types 0 and 1. studyTimeConfig 0 shows
                     // fixed text, 1 formats daysExpire into the days template, 2 shows daysExpire
                     // as-is, and any other value shows a fallback text.
