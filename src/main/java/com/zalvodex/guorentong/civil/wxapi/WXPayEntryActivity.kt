@@ -203,6 +203,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * and from then on the pay button only shows the expired toast; an unfinished tick restores
      * the active background and refreshes the title.
      */
+    private var countDownBound = false
     private val countDownConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as CountDownTimerService.LocalBinder
@@ -448,9 +449,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // Unbinds only when the service shows as running, so an unbind with nothing bound does not
-        // happen when no countdown was started.
-        if (CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        // Unbinds only when this activity bound the service, so an unbind with nothing bound does
+        // not happen when no countdown was started here.
+        if (countDownBound) {
+            countDownBound = false
             unbindService(countDownConnection)
         }
         super.onDestroy()
@@ -555,12 +557,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Status 1 or 2 opens OrderResultActivity, status 3 shows the invalid-order toast, and 0 or
-     * any other value does nothing. Because onResume starts a check, this runs again each time the
-     * screen comes back.
+     * Status 1 or 2 opens OrderResultActivity in this screen's place, status 3 shows the
+     * invalid-order toast, and 0 or any other value does nothing.
      */
     private fun handleOrderCheckResult(it: OrderCheckResponseBean?) {
-        if (it == null) return
+        if (it == null || isFinishing) return
         when (it.data.status) {
             0 -> {
             }
@@ -569,12 +570,14 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                 startActivity(
                     Intent(this, OrderResultActivity::class.java)
                 )
+                finish()
             }
 
             2 -> {
                 startActivity(
                     Intent(this, OrderResultActivity::class.java)
                 )
+                finish()
             }
 
             3 -> {
@@ -999,7 +1002,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillis)
             intent.putExtra("countDownMillStep", interval)
-            bindService(intent, countDownConnection, Context.BIND_AUTO_CREATE)
+            countDownBound = bindService(intent, countDownConnection, Context.BIND_AUTO_CREATE)
         }
     }
 }
