@@ -503,6 +503,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     tvPrice.setText("¥" + price);
                     tvConfirmPrice.setText("¥" + price);
                     imageLoader.displayImage(logo, ivProduct, getDisplayOptions(productType));
+                    imageLoader.displayImage(logo, iv_product_v, getDisplayOptions(productType));
                     // Only product types 0 and 1 show a validity line. Config 0 shows a long-term
                     // text, 1 puts expire into a format (for example "30" gives the days string
                     // with 30), 2 shows expire as it is, and any other value shows a fixed text.
