@@ -34,7 +34,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
         super.onCreate(savedInstanceState);
         String appId = "YOUR_WECHAT_APP_ID";
         LogUtils2.e("WXEntryActivity", "WECHAT_APPID:" + appId);
-        api = WXAPIFactory.createWXAPI(this, appId, false);
+        api = WXAPIFactory.createWXAPI(this, appId, true);
         // An exception from handleIntent is printed and swallowed, and finish is skipped, so the
         // activity remains open.
         try {
@@ -67,7 +67,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             }else {
                 value = "";
             }
-            final String jump_router_url = "haleyaction://13145854983311/" + value + "?" + messageExt;
+            final String jump_router_url = "haleyaction://13145854983311/" + value + (messageExt == null ? "" : "?" + messageExt);
             jumpToDeep_Intent.setAction(Intent.ACTION_VIEW);
             jumpToDeep_Intent.setData(Uri.parse(jump_router_url));
             // Because the intent is implicit, the platform resolves an activity registered for
