@@ -370,7 +370,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * straight to the result screen.
      */
     private fun handleOrderCheck(bean: OrderCheckResponseBean?) {
-        bean ?: return
+        if (bean == null || isFinishing) return
         when (bean.data.status) {
             1, 2 -> {
                 startActivity(Intent(this, OrderResultActivity::class.java))
@@ -612,6 +612,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**       ********************************** 倒计时功能  ***************************/
+    private var countDownBound = false
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             countDownService = (service as CountDownTimerService.LocalBinder).getService()
@@ -685,7 +686,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val startTimeService = Intent(this, CountDownTimerService::class.java) // 开启计时器服务
             startTimeService.putExtra("totalMillSec", totalMillSec) // 开启计时器服务的时间
             startTimeService.putExtra("countDownMillStep", countDownMillStep)
-            bindService(startTimeService, serviceConnection, BIND_AUTO_CREATE)
+            countDownBound = bindService(startTimeService, serviceConnection, BIND_AUTO_CREATE)
         }
     }
 
@@ -853,13 +854,10 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     override fun onDestroy() {
-        // Unbinds only while the countdown service is running; handler messages are cleared after
-        // super.onDestroy.
-        if (serviceConnection != null && CommonUtils.isServiceRunning(
-                this,
-                CountDownTimerService::class.java.getName()
-            )
-        ) {
+        // Unbinds only when this activity bound the countdown service; handler messages are
+        // cleared after super.onDestroy.
+        if (countDownBound) {
+            countDownBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
