@@ -395,6 +395,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     tvPrice.setText("¥" + salePrice);
                     tvConfirmPrice.setText("¥" + salePrice);
                     imageLoader.displayImage(productPicUrl, ivProduct, createImageOptions(productType));
+                    imageLoader.displayImage(productPicUrl, iv_product_v, createImageOptions(productType));
 
                     // For a course or project, studyTimeConfig picks the date text. For example,
                     // config 1 with daysExpire "30" fills study_time_days_order with "30", config
