@@ -31,7 +31,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
         super.onCreate(savedInstanceState);
         String WECHAT_APPID = "WECHAT_APP_ID_PLACEHOLDER";
         LogUtils2.e("WXEntryActivity", "WECHAT_APPID:" + WECHAT_APPID);
-        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, false);
+        api = WXAPIFactory.createWXAPI(this, WECHAT_APPID, true);
 
         try {
             // handleIntent returns false when the intent holds nothing the SDK can dispatch, and
@@ -67,9 +67,9 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             }
             String u = "haleyaction://13145854983311";
             // The URI is built as scheme and host, then "/" and id, then "?" and messageExt
-            // unchanged. A messageExt of "a=1" gives a query of a=1. A null messageExt becomes the
-            // text "null" through string concatenation.
-            String url = u + "/" + id + "?" + messageExt;
+            // unchanged. A messageExt of "a=1" gives a query of a=1. A null messageExt leaves the
+            // query out.
+            String url = u + "/" + id + (messageExt == null ? "" : "?" + messageExt);
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
             startActivity(intent);
