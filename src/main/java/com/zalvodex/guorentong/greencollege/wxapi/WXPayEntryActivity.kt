@@ -375,14 +375,18 @@ class WXPayEntryActivity: CommonBaseActivity(), IWXAPIEventHandler {
 
         //支付校验
         orderCheckViewModel.loadingState().bindLoading(this, this)
-        // Status 1 and 2 both open OrderResultActivity, and 3 shows the invalid-order toast. Any
-        // other status does nothing, so the user stays on this page.
+        // Status 1 and 2 both open OrderResultActivity in this page's place, and 3 shows the
+        // invalid-order toast. Any other status does nothing, so the user stays on this page.
         orderCheckViewModel.successData().observe(this) { result ->
-            result?.let {
+            result?.takeUnless { isFinishing }?.let {
                 when(it.data.status) {
-                    1-> startActivity(Intent(this, OrderResultActivity::class.java))
+                    1-> {
+                        startActivity(Intent(this, OrderResultActivity::class.java))
+                        finish()
+                    }
                     2-> {
                         startActivity(Intent(this, OrderResultActivity::class.java))
+                        finish()
                     }
                     3-> {
                         // 订单无效提示
