@@ -488,6 +488,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                     // The placeholder and failure image depend on the product type
                                     // just parsed; see createDisplayOptions.
                                     imageLoader.displayImage(img, ivProduct, createDisplayOptions(payType));
+                                    imageLoader.displayImage(img, iv_product_v, createDisplayOptions(payType));
 
                                     // The study-time line appears only for types 0 and 1. Config 0
                                     // shows the long-term text, 1 formats the days string into its
@@ -587,6 +588,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         } else {
                             CommonUtils.showToast(this, "数据异常");
                             tvSubmitPay.setEnabled(false);
+                            return;
                         }
                     }
                 } else  if (code == 1) {
