@@ -161,6 +161,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * Bound in startCountDownService; when the bind completes, the activity subscribes to the
      * service's ticks.
      */
+    private var countDownBound = false
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(
             name: ComponentName,
@@ -246,14 +247,13 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * 校验订单是否有效
      */
     private fun handleOrderCheck(data: OrderCheckResponseBean?) {
-        if (data == null) return
-        // Status 1 or 2 opens the result screen, which leaves this screen in the back stack;
-        // status 3 shows a toast, and any other status does nothing.
+        if (data == null || isFinishing) return
+        // Status 1 or 2 opens the result screen in this screen's place; status 3 shows a toast,
+        // and any other status does nothing.
         when (data.data.status) {
             1, 2 -> {
-                // Because checkOrderStatus also runs on every onResume, this fires again each time
-                // the screen resumes while the status stays 1 or 2.
                 startActivity(Intent(this, OrderResultActivity::class.java))
+                finish()
             }
 
             3 -> {
@@ -401,7 +401,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             intent.putExtra("countDownMillStep", countDownMillStep)
             // The total and step travel as intent extras. BIND_AUTO_CREATE creates the service if
             // needed, and onServiceConnected then subscribes to its ticks.
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            countDownBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -869,14 +869,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Unbinds only when the countdown service is found running, using the same check as
-     * startCountDownService.
+     * Unbinds only when this activity bound the countdown service in startCountDownService.
      */
     override fun onDestroy() {
-        if (CommonUtils.isServiceRunning(
-                this, CountDownTimerService::class.java.name
-            )
-        ) {
+        if (countDownBound) {
+            countDownBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
