@@ -499,9 +499,10 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 startAliPay(payInfo);
                             } else {
                                 CommonUtils.showToast(WXPayEntryActivity2.this, "数据异常");
-                                // An empty Alipay payload disables submit, and the explicit else
-                                // after the switch below re-enables it because msg is 0.
+                                // An empty Alipay payload disables submit and returns, so the
+                                // step after the switch does not enable it again.
                                 tvSubmitPay.setEnabled(false);
+                                return;
                             }
                         }
                         break;
@@ -597,8 +598,8 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         finish();
                 }
 
-                // Runs after every branch, including those that called finish, so the button ends
-                // up enabled only when msg is 0.
+                // Runs after every branch but an empty Alipay payload, including those that called
+                // finish, so the button ends up enabled only when msg is 0.
                 if (msg != 0) {
                     tvSubmitPay.setEnabled(false);
                 } else {
@@ -682,6 +683,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     tvPrice.setText("¥" + salePrice);
                     tvConfirmPrice.setText("¥" + salePrice);
                     imageLoader.displayImage(logo, ivProduct, createImageOptions(productType));
+                    imageLoader.displayImage(logo, iv_product_v, createImageOptions(productType));
 
                     // The study-period row shows only for product types 0 and 1. studyTimeConfig 0
                     // shows the long-term text, and 1 formats daysExpire into the days template
