@@ -35,7 +35,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils2.e("WXEntryActivity","WECHAT_APPID:"+WECHAT_APPID);
-        wxApi = WXAPIFactory.createWXAPI(this, WECHAT_APPID, false);
+        wxApi = WXAPIFactory.createWXAPI(this, WECHAT_APPID, true);
 
         try {
             // handleIntent returns false when the intent carries no WeChat data, and the activity
