@@ -183,6 +183,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * Connection to the countdown service. On connect it keeps the service and registers a tick
      * listener that drives the title text and the pay button background.
      */
+    private var countDownBound = false
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             countDownService = (service as CountDownTimerService.LocalBinder).getService()
@@ -585,12 +586,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Unbinds only when the countdown service is reported running, which matches bindService
-     * having been called. Pending Alipay messages are dropped afterwards, so no result is handled
+     * Unbinds only when this screen bound the countdown service. Pending Alipay messages are dropped afterwards, so no result is handled
      * for a destroyed screen.
      */
     override fun onDestroy() {
-        if (CommonUtils.isServiceRunning(this, CountDownTimerService::class.java.name)) {
+        if (countDownBound) {
+            countDownBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -661,12 +662,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Status 0 does nothing. Status 1 or 2 opens OrderResultActivity, and status 3 shows the
-     * invalid-order toast; other values are ignored. This screen stays open, and onResume checks
-     * again when it returns.
+     * Status 0 does nothing. Status 1 or 2 opens OrderResultActivity in this screen's place, and
+     * status 3 shows the invalid-order toast; other values are ignored.
      */
     private fun handleOrderCheckResponse(data: OrderCheckResponseBean?) {
-        if (data == null) {
+        if (data == null || isFinishing) {
             return
         }
         val status = data.data.status
@@ -674,9 +674,11 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
         } else if (status != null && status == 1) {
             // 启动订单结果页面
             startActivity(Intent(this, OrderResultActivity::class.java))
+            finish()
         } else if (status != null && status == 2) {
             // 启动订单结果页面
             startActivity(Intent(this, OrderResultActivity::class.java))
+            finish()
         } else if (status != null && status == 3) {
             // 订单无效
             CommonUtils.showToast(this, getString(R.string.order_invalid))
@@ -1256,7 +1258,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE) //自动创建
+            countDownBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE) //自动创建
         }
     }
 
