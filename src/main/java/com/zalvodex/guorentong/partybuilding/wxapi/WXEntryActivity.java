@@ -35,7 +35,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils2.e("WXEntryActivity","WECHAT_APPID:"+WECHAT_APPID);
-        wxApi = WXAPIFactory.createWXAPI(this, WECHAT_APPID, false);
+        wxApi = WXAPIFactory.createWXAPI(this, WECHAT_APPID, true);
 
         try {
             // A false result means the intent held nothing for the SDK, so the activity closes.
@@ -80,7 +80,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             } else if (!StringUtils.isEmpty(activityId)) {
                 activityId = activityId + activityId;
             }
-            String text = "appaction://deeplink.example/" + activityId + "?" + messageExt;
+            String text = "appaction://deeplink.example/" + activityId + (messageExt == null ? "" : "?" + messageExt);
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(text);
             intent.setData(content_url);
