@@ -673,6 +673,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                         tvPrice.setText("¥" + salePrice);
                         tvConfirmPrice.setText("¥" + salePrice);
                         imageLoader.displayImage(logo, ivProduct, createDisplayOptions(payType));
+                        imageLoader.displayImage(logo, iv_product_v, createDisplayOptions(payType));
 
                         // Only product types 0 and 1 show a validity line. studyTimeConfig 0 shows
                         // the long-term text; 1 fills daysExpire (for example "30") into the days
