@@ -210,6 +210,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * Bound in startCountDownService and unbound in onDestroy; on connection it wires the
      * service's per-tick callback to onCountDownUpdate.
      */
+    private var countDownBound = false
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as CountDownTimerService.LocalBinder
@@ -345,16 +346,17 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      */
     private val orderCheckObserver =
         Observer<OrderCheckResponseBean?> { responseBean ->
-            if (responseBean == null) return@Observer
+            if (responseBean == null || isFinishing) return@Observer
 
             val orderCheckData = responseBean.data
 
-            // Status 1 or 2 opens OrderResultActivity and status 3 shows the order_invalid toast;
-            // any other status leaves the screen unchanged. This observer receives the checks made
-            // from onResume, the Alipay handler and onResp.
+            // Status 1 or 2 opens OrderResultActivity in this screen's place and status 3 shows the
+            // order_invalid toast; any other status leaves the screen unchanged. This observer
+            // receives the checks made from onResume, the Alipay handler and onResp.
             when (orderCheckData.status) {
                 1, 2 -> {
                     startActivity(Intent(this, OrderResultActivity::class.java))
+                    finish()
                 }
 
                 3 -> {
@@ -762,15 +764,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Unbinds only when the countdown service is reported as running, then clears messages already
+     * Unbinds only when this screen bound the countdown service, then clears messages already
      * queued on payHandler.
      */
     override fun onDestroy() {
-        if (serviceConnection != null && CommonUtils.isServiceRunning(
-                this,
-                CountDownTimerService::class.java.name
-            )
-        ) {
+        if (countDownBound) {
+            countDownBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -1033,7 +1032,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intent = Intent(this, CountDownTimerService::class.java)
             intent.putExtra("totalMillSec", totalMillSec)
             intent.putExtra("countDownMillStep", countDownMillStep)
-            bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE)
+            countDownBound = bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE)
         }
     }
 }
