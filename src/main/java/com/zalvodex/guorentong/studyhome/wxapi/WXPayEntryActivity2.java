@@ -798,6 +798,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                                 tvPrice.setText("¥" + salePrice);
                                 tvConfirmPrice.setText("¥" + salePrice);
                                 imageLoader.displayImage(logoUrl, ivProduct, createDisplayOptions(productType));
+                                imageLoader.displayImage(logoUrl, iv_product_v, createDisplayOptions(productType));
 
                                 // Only courses (0) and projects (1) show a study period.
                                 // studyTimeConfig 0 means unlimited; 1 formats daysExpire into the
