@@ -78,7 +78,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
                 } else if (!CommonUtils.isEmpty("")) {
                     targetId = targetId + "";
                 }
-                String str = "haleyaction://13145854983311/" + targetId + "?" + messageExt;
+                String str = "haleyaction://13145854983311/" + targetId + (messageExt == null ? "" : "?" + messageExt);
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(str);
                 intent.setData(content_url);
