@@ -159,6 +159,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * When the service connects, it registers a listener that forwards every tick, and the final
      * call with isFinish set, to updateCountdownState.
      */
+    private var countDownBound = false
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             countDownService =
@@ -468,16 +469,12 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Unbinds only when the countdown service is running, which matches startCountDownService
-     * binding only when it was not. Pending Alipay messages are dropped afterwards, so no order
+     * Unbinds only when this activity bound the countdown service in startCountDownService. Pending Alipay messages are dropped afterwards, so no order
      * check runs for a destroyed activity.
      */
     override fun onDestroy() {
-        if (CommonUtils.isServiceRunning(
-                this,
-                CountDownTimerService::class.java.name
-            )
-        ) {
+        if (countDownBound) {
+            countDownBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -673,20 +670,22 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Order status 1 or 2 opens OrderResultActivity without finishing this screen. Status 3 shows
-     * the invalid-order toast, and any other status changes nothing. Because onResume also calls
-     * this, a paid order navigates away on each resume.
+     * Order status 1 or 2 opens OrderResultActivity and finishes this screen. Status 3 shows
+     * the invalid-order toast, and any other status changes nothing.
      */
     private fun onOrderCheckResult(obj: WXPayEntryActivity, checkResponseBean: OrderCheckResponseBean?) {
 
-        checkResponseBean?.let {
+        checkResponseBean?.takeUnless { isFinishing }?.let {
             when (it.data.status) {
-                1, 2 -> this@WXPayEntryActivity.startActivity(
-                    Intent(
-                        this@WXPayEntryActivity,
-                        OrderResultActivity::class.java
+                1, 2 -> {
+                    this@WXPayEntryActivity.startActivity(
+                        Intent(
+                            this@WXPayEntryActivity,
+                            OrderResultActivity::class.java
+                        )
                     )
-                )
+                    finish()
+                }
 
                 3 -> {
                     CommonUtils.showToast(this@WXPayEntryActivity, getString(R.string.order_invalid))
@@ -1008,7 +1007,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             // The service reads these two extras as the total duration and the tick length.
             countDownIntent.putExtra("totalMillSec", totalMillSec)
             countDownIntent.putExtra("countDownMillStep", stepMillSec)
-            bindService(countDownIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+            countDownBound = bindService(countDownIntent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
