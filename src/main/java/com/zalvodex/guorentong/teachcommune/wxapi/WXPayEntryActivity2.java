@@ -721,6 +721,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements
                                 // so a type-2 product shows the certificate default until its logo
                                 // loads.
                                 imageLoader.displayImage(logo, ivProduct, createImageOptions(productType));
+                                imageLoader.displayImage(logo, iv_product_v, createImageOptions(productType));
 
 
                                 // The date row shows only for product types 0 and 1.
