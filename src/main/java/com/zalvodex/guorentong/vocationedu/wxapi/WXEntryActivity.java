@@ -27,7 +27,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils2.e("WXEntryActivity","WECHAT_APPID:YOUR_WECHAT_APP_ID");
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         try {
             // When handleIntent returns false, the activity finishes itself. Exceptions thrown
             // here are only printed, and the activity stays open.
@@ -62,10 +62,9 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             } else {
                 builder.append("").append("411708562724286464");
             }
-            // messageExt is concatenated without encoding. A null value therefore yields the
-            // literal query "null".
+            // messageExt is concatenated without encoding. A null value leaves the query out.
             String url = "exampleaction://app.example/"
-                    + builder.toString() + "?" + messageExt;
+                    + builder.toString() + (messageExt == null ? "" : "?" + messageExt);
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
             startActivity(intent);
