@@ -151,6 +151,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * per-tick listener. The listener ignores ticks once the activity is finishing or destroyed,
      * so it never writes to views that are torn down.
      */
+    private var countDownBound = false
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             countDownService = (service as CountDownTimerService.LocalBinder).getService()
@@ -284,7 +285,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     @Suppress("SENSELESS_COMPARISON")
     private fun handleOrderCheck(bean: OrderCheckResponseBean?) {
-        if (bean == null) return
+        if (bean == null || isFinishing) return
         // Status 0 changes nothing, 1 and 2 open the result screen, and 3 shows an invalid-order
         // toast; any other value is ignored.
         when (bean.getData().getStatus()) {
@@ -668,12 +669,9 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
      * 销毁时调用
      */
     override fun onDestroy() {
-        // Unbinds only when CommonUtils reports the countdown service as running.
-        if (serviceConnection != null && CommonUtils.isServiceRunning(
-                        this,
-                        CountDownTimerService::class.java.name
-                )
-        ) {
+        // Unbinds only when this activity bound the countdown service.
+        if (countDownBound) {
+            countDownBound = false
             unbindService(serviceConnection)
         }
         super.onDestroy()
@@ -718,7 +716,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             val intentTimer = Intent(this, CountDownTimerService::class.java)
             intentTimer.putExtra("totalMillSec", leftTime)
             intentTimer.putExtra("countDownMillStep", time)
-            this.bindService(intentTimer, serviceConnection, BIND_AUTO_CREATE)
+            countDownBound = this.bindService(intentTimer, serviceConnection, BIND_AUTO_CREATE)
         }
     }
 
