@@ -703,6 +703,7 @@ public class WXPayEntryActivity2 extends BaseActivity implements IWXAPIEventHand
                     // productType was set just above, so the placeholder matches this response's
                     // product kind.
                     imageLoader.displayImage(logo, ivProduct, createDisplayImageOptions(productType));
+                    imageLoader.displayImage(logo, iv_product_v, createDisplayImageOptions(productType));
                     // Study time applies only to types 0 and 1. studyTimeConfig 0 shows the
                     // long-term text, 1 formats the days template with daysExpire (e.g. "30" fills
                     // its placeholder), 2 shows daysExpire verbatim, and any other value shows the
