@@ -653,7 +653,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
     }
 
     private fun onOrderCheckResult(data: OrderCheckResponseBean?) {
-        data ?: return
+        if (data == null || isFinishing) return
         val status = data.data.status
         val orderListA = order?.orderList
         // Only the first order item is used for the dataId and product type. An empty list yields
@@ -665,7 +665,7 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
             -1
         }
         // Status 0 or null means not yet paid and nothing happens. Statuses 1 and 2 open the
-        // result page, and status 3 only shows a toast.
+        // result page in this screen's place, and status 3 only shows a toast.
         when (status) {
             0, null -> Unit
             // In single-product mode, status 1 needs a non-empty list before navigating, but
@@ -678,16 +678,21 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
                         1,
                         orderDetailStyle
                     )
+                    finish()
                 }
             } else {
                 // In multi-product mode, the result page receives pendingOrderId with type 2
                 // instead of the first item's dataId.
                 OrderResultActivity.start(this, pendingOrderId, 2, -1)
+                finish()
             }
-            2 -> if (payLayoutMode != 3) {
-                OrderResultActivity.start(this, mDataId, 1, orderDetailStyle)
-            } else {
-                OrderResultActivity.start(this, pendingOrderId, 2, -1)
+            2 -> {
+                if (payLayoutMode != 3) {
+                    OrderResultActivity.start(this, mDataId, 1, orderDetailStyle)
+                } else {
+                    OrderResultActivity.start(this, pendingOrderId, 2, -1)
+                }
+                finish()
             }
 
             3 -> CommonUtils.showToast(this, getString(R.string.order_invalid))
