@@ -31,7 +31,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils2.e("WXEntryActivity", "WECHAT_APPID:" + WECHAT_APPID);
-        wxApi = WXAPIFactory.createWXAPI(this, WECHAT_APPID, false);
+        wxApi = WXAPIFactory.createWXAPI(this, WECHAT_APPID, true);
         try {
             // handleIntent returns false when the intent carries no WeChat message. The activity
             // then finishes at once instead of staying open with nothing to handle.
@@ -68,7 +68,7 @@ public class WXEntryActivity extends WeChatHandleActivity implements IWXAPIEvent
             }else if (!CommonUtils.isValid("")) {
                 inviteCode += "";
             }
-            String rowUrl = "haleyaction://HALEY_APP_ID/" + inviteCode +"?" +messageExt;
+            String rowUrl = "haleyaction://HALEY_APP_ID/" + inviteCode + (messageExt == null ? "" : "?" + messageExt);
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(rowUrl);
             intent.setData(content_url);
