@@ -53,8 +53,10 @@ public class WXPayEntryActivityTest {
 
         order.addProperty("tradeStatus", 1); // paid, as only the pay apps could make it
         screen.start(checkout); // the pay app hands its answer to this screen again
+        android.app.Activity paid = screen.activity;
         assertTrue(screen.describe(), screen.waitAndFollow(5000));
         assertEquals(OrderResultActivity.class, screen.activity.getClass());
+        assertTrue(paid.isFinishing()); // the result takes its place: back doesn't reopen the result
         assertTrue(screen.describe().contains("支付成功"));
         screen.tap("查看订单");
         assertTrue(screen.follow());
