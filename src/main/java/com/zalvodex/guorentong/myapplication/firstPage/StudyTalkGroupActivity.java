@@ -212,10 +212,6 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
         // positions, so row indices reported to listeners must have getHeaderCount() subtracted.
         adapter = new RecyclerViewHeaderFooterAdapter(layoutManager, intermediary);
         if (adapter != null) adapter.addFooterView(footerView);
-        RecyclerViewHeaderFooterAdapter currentAdapter = adapter;
-        if (currentAdapter != null) {
-            currentAdapter.addFooterView(footerView);
-        }
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
         }
