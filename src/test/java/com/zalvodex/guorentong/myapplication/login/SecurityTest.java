@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Account security (J016): the mine tab's security row leads to changing the bound mobile, and the password, with an SMS code. */
+/** Account security: the mine tab's security row leads to changing the bound mobile, and the password, with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private final BackendServer backend = TestBackend.start();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Joining a unit (J090): a unit code finds the unit, the request is sent, listed and deleted. */
+/** Joining a unit: a unit code finds the unit, the request is sent, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyJoinUnitTest {
     private BackendServer backend;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The help centre (J089): the service-phone row offers the call; the online service opens the chat for the user's unit. */
+/** The help centre: the service-phone row offers the call; the online service opens the chat for the user's unit. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** The meeting room page (J067), which nothing in the app opens: its title bar closes it. */
+/** The meeting room page, which nothing in the app opens: its title bar closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older mine page (J086), hosted as a tab hosts it: the member's name, and rows opening their screens. */
+/** The older mine page, hosted as a tab hosts it: the member's name, and rows opening their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab (J085) and its shortcuts (J096), from the main screen of a logged-in learner. */
+/** The mine tab and its shortcuts, from the main screen of a logged-in learner. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
 

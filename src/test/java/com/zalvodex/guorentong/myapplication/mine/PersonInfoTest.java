@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile screen (J087): the member's data, a changed nickname and a new avatar (J002) saved and read back. */
+/** The profile screen: the member's data, a changed nickname and a new avatar saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 

@@ -17,7 +17,7 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The older profile screen (J087): the member's nickname, edited on its own screen and saved. */
+/** The older profile screen: the member's nickname, edited on its own screen and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab's scan (J097): the scanned code opens the screen it names. */
+/** The mine tab's scan: the scanned code opens the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Settings (J088): about us opens, signing out forgets the token and returns to the log-in chooser. */
+/** Settings: about us opens, signing out forgets the token and returns to the log-in chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

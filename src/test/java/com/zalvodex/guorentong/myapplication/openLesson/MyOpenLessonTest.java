@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My open lessons (J076): the study tab's open-lesson page, after logging in as a person does. */
+/** My open lessons: the study tab's open-lesson page, after logging in as a person does. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOpenLessonTest {
 

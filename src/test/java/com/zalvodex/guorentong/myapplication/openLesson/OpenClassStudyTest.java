@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older open-class study page (J080), started as its intent is built: header, study time, an empty section explained. */
+/** The older open-class study page, started as its intent is built: header, study time, an empty section explained. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassStudyTest {
 

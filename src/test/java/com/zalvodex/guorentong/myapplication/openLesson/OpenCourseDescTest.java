@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An open lesson's description page (J078), as the training lessons open it: like, AI panel, my lessons, back, preview, enrol and go to study. */
+/** An open lesson's description page, as the training lessons open it: like, AI panel, my lessons, back, preview, enrol and go to study. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseDescTest {
 

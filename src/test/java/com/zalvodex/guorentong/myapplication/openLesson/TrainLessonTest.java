@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The training lessons (J077): the published lessons, most learners first, each opening its description; the paid ones alone; a search. */
+/** The training lessons: the published lessons, most learners first, each opening its description; the paid ones alone; a search. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainLessonTest {
     private Screen screen;

@@ -18,7 +18,7 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The project page (J030, J031): enrolling in a free project, through the enrolment form, and an enrolment waiting for audit. */
+/** The project page: enrolling in a free project, through the enrolment form, and an enrolment waiting for audit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The training projects (J029): the list, a category, a search, and a project's detail page. */
+/** The training projects: the list, a category, a search, and a project's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainProjectTest {
 

@@ -19,7 +19,7 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The project catalogue (J028): entering a project stores it and shows it on the project tab. */
+/** The project catalogue: entering a project stores it and shows it on the project tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSelectTest {
 

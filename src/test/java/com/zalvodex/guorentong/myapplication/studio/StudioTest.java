@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Studios: the open studios from the home tab (J082), mine in the study tab (J081), a studio's page (J083)
- * and the student information it publishes (J084).
+ * Studios: the open studios from the home tab, mine in the study tab, a studio's page
+ * and the student information it publishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudioTest {

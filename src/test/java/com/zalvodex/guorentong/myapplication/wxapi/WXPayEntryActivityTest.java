@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The checkouts (J104, J105). WeChat Pay and Alipay finish a payment in their own apps, which don't
+ * The checkouts. WeChat Pay and Alipay finish a payment in their own apps, which don't
  * run here: the order stays unpaid until the test marks it paid in the server's store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Study card (J094) from the mine tab: an empty or unknown number is refused, a free card binds and leads to its project. */
+/** Study card from the mine tab: an empty or unknown number is refused, a free card binds and leads to its project. */
 @RunWith(RobolectricTestRunner.class)
 public class BindStudyCardTest {
 

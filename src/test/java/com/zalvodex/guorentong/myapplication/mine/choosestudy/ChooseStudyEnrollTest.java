@@ -125,7 +125,7 @@ public class ChooseStudyEnrollTest {
         assertTrue(screen.describe(), screen.idle(500).describe().contains("市政路桥建设集团"));
     }
 
-    /** The enrollment form (J100) of a sub-item: its fields, the unit from the user's record, pickers. */
+    /** The enrollment form of a sub-item: its fields, the unit from the user's record, pickers. */
     private Screen enrollmentForm(String subid) {
         Context app = RuntimeEnvironment.getApplication();
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static com.zalvodex.guorentong.myapplication.mine.PersonCenterTest.openMineTab;
 import static org.junit.Assert.assertTrue;
 
-/** Information record (J091), from the mine tab: basic information, business fields and a long-text field are saved and read back. */
+/** Information record, from the mine tab: basic information, business fields and a long-text field are saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoRecodeTest {
     private final BackendServer backend = TestBackend.start();

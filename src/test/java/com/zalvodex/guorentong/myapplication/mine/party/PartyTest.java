@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Party functions (J095) from the mine tab: a year's unpaid dues go to the cart; the party-life page. */
+/** Party functions from the mine tab: a year's unpaid dues go to the cart; the party-life page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp") // a phone's screen, as the start's: the cart's second shop is laid out
 public class PartyTest {

@@ -17,7 +17,7 @@ import backend.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Invoices (J102): the issued ones and their detail, asking again for a failed one, asking for one of paid orders. */
+/** Invoices: the issued ones and their detail, asking again for a failed one, asking for one of paid orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2500dp")
 public class InvoiceTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My orders (J101): by state, pay, cancel, delete, refunds; back leads to the mine tab. */
+/** My orders: by state, pay, cancel, delete, refunds; back leads to the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2500dp")
 public class OrderActivityTest {

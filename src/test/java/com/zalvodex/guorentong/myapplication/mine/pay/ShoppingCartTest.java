@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cart (J103): goods by seller, clearing the invalid ones, deleting, settling a seller's ticked goods. */
+/** The cart: goods by seller, clearing the invalid ones, deleting, settling a seller's ticked goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class ShoppingCartTest {

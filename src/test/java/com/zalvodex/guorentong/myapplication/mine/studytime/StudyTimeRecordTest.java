@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Study-hour records (J093) from the mine tab: a declaration type's records of the year picked in the filter. */
+/** Study-hour records from the mine tab: a declaration type's records of the year picked in the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTimeRecordTest {
 

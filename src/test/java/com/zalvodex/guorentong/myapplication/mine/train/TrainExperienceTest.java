@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Declaring a training experience (J092), from the mine tab's declaration list: a new
+ * Declaring a training experience, from the mine tab's declaration list: a new
  * declaration saved as a draft is listed, then edited, completed and submitted.
  */
 @RunWith(RobolectricTestRunner.class)
