@@ -80,9 +80,9 @@ public final class HwMeetingUtils {
 
             HWMSdk.initAsync(application, openSDKConfig, new SdkCallback<Integer>() {
                 @Override
-                public void onSuccess(@Nullable Integer integer) {
-                    LogUtils2.e(logTag, "init success:" + integer);
-                    hwMeetingSdkCallback.onInitSuccess(integer);
+                public void onSuccess(@Nullable Integer result) {
+                    LogUtils2.e(logTag, "init success:" + result);
+                    hwMeetingSdkCallback.onInitSuccess(result);
                 }
 
                 @Override
@@ -105,9 +105,9 @@ public final class HwMeetingUtils {
         Intrinsics.checkNotNullParameter(hwMeetingSdkCallback, "$hwMeetingSdkCallback");
         HWMSdk.initAsync(application, openSDKConfig, new SdkCallback<Integer>() {
             @Override
-            public void onSuccess(@Nullable Integer integer) {
-                LogUtils2.e(logTag, "init success:" + integer);
-                hwMeetingSdkCallback.onInitSuccess(integer);
+            public void onSuccess(@Nullable Integer result) {
+                LogUtils2.e(logTag, "init success:" + result);
+                hwMeetingSdkCallback.onInitSuccess(result);
             }
 
             @Override
@@ -386,12 +386,12 @@ public final class HwMeetingUtils {
     /**
      * setCameraOn and setCameraOnState write the same field, so either one serves.
      */
-    public final void setCameraOn( boolean z) {
-        this.cameraOn = z;
+    public final void setCameraOn( boolean cameraOn) {
+        this.cameraOn = cameraOn;
     }
 
-    public final void setCameraOnState( boolean z) {
-        this.cameraOn = z;
+    public final void setCameraOnState( boolean cameraOn) {
+        this.cameraOn = cameraOn;
     }
 
 
@@ -414,12 +414,12 @@ public final class HwMeetingUtils {
     /**
      * setMicOn and setMicOnState write the same field.
      */
-    public final void setMicOn( boolean z) {
-        this.micOn = z;
+    public final void setMicOn( boolean micOn) {
+        this.micOn = micOn;
     }
 
-    public final void setMicOnState( boolean z) {
-        this.micOn = z;
+    public final void setMicOnState( boolean micOn) {
+        this.micOn = micOn;
     }
 
 
@@ -503,14 +503,14 @@ public final class HwMeetingUtils {
             return instance;
         }
 
-        public final void setCategoryId(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            HwMeetingUtils.setCategoryId(str);
+        public final void setCategoryId(@NotNull String categoryId) {
+            Intrinsics.checkNotNullParameter(categoryId, "<set-?>");
+            HwMeetingUtils.setCategoryId(categoryId);
         }
 
-        public final void setEvaluationId(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            HwMeetingUtils.setEvaluationId(str);
+        public final void setEvaluationId(@NotNull String evaluationId) {
+            Intrinsics.checkNotNullParameter(evaluationId, "<set-?>");
+            HwMeetingUtils.setEvaluationId(evaluationId);
         }
 
         /**
