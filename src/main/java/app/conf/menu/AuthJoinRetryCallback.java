@@ -42,11 +42,11 @@ public final class AuthJoinRetryCallback implements HwmCallback<LoginResult> {
     /**
      * Static so the main-thread lambda needs no reference to the callback.
      */
-    public static final void showLoginError(int retCode, String desc, Activity activity2) {
+    public static final void showLoginError(int retCode, String desc, Activity activity) {
         Intrinsics.checkNotNullParameter(desc, "$desc");
-        Intrinsics.checkNotNullParameter(activity2, "$activity");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         LogUtils2.e("HwMeetingUtils", "onFailed:retCode:" + retCode + "---desc:" + desc);
-        CommonUtils.showToast(activity2, "会议登录错误：" + desc);
+        CommonUtils.showToast(activity, "会议登录错误：" + desc);
     }
 
     @Override
