@@ -152,11 +152,11 @@ public class CallPhonePopupWindow extends PopupWindow {
         permissionHelper.request(android.Manifest.permission.CALL_PHONE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
+                    public void accept(Boolean granted) {
 
                         // A false result skips the call and shows a hint that points the user to
                         // system settings; an error from the request is only logged.
-                        if (aBoolean) {
+                        if (granted) {
                             startDialIntent(activity);
                         } else {
                             CommonUtils.showToast(activity, activity.getResources().getString(R.string.system_setting_open_permission));
@@ -189,7 +189,7 @@ public class CallPhonePopupWindow extends PopupWindow {
      * Dims the host to 0.7 alpha, then anchors the sheet at the bottom of the window that holds
      * view, with zero offsets.
      */
-    public void showAtBottom(View view, int i) {
+    public void showAtBottom(View view, int gravity) {
         setWindowAlpha(0.7f);
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
