@@ -131,17 +131,17 @@ public class CallPhonePopupWindow extends PopupWindow {
             }
         });
     }
-    public void setWindowAlpha(float f) {
+    public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         activity.getWindow().setAttributes(lp);
     }
 
-    public void showAtBottom(View p, int gravity) {
+    public void showAtBottom(View view, int gravity) {
         // This dims the host window to 70% while the popup is shown. The gravity argument has no
         // effect, because the popup always anchors to the bottom.
         setWindowAlpha(0.7f);
-        super.showAtLocation(p, Gravity.BOTTOM, 0, 0);
+        super.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     private void dialPhone(Activity activity){
