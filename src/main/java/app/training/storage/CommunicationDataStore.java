@@ -52,10 +52,10 @@ public class CommunicationDataStore {
     /**
      * 删除全部沟通记录
      */
-    public void deleteAll3() {
-        DaoMaster daoMaster3 = new DaoMaster(getWritableDb());
-        DaoSession daoSession3 = daoMaster3.newSession();
-        AddCommunicationDataBeanDao communicationDataBeanDao = daoSession3.getAddCommunicationDataBeanDao();
+    public void deleteAll() {
+        DaoMaster daoMaster = new DaoMaster(getWritableDb());
+        DaoSession daoSession = daoMaster.newSession();
+        AddCommunicationDataBeanDao communicationDataBeanDao = daoSession.getAddCommunicationDataBeanDao();
         communicationDataBeanDao.deleteAll();
 
         closeHelper();
@@ -65,9 +65,9 @@ public class CommunicationDataStore {
      * 删除指定类型、项目、条目和环节的沟通记录
      */
     public void deleteRecords(int type, String projectId, String itemId, String segId) {
-        DaoMaster daoMaster3 = new DaoMaster(getWritableDb());
-        DaoSession daoSession3 = daoMaster3.newSession();
-        AddCommunicationDataBeanDao communicationDataBeanDao = daoSession3.getAddCommunicationDataBeanDao();
+        DaoMaster daoMaster = new DaoMaster(getWritableDb());
+        DaoSession daoSession = daoMaster.newSession();
+        AddCommunicationDataBeanDao communicationDataBeanDao = daoSession.getAddCommunicationDataBeanDao();
         communicationDataBeanDao.queryBuilder()
                 .where(AddCommunicationDataBeanDao.Properties.Type.eq(type))
                 .where(AddCommunicationDataBeanDao.Properties.ProjectId.eq(projectId))
@@ -82,9 +82,9 @@ public class CommunicationDataStore {
      * 添加一条沟通记录
      */
     public void insert3(AddCommunicationDataBean addCommunicationDataBean) {
-        DaoMaster daoMaster3 = new DaoMaster(getWritableDb());
-        DaoSession daoSession3 = daoMaster3.newSession();
-        AddCommunicationDataBeanDao communicationDataBeanDao = daoSession3.getAddCommunicationDataBeanDao();
+        DaoMaster daoMaster = new DaoMaster(getWritableDb());
+        DaoSession daoSession = daoMaster.newSession();
+        AddCommunicationDataBeanDao communicationDataBeanDao = daoSession.getAddCommunicationDataBeanDao();
         communicationDataBeanDao.insert(addCommunicationDataBean);
 
         closeHelper();
@@ -94,9 +94,9 @@ public class CommunicationDataStore {
      * 查询沟通流程沟通记录
      */
     public List<AddCommunicationDataBean> queryRecords(String userId, String projectId, String itemId, String segId, int type) {
-        DaoMaster daoMaster3 = new DaoMaster(getReadableDb());
-        DaoSession daoSession3 = daoMaster3.newSession();
-        AddCommunicationDataBeanDao communicationDataBeanDao = daoSession3.getAddCommunicationDataBeanDao();
+        DaoMaster daoMaster = new DaoMaster(getReadableDb());
+        DaoSession daoSession = daoMaster.newSession();
+        AddCommunicationDataBeanDao communicationDataBeanDao = daoSession.getAddCommunicationDataBeanDao();
         List<AddCommunicationDataBean> addCommunicationDataBeans = communicationDataBeanDao.queryBuilder()
                 .where(AddCommunicationDataBeanDao.Properties.UserName.eq(userId))
                 .where(AddCommunicationDataBeanDao.Properties.ProjectId.eq(projectId))
