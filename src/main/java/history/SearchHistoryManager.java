@@ -54,11 +54,11 @@ public class SearchHistoryManager {
     }
 
     public void deleteByType(int type) {
-        DaoMaster mDaoMaster = new DaoMaster(openWritableDatabase());
-        DaoSession mDaoSession = mDaoMaster.newSession();
+        DaoMaster daoMaster = new DaoMaster(openWritableDatabase());
+        DaoSession daoSession = daoMaster.newSession();
         // Deletes rows in SQL without detaching cached entities; the session is discarded right
         // after, so no stale cache outlives the call.
-        mDaoSession.getSearchHistoryBeanDao().queryBuilder()
+        daoSession.getSearchHistoryBeanDao().queryBuilder()
                 .where(SearchHistoryBeanDao.Properties.Type.eq(type))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
@@ -67,9 +67,9 @@ public class SearchHistoryManager {
     }
 
     public void deleteByName(String searchName) {
-        DaoMaster mDaoMaster = new DaoMaster(openWritableDatabase());
-        DaoSession mDaoSession = mDaoMaster.newSession();
-        mDaoSession.getSearchHistoryBeanDao().queryBuilder()
+        DaoMaster daoMaster = new DaoMaster(openWritableDatabase());
+        DaoSession daoSession = daoMaster.newSession();
+        daoSession.getSearchHistoryBeanDao().queryBuilder()
                 .where(SearchHistoryBeanDao.Properties.SearchName.eq(searchName))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
@@ -78,10 +78,10 @@ public class SearchHistoryManager {
     }
 
     public void deleteByNameAndType(String searchName, int type) {
-        DaoMaster mDaoMaster = new DaoMaster(openWritableDatabase());
-        DaoSession mDaoSession = mDaoMaster.newSession();
+        DaoMaster daoMaster = new DaoMaster(openWritableDatabase());
+        DaoSession daoSession = daoMaster.newSession();
         // The two where clauses are joined with AND, so only rows matching both name and type go.
-        mDaoSession.getSearchHistoryBeanDao().queryBuilder()
+        daoSession.getSearchHistoryBeanDao().queryBuilder()
                 .where(SearchHistoryBeanDao.Properties.SearchName.eq(searchName))
                 .where(SearchHistoryBeanDao.Properties.Type.eq(type))
                 .buildDelete()
@@ -90,18 +90,18 @@ public class SearchHistoryManager {
         closeHelper();
     }
 
-    public void deleteAll2() {
-        DaoMaster mDaoMaster = new DaoMaster(openWritableDatabase());
-        DaoSession mDaoSession = mDaoMaster.newSession();
+    public void deleteAll() {
+        DaoMaster daoMaster = new DaoMaster(openWritableDatabase());
+        DaoSession daoSession = daoMaster.newSession();
         // Removes every row, whatever its type.
-        mDaoSession.getSearchHistoryBeanDao().deleteAll();
+        daoSession.getSearchHistoryBeanDao().deleteAll();
         closeHelper();
     }
 
     public void insert2(SearchHistoryBean searchHistoryBean) {
-        DaoMaster mDaoMaster = new DaoMaster(openWritableDatabase());
-        DaoSession mDaoSession = mDaoMaster.newSession();
-        mDaoSession.getSearchHistoryBeanDao().insert(searchHistoryBean);
+        DaoMaster daoMaster = new DaoMaster(openWritableDatabase());
+        DaoSession daoSession = daoMaster.newSession();
+        daoSession.getSearchHistoryBeanDao().insert(searchHistoryBean);
         closeHelper();
     }
 
@@ -109,21 +109,21 @@ public class SearchHistoryManager {
      * 获取本地记录
      */
     public List<SearchHistoryBean> getRecentSearches() {
-        DaoMaster mDaoMaster = new DaoMaster(openReadableDatabase());
-        DaoSession mDaoSession = mDaoMaster.newSession();
+        DaoMaster daoMaster = new DaoMaster(openReadableDatabase());
+        DaoSession daoSession = daoMaster.newSession();
         // Newest first by descending Id, capped at 10 rows; an empty table gives an empty list.
-        List<SearchHistoryBean> studentList = mDaoSession.getSearchHistoryBeanDao().queryBuilder().orderDesc(SearchHistoryBeanDao.Properties.Id).limit(10).list();
+        List<SearchHistoryBean> searches = daoSession.getSearchHistoryBeanDao().queryBuilder().orderDesc(SearchHistoryBeanDao.Properties.Id).limit(10).list();
         // list() loads all rows before the helper closes, so the returned beans stay usable
         // afterwards.
         closeHelper();
-        return studentList;
+        return searches;
     }
 
     public List<SearchHistoryBean> getRecentSearchesByType(int type) {
-        DaoMaster mDaoMaster = new DaoMaster(openReadableDatabase());
-        DaoSession mDaoSession = mDaoMaster.newSession();
-        List<SearchHistoryBean> studentList = mDaoSession.getSearchHistoryBeanDao().queryBuilder().where(SearchHistoryBeanDao.Properties.Type.eq(type)).orderDesc(SearchHistoryBeanDao.Properties.Id).limit(10).list();
+        DaoMaster daoMaster = new DaoMaster(openReadableDatabase());
+        DaoSession daoSession = daoMaster.newSession();
+        List<SearchHistoryBean> searches = daoSession.getSearchHistoryBeanDao().queryBuilder().where(SearchHistoryBeanDao.Properties.Type.eq(type)).orderDesc(SearchHistoryBeanDao.Properties.Id).limit(10).list();
         closeHelper();
-        return studentList;
+        return searches;
     }
 }
