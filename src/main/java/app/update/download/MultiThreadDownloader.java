@@ -36,9 +36,9 @@ public class MultiThreadDownloader {
 
         void onProgress(DownloadProgressBean downloadProgressBean);
 
-        void onError2(Throwable e);
+        void onError(Throwable e);
 
-        void onComplete3(String url, String savePath, Long len);
+        void onComplete(String url, String savePath, Long len);
 
     }
 
@@ -51,28 +51,28 @@ public class MultiThreadDownloader {
     public DownloadListener listener;
     public CompositeDisposable disposables;
 
-    public static DownloadListener getListener(MultiThreadDownloader obj) {
-        return obj.listener;
+    public static DownloadListener getListener(MultiThreadDownloader downloader) {
+        return downloader.listener;
     }
 
-    public static CompositeDisposable getDisposables(MultiThreadDownloader obj) {
-        return obj.disposables;
+    public static CompositeDisposable getDisposables(MultiThreadDownloader downloader) {
+        return downloader.disposables;
     }
 
-    public static String getUrl(MultiThreadDownloader obj) {
-        return obj.url;
+    public static String getUrl(MultiThreadDownloader downloader) {
+        return downloader.url;
     }
 
-    public static long getDownloadedBytes(MultiThreadDownloader obj) {
-        return obj.downloadedBytes;
+    public static long getDownloadedBytes(MultiThreadDownloader downloader) {
+        return downloader.downloadedBytes;
     }
 
-    public static long setDownloadedBytes(MultiThreadDownloader obj, long val) {
-        return obj.downloadedBytes = val;
+    public static long setDownloadedBytes(MultiThreadDownloader downloader, long val) {
+        return downloader.downloadedBytes = val;
     }
 
-    public static String getSavePath(MultiThreadDownloader obj) {
-        return obj.savePath;
+    public static String getSavePath(MultiThreadDownloader downloader) {
+        return downloader.savePath;
     }
 
     public long expectedLength = 0L; // 期望下载文件总长度
@@ -118,7 +118,7 @@ public class MultiThreadDownloader {
                     public void onError(Throwable e) {
                         LogUtils2.e("-----onError-------", "onError:----------- " + e.getMessage());
                         if (getListener(MultiThreadDownloader.this) != null) {
-                            getListener(MultiThreadDownloader.this).onError2(e);
+                            getListener(MultiThreadDownloader.this).onError(e);
                         }
                     }
 
@@ -146,7 +146,7 @@ public class MultiThreadDownloader {
         } catch (IOException e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onError2(e);
+                listener.onError(e);
             }
             return;
         }
@@ -191,7 +191,7 @@ public class MultiThreadDownloader {
                             LogUtils2.e("-----error11-----", "onComplete");
 
                             if (getListener(MultiThreadDownloader.this) != null) {
-                                getListener(MultiThreadDownloader.this).onComplete3(getUrl(MultiThreadDownloader.this), targetFile.getPath(), length);
+                                getListener(MultiThreadDownloader.this).onComplete(getUrl(MultiThreadDownloader.this), targetFile.getPath(), length);
                             }
                         }
 
@@ -199,7 +199,7 @@ public class MultiThreadDownloader {
                         public void onError(Throwable e) {
                             LogUtils2.e("-----error11-----", "onResponse: " + e.getMessage());
                             if (getListener(MultiThreadDownloader.this) != null) {
-                                getListener(MultiThreadDownloader.this).onError2(e);
+                                getListener(MultiThreadDownloader.this).onError(e);
                             }
 
                         }
@@ -370,22 +370,22 @@ public class MultiThreadDownloader {
 
 
     public static class MyProgressHandler extends Handler {
-        public final WeakReference<MultiThreadDownloader> myClassReference;
+        public final WeakReference<MultiThreadDownloader> downloaderReference;
 
-        public MyProgressHandler(MultiThreadDownloader myClass) {
-            myClassReference = new WeakReference<MultiThreadDownloader>(myClass);
+        public MyProgressHandler(MultiThreadDownloader downloader) {
+            downloaderReference = new WeakReference<MultiThreadDownloader>(downloader);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            MultiThreadDownloader outerClass = myClassReference.get();
+            MultiThreadDownloader downloader = downloaderReference.get();
             super.handleMessage(msg);
-            if (outerClass != null) {
+            if (downloader != null) {
                 switch (msg.what) {
                     case MSG_PROGRESS:
                         DownloadProgressBean progress = (DownloadProgressBean) msg.obj;
-                        if (getListener(outerClass) != null) {
-                            getListener(outerClass).onProgress(progress);
+                        if (getListener(downloader) != null) {
+                            getListener(downloader).onProgress(progress);
                         }
                         break;
                 }
