@@ -460,9 +460,9 @@ public class PhotoPicker {
                 // "<package>.fileProvider", or getUriForFile throws and the capture is not
                 // started.
                 mSourceUri = FileProvider.getUriForFile(context, activity.getApplicationInfo().packageName + ".fileProvider", takeImageFile);
-                Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, mSourceUri);
-                activity.startActivityForResult(intent2, requestCode);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, mSourceUri);
+                activity.startActivityForResult(intent, requestCode);
 			} else {
 				StringBuilder sb = new StringBuilder();
 				String fileFullName = null;
@@ -536,12 +536,12 @@ public class PhotoPicker {
                 }
                 File takeImageFile = new File(picDir, ImageFileUtil.generateFileName() + ".mp4");
                 mSourceUri = FileProvider.getUriForFile(context, activity.getApplicationInfo().packageName + ".fileProvider", takeImageFile);
-				Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, mSourceUri);
-				intent2.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.5);
+				Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, mSourceUri);
+				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.5);
 				// EXTRA_DURATION_LIMIT is in seconds, so recordings stop at one minute.
-				intent2.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
-				activity.startActivityForResult(intent2, requestCode);
+				intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
+				activity.startActivityForResult(intent, requestCode);
 			} else {
 				StringBuilder sb = new StringBuilder();
 				String fileFullName = null;
