@@ -410,20 +410,20 @@ public class IPrivateLogin extends SdkApi {
 	 * parsed. Callers must handle null.
 	 */
 	public LoginConfNoticeNotifyInfo getLatestConfNoticeInfo() {
-		LoginConfNoticeNotifyInfo infoo = null;
+		LoginConfNoticeNotifyInfo info = null;
 		
-		String str = IHwmPrivateLogin.getInstance().getLatestConfNoticeInfo();
+		String queryResult = IHwmPrivateLogin.getInstance().getLatestConfNoticeInfo();
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(queryResult);
 			// optJSONObject yields null both when the key is absent and when its value is not an
 			// object, so either case leaves the result null.
 			if (jsonObject.optJSONObject("loginConfNoticeNotifyInfo") != null) {
-				infoo = GsonUtil.fromJson(jsonObject.optJSONObject("loginConfNoticeNotifyInfo").toString(), LoginConfNoticeNotifyInfo.class);
+				info = GsonUtil.fromJson(jsonObject.optJSONObject("loginConfNoticeNotifyInfo").toString(), LoginConfNoticeNotifyInfo.class);
 			}
 		} catch (JSONException e) {
 			HCLog.e("SDK", " error: " + e.toString());
 		}
-		return infoo;
+		return info;
 	}
 	
 	
@@ -432,18 +432,18 @@ public class IPrivateLogin extends SdkApi {
 	 * null on a missing key or unparsable JSON.
 	 */
 	public LoginPrivateStateInfo getLoginPrivateStateInfo() {
-		LoginPrivateStateInfo infoo = null;
+		LoginPrivateStateInfo info = null;
 		
-		String str = IHwmPrivateLogin.getInstance().getLoginPrivateStateInfo();
+		String queryResult = IHwmPrivateLogin.getInstance().getLoginPrivateStateInfo();
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(queryResult);
 			if (jsonObject.optJSONObject("loginPrivateStateInfo") != null) {
-				infoo = GsonUtil.fromJson(jsonObject.optJSONObject("loginPrivateStateInfo").toString(), LoginPrivateStateInfo.class);
+				info = GsonUtil.fromJson(jsonObject.optJSONObject("loginPrivateStateInfo").toString(), LoginPrivateStateInfo.class);
 			}
 		} catch (JSONException e) {
 			HCLog.e("SDK", " error: " + e.toString());
 		}
-		return infoo;
+		return info;
 	}
 	
 	
@@ -474,18 +474,18 @@ public class IPrivateLogin extends SdkApi {
 	 * unparsable JSON.
 	 */
 	public UserConfigParam getUserConfigInfo() {
-		UserConfigParam infoo = null;
+		UserConfigParam info = null;
 		
-		String str = IHwmPrivateLogin.getInstance().getUserConfigInfo();
+		String queryResult = IHwmPrivateLogin.getInstance().getUserConfigInfo();
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(queryResult);
 			if (jsonObject.optJSONObject("userConfigParam") != null) {
-				infoo = GsonUtil.fromJson(jsonObject.optJSONObject("userConfigParam").toString(), UserConfigParam.class);
+				info = GsonUtil.fromJson(jsonObject.optJSONObject("userConfigParam").toString(), UserConfigParam.class);
 			}
 		} catch (JSONException e) {
 			HCLog.e("SDK", " error: " + e.toString());
 		}
-		return infoo;
+		return info;
 	}
 	
 	
@@ -494,9 +494,9 @@ public class IPrivateLogin extends SdkApi {
 	 * JSON yields an empty list instead.
 	 */
 	public List<VmrInfo> getVmrInfoList() {
-		String str = IHwmPrivateLogin.getInstance().getVmrInfoList();
+		String queryResult = IHwmPrivateLogin.getInstance().getVmrInfoList();
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(queryResult);
 			// optJSONArray returns null when "result" is absent or not an array, which skips to
 			// the empty-list return.
 			JSONArray jsonArray = jsonObject.optJSONArray("result");
@@ -504,8 +504,8 @@ public class IPrivateLogin extends SdkApi {
 				Type listType = new TypeToken<List<VmrInfo>>() {}.getType();
 				// The "result" array is serialized back to text and converted to List<VmrInfo>
 				// using the generic type built on the previous line.
-				List infoo = GsonUtil.fromJson(jsonArray.toString(), listType);
-				return infoo;
+				List info = GsonUtil.fromJson(jsonArray.toString(), listType);
+				return info;
 			}
 		}
 		catch (JSONException e) {
