@@ -201,13 +201,13 @@ public class CommentReplyDialog {
         // 当改变输入框的内容时进行判断
         textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @SuppressLint("StringFormatMatches")
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > maxLength) {
                     CommonUtils.showToast(activity, String.format(activity.getString(R.string.edit_max_communication), maxLength));
                 }
