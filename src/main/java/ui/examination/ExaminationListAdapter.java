@@ -142,8 +142,7 @@ public class ExaminationListAdapter extends BaseAdapter {
                 // State "2" means the stage has not started. It only shows a toast and opens
                 // nothing.
                 if(!TextUtils.isEmpty(studyState) && "2".equals(studyState)){
-                    String str=activity.getResources().getString(R.string.stage_not_begin);
-                    CommonUtils.showToast(activity,str);
+                    CommonUtils.showToast(activity,activity.getResources().getString(R.string.stage_not_begin));
                 }else {
                     //考核卡类型 1必修课 2选修课 3沟通讨论 9日常记录 7、8线下及资源分享 10直播课
                     String type = content.getType();
