@@ -44,14 +44,14 @@ public final class CountdownTimer {
 
     /**
      * Resets the counters but keeps speedFactor, then ticks every 250 ms. An originalTime set
-     * before this call is zeroed. function0 runs on each wrap, function2 on every second wrap, and
-     * function1 on completion.
+     * before this call is zeroed. onPeriod runs on each wrap, onSecondPeriod on every second wrap,
+     * and onFinish on completion.
      */
     public static void start(
             @NotNull LifecycleOwner lifecycleOwner,
-            @Nullable Function0<Unit> function0,
-            @Nullable Function0<Unit> function1,
-            @Nullable Function0<Unit> function2
+            @Nullable Function0<Unit> onPeriod,
+            @Nullable Function0<Unit> onFinish,
+            @Nullable Function0<Unit> onSecondPeriod
     ) {
         // Resetta timer
         timeFlag = 0;
@@ -78,9 +78,9 @@ public final class CountdownTimer {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        tick -> onTick(function0, function2, tick),
+                        tick -> onTick(onPeriod, onSecondPeriod, tick),
                         (throwable) -> onError(throwable),
-                        () -> onComplete(function1)
+                        () -> onComplete(onFinish)
                 );
 
         lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
@@ -162,7 +162,7 @@ public final class CountdownTimer {
     //   Callback interni per la Observable
     // --------------------------------------------------------
 
-    public static void onTick(Function0<Unit> function0, Function0<Unit> function2, Long tick) {
+    public static void onTick(Function0<Unit> onPeriod, Function0<Unit> onSecondPeriod, Long tick) {
         // Every tick sets running back to true, so setRunning(false) holds only until the next
         // tick.
         running = true;
@@ -179,18 +179,18 @@ public final class CountdownTimer {
             totalTime = 0L;
             originalTime = 0L;
             timeFlag = timeFlag + 1;
-            if (function0 != null) {
-                function0.invoke();
+            if (onPeriod != null) {
+                onPeriod.invoke();
             }
 
             LogUtils2.e("TAG", "countDownlite---timeFlag  / 4---- 30");
         }
 
         LogUtils2.e("TAG", "countDownlite---timeFlag----" + timeFlag);
-        // On every second wrap (60 s at speed 1), function2 runs on the same tick as function0.
+        // On every second wrap (60 s at speed 1), onSecondPeriod runs on the same tick as onPeriod.
         if (timeFlag >= 2) {
-            if (function2 != null) {
-                function2.invoke();
+            if (onSecondPeriod != null) {
+                onSecondPeriod.invoke();
             }
             timeFlag = 0L;
             LogUtils2.e("TAG", "countDownlite---timeFlag  / 4---- 60");
@@ -203,10 +203,10 @@ public final class CountdownTimer {
         t.printStackTrace();
     }
 
-    public static void onComplete(Function0<Unit> function1) {
+    public static void onComplete(Function0<Unit> onFinish) {
         running = false;
-        if (function1 != null) {
-            function1.invoke();
+        if (onFinish != null) {
+            onFinish.invoke();
         }
     }
 
