@@ -139,10 +139,10 @@ public class FileUtils {
     /**
      * Delete a file or a directory with RxJava
      *
-     * @param disposable Collects the subscription so that it can be disposed; may be null.
+     * @param disposables Collects the subscription so that it can be disposed; may be null.
      * @param path       Absolute path of a file or directory
      */
-    public static void deleteAsync(CompositeDisposable disposable, String path) {
+    public static void deleteAsync(CompositeDisposable disposables, String path) {
         // subscribeOn puts the emission of the path, the existence check and the deletion on the
         // io scheduler; observeOn comes after flatMap, so only the result is delivered on the
         // Android main thread.
@@ -170,11 +170,11 @@ public class FileUtils {
 
         // Registers the upstream Disposable with the caller's CompositeDisposable so that clearing
         // it can cancel the work; with null nothing is registered.
-        if (disposable != null) {
+        if (disposables != null) {
             observable = observable.doOnSubscribe(new Consumer<Disposable>() {
                 @Override
-                public void accept(Disposable disposable1) throws Exception {
-                    disposable.add(disposable1);
+                public void accept(Disposable disposable) throws Exception {
+                    disposables.add(disposable);
                 }
             });
         }
