@@ -357,11 +357,11 @@ public class ExamGridAdapter extends BaseAdapter {
     }
 
     // Reads the grid's horizontal spacing via reflection
-    private int getHorizontalSpacing(ExaminationContentGridView gridView2) {
+    private int getHorizontalSpacing(ExaminationContentGridView gridView) {
         // Stays 0 when the grid is null or no field with the searched name is found.
         int horizontalSpacing = 0;
-        if (gridView2 != null) {
-            Class cls = gridView2.getClass();
+        if (gridView != null) {
+            Class cls = gridView.getClass();
             // getDeclaredFields lists only the fields declared by the grid's own runtime class, so
             // only those are searched.
             Field[] field = cls.getDeclaredFields();
@@ -371,7 +371,7 @@ public class ExamGridAdapter extends BaseAdapter {
                 // cannot be read is logged and skipped, and the search goes on.
                 field[i].setAccessible(true);
                 try {
-                    Object object = field[i].get(gridView2);
+                    Object object = field[i].get(gridView);
 
                     LogUtils2.d("===getview===", "name=" + field[i].getName() + "  val=" + object);
                     if (field[i].getName().equals("mHorizontalSpacing")) {
