@@ -37,10 +37,10 @@ public class SnackbarUtils {
             params.topMargin = StatusBarUtils.getHeight(activity);
             snackbarLayout.setLayoutParams(params);
             View snackView = LayoutInflater.from(activity).inflate(R.layout.snack_bar_layout, null);
-            TextView textView1 = snackView.findViewById(R.id.snacl_bar_title);//标题
-            textView1.setText(title);
-            TextView textView2 = snackView.findViewById(R.id.snacl_bar_tip);//描述
-            textView2.setText(tip);
+            TextView titleView = snackView.findViewById(R.id.snacl_bar_title);//标题
+            titleView.setText(title);
+            TextView tipView = snackView.findViewById(R.id.snacl_bar_tip);//描述
+            tipView.setText(tip);
             snackbarLayout.addView(snackView);
 
             if("huawei".equals(Build.MANUFACTURER.toLowerCase())){//华为专用
