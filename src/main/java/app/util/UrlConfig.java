@@ -1199,10 +1199,11 @@ public class UrlConfig {
     }
 
     //课程内容：视频详情内的评论item
-    public String getCourseReplyVideoDetailUrl(Context context, String id1, String id2) {
-        // id2 is placed before id1 in the URL: id2 follows course_reply_video_detail and id1
-        // follows course_reply_commentid. Callers pass them in parameter order, not in URL order.
-        return h5Host + context.getString(R.string.course_reply_video_detail) + id2 + context.getString(R.string.course_reply_commentid) + id1;
+    public String getCourseReplyVideoDetailUrl(Context context, String commentId, String courseId) {
+        // courseId is placed before commentId in the URL: courseId follows
+        // course_reply_video_detail and commentId follows course_reply_commentid. Callers pass them
+        // in parameter order, not in URL order.
+        return h5Host + context.getString(R.string.course_reply_video_detail) + courseId + context.getString(R.string.course_reply_commentid) + commentId;
     }
 
     //课程内容：视频详情内的评论item学习情况
