@@ -271,8 +271,8 @@ public final class ScanResultUtils {
             // The host is only logged; routing depends on the path alone, so the same path behaves
             // the same under any host.
             LogUtils2.e(TAG, "host:" + host);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             CommonUtils.showToast(this.context, "\u4e8c\u7ef4\u7801\u65e0\u6cd5\u8bc6\u522b");
         }
     }
