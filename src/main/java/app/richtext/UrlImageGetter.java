@@ -169,22 +169,22 @@ public class UrlImageGetter implements Html.ImageGetter {
 		}
 
 		@Override
-		public void onLoadingCancelled(String s, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 			try {
 				Context context = contextRef.get();
 				HtmlTextView target = viewRef.get();
 				if (context == null || target == null) {
 					return;
 				}
-				LogUtils2.e("GetImageLoadingListener", "onLoadingCancelled" + loadCount + "----" + s);
+				LogUtils2.e("GetImageLoadingListener", "onLoadingCancelled" + loadCount + "----" + imageUri);
 				// Shrinks the holder to 1x1 so the failed image takes no space while it is
 				// retried.
 				drawable.setBounds(0, 0, 1, 1);
 				drawable.invalidateSelf();
 				// Each retry gets a new listener, so the per-URL count lives in the shared map,
 				// not in reloadNum.
-				if (reloadCounts.containsKey(s)){
-					reloadNum = reloadCounts.get(s);
+				if (reloadCounts.containsKey(imageUri)){
+					reloadNum = reloadCounts.get(imageUri);
 				}
 				if (reloadNum < MAX_RELOAD_COUNT) {
 					LogUtils2.e("GetImageLoadingListener", "onLoadingCancelled" + "reloadNum" + reloadNum);
@@ -192,17 +192,17 @@ public class UrlImageGetter implements Html.ImageGetter {
 					if (targetView != null) {
 						// The retry reuses the same holder, so the span already in the text is the
 						// one filled on success.
-						ImageLoader.getInstance().loadImage(s, displayOptions,
+						ImageLoader.getInstance().loadImage(imageUri, displayOptions,
 								new ImageLoadListener(context, targetView, drawable));
 					}
 					// Counted even when the view is gone and no load was started.
-					reloadCounts.put(s,reloadNum+1);
+					reloadCounts.put(imageUri,reloadNum+1);
 				}else{
 					// 重试次数用尽后改写 HTML 并重新显示
 					if (htmlSource != null && !htmlSource.isEmpty()){
 						// The rewritten HTML is kept in htmlSource, so later removals build on
 						// earlier ones.
-						htmlSource = HtmlRewriter.getInstance().removeImage(htmlSource, s);
+						htmlSource = HtmlRewriter.getInstance().removeImage(htmlSource, imageUri);
 						target.setHtmlFromString(htmlSource, false);
 						target.invalidate();
 					}
