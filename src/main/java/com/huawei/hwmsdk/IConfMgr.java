@@ -116,11 +116,11 @@ public class IConfMgr extends SdkApi {
 
         // Wall-clock timing of the blocking native call. For example, a call that takes 1200 ms
         // logs "createConf spent 1200", while one that takes 1000 ms or less logs nothing.
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().createConf(createConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "createConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "createConf spent " + spentTime);
         }
         // Zero means the native layer accepted the request, and the registered callback is left
         // for the asynchronous reply. Any other code is rejected at once.
@@ -146,11 +146,11 @@ public class IConfMgr extends SdkApi {
         // nonzero code.
         CallbackManager.getInstance().putCallback("cancelConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().cancelConf(cancelConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "cancelConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "cancelConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "cancelConf");
@@ -169,11 +169,11 @@ public class IConfMgr extends SdkApi {
 
         CallbackManager.getInstance().putCallback("modifyConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().modifyConf(modifyConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "modifyConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "modifyConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "modifyConf");
@@ -198,12 +198,12 @@ public class IConfMgr extends SdkApi {
         DynamicModelManager.getInstance().resume();
         AudioRouteHelper.setOutCall();
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // The reject reason is passed to the native layer unchanged.
         int retCode = IHwmConfMgr.getInstance().rejectConf(rejectReason);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "rejectConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "rejectConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "rejectConf");
@@ -224,11 +224,11 @@ public class IConfMgr extends SdkApi {
         // the parameters.
         CallbackManager.getInstance().putCallback("acceptConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().acceptConf(acceptConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "acceptConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "acceptConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "acceptConf");
@@ -249,11 +249,11 @@ public class IConfMgr extends SdkApi {
         // key and the native method, so the two keys must stay distinct.
         CallbackManager.getInstance().putCallback("bookConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().bookConf(bookConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "bookConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "bookConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "bookConf");
@@ -274,11 +274,11 @@ public class IConfMgr extends SdkApi {
         // not overwrite each other's registrations.
         CallbackManager.getInstance().putCallback("bookCycleConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().bookCycleConf(bookCycleConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "bookCycleConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "bookCycleConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "bookCycleConf");
@@ -299,11 +299,11 @@ public class IConfMgr extends SdkApi {
         // modifySubCycleConf under a separate key.
         CallbackManager.getInstance().putCallback("modifyCycleConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().modifyCycleConf(modifyCycleConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "modifyCycleConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "modifyCycleConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "modifyCycleConf");
@@ -323,11 +323,11 @@ public class IConfMgr extends SdkApi {
         // Same synchronous-failure handling as the other cancel operations.
         CallbackManager.getInstance().putCallback("cancelCycleConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().cancelCycleConf(cancelCycleConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "cancelCycleConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "cancelCycleConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "cancelCycleConf");
@@ -347,11 +347,11 @@ public class IConfMgr extends SdkApi {
         // A sub-conference of a cycle has its own key, separate from modifyCycleConf.
         CallbackManager.getInstance().putCallback("modifySubCycleConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().modifySubCycleConf(modifySubCycleConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "modifySubCycleConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "modifySubCycleConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "modifySubCycleConf");
@@ -371,11 +371,11 @@ public class IConfMgr extends SdkApi {
         // A failure here reports only an SDKERR, with no other detail.
         CallbackManager.getInstance().putCallback("cancelSubCycleConf", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().cancelSubCycleConf(cancelSubCycleConfParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "cancelSubCycleConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "cancelSubCycleConf spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "cancelSubCycleConf");
@@ -395,11 +395,11 @@ public class IConfMgr extends SdkApi {
         // a synchronous failure delivers only an error code through onFailed.
         CallbackManager.getInstance().putCallback("queryVmrInfo", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().queryVmrInfo();
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "queryVmrInfo spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "queryVmrInfo spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "queryVmrInfo");
@@ -420,11 +420,11 @@ public class IConfMgr extends SdkApi {
         // effect on behaviour.
         CallbackManager.getInstance().putCallback("modifyVmrInfo", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().modifyVmrInfo(modifyVmrParam);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "modifyVmrInfo spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "modifyVmrInfo spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "modifyVmrInfo");
@@ -443,11 +443,11 @@ public class IConfMgr extends SdkApi {
         // The callback type can carry failure details as well as an error code.
         CallbackManager.getInstance().putCallback("joinConfById", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().joinConfById(param);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "joinConfById spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "joinConfById spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "joinConfById");
@@ -468,11 +468,11 @@ public class IConfMgr extends SdkApi {
         // Same flow as joinConfById, with its own key and native entry point for anonymous joins.
         CallbackManager.getInstance().putCallback("joinConfAnonymouslyById", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int retCode = IHwmConfMgr.getInstance().joinConfAnonymouslyById(param);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "joinConfAnonymouslyById spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "joinConfAnonymouslyById spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "joinConfAnonymouslyById");
@@ -491,13 +491,13 @@ public class IConfMgr extends SdkApi {
     public void queryConfInfo(String confId, final SdkCallback<ConfDetail> callback) {
         CallbackManager.getInstance().putCallback("queryConfInfo", callback);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // The conference id is passed unchanged. Any check on an empty or null id happens in the
         // native layer.
         int retCode = IHwmConfMgr.getInstance().queryConfInfo(confId);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "queryConfInfo spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "queryConfInfo spent " + spentTime);
         }
         if (retCode != 0) {
             CallbackManager.getInstance().removeCallback(callback, "queryConfInfo");
@@ -575,11 +575,11 @@ public class IConfMgr extends SdkApi {
 
         // A synchronous query that goes through the same one-second slow-call logging as the
         // asynchronous operations.
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         boolean retCode = IHwmConfMgr.getInstance().isInConf();
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "isInConf spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "isInConf spent " + spentTime);
         }
         return retCode;
     }
@@ -589,12 +589,12 @@ public class IConfMgr extends SdkApi {
      */
     public void clearConfCache() {
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Synchronous with no return code, so a failure in the native layer is not reported here.
         IHwmConfMgr.getInstance().clearConfCache();
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "clearConfCache spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "clearConfCache spent " + spentTime);
         }
     }
 
@@ -628,13 +628,13 @@ public class IConfMgr extends SdkApi {
      */
     public SDKERR setClientCapability(SupportCapability capability) {
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Synchronous: the native return code is returned to the caller as an SDKERR rather than
         // through a callback.
         int retCode = IHwmConfMgr.getInstance().setClientCapability(capability);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "setClientCapability spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "setClientCapability spent " + spentTime);
         }
         return SDKERR.enumOf(retCode);
     }
@@ -645,13 +645,13 @@ public class IConfMgr extends SdkApi {
      * @return 接口返回码
      */
     public SDKERR setIvrLanguage(String language) {
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // The language string is passed unchanged, and the native return code comes back as an
         // SDKERR.
         int retCode = IHwmConfMgr.getInstance().setIvrLanguage(language);
-        long t2 = System.currentTimeMillis() - t1;
-        if (t2 > 1000) {
-            HCLog.e("SDK", "setIvrLanguage spent " + t2);
+        long spentTime = System.currentTimeMillis() - startTime;
+        if (spentTime > 1000) {
+            HCLog.e("SDK", "setIvrLanguage spent " + spentTime);
         }
         return SDKERR.enumOf(retCode);
     }
