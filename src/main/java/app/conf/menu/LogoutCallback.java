@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LogoutCallback implements HwmCallback<LogoutResult> {
     @Override
-    public void onSuccess( @Nullable LogoutResult loginResult) {
+    public void onSuccess( @Nullable LogoutResult logoutResult) {
 
     }
 
