@@ -35,7 +35,7 @@ public class StatusBarUtils {
 
     /** Dark icons on a light bar (or light icons); false where the system can't (before API 23). */
     public static boolean setStatusBarDarkTheme(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         View decor = activity.getWindow().getDecorView();
