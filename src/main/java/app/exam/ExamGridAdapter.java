@@ -177,7 +177,7 @@ public class ExamGridAdapter extends BaseAdapter {
 
             // Below SDK 16 the column width is computed by hand; from SDK 16 on, the grid reports
             // it directly.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
                 // There is one gap fewer than there are columns, and none for a single column.
                 int horizontalSpacing = gridView.getNumColumns() > 1 ? gridView.getNumColumns() - 1 : 0;
