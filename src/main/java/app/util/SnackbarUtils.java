@@ -22,7 +22,7 @@ public class SnackbarUtils {
         try {
             int snackbarDuration = Snackbar.LENGTH_LONG;//停留时长
             Snackbar snackbar = Snackbar.make(layoutView, "", snackbarDuration);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 snackbar.getView().setElevation(0f);//去除阴影
             }
             // The background and padding are cleared so only the inflated layout is visible.
