@@ -72,13 +72,13 @@ public final class KfChatManager {
 
     // Each branch ends with updateConfiguration, which applies en-US to these Resources in place.
     // API 24+ also needs the locale list, and below API 17 only the public locale field exists.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       configuration.setLocale(locale);
       LocaleList localeList = new LocaleList(locale);
       configuration.setLocales(localeList);
       context.createConfigurationContext(configuration);
       res.updateConfiguration(configuration, displayMetrics);
-    } else if (Build.VERSION.SDK_INT >= 17) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       configuration.setLocale(locale);
       res.updateConfiguration(configuration, displayMetrics);
     } else {
