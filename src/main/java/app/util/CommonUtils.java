@@ -183,7 +183,7 @@ public class CommonUtils {
     }
 
     public static int getNotchHeight(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28 && activity.getWindow() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activity.getWindow() != null) {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
             if (insets != null && insets.getDisplayCutout() != null) {
                 return insets.getDisplayCutout().getSafeInsetTop();
