@@ -449,7 +449,7 @@ public class PhotoPicker {
 		try {
 			// From API 30, the capture goes to the app-specific external directory and is handed
 			// to the camera app as a FileProvider content URI.
-			if (Build.VERSION.SDK_INT > 29) {//11及以上
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {//11及以上
                 Context context = activity.getApplicationContext();
                 File picDir = new File(context.getExternalFilesDir(null), FileUtils.mediaFolderName);
 				if (!picDir.exists()) {
@@ -528,7 +528,7 @@ public class PhotoPicker {
 			return;
 		}
 		try {
-			if (Build.VERSION.SDK_INT > 29) {//11及以上
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {//11及以上
                 Context context = activity.getApplicationContext();
                 File picDir = new File(context.getExternalFilesDir(null), FileUtils.mediaFolderName);
                 if (!picDir.exists()) {
