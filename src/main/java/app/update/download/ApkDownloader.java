@@ -85,7 +85,7 @@ public class ApkDownloader implements DownloadTaskListener {
         this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         Bitmap src = BitmapFactory.decodeResource(this.context.getResources(),
                 com.zalvodex.guorentong.buildingedu.R.drawable.logo);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "1";
             String name = "Channel1";
             NotificationChannel notificationChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
