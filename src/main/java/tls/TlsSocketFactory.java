@@ -35,7 +35,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             SecureRandom random = new SecureRandom();
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     random = SecureRandom.getInstanceStrong();
                 } else {
                     random = SecureRandom.getInstance("SHA1PRNG");
@@ -108,7 +108,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
         if (enabledProtocols != null) {
             ssl.setEnabledProtocols(enabledProtocols);
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (enabledCipherSuites != null) {
                 ssl.setEnabledCipherSuites(enabledCipherSuites);
             }
