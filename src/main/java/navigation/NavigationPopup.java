@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,7 +22,8 @@ public class NavigationPopup extends PopupWindow {
     private String longitude = "0";
 
     private NavigationPopup(Activity activity) {
-        super(View.inflate(activity, R.layout.popup_navigation, null), -1, -2, true);
+        super(View.inflate(activity, R.layout.popup_navigation, null), ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.activity = activity;
         TextView open = getContentView().findViewById(R.id.tv_navigation_open);
         open.setOnClickListener(v -> {
