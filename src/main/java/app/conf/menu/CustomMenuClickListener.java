@@ -24,9 +24,9 @@ public class CustomMenuClickListener implements OnMenuItemClickListener
     /**
      * The activity is used only as the toast's context. Dialogs use the screen in front (the meeting).
      */
-    public CustomMenuClickListener(Activity activityFinal) {
+    public CustomMenuClickListener(Activity activity) {
         super();
-        this.activity = activityFinal;
+        this.activity = activity;
     }
 
     public CustomBVideoDialog dialog = null;
