@@ -28,11 +28,11 @@ public final class LoginCallback implements HwmCallback<LoginResult> {
    /**
     * Static and given every value as a parameter, so it can run from the main-thread lambda.
     */
-   public static final void showLoginError(int retCode, String desc, Activity $activity) {
+   public static final void showLoginError(int retCode, String desc, Activity activity) {
         Intrinsics.checkNotNullParameter(desc, "$desc");
-        Intrinsics.checkNotNullParameter($activity, "$activity");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         LogUtils2.e("HwMeetingUtils", "onFailed:retCode:" + retCode + "---desc:" + desc);
-        CommonUtils.showToast($activity, "登录错误：" + desc);
+        CommonUtils.showToast(activity, "登录错误：" + desc);
     }
 
     @Override
