@@ -33,9 +33,7 @@ public class SsoBinderProxy implements RemoteSSO {
     	    remote.transact(2,data,reply,0);
     	    // Rethrows any exception the remote side wrote, before the result string is read.
     	    reply.readException();
-    	    String result;
-    	    result = reply.readString();
-    	   return result;
+    	    return reply.readString();
     	}finally {
     	    // Both parcels are recycled even when transact or readException throws.
     	    reply.recycle();
@@ -51,9 +49,7 @@ public class SsoBinderProxy implements RemoteSSO {
     	    data.writeInterfaceToken("com.sina.sso.RemoteSSO");
     	    remote.transact(1,data,reply,0);
     	    reply.readException();
-    	    String result;
-    	    result = reply.readString();
-    	   return result;
+    	    return reply.readString();
     	}finally {
     	    reply.recycle();
     	    data.recycle();
