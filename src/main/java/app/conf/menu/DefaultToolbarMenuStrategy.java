@@ -74,12 +74,12 @@ public class DefaultToolbarMenuStrategy implements IToolbarMenuStrategy {
         List<IConfMenu> audioVideoSettings = new ArrayList<>();
         // Each switch is identified by its id and label resource, not by the local variable name.
         // The third argument is true for these three and false for the switches below.
-        SwitchMenu audioSetting = new SwitchMenu(R.id.hwmconf_confsetting_whistle_detection, R.string.hwmconf_setting_howling_detect, true);
-        SwitchMenu lowLightSetting = new SwitchMenu(R.id.hwmconf_confsetting_beauty, R.string.hwmconf_setting_beauty, true);
-        SwitchMenu mirrorSetting = new SwitchMenu(R.id.hwmconf_confsetting_hide_self, R.string.hwmconf_setting_pip, true);
-        audioVideoSettings.add(audioSetting);
-        audioVideoSettings.add(lowLightSetting);
-        audioVideoSettings.add(mirrorSetting);
+        SwitchMenu howlingDetectSetting = new SwitchMenu(R.id.hwmconf_confsetting_whistle_detection, R.string.hwmconf_setting_howling_detect, true);
+        SwitchMenu beautySetting = new SwitchMenu(R.id.hwmconf_confsetting_beauty, R.string.hwmconf_setting_beauty, true);
+        SwitchMenu hideSelfSetting = new SwitchMenu(R.id.hwmconf_confsetting_hide_self, R.string.hwmconf_setting_pip, true);
+        audioVideoSettings.add(howlingDetectSetting);
+        audioVideoSettings.add(beautySetting);
+        audioVideoSettings.add(hideSelfSetting);
         MenuContainer audioVideoSettingContainer = new MenuContainer(R.id.hwmconf_setting_menu_audio_video,
                 R.string.hwmconf_setting_audio_video, audioVideoSettings);
         list.add(audioVideoSettingContainer);
@@ -122,9 +122,9 @@ public class DefaultToolbarMenuStrategy implements IToolbarMenuStrategy {
         vmsList.add(new RouterMenu(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test2,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test1, "test"));
         // Test group container. It is added last, so it is the final group in the returned list.
-        MenuContainer myannoun = new MenuContainer(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test_group,
+        MenuContainer testGroupContainer = new MenuContainer(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test_group,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test_group, vmsList);
-        list.add(myannoun);
+        list.add(testGroupContainer);
         return list;
     }
 }
