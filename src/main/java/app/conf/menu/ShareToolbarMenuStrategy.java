@@ -72,12 +72,12 @@ public class ShareToolbarMenuStrategy implements IToolbarMenuStrategy {
         List<IConfMenu> audioVideoSettings = new ArrayList<>();
         // Same ids, labels and flags as the default strategy. The ids, not the variable names,
         // identify each switch.
-        SwitchMenu audioSetting = new SwitchMenu(R.id.hwmconf_confsetting_whistle_detection, R.string.hwmconf_setting_howling_detect, true);
-        SwitchMenu lowLightSetting = new SwitchMenu(R.id.hwmconf_confsetting_beauty, R.string.hwmconf_setting_beauty, true);
-        SwitchMenu mirrorSetting = new SwitchMenu(R.id.hwmconf_confsetting_hide_self, R.string.hwmconf_setting_pip, true);
-        audioVideoSettings.add(audioSetting);
-        audioVideoSettings.add(lowLightSetting);
-        audioVideoSettings.add(mirrorSetting);
+        SwitchMenu howlingDetectSetting = new SwitchMenu(R.id.hwmconf_confsetting_whistle_detection, R.string.hwmconf_setting_howling_detect, true);
+        SwitchMenu beautySetting = new SwitchMenu(R.id.hwmconf_confsetting_beauty, R.string.hwmconf_setting_beauty, true);
+        SwitchMenu hideSelfSetting = new SwitchMenu(R.id.hwmconf_confsetting_hide_self, R.string.hwmconf_setting_pip, true);
+        audioVideoSettings.add(howlingDetectSetting);
+        audioVideoSettings.add(beautySetting);
+        audioVideoSettings.add(hideSelfSetting);
         MenuContainer audioVideoSettingContainer = new MenuContainer(R.id.hwmconf_setting_menu_audio_video,
                 R.string.hwmconf_setting_audio_video, audioVideoSettings);
         list.add(audioVideoSettingContainer);
@@ -117,7 +117,7 @@ public class ShareToolbarMenuStrategy implements IToolbarMenuStrategy {
         List<IConfMenu> vmsList = new ArrayList<>();
         vmsList.add(new RouterMenu(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test2,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test1, "test"));
-        MenuContainer myannoun = new MenuContainer(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test_group,
+        MenuContainer testGroupContainer = new MenuContainer(com.zalvodex.guorentong.buildingedu.R.id.conf_setting_menu_test_group,
                 com.zalvodex.guorentong.buildingedu.R.string.menu_conf_setting_menu_test_group, vmsList);
         return list;
     }
