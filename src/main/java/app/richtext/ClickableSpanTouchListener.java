@@ -34,7 +34,7 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 		widget.setMovementMethod(null);
 		CharSequence text = widget.getText();
 
-		Spannable stext = Spannable.Factory.getInstance().newSpannable(text);
+		Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
 		int action = event.getAction();
 
 		if (action == MotionEvent.ACTION_UP
@@ -49,17 +49,17 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 			Layout layout = widget.getLayout();
 			int line = layout.getLineForVertical(y);
 			int off = layout.getOffsetForHorizontal(line, x);
-			URLSpan[] urlSpans = stext
+			URLSpan[] urlSpans = spannable
 					.getSpans(off, off, URLSpan.class);
 			// Returning false leaves URL links to the normal handling.
 			if (urlSpans.length != 0) {
 				return false;
 			}
 
-			ClickableSpan[] strSpans = stext
+			ClickableSpan[] clickableSpans = spannable
 					.getSpans(off, off, ClickableSpan.class);
 			// touch handled by ClickableSpan
-			if (strSpans.length != 0) {
+			if (clickableSpans.length != 0) {
 				// DOWN schedules the long press after the system timeout. UP removes it if pending
 				// and clicks the first span unless a view already took the long click.
 				if (action == MotionEvent.ACTION_DOWN) {
@@ -68,7 +68,7 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 				} else {
 					v.removeCallbacks(longPressRunnable);
 					if (!longPressRunnable.performed) {
-						strSpans[0].onClick(widget);
+						clickableSpans[0].onClick(widget);
 					}
 				}
 				return true;
