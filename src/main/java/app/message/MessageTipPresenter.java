@@ -56,8 +56,8 @@ public class MessageTipPresenter extends BasePresenter implements LiveManager.Li
      * Static entry point that lets the anonymous Runnable in onSystemMessage start the private
      * slide-in on a given presenter.
      */
-    public static void playSlideIn(MessageTipPresenter v, View v2) {
-        v.slideIn(v2);
+    public static void playSlideIn(MessageTipPresenter presenter, View view) {
+        presenter.slideIn(view);
     }
 
 
