@@ -147,7 +147,7 @@ public class IdCardUtils {
         boolean isValid = false;
         try {
             String birthDateStr;
-            if (idNumber.length() == 15) {
+            if (idNumber.length() == ID_LENGTH_15) {
                 birthDateStr = "19" + idNumber.substring(6, 12);
             } else {
                 // Every length other than 15 takes this branch. It relies on at least 14
