@@ -67,11 +67,9 @@ public class TakePhotoUtils {
                         File file = new File(imagePath);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            Uri contentUri;
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             String authority = activity.getApplicationContext().getPackageName();
-                            contentUri = FileProvider.getUriForFile(activity, authority + ".fileProvider", file);
-                            imageUri = contentUri;
+                            imageUri = FileProvider.getUriForFile(activity, authority + ".fileProvider", file);
                         } else {
                             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -143,10 +141,8 @@ public class TakePhotoUtils {
                             File file = new File(imagePath);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                Uri contentUri;
                                 String authority = activity.getApplicationContext().getPackageName();
-                                contentUri = FileProvider.getUriForFile(activity, authority + ".fileProvider", file);
-                                imageUri = contentUri;
+                                imageUri = FileProvider.getUriForFile(activity, authority + ".fileProvider", file);
                             } else {
                                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
