@@ -130,8 +130,8 @@ public class CacheImageGetter implements Html.ImageGetter {
 			try {
 				LogUtils2.e("GetImageLoadingListener", "onLoadingFailed" + loadCount + "----" + source+"------FailReason-------"+e.getMessage());
 
-			} catch (Exception ignored) {
-				ignored.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	}
@@ -149,8 +149,8 @@ public class CacheImageGetter implements Html.ImageGetter {
 				return null;
 			}
 			drawable = new BitmapDrawable(context.getResources(), bitmap);
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return drawable;
 	}
@@ -178,8 +178,8 @@ public class CacheImageGetter implements Html.ImageGetter {
 				drawHolder = scaleDrawable(textView, drawHolder,
 						drawable);
 				loadedCount++;
-			} catch (Exception ignored) {
-				ignored.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
