@@ -243,8 +243,8 @@ public class UrlImageGetter implements Html.ImageGetter {
 
 					}
 				}
-			} catch (Exception ignored) {
-				ignored.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -346,8 +346,8 @@ public class UrlImageGetter implements Html.ImageGetter {
 					drawHolder = bindBitmap(target, drawHolder, bitmap);
 				}
 				loadedCount++;
-			} catch (Exception ignored) {
-				ignored.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return drawHolder;
