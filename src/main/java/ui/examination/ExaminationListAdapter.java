@@ -119,11 +119,11 @@ public class ExaminationListAdapter extends BaseAdapter {
         String studyState=content.getStudyState();
         if("2".equals(studyState)){
             title.setTextColor(activity.getResources().getColor(R.color.h4_black));
-            Drawable mLock=activity.getResources().getDrawable(R.drawable.prevent_lock);
+            Drawable lock=activity.getResources().getDrawable(R.drawable.prevent_lock);
             // setCompoundDrawables draws nothing unless bounds are set. Here the lock is sized
             // 11x14 dp, converted to pixels.
-            mLock.setBounds(0,0,CommonUtils.dp2px(11,activity),CommonUtils.dp2px(14,activity));
-            progress_textview.setCompoundDrawables(mLock,null,null,null);
+            lock.setBounds(0,0,CommonUtils.dp2px(11,activity),CommonUtils.dp2px(14,activity));
+            progress_textview.setCompoundDrawables(lock,null,null,null);
             progress_textview.setText("");
         }else{
             title.setTextColor(activity.getResources().getColor(R.color.h3_black));
@@ -212,9 +212,9 @@ public class ExaminationListAdapter extends BaseAdapter {
      * density.
      */
     private void setCompoundIcon(TextView textview, int resid) {
-        Drawable drable = activity.getResources().getDrawable(resid);
-        drable.setBounds(0, 0, 100, 100);
-        textview.setCompoundDrawables(drable, null, null, null);
+        Drawable drawable = activity.getResources().getDrawable(resid);
+        drawable.setBounds(0, 0, 100, 100);
+        textview.setCompoundDrawables(drawable, null, null, null);
     }
 
 }
