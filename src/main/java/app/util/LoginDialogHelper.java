@@ -51,9 +51,9 @@ public final class LoginDialogHelper {
         Intrinsics.checkNotNullParameter(activity, "context");
 
         if (dialog != null) {
-            CustomBVideoDialog totalDialog = dialog;
-            Intrinsics.checkNotNull(totalDialog);
-            if (totalDialog.isShowing()) {
+            CustomBVideoDialog existingDialog = dialog;
+            Intrinsics.checkNotNull(existingDialog);
+            if (existingDialog.isShowing()) {
                 CustomBVideoDialog currentDialog = dialog;
                 Intrinsics.checkNotNull(currentDialog);
                 Context dialogContext = ((ContextWrapper) currentDialog.getContext()).getBaseContext();
@@ -138,9 +138,9 @@ public final class LoginDialogHelper {
         Intrinsics.checkNotNullParameter(message, "message");
 
         if (dialog != null) {
-            CustomBVideoDialog totalDialog = dialog;
-            Intrinsics.checkNotNull(totalDialog);
-            if (totalDialog.isShowing()) {
+            CustomBVideoDialog existingDialog = dialog;
+            Intrinsics.checkNotNull(existingDialog);
+            if (existingDialog.isShowing()) {
                 CustomBVideoDialog currentDialog = dialog;
                 Intrinsics.checkNotNull(currentDialog);
                 Context dialogContext = ((ContextWrapper) currentDialog.getContext()).getBaseContext();
