@@ -78,12 +78,11 @@ public class ApkDownloader implements DownloadTaskListener {
         broadcastIntent = new Intent(DownloadActions.START_DOWNLOAD_ACTION);
         broadcastIntent.putExtra("progress", 0);
         broadcastIntent.putExtra("downloadLength", 0);
-        String thisPack = CommonUtils.getPackageName(context);
-        broadcastIntent.setPackage(thisPack);
+        broadcastIntent.setPackage(CommonUtils.getPackageName(context));
         context.sendBroadcast(broadcastIntent, "broadcast.permission");
         //系统通知
         this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Bitmap src = BitmapFactory.decodeResource(this.context.getResources(),
+        Bitmap largeIcon = BitmapFactory.decodeResource(this.context.getResources(),
                 com.zalvodex.guorentong.buildingedu.R.drawable.logo);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "1";
@@ -98,7 +97,7 @@ public class ApkDownloader implements DownloadTaskListener {
             notificationBuilder = new NotificationCompat.Builder(context, id);
             notificationBuilder
                     .setSmallIcon(com.zalvodex.guorentong.buildingedu.R.drawable.ic_notifications_black_24dp)
-                    .setLargeIcon(src)
+                    .setLargeIcon(largeIcon)
                     .setTicker("正在下载")
                     .setContentTitle(context.getString(com.umeng.umzid.R.string.app_name))
                     .setAutoCancel(true)
@@ -107,14 +106,14 @@ public class ApkDownloader implements DownloadTaskListener {
         } else {
             notificationBuilder = new NotificationCompat.Builder(this.context);
             notificationBuilder.setSmallIcon(com.zalvodex.guorentong.buildingedu.R.drawable.ic_notifications_black_24dp)
-                    .setLargeIcon(src)
+                    .setLargeIcon(largeIcon)
                     .setTicker("正在下载")
                     .setContentTitle(context.getString(com.umeng.umzid.R.string.app_name))
                     .setAutoCancel(true)
                     .build();
-            Notification notification_instance = notificationBuilder.build();
-            notificationManager.notify(1, notification_instance);
-            PushAutoTrackHelper.onNotify(notificationManager, 1, notification_instance);
+            Notification notification = notificationBuilder.build();
+            notificationManager.notify(1, notification);
+            PushAutoTrackHelper.onNotify(notificationManager, 1, notification);
         }
 
         apkName = url.substring(url.lastIndexOf("/") + 1);
@@ -171,11 +170,11 @@ public class ApkDownloader implements DownloadTaskListener {
         //系统通知
         notificationBuilder.setContentText("下载进度：" + p + "%");
         notificationBuilder.setProgress(100, p, false);
-        Notification notification_instance = notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
 
-        notificationManager.notify(1, notification_instance);
+        notificationManager.notify(1, notification);
 
-        PushAutoTrackHelper.onNotify(notificationManager, 1, notification_instance);
+        PushAutoTrackHelper.onNotify(notificationManager, 1, notification);
         appInfo.setProgress(p);
         EventBusUtils.postEvent(new EventMessage<>(5, appInfo));
     }
@@ -207,20 +206,20 @@ public class ApkDownloader implements DownloadTaskListener {
         //系统通知
         notificationBuilder.setProgress(100, 100, false);
         notificationBuilder.setContentText("已经下载完成");
-        ApkInstaller installUtls = new ApkInstaller(context);
+        ApkInstaller installer = new ApkInstaller(context);
 
-        Intent localIntent = installUtls.getInstallIntent(new File(task.getFilePath()));
+        Intent installIntent = installer.getInstallIntent(new File(task.getFilePath()));
 
-        PushAutoTrackHelper.hookIntentGetActivity(this.context, 0, localIntent, 0);
-        PendingIntent activity = PendingIntent.getActivity(this.context, 0, localIntent, 0);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(activity, this.context, 0, localIntent, 0);
-        notificationBuilder.setContentIntent(activity);
+        PushAutoTrackHelper.hookIntentGetActivity(this.context, 0, installIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, installIntent, 0);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, this.context, 0, installIntent, 0);
+        notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setAutoCancel(true);
-        Notification notification_instance = notificationBuilder.build();
+        Notification notification = notificationBuilder.build();
 
-        notificationManager.notify(1, notification_instance);
+        notificationManager.notify(1, notification);
 
-        PushAutoTrackHelper.onNotify(notificationManager, 1, notification_instance);
+        PushAutoTrackHelper.onNotify(notificationManager, 1, notification);
 
         appInfo.setProgress(1f);
         ApkInstaller installUtils = new ApkInstaller(MyApplication.appContext);
