@@ -211,11 +211,11 @@ public class ImageSaver {
     Thread thread = new Thread(new Runnable() {
       @Override
       public void run() {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try (InputStream is = new URL(url).openStream()) {
-          // If the download fails, b stays null and the save below is treated as a compress
+          // If the download fails, bitmap stays null and the save below is treated as a compress
           // failure.
-          b = BitmapFactory.decodeStream(is);
+          bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class ImageSaver {
           try (OutputStream os = resolver.openOutputStream(uri)) {
             // A null bitmap or a failed compress both go to the delete path, so no empty entry
             // stays visible.
-            if (b == null || !b.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+            if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
               throw new IOException("Failed to compress");
             }
           }
@@ -267,12 +267,12 @@ public class ImageSaver {
     Thread thread = new Thread(new Runnable() {
       @Override
       public void run() {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
           byte[] decodedBytes = Base64.decode(imageBase64, Base64.DEFAULT);
           // Invalid image bytes give a null bitmap, which the check below turns into the delete
           // path.
-          b = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+          bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (IllegalArgumentException e) {
           LogUtils2.e("TAG","Exception:--"+e.toString());
         }
@@ -292,7 +292,7 @@ public class ImageSaver {
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
           try (OutputStream os = resolver.openOutputStream(uri)) {
-            if (b == null || !b.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+            if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
               throw new IOException("Failed to compress");
             }
           }
