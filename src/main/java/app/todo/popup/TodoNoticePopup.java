@@ -259,8 +259,7 @@ public final class TodoNoticePopup extends BasePopup {
     @NotNull
     public View createContentView() {
         // With a null root, the layout's root layout params are not applied at inflate time.
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_window_notify, null, false);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.pop_window_notify, null, false);
     }
 
     @Override
@@ -319,8 +318,7 @@ public final class TodoNoticePopup extends BasePopup {
 
             // The activity argument is used only when the popup is first built. Later calls return
             // the existing popup tied to the first activity until clearInstance resets the field.
-            TodoNoticePopup popup = TodoNoticePopup.instance;
-            return popup;
+            return TodoNoticePopup.instance;
         }
     }
 }
