@@ -176,9 +176,7 @@ public final class ScanResultUtils {
         if (null == orgId) {
             orgId = "";
         }
-        OfflineCourseDescActivity.Companion companion = OfflineCourseDescActivity.Companion;
-        Context ctx = context;
-        companion.startWithOrg(ctx, courseId, projectId, orgId);
+        OfflineCourseDescActivity.Companion.startWithOrg(context, courseId, projectId, orgId);
     }
 
     private final void handlePublicCourse(Uri uri) {
@@ -198,7 +196,7 @@ public final class ScanResultUtils {
         String projectId = pathSegments.size() > 1 && !SELECTION_DETAIL_PREFIX.equals(pathSegments.get(pathSegments.size() - 2) + "/") ? pathSegments.get(pathSegments.size() - 2) : "";
         String courseId = uri.getLastPathSegment();
         if (null != courseId) {
-            if (((CharSequence) projectId).length() == 0) {
+            if (projectId.length() == 0) {
                 ChooseProjectDescActivity.Launcher.start((Activity) context, courseId);
             } else {
                 ChooseProjectDescActivity.Launcher.startWithRootSelId((Activity) context, courseId, projectId);
