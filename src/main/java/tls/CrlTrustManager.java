@@ -203,10 +203,10 @@ public class CrlTrustManager implements X509TrustManager {
 
     private String getCrlUrlFromExtensions(X509Certificate cert) throws UnsupportedEncodingException {
 
-        Set<String> nonCriticalextensions = cert.getNonCriticalExtensionOIDs();
+        Set<String> nonCriticalExtensions = cert.getNonCriticalExtensionOIDs();
         String cdp = null;
-        if (nonCriticalextensions != null) {
-            for (String name : nonCriticalextensions) {
+        if (nonCriticalExtensions != null) {
+            for (String name : nonCriticalExtensions) {
                 if (name == null) {
                     continue;
                 }
