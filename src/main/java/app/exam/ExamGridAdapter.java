@@ -198,7 +198,7 @@ public class ExamGridAdapter extends BaseAdapter {
             // Each row's height is taken from measuring its longest title
             int lineCount = (int) Math.ceil(getCount() * 1.0f / gridView.getNumColumns());
             LogUtils2.e("line", "getView: line-------" + lineCount);
-            int heightxx = 0;
+            int measuredHeight = 0;
             String max = "";
             // Row j holds indexes numColumns*j up to numColumns*j + numColumns - 1, cut off at the
             // item count. With 7 items in 3 columns, row 2 holds only index 6, because index 7
@@ -225,18 +225,18 @@ public class ExamGridAdapter extends BaseAdapter {
                 // measurement leaves no visible trace.
                 tv.setText(max);
                 tv.measure(childWidthMeasureSpec, childHeightMeasureSpec);
-                heightxx = tv.getMeasuredHeight();
-                LogUtils2.d("===getview===", "heightxx= " + heightxx);
+                measuredHeight = tv.getMeasuredHeight();
+                LogUtils2.d("===getview===", "heightxx= " + measuredHeight);
                 // A negative measured height is stored as 0.
-                if (heightxx <= 0) {
-                    heightxx = 0;
+                if (measuredHeight <= 0) {
+                    measuredHeight = 0;
                 }
                 // An entry is appended while the list is shorter than j + 1; otherwise the
                 // existing entry for row j is overwritten.
                 if (rowHeights.size() <= j) {
-                    rowHeights.add(heightxx);
+                    rowHeights.add(measuredHeight);
                 } else {
-                    rowHeights.set(j, heightxx);
+                    rowHeights.set(j, measuredHeight);
                 }
             }
         }
