@@ -387,7 +387,7 @@ public class CommentReplyDialog {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] jsonObject) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
@@ -401,7 +401,7 @@ public class CommentReplyDialog {
                     sendButton.setVisibility(View.VISIBLE);
                     popupWindow.dismiss();
                     removeDraft(commentItemId, commentType);
-                    callback.onSuccess(statusCode, headers, jsonObject);
+                    callback.onSuccess(statusCode, headers, response);
                 } catch (Exception ignored) {
 
                 }
