@@ -387,8 +387,7 @@ public class UpdateChecker {
         } catch (Exception ex) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri url = Uri.parse(downloadURL);
-            intent.setData(url);
+            intent.setData(Uri.parse(downloadURL));
             context.startActivity(intent);
         }
     }
@@ -423,9 +422,9 @@ public class UpdateChecker {
         }
     }
 
-    private boolean hasPermissions(String[] permissions, Context mContext) {
+    private boolean hasPermissions(String[] permissions, Context context) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
