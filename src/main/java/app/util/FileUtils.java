@@ -81,8 +81,8 @@ public class FileUtils {
      * 写入文件
      */
     public static boolean copyFile(File fromFile, File toFile) {
-        FileInputStream fosfrom = null;
-        FileOutputStream fosto = null;
+        FileInputStream input = null;
+        FileOutputStream output = null;
 
         // Returns false before touching toFile when the source does not exist.
         try {
@@ -100,18 +100,18 @@ public class FileUtils {
                 toFile.createNewFile();
             }
 
-            fosfrom = new FileInputStream(fromFile);
+            input = new FileInputStream(fromFile);
             // FileOutputStream truncates an existing target, so the copy replaces its old contents
             // instead of appending to them.
-            fosto = new FileOutputStream(toFile);
+            output = new FileOutputStream(toFile);
             // Copies in 2048-byte chunks and writes only the c bytes each read actually filled, so
             // a 5000-byte file goes out as 2048, 2048 and 904.
-            byte[] bt = new byte[2048];
-            int c;
-            while ((c = fosfrom.read(bt)) != -1) {
-                fosto.write(bt, 0, c);
+            byte[] buffer = new byte[2048];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
             }
-            fosto.flush();
+            output.flush();
             // Reached only when every chunk was written and flushed; any exception on the way
             // falls through to the final return false.
             return true;
@@ -121,14 +121,14 @@ public class FileUtils {
             // Each stream is closed inside its own try, so a failure closing the input still lets
             // the output be closed.
             try {
-                if (fosfrom != null) {
-                    fosfrom.close();
+                if (input != null) {
+                    input.close();
                 }
             } catch (IOException e) {
             }
             try {
-                if (fosto != null) {
-                    fosto.close();
+                if (output != null) {
+                    output.close();
                 }
             } catch (IOException e) {
             }
@@ -357,11 +357,11 @@ public class FileUtils {
         int point = path.lastIndexOf("/");
         String fileName = path.substring(path.lastIndexOf("/") + 1);
         point = path.lastIndexOf(".");
-        String pro = point == -1 ? "" : path.substring(point);
-        if (!CommonUtils.isEmpty(pro)) {
+        String extension = point == -1 ? "" : path.substring(point);
+        if (!CommonUtils.isEmpty(extension)) {
             // replace removes every occurrence of the suffix, not only the ending: "/d/x.jpgy.jpg"
             // has suffix ".jpg" and gives "xy".
-            return fileName.replace(pro, "");
+            return fileName.replace(extension, "");
         }
         return fileName;
     }
