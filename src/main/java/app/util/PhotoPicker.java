@@ -78,12 +78,12 @@ public class PhotoPicker {
 	/**
 	 * 构造函数
 	 *
-	 * @param aFragment fragment由fragment实例化
+	 * @param fragment fragment由fragment实例化
 	 * @param listener a listener to be notified
 	 */
-	public PhotoPicker(Fragment aFragment, ImageCallback listener, Uri source, Uri destination) {
-		this.activity = aFragment.getActivity();
-		this.fragment = aFragment;
+	public PhotoPicker(Fragment fragment, ImageCallback listener, Uri source, Uri destination) {
+		this.activity = fragment.getActivity();
+		this.fragment = fragment;
 		this.listener = listener;
 		mSourceUri = source;
 		mDestinationUri = destination;
@@ -112,7 +112,7 @@ public class PhotoPicker {
 			@Override
 			public void onImageCropped(Uri uri) {
 			}
-		}, (Uri) null, (Uri) null);
+		}, null, null);
 		return current;
 	}
 
@@ -180,9 +180,9 @@ public class PhotoPicker {
 	 * On a null bitmap, the handler gets message 0 and activity and listener stay null, so every
 	 * launch method and onActivityResult return early.
 	 */
-	public PhotoPicker(Activity activity, ImageCallback listener, Bitmap map, Bitmap bitmap, Handler handler) {
+	public PhotoPicker(Activity activity, ImageCallback listener, Bitmap sourceBitmap, Bitmap bitmap, Handler handler) {
 		mHandler = handler;
-		if (map == null || map.getHeight() < 0) {
+		if (sourceBitmap == null || sourceBitmap.getHeight() < 0) {
 			if (mHandler != null) {
 				mHandler.sendEmptyMessage(0);
 			}
@@ -190,7 +190,7 @@ public class PhotoPicker {
 		}
 		this.activity = activity;
 		this.listener = listener;
-		mBitmap = Bitmap.createBitmap(map);
+		mBitmap = Bitmap.createBitmap(sourceBitmap);
 	}
 
 	/**
