@@ -42,15 +42,15 @@ public class IHwmPrivateLogin {
         return INSTANCE;
     }
 
-    public int setPrivateLoginResultCallback(long arg0) {
+    public int setPrivateLoginResultCallback(long callbackPointer) {
         return SDK_UNAVAILABLE;
     }
 
-    public int setPrivateLoginNotifyCallback(long arg0) {
+    public int setPrivateLoginNotifyCallback(long callbackPointer) {
         return SDK_UNAVAILABLE;
     }
 
-    public int acceptCorpApplicant(String arg0) {
+    public int acceptCorpApplicant(String info) {
         return SDK_UNAVAILABLE;
     }
 
@@ -58,35 +58,35 @@ public class IHwmPrivateLogin {
         return SDK_UNAVAILABLE;
     }
 
-    public int activeByCode(DeviceActiveInfo arg0) {
+    public int activeByCode(DeviceActiveInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int bindAccountByWeChat(BindWechatInfo arg0) {
+    public int bindAccountByWeChat(BindWechatInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int cancelCorp(String arg0) {
+    public int cancelCorp(String info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int changeRegisterPwd(RegisterPwdParam arg0) {
+    public int changeRegisterPwd(RegisterPwdParam info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int changeUserConfigInfo(UserCfgParamList arg0) {
+    public int changeUserConfigInfo(UserCfgParamList info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int changeUserInfo(UserInfoParam arg0) {
+    public int changeUserInfo(UserInfoParam info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int checkSlider(CheckSliderInfo arg0) {
+    public int checkSlider(CheckSliderInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int checkVerifyCode(CheckVerifyCodeParam arg0) {
+    public int checkVerifyCode(CheckVerifyCodeParam info) {
         return SDK_UNAVAILABLE;
     }
 
@@ -106,7 +106,7 @@ public class IHwmPrivateLogin {
         return null;
     }
 
-    public int getSSOAuthorizeUrl(String arg0) {
+    public int getSSOAuthorizeUrl(String info) {
         return SDK_UNAVAILABLE;
     }
 
@@ -118,67 +118,67 @@ public class IHwmPrivateLogin {
         return null;
     }
 
-    public int loginByAccount(AccountAuthInfo arg0) {
+    public int loginByAccount(AccountAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginByAppIdPrivate(AppIdAuthInfo arg0) {
+    public int loginByAppIdPrivate(AppIdAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginByAuthCode(AuthCodeAuthInfo arg0) {
+    public int loginByAuthCode(AuthCodeAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginByMiddleToken(MiddleTokenAuthInfo arg0) {
+    public int loginByMiddleToken(MiddleTokenAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginByNonce(NonceAuthInfo arg0) {
+    public int loginByNonce(NonceAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginByRegister(RegisterAuthInfo arg0) {
+    public int loginByRegister(RegisterAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginBySSO(SSOAuthInfo arg0) {
+    public int loginBySSO(SSOAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginByUsgToken(UsgTokenAuthInfo arg0) {
+    public int loginByUsgToken(UsgTokenAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginByVerifyCode(VerifyCodeAuthInfo arg0) {
+    public int loginByVerifyCode(VerifyCodeAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginByWechat(WechatAuthInfo arg0) {
+    public int loginByWechat(WechatAuthInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int loginPrivate(LoginInfoPrivate arg0) {
+    public int loginPrivate(LoginInfoPrivate info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int queryActiveQrCode(DeviceActiveInfo arg0) {
+    public int queryActiveQrCode(DeviceActiveInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int queryActiveQrCodeDetail(String arg0) {
+    public int queryActiveQrCodeDetail(String qrCodeId) {
         return SDK_UNAVAILABLE;
     }
 
-    public int queryCorpApplicantList(QueryCorpApplicantListParam arg0) {
+    public int queryCorpApplicantList(QueryCorpApplicantListParam info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int queryInvitationCode(String arg0) {
+    public int queryInvitationCode(String info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int queryRegionInfo(QueryRegionInfoParam arg0) {
+    public int queryRegionInfo(QueryRegionInfoParam info) {
         return SDK_UNAVAILABLE;
     }
 
@@ -190,15 +190,15 @@ public class IHwmPrivateLogin {
         return SDK_UNAVAILABLE;
     }
 
-    public int registerCorp(RegisterCorpParam arg0) {
+    public int registerCorp(RegisterCorpParam info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int registerRequestVerifyCode(RegisterVerifyInfo arg0) {
+    public int registerRequestVerifyCode(RegisterVerifyInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int rejectCorpApplicant(String arg0) {
+    public int rejectCorpApplicant(String info) {
         return SDK_UNAVAILABLE;
     }
 
@@ -210,23 +210,23 @@ public class IHwmPrivateLogin {
         return SDK_UNAVAILABLE;
     }
 
-    public int reportSipRegisterStatus(SipRegisterStatus arg0) {
+    public int reportSipRegisterStatus(SipRegisterStatus info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int requestSlider(RequestSliderInfo arg0) {
+    public int requestSlider(RequestSliderInfo info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int resetPassword(ResetPasswordParam arg0) {
+    public int resetPassword(ResetPasswordParam info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int sendReqVerifyCode(ReqVerifyCodeParam arg0) {
+    public int sendReqVerifyCode(ReqVerifyCodeParam info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int setClientType(ClientInfo arg0) {
+    public int setClientType(ClientInfo info) {
         return SDK_UNAVAILABLE;
     }
 
@@ -234,19 +234,19 @@ public class IHwmPrivateLogin {
         return SDK_UNAVAILABLE;
     }
 
-    public int submitNssSurveyResult(LoginNssSurveyParam arg0) {
+    public int submitNssSurveyResult(LoginNssSurveyParam loginNssSurveyParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int submitShowNssSurvey(LoginNssSurveyParam arg0) {
+    public int submitShowNssSurvey(LoginNssSurveyParam loginNssSurveyParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int userRegister(UserRegParam arg0) {
+    public int userRegister(UserRegParam info) {
         return SDK_UNAVAILABLE;
     }
 
-    public int userRegisterPreVerify(PreVerifyParam arg0) {
+    public int userRegisterPreVerify(PreVerifyParam info) {
         return SDK_UNAVAILABLE;
     }
 }
