@@ -26,55 +26,55 @@ public class IHwmConfMgr {
         return INSTANCE;
     }
 
-    public int setConfMgrResultCallback(long arg0) {
+    public int setConfMgrResultCallback(long callbackPointer) {
         return SDK_UNAVAILABLE;
     }
 
-    public int setConfMgrNotifyCallback(long arg0) {
+    public int setConfMgrNotifyCallback(long callbackPointer) {
         return SDK_UNAVAILABLE;
     }
 
-    public int createConf(CreateConfParam arg0) {
+    public int createConf(CreateConfParam createConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int cancelConf(CancelConfParam arg0) {
+    public int cancelConf(CancelConfParam cancelConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int modifyConf(ModifyConfParam arg0) {
+    public int modifyConf(ModifyConfParam modifyConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int rejectConf(int arg0) {
+    public int rejectConf(int rejectReason) {
         return SDK_UNAVAILABLE;
     }
 
-    public int acceptConf(AcceptConfParam arg0) {
+    public int acceptConf(AcceptConfParam acceptConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int bookConf(BookConfParam arg0) {
+    public int bookConf(BookConfParam bookConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int bookCycleConf(BookCycleConfParam arg0) {
+    public int bookCycleConf(BookCycleConfParam bookCycleConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int modifyCycleConf(ModifyCycleConfParam arg0) {
+    public int modifyCycleConf(ModifyCycleConfParam modifyCycleConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int cancelCycleConf(CancelCycleConfParam arg0) {
+    public int cancelCycleConf(CancelCycleConfParam cancelCycleConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int modifySubCycleConf(ModifySubCycleConfParam arg0) {
+    public int modifySubCycleConf(ModifySubCycleConfParam modifySubCycleConfParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int cancelSubCycleConf(CancelSubCycleConfParam arg0) {
+    public int cancelSubCycleConf(CancelSubCycleConfParam cancelSubCycleConfParam) {
         return SDK_UNAVAILABLE;
     }
 
@@ -82,19 +82,19 @@ public class IHwmConfMgr {
         return SDK_UNAVAILABLE;
     }
 
-    public int modifyVmrInfo(ModifyVmrParam arg0) {
+    public int modifyVmrInfo(ModifyVmrParam modifyVmrParam) {
         return SDK_UNAVAILABLE;
     }
 
-    public int joinConfById(JoinConfByIdParam arg0) {
+    public int joinConfById(JoinConfByIdParam param) {
         return SDK_UNAVAILABLE;
     }
 
-    public int joinConfAnonymouslyById(AnonymousJoinConfParam arg0) {
+    public int joinConfAnonymouslyById(AnonymousJoinConfParam param) {
         return SDK_UNAVAILABLE;
     }
 
-    public int queryConfInfo(String arg0) {
+    public int queryConfInfo(String confId) {
         return SDK_UNAVAILABLE;
     }
 
@@ -118,11 +118,11 @@ public class IHwmConfMgr {
         return SDK_UNAVAILABLE;
     }
 
-    public int setClientCapability(SupportCapability arg0) {
+    public int setClientCapability(SupportCapability capability) {
         return SDK_UNAVAILABLE;
     }
 
-    public int setIvrLanguage(String arg0) {
+    public int setIvrLanguage(String language) {
         return SDK_UNAVAILABLE;
     }
 }
