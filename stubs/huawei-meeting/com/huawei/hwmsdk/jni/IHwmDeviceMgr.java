@@ -18,11 +18,11 @@ public class IHwmDeviceMgr {
         return INSTANCE;
     }
 
-    public int setConfDeviceResultCallback(long arg0) {
+    public int setConfDeviceResultCallback(long callbackPointer) {
         return SDK_UNAVAILABLE;
     }
 
-    public int setConfDeviceNotifyCallback(long arg0) {
+    public int setConfDeviceNotifyCallback(long callbackPointer) {
         return SDK_UNAVAILABLE;
     }
 
@@ -34,7 +34,7 @@ public class IHwmDeviceMgr {
         return SDK_UNAVAILABLE;
     }
 
-    public int getMaxCaptureCapability(int arg0) {
+    public int getMaxCaptureCapability(int cameraId) {
         return SDK_UNAVAILABLE;
     }
 
@@ -50,23 +50,23 @@ public class IHwmDeviceMgr {
         return SDK_UNAVAILABLE;
     }
 
-    public int modifyCameraOrient(DeviceOrient arg0) {
+    public int modifyCameraOrient(DeviceOrient deviceOrient) {
         return SDK_UNAVAILABLE;
     }
 
-    public int modifyCameraRotation(int arg0) {
+    public int modifyCameraRotation(int rotation) {
         return SDK_UNAVAILABLE;
     }
 
-    public int muteMicrophone(boolean arg0) {
+    public int muteMicrophone(boolean mute) {
         return SDK_UNAVAILABLE;
     }
 
-    public int muteSpeaker(boolean arg0) {
+    public int muteSpeaker(boolean mute) {
         return SDK_UNAVAILABLE;
     }
 
-    public int openCamera(boolean arg0) {
+    public int openCamera(boolean open) {
         return SDK_UNAVAILABLE;
     }
 
@@ -74,35 +74,35 @@ public class IHwmDeviceMgr {
         return SDK_UNAVAILABLE;
     }
 
-    public int setCameraMirrorType(CameraPosition arg0, CameraMirrorType arg1) {
+    public int setCameraMirrorType(CameraPosition position, CameraMirrorType mirrorType) {
         return SDK_UNAVAILABLE;
     }
 
-    public int enableExternalVideoCapture(boolean arg0) {
+    public int enableExternalVideoCapture(boolean enable) {
         return SDK_UNAVAILABLE;
     }
 
-    public int setVideoCaptureInput(VideoFrameParam arg0, byte[] arg1, int arg2) {
+    public int setVideoCaptureInput(VideoFrameParam param, byte[] data, int dataSize) {
         return SDK_UNAVAILABLE;
     }
 
-    public int enableBeauty(boolean arg0) {
+    public int enableBeauty(boolean enable) {
         return SDK_UNAVAILABLE;
     }
 
-    public int enableLocalAudio(AudioIOType arg0, boolean arg1) {
+    public int enableLocalAudio(AudioIOType audioIOType, boolean open) {
         return SDK_UNAVAILABLE;
     }
 
-    public int enableHowlingDetection(boolean arg0) {
+    public int enableHowlingDetection(boolean open) {
         return SDK_UNAVAILABLE;
     }
 
-    public int enableHowlingSuppression(boolean arg0) {
+    public int enableHowlingSuppression(boolean open) {
         return SDK_UNAVAILABLE;
     }
 
-    public int dealSimCall(SimCallPhase arg0) {
+    public int dealSimCall(SimCallPhase simCallPhase) {
         return SDK_UNAVAILABLE;
     }
 }
