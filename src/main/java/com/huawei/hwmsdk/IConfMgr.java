@@ -576,12 +576,12 @@ public class IConfMgr extends SdkApi {
         // A synchronous query that goes through the same one-second slow-call logging as the
         // asynchronous operations.
         long startTime = System.currentTimeMillis();
-        boolean retCode = IHwmConfMgr.getInstance().isInConf();
+        boolean inConf = IHwmConfMgr.getInstance().isInConf();
         long spentTime = System.currentTimeMillis() - startTime;
         if (spentTime > 1000) {
             HCLog.e("SDK", "isInConf spent " + spentTime);
         }
-        return retCode;
+        return inConf;
     }
 
     /**
