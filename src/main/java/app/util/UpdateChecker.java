@@ -265,7 +265,7 @@ public class UpdateChecker {
             }
         });
 
-        CustomBVideoDialog dialog = builder.create(0);
+        CustomBVideoDialog dialog = builder.create(CustomBVideoDialog.MODE_TWO_BUTTONS);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
