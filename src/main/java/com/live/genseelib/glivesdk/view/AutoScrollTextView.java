@@ -50,7 +50,7 @@ public class AutoScrollTextView extends AppCompatTextView {
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration((long) (distance / SPEED * 1000));
         animator.setRepeatCount(repeatCount());
-        animator.addUpdateListener(a -> scrollTo((int) (float) (Float) a.getAnimatedValue(), 0));
+        animator.addUpdateListener(animation -> scrollTo((int) (float) (Float) animation.getAnimatedValue(), 0));
         animator.addListener(new AnimatorListenerAdapter() {
             private boolean cancelled;
 
