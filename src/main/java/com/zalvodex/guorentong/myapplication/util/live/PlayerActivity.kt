@@ -155,8 +155,8 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
 
     override fun initView() {
         initTitleBar("", showRightView = false, showDivider = false)
-        tipLayout = (findViewById<RelativeLayout>(R.id.rlTip) as RelativeLayout)
-        tipText = (findViewById<TextView>(R.id.tvTip) as TextView)
+        tipLayout = findViewById<RelativeLayout>(R.id.rlTip)
+        tipText = findViewById<TextView>(R.id.tvTip)
         domain = intent.getStringExtra(EXTRA_DOMAIN)
         liveId = intent.getStringExtra(EXTRA_LIVE_ID)
         nickName = intent.getStringExtra(EXTRA_NICK_NAME)
@@ -257,8 +257,8 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         LogUtils2.e(tag, "onRosterTotal: 在线人数：$total")
     }
 
-    override fun onVoteSubmitRet(p0: Int) {
-        LogUtils2.e(tag, "onVoteSubmitRet: p0:$p0")
+    override fun onVoteSubmitRet(result: Int) {
+        LogUtils2.e(tag, "onVoteSubmitRet: p0:$result")
     }
 
     override fun onMicNotify(notify: Int) {
@@ -269,14 +269,14 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         }
     }
 
-    override fun onDoubleTeacherStatusChange(i: Int) {
-        LogUtils2.e(tag, "onDoubleTeacherStatusChange: $i")
+    override fun onDoubleTeacherStatusChange(status: Int) {
+        LogUtils2.e(tag, "onDoubleTeacherStatusChange: $status")
     }
 
-    override fun onVotePublish(p0: VotePlayerGroup?) {
-        LogUtils2.e("PlayerActivity111111", "onVotePublish:  p0:" + p0?.getM_strText())
+    override fun onVotePublish(group: VotePlayerGroup?) {
+        LogUtils2.e("PlayerActivity111111", "onVotePublish:  p0:" + group?.getM_strText())
         runOnUiThread {
-            handleVotePublish(p0)
+            handleVotePublish(group)
         }
     }
 
@@ -315,7 +315,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         }
     }
 
-    override fun onAudioLevel(p0: Int) {
+    override fun onAudioLevel(level: Int) {
 
     }
 
@@ -335,9 +335,9 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         LogUtils2.e(tag, "onUserLeave: $info")
     }
 
-    override fun onVotePublishResult(p0: VotePlayerGroup?) {
-        LogUtils2.e("PlayerActivity111111", "onVotePublishResult: p0:" + p0?.getM_strText())
-        handleVotePublish(p0)
+    override fun onVotePublishResult(group: VotePlayerGroup?) {
+        LogUtils2.e("PlayerActivity111111", "onVotePublishResult: p0:" + group?.getM_strText())
+        handleVotePublish(group)
     }
 
     override fun onScreenStatus(isAs: Boolean) {
@@ -348,8 +348,8 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         LogUtils2.e(tag, "onMedalPraise: $medalPraiseResult")
     }
 
-    override fun onIdcList(p0: MutableList<PingEntity>?) {
-        LogUtils2.e(tag, "onIdcList: $p0")
+    override fun onIdcList(list: MutableList<PingEntity>?) {
+        LogUtils2.e(tag, "onIdcList: $list")
     }
 
     override fun onVideoBegin() {
@@ -357,8 +357,8 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         handler.sendEmptyMessage(1)
     }
 
-    override fun onVotePostUrl(p0: String?, p1: Long) {
-        LogUtils2.e(tag, "onVotePostUrl: p0:$p0---p1:$p1")
+    override fun onVotePostUrl(url: String?, userId: Long) {
+        LogUtils2.e(tag, "onVotePostUrl: p0:$url---p1:$userId")
     }
 
     override fun onLiveText(language: String?, text: String?) {
@@ -520,8 +520,8 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         }
     }
 
-    override fun onGetUserInfo(p0: Array<out UserInfo>?) {
-        LogUtils2.e(tag, "onGetUserInfo: $p0")
+    override fun onGetUserInfo(infos: Array<out UserInfo>?) {
+        LogUtils2.e(tag, "onGetUserInfo: $infos")
     }
 
     override fun onPublish(isPlaying: Boolean) {
@@ -640,7 +640,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         }
     }
 
-    override fun onVideoSize(width: Int, height: Int, iaAs: Boolean) {
+    override fun onVideoSize(width: Int, height: Int, isAs: Boolean) {
         LogUtils2.e(tag, "onVideoSize: ")
     }
 
@@ -731,13 +731,7 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
         fragments.add(docFragment as DocFragment)
         fragments.add(ChatFragment(player))
         fragments.add(QaFragment(player))
-        val adapter: LivePageFragmentAdapter =
-            LivePageFragmentAdapter(
-                supportFragmentManager,
-                fragments,
-                this
-            )
-        vp.adapter = adapter
+        vp.adapter = LivePageFragmentAdapter(supportFragmentManager, fragments, this)
         // The pager has swiping turned off, so the tabs change the page.
         vp.setNoScroll(true)
         slTab.setViewPager(vp)
@@ -853,13 +847,13 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
     private fun handleVotePublish(voteInfo: VotePlayerGroup?) {
         if (voteInfo != null) {
             val voteId: String = voteInfo.getM_strId()
-            val voteName: String? = VoteStore.getInstance().getVoteKey(this, voteId)
+            val voteKey: String? = VoteStore.getInstance().getVoteKey(this, voteId)
             if (voteInfo.isM_bPublishResult()) {  //结果推送
-                val voteNames: Set<String> = VoteStore.getInstance().getResultVoteIds(this)
-                if (voteNames.isNotEmpty()) {
-                    for (otName in voteNames) {
+                val resultVoteIds: Set<String> = VoteStore.getInstance().getResultVoteIds(this)
+                if (resultVoteIds.isNotEmpty()) {
+                    for (resultVoteId in resultVoteIds) {
                         //已经进入过结果页面
-                        if (voteName == otName) {
+                        if (voteKey == resultVoteId) {
                             return
                         }
                     }
@@ -867,11 +861,11 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
 
                 VoteStore.getInstance().saveResultVoteId(this, voteId)
             } else {//开始推送
-                val voteNames = VoteStore.getInstance().getStartVoteIds(this)
-                if (voteNames.isNotEmpty()) {
-                    for (voteName1 in voteNames) {
+                val startVoteIds = VoteStore.getInstance().getStartVoteIds(this)
+                if (startVoteIds.isNotEmpty()) {
+                    for (startVoteId in startVoteIds) {
                         //已经进入过投票页面
-                        if (voteName == voteName1) {
+                        if (voteKey == startVoteId) {
                             return
                         }
                     }
@@ -1030,11 +1024,11 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
     }
 
     /**
-     * Safe to call from any thread. Only z decides whether the loading view shows.
+     * Safe to call from any thread. Only show decides whether the loading view shows.
      */
-    fun setLoadingState(z: Boolean, tip: String) {// 显示或隐藏加载状态
+    fun setLoadingState(show: Boolean, tip: String) {// 显示或隐藏加载状态
         runOnUiThread {
-            if (z) {
+            if (show) {
                 showLoading()
             } else {
                 hideLoading()
@@ -1368,17 +1362,17 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
             nickName: String? = null,
         ) {
 
-            val bundle = Intent(context, PlayerActivity::class.java)
+            val intent = Intent(context, PlayerActivity::class.java)
             putExtras(
                 context,
-                bundle,
+                intent,
                 domain,
                 liveId,
                 command,
                 serviceType,
                 userId,
                 nickName)
-            context.startActivity(bundle)
+            context.startActivity(intent)
         }
 
         fun putExtras(
@@ -1392,25 +1386,25 @@ open class PlayerActivity : CommonBaseActivity(), OnPlayListener,
             nickName: String? = null,
         ) {
 
-            var usernickName = nickName
+            var userNickName = nickName
             // A non-null nickName is used as given, even when blank. A null one falls back to the
             // profile nickname, then the account, then the mobile number, and last to a random
             // UUID after the prefix.
             if (nickName == null) {
-                usernickName = User.getInstance().getNickName(context)
-                if (usernickName.isNullOrBlank()) {
-                    usernickName = User.getInstance().getAccount(context)
-                    if (usernickName.isNullOrBlank()) {
-                        usernickName = User.getInstance().getMobile(context)
-                        if (usernickName.isNullOrBlank()) {
-                            usernickName = "学生" + UUID.randomUUID()
+                userNickName = User.getInstance().getNickName(context)
+                if (userNickName.isNullOrBlank()) {
+                    userNickName = User.getInstance().getAccount(context)
+                    if (userNickName.isNullOrBlank()) {
+                        userNickName = User.getInstance().getMobile(context)
+                        if (userNickName.isNullOrBlank()) {
+                            userNickName = "学生" + UUID.randomUUID()
                         }
                     }
                 }
             }
             intent.putExtra(EXTRA_DOMAIN, domain)
             intent.putExtra(EXTRA_LIVE_ID, liveId)
-            intent.putExtra(EXTRA_NICK_NAME, usernickName)
+            intent.putExtra(EXTRA_NICK_NAME, userNickName)
             intent.putExtra(EXTRA_COMMAND, command)
             // The "serviceType" key is a literal that must match the one read in initView.
             intent.putExtra("serviceType", serviceType)
