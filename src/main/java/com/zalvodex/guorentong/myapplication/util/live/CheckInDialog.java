@@ -54,7 +54,7 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         }
         titleView.setText("开始点名");
         closeView.setVisibility(View.VISIBLE);
-        tipsView = (TimeView) rootView.findViewById(R.id.tvCheckInTips);
+        tipsView = rootView.findViewById(R.id.tvCheckInTips);
         tipsView.setTime("请在%s完成点名签到", checkInTime);
         positiveView.setText("签到");
         negativeView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class CheckInDialog extends BaseBreathDialogFragment {
         SessionCleaner.cancel();
         player.rollCallAck(checkIn, new OnTaskRet() {
             @Override
-            public void onTaskRet(final boolean b, int i, String s) {
+            public void onTaskRet(final boolean success, int code, String message) {
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -92,11 +92,11 @@ public class CheckInDialog extends BaseBreathDialogFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // If b is false, the message is "operation failed" whatever checkIn is.
+                        // If success is false, the message is "operation failed" whatever checkIn is.
                         // Only a successful positive check-in closes the dialog.
-                        String tips = b ? (checkIn ? "签到成功" : "签到失败") : "操作失败";
+                        String tips = success ? (checkIn ? "签到成功" : "签到失败") : "操作失败";
                         CommonUtils.showToast(activity, tips);
-                        if (b && checkIn) {
+                        if (success && checkIn) {
                             dismiss();
                         }
                     }
