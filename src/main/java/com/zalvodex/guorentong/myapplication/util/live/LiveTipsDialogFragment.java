@@ -42,11 +42,11 @@ public class LiveTipsDialogFragment extends BaseDialogFragment implements View.O
         // The window is widened to the full display width here, after the fragment's dialog has
         // been created.
         Dialog dialog = getDialog();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = dm.widthPixels;
-        dialog.getWindow().setAttributes(p);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = displayMetrics.widthPixels;
+        dialog.getWindow().setAttributes(params);
         // The views come from the BindView fields. The title is hidden and only the fixed notice
         // text is shown.
         btnLeft.setOnClickListener(this);
