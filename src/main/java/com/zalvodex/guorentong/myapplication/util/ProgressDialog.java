@@ -28,7 +28,7 @@ public class ProgressDialog extends BaseDialogFragment {
         }
         loadingText = rootView.findViewById(R.id.tvLoading);
         tipText = rootView.findViewById(R.id.tvLoadingTip);
-        progressBar = (CustomProgressBar) rootView.findViewById(R.id.pb_rate);
+        progressBar = rootView.findViewById(R.id.pb_rate);
     }
 
     @Override
