@@ -20,8 +20,7 @@ public class UpdateProgressDialog extends BaseDialogFragment {
     public CustomProgressBar progressBar;
 
     public static UpdateProgressDialog newInstance() {
-        UpdateProgressDialog dialogFragment = new UpdateProgressDialog();
-        return dialogFragment;
+        return new UpdateProgressDialog();
     }
 
     @Override
