@@ -75,7 +75,7 @@ public class UpdateService extends Service {
         // started.
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra("update");
-            String ulr = bundle.getString("downloadURL");
+            String downloadUrl = bundle.getString("downloadURL");
             VersionUpdateBean.DataBean.VoBean downloadBean = bundle.getParcelable("downloadApp");
             int forceType = bundle.getInt("forceType", -1);
             boolean ifFromMain = bundle.getBoolean("ifFromMain", false);
