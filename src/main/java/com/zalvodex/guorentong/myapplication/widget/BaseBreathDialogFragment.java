@@ -2,6 +2,7 @@ package com.zalvodex.guorentong.myapplication.widget;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public abstract class BaseBreathDialogFragment extends BaseDialogFragment implem
         animator.setDuration(2000);
         animator.setEvaluator(new ArgbEvaluator());
         //设置动画重复执行的次数  -1代表不断重复执行，0代表动画只执行1次，n(n>0)代表执行n+1次
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
 
         //设置动画的变化模式，
         //ValueAnimator.RESTART表示重新开始执行,
@@ -246,7 +247,7 @@ public abstract class BaseBreathDialogFragment extends BaseDialogFragment implem
         // A transparent window background lets only the layout's own shape show. Without it the
         // platform frame would show behind the content.
         Window dialogWindow = getDialog().getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm); // 获取屏幕分辨率
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
