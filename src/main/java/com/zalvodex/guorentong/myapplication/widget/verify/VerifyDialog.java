@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.widget.verify;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
         WindowManager.LayoutParams params = window.getAttributes();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         window.setAttributes(params); //设置生效
@@ -248,7 +249,7 @@ public class VerifyDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     public interface VerifyResultListener {
-        void onSuccess(BehaviorVerifyResultResponseBean mBehaviorVerifyResultResponseBean);
+        void onSuccess(BehaviorVerifyResultResponseBean response);
 
         void onFailed(String error);
     }
