@@ -3,7 +3,7 @@
  * publishing each outcome to private MutableLiveData exposed only as read-only LiveData. Each
  * request method builds an anonymous BaseObserver whose overrides either publish the response bean
  * or derive a message string for the matching error stream. Callers observe the getters first,
- * then call a request method; the returned disposable is passed to a().
+ * then call a request method; the returned disposable is passed to addDisposable().
  */
 package com.zalvodex.guorentong.myapplication.widget.verify
 
@@ -40,9 +40,9 @@ class BehaviorVerifyViewModel : BaseNetViewModel() {
 
     fun getVerifyResult(): LiveData<BehaviorVerifyResultResponseBean> = resultResponse
 
-    fun requestVerifyPic(url: String, pphoneNumber: Int, module: Int, captchaId: String) {
+    fun requestVerifyPic(url: String, phoneNumber: Int, module: Int, captchaId: String) {
         // The observer is built with TOAST error mode and DIALOG loading style.
-        val disposable = RemoteApi.getBehaviorVerifyPic(url, pphoneNumber, module, captchaId, object : BaseObserver<BehaviorVerifyPicResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
+        val disposable = RemoteApi.getBehaviorVerifyPic(url, phoneNumber, module, captchaId, object : BaseObserver<BehaviorVerifyPicResponseBean>(getUiState(), BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
             override fun onFailure(t: BehaviorVerifyPicResponseBean?, e: Throwable?) {
                 // The superclass override runs before anything is published, keeping its handling
                 // ahead of the LiveData update.
