@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.bean.EventMessage;
 
@@ -29,8 +30,8 @@ public class ExaminationBottomSheetDialogFragment2 extends BaseFullBottomSheetFr
         args.putString("remark", remark);
         ExaminationBottomSheetDialogFragment2 fragment = new ExaminationBottomSheetDialogFragment2();
         fragment.setArguments(args);
-        fragment.setInitialState(3);
-        fragment.setHeightMode(1);
+        fragment.setInitialState(BottomSheetBehavior.STATE_EXPANDED);
+        fragment.setHeightMode(HEIGHT_WRAP);
         return fragment;
     }
 
