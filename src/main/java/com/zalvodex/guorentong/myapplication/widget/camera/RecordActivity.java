@@ -255,8 +255,8 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             float minDelta = 100f;
             int bestSizeIndex = 0;
             for (int i = 0; i < sizeList.size(); i ++) {
-                Camera.Size s1 = sizeList.get(i);
-                float deltaRatio = 16 / 9f - (float) s1.width / (float) s1.height;
+                Camera.Size size = sizeList.get(i);
+                float deltaRatio = 16 / 9f - (float) size.width / (float) size.height;
                 if (Math.abs(deltaRatio) < minDelta) {
                     minDelta = Math.abs(deltaRatio);
                     bestSizeIndex = i;
@@ -366,19 +366,19 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
     }
 
     @SuppressLint("CheckResult")
-    public static void start(Activity context, int requestCode) {
+    public static void start(Activity activity, int requestCode) {
         // Opens the screen with no time extra, so maxRecordTime becomes 0 and the default
         // short-clip hint is used.
-        context.startActivityForResult(new Intent(context, RecordActivity.class), requestCode);
+        activity.startActivityForResult(new Intent(activity, RecordActivity.class), requestCode);
     }
 
     @SuppressLint("CheckResult")
-    public static void start(Fragment context, int requestCode, int maxRecordTime) {
-        Intent intent = new Intent(context.getContext(), RecordActivity.class);
+    public static void start(Fragment fragment, int requestCode, int maxRecordTime) {
+        Intent intent = new Intent(fragment.getContext(), RecordActivity.class);
         // maxRecordTime travels under the key "recordVideoTimeTjzj", which onCreate reads back
         // with 0 as the default.
         intent.putExtra("recordVideoTimeTjzj", maxRecordTime);
-        context.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**释放相机资源*/
@@ -424,11 +424,11 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         setContentView(R.layout.activity_record);
         setTranslucentStatus(this);
 
-        textureView = (TextureView) findViewById(R.id.surface);
-        recordButton = (CircleVideoButtonView) findViewById(R.id.recordRound);
-        backButton = (ImageView) findViewById(R.id.ivVideoBack);
-        switchCameraButton = (ImageView) findViewById(R.id.ivSelectCamera);
-        bottomLayout = (RelativeLayout) findViewById(R.id.rlBottom);
+        textureView = findViewById(R.id.surface);
+        recordButton = findViewById(R.id.recordRound);
+        backButton = findViewById(R.id.ivVideoBack);
+        switchCameraButton = findViewById(R.id.ivSelectCamera);
+        bottomLayout = findViewById(R.id.rlBottom);
         // Read before initLayoutMargins and the permission flow so the record button knows its
         // time limit from the start.
         maxRecordTime = getIntent().getIntExtra("recordVideoTimeTjzj", 0);
@@ -727,7 +727,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             } else {
-                parameters.setFocusMode(Camera.Parameters.FLASH_MODE_AUTO);
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
         }
 
@@ -799,7 +799,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             // 1.778, so a view 2000 high needs a width of about 1125.
             float ratio = previewSize.width / (previewSize.height * 1.0f);
             final int previewHeight = textureView.getMeasuredHeight();
-            final int listHeight = textureView.getMeasuredWidth();
+            final int measuredWidth = textureView.getMeasuredWidth();
             float previewWidth = previewHeight / ratio;
             ViewGroup.LayoutParams layoutParams = textureView.getLayoutParams();
             if (layoutParams == null) {
@@ -808,7 +808,7 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
             // The width changes only when it exceeds 800 and differs by more than 10% from the
             // measured width. With 1125 against a measured 1080 the gap is 45, under 112.5, so
             // nothing changes; against 720 the gap is 405, so the width becomes 1125.
-            if (previewWidth > 800.0f && Math.abs(previewWidth - listHeight) > 0.1f * previewWidth) {
+            if (previewWidth > 800.0f && Math.abs(previewWidth - measuredWidth) > 0.1f * previewWidth) {
                 layoutParams.width = (int) previewWidth;
             }
             final ViewGroup.LayoutParams params = layoutParams;
