@@ -40,9 +40,9 @@ class PictureMenuWindow {
     private var activity: Activity? = null
 
     // 绑定Activity
-    fun attachActivity(context: Activity) {
-        if (this.activity !== context) this.permissionRequester = null
-        this.activity = context
+    fun attachActivity(activity: Activity) {
+        if (this.activity !== activity) this.permissionRequester = null
+        this.activity = activity
     }
 
     // 释放Activity引用
