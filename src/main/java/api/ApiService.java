@@ -694,14 +694,14 @@ public interface ApiService {
     Observable<ApiResponse> postStudentBusinessDict(@Url String url,
                                                     @Field("studentId") String studentId,
                                                     @Field("businessDict") String businessDict,
-                                                    @Header("X-Grt-App") String grtHeader);
+                                                    @Header("X-Grt-App") String xGrtApp);
 
 
     @GET
-    Observable<TrainExperienceDescResponseBean> getTrainExperienceDesc(@Url String url, @Header("X-Grt-App") String grtHeader);
+    Observable<TrainExperienceDescResponseBean> getTrainExperienceDesc(@Url String url, @Header("X-Grt-App") String xGrtApp);
 
     /**
-     * temp-u-token is a form field. A null uToken omits it, and verifyType, being an int, is
+     * temp-u-token is a form field. A null tempUToken omits it, and verifyType, being an int, is
      * always sent.
      */
     @FormUrlEncoded
@@ -711,7 +711,7 @@ public interface ApiService {
                                    @Field("newPassword") String newPassword,
                                    @Field("mobile") String mobile,
                                    @Field("verifyType") int verifyType,
-                                   @Field("temp-u-token") String uToken);
+                                   @Field("temp-u-token") String tempUToken);
 
     /**
      * Eleven form fields. Each String passed as null is omitted, and verifyType is always present.
@@ -1379,7 +1379,7 @@ public interface ApiService {
                                                   @Field("thirdparty") int thirdparty,
                                                   @Field("ct") String ct,
                                                   @Field("token") String token,
-                                                  @Field("u") String u);
+                                                  @Field("u") String username);
 
 
     @FormUrlEncoded
@@ -1558,7 +1558,7 @@ public interface ApiService {
                                                   @Query("mobile") String mobile,
                                                   @Query("verificationCode") String verificationCode,
                                                   @Query("verifyType") int verifyType,
-                                                  @Query("temp-u-token") String token);
+                                                  @Query("temp-u-token") String tempUToken);
 
 
     @GET
@@ -1832,7 +1832,7 @@ public interface ApiService {
                                                 @Field("videoId") String videoId,
                                                 @Field("opType") int opType,
                                                 @Field("opTime") Long opTime,
-                                                @Field("sourse") int sourse);
+                                                @Field("sourse") int source);
 
     // 申请加入单位
     @GET

@@ -1014,11 +1014,11 @@ public class RemoteApi {
     }
 
     /**
-     * Reorders: url goes first and the int stays between mobile and uToken. activeAccount("a", "b",
+     * Reorders: url goes first and the int stays between mobile and tempUToken. activeAccount("a", "b",
      * "c", 1, "d", "e", o) sends ("e", "a", "b", "c", 1, "d").
      */
-    public static Disposable activeAccount(String verificationCode, String newPassword, String mobile, int verifyType, String uToken, String url, DisposableObserver<ActiveAccountResponseBean> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().activateAccount(url, verificationCode, newPassword, mobile, verifyType, uToken), disposableObserver);
+    public static Disposable activeAccount(String verificationCode, String newPassword, String mobile, int verifyType, String tempUToken, String url, DisposableObserver<ActiveAccountResponseBean> disposableObserver) {
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().activateAccount(url, verificationCode, newPassword, mobile, verifyType, tempUToken), disposableObserver);
     }
 
     /**
@@ -1053,8 +1053,8 @@ public class RemoteApi {
     /**
      * Reorders: url leads. ("a", "b", 2, "c", "d") is sent as ("d", "a", "b", 2, "c").
      */
-    public static Disposable submitRecordWithCode(String mobile, String verificationCode, int verifyType, String token, String url, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().verifyMobileWithToken(url, mobile, verificationCode, verifyType, token), disposableObserver);
+    public static Disposable submitRecordWithCode(String mobile, String verificationCode, int verifyType, String tempUToken, String url, DisposableObserver<ApiResponse> disposableObserver) {
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().verifyMobileWithToken(url, mobile, verificationCode, verifyType, tempUToken), disposableObserver);
     }
 
     /**
@@ -1082,8 +1082,8 @@ public class RemoteApi {
      * Four strings, then int, long and int, unchanged. The long is primitive, so callers cannot
      * pass null.
      */
-    public static Disposable submitTimedRecord(String url, String memberId, String courseId, String videoId, int opType, long opTime, int sourse, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postCourseOperation(url, memberId, courseId, videoId, opType, opTime, sourse), disposableObserver);
+    public static Disposable submitTimedRecord(String url, String memberId, String courseId, String videoId, int opType, long opTime, int source, DisposableObserver<ApiResponse> disposableObserver) {
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postCourseOperation(url, memberId, courseId, videoId, opType, opTime, source), disposableObserver);
     }
 
     /**
@@ -1341,8 +1341,8 @@ public class RemoteApi {
      * Moves url to second position. ("a", 1, "b", "c", "d", "e") is sent as ("a", "e", 1, "b",
      * "c", "d").
      */
-    public static Disposable submitTypedRecord(String uToken, int thirdparty, String ct, String token, String u, String url, DisposableObserver<ApiResponse> disposableObserver) {
-        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().bindThirdPartyAccount(uToken, url, thirdparty, ct, token, u), disposableObserver);
+    public static Disposable submitTypedRecord(String uToken, int thirdparty, String ct, String token, String username, String url, DisposableObserver<ApiResponse> disposableObserver) {
+        return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().bindThirdPartyAccount(uToken, url, thirdparty, ct, token, username), disposableObserver);
     }
 
     /**
