@@ -12,7 +12,7 @@ public final class ErrorMessages {
     @NotNull
     public static final String getErrorMessage(@Nullable Throwable e) {
         if (e instanceof GrtException) {
-            String message = ((GrtException) e).getMessage();
+            String message = e.getMessage();
             return message != null ? message : networkErrorText;
         }
         // 检查网络状态
