@@ -41,13 +41,13 @@ public final class TrustAllCertsManager implements X509TrustManager {
     }
 
     @Override
-    public void checkClientTrusted(@Nullable X509Certificate[] chain, @Nullable String s) throws CertificateException {
-        platformTrustManager.checkClientTrusted(chain, s);
+    public void checkClientTrusted(@Nullable X509Certificate[] chain, @Nullable String authType) throws CertificateException {
+        platformTrustManager.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public void checkServerTrusted(@Nullable X509Certificate[] chain, @Nullable String s) throws CertificateException {
-        platformTrustManager.checkServerTrusted(chain, s);
+    public void checkServerTrusted(@Nullable X509Certificate[] chain, @Nullable String authType) throws CertificateException {
+        platformTrustManager.checkServerTrusted(chain, authType);
     }
 
     @NotNull
