@@ -28,9 +28,8 @@ public class SslUtils {
     }
 
     // 使用系统默认的主机名校验
-    public static HostnameVerifier createAllowAllHostnameVerifier() {
-        // Despite the method name, this returns the platform default verifier, not one that
-        // accepts every host.
+    public static HostnameVerifier createDefaultHostnameVerifier() {
+        // This returns the platform default verifier, not one that accepts every host.
         return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
