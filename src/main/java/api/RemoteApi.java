@@ -1653,7 +1653,7 @@ public class RemoteApi {
     /**
      * The map of arbitrary values is passed as given, with no keys added.
      */
-    public static Disposable postObjectMap(String url, Map<String, java.lang.Object> params, DisposableObserver<ApiResponse> disposableObserver) {
+    public static Disposable postObjectMap(String url, Map<String, Object> params, DisposableObserver<ApiResponse> disposableObserver) {
         return RetrofitUtil.Companion.getInstance().subscribe(RetrofitUtil.Companion.getInstance().getApiService().postFormData(url, params), disposableObserver);
     }
 
