@@ -225,7 +225,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         List<CommunicationReplyListBean.DataBean> list = this.replyList;
         if (list != null) {
             hideLoading();
-            this.nsv.setVisibility(8);
+            this.nsv.setVisibility(View.GONE);
             this.replyIntermediary.setReplies(this.replyList);
             this.replyAdapter.notifyDataSetChanged();
             // scrollToTopOnLoad is true only for the reload after posting a reply, so a new reply
@@ -237,7 +237,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
             return;
         }
         showNetFailView();
-        this.nsv.setVisibility(0);
+        this.nsv.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -247,9 +247,9 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
      */
     private void initView() {
         if (CommonUtils.isEmpty(this.intentTitle)) {
-            this.titleText.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
         } else {
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             this.titleText.setText(this.intentTitle);
         }
         this.tvCommunicationTitle.setText(this.communicationTitle);
@@ -266,7 +266,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         this.tvFile.setOnClickListener(this);
         // The file section starts hidden and is shown by loadDetail only when the server returns
         // at least one file.
-        this.rlFile.setVisibility(8);
+        this.rlFile.setVisibility(View.GONE);
         this.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -286,13 +286,13 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
 
     /**
      * Ends a page load: clears loadingMoreFlag so the next scroll to the end can request another
-     * page. It hides the footer with INVISIBLE (4), which keeps its layout space.
+     * page. It hides the footer with INVISIBLE, which keeps its layout space.
      */
     private void hideLoadingOverlay() {
         this.loadingMoreFlag = false;
         RelativeLayout relativeLayout = this.footerContainer;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(4);
+            relativeLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -310,7 +310,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
             @Override
             public void onItemClick(View view, int position) {
                 if (!ClickUtils.isFastClick()) {
-                    DailyDescBean.DataBean.EntityBean.FileListBean bean = (DailyDescBean.DataBean.EntityBean.FileListBean) DailyRecordDescActivity.this.dailyFileList.get(position - DailyRecordDescActivity.this.fileAdapter.getHeaderCount());
+                    DailyDescBean.DataBean.EntityBean.FileListBean bean = DailyRecordDescActivity.this.dailyFileList.get(position - DailyRecordDescActivity.this.fileAdapter.getHeaderCount());
                     DailyRecordDescActivity.this.openUrl(bean.getFileUrl());
                 }
             }
@@ -461,7 +461,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         if (loadType == 7) {
             this.scrollToTopOnLoad = false;
             showLoading();
-            this.nsv.setVisibility(0);
+            this.nsv.setVisibility(View.VISIBLE);
         } else if (loadType == 10) {
             this.scrollToTopOnLoad = false;
             showLoadingDialog();
@@ -497,7 +497,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     // type replaces the content with the network-failure view.
                     if (loadType != 9) {
                         DailyRecordDescActivity.this.showNetFailView();
-                        DailyRecordDescActivity.this.nsv.setVisibility(0);
+                        DailyRecordDescActivity.this.nsv.setVisibility(View.VISIBLE);
                     } else {
                         DailyRecordDescActivity.this.pageNum--;
                     }
@@ -518,7 +518,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                 }
                 try {
                     DailyRecordDescActivity.this.hideLoading();
-                    DailyRecordDescActivity.this.nsv.setVisibility(8);
+                    DailyRecordDescActivity.this.nsv.setVisibility(View.GONE);
                     DailyRecordDescActivity.this.dismissLoadingDialog();
                     String result = new String(responseString);
                     CommunicationReplyListBean replyListBean = JsonParser.fromJson(result, CommunicationReplyListBean.class);
@@ -539,7 +539,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                         DailyRecordDescActivity.this.hideLoadingOverlay();
                         if (loadType != 9) {
                             DailyRecordDescActivity.this.showNetFailView();
-                            DailyRecordDescActivity.this.nsv.setVisibility(0);
+                            DailyRecordDescActivity.this.nsv.setVisibility(View.VISIBLE);
                         }
                         return;
                     }
@@ -571,7 +571,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         // Loading indicators are chosen here, and fetchReplies shows them again for the same type
         // when it runs.
         if (loadType == 7) {
-            this.nsv.setVisibility(0);
+            this.nsv.setVisibility(View.VISIBLE);
             showLoading();
         } else if (loadType == 10 || loadType == 11) {
             showLoadingDialog();
@@ -597,14 +597,14 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     // view.
                     String res = new String(responseString);
                     BaseBean baseBean = new Gson().fromJson(res, BaseBean.class);
-                    DailyRecordDescActivity.this.layoutAbnormal.setVisibility(0);
-                    DailyRecordDescActivity.this.mainContent.setVisibility(8);
+                    DailyRecordDescActivity.this.layoutAbnormal.setVisibility(View.VISIBLE);
+                    DailyRecordDescActivity.this.mainContent.setVisibility(View.GONE);
                     DailyRecordDescActivity.this.tvAbnormal.setText(baseBean.getMessage());
                 } catch (Exception e) {
                     CommonUtils.showToast(DailyRecordDescActivity.this, DailyRecordDescActivity.this.getString(R.string.net_abnormal));
                     if (loadType != 9) {
                         DailyRecordDescActivity.this.showNetFailView();
-                        DailyRecordDescActivity.this.nsv.setVisibility(0);
+                        DailyRecordDescActivity.this.nsv.setVisibility(View.VISIBLE);
                     }
                     DailyRecordDescActivity.this.dismissLoadingDialog();
                 }
@@ -618,8 +618,8 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                 try {
                     // A successful detail restores the main content in case an earlier failure had
                     // swapped in the abnormal layout.
-                    DailyRecordDescActivity.this.mainContent.setVisibility(0);
-                    DailyRecordDescActivity.this.layoutAbnormal.setVisibility(8);
+                    DailyRecordDescActivity.this.mainContent.setVisibility(View.VISIBLE);
+                    DailyRecordDescActivity.this.layoutAbnormal.setVisibility(View.GONE);
                     String resp = new String(responseString);
                     DailyRecordDescActivity.this.dailyDesc = JsonParser.fromJson(resp, DailyDescBean.class);
                     // Server values overwrite the header values seeded from the intent in
@@ -635,9 +635,9 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                         DailyRecordDescActivity.this.tvReplyCount.setText(entityBean.getCommentNumber());
                     }
                     if (CommonUtils.isEmpty(entityBean.getContent())) {
-                        DailyRecordDescActivity.this.tvDesc.setVisibility(8);
+                        DailyRecordDescActivity.this.tvDesc.setVisibility(View.GONE);
                     } else {
-                        DailyRecordDescActivity.this.tvDesc.setVisibility(0);
+                        DailyRecordDescActivity.this.tvDesc.setVisibility(View.VISIBLE);
                         DailyRecordDescActivity.this.tvDesc.setText(entityBean.getContent());
                     }
                     // The field now points to the server's list, which refreshFileListContent
@@ -645,11 +645,11 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     // section is hidden.
                     DailyRecordDescActivity.this.dailyFileList = entityBean.getFileList();
                     if (DailyRecordDescActivity.this.dailyFileList != null && DailyRecordDescActivity.this.dailyFileList.size() > 0) {
-                        DailyRecordDescActivity.this.rlFile.setVisibility(0);
-                        DailyRecordDescActivity.this.rvFile.setVisibility(0);
+                        DailyRecordDescActivity.this.rlFile.setVisibility(View.VISIBLE);
+                        DailyRecordDescActivity.this.rvFile.setVisibility(View.VISIBLE);
                         DailyRecordDescActivity.this.refreshFileListContent();
                     } else {
-                        DailyRecordDescActivity.this.rlFile.setVisibility(8);
+                        DailyRecordDescActivity.this.rlFile.setVisibility(View.GONE);
                     }
                     // Chains the reply request only after the detail succeeded, passing the load
                     // type through so the reply callbacks choose the matching spinner cleanup and
@@ -661,7 +661,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
                     DailyRecordDescActivity.this.hideLoading();
                     DailyRecordDescActivity.this.stopRefresh();
                     DailyRecordDescActivity.this.showNetFailView();
-                    DailyRecordDescActivity.this.nsv.setVisibility(0);
+                    DailyRecordDescActivity.this.nsv.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -681,18 +681,18 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         this.deleteDialogBuilder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(DialogInterface dialog2, int which) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 DailyRecordDescActivity.this.deleteReplyAsync(position, dataBean);
-                dialog2.dismiss();
-                SensorsDataAutoTrackHelper.trackDialog(dialog2, which);
+                dialogInterface.dismiss();
+                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
             }
         });
         this.deleteDialogBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(DialogInterface dialog2, int which) {
-                dialog2.dismiss();
-                SensorsDataAutoTrackHelper.trackDialog(dialog2, which);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialogInterface.dismiss();
+                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
             }
         });
         this.deleteDialog = this.deleteDialogBuilder.create(0);
@@ -766,18 +766,18 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         RelativeLayout relativeLayout = this.footerContainer;
         if (relativeLayout != null) {
             if (canLoadMore()) {
-                this.footerContainer.setVisibility(0);
+                this.footerContainer.setVisibility(View.VISIBLE);
             } else {
-                this.footerContainer.setVisibility(4);
+                this.footerContainer.setVisibility(View.INVISIBLE);
             }
         }
-        TextView textView2 = this.footerMessage;
-        if (textView2 != null) {
-            textView2.setText(R.string.loading);
+        TextView messageView = this.footerMessage;
+        if (messageView != null) {
+            messageView.setText(R.string.loading);
         }
         ProgressBar progressBar = this.footerProgress;
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -789,18 +789,18 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         RelativeLayout relativeLayout = this.footerContainer;
         if (relativeLayout != null) {
             if (canLoadMore()) {
-                this.footerContainer.setVisibility(0);
+                this.footerContainer.setVisibility(View.VISIBLE);
             } else {
-                this.footerContainer.setVisibility(4);
+                this.footerContainer.setVisibility(View.INVISIBLE);
             }
         }
         ProgressBar progressBar = this.footerProgress;
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
-        TextView textView2 = this.footerMessage;
-        if (textView2 != null) {
-            textView2.setText(R.string.no_more_data);
+        TextView messageView = this.footerMessage;
+        if (messageView != null) {
+            messageView.setText(R.string.no_more_data);
         }
     }
 
@@ -896,7 +896,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         setSkipLoadingViews(true);
         super.onCreate(savedInstanceState);
         addLoadingViews(this.flDesc);
-        this.nsv.setVisibility(8);
+        this.nsv.setVisibility(View.GONE);
         Intent intent = getIntent();
         if (intent != null) {
             // fromTag defaults to 44, and segId and itemId default to -1 when absent. segId is
