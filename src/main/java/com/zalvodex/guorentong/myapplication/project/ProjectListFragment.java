@@ -119,7 +119,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
      */
     private RecyclerViewHeaderFooterAdapter adapter;
     /**
-     * Visibility is toggled by showNoMoreData, showLoading2 and hideFooter; it is hidden with
+     * Visibility is toggled by showNoMoreData, showFooterLoading and hideFooter; it is hidden with
      * INVISIBLE, so its space stays in the layout.
      */
     private RelativeLayout footerView;
@@ -133,7 +133,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
     /**
      * Shows the current list mode and opens the "teamBy" menu when tapped.
      */
-    private TextView titleText3;
+    private TextView modeText;
     private RadioGroup radioGroup;
     private RadioButton firstRadioButton, secondRadioButton, thirdRadioButton;
     private CheckBox checkBox;
@@ -183,7 +183,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
      */
     private int pageNum = 1;
     /**
-     * Any result it publishes opens the shopping cart, as wired in initViews4.
+     * Any result it publishes opens the shopping cart, as wired in findViews.
      */
     private CartAddCommodityViewModel cartViewModel;
     /**
@@ -669,7 +669,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
     /**
      * Puts the footer into its loading state while a next page is requested.
      */
-    private void showLoading2() {
+    private void showFooterLoading() {
         if (footerView != null) {
             if (shouldShowFooter()) {
                 footerView.setVisibility(View.VISIBLE);
@@ -757,7 +757,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         }
     }
     /**
-     * Builds the two-entry mode menu and labels titleText3 after listMode; any mode other than 0
+     * Builds the two-entry mode menu and labels modeText after listMode; any mode other than 0
      * or 1 keeps the current label.
      */
     private void initCategoryItems() {
@@ -771,9 +771,9 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         categoryItems.add(bean1);
         categoryItems.add(bean2);
         if(listMode ==0){
-            titleText3.setText(categoryTitles[0]);
+            modeText.setText(categoryTitles[0]);
         }else if(listMode ==1){
-            titleText3.setText(categoryTitles[1]);
+            modeText.setText(categoryTitles[1]);
         }
     }
 
@@ -815,7 +815,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
      */
     private void loadNextPage(final int loadType) {
         pageNum++;
-        showLoading2();
+        showFooterLoading();
         if(listMode ==0) {
             loadMyProjects(loadType);
         }else{
@@ -825,7 +825,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
 
 
     /**
-     * Null-checked because loads can finish before initViews4 has run.
+     * Null-checked because loads can finish before findViews has run.
      */
     private void hideRefresh() {
         if (refreshLayout != null)
@@ -1039,7 +1039,7 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
     }
 
     /**
-     * Content layout that the base fragment inflates and that initViews4 searches.
+     * Content layout that the base fragment inflates and that findViews searches.
      */
     @Override
     public int getContentLayoutId() {
@@ -1084,10 +1084,10 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
         categoryTitles = getResources().getStringArray(R.array.my_project_category_title);
         // The mode resets to joined projects whenever the activity is created.
         listMode = 0;
-        initViews4();
-        // Requires listFrame, which initViews4 found.
+        findViews();
+        // Requires listFrame, which findViews found.
         addLoadingViews(listFrame);
-        // Needs the title arrays loaded above and the label views from initViews4.
+        // Needs the title arrays loaded above and the label views from findViews.
         initFilterData();
         initFilterPopup();
         initFooterView();
@@ -1135,22 +1135,22 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
                 // Screen width and height are passed to the popup as its offsets.
                 int xOffset = CommonUtils.getScreenWidth(getActivity());
                 int yOffset = CommonUtils.getScreenHeight(getActivity());
-                FilterMenuAdapter filterMenuAdapter1 = new FilterMenuAdapter(getActivity(), orderItems);
+                FilterMenuAdapter filterMenuAdapter = new FilterMenuAdapter(getActivity(), orderItems);
 
-                View filterMenuView1 = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
-                View filterMenuItemView1 = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
-                filterPopup.show(xOffset, yOffset, filterMenuAdapter1, filterMenuView1, filterMenuItemView1, filterLayout, categoryText, "orderBy", true);
+                View filterMenuView = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
+                View filterMenuItemView = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
+                filterPopup.show(xOffset, yOffset, filterMenuAdapter, filterMenuView, filterMenuItemView, filterLayout, categoryText, "orderBy", true);
 
                 break;
             }
             case cn.jzvd.R.id.tv_title:{
                 int xOffset = CommonUtils.getScreenWidth(getActivity());
                 int yOffset = CommonUtils.getScreenHeight(getActivity());
-                FilterMenuAdapter filterMenuAdapter1 = new FilterMenuAdapter(getActivity(), categoryItems);
+                FilterMenuAdapter filterMenuAdapter = new FilterMenuAdapter(getActivity(), categoryItems);
 
-                View filterMenuView1 = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
-                View filterMenuItemView1 = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
-                filterPopup.show(xOffset, yOffset, filterMenuAdapter1, filterMenuView1, filterMenuItemView1, filterLayout, titleText3, "teamBy", true);
+                View filterMenuView = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
+                View filterMenuItemView = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
+                filterPopup.show(xOffset, yOffset, filterMenuAdapter, filterMenuView, filterMenuItemView, filterLayout, modeText, "teamBy", true);
                 break;
             }
         }
@@ -1197,18 +1197,18 @@ public class ProjectListFragment extends BaseLoadingFragment implements View.OnC
          * state is observed for the fragment's lifetime with the fragment itself as observer,
          * while results are observed for the view's lifetime and open the shopping cart.
          */
-        private void initViews4() {
+        private void findViews() {
             listFrame = (FrameLayout) rootView.findViewById(R.id.fl_list);
             categoryText = (TextView) rootView.findViewById(R.id.tv_live_category);
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_lesson);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_lesson);
             recycleViewLayout = (RelativeLayout) rootView.findViewById(R.id.recycle_view_layoutid);
             filterLayout = (RelativeLayout) rootView.findViewById(R.id.rl_filter);
-            titleText3 = (TextView) rootView.findViewById(cn.jzvd.R.id.tv_title);
+            modeText = (TextView) rootView.findViewById(cn.jzvd.R.id.tv_title);
             // Initial label, which initCategoryItems overwrites right after.
-            titleText3.setText(R.string.join_in_project);
+            modeText.setText(R.string.join_in_project);
             categoryText.setOnClickListener(this);
-            titleText3.setOnClickListener(this);
+            modeText.setOnClickListener(this);
             cartViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CartAddCommodityViewModel.class);
             cartViewModel.getUiState().bind(this, this);
             cartViewModel.getResultData().observe(getViewLifecycleOwner(), new Observer<ApiResponse>() {
