@@ -121,7 +121,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
     private String courseType;
     private String projectId;
     private String classId;
-    private String titleText4;
+    private String itemTitle;
     private LinearLayoutManager layoutManager;
     private CourseAndTestAdapter adapter;
     private CourseAndTestListViewModel listViewModel;
@@ -176,9 +176,9 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
      * Parsed from the segmentState extra in onCreate and stamped onto each fetched exam.
      */
     private int segmentStateCode;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog updateProgressDialog;
     /**
-     * The animator and progressDialog2 are created on the first joinExam call and reused on later
+     * The animator and updateProgressDialog are created on the first joinExam call and reused on later
      * calls.
      */
     private ValueAnimator progressAnimator;
@@ -594,8 +594,8 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         lineView.setVisibility(View.GONE);
         // A provisional title from the launch content; the progress response replaces it.
         if (!CommonUtils.isEmpty(title)) {
-            titleText4 = String.format(getString(R.string.item_title), title);
-            titleText.setText(titleText4);
+            itemTitle = String.format(getString(R.string.item_title), title);
+            titleText.setText(itemTitle);
         } else {
             titleText.setText(getString(R.string.course_title_exam));
         }
@@ -847,8 +847,8 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
                         // the title is used only when non-empty.
                         centralizationExam = studyProgress.getData().getData().getCentralizationExam();
                         if (!CommonUtils.isEmpty(title)) {
-                            titleText4 = String.format(getString(R.string.item_title), title);
-                            titleText.setText(titleText4);
+                            itemTitle = String.format(getString(R.string.item_title), title);
+                            titleText.setText(itemTitle);
                         } else {
                             titleText.setText(getString(R.string.course_title_course_test));
                         }
@@ -957,10 +957,10 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
         if (progressAnimator == null) {
             progressAnimator = new ValueAnimator();
         }
-        if (progressDialog2 == null) {
-            progressDialog2 = ProgressDialog.create();
+        if (updateProgressDialog == null) {
+            updateProgressDialog = ProgressDialog.create();
         }
-        progressDialog2.show(getSupportFragmentManager(), "UpdateProgressDialog");
+        updateProgressDialog.show(getSupportFragmentManager(), "UpdateProgressDialog");
         // The animator is reused across calls, so the earlier listener is removed; otherwise a
         // second call would fire both listeners and launch the exam twice, once with the old exam.
         progressAnimator.removeAllUpdateListeners();
@@ -969,15 +969,15 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int animatedValue = (Integer) valueAnimator.getAnimatedValue();
                 LogUtils2.e("joinExam", "animatedValue----" + animatedValue);
-                if (progressDialog2 != null) {
-                    progressDialog2.setProgressValue(animatedValue);
+                if (updateProgressDialog != null) {
+                    updateProgressDialog.setProgressValue(animatedValue);
                 }
                 // The final frame gives exactly 100, so the dialog closes and the exam launches
                 // once per run. Null fields default to 0, and the submit state must parse as an
                 // int.
                 if (animatedValue == 100) {
-                    if (progressDialog2 != null) {
-                        progressDialog2.dismissAllowingStateLoss();
+                    if (updateProgressDialog != null) {
+                        updateProgressDialog.dismissAllowingStateLoss();
                     }
                     String realExamPaperId = exam.getExamResourceId();
                     double lastScore = exam.getLastScore() == null ? 0d : exam.getLastScore();
@@ -991,7 +991,7 @@ public class CourseAndTestActivity extends BaseLoadingActivity implements View.O
             }
         };
         progressAnimator.addUpdateListener(listener);
-        progressAnimator.setIntValues((int) 0, 100);
+        progressAnimator.setIntValues(0, 100);
         progressAnimator.setDuration(time * 1000);
         progressAnimator.start();
         // Dismisses the sheet right after the animation starts; bottomSheetDialog must have been
