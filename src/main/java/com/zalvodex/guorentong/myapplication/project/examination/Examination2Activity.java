@@ -160,7 +160,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
 
     public AsyncHttpClient httpClient3;
 
-    public ProgressDialog progressDialog3;
+    public ProgressDialog updateProgressDialog;
 
     /**
      * Picked in requestExamList: LAYOUT for a first load (mode 7), NONE for refresh or paging.
@@ -336,7 +336,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
         // exam-time area opens the attempt and rule info dialog.
         intermediary.setOnItemClickListener(new Examination2Intermediary.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, ExamListResponseDataX str, int position) {
+            public void onItemClick(View view, ExamListResponseDataX exam, int position) {
                 // Fast repeated taps are dropped before any dialog or screen is opened.
                 if (ClickUtils.isFastClick()) {
                     return;
@@ -345,17 +345,17 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                     CommonUtils.showToast(Examination2Activity.this, "不支持进入，请进入PC端进行学习（请使用带摄像头的电脑）");
                     return;
                 }
-                int customItemType = str.getCustomItemType();
+                int customItemType = exam.getCustomItemType();
                 switch (view.getId()) {
                     case R.id.tv_big_operator:
                     case cn.jzvd.R.id.tv_title:
-                        dispatchExamStatus(str, customItemType);
+                        dispatchExamStatus(exam, customItemType);
                         break;
                     case R.id.tv_final_score:
-                        dispatchDetailAction(str, customItemType);
+                        dispatchDetailAction(exam, customItemType);
                         break;
                     case R.id.ll_exam_time:
-                        showExamTimeDialog(str.getExamNum(), str.getMemberNum(), str.getResitMode(), str.getScoreMode());
+                        showExamTimeDialog(exam.getExamNum(), exam.getMemberNum(), exam.getResitMode(), exam.getScoreMode());
                         break;
                     default:
                         break;
@@ -370,35 +370,35 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
      * openExamDetail picks the view: 3 opens a single attempt by id, 4 opens the final score by
      * finalScoreId. Listed states either open one of these or show the not-allowed toast.
      */
-    private void dispatchDetailAction(ExamListResponseDataX str, int customItemType) {
+    private void dispatchDetailAction(ExamListResponseDataX exam, int customItemType) {
         switch (customItemType) {
             case 2:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
             case 3:
-                openExamDetail(str, 3);
+                openExamDetail(exam, 3);
                 break;
             case 4:
             case 5:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 6:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
             case 7:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 8:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
             case 10:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 11:
-                openExamDetail(str, 3);
+                openExamDetail(exam, 3);
                 break;
             case 12:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
             case 13:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
@@ -407,28 +407,28 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
             case 16:
                 // For 15 and 16 a detail opens only when a final score id exists. Otherwise the
                 // tap does nothing, not even a toast.
-                if (!CommonUtils.isEmpty(str.getFinalScoreId())) {
-                    openExamDetail(str, 4);
+                if (!CommonUtils.isEmpty(exam.getFinalScoreId())) {
+                    openExamDetail(exam, 4);
                 }
                 break;
             case 17:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 18:
-                openExamDetail(str, 3);
+                openExamDetail(exam, 3);
                 break;
             case 19:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 20:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
             case 23:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 24:
             case 25:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
             case 26:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
@@ -438,12 +438,12 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 // For unlisted types the server setting decides. A value of 0 with a final score
                 // opens the final-score view. A null or any other value shows the not-allowed
                 // toast. Without a final score id nothing happens.
-                Integer viewDetailsMode = str.getViewDetailsMode();
+                Integer viewDetailsMode = exam.getViewDetailsMode();
 
                 //已有最终成绩时，按查看答题详情的设置处理
-                if (!CommonUtils.isEmpty(str.getFinalScoreId())) {
+                if (!CommonUtils.isEmpty(exam.getFinalScoreId())) {
                     if (viewDetailsMode != null && viewDetailsMode == 0) {
-                        openExamDetail(str, 4);
+                        openExamDetail(exam, 4);
                     } else {
                         CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
                     }
@@ -458,7 +458,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
      * 11, 12, 18, 20, 24 and 25 open result views. The remaining listed types explain with a toast
      * why nothing opens.
      */
-    private void dispatchExamStatus(ExamListResponseDataX str, int customItemType) {
+    private void dispatchExamStatus(ExamListResponseDataX exam, int customItemType) {
         switch (customItemType) {
 
             case 0:
@@ -470,11 +470,11 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 break;
 
             case 2:
-                openExamInstructions(str, 0);//考试
+                openExamInstructions(exam, 0);//考试
                 break;
 
             case 3:
-                openExamDetail(str, 3);
+                openExamDetail(exam, 3);
                 break;
 
             case 4:
@@ -486,15 +486,15 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 break;
 
             case 6:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
 
             case 7:
-                openExamInstructions(str, 1);//重考
+                openExamInstructions(exam, 1);//重考
                 break;
 
             case 8:
-                openExamInstructions(str, 1);//重考
+                openExamInstructions(exam, 1);//重考
                 break;
 
             case 9:
@@ -506,11 +506,11 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 break;
 
             case 11:
-                openExamDetail(str, 3);
+                openExamDetail(exam, 3);
                 break;
 
             case 12:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
 
             case 13:
@@ -526,14 +526,14 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 break;
 
             case 16:
-                openExamInstructions(str, 2);//补考
+                openExamInstructions(exam, 2);//补考
                 break;
 
             case 17:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
                 break;
             case 18:
-                openExamDetail(str, 3);
+                openExamDetail(exam, 3);
                 break;
 
             case 19:
@@ -541,7 +541,7 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 break;
 
             case 20:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
 
             case 21:
@@ -553,11 +553,11 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                 break;
 
             case 24:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
 
             case 25:
-                openExamDetail(str, 4);
+                openExamDetail(exam, 4);
                 break;
             case 26:
                 CommonUtils.showToast(this, getString(R.string.exam_no_allow_look));
@@ -1038,11 +1038,11 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                     progressAnimator = new ValueAnimator();
                 }
 
-                if (progressDialog3 == null) {
-                    progressDialog3 = ProgressDialog.create();
+                if (updateProgressDialog == null) {
+                    updateProgressDialog = ProgressDialog.create();
                 }
 
-                progressDialog3.show(getSupportFragmentManager(), "UpdateProgressDialog");
+                updateProgressDialog.show(getSupportFragmentManager(), "UpdateProgressDialog");
                 // The animator is reused across confirmations, so old listeners are removed first.
                 // Otherwise a second run would fire the facial-state query once per accumulated
                 // listener.
@@ -1052,16 +1052,16 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int animatedValue = (int) animation.getAnimatedValue();
                         LogUtils2.e("joinExam", "animatedValue----" + animatedValue);
-                        if (progressDialog3 != null) {
-                            progressDialog3.setProgressValue(animatedValue);
+                        if (updateProgressDialog != null) {
+                            updateProgressDialog.setProgressValue(animatedValue);
                         }
 
                         // Only the final frame at 100 closes the progress dialog and sends the
                         // facial-state query. Without an exam resource id, or while a query is
                         // pending, nothing further happens and no exam opens.
                         if (animatedValue == 100) {
-                            if (progressDialog3 != null) {
-                                progressDialog3.dismissAllowingStateLoss();
+                            if (updateProgressDialog != null) {
+                                updateProgressDialog.dismissAllowingStateLoss();
                             }
                             //查询是否开启考试人脸认证和若入场时是否已认证
                             String examResourceId = selectedExam.getExamResourceId();
