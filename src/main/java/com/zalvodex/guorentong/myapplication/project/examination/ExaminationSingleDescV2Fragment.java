@@ -103,12 +103,12 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
             this.ivQuestionResult.setImageResource(R.drawable.right);
             String score = CommonUtils.formatScore(this.questionBean.getScore());
             this.tvScore.setText(String.format(this.getString(R.string.exam_score_1), score));
-            this.tvQuestionState.setText((int)R.string.answer_right);
+            this.tvQuestionState.setText(R.string.answer_right);
             this.tvQuestionState.setTextColor(this.getResources().getColor(R.color.color_ff4d83ef));
         } else {
             this.ivQuestionResult.setImageResource(R.drawable.error);
             this.tvScore.setText(String.format(this.getString(R.string.exam_score_1), this.questionBean.getMyScore()));
-            this.tvQuestionState.setText((int)R.string.answer_error);
+            this.tvQuestionState.setText(R.string.answer_error);
             this.tvQuestionState.setTextColor(this.getResources().getColor(R.color.color_ff6262));
         }
         // When no option is flagged as right, a fixed placeholder text stands in for the letter.
@@ -199,18 +199,18 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
      * fragment. The keys must match those read in initArguments.
      */
     public static ExaminationSingleDescV2Fragment newInstance(Context context, QuestionListV2Bean bean, int position, int totalNum, int questionState, double typeTotalScore, String typeName, String questionMyAnswer, boolean correctFlag, int displayState) {
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("position", position);
-        bundle2.putInt("totalNum", totalNum);
-        bundle2.putInt("questionState", questionState);
-        bundle2.putDouble("typeTotalScore", typeTotalScore);
-        bundle2.putParcelable("questionBean", bean);
-        bundle2.putString("questionMyAnswer", questionMyAnswer);
-        bundle2.putString("typeName", typeName);
-        bundle2.putBoolean("questionCorrectFlag", correctFlag);
-        bundle2.putInt("displayState", displayState);
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("totalNum", totalNum);
+        args.putInt("questionState", questionState);
+        args.putDouble("typeTotalScore", typeTotalScore);
+        args.putParcelable("questionBean", bean);
+        args.putString("questionMyAnswer", questionMyAnswer);
+        args.putString("typeName", typeName);
+        args.putBoolean("questionCorrectFlag", correctFlag);
+        args.putInt("displayState", displayState);
         ExaminationSingleDescV2Fragment fragment = new ExaminationSingleDescV2Fragment();
-        fragment.setArguments(bundle2);
+        fragment.setArguments(args);
         return fragment;
     }
 
