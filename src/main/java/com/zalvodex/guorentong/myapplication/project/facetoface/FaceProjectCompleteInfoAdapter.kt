@@ -274,7 +274,7 @@ class FaceProjectCompleteInfoAdapter(
                         ) {
                         }
 
-                        override fun afterTextChanged(p0: Editable?) {
+                        override fun afterTextChanged(s: Editable?) {
                             onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
                     }
@@ -374,7 +374,7 @@ class FaceProjectCompleteInfoAdapter(
                         ) {
                         }
 
-                        override fun afterTextChanged(p0: Editable?) {
+                        override fun afterTextChanged(s: Editable?) {
                             onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
                     }
@@ -398,7 +398,7 @@ class FaceProjectCompleteInfoAdapter(
                         ) {
                         }
 
-                        override fun afterTextChanged(p0: Editable?) {
+                        override fun afterTextChanged(s: Editable?) {
                             onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
                     }
@@ -583,7 +583,7 @@ class FaceProjectCompleteInfoAdapter(
                         ) {
                         }
 
-                        override fun afterTextChanged(p0: Editable?) {
+                        override fun afterTextChanged(s: Editable?) {
                             onItemFixListener?.onItemChanged(data, positionInner, getDataList())
                         }
                     }
@@ -839,8 +839,8 @@ class FaceProjectCompleteInfoAdapter(
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
-        override fun afterTextChanged(p0: Editable?) {
-            val s = p0.toString()
+        override fun afterTextChanged(text: Editable?) {
+            val s = text.toString()
 
             // Text equal to the stored value is not reported. This covers text that merely matches
             // the model.
@@ -848,7 +848,7 @@ class FaceProjectCompleteInfoAdapter(
                 return
             } else {
                 // Blank text is reported as null rather than as whitespace.
-                if (p0.isNullOrBlank()) {
+                if (text.isNullOrBlank()) {
                     listener?.onItemInput(
                         editText,
                         null,
@@ -858,7 +858,7 @@ class FaceProjectCompleteInfoAdapter(
                     )
                 } else {
                     // The type is the row flag, or 1 when the flag is null.
-                    listener?.onItemInput(editText, p0.toString(), item, position, item?.flag?:1)
+                    listener?.onItemInput(editText, text.toString(), item, position, item?.flag?:1)
                 }
 
                 // Input is always reported before the change notice.
