@@ -391,7 +391,7 @@ public class NoticeBulletinListActivity extends BaseActivity implements
         }
         if (footerLoader != null) {
             // Hides the footer spinner, leaving only the no-more text.
-            footerLoader.setVisibility(8);
+            footerLoader.setVisibility(View.GONE);
         }
         if (footerMessageView != null) {
             footerMessageView.setText(R.string.no_more_data);
