@@ -100,10 +100,10 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
     public TextView tvRate;
 
     /**
-     * titleText5 starts as the title from the intent and is replaced by the title in a successful
+     * title starts as the title from the intent and is replaced by the title in a successful
      * progress response; itemTitle is that title put into the item_title string.
      */
-    public String titleText5, itemTitle;
+    public String title, itemTitle;
 
     public LinearLayoutManager layoutManager;
 
@@ -254,7 +254,7 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
             examContent = getIntent().getParcelableExtra("ExaminationContent_Transmit");
             segmentId = examContent.getSegmentId();
             itemId = examContent.getId();
-            titleText5 = examContent.getTitle();
+            title = examContent.getTitle();
         }
         initHeaderViews();
         initFilterItems();
@@ -335,8 +335,8 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
         searchParamView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
         // Until the progress response arrives, the title comes from the intent; without one, a
         // generic offline-classes title is shown.
-        if (!CommonUtils.isEmpty(titleText5)) {
-            itemTitle = String.format(getString(R.string.item_title), titleText5);
+        if (!CommonUtils.isEmpty(title)) {
+            itemTitle = String.format(getString(R.string.item_title), title);
             titleText.setText(itemTitle);
         } else {
             titleText.setText(getString(R.string.course_title_offline_classes));
@@ -812,15 +812,15 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                     // type, so the list request always follows the progress request.
                     studyProgress = gson.fromJson(dataJson, StudyProgressBean.class);
                     if (studyProgress.isSuccess()) {
-                        titleText5 = studyProgress.getData().getData().getTitle();
+                        title = studyProgress.getData().getData().getTitle();
                         // The attention (score) icon is revealed only when the user-level score
                         // flag is on; it stays hidden otherwise.
                         if (User.getInstance().getShowScoreFlag(OfflineClassesActivity.this)) {
                             //打开分值开关
                             ivAttention.setVisibility(View.VISIBLE);
                         }
-                        if (!CommonUtils.isEmpty(titleText5)) {
-                            itemTitle = String.format(getString(R.string.item_title), titleText5);
+                        if (!CommonUtils.isEmpty(title)) {
+                            itemTitle = String.format(getString(R.string.item_title), title);
                             titleText.setText(itemTitle);
                         } else {
                             titleText.setText(getString(R.string.course_title_offline_classes));
