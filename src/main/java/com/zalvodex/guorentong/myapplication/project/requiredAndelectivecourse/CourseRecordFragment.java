@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class CourseRecordFragment extends BaseDialogFragment implements View.OnC
 
         titleTextView.setVisibility(View.GONE);
         contentTextView.setText("该课程学习记录将在第二天更新!");
-        contentTextView.setGravity(1);
+        contentTextView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     // 点击按钮事件
