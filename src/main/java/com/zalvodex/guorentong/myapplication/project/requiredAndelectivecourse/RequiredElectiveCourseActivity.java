@@ -405,12 +405,11 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
                     return;
                 }
                 searchModuleList.clear();
-                SearchListBean searchListBean0 = new SearchListBean();
-                searchListBean0.setName(getString(R.string.all_textview));
-                searchListBean0.setCode("0");
-                searchModuleList.add(searchListBean0);
-                List<SearchListBean> searchListBeanList = electiveCourseCategoryData.getSearchListBeanList();
-                searchModuleList.addAll(searchListBeanList);
+                SearchListBean allModulesItem = new SearchListBean();
+                allModulesItem.setName(getString(R.string.all_textview));
+                allModulesItem.setCode("0");
+                searchModuleList.add(allModulesItem);
+                searchModuleList.addAll(electiveCourseCategoryData.getSearchListBeanList());
                 if (electiveCourseCategoryData.getOperateState() == 1) {
                     showPickerPopup();
                 }
@@ -423,10 +422,10 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
             @Override
             public void onChanged(CourseModuleData electiveCourseCategoryData) {
                 searchModuleList.clear();
-                SearchListBean searchListBean0 = new SearchListBean();
-                searchListBean0.setName(getString(R.string.all_textview));
-                searchListBean0.setCode("0");
-                searchModuleList.add(searchListBean0);
+                SearchListBean allModulesItem = new SearchListBean();
+                allModulesItem.setName(getString(R.string.all_textview));
+                allModulesItem.setCode("0");
+                searchModuleList.add(allModulesItem);
                 if (electiveCourseCategoryData.getOperateState() == 1) {
                     showPickerPopup();
                 }
@@ -1454,7 +1453,7 @@ public class RequiredElectiveCourseActivity extends BaseActivity implements View
         }
         httpClient.get(UrlConfig.getInstance().getAllCourseModuleUrl(hostActivity), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
             }
 
             @Override
