@@ -66,7 +66,7 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
      * Sum of the selected durations in seconds, recomputed from scratch by updateTotalTime.
      */
     public int totalSeconds;
-    public SelectionListener listener2;
+    public SelectionListener selectionListener;
 
     /**
      * Dialog dismiss listener.
@@ -150,8 +150,8 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
                 // Clearing empties the activity's own selection, so the host is notified with the
                 // now empty list before the dialog closes.
                 SelectiveChooseActivity.H1.clear();
-                listener2 = (SelectionListener) getActivity();
-                listener2.onSelectionChanged(SelectiveChooseActivity.H1);
+                selectionListener = (SelectionListener) getActivity();
+                selectionListener.onSelectionChanged(SelectiveChooseActivity.H1);
 
                 dismiss();
 
@@ -189,8 +189,8 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
                     selectedAdapter.notifyItemRemoved(position);
 
                     // 更新已选课程
-                    listener2 = (SelectionListener) getActivity();
-                    listener2.onSelectionChanged(SelectiveChooseActivity.H1);
+                    selectionListener = (SelectionListener) getActivity();
+                    selectionListener.onSelectionChanged(SelectiveChooseActivity.H1);
 
                     // 更新总时间
                     updateTotalTime();
@@ -198,8 +198,8 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
                     // After the last item is removed, the host is told a second time and the
                     // dialog closes, since an empty sheet has nothing to show.
                     if (SelectiveChooseActivity.H1.size() == 0) {
-                        listener2 = (SelectionListener) getActivity();
-                        listener2.onSelectionChanged(SelectiveChooseActivity.H1);
+                        selectionListener = (SelectionListener) getActivity();
+                        selectionListener.onSelectionChanged(SelectiveChooseActivity.H1);
                         dismiss();
                     }
                 }
@@ -248,11 +248,11 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        listener2 = (SelectionListener) getActivity();
+        selectionListener = (SelectionListener) getActivity();
         // The host is notified only while it is not finishing, so a dialog closed because the
         // activity itself is closing sends no callback.
-        if (!((Activity) listener2).isFinishing()) {
-            ((DismissListener) listener2).onDismiss();
+        if (!((Activity) selectionListener).isFinishing()) {
+            ((DismissListener) selectionListener).onDismiss();
         }
     }
 
