@@ -116,33 +116,33 @@ class ProjectCourseStudyTJZJActivity : CommonBaseActivity(), DialogHost, ClockIn
         videoView.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         if (isInPictureInPictureMode) {
             if (videoView.layoutParams is ConstraintLayout.LayoutParams) {
-                val cl1 = videoView.layoutParams as ConstraintLayout.LayoutParams
-                cl1.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
-                cl1.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                cl1.bottomToBottom =
+                val params = videoView.layoutParams as ConstraintLayout.LayoutParams
+                params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                params.bottomToBottom =
                     ConstraintLayout.LayoutParams.PARENT_ID
-                cl1.rightToRight =
+                params.rightToRight =
                     ConstraintLayout.LayoutParams.PARENT_ID
-                cl1.width = ConstraintLayout.LayoutParams.MATCH_PARENT
-                cl1.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                videoView.layoutParams = cl1
+                params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+                params.height = ConstraintLayout.LayoutParams.MATCH_PARENT
+                videoView.layoutParams = params
             }
             slTab.visibility = View.GONE
             viewLine.visibility = View.GONE
             vp.visibility = View.GONE
         } else {
             if (videoView.layoutParams is ConstraintLayout.LayoutParams) {
-                val cl1 = videoView.layoutParams as ConstraintLayout.LayoutParams
-                cl1.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                val params = videoView.layoutParams as ConstraintLayout.LayoutParams
+                params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                 // With the bottom constraint unset, the fixed height set below anchors the player
                 // to the top edge instead of centering it between top and bottom.
-                cl1.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-                cl1.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                cl1.rightToRight =
+                params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                params.rightToRight =
                     ConstraintLayout.LayoutParams.PARENT_ID
-                cl1.width = ConstraintLayout.LayoutParams.MATCH_PARENT
-                cl1.height = resources.getDimensionPixelSize(R.dimen.dp_214)
-                videoView.layoutParams = cl1
+                params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+                params.height = resources.getDimensionPixelSize(R.dimen.dp_214)
+                videoView.layoutParams = params
             }
             // Posted so the check runs after the window has been laid out at its new size.
             // decorViewWidth is the width captured after the first layout in onCreate or
