@@ -177,18 +177,18 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int postion) {
+    public void onPageSelected(int position) {
         // The position is a pager index, and it is valid because getCount returns the size of
         // stageList.
-        showStage(stageList.get(postion));
+        showStage(stageList.get(position));
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -273,11 +273,11 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
                 //请求评论
                 CommentApi.getInstance().loadCommentsByClass(AllStageActivity.this, AllStageActivity.this.httpClient, stageObject.getSegmentId(), position, new ApiCallback() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         // Runs when the stage request succeeds, even for a not-started stage,
                         // because the request depends only on the get flag and not on the progress
                         // state; the body is decoded with the platform default charset.
-                        String jsonStr = new String(arg2);
+                        String jsonStr = new String(responseBody);
                         ProjectStage tmp = ResponseParser.parseProjectStage(jsonStr);
                         // The size check keeps a shrunken or cleared list from throwing; the
                         // parsed stage replaces the old one at the same index, so later page
@@ -297,7 +297,7 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
 
                     }
                 });
