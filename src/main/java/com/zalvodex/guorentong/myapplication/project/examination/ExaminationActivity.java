@@ -1020,7 +1020,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                 new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
-                                          byte[] arg2) {
+                                          byte[] responseBody) {
                         // Skips all UI work if the response arrives after the activity is
                         // finishing or destroyed.
                         if(ExaminationActivity.this.isFinishing()||ExaminationActivity.this.isDestroyed()){
@@ -1031,7 +1031,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         // even if parsing fails.
                         hideLoading();
                         stopRefresh();
-                        String json = new String(arg2);
+                        String json = new String(responseBody);
                         LogUtils2.e("examination", "remoteProgress--" + json);
                             examListBean = JsonParser.fromJson(json, ExaminationListBean.class);
                             totalCount = Integer.parseInt(examListBean.getPage().getTotalCount());
@@ -1068,7 +1068,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     }}
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                         if(ExaminationActivity.this.isFinishing()||ExaminationActivity.this.isDestroyed()){
                             return;
                         }
@@ -1083,7 +1083,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                             if(type == 8){
                                 stopRefresh();
                             }
-                            String json = new String(arg2);
+                            String json = new String(responseBody);
                             LogUtils2.e("examination", "remoteProgressfail--" + json);
                             BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                             if( !CommonUtils.isEmpty(baseBean.getMessage())){
@@ -1098,8 +1098,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                                 hideFooter();
                             }
                         } catch (Exception e) {
-                            LogUtils2.e("examination", "remoteProgressfail--" + "arg0--"+arg0);
-                            LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+arg3);
+                            LogUtils2.e("examination", "remoteProgressfail--" + "arg0--"+statusCode);
+                            LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+throwable);
 
                             if(type != 9){
                                 showNetFailView();
@@ -1126,12 +1126,12 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
         // rest of the load.
         CommentApi.getInstance().loadComments(this,httpClient4, Long.valueOf(examContent.getType()),examContent.getId(),new ApiCallback() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if(ExaminationActivity.this.isFinishing()||ExaminationActivity.this.isDestroyed()){
                     return;
                 }
                 try{
-                    String json = new String(arg2);
+                    String json = new String(responseBody);
                     LogUtils2.e("examination", "remoteProgress--" + json);
                     Gson gson = new Gson();
                     StudyProgressBean bean = gson.fromJson(json, StudyProgressBean.class);
@@ -1172,7 +1172,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                 }
             }
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if(ExaminationActivity.this.isFinishing()||ExaminationActivity.this.isDestroyed()){
                     return;
                 }
@@ -1182,7 +1182,7 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                     if(action == 8){
                         stopRefresh();
                     }
-                    String json = new String(arg2);
+                    String json = new String(responseBody);
                     LogUtils2.e("examination", "remoteProgressfail--" + json);
                     BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                     if( !CommonUtils.isEmpty(baseBean.getMessage())){
@@ -1196,8 +1196,8 @@ public class ExaminationActivity extends BaseLoadingActivity implements View.OnC
                         hideFooter();
                     }
                 } catch (Exception e) {
-                    LogUtils2.e("examination", "remoteProgressfail--" + "arg0--"+arg0);
-                    LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+arg3);
+                    LogUtils2.e("examination", "remoteProgressfail--" + "arg0--"+statusCode);
+                    LogUtils2.e("examination", "remoteProgressfail--" + "arg3--"+throwable);
 
                     if(action != 9){
                         showNetFailView();
