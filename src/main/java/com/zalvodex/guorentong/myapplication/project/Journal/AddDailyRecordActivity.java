@@ -359,7 +359,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(AddDailyRecordActivity.this));
         httpClient.post(UrlConfig.getInstance().getAddDiaryUrl(AddDailyRecordActivity.this), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int responseCode, Header[] headers, byte[] responseBody, Throwable arg3) {
+            public void onFailure(int responseCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // Callbacks can arrive after the screen is closed; returning early avoids touching
                 // views or showing toasts on a finishing activity.
                 if (isFinishing() || isDestroyed()) return;
@@ -429,7 +429,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
         httpClient.get(UrlConfig.getInstance().getDiaryOnWebUrl(AddDailyRecordActivity.this), requestParams, new JsonResponseHandler() {
 
             @Override
-            public void onFailure(int responseCode, Header[] headers, byte[] responseBody, Throwable arg3) {
+            public void onFailure(int responseCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 hideLoading();
             }
 
@@ -536,7 +536,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(AddDailyRecordActivity.this));
         httpClient.post(UrlConfig.getInstance().getEditDiaryUrl(AddDailyRecordActivity.this, dId), params, new JsonResponseHandler() {
             @Override
-            public void onFailure(int responseCode, Header[] headers, byte[] responseBody, Throwable arg3) {
+            public void onFailure(int responseCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // Same failure handling as submitNewRecord: the server message if the body parses
                 // to an unsuccessful BaseBean with a message, otherwise the generic fault toast.
                 if (isFinishing() || isDestroyed()) return;
