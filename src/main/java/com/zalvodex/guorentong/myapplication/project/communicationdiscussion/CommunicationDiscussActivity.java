@@ -590,7 +590,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 					}
 
 					@Override
-					public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 						try {
 							if (isDestroyed() || isFinishing()) {
 								return;
@@ -683,7 +683,7 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
 				if (isFinishing() || isDestroyed()) {
 					return;
 				}
