@@ -252,8 +252,8 @@ public class ClockInPlugin implements FullLifecycleObserver {
         });
     }
 
-    private static boolean isStopped(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.stopped;
+    private static boolean isStopped(ClockInPlugin plugin) {
+        return plugin.stopped;
     }
 
     /**
@@ -502,15 +502,15 @@ public class ClockInPlugin implements FullLifecycleObserver {
         });
     }
 
-    private static AppCompatActivity getActivity(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.activity;
+    private static AppCompatActivity getActivity(ClockInPlugin plugin) {
+        return plugin.activity;
     }
-    private static ProjectParamsResponseBean getProjectParams(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.projectParams;
+    private static ProjectParamsResponseBean getProjectParams(ClockInPlugin plugin) {
+        return plugin.projectParams;
     }
 
-    private static int getClockInRule(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.clockInRule;
+    private static int getClockInRule(ClockInPlugin plugin) {
+        return plugin.clockInRule;
     }
 
     /**
@@ -611,46 +611,46 @@ public class ClockInPlugin implements FullLifecycleObserver {
         return false;
     }
 
-    private static List getICourseClockInList(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.iCourseClockInList;
+    private static List getICourseClockInList(ClockInPlugin plugin) {
+        return plugin.iCourseClockInList;
     }
 
-    private static int getCountDown(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.countDown;
+    private static int getCountDown(ClockInPlugin plugin) {
+        return plugin.countDown;
     }
 
-    private static HashMap getVideosClockMap(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.videosClockMap;
+    private static HashMap getVideosClockMap(ClockInPlugin plugin) {
+        return plugin.videosClockMap;
     }
 
-    private static String setClockInId(ClockInPlugin tClockInPlugin, String str) {
-        tClockInPlugin.clockInId = str;
-        return tClockInPlugin.clockInId;
+    private static String setClockInId(ClockInPlugin plugin, String clockInId) {
+        plugin.clockInId = clockInId;
+        return plugin.clockInId;
     }
 
 
-    private static int getClockIn(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.clockIn;
+    private static int getClockIn(ClockInPlugin plugin) {
+        return plugin.clockIn;
     }
 
-    private static String getClockInId(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.clockInId;
+    private static String getClockInId(ClockInPlugin plugin) {
+        return plugin.clockInId;
     }
 
-    private static int getClockInNum(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.clockInNum;
+    private static int getClockInNum(ClockInPlugin plugin) {
+        return plugin.clockInNum;
     }
 
-    private static int getClockInType(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.clockInType;
+    private static int getClockInType(ClockInPlugin plugin) {
+        return plugin.clockInType;
     }
 
-    private static int getForceClock(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.forceClock;
+    private static int getForceClock(ClockInPlugin plugin) {
+        return plugin.forceClock;
     }
 
-    private static int getTiming(ClockInPlugin tClockInPlugin) {
-        return tClockInPlugin.timing;
+    private static int getTiming(ClockInPlugin plugin) {
+        return plugin.timing;
     }
 
     /**
