@@ -1,6 +1,6 @@
 /*
  * Holds picture-upload result state for observers: an UpdatePicResponseBean stream exposed as
- * picResponse3 and a message stream exposed as picMessage, each backed by a private
+ * picResponse and a message stream exposed as picMessage, each backed by a private
  * MutableLiveData.
  */
 package com.zalvodex.guorentong.myapplication.project.studyrecord
@@ -12,22 +12,22 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseNetViewModel
 
 class SegmentDescViewModel : BaseNetViewModel() {
 
-    private val picResponse: MutableLiveData<UpdatePicResponseBean> =
+    private val _picResponse: MutableLiveData<UpdatePicResponseBean> =
         MutableLiveData<UpdatePicResponseBean>()
 
     /**
-     * This getter reads picMessage3, declared further down; it resolves because it runs only on
+     * This getter reads _picMessage, declared further down; it resolves because it runs only on
      * access.
      */
     val picMessage : LiveData<String>
-        get() = picMessage3
+        get() = _picMessage
 
 
-    val picResponse3 : LiveData<UpdatePicResponseBean>
-        get() = picResponse
+    val picResponse : LiveData<UpdatePicResponseBean>
+        get() = _picResponse
 
 
-    private val picMessage3: MutableLiveData<String> = MutableLiveData<String>()
+    private val _picMessage: MutableLiveData<String> = MutableLiveData<String>()
 
     fun uploadPicture(
         url: String,
