@@ -84,13 +84,13 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
         viewModel.loadData(url, bbsId)
     }
 
-    private fun onListResult(h1: PagedResult<CommunicationLikeListData>?) {
+    private fun onListResult(result: PagedResult<CommunicationLikeListData>?) {
         // A null result returns early and leaves the refresh spinner in whatever state it was in.
-        if(h1==null){
+        if(result==null){
             return
         }
         srv_communicationDescLike.setRefreshing(false)
-        viewModel.handleListResult(srv_communicationDescLike, h1)
+        viewModel.handleListResult(srv_communicationDescLike, result)
     }
 
     private fun onError(message: String?) {
@@ -105,7 +105,7 @@ class CommunicationDescLikeListFragment : CommonBaseFragment() {
         // Passing the fragment itself as the observer only compiles because CommonBaseFragment
         // implements Observer for the net UI state type.
         viewModel.getUiState().bind(this, this)
-        viewModel.listLiveData.observe(this) { h1: PagedResult<CommunicationLikeListData>? -> onListResult(h1) }
+        viewModel.listLiveData.observe(this) { result: PagedResult<CommunicationLikeListData>? -> onListResult(result) }
         viewModel.errorLiveData.observe(this) { message: String? -> onError(message) }
     }
 
