@@ -167,13 +167,13 @@ class FaceCourseMeansListFragment : CommonBaseFragment() {
 
 
     /********************************数据加载监听 开始*******************************/
-    private fun onListLoaded(h1: PagedResult<FaceProjectCourseMeansListData>?) {
-        if (h1 == null) return
+    private fun onListLoaded(result: PagedResult<FaceProjectCourseMeansListData>?) {
+        if (result == null) return
         // Enabled on every successful load, including the first one after initView turned it off.
         rvFaceProjectCourseMeans.setSwipeFlag(true)
         rvFaceProjectCourseMeans.setRefreshing(false)
-        h1.prepare()
-        viewModel.handleListResult(rvFaceProjectCourseMeans, h1)
+        result.prepare()
+        viewModel.handleListResult(rvFaceProjectCourseMeans, result)
     }
 
     private fun onLoadFailed(message: String?) {
