@@ -98,7 +98,7 @@ public class HomeWorkIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
         CommonUtils.formatDate(endTime);
         String submitTimeStr = CommonUtils.formatDateTime(submitTime);
         int score = item.getScore();
-        double stundetScore = item.getMemberScore();
+        double memberScore = item.getMemberScore();
         String backReason = item.getBackReason();
         holder.homework_title_textView.setText(itemname);
         if ("6".equals(TYPE)) {
@@ -116,14 +116,14 @@ public class HomeWorkIntermediary implements RecyclerViewHeaderFooterAdapter.Ite
         // formatted epoch.
         String time = submitTime == 0 ? "未提交" : submitTimeStr;
         holder.tvSubmitTime.setText("提交时间：" + time);
-        int type2 = item.getReadState();
-        int stateF = item.getSubmitState();
+        int readState = item.getReadState();
+        int submitState = item.getSubmitState();
         // The student score is shown only when read state and submit state are both 0 and the
         // score is not the -1 marker. For example, a member score of 85 becomes "85.0" through
         // String.valueOf(double). Otherwise "--" is shown.
         String scoreStr = "--";
-        if (type2 == 0 && stateF == 0 && stundetScore != -1) {
-            scoreStr = String.valueOf(stundetScore);
+        if (readState == 0 && submitState == 0 && memberScore != -1) {
+            scoreStr = String.valueOf(memberScore);
         }
         holder.scoreTextView.setText(Html.fromHtml(getScoreText(score, scoreStr)));
 
