@@ -3,7 +3,7 @@
  * itemId): its title, author, time, text and files from the topic's detail, its reply and like
  * counts, and two pages, its replies (CommunicationDescReplyListFragment) and who liked it
  * (CommunicationDescLikeListFragment). The bar at the bottom writes a reply to the topic or likes
- * it. v1 tells the pages whether the discussion still takes replies ("0") or has ended.
+ * it. discussionEndState tells the pages whether the discussion still takes replies ("0") or has ended.
  */
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
@@ -48,7 +48,7 @@ import comment.ApiCallback;
 
 public class CommunicationDescActivity extends BaseLoadingActivity implements View.OnClickListener {
     /** "0" while the discussion takes replies; any other value once it has ended. */
-    public static String v1 = "0";
+    public static String discussionEndState = "0";
 
     @BindView(R.id.llReplyFirstLevel)
     public LinearLayout llReplyFirstLevel;
@@ -132,7 +132,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        v1 = endState;
+        discussionEndState = endState;
     }
 
     /** The topic's text, files, counts, the member's like and whether it still takes replies. */
@@ -160,7 +160,7 @@ public class CommunicationDescActivity extends BaseLoadingActivity implements Vi
                 likeFlag = vo.getLikeFlag();
                 imgLikeBottom.setImageResource("1".equals(likeFlag) ? R.drawable.icon_already_liked : R.drawable.icon_not_liked);
                 endState = vo.getEndState() == null ? "0" : vo.getEndState();
-                v1 = endState;
+                discussionEndState = endState;
                 boolean files = vo.getFileList() != null && !vo.getFileList().isEmpty();
                 rlFile.setVisibility(files ? View.VISIBLE : View.GONE);
                 if (files) {

@@ -216,9 +216,9 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
         }
     }
     private fun showCommentDialog(data: CommunicationReplyTwoListData?) {
-        // The dialog opens only while CommunicationDescActivity.v1 equals "0"; any other value
+        // The dialog opens only while CommunicationDescActivity.discussionEndState equals "0"; any other value
         // shows the end_not_editable toast and returns.
-        if (CommunicationDescActivity.v1 != "0" ){
+        if (CommunicationDescActivity.discussionEndState != "0" ){
             val szShowToast = activity?.getString(R.string.end_not_editable)?: ""
             CommonUtils.showToast(activity, szShowToast)
             return
@@ -263,7 +263,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
     }
 
     private fun showReplyDialog(data: CommunicationReplyTwoListData?) {
-        if (CommunicationDescActivity.v1 != "0" ){
+        if (CommunicationDescActivity.discussionEndState != "0" ){
             val szShowToast = activity?.getString(R.string.end_not_editable)?: ""
             CommonUtils.showToast(activity, szShowToast)
             return
@@ -307,7 +307,7 @@ class CommunicationDescReplyListFragment : CommonBaseFragment() {
      * before reloading.
      */
     private fun showReplyLv2Dialog(data: RepliesLv2ListResponseData?) {
-        if (CommunicationDescActivity.v1 != "0" ){
+        if (CommunicationDescActivity.discussionEndState != "0" ){
             val szShowToast = activity?.getString(R.string.end_not_editable)?: ""
             CommonUtils.showToast(activity, szShowToast)
             return
