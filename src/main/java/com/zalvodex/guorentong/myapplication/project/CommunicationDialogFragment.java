@@ -146,12 +146,12 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
         // callbacks below.
         contentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @SuppressLint("StringFormatMatches")
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int len = charSequence.length();
                 if (len > maxLength) {
                     CommonUtils.showToast(getActivity(), String

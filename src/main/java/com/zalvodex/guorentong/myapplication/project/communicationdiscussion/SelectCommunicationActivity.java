@@ -117,7 +117,7 @@ public class SelectCommunicationActivity extends BaseLoadingActivity {
         editText.setSingleLine(true);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
