@@ -324,7 +324,7 @@ public class ExaminationEssayQuestionDescV2Fragment extends ExaminationBaseDescF
         // pasting text with one emoji drops all of that paste.
         InputFilter emojiFilter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
                 //不接受输入
                 if (CourseTypeKeys.EMOJI_PATTERN.matcher(charSequence).find()) {
                     CommonUtils.showToast(getActivity(),getString(R.string.no_support_emoji));
