@@ -407,8 +407,8 @@ public class ICourseActivity extends BaseLoadingActivity
     @Override
     public void onTick(int clockInSecCountDown) {
         LogUtils2.e("onEvent", "onClockInTime----" + clockInSecCountDown);
-        EventMessage<Integer> msg2 = new EventMessage<>(12, clockInSecCountDown);
-        EventBus.getDefault().post(msg2);
+        EventMessage<Integer> countdownMessage = new EventMessage<>(12, clockInSecCountDown);
+        EventBus.getDefault().post(countdownMessage);
     }
 
     @Override
@@ -451,18 +451,18 @@ public class ICourseActivity extends BaseLoadingActivity
     public void onStudyStart() {
         chronometer.resumeMeter();
         if (courseIdLong > 0) {
-            VideoPlayEvent playStartEvent2;
+            VideoPlayEvent startEvent;
             if (openClassTag == 68) {
-                playStartEvent2 = new VideoPlayEvent("play",
+                startEvent = new VideoPlayEvent("play",
                         "start", courseIdLong, "video", courseType, 0L, -1L, null, projectId, segId, itemId, 0L, courseDuration, -1);
             } else {
-                playStartEvent2 = new VideoPlayEvent("play",
+                startEvent = new VideoPlayEvent("play",
                         "start", courseIdLong, "open_video", courseType, 0L, -1L, null, null, null, null, 0L, courseDuration, -1);
             }
             studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                     false, User.getInstance().getProjectID(this), timeLimit, "studyBegin");
 
-            VideoEventReporter.getInstance().report(playStartEvent2);
+            VideoEventReporter.getInstance().report(startEvent);
         }
     }
 
@@ -471,19 +471,19 @@ public class ICourseActivity extends BaseLoadingActivity
         chronometer.pauseMeter();
         studyReporter.reportStudyPause(this, timeLimit, timeLimitType);
         if (courseIdLong > 0) {
-            VideoPlayEvent playStartEvent2;
+            VideoPlayEvent pauseEvent;
             if (openClassTag == 68) {
-                playStartEvent2 = new VideoPlayEvent("play",
+                pauseEvent = new VideoPlayEvent("play",
                         "pause", courseIdLong, "video", courseType, 0L, -1L, null, projectId, segId, itemId, 0L, courseDuration, -1);
             } else {
-                playStartEvent2 = new VideoPlayEvent("play",
+                pauseEvent = new VideoPlayEvent("play",
                         "pause", courseIdLong, "open_video", courseType, 0L, -1L, null, null, null, null, 0L, courseDuration, -1);
 
             }
             studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                     false, User.getInstance().getProjectID(this), timeLimit, "studyPause");
 
-            VideoEventReporter.getInstance().report(playStartEvent2);
+            VideoEventReporter.getInstance().report(pauseEvent);
         }
     }
 
@@ -617,15 +617,15 @@ public class ICourseActivity extends BaseLoadingActivity
             CountdownTimer.instance.stop();
             //下课
             if (courseIdLong > 0) {
-                VideoPlayEvent endEvent2;
+                VideoPlayEvent endEvent;
                 if (openClassTag == 68) {
-                    endEvent2 = new VideoPlayEvent("play",
+                    endEvent = new VideoPlayEvent("play",
                             "end", courseIdLong, "video", courseType, 0L, -1L, null, projectId, segId, itemId, 0L, courseDuration, -1);
                 } else {
-                    endEvent2 = new VideoPlayEvent("play",
+                    endEvent = new VideoPlayEvent("play",
                             "end", courseIdLong, "open_video", courseType, 0L, -1L, null, null, null, null, 0L, courseDuration, -1);
                 }
-                VideoEventReporter.getInstance().report(endEvent2);
+                VideoEventReporter.getInstance().report(endEvent);
 
                 studyReporter.reportClockEvent(ICourseActivity.this, openClassTag, courseId, itemId, segId, 0L, -1L,
                         false, User.getInstance().getProjectID(this), timeLimit, "studyEnd");
