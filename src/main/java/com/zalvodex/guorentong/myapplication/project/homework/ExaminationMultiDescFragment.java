@@ -261,7 +261,7 @@ public class ExaminationMultiDescFragment extends ExaminationBaseDescFragment im
         questionState = arguments.getInt("questionState", 48);
         questionBean = (QuestionListV2Bean) arguments.getParcelable("questionBean");
         correctFlag = arguments.getBoolean("questionCorrectFlag", true);
-        displayState = (int) arguments.getInt("displayState", -1);
+        displayState = arguments.getInt("displayState", -1);
         answers = questionBean.getAnswers();
         rightAnswersJson = questionBean.getRightAnswers();
         explain = questionBean.getAnserExplain();
