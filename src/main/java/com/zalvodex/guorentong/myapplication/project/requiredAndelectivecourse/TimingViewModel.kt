@@ -243,7 +243,7 @@ class TimingViewModel: BaseNetViewModel() {
                         t.getMessage()
                     } else if (e != null) {
                         if (e is GrtException) {
-                            val grtException = e as GrtException
+                            val grtException = e
                             if (grtException.getCode() != 2000) {
                                 errorMessageLiveData.value = ApiResponse().also {
                                     it.setResultCode(grtException.getCode())
