@@ -165,7 +165,7 @@ class SignInDescViewModel : BaseNetViewModel() {
                         "SignInDescViewModel",
                         "subscribe:success: Thread: ${Process.myTid()} name ${Thread.currentThread().name}"
                     )
-                    (signInRecord as MutableLiveData).value = t
+                    signInRecord.value = t
                 }
             }
         )
@@ -190,7 +190,7 @@ class SignInDescViewModel : BaseNetViewModel() {
                     e: Throwable?
                 ) {
                     super.onFailure(t, e)
-                    (signInInfoError as MutableLiveData).value = if (t != null) {
+                    signInInfoError.value = if (t != null) {
                         t.message
                     } else if (e != null) {
                         "当前网络不可用，请检查你的网络"
@@ -201,7 +201,7 @@ class SignInDescViewModel : BaseNetViewModel() {
 
                 override fun onSuccess(t: ProjectSignInInfoResponseBean) {
                     super.onSuccess(t)
-                    (signInInfo as MutableLiveData).value = t
+                    signInInfo.value = t
                 }
             }
         )

@@ -41,7 +41,7 @@ class SignInViewModel : BaseNetViewModel() {
                 // can be null. No fixed network message is substituted.
                 override fun onFailure(t: ApiResponse?, e: Throwable?) {
                     super.onFailure(t, e)
-                    (faceError as MutableLiveData).value =
+                    faceError.value =
                         if (t != null) t.message else if (e != null) e.message else ""
                 }
 
@@ -49,7 +49,7 @@ class SignInViewModel : BaseNetViewModel() {
                 // so observers of one request never see the other's response.
                 override fun onSuccess(t: ApiResponse) {
                     super.onSuccess(t)
-                    (faceResult as MutableLiveData).value = t
+                    faceResult.value = t
                 }
             }
         )
@@ -65,7 +65,7 @@ class SignInViewModel : BaseNetViewModel() {
                 BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onFailure(t: ApiResponse?, e: Throwable?) {
                     super.onFailure(t, e)
-                    (signInError as MutableLiveData).value =
+                    signInError.value =
                         if (t != null) {
                             t.message
                         } else if (e != null) {
@@ -79,7 +79,7 @@ class SignInViewModel : BaseNetViewModel() {
 
                 override fun onSuccess(t: ApiResponse) {
                     super.onSuccess(t)
-                    (signInResult as MutableLiveData).value = t
+                    signInResult.value = t
                 }
             }
         )
