@@ -340,7 +340,7 @@ public class ICourseActivity extends BaseLoadingActivity
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if (url.startsWith("haleyaction://")) {
                         UrlRouter.getInstance().route(htmlUrl, url, ICourseActivity.this);

@@ -299,7 +299,7 @@ public class LiveActivity extends BaseLoadingActivity implements StudyTimingHelp
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Applies the same routing as the string overload when SDK_INT is at least 21;
                 // otherwise it returns false and leaves loading to the WebView.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if (url.startsWith("haleyaction://")) {
                         UrlRouter.getInstance().route(htmlUrl, url, LiveActivity.this);

@@ -118,7 +118,7 @@ public class CourseDescFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Same routing as the string version, but below API 21 it only blocks.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if(!CommonUtils.isEmpty(url)){
                         if (url.startsWith("haleyaction://")) {
