@@ -372,7 +372,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Below API 21 nothing is routed and every load is blocked by the final return.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     LogUtils2.e("ProjectLiveDetailH5Activity", "url:" + url);
                     if (CommonUtils.isEmpty(url)) {
@@ -417,7 +417,7 @@ public class ProjectLiveDetailH5Activity extends BaseLoadingActivity {
      * Passes no extras, so liveId, itemId and the others are null and onCreate falls back to
      * fromTag 57.
      */
-    public static void start6(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, ProjectLiveDetailH5Activity.class);
         context.startActivity(intent);
     }
