@@ -259,9 +259,9 @@ public class ProjectSelectPageActivity extends BaseActivity implements View.OnCl
             // Forwards the chosen Project under the same "project" key; result code 2 lets the
             // caller tell this result apart.
             Project project = (Project) intent.getSerializableExtra("project");
-            Intent intent1 = new Intent();
-            intent1.putExtra("project", project);
-            ProjectSelectPageActivity.this.setResult(2, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("project", project);
+            ProjectSelectPageActivity.this.setResult(2, resultIntent);
             finish();
         }
     }
