@@ -927,8 +927,8 @@ public class ClockInUtils implements FullLifecycleObserver {
                 // Playback is paused again on every tick, so it stays paused while the countdown
                 // runs.
                 if (activity instanceof PausableActivity) {
-                    PausableActivity activity2 = (PausableActivity) activity;
-                    activity2.getVideoView().pause();
+                    PausableActivity pausableActivity = (PausableActivity) activity;
+                    pausableActivity.getVideoView().pause();
                 } else if (activity instanceof ICourseActivity) {
                     ((ICourseActivity) activity).getChronometer().pauseMeter();
                     stopStudyMonitor();
