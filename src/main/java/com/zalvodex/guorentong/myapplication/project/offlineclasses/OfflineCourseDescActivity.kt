@@ -431,10 +431,10 @@ class OfflineCourseDescActivity : CommonBaseActivity(),
         if (isLocationEnable()) {
             startLocation()
         } else {
-            val intent1 = Intent()
-            intent1.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-            intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            startActivity(intent1)
+            val settingsIntent = Intent()
+            settingsIntent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
+            settingsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            startActivity(settingsIntent)
         }
 
         llNavigation.setOnClickListener(
