@@ -801,9 +801,9 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
      */
     private fun reportTimingEvent(clockInState: Int, clockInId: String?) {
         if(!CommonUtils.isEmpty(courseId)){
-            var courseId1=-1L
+            var courseIdLong=-1L
             try {
-                courseId1=courseId!!.toLong()
+                courseIdLong=courseId!!.toLong()
             }catch (e:Exception){
                 e.printStackTrace()
             }
