@@ -178,10 +178,10 @@ class PersonalInformationActivity : CommonBaseActivity() {
             LengthInputFilter(this, 15)
 
         )
-        val name1 = User.getInstance().getSpRealName(this)
+        val realName = User.getInstance().getSpRealName(this)
         // The stored real name is a prefill; for updates the fetched studentName may replace it
         // later.
-        etNameValue.setText(name1)
+        etNameValue.setText(realName)
         // Attest state 0 makes the name editable. Any other value locks the field, hides the clear
         // button and greys the row, and no certificate info is fetched.
         if (User.getInstance().getAttestState(this) == 0) {
