@@ -386,7 +386,7 @@ public class DailyRecordDescActivity extends BaseLoadingActivity implements View
         // activity's onItemClick.
         this.replyIntermediary.setReplyClickListener(new CommunicationDescReplyIntermediary.ReplyItemClickListener() {
             @Override
-            public void onItemClick3(View view, CommunicationReplyListBean.DataBean bean, int position) {
+            public void onItemClick(View view, CommunicationReplyListBean.DataBean bean, int position) {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }

@@ -155,7 +155,7 @@ public class CommunicationDescReplyIntermediary implements RecyclerViewHeaderFoo
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (replyClickListener != null) {
-                    replyClickListener.onItemClick3(v, reply, position);
+                    replyClickListener.onItemClick(v, reply, position);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -226,6 +226,6 @@ public class CommunicationDescReplyIntermediary implements RecyclerViewHeaderFoo
      * Called from the delete icon's click handler with the bound reply and its bind-time position.
      */
     public interface ReplyItemClickListener {
-        void onItemClick3(View v, CommunicationReplyListBean.DataBean replyBean, int position);
+        void onItemClick(View v, CommunicationReplyListBean.DataBean replyBean, int position);
     }
 }
