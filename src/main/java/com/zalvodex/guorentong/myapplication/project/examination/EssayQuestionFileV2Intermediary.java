@@ -111,6 +111,6 @@ public class EssayQuestionFileV2Intermediary implements RecyclerViewHeaderFooter
     }
 
     public interface OnItemClickListener {
-        void onItemClick4(View v, CommunicationReplyListBean.DataBean answer, int position);
+        void onItemClick(View v, CommunicationReplyListBean.DataBean answer, int position);
     }
 }
