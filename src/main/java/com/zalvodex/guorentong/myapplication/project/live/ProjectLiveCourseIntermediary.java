@@ -239,6 +239,6 @@ public class ProjectLiveCourseIntermediary implements RecyclerViewHeaderFooterAd
     }
 
     public interface ItemClickCallback {
-        void onItemClick7(View view, DailyRecordListBean.DataBean dataBean, int position);
+        void onItemClick(View view, DailyRecordListBean.DataBean dataBean, int position);
     }
 }
