@@ -1,7 +1,7 @@
 /*
  * A bottom sheet that lists the courses the user has selected, shows their total duration and lets
  * them be removed one by one or all at once. The list itself is the static
- * SelectiveChooseActivity.H1, shared with the host activity, so every removal edits that
+ * SelectiveChooseActivity.selectedCourses, shared with the host activity, so every removal edits that
  * activity's data directly and is then reported through SelectionListener.onSelectionChanged. The
  * host must be a SelectiveChooseActivity that also implements SelectionListener and
  * DismissListener, because the click and dismiss handlers cast getActivity() to each of them.
@@ -132,12 +132,12 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
 
         confirmView = rootView.findViewById(R.id.tv_confirm);
         // The confirm button hands control to the host by casting it to SelectiveChooseActivity
-        // and calling u1; this handler does not close the dialog.
+        // and calling submitSelection; this handler does not close the dialog.
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                ((SelectiveChooseActivity)getActivity()).u1();
+                ((SelectiveChooseActivity)getActivity()).submitSelection();
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -149,9 +149,9 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // Clearing empties the activity's own selection, so the host is notified with the
                 // now empty list before the dialog closes.
-                SelectiveChooseActivity.H1.clear();
+                SelectiveChooseActivity.selectedCourses.clear();
                 selectionListener = (SelectionListener) getActivity();
-                selectionListener.onSelectionChanged(SelectiveChooseActivity.H1);
+                selectionListener.onSelectionChanged(SelectiveChooseActivity.selectedCourses);
 
                 dismiss();
 
@@ -173,10 +173,10 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Built on H1 itself, so removals from H1 below line up with the positions the adapter
+        // Built on selectedCourses itself, so removals from selectedCourses below line up with the positions the adapter
         // reports.
         final SelectedCourseAdapter selectedAdapter =
-                new SelectedCourseAdapter(R.layout.item_selected_course, SelectiveChooseActivity.H1);
+                new SelectedCourseAdapter(R.layout.item_selected_course, SelectiveChooseActivity.selectedCourses);
         // item删除点击事件
         selectedAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -185,21 +185,21 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
                 int id = view.getId();
                 if (id == R.id.iv_delete) {
                     // 删除已选列表
-                    SelectiveChooseActivity.H1.remove(position);
+                    SelectiveChooseActivity.selectedCourses.remove(position);
                     selectedAdapter.notifyItemRemoved(position);
 
                     // 更新已选课程
                     selectionListener = (SelectionListener) getActivity();
-                    selectionListener.onSelectionChanged(SelectiveChooseActivity.H1);
+                    selectionListener.onSelectionChanged(SelectiveChooseActivity.selectedCourses);
 
                     // 更新总时间
                     updateTotalTime();
 
                     // After the last item is removed, the host is told a second time and the
                     // dialog closes, since an empty sheet has nothing to show.
-                    if (SelectiveChooseActivity.H1.size() == 0) {
+                    if (SelectiveChooseActivity.selectedCourses.size() == 0) {
                         selectionListener = (SelectionListener) getActivity();
-                        selectionListener.onSelectionChanged(SelectiveChooseActivity.H1);
+                        selectionListener.onSelectionChanged(SelectiveChooseActivity.selectedCourses);
                         dismiss();
                     }
                 }
@@ -229,8 +229,8 @@ public class SelectedCourseDialogFragment extends BaseDialogFragment {
      */
     public void updateTotalTime() {
         totalSeconds = 0;
-        for (int i = 0; i < SelectiveChooseActivity.H1.size(); i++) {
-            String time = SelectiveChooseActivity.H1.get(i).getDuration();
+        for (int i = 0; i < SelectiveChooseActivity.selectedCourses.size(); i++) {
+            String time = SelectiveChooseActivity.selectedCourses.get(i).getDuration();
             int everySeconds = Integer.parseInt(time);
             totalSeconds += everySeconds;
         }

@@ -1,9 +1,9 @@
 /*
  * Choosing the elective courses of a stage's elective item (started from
  * RequiredElectiveCourseActivity's floating button with the item as "ExaminationContent_Transmit"):
- * lists the item's courses, ticks a choosable one on tap (H1 holds the ticked courses and
+ * lists the item's courses, ticks a choosable one on tap (selectedCourses holds the ticked courses and
  * checkedStates their ticks, both read by SelectiveCourseAdapter and SelectedCourseDialogFragment),
- * shows the ticked ones in SelectedCourseDialogFragment and submits them with u1.
+ * shows the ticked ones in SelectedCourseDialogFragment and submits them with submitSelection.
  */
 package com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse;
 
@@ -39,7 +39,7 @@ public class SelectiveChooseActivity extends BaseActivity
     /** The ticks of this screen, by course id. */
     public static Map<String, Boolean> checkedStates = new HashMap<>();
     /** The ticked courses, in the order they were ticked. */
-    public static List<SelectiveCourse.DataBean> H1 = new ArrayList<>();
+    public static List<SelectiveCourse.DataBean> selectedCourses = new ArrayList<>();
 
     public ExaminationContent examinationContent;
     public List<SelectiveCourse.DataBean> courses = new ArrayList<>();
@@ -56,17 +56,17 @@ public class SelectiveChooseActivity extends BaseActivity
     @Override
     public void onInitViews() {
         checkedStates.clear();
-        H1.clear();
+        selectedCourses.clear();
         examinationContent = getIntent().getParcelableExtra("ExaminationContent_Transmit");
         ((TextView) findViewById(R.id.title_name)).setText(R.string.choose_elective_course);
         findViewById(R.id.title_back).setOnClickListener(v -> finish());
         selectedView = findViewById(R.id.tv_selected_course);
         selectedView.setOnClickListener(v -> {
-            if (!H1.isEmpty()) {
+            if (!selectedCourses.isEmpty()) {
                 SelectedCourseDialogFragment.newInstance(0, courseTime).show(getSupportFragmentManager(), SelectedCourseDialogFragment.TAG);
             }
         });
-        findViewById(R.id.tv_submit).setOnClickListener(v -> u1());
+        findViewById(R.id.tv_submit).setOnClickListener(v -> submitSelection());
         RecyclerView list = findViewById(R.id.rv_selective_course);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SelectiveCourseAdapter(this, R.layout.item_selective_course, courses);
@@ -115,21 +115,21 @@ public class SelectiveChooseActivity extends BaseActivity
             return;
         }
         if (Boolean.TRUE.equals(checkedStates.get(course.getId()))) {
-            H1.remove(course);
+            selectedCourses.remove(course);
         } else {
-            H1.add(course);
+            selectedCourses.add(course);
         }
-        onSelectionChanged(H1);
+        onSelectionChanged(selectedCourses);
     }
 
     /** Submits the ticked courses; on success the screen closes. */
-    public void u1() {
-        if (H1.isEmpty()) {
+    public void submitSelection() {
+        if (selectedCourses.isEmpty()) {
             CommonUtils.showToast(this, getString(R.string.choose_elective_course_first));
             return;
         }
         StringBuilder ids = new StringBuilder();
-        for (SelectiveCourse.DataBean course : H1) {
+        for (SelectiveCourse.DataBean course : selectedCourses) {
             ids.append(ids.length() == 0 ? "" : ",").append(course.getId());
         }
         RequestParams params = new RequestParams();
@@ -169,6 +169,6 @@ public class SelectiveChooseActivity extends BaseActivity
     }
 
     private void showSelected() {
-        selectedView.setText(getString(R.string.selected_course_count, H1.size()));
+        selectedView.setText(getString(R.string.selected_course_count, selectedCourses.size()));
     }
 }
