@@ -25,9 +25,9 @@ class AddCoursewareMemTimeViewModel : BaseNetViewModel() {
         memberId: String,
         courseId: String,
         videoId: String,
-        learnTime: Int,
+        opType: Int,
         timestamp: Long,
-        timestamp1: Int
+        source: Int
     ) {
         // getUiState() lets BaseObserver drive the loading dialog and the error toast selected below.
         val t = getUiState()
@@ -36,9 +36,9 @@ class AddCoursewareMemTimeViewModel : BaseNetViewModel() {
             memberId,
             courseId,
             videoId,
-            learnTime,
+            opType,
             timestamp,
-            timestamp1,
+            source,
             object :
                 BaseObserver<ApiResponse>(t, BaseObserver.ERROR_MODEL.TOAST, BaseObserver.LOADING_STYLE.DIALOG) {
                 override fun onFailure(response: ApiResponse?, e: Throwable?) {
