@@ -98,7 +98,7 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
      */
     @SuppressLint(value={"StringFormatMatches"})
     private void updateResultViews() {
-        String score2;
+        String rightResultFormat;
         if (this.correctFlag) {
             this.ivQuestionResult.setImageResource(R.drawable.right);
             String score = CommonUtils.formatScore(this.questionBean.getScore());
@@ -113,11 +113,11 @@ public class ExaminationSingleDescV2Fragment extends ExaminationBaseDescFragment
         }
         // When no option is flagged as right, a fixed placeholder text stands in for the letter.
         if (CommonUtils.isEmpty(this.rightOption)) {
-            score2 = this.getString(R.string.exam_right_result_1);
-            this.tvRightResult.setText(String.format(score2, "暂无"));
+            rightResultFormat = this.getString(R.string.exam_right_result_1);
+            this.tvRightResult.setText(String.format(rightResultFormat, "暂无"));
         } else {
-            score2 = this.getString(R.string.exam_right_result_1);
-            this.tvRightResult.setText(String.format(score2, this.rightOption));
+            rightResultFormat = this.getString(R.string.exam_right_result_1);
+            this.tvRightResult.setText(String.format(rightResultFormat, this.rightOption));
         }
         // The analysis area is visible only when an explanation exists and displayState is 0.
         if (CommonUtils.isEmpty(this.answerExplain)) {
