@@ -237,8 +237,8 @@ public class OfflineClassesLeaveActivity extends BaseLoadingActivity implements 
         // On the same day the end shows time only, as "yyyy-MM-dd HH:mm至HH:mm". Otherwise both
         // ends show the full date and time.
         if (isSameDay) {
-            SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-            endDate = sdf2.format(new Date(endTime));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+            endDate = timeFormat.format(new Date(endTime));
         }
         String timeString = startDate + "至" + endDate;
         tvTime.setText(timeString);
