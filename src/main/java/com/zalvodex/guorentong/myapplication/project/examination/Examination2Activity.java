@@ -812,8 +812,8 @@ public class Examination2Activity extends BaseLoadingActivity implements View.On
 
         // Sent once per creation, with the stored project id appended to the URL, unlike the
         // study-period check, which repeats on every resume.
-        String url2 = UrlConfig.getInstance().getTjzjCreateByTjzjUrl(this) + User.getInstance().getProjectID(this);
-        createViewModel.requestCreateByTjzj(url2, "0");
+        String createUrl = UrlConfig.getInstance().getTjzjCreateByTjzjUrl(this) + User.getInstance().getProjectID(this);
+        createViewModel.requestCreateByTjzj(createUrl, "0");
 
         studyPeriodViewModel = new ViewModelProvider(this,
                 new ViewModelProvider.NewInstanceFactory()).get(StudyPeriodViewModel.class);
