@@ -517,8 +517,8 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
             if (student != null) {
                 val c = Calendar.getInstance()
                 // The watermark is name-id-date, with the date in the device locale as yyyy-MM-dd.
-                val sdf1 = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                val createTime = sdf1.format(c.time)
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val createTime = dateFormat.format(c.time)
                 videoView.showMarquee(student.name + "-" + student.id + "-" + createTime)
             }
         }
