@@ -278,20 +278,20 @@ public class AllStageActivity extends BaseActivity implements View.OnClickListen
                         // because the request depends only on the get flag and not on the progress
                         // state; the body is decoded with the platform default charset.
                         String jsonStr = new String(responseBody);
-                        ProjectStage tmp = ResponseParser.parseProjectStage(jsonStr);
+                        ProjectStage loadedStage = ResponseParser.parseProjectStage(jsonStr);
                         // The size check keeps a shrunken or cleared list from throwing; the
                         // parsed stage replaces the old one at the same index, so later page
                         // selections show the loaded data.
                         if (stageList != null && stageList.size() > position) {
                             stageList.remove(position);
-                            stageList.add(position, tmp);
+                            stageList.add(position, loadedStage);
                         }
                         // A started stage's list gets a fresh adapter holding the loaded stage and
                         // its examinations, so the open card updates without the page being recreated.
                         if (!"0".equals(progressState)) {
                             ExaminationListAdapter loadedAdapter = new ExaminationListAdapter(AllStageActivity.this.activity);
-                            loadedAdapter.setProjectStage(tmp);
-                            loadedAdapter.addExaminations(tmp.getExaminationContentList());
+                            loadedAdapter.setProjectStage(loadedStage);
+                            loadedAdapter.addExaminations(loadedStage.getExaminationContentList());
                             lv.setAdapter(loadedAdapter);
                         }
                     }
