@@ -582,15 +582,15 @@ public class JournalActivity extends BaseActivity implements View.OnClickListene
         dialogFrame = (FrameLayout) this.findViewById(R.id.dialog_fra_id);
         courseDialogListView = (ListView) this.findViewById(R.id.required_elective_courseDialog_listView);
         if (examinationContent != null) {
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) courseProgressView.getLayoutParams();
+            RelativeLayout.LayoutParams progressParams = (RelativeLayout.LayoutParams) courseProgressView.getLayoutParams();
             // Height scaled from the screen height with integer arithmetic, for example 1620 px
             // gives 1620 * 11 / 81 = 220 px.
-            layoutParams1.height = CommonUtils.getScreenHeight(hostActivity) * 11 / 81;
-            courseProgressView.setLayoutParams(layoutParams1);
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) popView.getLayoutParams();
+            progressParams.height = CommonUtils.getScreenHeight(hostActivity) * 11 / 81;
+            courseProgressView.setLayoutParams(progressParams);
+            RelativeLayout.LayoutParams popParams = (RelativeLayout.LayoutParams) popView.getLayoutParams();
             // Same scaling, for example 2660 px gives 2660 * 80 / 1330 = 160 px.
-            layoutParams2.height = CommonUtils.getScreenHeight(hostActivity) * 80 / 1330;
-            popView.setLayoutParams(layoutParams2);
+            popParams.height = CommonUtils.getScreenHeight(hostActivity) * 80 / 1330;
+            popView.setLayoutParams(popParams);
             courseTitleTextView.setText(examinationContent.getModelTile());
             //考学进度
             current_progress_textview.setText("当前进度" + examinationContent.getUserPercentage() + "%");
