@@ -500,17 +500,17 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
         dialogFrame = (FrameLayout) findViewById(R.id.dialog_fra_id);
         courseListView = (ListView) findViewById(R.id.required_elective_courseDialog_listView);
         if(examinationContent != null){
-            RelativeLayout.LayoutParams layoutParams1=(RelativeLayout.LayoutParams)courseProgressView.getLayoutParams();
+            RelativeLayout.LayoutParams progressParams=(RelativeLayout.LayoutParams)courseProgressView.getLayoutParams();
             // Integer arithmetic that multiplies before it divides; a 1620 px screen gives 1620 *
             // 11 / 81 = 220 px.
-            layoutParams1.height = CommonUtils.getScreenHeight(context15)*11/81;
-            courseProgressView.setLayoutParams(layoutParams1);
-            RelativeLayout.LayoutParams layoutParams2 =
+            progressParams.height = CommonUtils.getScreenHeight(context15)*11/81;
+            courseProgressView.setLayoutParams(progressParams);
+            RelativeLayout.LayoutParams popParams =
                     (RelativeLayout.LayoutParams)
                             popView.getLayoutParams();
             // For a 1330 px screen this gives exactly 80 px; other heights truncate toward zero.
-            layoutParams2.height=CommonUtils.getScreenHeight(context15)*80/1330;
-            popView.setLayoutParams(layoutParams2);
+            popParams.height=CommonUtils.getScreenHeight(context15)*80/1330;
+            popView.setLayoutParams(popParams);
             courseTitleTextView.setText(examinationContent.getModelTile());
             current_progress_textview.setText("当前进度" + examinationContent.getUserPercentage()+"%");
             assessment_requirementsTextView.setText("考核要求" + examinationContent.getAssessNumTimes()+"个，已完成"+ examinationContent.getUserScore()+"个，获得"+examinationContent.getUserHour()+"学时");
