@@ -180,7 +180,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
                 showAdvertisement();
             }
         } else {
-            showSecretDialog(this, 1);
+            showSecretDialog(this, SecretDialog.TYPE_LINK);
         }
     }
 
@@ -228,7 +228,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activity));
         httpClient.get(UrlConfig.getInstance().getCheckLoginStatusUrl(activity), params, new JsonResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] data) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                 try {
                     // Decodes the body with the platform default charset, which is UTF-8 on
                     // Android.
@@ -259,7 +259,7 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] arg1, byte[] data, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
                 try {
                     // Stays -1 unless the status is 400 with a non-empty body. Only such bodies
                     // are parsed for a code.
@@ -552,11 +552,11 @@ public class Appstart extends BaseActivity implements UpdateChecker.UpdateCallba
             @Override
             public void onAction(int tipType) {
                 secretDialog.dismiss();
-                if (tipType == 4) {
+                if (tipType == SecretDialog.TYPE_SERVICE_AGREEMENT) {
                     Intent intent = new Intent(context, Html5CurrencyActivity.class);
                     intent.putExtra("Events", R.string.server_agreement);
                     startActivityForResult(intent, 31);
-                } else if (tipType == 3) {
+                } else if (tipType == SecretDialog.TYPE_PRIVACY_POLICY) {
                     Intent intent = new Intent(context, Html5CurrencyActivity.class);
                     intent.putExtra("Events", R.string.privacy_policy);
                     startActivityForResult(intent, 31);

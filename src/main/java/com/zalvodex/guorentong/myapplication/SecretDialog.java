@@ -46,9 +46,9 @@ public class SecretDialog extends Dialog {
     //网页
     public static final int TYPE_WEB=2;
     // 隐私政策
-    public static final int TYPE_3=3;
+    public static final int TYPE_PRIVACY_POLICY=3;
     // 服务协议
-    public static final int TYPE_4=4;
+    public static final int TYPE_SERVICE_AGREEMENT=4;
 
 
 
@@ -105,10 +105,10 @@ public class SecretDialog extends Dialog {
          * The default 0 selects the plain-text branch in build, as does any value other than
          * TYPE_LINK or TYPE_WEB.
          */
-        public int type=0;
+        public int type=TYPE_TEXT;
 
-        public Builder(Context context1) {
-            this.context = context1;
+        public Builder(Context context) {
+            this.context = context;
         }
         /**
          * Returns void, so it cannot be chained like the other setters. build's button handlers
@@ -242,7 +242,7 @@ public class SecretDialog extends Dialog {
 
                 // Underlines are removed here, and the link look comes from the
                 // ForegroundColorSpan added beside each clickable span.
-                ClickableSpan yinsi = new ClickableSpan() {
+                ClickableSpan privacyPolicySpan = new ClickableSpan() {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         ds.setUnderlineText(false);
@@ -251,13 +251,13 @@ public class SecretDialog extends Dialog {
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
                         if (callback != null) {
-                            callback.onAction(3);
+                            callback.onAction(TYPE_PRIVACY_POLICY);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                     }
                 };
 
-                ClickableSpan xieyi = new ClickableSpan() {
+                ClickableSpan serviceAgreementSpan = new ClickableSpan() {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         ds.setUnderlineText(false);
@@ -266,7 +266,7 @@ public class SecretDialog extends Dialog {
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
                         if (callback != null) {
-                            callback.onAction(4);
+                            callback.onAction(TYPE_SERVICE_AGREEMENT);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                     }
@@ -277,7 +277,7 @@ public class SecretDialog extends Dialog {
                 // to 9.
                 int index2 = content.indexOf("《服务协议》");
                 if (index2 >= 0) {
-                    s.setSpan(xieyi, index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    s.setSpan(serviceAgreementSpan, index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) layout.findViewById(R.id.tv_desc)).setText(s);
                     s.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4d83ef)), index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) layout.findViewById(R.id.tv_desc)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -286,7 +286,7 @@ public class SecretDialog extends Dialog {
                 // either title, that title simply gets no span.
                 int index1 = content.indexOf("《隐私政策》");
                 if (index1 >= 0) {
-                    s.setSpan(yinsi, index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    s.setSpan(privacyPolicySpan, index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) layout.findViewById(R.id.tv_desc)).setText(s);
                     s.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4d83ef)), index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) layout.findViewById(R.id.tv_desc)).setMovementMethod(LinkMovementMethod.getInstance());
