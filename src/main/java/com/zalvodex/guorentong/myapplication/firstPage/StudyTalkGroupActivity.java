@@ -10,7 +10,6 @@
  */
 package com.zalvodex.guorentong.myapplication.firstPage;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,11 +62,6 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
      * the old list.
      */
     public List<StudyTalkGroup> groups = new ArrayList<>();
-
-    /**
-     * Set to this activity at the start of onCreate, before any view building reads it.
-     */
-    public Context context5;
 
     /**
      * These fields are filled by StudyTalkGroupActivity_ViewBinding, which throws if a view is
@@ -127,7 +121,6 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context5 = this;
         initFooterView();
         initRecyclerView();
         setupListeners();
@@ -140,7 +133,7 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
     }
 
     private void initFooterView() {
-        footerView = LayoutInflater.from(context5).inflate(R.layout.include_footer_view, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.include_footer_view, null);
         footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
         footerMessageTextView = (TextView) footerView.findViewById(R.id.tv_foot_message);
         footerProgressBar = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
@@ -202,8 +195,8 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
         }
     }
     private void initRecyclerView() {
-        layoutManager = new LinearLayoutManager(context5);
-        intermediary = new StudyTalkGroupIntermediary(context5, groups);
+        layoutManager = new LinearLayoutManager(context);
+        intermediary = new StudyTalkGroupIntermediary(context, groups);
         if (recyclerView != null) {
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
@@ -424,8 +417,8 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
         params.put("pageSize", PAGE_SIZE);
         // Both headers are added to the shared client again before every request.
         httpClient.addHeader("platformId", "YOUR_PLATFORM_ID");
-        httpClient.addHeader("u-token", User.getInstance().getUserToken(context5));
-        httpClient.get(UrlConfig.getInstance().getStudyCommunicationGroupsUrl(context5), params, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.get(UrlConfig.getInstance().getStudyCommunicationGroupsUrl(context), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // The response can arrive after the activity has closed; touching its views then
