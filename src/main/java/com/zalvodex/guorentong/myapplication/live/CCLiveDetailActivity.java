@@ -7,7 +7,6 @@
  */
 package com.zalvodex.guorentong.myapplication.live;
 
-import android.content.Context;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +57,6 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
      * and as the switch key that picks the URL.
      */
     public int eventType;//判断是哪一个
-    public Context context6;
     public String liveUrl;
     public String projectId;
     public String detailId;
@@ -94,7 +92,6 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context6 = CCLiveDetailActivity.this;
         initView();
     }
 
@@ -158,10 +155,10 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webView.setMyOnProgressChangListener(new MyWebView.ProgressListener2() {
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
+                public void onProgressChanged(WebView webView, int newProgress) {
                     // Only a full load (100) ends the spinner. Partial values such as 60 are
                     // ignored.
-                    if (i == 100) {
+                    if (newProgress == 100) {
                         onLoadProgressComplete(CCLiveDetailActivity.this);
                     }
                 }
@@ -175,7 +172,7 @@ public class CCLiveDetailActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView1, String url) {
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Returning false keeps every link navigation inside this WebView instead of
                     // handing it to another app.
                     return false;
