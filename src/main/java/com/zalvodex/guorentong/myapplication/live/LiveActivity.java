@@ -438,18 +438,18 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
      */
     private void initOrderList() {
         orderList = new ArrayList<>();
-        SearchListBean s1 = new SearchListBean();
-        s1.setName(getString(R.string.going));
-        s1.setCode("1");
-        SearchListBean s2 = new SearchListBean();
-        s2.setName(getString(R.string.no_start));
-        s2.setCode("0");
-        SearchListBean s3 = new SearchListBean();
-        s3.setName(getString(R.string.finish));
-        s3.setCode("2");
-        orderList.add(s1);
-        orderList.add(s2);
-        orderList.add(s3);
+        SearchListBean going = new SearchListBean();
+        going.setName(getString(R.string.going));
+        going.setCode("1");
+        SearchListBean notStarted = new SearchListBean();
+        notStarted.setName(getString(R.string.no_start));
+        notStarted.setCode("0");
+        SearchListBean finished = new SearchListBean();
+        finished.setName(getString(R.string.finish));
+        finished.setCode("2");
+        orderList.add(going);
+        orderList.add(notStarted);
+        orderList.add(finished);
     }
 
     /**
@@ -524,14 +524,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
      */
     private void initCategoryList() {
         categoryList = new ArrayList<>();
-        SearchListBean s1 =new SearchListBean();
-        s1.setName(getString(R.string.all_live));
-        s1.setCode("0");
-        SearchListBean s2 =new SearchListBean();
-        s2.setName(getString(R.string.my_live));
-        s2.setCode("1");
-        categoryList.add(s1);
-        categoryList.add(s2);
+        SearchListBean allLive =new SearchListBean();
+        allLive.setName(getString(R.string.all_live));
+        allLive.setCode("0");
+        SearchListBean myLive =new SearchListBean();
+        myLive.setName(getString(R.string.my_live));
+        myLive.setCode("1");
+        categoryList.add(allLive);
+        categoryList.add(myLive);
 
     }
 

@@ -63,7 +63,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
      */
     public static final int pageSize = 10;
     private LinearLayoutManager layoutManager;
-    private LinearLayout contentLayout2;
+    private LinearLayout filterContentLayout;
     private LiveCourseIntermediary courseIntermediary;
     private RecyclerViewHeaderFooterAdapter headerFooterAdapter;
     private RecyclerView recyclerView;
@@ -332,26 +332,26 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
         SearchListBean all = new SearchListBean();
         all.name = getString(R.string.all);
         all.code = "-1";
-        SearchListBean today = new SearchListBean();
-        today.name = getString(R.string.going);
-        today.code = "1";
-        SearchListBean tomoro = new SearchListBean();
-        tomoro.name = getString(R.string.no_start);
-        tomoro.code = "0";
-        SearchListBean week = new SearchListBean();
-        week.name = getString(R.string.finish);
-        week.code = "2";
+        SearchListBean going = new SearchListBean();
+        going.name = getString(R.string.going);
+        going.code = "1";
+        SearchListBean notStarted = new SearchListBean();
+        notStarted.name = getString(R.string.no_start);
+        notStarted.code = "0";
+        SearchListBean finished = new SearchListBean();
+        finished.name = getString(R.string.finish);
+        finished.code = "2";
 
         filterItems.add(all);
-        filterItems.add(today);
-        filterItems.add(tomoro);
-        filterItems.add(week);
+        filterItems.add(going);
+        filterItems.add(notStarted);
+        filterItems.add(finished);
     }
 
     private void initFilterView() {
         popupView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.pup_live_filter, popupView, false);
-        contentLayout2 = filterView.findViewById(R.id.ll_content);
+        filterContentLayout = filterView.findViewById(R.id.ll_content);
         stateGroup = filterView.findViewById(R.id.rg_project_state);
         goingRadio = filterView.findViewById(R.id.rb_select_going);
         noStartRadio = filterView.findViewById(R.id.rb_select_no_start);
