@@ -1,6 +1,6 @@
 /*
  * Sends an enrollment request for one open course and exposes the response bean or an error
- * message as LiveData. requestEnrollLesson2 gives RemoteApi.getEnrollLesson the URL, the course id
+ * message as LiveData. requestEnrollLesson gives RemoteApi.getEnrollLesson the URL, the course id
  * and a BaseObserver configured with TOAST and DIALOG. The super handlers run before the LiveData
  * is set, and the disposable goes to addDisposable.
  */
@@ -20,7 +20,7 @@ class EnrollLessonViewModel : BaseNetViewModel() {
 
     private val errorMessage = MutableLiveData<String>()
     val errorMessageFlow: LiveData<String> get() = errorMessage
-    fun requestEnrollLesson2(url: String, openCourseId: String) {
+    fun requestEnrollLesson(url: String, openCourseId: String) {
         val disposable = RemoteApi.getEnrollLesson(
             url,
             openCourseId,

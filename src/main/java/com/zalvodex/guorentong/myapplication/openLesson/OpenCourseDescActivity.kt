@@ -197,7 +197,7 @@ class OpenCourseDescActivity : AppCompatActivity() {
                     if (course.isCourseMember == 1) {
                         OpenCourseStudyActivity.start(this@OpenCourseDescActivity, course.id)
                     } else if (continueOrder) {
-                        enrollModel.requestEnrollLesson2(
+                        enrollModel.requestEnrollLesson(
                             UrlConfig.getInstance().getOpenCourseBuyUrl(this@OpenCourseDescActivity, course.id), course.id)
                     }
                 }
