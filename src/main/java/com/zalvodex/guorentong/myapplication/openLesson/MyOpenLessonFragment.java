@@ -182,7 +182,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         settingTopLayout.setVisibility(View.GONE);
-        initViews3();
+        findContentViews();
         addLoadingViews(listContainer);
         initViewModels();
         setupFilterPopup();
@@ -193,7 +193,7 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         setupListeners();
     }
 
-    private void initViews3() {
+    private void findContentViews() {
         // Binds views from rootView, so the base class must already have built the layout; also
         // loads filterTitles, which every label switch indexes.
         listContainer = (FrameLayout) rootView.findViewById(R.id.fl_list);
@@ -236,23 +236,23 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
         // Builds the four filter options; each name comes from filterTitles and each code string
         // is what onSelected later parses back into studyState.
         filterOptions = new ArrayList<>();
-        SearchListBean searchListBean = new SearchListBean();
-        searchListBean.setName(filterTitles[0]);
-        searchListBean.setCode("1");
-        SearchListBean searchListBean1 = new SearchListBean();
-        searchListBean1.setName(filterTitles[1]);
-        searchListBean1.setCode("3");
-        SearchListBean searchListBean2 = new SearchListBean();
-        searchListBean2.setName(filterTitles[2]);
-        searchListBean2.setCode("2");
-        SearchListBean searchListBean3 = new SearchListBean();
-        searchListBean3.setName(filterTitles[3]);
-        searchListBean3.setCode("4");
+        SearchListBean studying = new SearchListBean();
+        studying.setName(filterTitles[0]);
+        studying.setCode("1");
+        SearchListBean finished = new SearchListBean();
+        finished.setName(filterTitles[1]);
+        finished.setCode("3");
+        SearchListBean expired = new SearchListBean();
+        expired.setName(filterTitles[2]);
+        expired.setCode("2");
+        SearchListBean enrollRecords = new SearchListBean();
+        enrollRecords.setName(filterTitles[3]);
+        enrollRecords.setCode("4");
 
-        filterOptions.add(searchListBean);
-        filterOptions.add(searchListBean1);
-        filterOptions.add(searchListBean2);
-        filterOptions.add(searchListBean3);
+        filterOptions.add(studying);
+        filterOptions.add(finished);
+        filterOptions.add(expired);
+        filterOptions.add(enrollRecords);
 
         // A new-instance factory scoped to this fragment, so the view model lives as long as the
         // fragment.
