@@ -142,7 +142,7 @@ public class OpenClassStudyActivity extends BaseActivity {
         }
     };
 
-    public TextView emptyView2;
+    public TextView emptyText;
     public ProgressBar emptyLoader;
     public RelativeLayout emptyContainer;
     public ShareHelper shareHelper;
@@ -204,7 +204,7 @@ public class OpenClassStudyActivity extends BaseActivity {
         netFreshButton = findViewById(R.id.net_fresh);
         // This id is taken from another package's R class and must match the empty-state text in
         // this layout.
-        emptyView2 = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
+        emptyText = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
         emptyLoader = findViewById(R.id.pb_empty_loader);
 
         emptyContainer = findViewById(R.id.vg_empty_container);
@@ -306,8 +306,7 @@ public class OpenClassStudyActivity extends BaseActivity {
         ImageLoader.getInstance().loadImage(this, openClassData.getImagePath(), introduceImage, R.drawable.play_video_default, new ImageLoadListener() {
             @Override
             public void onLoadSuccess(String url, final Drawable drawable, ImageView imageView) {
-                Bitmap bitmap = BitmapUtil.drawableToBitmap(drawable);
-                shareBitmap = bitmap;
+                shareBitmap = BitmapUtil.drawableToBitmap(drawable);
             }
 
             @Override
@@ -441,9 +440,9 @@ public class OpenClassStudyActivity extends BaseActivity {
     private void showLoading() {
         netFreshButton.setVisibility(View.GONE);
         showEmptyContainer();
-        if (emptyView2 != null) {
-            emptyView2.setText(R.string.wait_for_loading);
-            emptyView2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        if (emptyText != null) {
+            emptyText.setText(R.string.wait_for_loading);
+            emptyText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         if (emptyLoader != null) {
             emptyLoader.setVisibility(View.VISIBLE);
@@ -477,7 +476,7 @@ public class OpenClassStudyActivity extends BaseActivity {
 
     private void showNoContentView() {
         emptyContainer.setVisibility(View.VISIBLE);
-        emptyView2.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.VISIBLE);
         showNoContent();
         if (emptyLoader != null) {
             emptyLoader.setVisibility(View.GONE);
@@ -485,9 +484,9 @@ public class OpenClassStudyActivity extends BaseActivity {
     }
 
     private void showNoContent() {
-        if (emptyView2 != null) {
-            emptyView2.setText(getString(R.string.no_content_new));
-            emptyView2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_content, 0, 0);
+        if (emptyText != null) {
+            emptyText.setText(getString(R.string.no_content_new));
+            emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_content, 0, 0);
         }
     }
 
@@ -496,11 +495,11 @@ public class OpenClassStudyActivity extends BaseActivity {
      * the spinner is hidden in either case.
      */
     private void showLoadFailure() {
-        if (emptyView2 != null) {
+        if (emptyText != null) {
             classDetailLayout.setVisibility(View.GONE);
             netFreshButton.setVisibility(View.VISIBLE);
-            emptyView2.setText(R.string.load_fail);
-            emptyView2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.offnet, 0, 0);
+            emptyText.setText(R.string.load_fail);
+            emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.offnet, 0, 0);
         }
         if (emptyLoader != null) {
             emptyLoader.setVisibility(View.GONE);
@@ -518,7 +517,7 @@ public class OpenClassStudyActivity extends BaseActivity {
             public void run() {
                 // The container is hidden only when the empty text view exists; otherwise the
                 // overlay stays as it was.
-                if (emptyView2 != null) {
+                if (emptyText != null) {
                     hideEmptyContainer();
                     if (emptyLoader != null) {
                         emptyLoader.setVisibility(View.GONE);
