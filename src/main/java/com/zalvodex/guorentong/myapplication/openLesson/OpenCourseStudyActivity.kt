@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -512,7 +513,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         lifecycleEvent = Lifecycle.Event.ON_START
         // After returning from the background the heartbeat restarts only if playback was in state
         // 5.
-        if (playerType == 1 && currentState == 5) {
+        if (playerType == 1 && currentState == Jzvd.STATE_PLAYING) {
             CountdownTimer.stop()
             //重启倒计时
             startHeartBeat()
@@ -543,14 +544,14 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             LogUtils2.e(logTag, "countDownlite111: -----")
 
             when (currentState) {
-                5, 6 -> {
+                Jzvd.STATE_PLAYING, Jzvd.STATE_PAUSE -> {
                     val videoPlayEvent = buildVideoEvent(currentState, videoDuration)
                     videoPlayEvent.eventType = "heartbeat"
                     videoPlayEvent.eventAction = null
                     VideoEventReporter.getInstance().report(videoPlayEvent)
                 }
 
-                7 -> {
+                Jzvd.STATE_AUTO_COMPLETE -> {
                     val videoPlayEvent = buildVideoEvent(currentState, videoDuration)
                     videoPlayEvent.eventType = "heartbeat"
                     videoPlayEvent.eventAction = null
@@ -564,7 +565,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             // 存学习记录
             if (CommonUtils.isLoggedIn(this) && isCourseMember == 1) {
                 val checkLoginStatusUrl = UrlConfig.getInstance().getCheckLoginStatusUrl(this)
-                val progreessSaveUrl =
+                val progressSaveUrl =
                     UrlConfig.getInstance().getCourseStudyProgressUrl(this)
                 videoFinishFlag = videoFinishFlag
                 // objects[0] is the LinkedHashMap built in playLesson. The casts to String rely on
@@ -576,7 +577,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                 if (videoParams is MutableMap<*, *>) {
                     timingViewModel.requestVideoTiming(
                         checkLoginStatusUrl,
-                        progreessSaveUrl,
+                        progressSaveUrl,
                         videoParams["courseId"] as String,
                         videoParams["courseId"] as String,
                         videoParams["videoId"] as String,
@@ -586,12 +587,12 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                     )
                 }
             } else {
-                val progreessSaveUrl =
+                val progressSaveUrl =
                     UrlConfig.getInstance().getCourseStudyProgressOpenUrl(this)
                 val videoParams = findViewById<AGVideo>(R.id.videoView).jzDataSource.objects[0]
                 if (videoParams is MutableMap<*, *>) {
                     openTimingViewModel.requestOpenTiming(
-                        progreessSaveUrl,
+                        progressSaveUrl,
                         videoParams["courseId"] as String,
                         60
                     )
@@ -601,14 +602,14 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     }
 
     //观看记录相关开始
-    private fun buildVideoEvent(surrentState: Int, duration: Long): VideoPlayEvent {
+    private fun buildVideoEvent(playerState: Int, duration: Long): VideoPlayEvent {
         // currentPositionWhenPlaying is in milliseconds. The event carries seconds, for example
         // 125400 ms becomes 125.
         var currentPosition = findViewById<AGVideo>(R.id.videoView).currentPositionWhenPlaying
 
         // For state 7 the full duration replaces the current position, so the reported position is
         // the end of the video.
-        if (surrentState == 7) {
+        if (playerState == Jzvd.STATE_AUTO_COMPLETE) {
             currentPosition = duration
         }
         // The ids are parsed with toLong. A non-blank value that is not numeric throws
@@ -644,13 +645,13 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             }
         } else {
             val checkLoginStatusUrl =  UrlConfig.getInstance().getCheckLoginStatusUrl(this)
-            val progreessSaveUrl = UrlConfig.getInstance().getCourseStudyProgressUrl(this)
+            val progressSaveUrl = UrlConfig.getInstance().getCourseStudyProgressUrl(this)
             //记录整体完成状态videoFinishFlag
             this.videoFinishFlag = videoFinishFlag
             val videoParams = jZDataSource.objects[0]
             if (videoParams is MutableMap<*, *>) {
                 timingViewModel.requestVideoTiming(
-                    checkLoginStatusUrl, progreessSaveUrl,
+                    checkLoginStatusUrl, progressSaveUrl,
                     videoParams["courseId"] as String,
                     videoParams["courseId"] as String,
                     videoParams["videoId"] as String,
@@ -850,7 +851,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         }
         // 切换视频前为上一个视频补发暂停事件
         if (!lastVideoId.isNullOrBlank()) {
-            val videoPlayEvent = buildVideoEvent(6, findViewById<AGVideo>(R.id.videoView).duration)
+            val videoPlayEvent = buildVideoEvent(Jzvd.STATE_PAUSE, findViewById<AGVideo>(R.id.videoView).duration)
             videoPlayEvent.videoId = lastVideoId?.toLong() ?: 0L
             videoPlayEvent.eventType = "play"
             videoPlayEvent.eventAction = "pause"
@@ -968,7 +969,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             resultCode = that.toInt()
             // In screen 2 (picture-in-picture) the dialog is deferred. pendingReloginAction = 3 is
             // picked up in onPictureInPictureModeChanged when the window leaves that mode.
-            if (findViewById<AGVideo>(R.id.videoView).screen == 2) {
+            if (findViewById<AGVideo>(R.id.videoView).screen == Jzvd.SCREEN_TINY) {
                 // 画中画模式下：记录动作类型
                 pendingReloginAction = 3
                 findViewById<AGVideo>(R.id.videoView).showTinyReloginTips(that.toInt())
@@ -1062,8 +1063,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         if (jzDataSource != null) {
             val objects = jzDataSource.objects
             // objects[1] is optional. When it is absent or null, experienceFlag is false.
-            val result = if (objects.size > 1) objects[1] as Boolean? ?: false else false
-            experienceFlag = result
+            experienceFlag = if (objects.size > 1) objects[1] as Boolean? ?: false else false
             currentUrl = jzDataSource.currentUrl as String
         } else {
             currentUrl = ""
@@ -1084,21 +1084,21 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
 
         // State 5 (re)starts the heartbeat on every such callback. startHeartBeat stops the
         // previous timer first, so timers do not pile up.
-        if (state == 5) {
+        if (state == Jzvd.STATE_PLAYING) {
             startHeartBeat()
         }
         // In screen 2 a "pip start" event is reported on every state callback, before any
         // state-specific event.
-        if (screen == 2) {
+        if (screen == Jzvd.SCREEN_TINY) {
             videoPlayEvent.eventType = "pip"
             videoPlayEvent.eventAction = "start"
             videoPlayEvent.actionTimeId = null
             VideoEventReporter.getInstance().report(videoPlayEvent)
             when (state) {
-                1, 2, 3, 4 -> {
+                Jzvd.STATE_PREPARING, Jzvd.STATE_PREPARING_CHANGE_URL, Jzvd.STATE_PREPARING_PLAYING, Jzvd.STATE_PREPARED -> {
                     // A pause is reported only on the transition out of state 5. Repeated
                     // non-playing states after that send nothing.
-                    if (previousState == 5) {
+                    if (previousState == Jzvd.STATE_PLAYING) {
                         videoPlayEvent.eventType = "play"
                         videoPlayEvent.eventAction = "pause"
                         videoPlayEvent.actionTimeId = null
@@ -1106,7 +1106,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                         CountdownTimer.stop()
                     }
                 }
-                7 -> {
+                Jzvd.STATE_AUTO_COMPLETE -> {
                     videoPlayEvent.eventType = "play"
                     videoPlayEvent.eventAction = "end"
                     videoPlayEvent.actionTimeId = null
@@ -1116,8 +1116,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             }
         } else {
             when (state) {
-                1, 2, 3, 4 -> {
-                    if (previousState == 5) {
+                Jzvd.STATE_PREPARING, Jzvd.STATE_PREPARING_CHANGE_URL, Jzvd.STATE_PREPARING_PLAYING, Jzvd.STATE_PREPARED -> {
+                    if (previousState == Jzvd.STATE_PLAYING) {
                         videoPlayEvent.eventType = "play"
                         videoPlayEvent.eventAction = "pause"
                         videoPlayEvent.actionTimeId = null
@@ -1125,9 +1125,9 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                         CountdownTimer.stop()
                     }
                 }
-                5 -> {
+                Jzvd.STATE_PLAYING -> {
                     // 从画中画回到普通窗口
-                    if (preScreen == 2 && screen != 2) {
+                    if (preScreen == Jzvd.SCREEN_TINY && screen != Jzvd.SCREEN_TINY) {
                         videoPlayEvent.eventType = "pip"
                         videoPlayEvent.eventAction = "end"
                         videoPlayEvent.actionTimeId = null
@@ -1138,8 +1138,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                     videoPlayEvent.actionTimeId = null
                     VideoEventReporter.getInstance().report(videoPlayEvent)
                 }
-                6 -> {
-                    if (preScreen == 2 && screen != 2) {
+                Jzvd.STATE_PAUSE -> {
+                    if (preScreen == Jzvd.SCREEN_TINY && screen != Jzvd.SCREEN_TINY) {
                         videoPlayEvent.eventType = "pip"
                         videoPlayEvent.eventAction = "end"
                         videoPlayEvent.actionTimeId = null
@@ -1151,14 +1151,14 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
                     VideoEventReporter.getInstance().report(videoPlayEvent)
                     CountdownTimer.stop()
                 }
-                7 -> {
+                Jzvd.STATE_AUTO_COMPLETE -> {
                     videoPlayEvent.eventType = "play"
                     videoPlayEvent.eventAction = "end"
                     videoPlayEvent.actionTimeId = null
                     VideoEventReporter.getInstance().report(videoPlayEvent)
                     CountdownTimer.stop()
                 }
-                8 -> {
+                Jzvd.STATE_ERROR -> {
                     CountdownTimer.stop()
                 }
             }
@@ -1188,9 +1188,8 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
 
     private fun attachPdfViewPager() {
         findViewById<RelativeLayout>(R.id.remote_pdf_root).removeAllViewsInLayout()
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Earlier children are removed so that a
-        // reloaded article does not stack viewers.
-        findViewById<RelativeLayout>(R.id.remote_pdf_root).addView(remotePdfViewPager, -1, -2)
+        // Earlier children are removed so that a reloaded article does not stack viewers.
+        findViewById<RelativeLayout>(R.id.remote_pdf_root).addView(remotePdfViewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /**
@@ -1201,11 +1200,11 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             if (Jzvd.backPress()) {
                 return
             }
-            if (findViewById<AGVideo>(R.id.videoView).state == 5) {
+            if (findViewById<AGVideo>(R.id.videoView).state == Jzvd.STATE_PLAYING) {
                 // State 6 is passed so the position is the current one, not the full duration. The
                 // event itself is still reported as "end".
                 val videoPlayEvent = buildVideoEvent(
-                    6,
+                    Jzvd.STATE_PAUSE,
                     findViewById<AGVideo>(R.id.videoView).duration
                 )
                 videoPlayEvent.eventType = "play"
@@ -1254,7 +1253,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
     private fun bindArticle(article: LessonArticleContentBean) {
         // 处理标题、时间、来源
         val title = article.title
-        val ts = article.newstime
+        val newsTime = article.newstime
         val befrom = article.befrom
         val writer = article.writer
         val webContent = article.newstext
@@ -1262,7 +1261,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         findViewById<TextView>(R.id.tv_content_title).text = title
         findViewById<TextView>(R.id.tv_content_time).apply {
             // newstime is parsed with toLong, so a non-numeric time throws.
-            text = CommonUtils.formatTime(ts.toLong())
+            text = CommonUtils.formatTime(newsTime.toLong())
             visibility = View.VISIBLE
         }
         findViewById<TextView>(R.id.tv_content_befrom).apply {
