@@ -53,8 +53,8 @@ class OpenLessonLikeViewModel : BaseNetViewModel() {
                 override fun onFailure(bean: OpenLessonLikeResponseBean?, ex: Throwable?) {
                     super.onFailure(bean, ex)
                     // Chooses bean.failMessage() when a bean arrived, else ex.message, else "".
-                    val s = if (bean != null) bean.failMessage() else if (ex != null) ex.message else ""
-                    messageLiveData.value = s ?: ""
+                    val failureMessage = if (bean != null) bean.failMessage() else if (ex != null) ex.message else ""
+                    messageLiveData.value = failureMessage ?: ""
                 }
             })
         addDisposable(disposable)

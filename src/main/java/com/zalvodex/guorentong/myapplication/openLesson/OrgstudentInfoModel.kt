@@ -50,8 +50,8 @@ class OrgstudentInfoModel : BaseNetViewModel() {
                     super.onFailure(orgstudentInfoBean, ex)
                     // Order is orgstudentInfoBean.failMessage(), then ex.message, then "", e.g. no
                     // bean and no exception give "".
-                    val s = if (orgstudentInfoBean != null) orgstudentInfoBean.failMessage() else if (ex != null) ex.message else ""
-                    messageLiveData.value = s ?: ""
+                    val failureMessage = if (orgstudentInfoBean != null) orgstudentInfoBean.failMessage() else if (ex != null) ex.message else ""
+                    messageLiveData.value = failureMessage ?: ""
                 }
             })
         // addDisposable receives the subscription; this class keeps no reference to it.
