@@ -362,14 +362,14 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
         // The order of the two items sets their order in the sort menu. The codes "0" and "1"
         // become orderBy when an item is chosen.
         sortItems = new ArrayList<>();
-        SearchListBean searchItem = new SearchListBean();
-        searchItem.setName(getString(R.string.study_people_max));
-        searchItem.setCode("0");
-        SearchListBean searchItem1 = new SearchListBean();
-        searchItem1.setName(getString(R.string.lastest_course));
-        searchItem1.setCode("1");
-        sortItems.add(searchItem);
-        sortItems.add(searchItem1);
+        SearchListBean mostStudied = new SearchListBean();
+        mostStudied.setName(getString(R.string.study_people_max));
+        mostStudied.setCode("0");
+        SearchListBean latest = new SearchListBean();
+        latest.setName(getString(R.string.lastest_course));
+        latest.setCode("1");
+        sortItems.add(mostStudied);
+        sortItems.add(latest);
 
 
     }
@@ -729,24 +729,24 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                                 // above the list.
                                 resultText.setVisibility(View.VISIBLE);
                                 updateResultText();
-                                List lis = new ArrayList();
+                                List publishedLessons = new ArrayList();
                                 for (int i = 0; i < lists.size(); i++) {
-                                    int i1 = lists.get(i).getPublishState();
-                                    if (i1 == 1) {
-                                        lis.add(lists.get(i));
+                                    int publishState = lists.get(i).getPublishState();
+                                    if (publishState == 1) {
+                                        publishedLessons.add(lists.get(i));
                                     }
                                 }
                                 // Page 1 replaces lessons with the response list itself. Later
                                 // pages append to it.
                                 if (pageNum == 1) {
-                                    lessons = (lists);
+                                    lessons = lists;
                                 } else {
                                     lessons.addAll(lists);
                                 }
                             } else {
                                 //更新列表内容
                                 if (pageNum == 1) {
-                                    lessons = (lists);
+                                    lessons = lists;
                                 } else {
                                     lessons.addAll(lists);
                                 }
@@ -812,10 +812,10 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
         // gives a zero-length span at position 0.
         int beginPosition = msg.indexOf(keyText);
         int endPosition = keyText.length() + beginPosition;
-        SpannableString ss = new SpannableString(msg);
+        SpannableString highlightedMessage = new SpannableString(msg);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_f24724));
-        ss.setSpan(colorSpan, beginPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        resultText.setText(ss);
+        highlightedMessage.setSpan(colorSpan, beginPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        resultText.setText(highlightedMessage);
     }
 
     @Override
@@ -844,10 +844,10 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                 loadCategories();
                 break;
             case R.id.tv_study_people_max:
-                View contentView1 = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
-                View headerView1 = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
+                View sortContentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
+                View sortHeaderView = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
                 // The sort menu gets fresh views each time and is tagged "orderBy".
-                filterMenu.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, sortItems), contentView1, headerView1, filterLayout, sortText, "orderBy", true);
+                filterMenu.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), new FilterMenuAdapter(this, sortItems), sortContentView, sortHeaderView, filterLayout, sortText, "orderBy", true);
                 break;
             case R.id.tv_filter:
                 View contentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
@@ -1087,18 +1087,18 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
         filterItems = new ArrayList<>();
         // The free and charge labels come from the same string resources that onSubItemSelected
         // uses as keys. The grid order is free, charge, then the audition item.
-        SearchListBean sabItem = new SearchListBean();
-        sabItem.name = "可试听";
-        sabItem.code = "-1";
-        SearchListBean s2 = new SearchListBean();
-        s2.name = getString(R.string.free_enroll);
-        s2.code = "-1";
-        SearchListBean s3 = new SearchListBean();
-        s3.name = getString(R.string.charge_enroll);
-        s3.code = "-1";
-        filterItems.add(s2);
-        filterItems.add(s3);
-        filterItems.add(sabItem);
+        SearchListBean auditionItem = new SearchListBean();
+        auditionItem.name = "可试听";
+        auditionItem.code = "-1";
+        SearchListBean freeEnrollItem = new SearchListBean();
+        freeEnrollItem.name = getString(R.string.free_enroll);
+        freeEnrollItem.code = "-1";
+        SearchListBean chargeEnrollItem = new SearchListBean();
+        chargeEnrollItem.name = getString(R.string.charge_enroll);
+        chargeEnrollItem.code = "-1";
+        filterItems.add(freeEnrollItem);
+        filterItems.add(chargeEnrollItem);
+        filterItems.add(auditionItem);
     }
 
     /**
