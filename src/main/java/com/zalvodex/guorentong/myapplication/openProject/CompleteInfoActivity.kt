@@ -507,30 +507,30 @@ class CompleteInfoActivity : CommonBaseActivity() {
                 updateSubmitButtonColor()
             }
 
-            // l: 1 text input, 2 option select, 3 date, 4 cascade select, 5 photo, 6 select with edit
-            override fun onItemTextChanged(view: View?, s: String?, data: CompleteInfoResponseRequired?, position: Int, l: Int) {
-                if (data == null) return
-                if (!data.editable) return
-                val id = data.id
-                when (l) {
-                    1 -> data.value = s
+            // flag: 1 text input, 2 option select, 3 date, 4 cascade select, 5 photo, 6 select with edit
+            override fun onItemTextChanged(view: View?, text: String?, item: CompleteInfoResponseRequired?, position: Int, flag: Int) {
+                if (item == null) return
+                if (!item.editable) return
+                val id = item.id
+                when (flag) {
+                    1 -> item.value = text
                     2 -> {
                         // Ids "1" and "4" never open the generic picker from a plain select row.
                         if (id != "1" && id != "4") {
-                            view?.let { showPickerForRequired(it, data) }
+                            view?.let { showPickerForRequired(it, item) }
                         }
                     }
                     3 -> view?.let {
-                        showDatePicker(it, data)
+                        showDatePicker(it, item)
                     }
                     4 -> {
                         view?.let {
                             when (it.id) {
                                 R.id.cetCascadeFirstSelect -> {
-                                    showPickerForRequired(it, data, 1, position)
+                                    showPickerForRequired(it, item, 1, position)
                                 }
                                 R.id.cetCascadeSecondSelect -> {
-                                    showPickerForRequired(it, data, 2)
+                                    showPickerForRequired(it, item, 2)
                                 }
                             }
                         }
@@ -549,7 +549,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
                                 // Crops to a fixed portrait ratio for ids "8" (295:413, about 0.71
                                 // wide per unit of height) and "19" (413:626, about 0.66). Other
                                 // photo ids crop with no ratio set here.
-                                when (data.id) {
+                                when (item.id) {
                                     "8" -> { p.setAspectRatio(295, 413); p.setOutputSize(295, 413) }
                                     "19" -> { p.setAspectRatio(413, 626); p.setOutputSize(413, 626) }
                                 }
@@ -564,19 +564,19 @@ class CompleteInfoActivity : CommonBaseActivity() {
                                     // Ids "7" and "9" pick a region; every other select-with-edit
                                     // row picks from a dictionary.
                                     if ((id == "7") || (id == "9")) {
-                                        showAddressPicker(it, data)
+                                        showAddressPicker(it, item)
                                     } else {
-                                        showPickerForRequired(it, data)
+                                        showPickerForRequired(it, item)
                                     }
                                 }
                                 R.id.cetSelectEditSecondEdit -> {
-                                    data.secondValue = s
+                                    item.secondValue = text
                                     // Stored as first and second joined by "$": firstValue "A" and
                                     // secondValue "123" give "A$123". A first id starting with "1"
                                     // also triggers the gender and birthday fill.
-                                    data.value = data.firstValue + "$" + data.secondValue
-                                    if (data.firstValueId.startsWith("1")) {
-                                        applyIdCardFields(data)
+                                    item.value = item.firstValue + "$" + item.secondValue
+                                    if (item.firstValueId.startsWith("1")) {
+                                        applyIdCardFields(item)
                                     }
                                 }
                             }
@@ -713,7 +713,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         } else {
             val pvOptions = OptionsPickerBuilder(
                 this@CompleteInfoActivity
-            ) { options1, option2, options3, v ->
+            ) { options1, options2, options3, v ->
                 when (fetch) {
                     1 -> {
                         data.value = dics[options1].pickerViewText
@@ -764,7 +764,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         } else {
             val pvOptions = OptionsPickerBuilder(
                 this@CompleteInfoActivity
-            ) { options1, option2, options3, v ->
+            ) { options1, options2, options3, v ->
                 if (text is ClearEditText) {
                     when(firstOrSecond){
                         1 -> {
@@ -837,7 +837,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
         } else {
             val pvOptions = OptionsPickerBuilder(
                 this@CompleteInfoActivity
-            ) { options1, option2, options3, v ->
+            ) { options1, options2, options3, v ->
                 data.value = dics[options1].pickerViewText
                 data.valueId = dics[options1].id
                 data.firstValue = dics[options1].pickerViewText
@@ -886,10 +886,10 @@ class CompleteInfoActivity : CommonBaseActivity() {
         val pvOptions = TimePickerBuilder(
             this@CompleteInfoActivity
         ) { date, v ->
-            val str = DateFormatUtils.formatDate(date)
-            data.value = str
+            val formattedDate = DateFormatUtils.formatDate(date)
+            data.value = formattedDate
             if (text is ClearEditText) {
-                text.setShowText(str)
+                text.setShowText(formattedDate)
             }
         }
             .setRangDate(startDate, Calendar.getInstance())

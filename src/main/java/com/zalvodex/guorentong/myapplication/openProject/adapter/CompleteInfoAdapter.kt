@@ -351,11 +351,11 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                 })
                 // 设置文本变化监听
                 val selectWatcher = object : TextWatcher {
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
                     }
 
@@ -446,11 +446,11 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                 // A text change in either picker reports the whole row. These watchers are
                 // attached after both texts are set, so this bind's values are not reported.
                 val firstWatcher = object : TextWatcher {
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
                     }
 
@@ -462,11 +462,11 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                 holder.firstTextWatcher = firstWatcher
                 itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText?.addTextChangedListener(firstWatcher)
                 val secondWatcher = object : TextWatcher {
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
                     }
 
@@ -613,11 +613,11 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                 })
                 // 设置文本变化监听
                 val selectWatcher = object : TextWatcher {
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
                     }
 
@@ -808,10 +808,10 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
 
     // 编辑框input 监听器
     class ItemTextWatcher(private var item: CompleteInfoResponseRequired?, private var editText: ClearEditText?, private var position: Int, private var items: MutableList<CompleteInfoResponseRequired>?, private var listener: OnItemFixListener?) : TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
         /**
@@ -820,10 +820,10 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
          * null when empty or blank, and then the row change. It never writes item.value itself, so
          * the comparison keeps using the value the row was bound with.
          */
-        override fun afterTextChanged(p0: Editable?) {
-            val text = p0.toString()
+        override fun afterTextChanged(editable: Editable?) {
+            val text = editable.toString()
             if (text != (item?.value)) {
-                if (p0.isNullOrEmpty() || p0.isNullOrBlank()) {
+                if (editable.isNullOrEmpty() || editable.isNullOrBlank()) {
                     listener?.onItemTextChanged(editText, null, item, position, item?.flag ?: 1)
                 } else {
                     listener?.onItemTextChanged(editText, text, item, position, item?.flag ?: 1)
