@@ -491,9 +491,9 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         }
         // Pushes the top bar down by the status bar height; for example, a 24 px status bar gives
         // a 24 px top margin. The cast requires rlTop's parent to be a FrameLayout.
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams)rlTop.getLayoutParams();
-        layoutParams1.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
-        rlTop.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rlTop.getLayoutParams();
+        layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
+        rlTop.setLayoutParams(layoutParams);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 
