@@ -62,7 +62,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
     private RecyclerViewHeaderFooterAdapter adapter;
     private Button retryButton;
     private SwipeRefreshLayout refreshLayout;
-    private TextView emptyTextView2;
+    private TextView emptyText;
     private ProgressBar emptyProgressBar;
     private RelativeLayout emptyContainer;
     private RelativeLayout recycleViewLayout;
@@ -129,7 +129,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         refreshLayout = findViewById(R.id.srl_class);
         recyclerView = findViewById(R.id.rv_class);
         retryButton = findViewById(R.id.net_fresh);
-        emptyTextView2 = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
+        emptyText = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
         emptyProgressBar = findViewById(R.id.pb_empty_loader);
         emptyContainer = findViewById(R.id.vg_empty_container);
 
@@ -203,7 +203,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         });
 
         intermediary.setOnItemClickListener(this);
-        emptyTextView2.setOnClickListener(this);
+        emptyText.setOnClickListener(this);
     }
 
     private boolean canShowFooter() {
@@ -363,7 +363,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         emptyContainer.setVisibility(View.VISIBLE);
         // Used only when a page comes back empty. The progress bar is hidden so the message shows
         // alone.
-        emptyTextView2.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.VISIBLE);
         showNoCreateClassText();
 
         if (emptyProgressBar != null) {
@@ -375,9 +375,9 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
      * 显示为空时的提示语句
      */
     private void showNoCreateClassText() {
-        if (emptyTextView2 != null) {
-            emptyTextView2.setText(getString(R.string.no_create_class));
-            emptyTextView2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_content, 0, 0);
+        if (emptyText != null) {
+            emptyText.setText(getString(R.string.no_create_class));
+            emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_content, 0, 0);
         }
     }
 
@@ -386,16 +386,16 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
      */
     private void showEmptyForStatus(int status) {
         emptyContainer.setVisibility(View.VISIBLE);
-        emptyTextView2.setVisibility(View.VISIBLE);
-        if (emptyTextView2 != null) {
+        emptyText.setVisibility(View.VISIBLE);
+        if (emptyText != null) {
             // Tags 3 and 5 get their own messages. Any other tag, including -1 when the extra is
             // absent, gets the generic one.
             if (status == 3) {
-                emptyTextView2.setText(getString(R.string.no_create_class));
+                emptyText.setText(getString(R.string.no_create_class));
             } else if (status == 5) {
-                emptyTextView2.setText(getString(R.string.no_divide_class));
+                emptyText.setText(getString(R.string.no_divide_class));
             } else {
-                emptyTextView2.setText(getString(R.string.no_content_new));
+                emptyText.setText(getString(R.string.no_content_new));
             }
         }
 
@@ -408,11 +408,11 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
      * 显示下啦刷新发生错误的界面
      */
     private void showLoadFailure() {
-        if (emptyTextView2 != null) {
+        if (emptyText != null) {
             recycleViewLayout.setVisibility(View.GONE);
             retryButton.setVisibility(View.VISIBLE);
-            emptyTextView2.setText(R.string.load_fail);
-            emptyTextView2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.offnet, 0, 0);
+            emptyText.setText(R.string.load_fail);
+            emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.offnet, 0, 0);
         }
 
         if (emptyProgressBar != null) {
@@ -794,9 +794,9 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
     private void showLoading() {
         retryButton.setVisibility(View.GONE);
         showEmptyContainer();
-        if (emptyTextView2 != null) {
-            emptyTextView2.setText(R.string.wait_for_loading);
-            emptyTextView2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        if (emptyText != null) {
+            emptyText.setText(R.string.wait_for_loading);
+            emptyText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         if (emptyProgressBar != null) {
@@ -817,7 +817,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (emptyTextView2 == null) {
+                if (emptyText == null) {
                     return;
                 }
 
