@@ -93,7 +93,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
     public RelativeLayout recycleLayout;
     public RelativeLayout emptyContainer;
     public ProgressBar emptyLoader;
-    public TextView emptyTextView3;
+    public TextView emptyText;
     public Button netFreshButton;
 
     /**
@@ -176,19 +176,19 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
      * prompt is seen only when showLoading had already opened the container.
      */
     private void showLoadError() {
-        if (this.emptyTextView3 != null) {
+        if (this.emptyText != null) {
             this.netFreshButton.setVisibility(View.VISIBLE);
-            this.emptyTextView3.setText(R.string.load_fail);
-            this.emptyTextView3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.offnet, 0, 0);
+            this.emptyText.setText(R.string.load_fail);
+            this.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.offnet, 0, 0);
         }
         if (this.emptyLoader != null) {
             this.emptyLoader.setVisibility(View.GONE);
         }
     }
 
-    public static boolean setLoadingMore(TrainProjectActivity activity, boolean z) {
-        activity.loadingMore = z;
-        return z;
+    public static boolean setLoadingMore(TrainProjectActivity activity, boolean loadingMore) {
+        activity.loadingMore = loadingMore;
+        return loadingMore;
     }
 
     public static String getSearchKeyword(TrainProjectActivity activity) {
@@ -237,7 +237,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         return activity.categoryTextView;
     }
 
-    public static int getTotalCount8(TrainProjectActivity activity) {
+    public static int getTotalCount(TrainProjectActivity activity) {
         return activity.totalCount;
     }
 
@@ -322,17 +322,17 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
                 // A new page is requested only when newState is idle (0), the last row is visible,
                 // no request is running, totalCount exceeds the loaded rows and at least one row
                 // exists. The last condition keeps an empty list from paging.
-                if (newState == 0 && lastVisiblePosition >= lastItemPosition && !isLoadingMore(TrainProjectActivity.this) && getTotalCount8(TrainProjectActivity.this) > getLessonList(TrainProjectActivity.this).size() && getLessonList(TrainProjectActivity.this).size() > 0) {
+                if (newState == 0 && lastVisiblePosition >= lastItemPosition && !isLoadingMore(TrainProjectActivity.this) && getTotalCount(TrainProjectActivity.this) > getLessonList(TrainProjectActivity.this).size() && getLessonList(TrainProjectActivity.this).size() > 0) {
                     setLoadingMore(TrainProjectActivity.this, true);
                     triggerLoadNextPage(TrainProjectActivity.this);
-                } else if (getTotalCount8(TrainProjectActivity.this) == getLessonList(TrainProjectActivity.this).size()) {
+                } else if (getTotalCount(TrainProjectActivity.this) == getLessonList(TrainProjectActivity.this).size()) {
                     triggerShowNoMore(TrainProjectActivity.this);
                 }
             }
         });
         // 绑定适配器的点击监听
         this.lessonIntermediary.setOnItemClickListener(this);
-        this.emptyTextView3.setOnClickListener(this);
+        this.emptyText.setOnClickListener(this);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
      */
     private void showEmptyState() {
         this.emptyContainer.setVisibility(View.VISIBLE);
-        this.emptyTextView3.setVisibility(View.VISIBLE);
+        this.emptyText.setVisibility(View.VISIBLE);
         this.showEmptyPlaceholder();
         if (this.emptyLoader != null) {
             this.emptyLoader.setVisibility(View.GONE);
@@ -697,7 +697,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
      * leaves the container as it is.
      */
     private void hideLoading() {
-        if (this.emptyTextView3 == null) {
+        if (this.emptyText == null) {
             return;
         }
         this.hideEmptyContainer();
@@ -740,12 +740,11 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         rightTopTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_big, 0, 0, 0);
 
         topLoginLayout = findViewById(R.id.top_relative_login);
-        ViewGroup.LayoutParams lp = topLoginLayout.getLayoutParams();
         // The cast requires the title bar's parent to be a LinearLayout. The top margin equal to
         // the status bar height pushes the bar below the status bar.
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) lp;
-        lp2.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
-        topLoginLayout.setLayoutParams(lp2);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topLoginLayout.getLayoutParams();
+        layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
+        topLoginLayout.setLayoutParams(layoutParams);
 
         titleBackLayout = findViewById(R.id.title_back);
         titleBackLayout.setVisibility(View.VISIBLE);
@@ -755,7 +754,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
         refreshLayout = findViewById(R.id.srl_lesson);
         lessonRecyclerView = findViewById(R.id.rv_lesson);
         netFreshButton = findViewById(R.id.net_fresh);
-        emptyTextView3 = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
+        emptyText = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
         emptyLoader = findViewById(R.id.pb_empty_loader);
         recycleLayout = findViewById(R.id.recycle_view_layoutid);
         emptyContainer = findViewById(R.id.vg_empty_container);
@@ -1066,9 +1065,9 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showEmptyPlaceholder() {
-        if (this.emptyTextView3 != null) {
-            this.emptyTextView3.setText(this.getString(R.string.no_content_new));
-            this.emptyTextView3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_content, 0, 0);
+        if (this.emptyText != null) {
+            this.emptyText.setText(this.getString(R.string.no_content_new));
+            this.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_content, 0, 0);
 
         }
     }
@@ -1108,9 +1107,9 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
     private void showLoading() {
         this.netFreshButton.setVisibility(View.GONE);
         this.showEmptyContainer();
-        if (this.emptyTextView3 != null) {
-            this.emptyTextView3.setText(R.string.wait_for_loading);
-            this.emptyTextView3.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        if (this.emptyText != null) {
+            this.emptyText.setText(R.string.wait_for_loading);
+            this.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         if (this.emptyLoader != null) {
