@@ -130,7 +130,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
      * One-based page index sent as pageNum.
      */
     private int pageNum = 1;
-    private RelativeLayout contentLayout4;
+    private RelativeLayout recyclerContainer;
     private LinearLayout filterLayout;
 
     /**
@@ -246,21 +246,21 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
      */
     private void initFilterItems() {
         filterItems = new ArrayList<>();
-        SearchListBean searchListBean = new SearchListBean();
-        searchListBean.name = getString(R.string.all);
-        searchListBean.code = "";
+        SearchListBean allItem = new SearchListBean();
+        allItem.name = getString(R.string.all);
+        allItem.code = "";
 
-        SearchListBean searchListBeanAnswer = new SearchListBean();
-        searchListBeanAnswer.name = getString(R.string.not_participating);
-        searchListBeanAnswer.code = "0";
+        SearchListBean notParticipatingItem = new SearchListBean();
+        notParticipatingItem.name = getString(R.string.not_participating);
+        notParticipatingItem.code = "0";
 
-        SearchListBean searchListBeanUnAnswer = new SearchListBean();
-        searchListBeanUnAnswer.name = getString(R.string.participated);
-        searchListBeanUnAnswer.code = "1";
+        SearchListBean participatedItem = new SearchListBean();
+        participatedItem.name = getString(R.string.participated);
+        participatedItem.code = "1";
 
-        filterItems.add(searchListBean);
-        filterItems.add(searchListBeanUnAnswer);
-        filterItems.add(searchListBeanAnswer);
+        filterItems.add(allItem);
+        filterItems.add(participatedItem);
+        filterItems.add(notParticipatingItem);
     }
 
     /**
@@ -319,14 +319,14 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
     private void initLiveFilterItems() {
         // Two options with codes "0" and "1", in that order.
         liveFilterItems = new ArrayList<>();
-        SearchListBean allSearchListBean = new SearchListBean();
-        allSearchListBean.setName(getString(R.string.all_live));
-        allSearchListBean.setCode("0");
-        SearchListBean searchListBean = new SearchListBean();
-        searchListBean.setName(getString(R.string.my_live));
-        searchListBean.setCode("1");
-        liveFilterItems.add(allSearchListBean);
-        liveFilterItems.add(searchListBean);
+        SearchListBean allLiveItem = new SearchListBean();
+        allLiveItem.setName(getString(R.string.all_live));
+        allLiveItem.setCode("0");
+        SearchListBean myLiveItem = new SearchListBean();
+        myLiveItem.setName(getString(R.string.my_live));
+        myLiveItem.setCode("1");
+        liveFilterItems.add(allLiveItem);
+        liveFilterItems.add(myLiveItem);
     }
 
     /**
@@ -374,7 +374,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
         filterText = (TextView) rootView.findViewById(R.id.tv_filter);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_questionnaire);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_questionnaire);
-        contentLayout4 = (RelativeLayout) rootView.findViewById(R.id.recycle_view_layoutid);
+        recyclerContainer = (RelativeLayout) rootView.findViewById(R.id.recycle_view_layoutid);
         filterLayout = (LinearLayout) rootView.findViewById(R.id.ll_filter);
         filterText.setText("全部");
         filterText.setOnClickListener(this);
@@ -465,7 +465,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
                 try {
                     hideLoadingView();
                     String responseStr = new String(responseBody);
-                    contentLayout4.setVisibility(View.VISIBLE);
+                    recyclerContainer.setVisibility(View.VISIBLE);
                     QuestionnaireListBean questionnaireListBean = JsonParser.fromJson(responseStr, QuestionnaireListBean.class);
                     if (questionnaireListBean != null) {
                         // The total arrives as a string. A missing page object or non-numeric text
