@@ -195,8 +195,7 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
 
 
     private static String getPathFromUri(InfoPhotoVideoActivity infoPhotoVideoActivity, Uri imageUri) {
-        String videoPath = infoPhotoVideoActivity.getRealPath(imageUri);
-        return videoPath;
+        return infoPhotoVideoActivity.getRealPath(imageUri);
     }
 
     @Override
@@ -267,9 +266,8 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String videoPath;
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored and the activity stays
-        // open.
-        if (resultCode != -1) {
+        // Cancelled or failed results are ignored and the activity stays open.
+        if (resultCode != RESULT_OK) {
             return;
         }
 
@@ -331,9 +329,9 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                     }
                     break;
             }
-            Intent intent1 = new Intent();
-            intent1.putExtra("path_sp",videoPath);
-            setResult(this.sourceType,intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("path_sp",videoPath);
+            setResult(this.sourceType,resultIntent);
             finish();
         }
     }
@@ -348,8 +346,8 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                 rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) {
+                                if (granted) {
                                     // 1 matches the code that onActivityResult forwards to the
                                     // picker when no data URI comes back.
                                     photoHelper.takePhoto(1);
@@ -368,8 +366,8 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                 rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) {
+                                if (granted) {
                                     photoHelper.recordVideo(REQUEST_TAKE_VIDEO);
                                 } else {
                                     CommonUtils.showToast(InfoPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
@@ -386,9 +384,9 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                 rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) {
-                                LogUtils2.e("SelectPhotoVideoActivity", "accept:aBoolean： " + aBoolean);
-                                if (aBoolean) {
+                            public void accept(Boolean granted) {
+                                LogUtils2.e("SelectPhotoVideoActivity", "accept:aBoolean： " + granted);
+                                if (granted) {
                                     photoHelper.pickImage(REQUEST_PICK_PHOTO);
                                 } else {
                                     CommonUtils.showToast(InfoPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
@@ -405,9 +403,9 @@ public class InfoPhotoVideoActivity extends Activity implements View.OnClickList
                 rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) {
-                                LogUtils2.e("SelectPhotoVideoActivity", "accept:aBoolean： " + aBoolean);
-                                if (aBoolean) {
+                            public void accept(Boolean granted) {
+                                LogUtils2.e("SelectPhotoVideoActivity", "accept:aBoolean： " + granted);
+                                if (granted) {
                                     photoHelper.pickVideo(REQUEST_PICK_VIDEO);
                                 } else {
                                     CommonUtils.showToast(InfoPhotoVideoActivity.this, getResources().getString(R.string.system_setting_open_permission));
