@@ -202,14 +202,14 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
      */
     private void initCategoryList() {
         categoryList = new ArrayList<>();
-        SearchListBean info1 = new SearchListBean();
-        info1.setName(filterNames[0]);
-        info1.setCode("2");
-        SearchListBean info2 = new SearchListBean();
-        info2.setName(filterNames[1]);
-        info2.setCode("1");
-        categoryList.add(info1);
-        categoryList.add(info2);
+        SearchListBean joined = new SearchListBean();
+        joined.setName(filterNames[0]);
+        joined.setCode("2");
+        SearchListBean inAudit = new SearchListBean();
+        inAudit.setName(filterNames[1]);
+        inAudit.setCode("1");
+        categoryList.add(joined);
+        categoryList.add(inAudit);
     }
 
     private void initFilterPicker() {
@@ -309,11 +309,11 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
         }
         switch (v.getId()) {
             case R.id.tv_live_category:
-                View pupLivCategorList = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
+                View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
                 View excludeMenuLayout = LayoutInflater.from(getActivity()).inflate(R.layout.search_param_item, null);
                 // The popup lists categoryList under the "orderBy" tag, which is how
                 // onFilterSelected recognises the result.
-                filterPicker.show(CommonUtils.getScreenWidth(getActivity()), CommonUtils.getScreenHeight(getActivity()), new FilterMenuAdapter(getActivity(), categoryList), pupLivCategorList, excludeMenuLayout, rlFilter, tvLiveCategory, "orderBy", true);
+                filterPicker.show(CommonUtils.getScreenWidth(getActivity()), CommonUtils.getScreenHeight(getActivity()), new FilterMenuAdapter(getActivity(), categoryList), contentView, excludeMenuLayout, rlFilter, tvLiveCategory, "orderBy", true);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -325,8 +325,7 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
         // builds the view.
         setSkipStatusBarPadding(true);
         setSkipLoadingViews(true);
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

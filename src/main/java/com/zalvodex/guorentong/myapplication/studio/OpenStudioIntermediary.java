@@ -79,8 +79,7 @@ public class OpenStudioIntermediary implements RecyclerViewHeaderFooterAdapter.I
     @Override
     public OpenStudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.open_studio_item_layout, null);
-        OpenStudioViewHolder holder = new OpenStudioViewHolder(view);
-        return holder;
+        return new OpenStudioViewHolder(view);
     }
 
     @Override
