@@ -11,7 +11,10 @@ package com.zalvodex.guorentong.myapplication.studio;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,12 +32,15 @@ import com.loopj.android.http.RequestParams;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalvodex.guorentong.myapplication.BaseLoadingActivity;
+import com.zalvodex.guorentong.myapplication.R;
+import com.zalvodex.guorentong.myapplication.bean.BaseBean;
 import com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean;
 import com.zalvodex.guorentong.myapplication.bean.RegistrationSourceBean;
 import com.zalvodex.guorentong.myapplication.bean.SearchListBean;
 import com.zalvodex.guorentong.myapplication.bean.SelectiveCategory;
 import com.zalvodex.guorentong.myapplication.bean.StudioPraiseBean;
 import com.zalvodex.guorentong.myapplication.bean.ThreeLevelLinkageBean;
+import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
 import com.zalvodex.guorentong.myapplication.mine.account.LoginUtilsKt;
 import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
@@ -67,19 +73,19 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
      */
     public static final int PAGE_SIZE = 10;
 
-    @BindView(com.zalvodex.guorentong.myapplication.R.id.ll_main_header)
+    @BindView(R.id.ll_main_header)
     public LinearLayout llMainHeader;
-    @BindView(com.zalvodex.guorentong.myapplication.R.id.rv_studio)
+    @BindView(R.id.rv_studio)
     public RecyclerView rvStudio;
-    @BindView(com.zalvodex.guorentong.myapplication.R.id.ll_filter)
+    @BindView(R.id.ll_filter)
     public LinearLayout llFilter;
-    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_hot_studio)
+    @BindView(R.id.tv_hot_studio)
     public TextView tvHotStudio;
-    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_studio_category)
+    @BindView(R.id.tv_studio_category)
     public TextView tvStudioCategory;
-    @BindView(com.zalvodex.guorentong.myapplication.R.id.tv_result)
+    @BindView(R.id.tv_result)
     public TextView tvResult;
-    @BindView(com.zalvodex.guorentong.myapplication.R.id.rl_studio_category)
+    @BindView(R.id.rl_studio_category)
     public RelativeLayout rlStudioCategory;
 
     /**
@@ -99,17 +105,17 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
     /**
      * 工作室列表数据
      */
-    public List<com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean.DataBean> studios = new ArrayList<>();
+    public List<OpenStudioListBean.DataBean> studios = new ArrayList<>();
     /**
      * Last parsed list response; only its page total and data are read.
      */
-    public com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean listData;
+    public OpenStudioListBean listData;
     /**
      * Sent as insName when non-empty; overwritten from the searchTitle extra in onCreate,
      * onNewIntent and onActivityResult.
      */
     public String keyword = "";
-    public ArrayList<com.zalvodex.guorentong.myapplication.bean.SearchListBean> sortOptions;
+    public ArrayList<SearchListBean> sortOptions;
     /**
      * One-based page index: reloadStudios resets it to 1 and loadNextPage increments it before
      * requesting.
@@ -143,13 +149,13 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
      * may be replaced by a new list object.
      */
     public OpenStudioIntermediary intermediary;
-    public com.zalvodex.guorentong.myapplication.bean.SelectiveCategory categoryData;
-    public List<com.zalvodex.guorentong.myapplication.bean.SelectiveCategory.DataBean> categoryList;
+    public SelectiveCategory categoryData;
+    public List<SelectiveCategory.DataBean> categoryList;
     /**
      * Flat list rebuilt on each category fetch; when non-empty, the category tab opens the popup
      * without a new request.
      */
-    public List<com.zalvodex.guorentong.myapplication.bean.ThreeLevelLinkageBean> categoryLinkages = new ArrayList<>();
+    public List<ThreeLevelLinkageBean> categoryLinkages = new ArrayList<>();
     /**
      * Zero means no category filter, in which case the categoryId parameter is left out of the
      * request.
@@ -183,11 +189,11 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 kw = keyword;
             }
         }
-        String result = String.format(getString(com.zalvodex.guorentong.myapplication.R.string.train_lesson_search_result_1_s_2_s), kw, totalCount);
+        String result = String.format(getString(R.string.train_lesson_search_result_1_s_2_s), kw, totalCount);
         int start = result.indexOf(kw);
-        android.text.SpannableString spn = new android.text.SpannableString(result);
-        spn.setSpan(new android.text.style.ForegroundColorSpan(getResources().getColor(com.zalvodex.guorentong.myapplication.R.color.color_f24724)), start, start + kw.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvResult.setText(spn);
+        SpannableString highlightedResult = new SpannableString(result);
+        highlightedResult.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24724)), start, start + kw.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvResult.setText(highlightedResult);
     }
 
     /**
@@ -203,7 +209,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             }
         }
         if (footerMessage != null) {
-            footerMessage.setText(com.zalvodex.guorentong.myapplication.R.string.loading);
+            footerMessage.setText(R.string.loading);
         }
         if (footerProgress != null) {
             footerProgress.setVisibility(View.VISIBLE);
@@ -226,7 +232,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             footerProgress.setVisibility(View.GONE);
         }
         if (footerMessage != null) {
-            footerMessage.setText(com.zalvodex.guorentong.myapplication.R.string.no_more_data);
+            footerMessage.setText(R.string.no_more_data);
         }
     }
 
@@ -235,10 +241,10 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
      * llFilter. The "category" tag sends the pick back to the category branch of onItemSelected.
      */
     private void showCategoryPopup() {
-        View conentParent = LayoutInflater.from(this).inflate(com.zalvodex.guorentong.myapplication.R.layout.pup_selectlist, null);
-        View bottomParent = LayoutInflater.from(this).inflate(com.zalvodex.guorentong.myapplication.R.layout.search_param_item, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
+        View bottomParent = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
         filterPopup.showLinkage(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), categoryLinkages,
-                conentParent,
+                contentView,
                 bottomParent,
                 llFilter,
                 tvStudioCategory,
@@ -247,12 +253,12 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
 
     @Override
     public int getContentLayoutId() {
-        return com.zalvodex.guorentong.myapplication.R.layout.activity_open_studio_list;
+        return R.layout.activity_open_studio_list;
     }
 
     @Override
     public int getHeadLayoutId() {
-        return com.zalvodex.guorentong.myapplication.R.layout.activity_open_studio_list_header;
+        return R.layout.activity_open_studio_list_header;
     }
 
     /**
@@ -357,12 +363,12 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             rlStudioCategory.setVisibility(View.VISIBLE);
         } else {
             tvHotStudio.setText("热门工作室");
-            titleText.setText(com.zalvodex.guorentong.myapplication.R.string.studio);
+            titleText.setText(R.string.studio);
             tvStudioCategory.setText("工作室分类");
             rlStudioCategory.setVisibility(View.VISIBLE);
         }
         saveLayout.setVisibility(View.VISIBLE);
-        rightTopText.setCompoundDrawablesWithIntrinsicBounds(com.zalvodex.guorentong.myapplication.R.drawable.search_studio, 0, 0, 0);
+        rightTopText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_studio, 0, 0, 0);
         rightTopText.setText("");
         llMainHeader.post(new Runnable() {
             @Override
@@ -418,15 +424,15 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
     private void initFilterPopup() {
         filterPopup = FilterMenu.create(this, new FilterMenu.FilterMenuListener() {
             @Override
-            public void onItemSelected(Object o, String s) {
-                switch (s) {
+            public void onItemSelected(Object item, String key) {
+                switch (key) {
                     case "orderBy":
-                        SearchListBean bean = (SearchListBean) o;
+                        SearchListBean bean = (SearchListBean) item;
                         orderBy = Integer.parseInt(bean.code);
                         reloadStudios(7);
                         break;
                     case "category":
-                        com.zalvodex.guorentong.myapplication.bean.ThreeLevelLinkageBean categoryBean = (ThreeLevelLinkageBean) o;
+                        ThreeLevelLinkageBean categoryBean = (ThreeLevelLinkageBean) item;
                         if (categoryBean.getId() == 0) {
                             categoryId = categoryBean.parentId;
                         } else {
@@ -450,13 +456,13 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             public void onDismiss() {
             }
         });
-        filterPopup.setBackgroundColor(com.zalvodex.guorentong.myapplication.R.color.white);
+        filterPopup.setBackgroundColor(R.color.white);
         filterPopup.setSingleSelect(true);
         filterPopup.setNameKey("name");
         filterPopup.setCodeKey("code");
-        filterPopup.setTextColor(com.zalvodex.guorentong.myapplication.R.color.gray_353535);
-        filterPopup.setSelectedTextColor(com.zalvodex.guorentong.myapplication.R.color.blue_4D83EF);
-        filterPopup.setItemBackgroundColor(com.zalvodex.guorentong.myapplication.R.color.white);
+        filterPopup.setTextColor(R.color.gray_353535);
+        filterPopup.setSelectedTextColor(R.color.blue_4D83EF);
+        filterPopup.setItemBackgroundColor(R.color.white);
     }
 
     /**
@@ -465,28 +471,28 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
      */
     private void initSortOptions() {
         sortOptions = new ArrayList<>();
-        com.zalvodex.guorentong.myapplication.bean.SearchListBean item1 = new SearchListBean();
-        item1.setName(getString(com.zalvodex.guorentong.myapplication.R.string.hot_studio));
-        item1.setCode("0");
-        com.zalvodex.guorentong.myapplication.bean.SearchListBean item2 = new SearchListBean();
-        item2.setName(getString(com.zalvodex.guorentong.myapplication.R.string.new_studio));
-        item2.setCode("1");
+        SearchListBean hotItem = new SearchListBean();
+        hotItem.setName(getString(R.string.hot_studio));
+        hotItem.setCode("0");
+        SearchListBean newItem = new SearchListBean();
+        newItem.setName(getString(R.string.new_studio));
+        newItem.setCode("1");
         if (TextUtils.equals("com.zalvodex.guorentong.buildingedu", "com.zalvodex.guorentong.parentsnetschool")) {
-            item1.setName("热门");
-            item2.setName("最新");
+            hotItem.setName("热门");
+            newItem.setName("最新");
         }
-        sortOptions.add(item1);
-        sortOptions.add(item2);
+        sortOptions.add(hotItem);
+        sortOptions.add(newItem);
     }
 
     /**
      * Inflated without a parent; initList attaches it as the adapter footer.
      */
     private void initFooter() {
-        footerView = LayoutInflater.from(this).inflate(com.zalvodex.guorentong.myapplication.R.layout.include_footer_view, null);
-        footerMessage = footerView.findViewById(com.zalvodex.guorentong.myapplication.R.id.tv_foot_message);
-        footerProgress = footerView.findViewById(com.zalvodex.guorentong.myapplication.R.id.pb_foot_loader);
-        footerContainer = footerView.findViewById(com.zalvodex.guorentong.myapplication.R.id.footer_view);
+        footerView = LayoutInflater.from(this).inflate(R.layout.include_footer_view, null);
+        footerMessage = footerView.findViewById(R.id.tv_foot_message);
+        footerProgress = footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = footerView.findViewById(R.id.footer_view);
     }
 
     private void initList() {
@@ -524,7 +530,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                if (view.getId() == com.zalvodex.guorentong.myapplication.R.id.fl_support) {
+                if (view.getId() == R.id.fl_support) {
                     // For a logged-out user, the studio id is recorded as the registration source
                     // before the login screen opens, and no like is sent.
                     if (!CommonUtils.isLoggedIn(OpenStudioListActivity.this)) {
@@ -570,7 +576,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         showLoadingDialog();
         // The token is added to the shared client on each call, so later requests from this client
         // carry it too.
-        httpClient.addHeader("u-token", com.zalvodex.guorentong.myapplication.bean.User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         String verifyUrl = String.format(UrlConfig.getInstance().getStudioVerificationUrl(this), studioId);
         RequestParams params = new RequestParams();
         params.put("source", 0);
@@ -583,7 +589,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 try {
                     dismissLoadingDialog();
                     String json = new String(bytes);
-                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.fromJson(json, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
+                    BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                     CommonUtils.showToast(OpenStudioListActivity.this, baseBean.getMessage());
                     reloadStudios(7);
                 } catch (Exception e) {
@@ -599,7 +605,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 try {
                     dismissLoadingDialog();
                     String json = new String(bytes);
-                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.fromJson(json, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
+                    BaseBean baseBean = JsonParser.fromJson(json, BaseBean.class);
                     if (baseBean.isSuccess()) {
                         Intent intent = new Intent(OpenStudioListActivity.this, StudioDescH5Activity.class);
                         intent.putExtra("fromTag", 67);
@@ -620,7 +626,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
      * index and as the adapter position.
      */
     private void praiseStudio(View view, String orgId, int position) {
-        httpClient.addHeader("u-token", com.zalvodex.guorentong.myapplication.bean.User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         RequestParams params = new RequestParams();
         params.put("orgId", orgId);
         httpClient.get(UrlConfig.getInstance().getThumbsUpUrl(this), params, new JsonResponseHandler() {
@@ -635,7 +641,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     if (baseBean.isSuccess()) {
                         int praiseCount = baseBean.getData().getSize();
                         praiseAnimator = new PraiseAnimHelper(OpenStudioListActivity.this);
-                        praiseAnimator.showText("+1", getResources().getColor(com.zalvodex.guorentong.myapplication.R.color.color_3e7efe), (int) getResources().getDimension(com.zalvodex.guorentong.myapplication.R.dimen.dp_20));
+                        praiseAnimator.showText("+1", getResources().getColor(R.color.color_3e7efe), (int) getResources().getDimension(R.dimen.dp_20));
                         praiseAnimator.animateFrom(view);
                         if (studios != null) {
                             studios.get(position).setStudentLikeState(0);
@@ -728,7 +734,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     if (categoryList != null && categoryList.size() > 0) {
                         for (int index = 0; index < categoryList.size(); index++) {
                             SelectiveCategory.DataBean dataBean = categoryList.get(index);
-                            com.zalvodex.guorentong.myapplication.bean.ThreeLevelLinkageBean linkageBean = new com.zalvodex.guorentong.myapplication.bean.ThreeLevelLinkageBean();
+                            ThreeLevelLinkageBean linkageBean = new ThreeLevelLinkageBean();
                             linkageBean.id = Long.parseLong(dataBean.getId());
                             linkageBean.name = dataBean.getName();
                             if (dataBean.getParentId() != null) {
@@ -740,11 +746,11 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                             if (categoryLinkages.size() > 0) {
                                 showCategoryPopup();
                             } else {
-                                CommonUtils.showToast(OpenStudioListActivity.this, getString(com.zalvodex.guorentong.myapplication.R.string.studio_category_empty));
+                                CommonUtils.showToast(OpenStudioListActivity.this, getString(R.string.studio_category_empty));
                             }
                         }
                     } else if (isShow) {
-                        CommonUtils.showToast(OpenStudioListActivity.this, getString(com.zalvodex.guorentong.myapplication.R.string.studio_category_empty));
+                        CommonUtils.showToast(OpenStudioListActivity.this, getString(R.string.studio_category_empty));
                     }
                 } catch (Exception e) {
 
@@ -763,7 +769,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         if (type == 7) {
             showLoading();
         }
-        httpClient.addHeader("u-token", com.zalvodex.guorentong.myapplication.bean.User.getInstance().getUserToken(this));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(this));
         RequestParams params = new RequestParams();
         // Fixed query parts come first; categoryId and insName are added only when a filter is
         // active.
@@ -798,7 +804,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 }
                 try {
                     String error = new String(bytes);
-                    com.zalvodex.guorentong.myapplication.bean.BaseBean baseBean = JsonParser.fromJson(error, com.zalvodex.guorentong.myapplication.bean.BaseBean.class);
+                    BaseBean baseBean = JsonParser.fromJson(error, BaseBean.class);
                     // A blank or unparsable error message falls back to the network failure view
                     // (skipped for type 9, so loaded rows stay) and hides the footer. A server
                     // message replaces the list with the empty view, shows that text and hides the
@@ -837,7 +843,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     String json = new String(bytes);
                     // totalCount is refreshed before the result text is rebuilt, so the shown
                     // count matches this response even while tvResult is hidden.
-                    listData = JsonParser.fromJson(json, com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean.class);
+                    listData = JsonParser.fromJson(json, OpenStudioListBean.class);
                     String count = listData.getPage().getTotalCount();
                     if (!CommonUtils.isEmpty(count)) {
                         totalCount = Integer.parseInt(count);
@@ -846,7 +852,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                     }
                     updateResultText();
                     stopRefresh();
-                    List<com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean.DataBean> dataList = listData.getData();
+                    List<OpenStudioListBean.DataBean> dataList = listData.getData();
                     // Types 7, 8 and 10 swap in the new page as the list, and any other type
                     // appends to it. An empty new list (a search that finds none) shows no rows and
                     // the empty view; an empty further page the network error view. Parse errors
@@ -895,7 +901,7 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
         }
         // Adapter positions include header rows, so the header count is subtracted to index
         // studios.
-        com.zalvodex.guorentong.myapplication.bean.OpenStudioListBean.DataBean bean = studios.get(position - adapter.getHeaderCount());
+        OpenStudioListBean.DataBean bean = studios.get(position - adapter.getHeaderCount());
         // Type 0 studios go through the server verification step before their detail page opens.
         // Type 1 opens the studio's portal URL in a web screen. Other values do nothing.
         switch (bean.getPortalDomainType()) {
@@ -903,9 +909,9 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
                 openStudioDetail(bean.getId());
                 break;
             case 1:
-                Intent intent2 = new Intent(this, ExternalLinksActivity.class);
-                intent2.putExtra("verificationUrl", bean.getPortalDomainUrl());
-                startActivity(intent2);
+                Intent intent = new Intent(this, ExternalLinksActivity.class);
+                intent.putExtra("verificationUrl", bean.getPortalDomainUrl());
+                startActivity(intent);
                 break;
         }
     }
@@ -944,15 +950,15 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
             return;
         }
         switch (v.getId()) {
-            case com.zalvodex.guorentong.myapplication.R.id.tv_hot_studio:
-                View conentParent = LayoutInflater.from(this).inflate(com.zalvodex.guorentong.myapplication.R.layout.pup_selectlist, null);
-                View bottomParent = LayoutInflater.from(this).inflate(com.zalvodex.guorentong.myapplication.R.layout.search_param_item, null);
+            case R.id.tv_hot_studio:
+                View contentView = LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
+                View bottomParent = LayoutInflater.from(this).inflate(R.layout.search_param_item, null);
                 // A new adapter over the fixed sort options is built for each opening; the
                 // "orderBy" tag routes the pick back to the sort branch.
                 FilterMenuAdapter searchAdapter = new FilterMenuAdapter(this, sortOptions);
-                filterPopup.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), searchAdapter, conentParent, bottomParent, llFilter, tvHotStudio, "orderBy", true);
+                filterPopup.show(CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this), searchAdapter, contentView, bottomParent, llFilter, tvHotStudio, "orderBy", true);
                 break;
-            case com.zalvodex.guorentong.myapplication.R.id.tv_studio_category:
+            case R.id.tv_studio_category:
                 // Cached categories open the popup at once; otherwise they are fetched with isShow
                 // true, so the popup opens when the data arrives.
                 if (categoryLinkages.size() > 0) {
