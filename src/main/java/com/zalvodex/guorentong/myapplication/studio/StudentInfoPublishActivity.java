@@ -57,7 +57,7 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
     /**
      * Set by initView to the add or edit heading, depending on whether infoId is empty.
      */
-    public String titleText6;
+    public String pageTitle;
     /**
      * Read from the launching intent and used both in the page URL and when opening the list
      * screen; initView calls isEmpty on infoId, so a missing "id" extra makes it throw.
@@ -167,12 +167,12 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
         swipeRefreshLayout.setEnabled(false);
         rootLayout.setFitsSystemWindows(true);
         if (infoId.isEmpty()) {
-            titleText6 = "新增内容";
+            pageTitle = "新增内容";
 
         } else {
-            titleText6 = "编辑内容";
+            pageTitle = "编辑内容";
         }
-        titleText.setText(titleText6);
+        titleText.setText(pageTitle);
         rightTopText.setText("查看内容列表");
         // getDimension returns pixels as a float, and the cast truncates it to whole pixels.
         int paddingLR = (int) getResources().getDimension(R.dimen.dp_7);
@@ -244,15 +244,15 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
 
         ObsUploader.getInstance().uploadToBucket(this, fileType, bucketName, filePath, finalPathVideo, new ObsUploader.UploadListener() {
             @Override
-            public void onProgress(PutObjectRequest result, long progress, long max) {
+            public void onProgress(PutObjectRequest request, long progress, long max) {
                 LogUtils2.e("asyncMultipartUpload", "onUploadProgressCallback-----currentSize---" + progress + "-------totalSize------" + max);
 
             }
 
             @Override
-            public void onSuccess(PutObjectRequest result, PutObjectResult result2) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 dismissProgressDialog();
-                String videoPath = result2.getObjectUrl();
+                String videoPath = result.getObjectUrl();
                 LogUtils2.e("asyncMultipartUpload", "videoPath----:" + videoPath);
                 String methodString = "";
                 // Maps the type code to a page function: 2 calls updateStudentInfoHandler, 5 calls
@@ -276,7 +276,7 @@ public class StudentInfoPublishActivity extends BaseLoadingActivity {
 
 
             @Override
-            public void onFailure(PutObjectRequest result, Throwable e) {
+            public void onFailure(PutObjectRequest request, Throwable e) {
                 // On failure the page is not called, so it gets no notice beyond the toast shown
                 // to the user.
                 dismissProgressDialog();
