@@ -107,8 +107,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             if (!isFinishing() && !isDestroyed()) {
                 switch (msg.what) {
                     case 1:
-                        Bitmap bitmap = (Bitmap) msg.obj;
-                        shareBitmap = bitmap;
+                        shareBitmap = (Bitmap) msg.obj;
 
                         ShareParamsBuilder.getInstance().share(StudioDescH5Activity.this, 4,
                                 shareUrl, shareName, shareDesc, shareHeadUrl,
@@ -343,16 +342,16 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         String urlReal = String.format(UrlConfig.getInstance().getProjectEnrollIndexHandleUrl(this), "" + openProId);
         httpClient.get(urlReal, new JsonResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
 
                 try {
                     dismissLoadingDialog();
-                    String str = new String(bytes);
+                    String response = new String(bytes);
                     Gson gson = new Gson();
-                    ProjectEntranceStateBean projectEnterBean = gson.fromJson(str, ProjectEntranceStateBean.class);
+                    ProjectEntranceStateBean projectEnterBean = gson.fromJson(response, ProjectEntranceStateBean.class);
                     if (projectEnterBean.getData() != null) {
                         int type = projectEnterBean.getData().getType();
                         switch (type) {
@@ -375,15 +374,15 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
 
                 try {
                     dismissLoadingDialog();
-                    String str = new String(bytes);
-                    String message = ResponseParser.parseMessage(str);
+                    String response = new String(bytes);
+                    String message = ResponseParser.parseMessage(response);
                     if (message != null && !message.isEmpty()) {
                         CommonUtils.showToast(StudioDescH5Activity.this, message);
                     }
@@ -403,16 +402,16 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
         httpClient.get(urlReal, new JsonResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
 
                 try {
                     dismissLoadingDialog();
-                    String str = new String(bytes);
+                    String response = new String(bytes);
                     Gson gson = new Gson();
-                    TrainLessonDetailBean bean = gson.fromJson(str, TrainLessonDetailBean.class);
+                    TrainLessonDetailBean bean = gson.fromJson(response, TrainLessonDetailBean.class);
 
                     int state = bean.getData().getCourse().getState();
                     if (state == 1) {//已暂停招生
@@ -429,7 +428,7 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -437,9 +436,9 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                 try {
                     dismissLoadingDialog();
 
-                    String str = new String(bytes);
+                    String response = new String(bytes);
                     Gson gson = new Gson();
-                    BaseBean baseBean = gson.fromJson(str, BaseBean.class);
+                    BaseBean baseBean = gson.fromJson(response, BaseBean.class);
                     CommonUtils.showToast(StudioDescH5Activity.this, baseBean.getMessage());
                 } catch (Exception e) {
                     CommonUtils.showToast(StudioDescH5Activity.this, getString(R.string.net_abnormal));
@@ -502,10 +501,10 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                         return;
                     }
                     dismissLoadingDialog();
-                    String str = new String(bytes);
+                    String response = new String(bytes);
 
-                    if (!TextUtils.isEmpty(str)) {
-                        MemInfoResponseBean memInfoResponseBean = JsonParser.fromJson(str, MemInfoResponseBean.class);
+                    if (!TextUtils.isEmpty(response)) {
+                        MemInfoResponseBean memInfoResponseBean = JsonParser.fromJson(response, MemInfoResponseBean.class);
                         if (memInfoResponseBean != null) {
                             MemInfoResponseData memInfoResponseData = memInfoResponseBean.getData();
                             if (memInfoResponseData != null) {
@@ -582,8 +581,8 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
-                    String str = new String(bytes);
-                    MemInfoResponseBean memInfoResponseBean = JsonParser.fromJson(str, MemInfoResponseBean.class);
+                    String response = new String(bytes);
+                    MemInfoResponseBean memInfoResponseBean = JsonParser.fromJson(response, MemInfoResponseBean.class);
                     if (memInfoResponseBean != null) {
                         MemInfoResponseData memInfoResponseData = memInfoResponseBean.getData();
                         if (memInfoResponseData != null) {
@@ -638,10 +637,10 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
-                    String str = new String(bytes);
-                    LogUtils2.e("remoteAttestState", "onFailure---" + str);
+                    String response = new String(bytes);
+                    LogUtils2.e("remoteAttestState", "onFailure---" + response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -671,10 +670,10 @@ public class StudioDescH5Activity extends BaseLoadingActivity {
                         return;
                     }
                     dismissLoadingDialog();
-                    String str = new String(bytes);
+                    String response = new String(bytes);
 
-                    if (!TextUtils.isEmpty(str)) {
-                        User user = ResponseParser.parseUser(str);
+                    if (!TextUtils.isEmpty(response)) {
+                        User user = ResponseParser.parseUser(response);
                         if (user != null) {
                             String name = user.getName();
                             String logoImage = user.getLogoImage();
