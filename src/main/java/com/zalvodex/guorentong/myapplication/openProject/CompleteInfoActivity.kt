@@ -283,7 +283,7 @@ class CompleteInfoActivity : CommonBaseActivity() {
             adapter?.let {
                 // photoItemIndex indexes requiredList, which has no header. The adapter position
                 // adds the header count: index 3 with one header is row 4.
-                it.notifyItemChanged(this@CompleteInfoActivity.photoItemIndex + it.getHeaderCount()!!)
+                it.notifyItemChanged(this@CompleteInfoActivity.photoItemIndex + it.getHeaderCount())
             }
             updateSubmitButtonColor()
         }
@@ -792,14 +792,14 @@ class CompleteInfoActivity : CommonBaseActivity() {
                                 selectedParentId = parentId
                                 // secondShowFlag becomes 0 when the chosen parent has no entry or
                                 // an empty list in sonDicsMap, otherwise 1.
-                                if (sonDicsMap?.get(parentId!!)
+                                if (sonDicsMap?.get(parentId)
                                         .isNullOrEmpty()
                                 ) data.secondShowFlag = 0 else data.secondShowFlag = 1
                             }
                             adapter?.let {
                                 // requiredList indices exclude the header row, so the adapter
                                 // position is the list index plus the header count.
-                                it.notifyItemChanged(position + it.getHeaderCount()!!)
+                                it.notifyItemChanged(position + it.getHeaderCount())
                             }
                         }
                         2 -> {
