@@ -325,7 +325,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                 // blank secondValue shows "--" under its firstValue.
                 if (item?.id == "4") {
                     itemView.findViewById<ClearEditText>(R.id.cetSelect).setShowText(secondValue)
-                    itemView.findViewById<ClearEditText>(R.id.cetSelect).setShowKey(item?.firstValue)
+                    itemView.findViewById<ClearEditText>(R.id.cetSelect).setShowKey(item.firstValue)
                 } else {
                     itemView.findViewById<ClearEditText>(R.id.cetSelect).setShowText(firstValue)
                     itemView.findViewById<ClearEditText>(R.id.cetSelect).setShowKey(item?.showName)
@@ -530,7 +530,7 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                     ImageLoader.getInstance().loadDrawable(activity, R.drawable.bg_add_photo_f8f8f8, itemView.findViewById<ImageView>(R.id.ivPhoto))
                     itemView.findViewById<ImageView>(R.id.ivAddPhoto).visibility = View.VISIBLE
                 } else {
-                    ImageLoader.getInstance().loadRoundImage(activity, item?.value, itemView.findViewById<ImageView>(R.id.ivPhoto), 10)
+                    ImageLoader.getInstance().loadRoundImage(activity, item.value, itemView.findViewById<ImageView>(R.id.ivPhoto), 10)
                     itemView.findViewById<ImageView>(R.id.ivAddPhoto).visibility = View.GONE
                 }
                 // The whole frame is the tap target. Like the pickers, it only records the
@@ -677,15 +677,13 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
                     when (checkedId) {
                         R.id.rbFirst -> {
                             val list = dataList!!
-                            // The loop variable shadows the bound item inside the loop. The
-                            // valueId assignment after the loop therefore targets the radio row
-                            // itself.
-                            for (item in list) {
-                                if (item.type == 2000) {
-                                    item.showFlag = 1
+                            // The valueId assignment after the loop targets the radio row itself.
+                            for (row in list) {
+                                if (row.type == 2000) {
+                                    row.showFlag = 1
                                     // 选中第一项时显示类型为2000的项
-                                    item.firstShowFlag = 1
-                                    item.secondShowFlag = 1
+                                    row.firstShowFlag = 1
+                                    row.secondShowFlag = 1
                                 }
                             }
                             item?.valueId = "1"
@@ -695,11 +693,11 @@ class CompleteInfoAdapter(context: CommonBaseActivity, datas: MutableList<Comple
 
                         R.id.rbSecond -> {
                             val list = dataList!!
-                            for (item in list) {
-                                if (item.type == 2000) {
-                                    item.showFlag = 2
-                                    item.firstShowFlag = 2
-                                    item.secondShowFlag = 2
+                            for (row in list) {
+                                if (row.type == 2000) {
+                                    row.showFlag = 2
+                                    row.firstShowFlag = 2
+                                    row.secondShowFlag = 2
                                 }
                             }
                             item?.valueId = "0"
