@@ -965,7 +965,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         // 1.播放状态要暂停住
         findViewById<AGVideo>(R.id.videoView).pause()
         CountdownTimer.stop()
-        response.resultCode?.also { that ->
+        response.resultCode.also { that ->
             resultCode = that.toInt()
             // In screen 2 (picture-in-picture) the dialog is deferred. pendingReloginAction = 3 is
             // picked up in onPictureInPictureModeChanged when the window leaves that mode.
@@ -1468,7 +1468,7 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
             findViewById<TextView>(R.id.tvFourthLine).visibility = View.VISIBLE
             // An end time of 0 means no end time is known and shows the unknown text instead.
             if (course.studyEndTime != 0L) {
-                val timeStr = CommonUtils.formatTime(course.studyEndTime ?: 0)
+                val timeStr = CommonUtils.formatTime(course.studyEndTime)
                 findViewById<TextView>(R.id.tvFourthLine).setTextColor(resources.getColor(R.color.color_ff8800))
                 // A missing remainDay counts as 0, which shows only the end time without the
                 // remaining-days suffix.
