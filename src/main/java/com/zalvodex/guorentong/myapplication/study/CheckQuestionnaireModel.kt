@@ -38,7 +38,7 @@ class CheckQuestionnaireModel : BaseNetViewModel() {
                         // own message, while any other throwable, or both arguments null, yields
                         // an empty string.
                         val message = when {
-                            bean != null -> bean?.message
+                            bean != null -> bean.message
                             error is GrtException -> error.message
                             else -> ""
                         }

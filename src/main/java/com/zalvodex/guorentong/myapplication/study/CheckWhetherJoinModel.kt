@@ -34,7 +34,7 @@ class CheckWhetherJoinModel : BaseNetViewModel() {
                         // GrtException contributes text, and every other case gives an empty
                         // string.
                         val message = when {
-                            bean != null -> bean?.message
+                            bean != null -> bean.message
                             error is GrtException -> error.message
                             else -> ""
                         }

@@ -33,7 +33,7 @@ class InformationListViewModel : BaseNetViewModel() {
                         // Bean message first; a GrtException gives its own message; any other
                         // error, or no error at all, gives an empty string.
                         val message = when {
-                            bean != null -> bean?.message
+                            bean != null -> bean.message
                             error is GrtException -> error.message
                             else -> ""
                         }
