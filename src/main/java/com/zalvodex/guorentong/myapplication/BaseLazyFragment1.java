@@ -42,11 +42,11 @@ public abstract class BaseLazyFragment1 extends BaseFragment {
     /**
      * 是否初始化过View
      */
-    public boolean viewCreated2;
+    public boolean lazyViewInitialized;
 
     public BaseLazyFragment1() {
         visibleToUser = false;
-        viewCreated2 = false;
+        lazyViewInitialized = false;
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class BaseLazyFragment1 extends BaseFragment {
      * triggers the load.
      */
     private void tryLoadLazy() {
-        if (visibleToUser && viewCreated2) {
+        if (visibleToUser && lazyViewInitialized) {
             loadLazyData();
         }
     }
@@ -77,7 +77,7 @@ public abstract class BaseLazyFragment1 extends BaseFragment {
 
         // Set only after initLazyView, so loadLazyData never runs against views that are not yet
         // set up.
-        viewCreated2 = true;
+        lazyViewInitialized = true;
 
         tryLoadLazy();
 
@@ -91,7 +91,7 @@ public abstract class BaseLazyFragment1 extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        viewCreated2 = false;
+        lazyViewInitialized = false;
         super.onDestroyView();
     }
 
