@@ -965,16 +965,16 @@ class OpenCourseStudyActivity : CommonBaseActivity(), JzVideoListener, PausableA
         // 1.播放状态要暂停住
         findViewById<AGVideo>(R.id.videoView).pause()
         CountdownTimer.stop()
-        response.resultCode.also { that ->
-            resultCode = that.toInt()
+        response.resultCode.also { code ->
+            resultCode = code.toInt()
             // In screen 2 (picture-in-picture) the dialog is deferred. pendingReloginAction = 3 is
             // picked up in onPictureInPictureModeChanged when the window leaves that mode.
             if (findViewById<AGVideo>(R.id.videoView).screen == Jzvd.SCREEN_TINY) {
                 // 画中画模式下：记录动作类型
                 pendingReloginAction = 3
-                findViewById<AGVideo>(R.id.videoView).showTinyReloginTips(that.toInt())
+                findViewById<AGVideo>(R.id.videoView).showTinyReloginTips(code.toInt())
             } else {
-                LoginDialogHelper.INSTANCE.showLoginDialog(this, that.toInt())
+                LoginDialogHelper.INSTANCE.showLoginDialog(this, code.toInt())
             }
         }
 
