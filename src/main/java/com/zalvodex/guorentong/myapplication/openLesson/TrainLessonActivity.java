@@ -765,7 +765,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(final int statusCode, final Header[] headers, final byte[] formerlyResponse, final Throwable throwable) {
+            public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -931,7 +931,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(final int statusCode, final Header[] headers, final byte[] formerlyResponse, final Throwable throwable) {
+            public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable throwable) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -939,7 +939,7 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
                     hideLoading();
                     // Tries to show the server's error message from the failure body. A null body
                     // or a body that is not JSON falls through to the generic toast in the catch.
-                    final String content = new String(formerlyResponse);
+                    final String content = new String(errorResponse);
                     Gson gson = new Gson();
                     BaseBean baseBean = gson.fromJson(content, BaseBean.class);
                     CommonUtils.showToast(TrainLessonActivity.this, baseBean.getMessage());
