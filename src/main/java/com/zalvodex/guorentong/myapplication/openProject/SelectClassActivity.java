@@ -587,8 +587,8 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                                 // storeProject parses selectedClassId as a long, so the id set in
                                 // onItemClick must still be numeric here.
                                 User.getInstance().storeProject(SelectClassActivity.this, projectId, Long.valueOf(selectedClassId));
-                                Intent classIntend = new Intent(SelectClassActivity.this, ProjectActivity.class);
-                                startActivity(classIntend);
+                                Intent intent = new Intent(SelectClassActivity.this, ProjectActivity.class);
+                                startActivity(intent);
                                 break;
                             case 2:
                                 CommonUtils.showToast(SelectClassActivity.this, getString(R.string.dont_join_item));
@@ -674,8 +674,8 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
                             case 4:
                             case 5:
                                 User.getInstance().storeProject(SelectClassActivity.this, projectId, Long.valueOf(selectedClassId));
-                                Intent classIntend = new Intent(SelectClassActivity.this, ProjectActivity.class);
-                                startActivity(classIntend);
+                                Intent intent = new Intent(SelectClassActivity.this, ProjectActivity.class);
+                                startActivity(intent);
                                 break;
                             case 2:
                                 CommonUtils.showToast(SelectClassActivity.this, getString(R.string.dont_join_item));
