@@ -1089,9 +1089,9 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
             // The highlight starts at the keyword's first occurrence in the formatted text. For
             // example, "safety" found at index 4 colors characters 4 to 9.
             int index = textMessage.indexOf(keyword);
-            SpannableString spanedSearchkey = new SpannableString(textMessage);
-            spanedSearchkey.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.color_f24724)), index, index + keyword.length(), 33);
-            this.searchResultView.setText(spanedSearchkey);
+            SpannableString highlightedMessage = new SpannableString(textMessage);
+            highlightedMessage.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.color_f24724)), index, index + keyword.length(), 33);
+            this.searchResultView.setText(highlightedMessage);
         }
     }
 
