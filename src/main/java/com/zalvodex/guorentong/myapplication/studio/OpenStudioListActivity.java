@@ -181,18 +181,18 @@ public class OpenStudioListActivity extends BaseLoadingActivity implements View.
      * returns 0 and the span has zero length, so nothing is coloured.
      */
     private void updateResultText() {
-        String kw = "";
+        String keyText = "";
         if (!CommonUtils.isEmpty(keyword)) {
             if (keyword.length() > 20) {
-                kw = keyword.substring(0, 20) + "...";
+                keyText = keyword.substring(0, 20) + "...";
             } else {
-                kw = keyword;
+                keyText = keyword;
             }
         }
-        String result = String.format(getString(R.string.train_lesson_search_result_1_s_2_s), kw, totalCount);
-        int start = result.indexOf(kw);
+        String result = String.format(getString(R.string.train_lesson_search_result_1_s_2_s), keyText, totalCount);
+        int start = result.indexOf(keyText);
         SpannableString highlightedResult = new SpannableString(result);
-        highlightedResult.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24724)), start, start + kw.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        highlightedResult.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24724)), start, start + keyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvResult.setText(highlightedResult);
     }
 
