@@ -271,20 +271,20 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
         super.onInitViews();
         // These ids come from activity_base_loading, which getLayoutId returns; a subclass that
         // replaces getLayoutId must provide them, or later calls on the missing views fail.
-        rootLayout = (RelativeLayout) findViewById(R.id.ll_all);
+        rootLayout = findViewById(R.id.ll_all);
         settingTopLayout = findViewById(R.id.setting_top);
-        titleText = (TextView) findViewById(R.id.title_name);
-        backLayout = (LinearLayout) findViewById(R.id.title_back);
-        saveLayout = (RelativeLayout) findViewById(R.id.save_layout);
-        rightTopText = (TextView) findViewById(R.id.right_top_textview);
-        submitButton = (TextView) findViewById(R.id.submit_button);
+        titleText = findViewById(R.id.title_name);
+        backLayout = findViewById(R.id.title_back);
+        saveLayout = findViewById(R.id.save_layout);
+        rightTopText = findViewById(R.id.right_top_textview);
+        submitButton = findViewById(R.id.submit_button);
 
-        detailLayout = (RelativeLayout) findViewById(R.id.rl_detail);
-        contentHeadLayout = (FrameLayout) findViewById(R.id.fl_content_head);
-        contentLayout = (FrameLayout) findViewById(R.id.fl_content);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_base);
+        detailLayout = findViewById(R.id.rl_detail);
+        contentHeadLayout = findViewById(R.id.fl_content_head);
+        contentLayout = findViewById(R.id.fl_content);
+        swipeRefreshLayout = findViewById(R.id.srl_base);
 
-        detailContainer = (FrameLayout) findViewById(R.id.fl_detail);
+        detailContainer = findViewById(R.id.fl_detail);
         lineView = findViewById(R.id.view_line);
 
         // Inflated with no parent and added first, so the state views added afterwards draw on top

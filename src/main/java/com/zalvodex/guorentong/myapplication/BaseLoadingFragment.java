@@ -142,15 +142,15 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment implements Ba
     public void initViews() {
         // BaseFragment.onCreateView has already inflated rootView from fragment_base_loading when
         // this runs, and the ids must exist there.
-        rootLayout = (RelativeLayout) rootView.findViewById(R.id.ll_all);
-        settingTopLayout = (RelativeLayout) rootView.findViewById(R.id.setting_top);
-        titleText = (TextView) rootView.findViewById(R.id.title_name);
-        titleBackLayout = (LinearLayout) rootView.findViewById(R.id.title_back);
-        saveLayout = (RelativeLayout) rootView.findViewById(R.id.save_layout);
-        rightTopText = (TextView) rootView.findViewById(R.id.right_top_textview);
+        rootLayout = rootView.findViewById(R.id.ll_all);
+        settingTopLayout = rootView.findViewById(R.id.setting_top);
+        titleText = rootView.findViewById(R.id.title_name);
+        titleBackLayout = rootView.findViewById(R.id.title_back);
+        saveLayout = rootView.findViewById(R.id.save_layout);
+        rightTopText = rootView.findViewById(R.id.right_top_textview);
 
-        contentHeadLayout = (FrameLayout) rootView.findViewById(R.id.fl_content_head);
-        contentLayout = (FrameLayout) rootView.findViewById(R.id.fl_content);
+        contentHeadLayout = rootView.findViewById(R.id.fl_content_head);
+        contentLayout = rootView.findViewById(R.id.fl_content);
 
         // Added before the state views, so they draw over the content.
         contentView = LayoutInflater.from(getActivity()).inflate(getContentLayoutId(), null);

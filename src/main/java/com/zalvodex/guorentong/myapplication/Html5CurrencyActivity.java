@@ -243,14 +243,14 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         currentUrl = "";
-        currencyTopLayout = (RelativeLayout) findViewById(R.id.html5_currency_top);
+        currencyTopLayout = findViewById(R.id.html5_currency_top);
         viewTop = findViewById(R.id.view_top);
         RelativeLayout.LayoutParams paramView = (RelativeLayout.LayoutParams) viewTop.getLayoutParams();
         paramView.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         viewTop.setLayoutParams(paramView);
         emptyLayout = findViewById(R.id.rl_empty);
         detailTextView = findViewById(R.id.tv_detail);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_h5);
+        swipeRefreshLayout = findViewById(R.id.srl_h5);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
             swipeRefreshLayout.setProgressViewEndTarget(true, 360);

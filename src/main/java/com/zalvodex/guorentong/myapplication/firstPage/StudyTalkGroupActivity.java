@@ -134,9 +134,9 @@ public class StudyTalkGroupActivity extends BaseActivity implements View.OnClick
 
     private void initFooterView() {
         footerView = LayoutInflater.from(context).inflate(R.layout.include_footer_view, null);
-        footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
-        footerMessageTextView = (TextView) footerView.findViewById(R.id.tv_foot_message);
-        footerProgressBar = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = footerView.findViewById(R.id.footer_view);
+        footerMessageTextView = footerView.findViewById(R.id.tv_foot_message);
+        footerProgressBar = footerView.findViewById(R.id.pb_foot_loader);
     }
 
     /**

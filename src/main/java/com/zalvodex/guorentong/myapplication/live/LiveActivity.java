@@ -459,14 +459,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
     private void initFilterView() {
         popupView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.pup_selectlist, null);
         filterView = LayoutInflater.from(this).inflate(R.layout.pup_live_filter, popupView, false);
-        filterContent = (LinearLayout) filterView.findViewById(R.id.ll_content);
-        filterGroup = (RadioGroup) filterView.findViewById(R.id.rg_project_state);
-        goingRadio = (RadioButton) filterView.findViewById(R.id.rb_select_going);
-        noStartRadio = (RadioButton) filterView.findViewById(R.id.rb_select_no_start);
-        finishRadio = (RadioButton) filterView.findViewById(R.id.rb_select_finish);
-        filterTitle = (TextView) filterView.findViewById(R.id.tv_project_state_title);
-        TextView resetText = (TextView) filterView.findViewById(R.id.tv_reset);
-        TextView okText = (TextView) filterView.findViewById(R.id.tv_ok);
+        filterContent = filterView.findViewById(R.id.ll_content);
+        filterGroup = filterView.findViewById(R.id.rg_project_state);
+        goingRadio = filterView.findViewById(R.id.rb_select_going);
+        noStartRadio = filterView.findViewById(R.id.rb_select_no_start);
+        finishRadio = filterView.findViewById(R.id.rb_select_finish);
+        filterTitle = filterView.findViewById(R.id.tv_project_state_title);
+        TextView resetText = filterView.findViewById(R.id.tv_reset);
+        TextView okText = filterView.findViewById(R.id.tv_ok);
         filterTitle.setText(R.string.content_include);
         int intProgress;
         // Maps the state string to an intermediate index and the index to a radio id. Example: "2"
@@ -514,9 +514,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
      */
     private void initFooterView() {
         footerLayout = LayoutInflater.from(this).inflate(R.layout.include_footer_view, null);
-        footerText = (TextView) footerLayout.findViewById(R.id.tv_foot_message);
-        footerProgress = (ProgressBar) footerLayout.findViewById(R.id.pb_foot_loader);
-        footerView = (RelativeLayout) footerLayout.findViewById(R.id.footer_view);
+        footerText = footerLayout.findViewById(R.id.tv_foot_message);
+        footerProgress = footerLayout.findViewById(R.id.pb_foot_loader);
+        footerView = footerLayout.findViewById(R.id.footer_view);
     }
 
     /**
@@ -814,29 +814,29 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,R
     }
 
     private void initView() {
-        titleBack = (LinearLayout)findViewById(R.id.title_back);
-        titleName = (TextView) findViewById(R.id.title_name);
-        categoryText = (TextView)findViewById(R.id.tv_live_category);
-        filterText = (TextView) findViewById(R.id.tv_filter);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_lesson);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_lesson);
-        retryButton = (Button) findViewById(R.id.net_fresh);//重新加载按钮
+        titleBack = findViewById(R.id.title_back);
+        titleName = findViewById(R.id.title_name);
+        categoryText = findViewById(R.id.tv_live_category);
+        filterText = findViewById(R.id.tv_filter);
+        refreshLayout = findViewById(R.id.srl_lesson);
+        recyclerView = findViewById(R.id.rv_lesson);
+        retryButton = findViewById(R.id.net_fresh);//重新加载按钮
         // This id comes from a different R class than the other views.
-        emptyText = (TextView)findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
-        emptyProgress = (ProgressBar) findViewById(R.id.pb_empty_loader);
-        recycleViewLayout = (RelativeLayout)findViewById(R.id.recycle_view_layoutid);
-        emptyContainer = (RelativeLayout) findViewById(R.id.vg_empty_container);
-        filterContainer = (LinearLayout) findViewById(R.id.ll_filter);
-        resultText = (TextView)findViewById(R.id.tv_result);
-        saveLayout = (RelativeLayout) findViewById(R.id.save_layout);
-        rightTopText = (TextView)findViewById(R.id.right_top_textview);
+        emptyText = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
+        emptyProgress = findViewById(R.id.pb_empty_loader);
+        recycleViewLayout = findViewById(R.id.recycle_view_layoutid);
+        emptyContainer = findViewById(R.id.vg_empty_container);
+        filterContainer = findViewById(R.id.ll_filter);
+        resultText = findViewById(R.id.tv_result);
+        saveLayout = findViewById(R.id.save_layout);
+        rightTopText = findViewById(R.id.right_top_textview);
         // The search entry is always shown, and the result line stays hidden until a search
         // response arrives.
         saveLayout.setVisibility(View.VISIBLE);
         resultText.setVisibility(View.GONE);
         rightTopText.setText(null);
         rightTopText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_big,0,0,0);
-        topLayout = (RelativeLayout)findViewById(R.id.top_relative_login);//顶部布局
+        topLayout = findViewById(R.id.top_relative_login);//顶部布局
         // Pushes the top bar down by the status bar height; the cast requires topLayout's parent
         // to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();

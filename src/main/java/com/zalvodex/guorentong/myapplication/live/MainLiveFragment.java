@@ -249,9 +249,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     private void initFooter() {
         // Inflated with no parent because the adapter attaches it as a footer row.
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.include_footer_view, null);
-        footerMessage = (TextView) footerView.findViewById(R.id.tv_foot_message);
-        footerLoader = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
-        footerLayout = (RelativeLayout) footerView.findViewById(R.id.footer_view);
+        footerMessage = footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = footerView.findViewById(R.id.pb_foot_loader);
+        footerLayout = footerView.findViewById(R.id.footer_view);
     }
 
     private void initRecycler() {

@@ -196,14 +196,14 @@ public class MyOpenLessonFragment extends BaseLoadingFragment implements View.On
     private void findContentViews() {
         // Binds views from rootView, so the base class must already have built the layout; also
         // loads filterTitles, which every label switch indexes.
-        listContainer = (FrameLayout) rootView.findViewById(R.id.fl_list);
+        listContainer = rootView.findViewById(R.id.fl_list);
         filterTitles = getResources().getStringArray(R.array.open_class_title);
-        categoryText = (TextView) rootView.findViewById(R.id.tv_live_category);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_lesson);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_lesson);
-        recycleViewLayout=(RelativeLayout) rootView.findViewById(R.id.recycle_view_layoutid);
-        filterLayout = (RelativeLayout) rootView.findViewById(R.id.rl_filter);
-        titleText2 = (TextView) rootView.findViewById(cn.jzvd.R.id.tv_title);
+        categoryText = rootView.findViewById(R.id.tv_live_category);
+        refreshLayout = rootView.findViewById(R.id.srl_lesson);
+        recyclerView = rootView.findViewById(R.id.rv_lesson);
+        recycleViewLayout= rootView.findViewById(R.id.recycle_view_layoutid);
+        filterLayout = rootView.findViewById(R.id.rl_filter);
+        titleText2 = rootView.findViewById(cn.jzvd.R.id.tv_title);
 
         titleText2.setText(R.string.join_in_course);
         titleText2.setText("我的课程");

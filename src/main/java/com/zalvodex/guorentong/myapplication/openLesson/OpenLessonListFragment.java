@@ -467,9 +467,9 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
         // first.
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.include_footer_view, null);
 
-        footerMessage = (TextView) footerView.findViewById(R.id.tv_foot_message);
-        footerLoader = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
-        footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
+        footerMessage = footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = footerView.findViewById(R.id.footer_view);
     }
 
     private void initRecyclerView() {
@@ -509,14 +509,14 @@ public class OpenLessonListFragment extends BaseLazyFragment implements View.OnC
     }
 
     private void bindViews() {
-        recycleViewLayout = (RelativeLayout) rootView.findViewById(R.id.recycle_view_layoutid);
-        backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.rela_background);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_lesson);
-        lessonList = (RecyclerView) rootView.findViewById(R.id.rv_lesson);
-        emptyContainer = (RelativeLayout) rootView.findViewById(R.id.vg_empty_container);
-        emptyLoader = (ProgressBar) rootView.findViewById(R.id.pb_empty_loader);
-        emptyText = (TextView) rootView.findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
-        netFreshButton = (Button) rootView.findViewById(R.id.net_fresh);
+        recycleViewLayout = rootView.findViewById(R.id.recycle_view_layoutid);
+        backgroundLayout = rootView.findViewById(R.id.rela_background);
+        refreshLayout = rootView.findViewById(R.id.srl_lesson);
+        lessonList = rootView.findViewById(R.id.rv_lesson);
+        emptyContainer = rootView.findViewById(R.id.vg_empty_container);
+        emptyLoader = rootView.findViewById(R.id.pb_empty_loader);
+        emptyText = rootView.findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
+        netFreshButton = rootView.findViewById(R.id.net_fresh);
     }
 
     @Override

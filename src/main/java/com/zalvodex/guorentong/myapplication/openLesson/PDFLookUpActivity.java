@@ -71,15 +71,15 @@ public class PDFLookUpActivity extends BaseActivity implements DownloadFile.List
     }
 
     private void initView() {
-        currencyTopLayout = (RelativeLayout) findViewById(R.id.html5_currency_top);
-        headerTitleView = (RelativeLayout) findViewById(R.id.header_title_view);
-        titleName = (TextView) findViewById(R.id.title_name);
-        titleBack = (LinearLayout)findViewById(R.id.title_back);
-        remotePdfRoot = (RelativeLayout) findViewById(R.id.rl_remote_pdf_root);
-        pdfViewPager = (PDFViewPager) findViewById(R.id.pdfViewPager);
-        progressBar = (ProgressBar) findViewById(com.zalvodex.guorentong.buildingedu.R.id.pb_bar);
-        emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
-        emptyDetailText = (TextView) findViewById(R.id.tv_empty_detail);
+        currencyTopLayout = findViewById(R.id.html5_currency_top);
+        headerTitleView = findViewById(R.id.header_title_view);
+        titleName = findViewById(R.id.title_name);
+        titleBack = findViewById(R.id.title_back);
+        remotePdfRoot = findViewById(R.id.rl_remote_pdf_root);
+        pdfViewPager = findViewById(R.id.pdfViewPager);
+        progressBar = findViewById(com.zalvodex.guorentong.buildingedu.R.id.pb_bar);
+        emptyLayout = findViewById(R.id.rl_empty);
+        emptyDetailText = findViewById(R.id.tv_empty_detail);
         // The cast requires the top bar's parent to be a RelativeLayout; the margin pushes the bar
         // below the status bar.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) currencyTopLayout.getLayoutParams();

@@ -42,16 +42,16 @@ public class RequireConditionActivity extends BaseActivity implements View.OnCli
 
     private void initViews() {
 
-        RelativeLayout currencyTopLayout = (RelativeLayout)findViewById(R.id.top_relative_login);
+        RelativeLayout currencyTopLayout = findViewById(R.id.top_relative_login);
         // The cast requires the top bar's parent to be a LinearLayout; the margin moves the bar
         // below the status bar.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) currencyTopLayout.getLayoutParams();
         layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         currencyTopLayout.setLayoutParams(layoutParams);
 
-        detailText = (TextView) findViewById(R.id.tv_detail);
-        titleName = (TextView) findViewById(R.id.title_name);
-        titleBack = (LinearLayout) findViewById(R.id.title_back);
+        detailText = findViewById(R.id.tv_detail);
+        titleName = findViewById(R.id.title_name);
+        titleBack = findViewById(R.id.title_back);
         titleBack.setOnClickListener(this);
     }
 

@@ -449,9 +449,9 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
         // Inflated without a parent. The child views are kept in fields so the footer helpers can
         // switch between the loading and no-more states.
         footerView = LayoutInflater.from(this).inflate(R.layout.include_footer_view, null);
-        footerMessage = (TextView) footerView.findViewById(R.id.tv_foot_message);
-        footerLoader = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
-        footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
+        footerMessage = footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = footerView.findViewById(R.id.footer_view);
     }
 
     private void initRecyclerView() {
@@ -477,31 +477,31 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        resultText = (TextView) findViewById(R.id.tv_result);
-        searchLayout = (RelativeLayout) findViewById(R.id.save_layout);
-        rightTopText = (TextView) findViewById(R.id.right_top_textview);//放大镜输入框
-        loginContainer = (RelativeLayout) findViewById(R.id.top_relative_login);
+        resultText = findViewById(R.id.tv_result);
+        searchLayout = findViewById(R.id.save_layout);
+        rightTopText = findViewById(R.id.right_top_textview);//放大镜输入框
+        loginContainer = findViewById(R.id.top_relative_login);
         // Pushes the top bar down by the status bar height. The cast assumes the bar's parent is a
         // LinearLayout.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) loginContainer.getLayoutParams();
         linearParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         loginContainer.setLayoutParams(linearParams);
 
-        titleBack = (LinearLayout) findViewById(R.id.title_back);
-        titleName = (TextView) findViewById(R.id.title_name);
+        titleBack = findViewById(R.id.title_back);
+        titleName = findViewById(R.id.title_name);
 
-        sortText = (TextView) findViewById(R.id.tv_study_people_max);
-        categoryText = (TextView) findViewById(R.id.tv_lesson_category);
-        filterText = (TextView) findViewById(R.id.tv_filter);
+        sortText = findViewById(R.id.tv_study_people_max);
+        categoryText = findViewById(R.id.tv_lesson_category);
+        filterText = findViewById(R.id.tv_filter);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_lesson);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_lesson);
-        netFreshButton = (Button) findViewById(R.id.net_fresh);
-        emptyText = (TextView) findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
-        emptyLoader = (ProgressBar) findViewById(R.id.pb_empty_loader);
-        listContainer = (RelativeLayout) findViewById(R.id.recycle_view_layoutid);
-        emptyContainer = (RelativeLayout) findViewById(R.id.vg_empty_container);
-        filterLayout = (LinearLayout) findViewById(R.id.ll_filter);
+        refreshLayout = findViewById(R.id.srl_lesson);
+        recyclerView = findViewById(R.id.rv_lesson);
+        netFreshButton = findViewById(R.id.net_fresh);
+        emptyText = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
+        emptyLoader = findViewById(R.id.pb_empty_loader);
+        listContainer = findViewById(R.id.recycle_view_layoutid);
+        emptyContainer = findViewById(R.id.vg_empty_container);
+        filterLayout = findViewById(R.id.ll_filter);
 
         titleName.setText(R.string.train_lesson);
         searchLayout.setVisibility(View.VISIBLE);
@@ -1109,9 +1109,9 @@ public class TrainLessonActivity extends BaseActivity implements View.OnClickLis
         // inside the popup send their clicks to onClick.
         filterAdapter = new FilterGridAdapter(this, filterItems);
         filterPopupView = LayoutInflater.from(this).inflate(R.layout.pup_filter, null);
-        filterGrid = (GridView) filterPopupView.findViewById(R.id.gv_filter);
-        TextView resetText = (TextView) filterPopupView.findViewById(R.id.tv_reset);
-        TextView okText = (TextView) filterPopupView.findViewById(R.id.tv_ok);
+        filterGrid = filterPopupView.findViewById(R.id.gv_filter);
+        TextView resetText = filterPopupView.findViewById(R.id.tv_reset);
+        TextView okText = filterPopupView.findViewById(R.id.tv_ok);
 
         resetText.setOnClickListener(this);
         okText.setOnClickListener(this);

@@ -461,20 +461,20 @@ public class ProjectDetailH5Activity extends BaseActivity implements View.OnClic
         llDetail = findViewById(R.id.ll_detail);
         ivBack = findViewById(R.id.iv_back);
         rlTop = findViewById(R.id.rl_top);
-        tvShare = (TextView)findViewById( R.id.tv_share);
-        webView = (MyWebView) findViewById(R.id.html5_currency_webview);
+        tvShare = findViewById( R.id.tv_share);
+        webView = findViewById(R.id.html5_currency_webview);
         clEnroll = findViewById(R.id.cl_enroll);
         clState = findViewById(com.zalvodex.guorentong.buildingedu.R.id.clState);
         tvState = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tvState);
         ivState = findViewById(com.zalvodex.guorentong.buildingedu.R.id.ivState);
-        tvAddCart = (TextView)findViewById(com.zalvodex.guorentong.buildingedu.R.id.tvAddCart);
-        tvEnroll = (TextView)findViewById( R.id.tv_enroll);
+        tvAddCart = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tvAddCart);
+        tvEnroll = findViewById( R.id.tv_enroll);
         flClassDetail = findViewById(R.id.ll_class_detail);
-        btnRefresh = (Button) findViewById(R.id.net_fresh);
+        btnRefresh = findViewById(R.id.net_fresh);
         //加载中的缺省页面
         tvEmpty = findViewById(com.zalvodex.guorentong.buildingedu.R.id.tv_empty);
-        pbEmptyLoader = (ProgressBar) findViewById(R.id.pb_empty_loader);
-        emptyContainer = (RelativeLayout) findViewById(R.id.vg_empty_container);
+        pbEmptyLoader = findViewById(R.id.pb_empty_loader);
+        emptyContainer = findViewById(R.id.vg_empty_container);
 
         // The share entry stays hidden until the detail response or a handler message makes it
         // visible.

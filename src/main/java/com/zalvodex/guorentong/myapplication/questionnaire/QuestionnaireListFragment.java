@@ -270,15 +270,15 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
     private void initFilterPopupView() {
         popupRoot = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.pup_selectlist, null);
         filterPopupView = LayoutInflater.from(getActivity()).inflate(R.layout.pup_live_filter, popupRoot, false);
-        filterContentLayout = (LinearLayout) filterPopupView.findViewById(R.id.ll_content);
+        filterContentLayout = filterPopupView.findViewById(R.id.ll_content);
 
-        projectStateGroup = (RadioGroup) filterPopupView.findViewById(R.id.rg_project_state);
-        goingRadio = (RadioButton) filterPopupView.findViewById(R.id.rb_select_going);
-        notStartedRadio = (RadioButton) filterPopupView.findViewById(R.id.rb_select_no_start);
-        finishedRadio = (RadioButton) filterPopupView.findViewById(R.id.rb_select_finish);
-        projectStateTitle = (TextView) filterPopupView.findViewById(R.id.tv_project_state_title);
-        TextView resetView = (TextView) filterPopupView.findViewById(R.id.tv_reset);
-        TextView okView = (TextView) filterPopupView.findViewById(R.id.tv_ok);
+        projectStateGroup = filterPopupView.findViewById(R.id.rg_project_state);
+        goingRadio = filterPopupView.findViewById(R.id.rb_select_going);
+        notStartedRadio = filterPopupView.findViewById(R.id.rb_select_no_start);
+        finishedRadio = filterPopupView.findViewById(R.id.rb_select_finish);
+        projectStateTitle = filterPopupView.findViewById(R.id.tv_project_state_title);
+        TextView resetView = filterPopupView.findViewById(R.id.tv_reset);
+        TextView okView = filterPopupView.findViewById(R.id.tv_ok);
         projectStateTitle.setText(R.string.content_include);
 
         // "1", "2" and "3" map to the three radio buttons. Any other value, including "", clears
@@ -309,9 +309,9 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
      */
     private void initFooterView() {
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.include_footer_view, null);
-        footerMessage = (TextView) footerView.findViewById(R.id.tv_foot_message);
-        footerLoader = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
-        footerContainer = (RelativeLayout) footerView.findViewById(R.id.footer_view);
+        footerMessage = footerView.findViewById(R.id.tv_foot_message);
+        footerLoader = footerView.findViewById(R.id.pb_foot_loader);
+        footerContainer = footerView.findViewById(R.id.footer_view);
 
     }
 
@@ -369,13 +369,13 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
      * filter label starts as the all option.
      */
     private void bindViews() {
-        listContainer = (FrameLayout) rootView.findViewById(R.id.fl_list);
-        liveCategoryText = (TextView) rootView.findViewById(R.id.tv_live_category);
-        filterText = (TextView) rootView.findViewById(R.id.tv_filter);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_questionnaire);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_questionnaire);
-        recyclerContainer = (RelativeLayout) rootView.findViewById(R.id.recycle_view_layoutid);
-        filterLayout = (LinearLayout) rootView.findViewById(R.id.ll_filter);
+        listContainer = rootView.findViewById(R.id.fl_list);
+        liveCategoryText = rootView.findViewById(R.id.tv_live_category);
+        filterText = rootView.findViewById(R.id.tv_filter);
+        refreshLayout = rootView.findViewById(R.id.srl_questionnaire);
+        recyclerView = rootView.findViewById(R.id.rv_questionnaire);
+        recyclerContainer = rootView.findViewById(R.id.recycle_view_layoutid);
+        filterLayout = rootView.findViewById(R.id.ll_filter);
         filterText.setText("全部");
         filterText.setOnClickListener(this);
     }

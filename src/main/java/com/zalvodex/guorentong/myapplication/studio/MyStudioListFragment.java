@@ -253,9 +253,9 @@ public class MyStudioListFragment extends BaseLoadingFragment implements View.On
     private void initFooterView() {
         // Inflated without a parent; the adapter adds it as the list footer in initRecyclerView.
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.include_footer_view, null);
-        footerMessage = (TextView) footerView.findViewById(R.id.tv_foot_message);
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.pb_foot_loader);
-        footerLayout = (RelativeLayout) footerView.findViewById(R.id.footer_view);
+        footerMessage = footerView.findViewById(R.id.tv_foot_message);
+        footerProgress = footerView.findViewById(R.id.pb_foot_loader);
+        footerLayout = footerView.findViewById(R.id.footer_view);
     }
 
     private void initRecyclerView() {
