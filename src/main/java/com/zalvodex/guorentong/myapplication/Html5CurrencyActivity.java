@@ -553,8 +553,7 @@ public class Html5CurrencyActivity extends BaseActivity implements View.OnClickL
                 UrlRouter.getInstance().route(currentUrl, url, Html5CurrencyActivity.this);
                 return true;
             } else if (eventType == R.string.study_home) {
-                String s = "clickToLearnhomeApp";
-                if (url.contains(s)) {
+                if (url.contains("clickToLearnhomeApp")) {
                     Uri uri = Uri.parse(url);
                     UrlRouter.getInstance().route(currentUrl, uri.toString(), Html5CurrencyActivity.this);
                 } else {
