@@ -237,8 +237,8 @@ public class SecretDialog extends Dialog {
                 sv_content.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
 
-                SpannableStringBuilder s = new SpannableStringBuilder();
-                s.append(content);
+                SpannableStringBuilder styledContent = new SpannableStringBuilder();
+                styledContent.append(content);
 
                 // Underlines are removed here, and the link look comes from the
                 // ForegroundColorSpan added beside each clickable span.
@@ -277,22 +277,22 @@ public class SecretDialog extends Dialog {
                 // to 9.
                 int index2 = content.indexOf("《服务协议》");
                 if (index2 >= 0) {
-                    s.setSpan(serviceAgreementSpan, index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ((TextView) layout.findViewById(R.id.tv_desc)).setText(s);
-                    s.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4d83ef)), index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledContent.setSpan(serviceAgreementSpan, index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((TextView) layout.findViewById(R.id.tv_desc)).setText(styledContent);
+                    styledContent.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4d83ef)), index2, index2 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) layout.findViewById(R.id.tv_desc)).setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 // Same rule as above for 《隐私政策》, which is also 6 characters; if the content lacks
                 // either title, that title simply gets no span.
                 int index1 = content.indexOf("《隐私政策》");
                 if (index1 >= 0) {
-                    s.setSpan(privacyPolicySpan, index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ((TextView) layout.findViewById(R.id.tv_desc)).setText(s);
-                    s.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4d83ef)), index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledContent.setSpan(privacyPolicySpan, index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((TextView) layout.findViewById(R.id.tv_desc)).setText(styledContent);
+                    styledContent.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4d83ef)), index1, index1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((TextView) layout.findViewById(R.id.tv_desc)).setMovementMethod(LinkMovementMethod.getInstance());
                 }
 
-                ((TextView) layout.findViewById(R.id.tv_desc)).setText(s);
+                ((TextView) layout.findViewById(R.id.tv_desc)).setText(styledContent);
             }
             else if(type==TYPE_WEB){
                 // The web branch ignores content and loads the privacy-policy URL from UrlConfig.
