@@ -402,14 +402,14 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
 
     private void initCategoryItems() {
         categoryItems = new ArrayList<>();
-        SearchListBean project = new SearchListBean();
-        project.setName(getString(R.string.all_live));
-        project.setCode("0");
-        SearchListBean live = new SearchListBean();
-        live.setName(getString(R.string.my_live));
-        live.setCode("1");
-        categoryItems.add(project);
-        categoryItems.add(live);
+        SearchListBean allLive = new SearchListBean();
+        allLive.setName(getString(R.string.all_live));
+        allLive.setCode("0");
+        SearchListBean myLive = new SearchListBean();
+        myLive.setName(getString(R.string.my_live));
+        myLive.setCode("1");
+        categoryItems.add(allLive);
+        categoryItems.add(myLive);
     }
 
     private void initRecyclerAdapter() {
