@@ -98,7 +98,7 @@ public class SearchHistoryManager {
         closeHelper();
     }
 
-    public void insert2(SearchHistoryBean searchHistoryBean) {
+    public void insert(SearchHistoryBean searchHistoryBean) {
         DaoMaster daoMaster = new DaoMaster(openWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         daoSession.getSearchHistoryBeanDao().insert(searchHistoryBean);

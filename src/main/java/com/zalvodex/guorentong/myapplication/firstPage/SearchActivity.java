@@ -86,7 +86,7 @@ public class SearchActivity extends AppCompatActivity {
         } else {
             // The keyword moves to the top of its list's history.
             historyManager.deleteByNameAndType(keyword, historyType);
-            historyManager.insert2(new SearchHistoryBean(null, keyword, historyType));
+            historyManager.insert(new SearchHistoryBean(null, keyword, historyType));
         }
         setResult(RESULT_OK, new Intent().putExtra("searchTitle", keyword));
         finish();
