@@ -81,7 +81,7 @@ public class CommunicationDataStore {
     /**
      * 添加一条沟通记录
      */
-    public void insert3(AddCommunicationDataBean addCommunicationDataBean) {
+    public void insert(AddCommunicationDataBean addCommunicationDataBean) {
         DaoMaster daoMaster = new DaoMaster(getWritableDb());
         DaoSession daoSession = daoMaster.newSession();
         AddCommunicationDataBeanDao communicationDataBeanDao = daoSession.getAddCommunicationDataBeanDao();

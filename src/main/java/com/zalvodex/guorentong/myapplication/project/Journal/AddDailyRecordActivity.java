@@ -650,7 +650,7 @@ public class AddDailyRecordActivity extends BaseLoadingActivity implements View.
                     segmentId + "", itemId + ""
             );
             lastBean = bean;
-            presenter.insert3(bean);
+            presenter.insert(bean);
         }
 
     }

@@ -363,7 +363,7 @@ public class AddCommunicationActivity extends BaseLoadingActivity implements Vie
                     "" + User.getInstance().getProjectID(this),
                     "" + segId,
                     "" + itemId);
-            presenter.insert3(communicationData);
+            presenter.insert(communicationData);
         }
 
     }
