@@ -75,6 +75,6 @@ public interface BaseView {
     default void onRefresh() {
     }
 
-    default void onComplete2() {
+    default void onComplete() {
     }
 }

@@ -353,7 +353,7 @@ public abstract class BaseClockInDialogFragment extends BaseDialogFragment imple
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
 
     }
 }
