@@ -1,6 +1,6 @@
 /*
  * Fetches course base data for a URL and publishes the outcome through two LiveData streams: the
- * response bean on success and a message string on failure. requestCourseBase2 builds a
+ * response bean on success and a message string on failure. requestCourseBase builds a
  * BaseObserver with NONE for both error model and loading style, passes it to
  * RemoteApi.getCourseBase, and hands the returned disposable to addDisposable.
  */
@@ -27,7 +27,7 @@ class CourseBaseModel :BaseNetViewModel() {
     /**
      * Each call starts a new request, and a later response overwrites an earlier one in result.
      */
-    fun requestCourseBase2(
+    fun requestCourseBase(
         url: String
     ) {
         val disposable = RemoteApi.getCourseBase(url, object : BaseObserver<CourseBaseResponseBean>(getUiState(),

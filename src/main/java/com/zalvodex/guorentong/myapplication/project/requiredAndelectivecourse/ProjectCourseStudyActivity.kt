@@ -1328,7 +1328,7 @@ class ProjectCourseStudyActivity:CommonBaseActivity(),
         orgstudentInfoModel.message.observe(this) { onOrgstudentError(it) }
         lessonArticleModel.getContent.observe(this) { onLessonArticle(it) }
         lessonArticleModel.getErrorMessage.observe(this) { onLessonArticleError(it) }
-        courseBaseModel.requestCourseBase2(UrlConfig.getInstance().getCourseBaseUrl(this, courseId))
+        courseBaseModel.requestCourseBase(UrlConfig.getInstance().getCourseBaseUrl(this, courseId))
     }
 
     override fun initView() {
