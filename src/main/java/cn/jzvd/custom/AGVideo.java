@@ -302,7 +302,7 @@ public class AGVideo extends JzvdStd implements LifecycleEventObserver {
         }
     }
 
-    public void playOnRusume() {
+    public void playOnResume() {
         if (state == STATE_PAUSE && mediaInterface != null) {
             mediaInterface.start();
             onStatePlaying();

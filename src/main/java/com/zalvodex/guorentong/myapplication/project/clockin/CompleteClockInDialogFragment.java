@@ -78,7 +78,7 @@ public class CompleteClockInDialogFragment extends BaseClockInDialogFragment {
                 //判断弹框是否全部消失后再继续播放
                 Dialog dialog = LoginDialogHelper.dialog;
                 if (null == dialog || !dialog.isShowing()) {
-                    ((PausableActivity) hostActivity).getVideoView().playOnRusume();
+                    ((PausableActivity) hostActivity).getVideoView().playOnResume();
 
                     postEvent(0);
                 }

@@ -93,7 +93,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                     if (null == dialog || !dialog.isShowing()) {
                         ((ProjectCourseStudyActivity) hostActivity).showTimingTimeFor(TimingViewModel.Companion.getStudyBeginEvent());
 
-                        jzvd.playOnRusume();
+                        jzvd.playOnResume();
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                     if (null == dialog || !dialog.isShowing()) {
                         ((ProjectCourseStudyTJZJActivity) hostActivity).requestTiming(TimingTjzjViewModel.Companion.getSTUDY_BEGIN());
 
-                        jzvd.playOnRusume();
+                        jzvd.playOnResume();
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class OutDateClockInDialogFragment extends BaseClockInDialogFragment {
                 //判断弹框是否全部消失后再继续播放
                 Dialog dialog = LoginDialogHelper.dialog;
                 if (null == dialog || !dialog.isShowing()) {
-                    jzvd.playOnRusume();
+                    jzvd.playOnResume();
                 }
             }
         } else if (hostActivity instanceof ICourseActivity) {
