@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.title_name)
     public TextView titleNameTextView; //title 名字
 
-    public Context context3; // 上下文
+    public Context context; // 上下文
     public RelativeLayout settingTopLayout;
     public TextView privacyPolicyView; // 隐私政策
     public TextView updateVersionView; //版本更新
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The cast requires setting_top's parent to be a LinearLayout. The top margin equals the
         // status bar height, so the header sits below the status bar.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) settingTopLayout.getLayoutParams();
-        layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(context3),0,0);
+        layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(context),0,0);
         settingTopLayout.setLayoutParams(layoutParams);
 
         // 隐私政策
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         btnSignoutLogin.setOnClickListener(this);
 
         // An empty size string leaves the layout's default text in place.
-        String cacheSize_str = CacheUtils.getTotalCacheSize(context3);
+        String cacheSize_str = CacheUtils.getTotalCacheSize(context);
         if(!TextUtils.isEmpty(cacheSize_str)){
             clear_cache_TextView.setText(cacheSize_str);
         }
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshVideoSwitch() {
         if(mShAllowedMobile != null) {
-            mShAllowedMobile.setSwitchStatus(User.getInstance().getVideoStatus(context3));
+            mShAllowedMobile.setSwitchStatus(User.getInstance().getVideoStatus(context));
         }
     }
 
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // This must be set before initView, which uses it for the status bar height and the cache
         // size.
-        context3  = this;
+        context = this;
 
         Intent intent = getIntent();
         if(intent != null){
@@ -194,12 +194,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.clear_cache:
                 // 清除缓存
-                CacheUtils.clearAllCache(context3);
+                CacheUtils.clearAllCache(context);
                 // The size is recomputed 2000 ms after clearing and, when non-empty, shown in
                 // the label.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        String cacheSize_str = CacheUtils.getTotalCacheSize(context3);
+                        String cacheSize_str = CacheUtils.getTotalCacheSize(context);
                         if(!TextUtils.isEmpty(cacheSize_str)) {
                             clear_cache_TextView.setText(cacheSize_str);
                         }
@@ -208,19 +208,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }, 2000);
                 break;
             case R.id.server_agreement:
-                Intent intent = new Intent(context3, Html5CurrencyActivity.class);
+                Intent intent = new Intent(context, Html5CurrencyActivity.class);
                 // "Events" carries the string resource ID, an int, not the text.
                 intent.putExtra("Events", R.string.server_agreement);
                 startActivity(intent);
                 break;
             case R.id.tv_privacy_policy:
-                Intent intent1 = new Intent(context3, Html5CurrencyActivity.class);
-                intent1.putExtra("Events", R.string.privacy_policy);
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(context, Html5CurrencyActivity.class);
+                privacyIntent.putExtra("Events", R.string.privacy_policy);
+                startActivity(privacyIntent);
                 break;
             case R.id.about_us_id:
-                Intent intent2 = new Intent(context3, AboutUsActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, AboutUsActivity.class));
                 break;
             case R.id.tv_update_version:
                 // onUpdateFound stores the result for the download started in
@@ -244,8 +243,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onSwitchChanged(SwitchView view, boolean isOpen) {
         // The switch is stored in two places, the user's video status and the jzvd player's
         // network status. Both must stay in step.
-        User.getInstance().storeVideoStatus(context3, isOpen);
-        cn.jzvd.custom.SPUtils.getInstance().storeNetStatus(context3, isOpen);
+        User.getInstance().storeVideoStatus(context, isOpen);
+        cn.jzvd.custom.SPUtils.getInstance().storeNetStatus(context, isOpen);
     }
 
     @Override
@@ -273,7 +272,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
         if (isAllGranted) {
-            Intent intent = new Intent(context3, UpdateService.class);
+            Intent intent = new Intent(context, UpdateService.class);
             Bundle bundle = new Bundle();
             bundle.putString("downloadURL", versionUpdateBean.getData().getVo().getDownloadUrl());// 下载地址放入bundle
             bundle.putParcelable("downloadApp", versionUpdateBean.getData().getVo());
@@ -281,7 +280,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             bundle.putBoolean("ifFromMain", fromMainPage);// 判断是否主页检查
             // The service receives its settings in one Bundle under the "update" extra.
             intent.putExtra("update", bundle);// 放入bundle
-            context3.startService(intent);// 启动下载服务
+            context.startService(intent);// 启动下载服务
         } else {
             showPermissionSettingsDialog();
         }
@@ -318,10 +317,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * The third argument is stored as fromMainPage and sent to the service as "ifFromMain".
      */
     @Override
-    public void onUpdateFound(VersionUpdateBean object, int forceType, boolean showToastToastOnNewestVersion) {
-        this.versionUpdateBean = object;
+    public void onUpdateFound(VersionUpdateBean bean, int forceType, boolean ifFromMain) {
+        this.versionUpdateBean = bean;
         this.forceType = forceType;
-        this.fromMainPage = showToastToastOnNewestVersion;
+        this.fromMainPage = ifFromMain;
     }
 
     /**
