@@ -93,7 +93,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     public boolean uploading = false;
     public Bitmap bitmap = null;
     public String imagePath = "";
-    public Context context2;
+    public Context context;
 
     /**
      * 初始化加载页面
@@ -102,7 +102,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must be set before initView, which reads it for the status bar height.
-        context2 = this;
+        context = this;
         initView();
     }
 
@@ -124,10 +124,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      */
     private void loadLocalUserInfo() {
         User user = User.getInstance();
-        String logoImage = user.getLogoImage(context2);
-        String name = user.getName(context2);
-        String nickName = user.getNickName(context2);
-        String mobilePhone = user.getMobile(context2);
+        String logoImage = user.getLogoImage(context);
+        String name = user.getName(context);
+        String nickName = user.getNickName(context);
+        String mobilePhone = user.getMobile(context);
         // The remote request runs only when all four stored fields are empty. If any one is
         // present, the stored values are shown, and empty ones are shown as empty.
         if (!TextUtils.isEmpty(logoImage) || !TextUtils.isEmpty(name) || !TextUtils.isEmpty(nickName) ||
@@ -141,7 +141,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             }
             // The phone number is shown only when the stored mobile state equals "0". Otherwise
             // the field keeps its layout text.
-            if (CommonUtils.isEqual("0", user.getMobileState(context2))) {
+            if (CommonUtils.isEqual("0", user.getMobileState(context))) {
                 telephoneTextView.setText(mobilePhone);
             }
         } else {
@@ -154,7 +154,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topLoginLayout.getLayoutParams();
         // The top bar is pushed down by the status bar height, e.g. a 24 px bar gives a 24 px top
         // margin.
-        params.setMargins(0, CommonUtils.getStatusBarHeight(context2), 0, 0);
+        params.setMargins(0, CommonUtils.getStatusBarHeight(context), 0, 0);
         topLoginLayout.setLayoutParams(params);
         // The default head stays visible until onStart loads the stored logo.
         ImageLoader.getInstance().loadDrawable(this, R.drawable.wechat_default_head, circleImageView);
@@ -172,8 +172,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         RequestParams requestParams = new RequestParams();
         // The header is added to the shared client, so later requests made through it carry the
         // token too.
-        httpClient.addHeader("u-token", User.getInstance().getUserToken(context2));
-        httpClient.get(UrlConfig.getInstance().getMemInfoUrl(context2), requestParams, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.get(UrlConfig.getInstance().getMemInfoUrl(context), requestParams, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] header, byte[] responseByte) {
@@ -224,7 +224,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                             EventBusUtils.postEvent(new EventMessage<User>(7, user));
 
                             //更新存储的信息
-                            User.getInstance().storeUserDetail(context2, logoImage, name, nickname,
+                            User.getInstance().storeUserDetail(context, logoImage, name, nickname,
                                     realName, mobile);
                         }
                     }
@@ -271,8 +271,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      */
     private void loadRemoteUserInfo() {
         RequestParams requestParams = new RequestParams();
-        httpClient.addHeader("u-token", User.getInstance().getUserToken(context2));
-        httpClient.get(UrlConfig.getInstance().getPersonDetailUrl(context2), requestParams, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.get(UrlConfig.getInstance().getPersonDetailUrl(context), requestParams, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] header, byte[] responseByte) {
@@ -307,7 +307,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                             //发送用户信息更新事件
                             EventBusUtils.postEvent(new EventMessage<User>(7, user));
                             //存储用户信息
-                            user.storeUserDetail(context2, logoImage, name, nickName,
+                            user.storeUserDetail(context, logoImage, name, nickName,
                                     mobilePhone);
                         }
                     }
@@ -333,8 +333,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      * 退出登录
      */
     private void signOutRemote() {
-        httpClient.addHeader("u-token", User.getInstance().getUserToken(context2));
-        httpClient.get(UrlConfig.getInstance().getSignOutPersonUrl(context2), null, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.get(UrlConfig.getInstance().getSignOutPersonUrl(context), null, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] header, byte[] responseByte) {
                 if (isFinishing() || isDestroyed()) {
@@ -373,7 +373,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         // Dispatch is on resultCode, not requestCode. 110 comes back from photo selection with the
         // file path in the "path" extra. 9 comes back from name editing and triggers a remote
         // reload.
-        if (resultCode == 110) {
+        if (resultCode == SelectPhotoActivity.RESULT_CODE_PHOTO) {
             // The flag and the dialog are set before the permission check, so taps on the avatar
             // during that check are already rejected with a toast.
             uploading = true;
@@ -511,8 +511,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             }
         }
 
-        httpClient.addHeader("u-token", User.getInstance().getUserToken(context2));
-        httpClient.post(UrlConfig.getInstance().getUpdateHeadImageUrl(context2), requestParams, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.post(UrlConfig.getInstance().getUpdateHeadImageUrl(context), requestParams, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] header, byte[] responseByte) {
@@ -587,7 +587,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 startActivityForResult(new Intent(PersonalInformationActivity.this, SelectPhotoActivity.class), 1);
                 break;
             case R.id.name_click_layout: //修改用户的名字
-                Intent intent = new Intent(context2, UpdateNameActivity.class);
+                Intent intent = new Intent(context, UpdateNameActivity.class);
                 // The name currently shown is passed under "updateName" to prefill the edit
                 // screen.
                 intent.putExtra("updateName", nameTextView.getText().toString());
