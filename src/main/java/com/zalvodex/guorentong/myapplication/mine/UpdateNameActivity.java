@@ -60,7 +60,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
      * Holds this activity once onCreate has run; initView reads it for the status-bar height, and
      * saveName reads it for the token and URL lookups.
      */
-    public Context context11;
+    public Context context;
     public RelativeLayout topLayout;
 
     @Override
@@ -72,7 +72,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be set before initView, which passes it to CommonUtils.getStatusBarHeight.
-        context11 = UpdateNameActivity.this;
+        context = UpdateNameActivity.this;
         initView();
     }
 
@@ -82,7 +82,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
         // params take their type from its parent; the top margin then moves the bar below the
         // status bar.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
-        lp.setMargins(0, CommonUtils.getStatusBarHeight(context11), 0, 0);
+        lp.setMargins(0, CommonUtils.getStatusBarHeight(context), 0, 0);
         topLayout.setLayoutParams(lp);
 
         Intent intent = getIntent();
@@ -136,8 +136,8 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
         RequestParams requestParams = new RequestParams();
         requestParams.put("nickname", nameEditText.getText().toString());
         // The token header is added to the client object, not to this one request.
-        httpClient.addHeader("u-token", User.getInstance().getUserToken(context11));
-        httpClient.post(UrlConfig.getInstance().getUpdateMemInfoUrl(context11), requestParams, new JsonResponseHandler() {
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
+        httpClient.post(UrlConfig.getInstance().getUpdateMemInfoUrl(context), requestParams, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 try {
