@@ -70,7 +70,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
      * Holds this activity as a Context for the soft-input helper, the user-agent lookup and the
      * URL lookup inside the request path.
      */
-    public Context context8;
+    public Context context;
 
     /**
      * Inner text fields of the two CustomEditText wrappers, set in initViews; filters, watchers
@@ -101,7 +101,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context8 = this;
+        context = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Masks both fields; the text class flag is needed alongside the password variation for
@@ -117,9 +117,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         // Pushes the header down by the status bar height so it is not drawn under the bar; the
         // cast relies on the header's parent being a RelativeLayout.
-        RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) rlHeader.getLayoutParams();
-        lp3.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
-        rlHeader.setLayoutParams(lp3);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlHeader.getLayoutParams();
+        layoutParams.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
+        rlHeader.setLayoutParams(layoutParams);
 
         passwordEditText = input_password_editText.getEditText();
         inputIconView = input_password_editText.findViewById(R.id.iv_cet_icon);
@@ -131,8 +131,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         String tipsStr3 = getString(R.string.register_password_tips3);
         // Passes index 3 and the string length as the range to CommonUtils.createSpannableString,
         // so the first three characters of the tips text lie outside that range.
-        SpannableString spannable8 = CommonUtils.createSpannableString(tipsStr3, 3, tipsStr3.length());
-        passwordEditText.setHint(spannable8);
+        SpannableString hint = CommonUtils.createSpannableString(tipsStr3, 3, tipsStr3.length());
+        passwordEditText.setHint(hint);
     }
 
     private void initListeners() {
@@ -295,7 +295,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
      * the comparison or the server. Only input that passes validation leads to a request.
      */
     private void submit() {
-        CommonUtils.showSoftInput(input_password_editText.getEditText(), false, context8);
+        CommonUtils.showSoftInput(input_password_editText.getEditText(), false, context);
         String password1 = input_password_editText.getContentText().toString().trim();
         String password2 = confirm_password_editText.getContentText().toString().trim();
         int psw1Length = password1.length();
@@ -319,7 +319,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         String verificationCode = getIntent().getStringExtra("verificationCode");
         RequestParams params = new RequestParams();
         // Sets the user-agent header on the client from ApiConstants before the request is sent.
-        httpClient.addHeader("User-Agent", ApiConstants.getAppAgent(context8));
+        httpClient.addHeader("User-Agent", ApiConstants.getAppAgent(context));
         params.put("mobile", phone);
         params.put("platformId", Long.parseLong("13145854983311"));
         params.put("verificationCode", verificationCode);
@@ -331,7 +331,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         // Sends the parameters as a GET to the URL from UrlConfig. The handler can run after the
         // screen is gone, which is why both callbacks check whether the activity is finishing or
         // destroyed.
-        httpClient.get(UrlConfig.getInstance().getUpdatePasswordUrl(context8), params, new JsonResponseHandler() {
+        httpClient.get(UrlConfig.getInstance().getUpdatePasswordUrl(context), params, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
