@@ -713,8 +713,7 @@ fun fetchMemberInfoAndEnter(context: Activity, userId: Long?, account: String?, 
             httpClient.get(urlMerchant, MerchantListHandler(context))
           }
           "com.zalvodex.guorentong.bjteacher" -> {
-            val intent1 = Intent(context, MainActivity::class.java)
-            context.startActivity(intent1)
+            context.startActivity(Intent(context, MainActivity::class.java))
             context.finish()
           }
           else -> {
@@ -728,17 +727,14 @@ fun fetchMemberInfoAndEnter(context: Activity, userId: Long?, account: String?, 
               // from this activity and has to be dismissed explicitly.
               if (loginFlag == 2) {
                 //启动应用首页，并关闭一键登录授权页
-                val intent1 = Intent(context, MainActivity::class.java)
-                context.startActivity(intent1)
+                context.startActivity(Intent(context, MainActivity::class.java))
                 JVerificationInterface.dismissLoginAuthActivity()
               } else {
                 //启动应用首页
-                val intent1 = Intent(context, MainActivity::class.java)
-                context.startActivity(intent1)
+                context.startActivity(Intent(context, MainActivity::class.java))
               }
             } else {
-              val intent1 = Intent(context, MainActivity::class.java)
-              context.startActivity(intent1)
+              context.startActivity(Intent(context, MainActivity::class.java))
               context.finish()
             }
           }
