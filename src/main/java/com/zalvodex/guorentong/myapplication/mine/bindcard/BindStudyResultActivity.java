@@ -315,9 +315,9 @@ public class BindStudyResultActivity extends BaseLoadingActivity implements View
     private void openProjectDetail() {
         // Passes the project id under "openProjectId"; this result screen stays open beneath the
         // detail page.
-        Intent intent12 = new Intent(this, ProjectDetailH5Activity.class);
-        intent12.putExtra("openProjectId", projectId);
-        startActivity(intent12);
+        Intent intent = new Intent(this, ProjectDetailH5Activity.class);
+        intent.putExtra("openProjectId", projectId);
+        startActivity(intent);
     }
 
 }
