@@ -145,10 +145,10 @@ class MainMerchantActivity : CommonBaseActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             // Only results with request code 273 that carry an HmsScan under "scanResult" are
             // handled; anything else is ignored.
-            if (requestCode == 273) {
-                val obj: HmsScan? = data.getParcelableExtra("scanResult")
-                if (obj != null) {
-                    scanResult = obj.originalValue
+            if (requestCode == DefinedActivity.REQUEST_CODE_SCAN) {
+                val hmsScan: HmsScan? = data.getParcelableExtra("scanResult")
+                if (hmsScan != null) {
+                    scanResult = hmsScan.originalValue
                     LogUtils2.e(tag, "onActivityResult: obj.originalValue:$scanResult")
                     val uri = Uri.parse(scanResult)
                     val host = uri.host
