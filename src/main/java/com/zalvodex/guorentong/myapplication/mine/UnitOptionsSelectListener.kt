@@ -8,13 +8,13 @@ import app.util.UrlConfig
 
 class UnitOptionsSelectListener(private val fragment: PersonCenterFragment) : OnOptionsSelectListener {
     /**
-     * i1 is the row index in the picker's single column. The other indices and the view are not
+     * options1 is the row index in the picker's single column. The other indices and the view are not
      * used.
      */
-    override fun onOptionsSelect(i1: Int, i2: Int, i3: Int, v: View?) {
-        LogUtils2.e("PersonCenterFragment", "onOptionsSelect: $i1")
-        // joinedUnits2 is non-null here because the picker is only shown when it is set.
-        fragment.selectedUnitData = fragment.joinedUnitsResponseDataList!![i1]
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        LogUtils2.e("PersonCenterFragment", "onOptionsSelect: $options1")
+        // joinedUnitsResponseDataList is non-null here because the picker is only shown when it is set.
+        fragment.selectedUnitData = fragment.joinedUnitsResponseDataList!![options1]
         if (null != fragment.selectedUnitData) {
             fragment.unitName = fragment.selectedUnitData!!.pickerViewText
             // The exist check runs with type 0, and only when the unit has an id.
