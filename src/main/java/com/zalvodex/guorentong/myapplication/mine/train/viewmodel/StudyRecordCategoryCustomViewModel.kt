@@ -46,11 +46,11 @@ class StudyRecordCategoryCustomViewModel : BaseNetViewModel() {
                     resultData.value = t
                 }
 
-                override fun onFailure(obj: StudyRecordCategoryCustomResponseBean?, e: Throwable?) {
-                    super.onFailure(obj, e)
+                override fun onFailure(response: StudyRecordCategoryCustomResponseBean?, e: Throwable?) {
+                    super.onFailure(response, e)
                     // Uses the response's message when a body arrived, otherwise the exception's
                     // message, and otherwise an empty string.
-                    messageData.value = if (obj != null) obj.message else if (e != null) e.message else ""
+                    messageData.value = if (response != null) response.message else if (e != null) e.message else ""
                 }
             })
 

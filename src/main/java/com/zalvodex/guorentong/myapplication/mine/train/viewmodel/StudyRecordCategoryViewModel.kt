@@ -49,11 +49,11 @@ class StudyRecordCategoryViewModel : BaseNetViewModel() {
                     resultData.value = t
                 }
 
-                override fun onFailure(obj: StudyRecordCategoryResponseBean?, e: Throwable?) {
-                    super.onFailure(obj, e)
+                override fun onFailure(response: StudyRecordCategoryResponseBean?, e: Throwable?) {
+                    super.onFailure(response, e)
                     // Uses the response's message when a body arrived, otherwise the exception's
                     // message, and otherwise an empty string.
-                    messageData.value = if (obj != null) obj.message else if (e != null) e.message else ""
+                    messageData.value = if (response != null) response.message else if (e != null) e.message else ""
                 }
             })
 
