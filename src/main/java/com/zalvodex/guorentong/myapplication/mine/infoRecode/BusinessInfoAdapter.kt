@@ -12,6 +12,7 @@ package com.zalvodex.guorentong.myapplication.mine.infoRecode
 
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
@@ -123,7 +124,7 @@ class BusinessInfoAdapter(
                 val dictExtract = data!!.minValue
                 val type = data.dicFormat
                 val number = data.dictLength
-                holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).getEtValue()?.inputType = 8194
+                holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).getEtValue()?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 // dictLength goes to the length filter and also serves as the upper bound in the
                 // hint. dicFormat is passed to DecimalInputFilter as its type.
                 holder.itemView.findViewById<ClearEditText>(R.id.cetEdit).getEtValue()?.filters =
@@ -208,8 +209,8 @@ class BusinessInfoAdapter(
             // Any change to the displayed text reports onItemUpdated with the adapter's datas
             // list. This applies however the text changed, with no focus check.
             replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSelect).tvText, object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
                     onItemFixListener.onItemUpdated(data, position, dataList)
                 }
@@ -221,8 +222,8 @@ class BusinessInfoAdapter(
                 holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect).visibility = View.VISIBLE
                 holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect).setOnClickListener(SecondSelectClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect), 800, this, holder.itemView,data,position))
                 replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetSecondSelect).tvText, object : TextWatcher {
-                    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-                    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(editable: Editable?) {
                         onItemFixListener.onItemUpdated(data, position, dataList)
                     }
@@ -242,8 +243,8 @@ class BusinessInfoAdapter(
             // forwards data's own dictType, so the host can still tell 2 from 6.
             holder.itemView.findViewById<ClearEditText>(R.id.cetTimeSelect).setOnClickListener(TimeSelectClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetTimeSelect), 800, this, holder.itemView,data,position))
             replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetTimeSelect).tvText, object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
                     onItemFixListener.onItemUpdated(data, position, dataList)
                 }
@@ -267,15 +268,15 @@ class BusinessInfoAdapter(
             holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).setOnClickListener(CascadeFirstClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect), 800, this, holder.itemView,data,position))
             holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).setOnClickListener(CascadeSecondClickListener(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect), 800, this, holder.itemView,data,position))
             replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeFirstSelect).tvText, object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
                     onItemFixListener.onItemUpdated(data, position, dataList)
                 }
             })
             replaceWatcher(holder.itemView.findViewById<ClearEditText>(R.id.cetCascadeSecondSelect).tvText, object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
                     onItemFixListener.onItemUpdated(data, position, dataList)
                 }
@@ -295,8 +296,8 @@ class BusinessInfoAdapter(
         val list: List<BusinessInfoResponseData>?,
         var listener: OnItemFixListener?
     ) : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable?) {
             if (editable.toString() != data?.contents) {
                 if (!editable.isNullOrBlank()) {
@@ -341,8 +342,8 @@ class BusinessInfoAdapter(
         val list: List<BusinessInfoResponseData>?,
         var listener: OnItemFixListener?
     ) : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable?) {
             if (editable.toString() != data?.contents) {
                 if (!editable.isNullOrBlank()) {
