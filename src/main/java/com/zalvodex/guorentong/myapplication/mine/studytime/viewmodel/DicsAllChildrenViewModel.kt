@@ -19,7 +19,7 @@ class DicsAllChildrenViewModel : BaseNetViewModel() {
 
     private val response = MutableLiveData<DicsAllChildrenResponseBean>()
 
-    val message5 :LiveData<String>
+    val getMessage :LiveData<String>
     get() = message
 
     val getResponse :LiveData<DicsAllChildrenResponseBean>

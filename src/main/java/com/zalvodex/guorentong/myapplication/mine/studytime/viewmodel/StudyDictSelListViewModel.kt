@@ -2,7 +2,7 @@
  * Fetches study record categories under a root selection and level, and publishes the response
  * bean or a failure message through LiveData. The single request method wires a toast-error,
  * no-loading BaseObserver to getUiState() and registers the disposable with the base class.
- * Observers read getResponse and message6, which expose the private MutableLiveData fields.
+ * Observers read getResponse and getMessage, which expose the private MutableLiveData fields.
  */
 package com.zalvodex.guorentong.myapplication.mine.studytime.viewmodel
 
@@ -19,7 +19,7 @@ class StudyDictSelListViewModel : BaseNetViewModel() {
 
     private val response = MutableLiveData<StudyRecordCategoryResponseBean>()
 
-    val message6 :LiveData<String>
+    val getMessage :LiveData<String>
     get()= message
     val getResponse :LiveData<StudyRecordCategoryResponseBean>
     get() = response

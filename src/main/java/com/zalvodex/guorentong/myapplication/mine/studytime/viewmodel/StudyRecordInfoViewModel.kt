@@ -18,7 +18,7 @@ class StudyRecordInfoViewModel : BaseNetViewModel() {
 
     private val response = MutableLiveData<StudyRecordInfoResponseBean>()
 
-    val message7 :LiveData<String>
+    val getMessage :LiveData<String>
     get()=message
 
     val getResponse :LiveData<StudyRecordInfoResponseBean>
@@ -29,11 +29,11 @@ class StudyRecordInfoViewModel : BaseNetViewModel() {
     /**
      * 查询学时记录详情
      */
-    fun requestRecordInfo(token:String?,trainYear: String,subjectId:String?=null
-                          ,typeId:String?=null){
-        // subjectId and typeId default to null and are forwarded as given, so a call with only
-        // token and trainYear sends null for both filters.
-        val disposable =RemoteApi.getStudyRecordInfoBySubject(token,trainYear,subjectId,typeId,
+    fun requestRecordInfo(url:String?,trainYear: String,startYear:String?=null
+                          ,endYear:String?=null){
+        // startYear and endYear default to null and are forwarded as given, so a call with only
+        // url and trainYear sends null for both filters.
+        val disposable =RemoteApi.getStudyRecordInfoBySubject(url,trainYear,startYear,endYear,
             object :BaseObserver<StudyRecordInfoResponseBean>(getUiState(),BaseObserver.ERROR_MODEL.TOAST,BaseObserver.LOADING_STYLE.NONE){
                 @Throws(GrtException::class)
                 override fun onSuccess(t: StudyRecordInfoResponseBean) {
