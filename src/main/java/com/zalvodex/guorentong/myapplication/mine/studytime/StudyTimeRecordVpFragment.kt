@@ -272,8 +272,7 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
      * by the user's root selection id instead.
      */
     private fun loadRecordAndDictionaries(){
-        var url0 = UrlConfig.getInstance().getStudyRecordInfoUrl(activity)
-        studyRecordInfoViewModel.requestRecordInfo(url0, trainYear,startYear, endYear)
+        studyRecordInfoViewModel.requestRecordInfo(UrlConfig.getInstance().getStudyRecordInfoUrl(activity), trainYear,startYear, endYear)
         val url = UrlConfig.getInstance().getStudyRecordCategoryUrl(activity)
         val rootSelId = User.getInstance().getRootSelId(activity)
         studyDictSelListViewModel.requestDictSelList(url, rootSelId)
