@@ -90,9 +90,8 @@ class SignUpViewModel : BaseNetViewModel() {
                         // from its resultCode and message. If there is no response, or the mapped
                         // text is null, the throwable's error text is used. If neither exists, an
                         // empty string is posted.
-                        val message1 =
+                        _message.value =
                             t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.let { ErrorMessages.getErrorMessage(it) } ?: ""
-                        _message.value = message1
                     }
                 })
         )

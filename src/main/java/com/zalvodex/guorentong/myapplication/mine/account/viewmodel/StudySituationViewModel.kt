@@ -46,8 +46,7 @@ class StudySituationViewModel : BaseNetViewModel() {
                         // The response message takes priority over the throwable's message, and
                         // either may itself be null, which message allows. An empty string is
                         // posted only when both t and e are null.
-                        val message1 = if (t != null) t.message else if (e != null) e.message else ""
-                        _message.value = message1
+                        _message.value = if (t != null) t.message else if (e != null) e.message else ""
                     }
                 })
         )

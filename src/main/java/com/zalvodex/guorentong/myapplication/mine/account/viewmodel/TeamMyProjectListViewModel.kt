@@ -49,8 +49,7 @@ class TeamMyProjectListViewModel : BaseNetViewModel() {
                         // The response message wins over the throwable's message. An empty string
                         // appears only when both t and e are null; otherwise the value may still
                         // be null.
-                        val message1 = if (t != null) t.message else if (e != null) e.message else ""
-                        _message.value = message1
+                        _message.value = if (t != null) t.message else if (e != null) e.message else ""
                     }
                 })
         )

@@ -77,8 +77,7 @@ class ThirdBindViewModel : BaseNetViewModel() {
 
         override fun onFailure(t: ApiResponse?, e: Throwable?) {
             super.onFailure(t, e)
-            val message1 = if (t != null) t.message else if (e != null) e.message else ""
-            _message.value = message1
+            _message.value = if (t != null) t.message else if (e != null) e.message else ""
         }
     }
 

@@ -57,9 +57,8 @@ class UnbindMobileViewModel : BaseNetViewModel() {
                         // message. Otherwise the throwable's error text is used. The trailing
                         // empty string guarantees a non-null String, which the non-null message
                         // type requires.
-                        val message1 =
+                        _message.value =
                             t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.let { ErrorMessages.getErrorMessage(it) } ?: ""
-                        _message.value = message1
                     }
                 })
         )

@@ -59,8 +59,7 @@ class UpdateCertificationStateViewModel : BaseNetViewModel() {
                         super.onFailure(t, e)
                         // The response message takes priority, then the throwable's message. An
                         // empty string is posted only when both are null.
-                        val message1 = if (t != null) t.message else if (e != null) e.message else ""
-                        _message.value = message1
+                        _message.value = if (t != null) t.message else if (e != null) e.message else ""
                     }
                 })
         )

@@ -50,9 +50,8 @@ class VerificationCodeGetKeyViewModel : BaseNetViewModel() {
                         // message. Otherwise the throwable's error text is used, and otherwise an
                         // empty string. This keeps the posted value non-null, as the non-null
                         // message type requires.
-                        val message1 =
+                        _message.value =
                             t?.let { getSmsErrorMessage(it.resultCode, it.message) } ?: e?.let { ErrorMessages.getErrorMessage(it) } ?: ""
-                        _message.value = message1
                     }
                 })
         )
