@@ -49,12 +49,10 @@ class BillDescViewModel : BaseNetViewModel() {
                     // rows 0,1,1,0,1, five in all.
                     val list: ArrayList<BillDescOrdersDetail> = ArrayList()
                     bean.data?.invoiceDetailsVo?.ordersDetailVos?.forEach {
-                        val bgd = BillDescOrdersDetail(0, it, null)
-                        list.add(bgd)
+                        list.add(BillDescOrdersDetail(0, it, null))
                         // A group whose orderList is null or empty still adds its own row.
-                        it.orderList?.forEach { it2 ->
-                            val bgd2 = BillDescOrdersDetail(1, null, it2)
-                            list.add(bgd2)
+                        it.orderList?.forEach { order ->
+                            list.add(BillDescOrdersDetail(1, null, order))
                         }
                     }
                     // If data is null, the assignment is skipped and the bean is still posted. If
