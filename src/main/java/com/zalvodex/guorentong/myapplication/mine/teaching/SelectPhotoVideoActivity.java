@@ -501,10 +501,10 @@ public class SelectPhotoVideoActivity extends Activity implements View.OnClickLi
 
     @Override
     @SensorsDataInstrumented
-    public void onNewIntent(Intent arg0) {
-        super.onNewIntent(arg0);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // Only forwards the intent to push tracking. setIntent is not called, so getIntent still
         // returns the launch intent, and initData runs only from onCreate.
-        PushAutoTrackHelper.onNewIntent(this, arg0);
+        PushAutoTrackHelper.onNewIntent(this, intent);
     }
 }
