@@ -20,6 +20,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -139,7 +140,7 @@ class LoginSelectActivity : CommonBaseActivity() {
      */
     private fun loginWithWangYuan(data: WangYuanLoginInfoBean) {
         handleThirdLogin(this, data, data.thirdPackageName)
-        window.setSoftInputMode(3)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
     /**
