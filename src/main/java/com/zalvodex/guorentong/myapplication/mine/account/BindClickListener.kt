@@ -19,7 +19,7 @@ class BindClickListener(
         // Ignore repeated clicks within the interval
         if (currentClickTime - target.lastClickTime > interval || target is Checkable) {
             target.lastClickTime = currentClickTime
-            OrganizationalLoginActivity.start5(activity, true, false, activity.thirdParty, activity.unionId)
+            OrganizationalLoginActivity.start(activity, true, false, activity.thirdParty, activity.unionId)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

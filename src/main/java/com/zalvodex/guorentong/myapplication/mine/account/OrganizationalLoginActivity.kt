@@ -63,10 +63,10 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
     }
 
     companion object LoginLauncher {
-        fun start5(
+        fun start(
             context: Context,
             bindAccountFlag: Boolean = false,
-            needClearTask: Boolean = false,
+            needClearTop: Boolean = false,
             thirdParty: Int = 0,
             unionid: String = "",
         ) {
@@ -74,7 +74,7 @@ class OrganizationalLoginActivity : CommonBaseActivity() {
                 putExtra("unionId", unionid)
                 putExtra("thirdParty", thirdParty)
                 putExtra("bindAccountFlag", bindAccountFlag)
-                if (needClearTask) {
+                if (needClearTop) {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 }
             }

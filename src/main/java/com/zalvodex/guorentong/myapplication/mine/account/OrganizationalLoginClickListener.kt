@@ -19,7 +19,7 @@ class OrganizationalLoginClickListener(
         // Ignore repeated clicks within the interval
         if (currentClickTime - target.lastClickTime > interval || target is Checkable) {
             target.lastClickTime = currentClickTime
-            OrganizationalLoginActivity.start5(activity)
+            OrganizationalLoginActivity.start(activity)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
