@@ -241,7 +241,7 @@ class ApplyJoinUnitActivity : CommonBaseActivity() {
     override fun initData() {
         unitInfoViewModel.getUiState().bind(this, this)
         unitInfoViewModel.getUnitInfo().observe(this, Observer { responseBean -> onUnitInfoLoaded(responseBean) })
-        unitInfoViewModel.getMessage8().observe(this, Observer { message -> showUnitError(message) })
+        unitInfoViewModel.getMessage().observe(this, Observer { message -> showUnitError(message) })
 
         applyJoinUnitViewModel.getUiState().bind(this, this)
         applyJoinUnitViewModel.result.observe(this, Observer { responseBean -> onApplySubmitted(responseBean) })

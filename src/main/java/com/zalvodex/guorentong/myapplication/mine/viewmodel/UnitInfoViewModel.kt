@@ -1,6 +1,6 @@
 /*
  * Loads details for one unit code from a caller-supplied URL and exposes the body through
- * getUnitInfo and a status text through getMessage8. The base observer is configured with
+ * getUnitInfo and a status text through getMessage. The base observer is configured with
  * ERROR_MODEL.NONE and the CUSTOMIZE loading style, and the message is published for whoever
  * observes it.
  */
@@ -23,7 +23,7 @@ class UnitInfoViewModel: BaseNetViewModel() {
 
     private val message: MutableLiveData<String?> = MutableLiveData()
 
-    fun getMessage8(): LiveData<String?> {
+    fun getMessage(): LiveData<String?> {
         return message
     }
 
