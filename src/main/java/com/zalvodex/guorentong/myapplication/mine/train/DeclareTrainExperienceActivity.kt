@@ -58,10 +58,10 @@ class DeclareTrainExperienceActivity : CommonBaseActivity() {
 
     override fun initData() {
         applyExperienceDescViewModel.getUiState().bind(this, this)
-        applyExperienceDescViewModel.descLiveData2.observe(this) { showStandard(it) }
+        applyExperienceDescViewModel.descLiveData.observe(this) { showStandard(it) }
         applyCustomExperienceDescViewModel.getUiState().bind(this, this)
-        applyCustomExperienceDescViewModel.descLiveData2.observe(this) { showFiles(it) }
-        applyCustomExperienceDescViewModel.categoryLiveData2.observe(this) { showCustom(it) }
+        applyCustomExperienceDescViewModel.descLiveData.observe(this) { showFiles(it) }
+        applyCustomExperienceDescViewModel.categoryLiveData.observe(this) { showCustom(it) }
     }
 
     override fun initView() {

@@ -19,17 +19,17 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 
 class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
-    private val messageLiveData: MutableLiveData<String> = MutableLiveData<String>()
-    val messageLiveData2: LiveData<String>
-        get() = messageLiveData
+    private val _messageLiveData: MutableLiveData<String> = MutableLiveData<String>()
+    val messageLiveData: LiveData<String>
+        get() = _messageLiveData
 
-    private val descLiveData:MutableLiveData<TrainExperienceDescResponseBean> = MutableLiveData<TrainExperienceDescResponseBean>()
-    val descLiveData2: LiveData<TrainExperienceDescResponseBean>
-        get() = descLiveData
+    private val _descLiveData:MutableLiveData<TrainExperienceDescResponseBean> = MutableLiveData<TrainExperienceDescResponseBean>()
+    val descLiveData: LiveData<TrainExperienceDescResponseBean>
+        get() = _descLiveData
 
-    private val categoryLiveData:MutableLiveData<StudyRecordCategoryCustomResponseBean> = MutableLiveData<StudyRecordCategoryCustomResponseBean>()
-    val categoryLiveData2: LiveData<StudyRecordCategoryCustomResponseBean>
-        get() = categoryLiveData
+    private val _categoryLiveData:MutableLiveData<StudyRecordCategoryCustomResponseBean> = MutableLiveData<StudyRecordCategoryCustomResponseBean>()
+    val categoryLiveData: LiveData<StudyRecordCategoryCustomResponseBean>
+        get() = _categoryLiveData
 
 
     fun loadCustomExperienceDesc(
@@ -79,16 +79,16 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                     } else {
                         ""
                     }
-                    messageLiveData.value = message ?: ""
+                    _messageLiveData.value = message ?: ""
                 }
 
                 override fun onSuccess(response: TrainExperienceDescResponseBean) {
                     super.onSuccess(response)
                     val dictBusinessList = response.data?.dictBusinessList
-                    val data1 = categoryResponse?.data
+                    val categories = categoryResponse?.data
                     // Every category is compared against every dictionary entry, so the work is
                     // categories × entries. When several entries match, the last match wins.
-                    data1?.forEach { data1 ->
+                    categories?.forEach { category ->
 
                         dictBusinessList?.forEach{
 
@@ -97,14 +97,14 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                             // others need an exact engName match and take its content. For
                             // example, a dictType 1 category with engName "x" and an entry with
                             // engName "x" and content "abc" ends with contents "abc".
-                            if ( data1.dictType == 0){
-                                if (data1.engName == it.pid) {
-                                    data1.contents = it.name
-                                    data1.singleSelectDictId = it.dictId
+                            if ( category.dictType == 0){
+                                if (category.engName == it.pid) {
+                                    category.contents = it.name
+                                    category.singleSelectDictId = it.dictId
                                 }
                             }else{
-                                if (data1.engName == it.engName) {
-                                    data1.contents = it.content
+                                if (category.engName == it.engName) {
+                                    category.contents = it.content
                                 }
                             }
 
@@ -113,8 +113,8 @@ class ApplyTrainCustomExperienceDescViewModel : BaseNetViewModel() {
                     }
                     // The description is set before the categories, so an observer of both sees
                     // the description first. setValue must run on the main thread.
-                    descLiveData.setValue(response)
-                    categoryLiveData.setValue(categoryResponse!!)
+                    _descLiveData.setValue(response)
+                    _categoryLiveData.setValue(categoryResponse!!)
                 }
             })
 

@@ -20,13 +20,13 @@ import com.zalvodex.guorentong.myapplication.common.network.BaseObserver
 import com.zalvodex.guorentong.myapplication.common.network.GrtException
 
 class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
-    private val messageLiveData: MutableLiveData<String> = MutableLiveData<String>()
-    val messageLiveData2: LiveData<String>
-        get() = messageLiveData
+    private val _messageLiveData: MutableLiveData<String> = MutableLiveData<String>()
+    val messageLiveData: LiveData<String>
+        get() = _messageLiveData
 
-    private val descLiveData:MutableLiveData<TrainExperienceDescResponseBean> = MutableLiveData<TrainExperienceDescResponseBean>()
-    val descLiveData2: LiveData<TrainExperienceDescResponseBean>
-        get() = descLiveData
+    private val _descLiveData:MutableLiveData<TrainExperienceDescResponseBean> = MutableLiveData<TrainExperienceDescResponseBean>()
+    val descLiveData: LiveData<TrainExperienceDescResponseBean>
+        get() = _descLiveData
 
 
     /**
@@ -112,7 +112,7 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
                     } else {
                         ""
                     }
-                    messageLiveData.value = message
+                    _messageLiveData.value = message
                 }
 
                 override fun onSuccess(response: TrainExperienceDescResponseBean) {
@@ -131,7 +131,7 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
                     response.data?.train?.projectQuality = project_nature
                     // The response is posted only after the categories are attached, so observers
                     // always see the merged object.
-                    descLiveData.setValue(response)
+                    _descLiveData.setValue(response)
                 }
             })
 
