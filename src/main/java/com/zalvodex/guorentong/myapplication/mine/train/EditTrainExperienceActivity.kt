@@ -829,18 +829,18 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         // its result LiveData goes to a matching handle* method. Observers are tied to this
         // lifecycle, so they stop after onDestroy.
         applyExperienceDescViewModel.getUiState().bind(this, this)
-        applyExperienceDescViewModel.descLiveData2.observe(this) {
+        applyExperienceDescViewModel.descLiveData.observe(this) {
             handleTrainExperienceDescLoaded(it)
         }
 
         applyCustomExperienceDescViewModel.getUiState().bind(this, this)
         // The custom description ViewModel has two outputs, categories and the description, and
         // each goes to its own handler.
-        applyCustomExperienceDescViewModel.categoryLiveData2.observe(this) {
+        applyCustomExperienceDescViewModel.categoryLiveData.observe(this) {
             handleCategoryCustomResult(this, it)
         }
 
-        applyCustomExperienceDescViewModel.descLiveData2.observe(this) {
+        applyCustomExperienceDescViewModel.descLiveData.observe(this) {
             handleTrainDescResult(this, it)
         }
 
@@ -1761,9 +1761,9 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             return
         }
         // 创建选项选择器
-        val pvOptions = OptionsPickerBuilder(this) { options1, option2, options3, v ->
+        val pvOptions = OptionsPickerBuilder(this) { options1, options2, options3, v ->
             // 点击确定回调
-            onCustomOptionSelected(key, data, options1, option2, options3, v)
+            onCustomOptionSelected(key, data, options1, options2, options3, v)
         }
             .setEllipsizeFlag(false) // 关闭文字省略，显示全部
             .build<StudyRecordCategoryCustomResponseChildren>()
@@ -2379,11 +2379,11 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             var isSelectQuality: Boolean = false
             // Each selected option adds an entry with its own dictId and engName; all of them
             // share the quality title as description. Two selected options give two entries.
-            for (qualityBean1 in dicsAllChildren) {
-                if(qualityBean1.selected) {
+            for (qualityBean in dicsAllChildren) {
+                if(qualityBean.selected) {
                     jsonObject = JSONObject()
-                    jsonObject.put("content", qualityBean1.dictId)
-                    jsonObject.put("engName", qualityBean1.engName)
+                    jsonObject.put("content", qualityBean.dictId)
+                    jsonObject.put("engName", qualityBean.engName)
                     jsonObject.put("description", (findViewById<View>(R.id.tvTrainQualityTitle) as TextView).text)
                     jsonArray.put(jsonObject)
                     isSelectQuality = true
