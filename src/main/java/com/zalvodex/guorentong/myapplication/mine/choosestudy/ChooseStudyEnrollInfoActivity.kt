@@ -159,22 +159,22 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                         }
 
                         2, 6 -> {
-                            current?.let { st -> it.setValue(st.dateTime?.let { it1 -> DateFormatUtils.formatDate(it1) }) }
+                            current?.let { st -> it.setValue(st.dateTime?.let { time -> DateFormatUtils.formatDate(time) }) }
                         }
 
                         7 -> {
                             current?.let { st ->
-                                it.setFirstValue(st.dateTime?.let { it1 -> DateFormatUtils.formatDate(it1) })
-                                it.setSecondValue(st.endTime?.let { it1 -> DateFormatUtils.formatDate(it1) })
-                                val showStartTime = st.dateTime?.let { it1 -> DateFormatUtils.formatDate(it1) } ?: "--"
-                                val showEndTime = st.endTime?.let { it1 -> DateFormatUtils.formatDate(it1) } ?: "--"
+                                it.setFirstValue(st.dateTime?.let { time -> DateFormatUtils.formatDate(time) })
+                                it.setSecondValue(st.endTime?.let { time -> DateFormatUtils.formatDate(time) })
+                                val showStartTime = st.dateTime?.let { time -> DateFormatUtils.formatDate(time) } ?: "--"
+                                val showEndTime = st.endTime?.let { time -> DateFormatUtils.formatDate(time) } ?: "--"
                                 // A range is shown as "start/end", with "--" for a missing side,
                                 // e.g. "2024-01-01/--". Required ranges get a value only when both
                                 // sides exist, so isSubmittable keeps blocking until the range is
                                 // complete.
                                 if (it.isRequired() == 1) {
-                                    if (st.dateTime?.let { it1 -> DateFormatUtils.formatDate(it1) } != null
-                                        && st.endTime?.let { it1 -> DateFormatUtils.formatDate(it1) } != null
+                                    if (st.dateTime?.let { time -> DateFormatUtils.formatDate(time) } != null
+                                        && st.endTime?.let { time -> DateFormatUtils.formatDate(time) } != null
                                     ) it.setValue("$showStartTime/$showEndTime")
                                 } else {
                                     it.setValue("$showStartTime/$showEndTime")
@@ -377,7 +377,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
             return
         }
-        val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
+        val pvOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View? ->
             tvJobTitleValue.text = jobTitleOptions!![options1].name
             // The picker shows the name, but the option id is what gets submitted, under rankKey.
             jobTitleOptions!![options1].id?.let { fieldValueMap[rankKey] = it }
@@ -394,7 +394,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
             return
         }
-        val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
+        val pvOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View? ->
             tvPositionValue.text = positionOptions!![options1].name
             // The option id is submitted under dutiesKey, and the name only goes to the text view.
             positionOptions!![options1].id?.let { fieldValueMap[dutiesKey] = it }
@@ -416,7 +416,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
             return
         }
-        val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
+        val pvOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View? ->
             if (view is ClearEditText) {
                 val optionName = dataList[options1].name
                 val optionNameId = dataList[options1].dictId
@@ -446,7 +446,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             CommonUtils.showToast(this, "暂无选项内容，不可点击")
             return
         }
-        val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
+        val pvOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View? ->
             if (view is ClearEditText) {
                 val optionName = dataList[options1].name
                 val optionNameId = dataList[options1].dictId
@@ -541,8 +541,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                     model.setValue(formatDate)
                     businessDictMap[model.dictId] = formatDate
                 }
-                val selectEditText = view as ClearEditText
-                selectEditText.setShowText(formatDate)
+                view.setShowText(formatDate)
                 lbConfirm.setmBtnEnabled(isSubmittable())
                 LogUtils2.e("TAG", dictList.toString())
             }
@@ -1091,7 +1090,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         llGenderValue.setOnSingleClickListener {
             CommonUtils.hideKeyboard(clRoot, this)
             val genders = listOf("男", "女")
-            val pvOptions = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
+            val pvOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View? ->
                 tvGenderValue.text = genders[options1]
                 putGenderIfAbsent(genders[options1])
                 lbConfirm.setmBtnEnabled(isSubmittable())
