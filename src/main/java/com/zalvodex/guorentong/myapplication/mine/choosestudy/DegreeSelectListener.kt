@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
  */
 class DegreeSelectListener(private val activity: ChooseStudyEnrollInfoActivity) :
     OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvDegreeValue)
         tv.text = activity.degreeOptions!![options1].name
         activity.fieldValueMap.put("degree", activity.degreeOptions!![options1].id)

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
  */
 class DiplomaSelectListener(private val activity: ChooseStudyEnrollInfoActivity) :
     OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvDiplomaValue)
         tv.text = activity.diplomaOptions!![options1].name
         // Unlike the role and subject listeners, this puts the id without a null check.

@@ -15,7 +15,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
  */
 class EthnicitySelectListener(private val activity: ChooseStudyEnrollInfoActivity) :
     OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvEthnicitiesValue)
         tv.text = activity.ethnicOptions!![options1].name
         // The stored "nation" value is the entry's name rather than its id, so the map holds the

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
  */
 class ListSelectListener(private val activity: ChooseStudyEnrollInfoActivity) :
     OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvTrainRoleValue)
         tv.text = activity.trainRoleList!![options1].name
         // A null id does not write "roleId", so any earlier value stays in the map.

@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
  */
 class PoliticalStatusSelectListener(private val activity: ChooseStudyEnrollInfoActivity) :
     OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvPoliticalValue)
         tv.text = activity.politicalOptions!![options1].name
         // options1 must be a valid index into politicalStatusDics, which has to be loaded before

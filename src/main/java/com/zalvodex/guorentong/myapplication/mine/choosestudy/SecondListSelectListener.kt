@@ -16,7 +16,7 @@ import com.zalvodex.guorentong.myapplication.widget.LoadingButton
  */
 class SecondListSelectListener(private val activity: ChooseStudyEnrollInfoActivity) :
     OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val tv = activity.findViewById<TextView>(R.id.tvTrainSubjectValue)
         // options1 indexes trainSubjectList, which must already be loaded before the picker is
         // shown, or the !! throws.

@@ -334,7 +334,7 @@ class BaseInfoActivity : CommonBaseActivity() {
          }
          val pvOptions = OptionsPickerBuilder(
              this,
-             OnOptionsSelectListener { options1, option2, options3, v ->
+             OnOptionsSelectListener { options1, options2, options3, v ->
                  findViewById<TextView>(R.id.tvJobTitleValue).text = jobTitleList!![options1].name
                  jobTitleList!![options1].id?.let { formValues["rank"] = it }
              }
@@ -354,7 +354,7 @@ class BaseInfoActivity : CommonBaseActivity() {
          }
          val pvOptions = OptionsPickerBuilder(
              this,
-             OnOptionsSelectListener { options1, option2, options3, v ->
+             OnOptionsSelectListener { options1, options2, options3, v ->
                  findViewById<TextView>(R.id.tvPositionValue).text = positionList!![options1].name
                  positionList!![options1].id?.let { formValues["duties"] = it }
              }

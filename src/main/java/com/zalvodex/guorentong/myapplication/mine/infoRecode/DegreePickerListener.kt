@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.R
 class DegreePickerListener(
     private val activity: BaseInfoActivity
 ) : OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         activity.findViewById<TextView>(R.id.tvDegreeValue).text = activity.degreeList!![options1].name
         activity.formValues["degree"] = activity.degreeList!![options1].id
     }

@@ -13,7 +13,7 @@ class GenderPickerListener(
     private val activity: BaseInfoActivity,
     private val options: MutableList<String>
 ) : OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         // options1 indexes the same list that GenderClickListener gave the picker.
         activity.findViewById<TextView>(R.id.tvGenderValue).text = options[options1]
         activity.formValues["gender"] = if (options[options1] == "男") "1" else "0"

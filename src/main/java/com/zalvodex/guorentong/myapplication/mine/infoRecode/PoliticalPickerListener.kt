@@ -12,7 +12,7 @@ import com.zalvodex.guorentong.myapplication.R
 class PoliticalPickerListener(
     private val activity: BaseInfoActivity
 ) : OnOptionsSelectListener {
-    override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         activity.findViewById<TextView>(R.id.tvPoliticalValue).text = activity.politicalStatusList!![options1].name
         activity.formValues["politicalStatus"] = activity.politicalStatusList!![options1].id
     }
