@@ -174,33 +174,33 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
                 // A window check that gives 2 when the end is before ct, 0 when the start is after
                 // ct, and 1 otherwise; the end check wins. For example, start 100, end 200 and ct
                 // 250 give 2, while ct 50 gives 0. A null ct or null time skips that check.
-                val signUpState2: Int = if (signupEndTime != null
+                val signupWindowState: Int = if (signupEndTime != null
                     && ct != null && signupEndTime < ct
                 ) 2 else signupState
                 // 已结束报名
-                var signState2 = 0
+                var meProjectState = 0
                 // Not signed up. With failType 0, no blacklist and an open window, the result is
                 // 1, or 2 when checkState is 3.
                 if (haveSignup == 0
                 ) { // 未报名
                     if (failType == 0 && !inBlacklist
-                        && signUpState2 == 1
+                        && signupWindowState == 1
                     ) { // 可报名
-                        signState2 = if (checkState != 3) 1 else 2
+                        meProjectState = if (checkState != 3) 1 else 2
                     } else { // 不可以报名
                         // If failType is not 1 and the window is open but the item is still
-                        // blocked (for example failType 2), signState2 stays 0.
+                        // blocked (for example failType 2), meProjectState stays 0.
                         if (failType != 1) {
-                            if (signUpState2 == 0) { // 未到报名时间
-                                signState2 = 3
-                            } else if (signUpState2 == 2) { // 已结束报名
-                                signState2 = 4
+                            if (signupWindowState == 0) { // 未到报名时间
+                                meProjectState = 3
+                            } else if (signupWindowState == 2) { // 已结束报名
+                                meProjectState = 4
                             }
                         } else {
                             if (inBlacklist) { // 有学员被拉黑
-                                signState2 = 10
+                                meProjectState = 10
                             } else {
-                                signState2 = 2
+                                meProjectState = 2
                             }
                         }
                     }
@@ -209,37 +209,37 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
                     // through to the signState checks below.
                     if (haveSignup == 1) { // 已报名
                         if (checkState == 2) {
-                            signState2 = 5
+                            meProjectState = 5
                         } else if (checkState == 1) {
-                            signState2 = 6
+                            meProjectState = 6
                         } else if (checkState != 3) {
                             // signState 2 gives 7. signState 0 or failTypeProject 0 without a
                             // blacklist gives 8, and anything else gives 10.
                             if (signState == 2) {
-                                signState2 = 7
+                                meProjectState = 7
                             } else if ((signState == 0
                                         || failTypeProject == 0) && !inBlacklist
                             ) {
-                                signState2 = 8
+                                meProjectState = 8
                             } else {
-                                signState2 = 10
+                                meProjectState = 10
                             }
                         } else {
-                            signState2 = 10
+                            meProjectState = 10
                         }
                     } else {
                         // For any other haveSignup value, the window decides first. Then failType
                         // 2 or a blacklist gives 9; otherwise the state stays 0.
-                        if (signUpState2 == 0) { // 未到报名时间
-                            signState2 = 3
-                        } else if (signUpState2 == 2) { // 已结束报名
-                            signState2 = 4
+                        if (signupWindowState == 0) { // 未到报名时间
+                            meProjectState = 3
+                        } else if (signupWindowState == 2) { // 已结束报名
+                            meProjectState = 4
                         } else if (failType == 2 || inBlacklist) {
-                            signState2 = 9
+                            meProjectState = 9
                         }
                     }
                 }
-                item.meProjectState = signState2
+                item.meProjectState = meProjectState
             }
             // setValue must run on the main thread, so this relies on the observer being called
             // there.
