@@ -126,8 +126,8 @@ class CertificationActivity : CommonBaseActivity() {
 
                         // 刷脸结束
                         override fun onFinish(
-                            rpResult: RPResult, s: String,
-                            s1: String
+                            rpResult: RPResult, code: String,
+                            message: String
                         ) {
                             //无论是否成功都需要调用后台更新认证状态接口
                             if (rpResult != RPResult.AUDIT_PASS) {
