@@ -30,14 +30,14 @@ class OneKeyLoginObserver : BaseObserver<OneKeyLoginResponseBean> {
      * A bean's resultCode and message take priority over the throwable. If both are null, an empty
      * toast is still shown.
      */
-    override fun onFailure(bean: OneKeyLoginResponseBean?, e1: Throwable?) {
-        super.onFailure(bean, e1)
+    override fun onFailure(bean: OneKeyLoginResponseBean?, e: Throwable?) {
+        super.onFailure(bean, e)
         CommonUtils.dismissLoading()
         var message: String = ""
         if (bean != null) {
             message = getSmsErrorMessage(bean.resultCode, bean.message) ?: ""
-        } else if (e1 != null) {
-            message = ErrorMessages.getErrorMessage(e1)
+        } else if (e != null) {
+            message = ErrorMessages.getErrorMessage(e)
         }
         CommonUtils.showToast(context, message)
     }
