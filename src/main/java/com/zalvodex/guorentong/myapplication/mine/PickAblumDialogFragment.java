@@ -82,8 +82,7 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
     };
 
     public static PickAblumDialogFragment newInstance() {
-        PickAblumDialogFragment fragment = new PickAblumDialogFragment();
-        return fragment;
+        return new PickAblumDialogFragment();
     }
 
     @Override
