@@ -186,7 +186,7 @@ public class MineBillFinishIntermediary
         // All five tappable views call the same onInvoiceClick, so the receiver tells them apart
         // by the View passed in. Item and position are captured at bind time, so a row moved
         // without a rebind reports its old position.
-        holder.mIvInvoice.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.mIvInvoice.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class MineBillFinishIntermediary
             }
         });
 
-        holder.mTvReason.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.mTvReason.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class MineBillFinishIntermediary
             }
         });
 
-        holder.mTvBillInfo.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.mTvBillInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class MineBillFinishIntermediary
             }
         });
 
-        holder.mTvBillInfo2.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.mTvBillInfo2.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class MineBillFinishIntermediary
             }
         });
 
-        holder.mTvInvoicingAgain.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.mTvInvoicingAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -345,7 +345,7 @@ public class MineBillFinishIntermediary
             ButterKnife.bind(this, v);
             // The row tap reads the holder's position at tap time, not at bind time, and has no
             // fast-click filter.
-            v.setOnClickListener(new android.view.View.OnClickListener() {
+            v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {

@@ -124,7 +124,7 @@ public class MineBillNoStartIntermediary
         });
         holder.rvCommodity.setAdapter(commodityAdapter);
 
-        holder.llOrderInfo.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.llOrderInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
