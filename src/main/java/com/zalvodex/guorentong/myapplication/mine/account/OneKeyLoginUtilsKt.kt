@@ -94,8 +94,7 @@ fun buildAuthPageConfig(context: Context, action: Int): JVerifyUIConfig {
     val switchLogin = ImageView(context)
     switchLogin.setImageDrawable(context.getResources().getDrawable(R.drawable.close))
     val switchLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    // -1 equals RelativeLayout.TRUE, which enables the rule.
-    switchLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1)
+    switchLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
     switchLayoutParams.setMargins(DimenUtils.getDp(context, R.dimen.dp_50),DimenUtils.getDp(context, R.dimen.dp_50),0,0)
     switchLogin.setLayoutParams(switchLayoutParams)
     // The privacy box starts unchecked (setPrivacyState(false)). Tapping login without ticking it
