@@ -45,7 +45,7 @@ class MobileBindInfoActivity : CommonBaseActivity() {
             rightTextSize = resources.getDimension(R.dimen.sp_14),
             showDivider = false,
             callBack = {
-                (this@MobileBindInfoActivity as Context).run {
+                this@MobileBindInfoActivity.run {
                     val intent = Intent(
                         this,
                         Html5CurrencyActivity::class.java
