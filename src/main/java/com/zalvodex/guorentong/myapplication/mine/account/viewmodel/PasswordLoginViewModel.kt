@@ -35,12 +35,12 @@ class PasswordLoginViewModel : BaseNetViewModel() {
 
     fun requestPasswordLogin(
         platformId: String, mobile: String,
-        passwprd: String, imgCode: String, key: String, url: String
+        password: String, imgCode: String, key: String, url: String
     ) {
         val disposable: Disposable = RemoteApi.passwordLogin(
             platformId,
             mobile,
-            passwprd,
+            password,
             imgCode,
             key,
             url,
