@@ -28,12 +28,12 @@ class ResetPasswordViewModel : BaseNetViewModel() {
 
     fun resetPassword(
         mobile: String, verificationCode: String,
-        UserType: Int, password: String, platformId: String, url: String
+        userType: Int, password: String, platformId: String, url: String
     ) {
         val disposable: Disposable = RemoteApi.submitSixRecord(
             mobile,
             verificationCode,
-            UserType,
+            userType,
             password,
             platformId,
             url,
