@@ -536,9 +536,9 @@ public class BillFinishFragment extends BaseLazyFragment
         // 最后可视位置
         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         // 第一条可完全可视的位置
-        int firstCompletelyVisiblePostion = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int firstCompletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         // 可视的item数
-        int visibleItemCount = lastVisiblePosition - firstCompletelyVisiblePostion + 1;
+        int visibleItemCount = lastVisiblePosition - firstCompletelyVisiblePosition + 1;
         // 总共的item数
         int totalItemCount = totalCount + adapter.getHeaderCount() +
                 adapter.getFooterCount();
