@@ -87,10 +87,10 @@ class MyPointsActivity:CommonBaseActivity() {
         }
     }
     override fun initData() {
-        pointsDataModel.getPointsData2().observe(this) {
+        pointsDataModel.getPointsData().observe(this) {
             showPointsData(it)
         }
-        pointsDataModel.getMessage2().observe(this, Observer<String> {
+        pointsDataModel.getMessage().observe(this, Observer<String> {
             onMessageChanged(it)
         })
         // Binds the list model's UI state to this activity so the base class can show loading and
@@ -187,17 +187,17 @@ class MyPointsActivity:CommonBaseActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
         var top = CommonUtils.getStatusBarHeight(this)
-        val layoutParams2: ViewGroup.MarginLayoutParams =
+        val layoutParams: ViewGroup.MarginLayoutParams =
             findViewById<ConstraintLayout>(R.id.clTitle).getLayoutParams() as ViewGroup.MarginLayoutParams
         // Only the top margin changes. It becomes the status bar height; the other margins are
         // kept.
-        layoutParams2.setMargins(
-            layoutParams2.leftMargin,
+        layoutParams.setMargins(
+            layoutParams.leftMargin,
             top,
-            layoutParams2.rightMargin,
-            layoutParams2.bottomMargin
+            layoutParams.rightMargin,
+            layoutParams.bottomMargin
         )
-        findViewById<ConstraintLayout>(R.id.clTitle).setLayoutParams(layoutParams2)
+        findViewById<ConstraintLayout>(R.id.clTitle).setLayoutParams(layoutParams)
     }
 
     private fun showPointsData(it: PointsDataBean?){
@@ -218,7 +218,7 @@ class MyPointsActivity:CommonBaseActivity() {
             findViewById<TextView>(R.id.tv_historical_consumption_points).text="历史总消耗："+it.total_expend_num
         }
     }
-    private fun onMessageChanged(messsage: String?) {
+    private fun onMessageChanged(message: String?) {
 
     }
 

@@ -16,10 +16,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 class PointsDataViewModel: BaseNetViewModel() {
     private val pointsData = MutableLiveData<PointsDataBean>()
     private val pointsMessage=MutableLiveData<String>()
-    fun getPointsData2(): LiveData<PointsDataBean> {
+    fun getPointsData(): LiveData<PointsDataBean> {
         return pointsData
     }
-    fun getMessage2(): LiveData<String> {
+    fun getMessage(): LiveData<String> {
         return pointsMessage
     }
     /**
