@@ -174,23 +174,23 @@ public class TeachingActivitiesdialogFragment extends BaseFullBottomSheetFragmen
     /**
      * 描述：打开相册
      */
-    private void openSelectPhotoVideo(final String url,int source_type_ta) {
+    private void openSelectPhotoVideo(final String url,int sourceType) {
         String dictId =url.substring(url.indexOf("dictId=")+7);
 
         Intent intent = new Intent(getActivity(), SelectPhotoVideoActivity.class);
         intent.putExtra("dictId",dictId);
-        intent.putExtra("source_type_ta",source_type_ta);
+        intent.putExtra("source_type_ta",sourceType);
         startActivityForResult(intent, 1);
     }
 
     /**
-     * 描述：根据文件类型上传到obs的不同bucketNaem，和不同的文件夹里面，之后返回web
+     * 描述：根据文件类型上传到obs的不同bucketName，和不同的文件夹里面，之后返回web
      */
-    private void uploadFile(final String filePath, final String folder, final String bucketNaem,final int sourceType){
+    private void uploadFile(final String filePath, final String folder, final String bucketName,final int sourceType){
         final String fileName= FileUtils.getFileName(filePath);
         final String obsPath=System.currentTimeMillis() + "-" + fileName;
         ObsUploader.getInstance().initClient();
-        ObsUploader.getInstance().uploadToBucket(getActivity(),folder,bucketNaem,filePath,obsPath, new ObsUploader.UploadListener(){
+        ObsUploader.getInstance().uploadToBucket(getActivity(),folder,bucketName,filePath,obsPath, new ObsUploader.UploadListener(){
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
