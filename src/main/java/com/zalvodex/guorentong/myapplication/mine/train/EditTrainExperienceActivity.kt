@@ -1925,7 +1925,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         if (!picsStr.isNullOrBlank() && picPaths.isNotEmpty()) {
             findViewById<RecyclerView>(R.id.rvPic).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvPicTips).visibility = View.VISIBLE
-            // z receives the new path list, and notifyDataSetChanged then redraws the whole list.
+            // The adapter receives the new path list, and notifyDataSetChanged redraws the whole list.
             certificationPicAdapter?.replaceData(picPaths)
             certificationPicAdapter?.notifyDataSetChanged()
         } else {
@@ -2170,7 +2170,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
      * 提交申报
      * 0提交    1缓存
      */
-    private fun saveForm(i: Int, customClick: Boolean) {
+    private fun saveForm(saveType: Int, customClick: Boolean) {
 
         // id and reportType are written on every call and in both modes, before any validation.
         // This means an early return still leaves them updated in dictNameMap.
@@ -2203,7 +2203,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             if (!(findViewById<View>(R.id.etProjectValue) as EditText).text.toString().isBlank()) {
                 projectName = (findViewById<View>(R.id.etProjectValue) as EditText).text.toString()
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     CommonUtils.showToast(this, getString(R.string.please_input_project_name))
                     (findViewById<View>(R.id.nsvEte) as NestedScrollView).smoothScrollTo(0, (findViewById<View>(R.id.llProject) as LinearLayout).top)
                     return
@@ -2215,7 +2215,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             if (!(findViewById<View>(R.id.tvYearValue) as TextView).text.toString().isBlank()) {
                 trainingYear = (findViewById<View>(R.id.tvYearValue) as TextView).text.toString()
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     CommonUtils.showToast(this, getString(R.string.please_select_train_year))
                     (findViewById<View>(R.id.nsvEte) as NestedScrollView).smoothScrollTo(0, (findViewById<View>(R.id.llYear) as LinearLayout).top)
                     return
@@ -2243,7 +2243,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 jsonObject.put("description", (findViewById<View>(R.id.tvFormKey) as TextView).text)
                 jsonArray.put(jsonObject)
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     // 判断必填项
                     if ((findViewById<View>(R.id.tvFormTag) as TextView).visibility == View.VISIBLE) {
                         CommonUtils.showToast(this, "请选择" + (findViewById<View>(R.id.tvFormKey) as TextView).text)
@@ -2268,7 +2268,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 jsonObject.put("description", (findViewById<View>(R.id.tvLevelKey) as TextView).text)
                 jsonArray.put(jsonObject)
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     // 判断必填项
                     if ((findViewById<View>(R.id.llLevel) as LinearLayout).visibility == View.VISIBLE && (findViewById<View>(R.id.tvLevelTag) as TextView).visibility == View.VISIBLE) {
                         CommonUtils.showToast(this, "请选择" + (findViewById<View>(R.id.tvLevelKey) as TextView).text)
@@ -2284,7 +2284,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             if (!(findViewById<View>(R.id.etSponsorValue) as EditText).text.toString().isBlank()) {
                 trainingWorkUnit = (findViewById<View>(R.id.etSponsorValue) as EditText).text.toString()
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     CommonUtils.showToast(this, getString(R.string.please_input_sponsor))
                     (findViewById<View>(R.id.nsvEte) as NestedScrollView).smoothScrollTo(0, (findViewById<View>(R.id.llSponsor) as LinearLayout).top)
                     return
@@ -2306,7 +2306,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 jsonObject.put("description", (findViewById<View>(R.id.tvTrainFunctionKey) as TextView).text)
                 jsonArray.put(jsonObject)
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     // 判断必填项
                     if ((findViewById<View>(R.id.llTrainFunction) as LinearLayout).visibility == View.VISIBLE && (findViewById<View>(R.id.tvTrainFunctionTag) as TextView).visibility == View.VISIBLE) {
                         CommonUtils.showToast(
@@ -2334,7 +2334,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 jsonObject.put("description", (findViewById<View>(R.id.tvTrainCategoryKey) as TextView).text)
                 jsonArray.put(jsonObject)
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     // 判断必填项
                     if ((findViewById<View>(R.id.llTrainCategory) as LinearLayout).visibility == View.VISIBLE && (findViewById<View>(R.id.tvTrainCategoryTag) as TextView).visibility == View.VISIBLE) {
                         CommonUtils.showToast(
@@ -2362,7 +2362,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 jsonObject.put("description", (findViewById<View>(R.id.tvTrainContentKey) as TextView).text)
                 jsonArray.put(jsonObject)
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     // 判断必填项
                     if ((findViewById<View>(R.id.llTrainContent) as LinearLayout).visibility == View.VISIBLE && (findViewById<View>(R.id.tvTrainContentTag) as TextView).visibility == View.VISIBLE) {
                         CommonUtils.showToast(
@@ -2390,7 +2390,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 }
             }
             // 判断必填项
-            if(!isSelectQuality && i == 0) {
+            if(!isSelectQuality && saveType == 0) {
                 if ((findViewById<View>(R.id.llTrainQuality) as LinearLayout).visibility == View.VISIBLE && (findViewById<View>(R.id.tvTrainQualityTag) as TextView).visibility == View.VISIBLE) {
                     CommonUtils.showToast(
                         this,
@@ -2414,7 +2414,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 jsonObject.put("description", (findViewById<View>(R.id.tvTrainChannelTitle) as TextView).text)
                 jsonArray.put(jsonObject)
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     // 判断必填项
                     if ((findViewById<View>(R.id.llTrainChannel) as LinearLayout).visibility == View.VISIBLE && (findViewById<View>(R.id.tvTrainChannelTag) as TextView).visibility == View.VISIBLE) {
                         CommonUtils.showToast(
@@ -2441,7 +2441,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
                 jsonObject.put("description", (findViewById<View>(R.id.tvTrainChannelTitle) as TextView).text)
                 jsonArray.put(jsonObject)
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     // 判断必填项
                     if ((findViewById<View>(R.id.llTrainChannel) as LinearLayout).visibility == View.VISIBLE && (findViewById<View>(R.id.tvTrainChannelTag) as TextView).visibility == View.VISIBLE) {
                         CommonUtils.showToast(
@@ -2468,7 +2468,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             if (!(findViewById<View>(R.id.tvStartTimeValue) as TextView).text.toString().isBlank()) {
                 trainingStartTime = (findViewById<View>(R.id.tvStartTimeValue) as TextView).text.toString()
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     CommonUtils.showToast(this, getString(R.string.please_select_train_start_time))
                     (findViewById<View>(R.id.nsvEte) as NestedScrollView).smoothScrollTo(0, (findViewById<View>(R.id.llStartTime) as LinearLayout).top)
                     return
@@ -2479,7 +2479,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             if (!(findViewById<View>(R.id.tvEndTimeValue) as TextView).text.toString().isBlank()) {
                 trainingEndTime = (findViewById<View>(R.id.tvEndTimeValue) as TextView).text.toString()
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     CommonUtils.showToast(this, getString(R.string.please_select_train_end_time))
                     (findViewById<View>(R.id.nsvEte) as NestedScrollView).smoothScrollTo(0, (findViewById<View>(R.id.llEndTime) as LinearLayout).top)
                     return
@@ -2502,7 +2502,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             if (!(findViewById<View>(R.id.etClassHourValue) as EditText).text.toString().isBlank()) {
                 studyHours = (findViewById<View>(R.id.etClassHourValue) as EditText).text.toString()
             } else {
-                if(i == 0) {
+                if(saveType == 0) {
                     CommonUtils.showToast(this, getString(R.string.please_input_train_study_hour))
                     (findViewById<View>(R.id.nsvEte) as NestedScrollView).smoothScrollTo(0, (findViewById<View>(R.id.llClassHour) as LinearLayout).top)
                     return
@@ -2531,8 +2531,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
 
             // 证书图片
             var imagesPathValue: String? = ""
-            // Joins paths with commas, for example ["a.jpg","b.jpg"] gives "a.jpg,b.jpg". Inside
-            // the loop, the index i shadows the saveForm parameter i.
+            // Joins paths with commas, for example ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
             if (!picPaths.isNullOrEmpty()) {
                 for (i in picPaths.indices) {
                     val imagePath = picPaths[i]
@@ -2557,42 +2556,42 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             if (projectName != null && !projectName.isBlank()) {
                 dictNameMap["projectName"] = projectName
             } else {
-                if (i == 1) {  // 暂存需要传
+                if (saveType == 1) {  // 暂存需要传
                     dictNameMap["projectName"] = ""
                 }
             }
             if (trainingWorkUnit != null && !trainingWorkUnit.isBlank()) {
                 dictNameMap["trainingWorkUnit"] = trainingWorkUnit
             } else {
-                if (i == 1) {  // 暂存需要传
+                if (saveType == 1) {  // 暂存需要传
                     dictNameMap["trainingWorkUnit"] = ""
                 }
             }
             if (trainingYear != null && !trainingYear.isBlank()) {
                 dictNameMap["trainingYear"] = trainingYear
             } else {
-                if (i == 1) {  // 暂存需要传
+                if (saveType == 1) {  // 暂存需要传
                     dictNameMap["trainingYear"] = ""
                 }
             }
             if (trainingStartTime != null && !trainingStartTime.isBlank()) {
                 dictNameMap["trainingStartTime"] = trainingStartTime
             } else {
-                if (i == 1) {  // 暂存需要传
+                if (saveType == 1) {  // 暂存需要传
                     dictNameMap["trainingStartTime"] = ""
                 }
             }
             if (trainingEndTime != null && !trainingEndTime.isBlank()) {
                 dictNameMap["trainingEndTime"] = trainingEndTime
             } else {
-                if (i == 1) {  // 暂存需要传
+                if (saveType == 1) {  // 暂存需要传
                     dictNameMap["trainingEndTime"] = ""
                 }
             }
             if (studyHours != null && !studyHours.isBlank()) {
                 dictNameMap["studyHours"] = studyHours
             } else {
-                if (i == 1) {  // 暂存需要传
+                if (saveType == 1) {  // 暂存需要传
                     dictNameMap["studyHours"] = ""
                 }
             }
@@ -2627,7 +2626,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
             if (formContent != null && !formContent.isBlank()) {
                 dictNameMap["trainingType"] = formContent
             } else {
-                if (i == 1) {  // 暂存需要传
+                if (saveType == 1) {  // 暂存需要传
                     dictNameMap["trainingType"] = ""
                 }
             }
@@ -2660,7 +2659,7 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
 
                 dictNameMap["fileJson"] = jsonString
             } else {
-                if (i == 1) {  // 暂存需要传
+                if (saveType == 1) {  // 暂存需要传
                     dictNameMap["fileJson"] = ""
                 }
             }
@@ -2690,9 +2689,9 @@ class EditTrainExperienceActivity : CommonBaseActivity() {
         // A customClick call only refreshes dictNameMap; submission happens only otherwise, with
         // saveType set to "0" or "1" and the same mode passed to submitTrainExperience.
         if(!customClick) {
-            dictNameMap["saveType"] = i.toString()
+            dictNameMap["saveType"] = saveType.toString()
             // 保存 or 缓存
-            submitTrainExperience(dictNameMap, i)
+            submitTrainExperience(dictNameMap, saveType)
         }
     }
 
