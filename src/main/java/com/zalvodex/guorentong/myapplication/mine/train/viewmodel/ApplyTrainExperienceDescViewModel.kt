@@ -63,14 +63,13 @@ class ApplyTrainExperienceDescViewModel : BaseNetViewModel() {
                         throw GrtException(response.message)
                     }
                 } else {
-                    // Null data becomes an empty list, so all seven picks stay null. This local
-                    // hides the outer response inside this branch.
-                    var response = response.data?: java.util.ArrayList<StudyRecordCategoryResponseData>()
+                    // Null data becomes an empty list, so all seven picks stay null.
+                    var categories = response.data?: java.util.ArrayList<StudyRecordCategoryResponseData>()
                     // 确保responseData不为空
-                    if (!response.isEmpty()){
+                    if (!categories.isEmpty()){
                         // Codes are compared for exact, case-sensitive equality, and entries whose
                         // code is not one of the seven are skipped.
-                        for (data in response){
+                        for (data in categories){
                             // 项目方式
                             if (data.code == "project_way") project_way = data
                             // 项目性质
