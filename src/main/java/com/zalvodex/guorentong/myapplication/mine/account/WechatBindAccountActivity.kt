@@ -33,16 +33,16 @@ class WechatBindAccountActivity : CommonBaseActivity() {
 
     companion object {
         /**
-         * `thirdName` and `thirdHraderUrl` have no defaults and must be passed, even as null. A
+         * `thirdName` and `thirdHeaderUrl` have no defaults and must be passed, even as null. A
          * null is stored as a null extra, which `initView` treats as "leave the view unchanged".
          */
         fun start(context: Context, thirdParty: Int = 0, unionid: String? = "",
-                  thirdName:String?, thirdHraderUrl:String?) {
+                  thirdName:String?, thirdHeaderUrl:String?) {
             val intent = Intent(context, WechatBindAccountActivity::class.java)
             intent.putExtra("unionId", unionid)
             intent.putExtra("thirdParty", thirdParty)
             intent.putExtra("thirdName", thirdName)
-            intent.putExtra("thirdHraderUrl", thirdHraderUrl)
+            intent.putExtra("thirdHraderUrl", thirdHeaderUrl)
             context.startActivity(intent)
         }
     }
@@ -85,7 +85,7 @@ class WechatBindAccountActivity : CommonBaseActivity() {
         unionId = intent.getStringExtra("unionId")?:""
         thirdParty = intent.getIntExtra("thirdParty", 1)
         val thirdName = intent.getStringExtra("thirdName")
-        val thirdHraderUrl = intent.getStringExtra("thirdHraderUrl")
+        val thirdHeaderUrl = intent.getStringExtra("thirdHraderUrl")
 
         // A null name keeps whatever text the layout already shows.
         if(thirdName!=null){
@@ -93,9 +93,9 @@ class WechatBindAccountActivity : CommonBaseActivity() {
         }
         // The avatar loads only when a URL was supplied. `wechat_default_head` is passed as the
         // loader's fallback drawable.
-        if(thirdHraderUrl!=null){
+        if(thirdHeaderUrl!=null){
             val ivAvatar = findViewById<ImageView>(R.id.ivAvatar)
-            ImageLoader.getInstance().loadImage(this, thirdHraderUrl, ivAvatar, R.drawable.wechat_default_head)
+            ImageLoader.getInstance().loadImage(this, thirdHeaderUrl, ivAvatar, R.drawable.wechat_default_head)
         }
         // `wechat_bind_tips` is used as a format pattern with the app's version name as its one
         // argument, so the resource must hold a matching placeholder.
