@@ -80,7 +80,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
         )
     }
 
-    fun requestOneKeyLogin(context: Activity, url: String, loginToken: String, sourse: String) {
+    fun requestOneKeyLogin(context: Activity, url: String, loginToken: String, source: String) {
         // 获取注册来源（获取或记录）
         registrationSource = getRegistrationSource()
         // When no source is stored yet, one is recorded from the activity and read back. If that
@@ -98,7 +98,7 @@ class OneKeyLoginViewModel : BaseNetViewModel() {
         val disposable: Disposable = RemoteApi.oneKeyLogin(
             url,
             loginToken,
-            sourse,
+            source,
             appType,
             sourceId,
             accessUrl,
