@@ -81,10 +81,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 获取图片
-        String strSourseUri = null;
+        String cropUri = null;
         if (getIntent().getStringExtra("mCropUri") != null) {
-            strSourseUri = getIntent().getStringExtra("mCropUri");
-            sourceUri = Uri.parse(strSourseUri);
+            cropUri = getIntent().getStringExtra("mCropUri");
+            sourceUri = Uri.parse(cropUri);
         }
 
         outputX = getIntent().getIntExtra("outputX", PhotoPicker.outputSize);
@@ -174,7 +174,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private int readExifRotation(String fileName) {
-        int digree = 0;
+        int degree = 0;
         ExifInterface exif = null;
         int exifOrientation = 0;
         try {
@@ -185,16 +185,16 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         }
         switch (exifOrientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
-                digree = 90;
+                degree = 90;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
-                digree = 180;
+                degree = 180;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_270:
-                digree = 270;
+                degree = 270;
                 break;
         }
-        return digree;
+        return degree;
     }
 
     private Bitmap rotateBitmap(Bitmap bitmap, int rotate) {
