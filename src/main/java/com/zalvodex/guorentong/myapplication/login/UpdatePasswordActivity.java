@@ -11,7 +11,6 @@ package com.zalvodex.guorentong.myapplication.login;
 
 import security.PasswordEncryptor;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -66,11 +65,6 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.top_relative_update_password)
     public RelativeLayout rlHeader;
 
-    /**
-     * Holds this activity as a Context for the soft-input helper, the user-agent lookup and the
-     * URL lookup inside the request path.
-     */
-    public Context context;
 
     /**
      * Inner text fields of the two CustomEditText wrappers, set in initViews; filters, watchers

@@ -1,6 +1,5 @@
 package com.zalvodex.guorentong.myapplication.mine;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -93,7 +92,6 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     public boolean uploading = false;
     public Bitmap bitmap = null;
     public String imagePath = "";
-    public Context context;
 
     /**
      * 初始化加载页面

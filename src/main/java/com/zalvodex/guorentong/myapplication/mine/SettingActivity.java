@@ -45,7 +45,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.title_name)
     public TextView titleNameTextView; //title 名字
 
-    public Context context; // 上下文
     public RelativeLayout settingTopLayout;
     public TextView privacyPolicyView; // 隐私政策
     public TextView updateVersionView; //版本更新

@@ -8,7 +8,6 @@
  */
 package com.zalvodex.guorentong.myapplication.mine;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,11 +55,6 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.update_name_delete_layout)
     public View deleteView;
 
-    /**
-     * Holds this activity once onCreate has run; initView reads it for the status-bar height, and
-     * saveName reads it for the token and URL lookups.
-     */
-    public Context context;
     public RelativeLayout topLayout;
 
     @Override
