@@ -142,11 +142,6 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     @BindView(R.id.course_choose)
     public View popView;
     public StudyProgressBean studyProgressBean;
-    /**
-     * Set to this at the very start of onCreate, before any init step that inflates views, builds
-     * adapters or reads User values through it.
-     */
-    public Context context15;
     public ExaminationContent examinationContent;
     @Override
     public int getLayoutId() {
@@ -244,7 +239,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
      * footerView to the wrapper adapter.
      */
     private void initFooter() {
-        footerView = LayoutInflater.from(context15).inflate(R.layout.include_footer_view, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.include_footer_view, null);
         footerLayout = footerView.findViewById(R.id.footer_view);
         footerMessageView = footerView.findViewById(R.id.tv_foot_message);
         footerProgressBar = footerView.findViewById(R.id.pb_foot_loader);
@@ -255,8 +250,8 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
      * constructor; the footer is added before the adapter is attached to the RecyclerView.
      */
     private void initAdapter() {
-        layoutManager = new LinearLayoutManager(context15);
-        communicationIntermediary = new CommunicationAndDiaryIntermediary(context15,dataList);
+        layoutManager = new LinearLayoutManager(context);
+        communicationIntermediary = new CommunicationAndDiaryIntermediary(context,dataList);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
         }
@@ -310,21 +305,21 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
         }
         // The token header is added to the shared client on every call, before the request is
         // built.
-        httpClient.addHeader("u-token", User.getInstance().getUserToken(context15));
+        httpClient.addHeader("u-token", User.getInstance().getUserToken(context));
         final int generation = ++requestGeneration;
         RequestParams params = new RequestParams();
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
-        params.put("projectId",User.getInstance().getProjectID(context15));
+        params.put("projectId",User.getInstance().getProjectID(context));
         // The segment id is sent only when the activity was opened with an ExaminationContent
         // extra.
         if (examinationContent != null){
             params.put("segId",examinationContent.getSegmentId());
         }
-        params.put("classId",User.getInstance().getClassID(context15));
+        params.put("classId",User.getInstance().getClassID(context));
         // Dereferences clickSelection, so a filter must already be set.
         params.put("type",clickSelection.getTypes());
-        httpClient.get(UrlConfig.getInstance().getCommunicationListUrl(context15), params, new JsonResponseHandler() {
+        httpClient.get(UrlConfig.getInstance().getCommunicationListUrl(context), params, new JsonResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Responses can arrive after the activity is closing; touching views then is
@@ -485,7 +480,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
         courseModuleReceiver = new CourseModuleReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("courseModuleClicked");
-        context15.registerReceiver(courseModuleReceiver, filter, "broadcast.permission", null);
+        context.registerReceiver(courseModuleReceiver, filter, "broadcast.permission", null);
     }
     /**
      * Pushes the title bar down by the status bar height, reads the ExaminationContent extra and,
@@ -503,13 +498,13 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
             RelativeLayout.LayoutParams progressParams=(RelativeLayout.LayoutParams)courseProgressView.getLayoutParams();
             // Integer arithmetic that multiplies before it divides; a 1620 px screen gives 1620 *
             // 11 / 81 = 220 px.
-            progressParams.height = CommonUtils.getScreenHeight(context15)*11/81;
+            progressParams.height = CommonUtils.getScreenHeight(context)*11/81;
             courseProgressView.setLayoutParams(progressParams);
             RelativeLayout.LayoutParams popParams =
                     (RelativeLayout.LayoutParams)
                             popView.getLayoutParams();
             // For a 1330 px screen this gives exactly 80 px; other heights truncate toward zero.
-            popParams.height=CommonUtils.getScreenHeight(context15)*80/1330;
+            popParams.height=CommonUtils.getScreenHeight(context)*80/1330;
             popView.setLayoutParams(popParams);
             courseTitleTextView.setText(examinationContent.getModelTile());
             current_progress_textview.setText("当前进度" + examinationContent.getUserPercentage()+"%");
@@ -564,9 +559,9 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
 
         back_layout.setVisibility(View.VISIBLE);
         dialogFrame.setVisibility(View.VISIBLE);
-        PopupListDialog courseChooser = new PopupListDialog(context15);
+        PopupListDialog courseChooser = new PopupListDialog(context);
         List<RequiredElectiveClick>clickList = new ArrayList<>();
-        String [] courseNameArray = context15.getResources().getStringArray(R.array.communication_click);
+        String [] courseNameArray = context.getResources().getStringArray(R.array.communication_click);
         for(int i =0; i < courseNameArray.length; i++){
             RequiredElectiveClick clickSelections = new RequiredElectiveClick();
             clickSelections.setStr(courseNameArray[i]);
@@ -644,14 +639,14 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The order matters: context15 is set first; initFooter runs before initAdapter, which adds
+     * The order matters: context is set first; initFooter runs before initAdapter, which adds
      * the footer; initAdapter runs before initListeners, which uses the intermediary; and
      * clickSelection is assigned before reload, because loadData reads its type.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context15 = this;
+        context = this;
         initView();
         init();
         initFooter();
@@ -667,7 +662,7 @@ public class CommunicationBBSActivity extends BaseActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         if (courseModuleReceiver != null) {
-            context15.unregisterReceiver(courseModuleReceiver);
+            context.unregisterReceiver(courseModuleReceiver);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.zalvodex.guorentong.myapplication.project.live;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +54,6 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.iv_attention)            public ImageView ivAttention;
 
     public SwipeRefreshLayout refreshLayout;
-    public Context context4;
     public ExaminationContent examination;
     public StudyProgressBean studyProgress;
 
@@ -68,8 +66,8 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must be set before initView, which uses context4 to read the screen width.
-        context4=this;
+        // Must be set before initView, which uses context to read the screen width.
+        context=this;
         initView();
         setRefreshColors();
         setRefreshListener();
@@ -171,7 +169,7 @@ public class LiveClassActivity extends BaseActivity implements View.OnClickListe
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) courseProgressView.getLayoutParams();
             // Multiplying before dividing keeps precision. For example, a width of 1080 gives 1080
             // * 11 / 81 = 146 (integer division of 11880 by 81).
-            params.height = (CommonUtils.getScreenWidth(context4) * 11/81);
+            params.height = (CommonUtils.getScreenWidth(context) * 11/81);
             courseProgressView.setLayoutParams(params);
             courseTitleTextView.setText(examination.getModelTile());
             current_progress_textview.setText("当前进度" + examination.getUserPercentage()+"%");
