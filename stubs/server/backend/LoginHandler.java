@@ -37,7 +37,7 @@ final class LoginHandler {
         server.route("passportApi", "/v2/sign_up_url", LoginHandler::signUp);
         server.route("passportApi", "/v2/reset_password_url", LoginHandler::resetPassword);
         server.route("passportApi", "/v1/check_auth_code_url", LoginHandler::checkAuthCode);
-        server.route("passportApi", "/v1/update_password_url", LoginHandler::resetPassword);
+        server.route("passportApi", "/v1/update_password_url", call -> "POST".equals(call.method) ? resetPassword(call) : BackendServer.failWithStatus(405, 405, "请求方式不支持"));
         server.route("passportApi", "/v2/active_account_url", LoginHandler::activeAccount);
         server.route("passportHost", "/verification_code_key", LoginHandler::imageCodeKey);
         server.file("passportHost", "/verification_code_img/*", LoginHandler::imageCode);
@@ -162,7 +162,7 @@ final class LoginHandler {
         return BackendServer.ok(JsonNull.INSTANCE);
     }
 
-    /** A forgotten password reset, or a changed one (update_password_url), by the code sent to the mobile. */
+    /** A forgotten password reset, or a changed one (update_password_url, posted only), by the code sent to the mobile. */
     static JsonElement resetPassword(Call call) {
         String mobile = call.param("mobile");
         JsonObject user = call.store.find("users", "mobile", mobile);

@@ -322,10 +322,10 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         params.put("password", PasswordEncryptor.encrypt(password2));
         params.put("src", "mobile");
 
-        // Sends the parameters as a GET to the URL from UrlConfig. The handler can run after the
+        // Sends the parameters in a POST body to the URL from UrlConfig. The handler can run after the
         // screen is gone, which is why both callbacks check whether the activity is finishing or
         // destroyed.
-        httpClient.get(UrlConfig.getInstance().getUpdatePasswordUrl(context), params, new JsonResponseHandler() {
+        httpClient.post(UrlConfig.getInstance().getUpdatePasswordUrl(context), params, new JsonResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
