@@ -32,12 +32,12 @@ public class IdCardUtils {
                 String currentYear = DATE_FORMAT.format(date).substring(0, 4);
                 String currentMonth = DATE_FORMAT.format(date).substring(5, 7);
 
-                // Example: born in month 03 of 1990, current date 2024-05 gives 2024 - 1990 + 1 =
-                // 35.
+                // Example: born in month 03 of 1990, current date 2024-05 gives 2024 - 1990 = 34;
+                // before month 03 it gives 33.
                 if (Integer.parseInt(month) <= Integer.parseInt(currentMonth)) {
-                    age = Integer.parseInt(currentYear) - Integer.parseInt(year) + 1;
-                } else {
                     age = Integer.parseInt(currentYear) - Integer.parseInt(year);
+                } else {
+                    age = Integer.parseInt(currentYear) - Integer.parseInt(year) - 1;
                 }
             } else if (idNum.length() == ID_LENGTH_18) {
                 // 18-digit numbers hold the year at index 6–9 and the month at index 10–11.
@@ -49,9 +49,9 @@ public class IdCardUtils {
                 String currentMonth = DATE_FORMAT.format(date).substring(5, 7);
 
                 if (Integer.parseInt(month) <= Integer.parseInt(currentMonth)) {
-                    age = Integer.parseInt(currentYear) - Integer.parseInt(year) + 1;
-                } else {
                     age = Integer.parseInt(currentYear) - Integer.parseInt(year);
+                } else {
+                    age = Integer.parseInt(currentYear) - Integer.parseInt(year) - 1;
                 }
             }
         }
