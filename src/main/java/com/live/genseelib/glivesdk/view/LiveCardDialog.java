@@ -175,10 +175,10 @@ public class LiveCardDialog extends Dialog {
         public void onBindViewHolder(CardViewHolder holder, int position) {
             holder.titleView.setText(GenseeUtils.getLiveTitle());
             holder.presenterView.setText(GenseeUtils.getPresenterName());
-            // The QR bitmap is sized from the image view's measured width at the moment of
-            // binding.
+            // The QR bitmap is sized from the image view's layout width, which each card layout
+            // fixes, since the view is not yet measured when first bound.
             holder.qrCodeView.setImageBitmap(QrCodeBuilder.createQrCode(
-                    GenseeUtils.getQrCodeContent(), holder.qrCodeView.getMeasuredWidth()));
+                    GenseeUtils.getQrCodeContent(), holder.qrCodeView.getLayoutParams().width));
             holder.appIconView.setImageDrawable(GenseeUtils.getAppIcon(getContext()));
             holder.appNameView.setText(GenseeUtils.getAppName(getContext()));
         }
