@@ -492,8 +492,8 @@ class WXPayEntryActivity : CommonBaseActivity(), IWXAPIEventHandler {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, including the return from WeChat, Alipay or the result screen, so
-        // the order status is refreshed even without an SDK callback.
+        // Runs on every resume, including the return from WeChat or Alipay, so the order status
+        // is refreshed even without an SDK callback.
         checkOrderStatus(orderId)
     }
 
