@@ -4,8 +4,9 @@
  * menu, footer and adapter once. After that, reload, onRefresh, onStart, the retry button and a
  * filter choice all reset to page 1 and call requestCourses, while scrolling to the end calls
  * loadNextPage. The network callback replaces or extends the shared courses list and pushes it
- * into the course intermediary behind the header/footer adapter. The fields loadingMore,
- * totalCount and pageNumber carry the paging state between the scroll listener and that callback.
+ * into the course intermediary behind the header/footer adapter. The fields loadingMore and
+ * totalCount carry the paging state between the scroll listener and that callback, and pageNumber
+ * is the page last asked for.
  */
 package com.zalvodex.guorentong.myapplication.live;
 
@@ -481,7 +482,8 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
             params.put("orgId", "");
         // Query parameters: page number, page size, range, the progress state when set, and a
         // fixed platformId.
-        params.put("pageNum", pageNumber);
+        final int page = pageNumber; // the page this request asks for, as its answer is read
+        params.put("pageNum", page);
         params.put("pageSize", pageSize);
         params.put("range", range);
         if (progressState != null && !progressState.isEmpty()) {
@@ -531,9 +533,9 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                     }
                     hideFooterLoading();
                     if (courses != null) {
-                        // Page 1 replaces the list reference outright; later pages append, so rows
-                        // accumulate in server order.
-                        if (pageNumber == 1) {
+                        // An answer to page 1 replaces the list reference outright; later pages
+                        // append, so rows accumulate in server order.
+                        if (page == 1) {
                             courses = items;
                         } else {
                             courses.addAll(items);

@@ -2,21 +2,31 @@ package com.zalvodex.guorentong.myapplication.live;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
 import com.zalvodex.guorentong.myapplication.project.live.ProjectLiveDetailH5Activity;
 import com.zalvodex.guorentong.myapplication.study.StudyFragment;
 import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
+import com.zalvodex.guorentong.myapplication.widget.RecyclerViewHeaderFooterAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -53,5 +63,46 @@ public class LiveListTest {
         assertTrue(screen.describe(), screen.follow());
         assertEquals(ProjectLiveDetailH5Activity.class, screen.activity.getClass());
         assertEquals("3003", screen.activity.getIntent().getStringExtra("liveId"));
+    }
+
+    @Test
+    public void aNextPageAskedBeforeARefreshIsAnsweredListsEachCourseOnce() throws InterruptedException {
+        BackendServer server = TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        for (int id = 3101; id <= 3109; id++) { // 12 of the user's courses: two pages of 10
+            JsonObject course = server.store.find("liveCourses", "id", "3002").deepCopy();
+            course.addProperty("id", id);
+            course.addProperty("name", "直播课" + id);
+            server.store.add("liveCourses", course);
+            JsonObject signup = new JsonObject();
+            signup.addProperty("userId", 10001);
+            signup.addProperty("courseId", "" + id);
+            server.store.add("liveSignups", signup);
+        }
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        StudyFragment.currentPageCode = 0;
+        Screen screen = new Screen();
+        screen.start(new Intent(app, MainActivity.class));
+        screen.tap("学习").tap("直播").idle(1500);
+        View list = screen.find("施工现场安全管理直播课");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        RecyclerViewHeaderFooterAdapter rows = (RecyclerViewHeaderFooterAdapter) ((RecyclerView) list).getAdapter();
+        assertEquals(10, rows.getContentItemCount());
+
+        // Pulled down (page 1 asked again), and before that answer is shown a finger drags the list
+        // to its end and holds still before lifting (page 2 asked).
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        Thread.sleep(500); // its answer is in, not yet shown
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 100000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y - 100000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 100000, 0));
+        screen.idle(1500);
+        assertEquals(12, rows.getContentItemCount());
     }
 }
