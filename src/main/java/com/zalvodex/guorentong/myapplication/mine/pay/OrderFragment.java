@@ -716,7 +716,8 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
         }
         RequestParams params = new RequestParams();
         //分页参数
-        params.put("pageNum", pageNum);
+        final int page = pageNum; // the page this request asks for, as its answer is read
+        params.put("pageNum", page);
         params.put("pageSize", PAGE_SIZE);
         // For example, the "all" tab sends only pageNum and pageSize, while a filter of 1 also
         // sends tradeStatus=1.
@@ -734,8 +735,12 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 if (!isAdded()) {
                     return;
                 }
-                // The error view appears even if rows are already loaded. Clearing the footer also
-                // clears loading, so a later scroll can request the same pageNum again.
+                // The error view appears even if rows are already loaded. A failed next page takes
+                // pageNum back, and clearing the footer also clears loading, so a later scroll
+                // requests the same page again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorState();
                 hideFooterView();
             }
@@ -762,10 +767,10 @@ public class OrderFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     }
                     hideFooterView();
                     if (dataList != null) {
-                        // Page 1 replaces the list and later pages are appended. For example, with
-                        // totalCount 25, after pages 1 and 2 dataList holds 20 orders and the
-                        // scroll listener may ask for page 3.
-                        if (pageNum == 1) {
+                        // An answer to page 1 replaces the list and later pages are appended. For
+                        // example, with totalCount 25, after pages 1 and 2 dataList holds 20 orders
+                        // and the scroll listener may ask for page 3.
+                        if (page == 1) {
                             dataList = data;
                         } else {
                             dataList.addAll(data);

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.mine.PersonCenterTest;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -76,6 +80,79 @@ public class OrderActivityTest {
         Intent next = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("currCheckedId", 0));
+    }
+
+    /** A next page that fails is asked for again by the next swipe to the end, so none of its orders are skipped. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        BackendServer backend = addOrders();
+        Map<String, BackendServer.Route> routes = ReflectionHelpers.getField(backend, "routes");
+        BackendServer.Route orders = routes.get("/apiHost/order_mem_list");
+        boolean[] failed = {false};
+        backend.route("apiHost", "/order_mem_list", call -> {
+            if ("2".equals(call.param("pageNum")) && !failed[0]) {
+                failed[0] = true;
+                return BackendServer.failWithStatus(500, 500, "服务不可用");
+            }
+            return orders.answer(call);
+        });
+        try {
+            Screen screen = openOrders().idle(1000);
+            RecyclerView list = orderList(screen);
+            swipeToEnd(screen, list);
+            assertTrue(failed[0]);
+            swipeToEnd(screen, list);
+            assertEquals(20 + 1, list.getAdapter().getItemCount()); // pages 1 and 2, and the footer
+        } finally {
+            backend.route("apiHost", "/order_mem_list", orders);
+        }
+    }
+
+    /** Pulled down (page 1 asked again), and before that answer is shown a swipe to the end asks page 2. */
+    @Test
+    public void aNextPageAskedBeforeARefreshIsAnsweredListsEachOrderOnce() throws InterruptedException {
+        addOrders();
+        Screen screen = openOrders().idle(1000);
+        RecyclerView list = orderList(screen);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        screen.idle(300);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        Thread.sleep(500); // its answer is in, not yet shown
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+        }
+        screen.idle(1500);
+        assertEquals(20 + 1, list.getAdapter().getItemCount()); // pages 1 and 2, and the footer
+    }
+
+    /** 21 orders: three pages of 10. */
+    private static BackendServer addOrders() {
+        BackendServer backend = TestBackend.start();
+        for (int i = 10; i < 23; i++) {
+            JsonObject order = backend.store.find("shopOrders", "id", "3").deepCopy();
+            order.addProperty("id", i);
+            order.addProperty("orderNo", "GRT170000000000" + i);
+            order.addProperty("createTime", 1700000000000L - i);
+            backend.store.add("shopOrders", order);
+        }
+        return backend;
+    }
+
+    private static RecyclerView orderList(Screen screen) {
+        View row = screen.find("订单号：GRT17190000000008");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return (RecyclerView) row.getParent();
+    }
+
+    private static void swipeToEnd(Screen screen, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        screen.idle(300);
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+        }
+        screen.idle(1500);
     }
 
     /** From the mine tab's order row. */
