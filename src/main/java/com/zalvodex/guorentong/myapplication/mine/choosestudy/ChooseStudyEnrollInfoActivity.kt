@@ -766,7 +766,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                         CommonUtils.showToast(this, "请选择性别")
                         return false
                     }
-                    putGenderIfAbsent(tvGenderValue.text.toString())
+                    putGender(tvGenderValue.text.toString())
                 }
 
                 birthKey -> {
@@ -999,8 +999,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
     /**
      * "男" is submitted as "1" and anything else as "0".
      */
-    fun putGenderIfAbsent(genderText: String) {
-        if (fieldValueMap.containsKey("gender")) return
+    fun putGender(genderText: String) {
         val code = if (genderText == "男") "1" else "0"
         fieldValueMap["gender"] = code
     }
@@ -1092,7 +1091,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             val genders = listOf("男", "女")
             val pvOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View? ->
                 tvGenderValue.text = genders[options1]
-                putGenderIfAbsent(genders[options1])
+                putGender(genders[options1])
                 lbConfirm.setmBtnEnabled(isSubmittable())
             }.setEllipsizeFlag(false).build<String>()
             pvOptions.setPicker(genders)

@@ -20,9 +20,9 @@ class GenderSelectListener constructor(
         activity.findViewById<TextView>(R.id.tvGenderValue).text =
             options[options1]
 
-        activity.putGenderIfAbsent(options[options1])
+        activity.putGender(options[options1])
 
-        // Runs after setGender, so isSubmitEnabled sees the new gender.
+        // Runs after putGender, so isSubmittable sees the new gender.
         activity.findViewById<LoadingButton>(R.id.lbConfirm)
             .setmBtnEnabled(activity.isSubmittable())
 

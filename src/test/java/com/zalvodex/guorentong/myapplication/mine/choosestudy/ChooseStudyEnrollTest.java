@@ -162,6 +162,18 @@ public class ChooseStudyEnrollTest {
         assertEquals("张伟", signup.get("realname").getAsString());
     }
 
+    /** A gender picked again replaces the first pick in what is signed up. */
+    @Test
+    public void aGenderPickedAgainIsTheOneSignedUp() {
+        BackendServer backend = TestBackend.start();
+        Screen screen = enrollmentForm("67011");
+        screen.activity.findViewById(R.id.llGenderValue).performClick();
+        screen.idle(300).pick("女").tap("确定");
+        screen.activity.findViewById(R.id.lbConfirm).performClick();
+        screen.idle(1500);
+        assertEquals("0", zhangweisSignup(backend, "67011").get("gender").getAsString());
+    }
+
     @Test
     public void aFullSubItemRefusesTheSignUp() {
         BackendServer backend = TestBackend.start();
