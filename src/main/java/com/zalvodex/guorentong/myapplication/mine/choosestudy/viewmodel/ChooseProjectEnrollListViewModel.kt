@@ -250,7 +250,7 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
     /**
      * Returns without touching the adapter when the response has no page or totalCount. The footer
      * is 1 once the adapter holds at least totalCount rows, and 2 otherwise: for example,
-     * totalCount 25 with 10 rows gives 2. It also sets pageNo back to 1.
+     * totalCount 25 with 10 rows gives 2. Page 1 replaces the rows and a later page is appended.
      */
     fun bindResponse(
         rv: RecyclerView,
@@ -261,9 +261,8 @@ class ChooseProjectEnrollListViewModel : BaseNetViewModel() {
         val rowCount = res.page?.totalCount ?: return
         val totalCount = rowCount.toInt()
 
-        pageNo = 1
         //设置数据
-        mAdapter.setData(dataList)
+        if (pageNo == 1) mAdapter.setData(dataList) else mAdapter.addData(dataList)
         val size = dataList?.size ?: 0
         if (totalCount <= mAdapter.getDataCount()) {
             mAdapter.setFooterState(1)
