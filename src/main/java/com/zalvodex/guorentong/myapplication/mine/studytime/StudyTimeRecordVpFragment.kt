@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode
 @BindEventBus
 class StudyTimeRecordVpFragment : CommonBaseFragment() {
     /**
-     * Null until the first filter event, and passed to startLoad as is. After an event, a null
-     * bean value is stored as the text "null" because of the string template.
+     * Null until the first filter event, and passed to startLoad as is; an event stores its bean's
+     * values as they are, so one left unset stays null.
      */
     private var startYear: String? =null
     private var endYear: String? =null
@@ -113,10 +113,10 @@ class StudyTimeRecordVpFragment : CommonBaseFragment() {
             val studyRecordFilterBean = msg.data as StudyRecordFilterBean
             LogUtils2.e(TAG,"studyRecordFilterBean---$studyRecordFilterBean")
             trainYear = "${studyRecordFilterBean.trainYear}"
-            startYear = "${studyRecordFilterBean.startYear}"
-            endYear = "${studyRecordFilterBean.endYear}"
-            searchStartTime = "${studyRecordFilterBean.searchStartTime}"
-            searchEndTime = "${studyRecordFilterBean.searchEndTime}"
+            startYear = studyRecordFilterBean.startYear
+            endYear = studyRecordFilterBean.endYear
+            searchStartTime = studyRecordFilterBean.searchStartTime
+            searchEndTime = studyRecordFilterBean.searchEndTime
             val url = UrlConfig.getInstance().getStudyRecordListUrl(activity)
             // The list restarts from the new filters. The header requests repeat only for
             // declareType 1, matching initView.
