@@ -90,7 +90,7 @@ public class TeachingActivitiesdialogFragment extends BaseFullBottomSheetFragmen
                     if (url.contains("clicktaughtVideoPage") && checkStoragePermission()) {//教学视频
                         openSelectPhotoVideo(url,VIDEO_REQUEST);
                     }
-                    if (url.contains("clickhideEvaluatePop") && checkStoragePermission()) {//关闭
+                    if (url.contains("clickhideEvaluatePop")) {//关闭
                         dismiss();
                     }
                 }
@@ -107,7 +107,7 @@ public class TeachingActivitiesdialogFragment extends BaseFullBottomSheetFragmen
                     if (url.contains("clicktaughtVideoPage") && checkStoragePermission()) {//教学视频
                         openSelectPhotoVideo(url,VIDEO_REQUEST);
                     }
-                    if (url.contains("clickhideEvaluatePop") && checkStoragePermission()) {//关闭
+                    if (url.contains("clickhideEvaluatePop")) {//关闭
                         dismiss();
                     }
                 }
