@@ -94,6 +94,11 @@ public class CommentDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the no-argument constructor,
+        // it has no limit, client or callback of its host, so it closes; the host opens a new one.
+        if (resultCallback == null) {
+            dismiss();
+        }
     }
 
     @Nullable

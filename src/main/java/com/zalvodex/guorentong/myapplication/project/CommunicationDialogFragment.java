@@ -114,6 +114,11 @@ public class CommunicationDialogFragment extends ProxyDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the no-argument constructor,
+        // it has no limit, client or callback of its host, so it closes; the host opens a new one.
+        if (callback == null) {
+            dismiss();
+        }
     }
 
     @Nullable
