@@ -859,10 +859,11 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// The new intent replaces examContent; when it lacks the extra, the ids and title from
-		// before are kept.
-		examContent = intent.getParcelableExtra("ExaminationContent_Transmit");
-		if (examContent != null) {
+		// The new intent replaces examContent; when it lacks the extra, examContent and the ids and
+		// title from before are kept.
+		ExaminationContent newContent = intent.getParcelableExtra("ExaminationContent_Transmit");
+		if (newContent != null) {
+			examContent = newContent;
 			segmentId = examContent.getSegmentId();
 			itemId = examContent.getId();
 			itemTitle = examContent.getTitle();

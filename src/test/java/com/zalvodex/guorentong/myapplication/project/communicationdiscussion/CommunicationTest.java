@@ -13,8 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +82,31 @@ public class CommunicationTest {
         shown = screen.describe();
         assertTrue(shown, shown.contains("张伟"));
         assertFalse(shown, screen.dialogs().size() > 0 && shown.contains("发送"));
+    }
+
+    @Test
+    public void aSearchThatComesAsANewIntentKeepsTheItem() {
+        Screen screen = openTopics();
+        Activity list = screen.activity;
+        screen.start(new Intent(list, CommunicationDiscussActivity.class).putExtra("searchTitle", "交底")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(list);
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("安全交底的经验") && !shown.contains("高处作业如何防坠落"));
+    }
+
+    @Test
+    public void theReplyBoxOfATurnedScreenClosesAndANewOneSends() {
+        Screen screen = openTopics();
+        screen.tap("高处作业如何防坠落");
+        assertTrue(screen.describe(), screen.follow());
+        screen.idle(1500).tap("写回复");
+        ActivityController<?> turned = ReflectionHelpers.getField(shadowOf(screen.activity), "controller");
+        screen.activity = turned.recreate().get();
+        screen.idle(1500);
+        assertTrue(screen.describe(), screen.find("发送") == null); // no box left without its screen's limit and callback
+        screen.tap("写回复").type("请输入回复内容", "再加一道安全网。").tap("发送").idle(1500);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 }
