@@ -73,6 +73,8 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
      * receives it as the page a played link came from.
      */
     public String url = "";
+    /** The user's token and the app's agent, sent with every load of url. */
+    public Map<String, String> extraHeaders;
 
     @Override
     public int getLayoutId() {
@@ -215,7 +217,7 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
             }
         });
 
-        Map<String, String> extraHeaders = new HashMap<>();
+        extraHeaders = new HashMap<>();
         extraHeaders.put("u-token", User.getInstance().getUserToken(activity));
         extraHeaders.put("User-Agent", "grtapp,android-V1.0.0");
 
@@ -229,8 +231,8 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
         // Nothing is loaded when the config returns an empty address; onRefresh applies the same
         // check.
         if (!url.isEmpty()) {
-            webView.loadUrl(url);
-            JSHookAop.loadUrl(webView, url);
+            webView.loadUrl(url, extraHeaders);
+            JSHookAop.loadUrl(webView, url, extraHeaders);
         }
     }
 
@@ -252,8 +254,8 @@ public class CourseDetailFragment extends BaseFragment implements SwipeRefreshLa
     public void onRefresh() {
         //刷新
         if (!url.isEmpty()) {
-            webView.loadUrl(url);
-            JSHookAop.loadUrl(webView, url);
+            webView.loadUrl(url, extraHeaders);
+            JSHookAop.loadUrl(webView, url, extraHeaders);
         }
     }
 }
