@@ -197,6 +197,7 @@ final class CourseStudyHandler {
         record.add("userId", user.get("id"));
         record.add("courseId", course.get("id"));
         record.addProperty("projectId", projectOf(call, course));
+        record.addProperty("segId", call.param("segId"));
         record.addProperty("videoId", videoId);
         record.addProperty("eventType", call.param("eventType"));
         record.addProperty("position", position);

@@ -93,7 +93,7 @@ class TimingViewModel: BaseNetViewModel() {
 
         val fieldMaps = mutableMapOf<String, Any?>()
         fieldMaps["courseId"] = courseId
-        fieldMaps[""] = segId
+        fieldMaps["segId"] = segId
         fieldMaps["videoId"] = videoId
         fieldMaps["type"] = "2"
         fieldMaps["isFinish"] = isFinish
@@ -125,7 +125,7 @@ class TimingViewModel: BaseNetViewModel() {
         val fieldMaps = mutableMapOf<String, Any?>()
         fieldMaps["courseId"] = courseId
         fieldMaps["itemId"] = itemId
-        fieldMaps[""] = segId
+        fieldMaps["segId"] = segId
         fieldMaps["videoId"] = videoId
         fieldMaps["isFinish"] = isClick
         //观看进度
@@ -204,7 +204,7 @@ class TimingViewModel: BaseNetViewModel() {
                                     VideoProgressChangeBean(
                                         videoId,
                                         videoProgress,
-                                        (t.getData().progress ?: "").toDouble()
+                                        (t.getData().progress ?: "0").toDouble()
                                     )
                                 )
                             )

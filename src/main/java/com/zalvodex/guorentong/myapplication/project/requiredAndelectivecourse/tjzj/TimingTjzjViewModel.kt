@@ -77,7 +77,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
         val fieldMaps = mutableMapOf<String, Any>().apply{
             put("courseId", courseId)
             put("itemId", itemId)
-            put("", segId)
+            put("segId", segId)
             put("videoId", videoId)
             put("isFinish", isFinish)
             put("playProgress", playProgress)
@@ -229,7 +229,7 @@ class TimingTjzjViewModel : BaseNetViewModel() {
                 }
                 if(videoProgress != null && videoProgress >= 0){
                     val videoId = fieldMaps["videoId"].toString()
-                    val progress = (t.data.progress.orEmpty()).toDouble()
+                    val progress = (t.data.progress ?: "0").toDouble()
                     val videoProgressChangedBean = VideoProgressChangeBean(videoId, videoProgress, progress)
 
                     EventBusUtils.postEvent(

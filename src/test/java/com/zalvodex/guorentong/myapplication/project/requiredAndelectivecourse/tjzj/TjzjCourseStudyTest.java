@@ -68,6 +68,7 @@ public class TjzjCourseStudyTest {
         screen.idle(2000);
         String shown = screen.describe();
         assertTrue(shown, shown.contains("今日学习已达到2分钟的上限"));
+        assertTrue("the report names the item's segment", !TestBackend.start().store.where("courseStudyRecords", "segId", "3").isEmpty());
         assertTrue(courseList(604, 8301, 3).describe().contains("已学13%"));
     }
 
