@@ -252,12 +252,12 @@ class PersonInfoActivity : CommonBaseActivity() {
         apiResponse.isSuccess?.let {
             if (it) {
                 personInfoViewModel.loadPersonInfo(UrlConfig.getInstance().getMemInfoUrl(this),BaseObserver.ERROR_MODEL.TOAST)
+                CommonUtils.showToast(this, resources.getString(R.string.mine_pic_success))
             } else {
                 uploadingDialog?.showResMessage(R.string.mine_pic_fail)
             }
         }
         deleteTempFile(avatarPath)
-        CommonUtils.showToast(this, resources.getString(R.string.mine_pic_success))
     }
 
     private fun onAvatarUploadFailed(message: String?) {
