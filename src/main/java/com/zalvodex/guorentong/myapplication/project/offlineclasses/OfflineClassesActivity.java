@@ -714,10 +714,15 @@ public class OfflineClassesActivity extends BaseLoadingActivity implements View.
                         return;
                     }
                     List<OfflineClassListBean.DataDTO.OfflineCourseListDTO.ListDTO> coursePackList = offlineCourseListDTO.getList();
-                    // A missing or empty page shows the error view, and it returns before the
-                    // footer state is reset.
+                    // An empty page ends the load; an empty next page keeps the rows shown, any
+                    // other clears them and shows the no-data view.
                     if (coursePackList == null || coursePackList.size() == 0) {
-                        showNetFailView();
+                        resetLoadingAndHideFooter();
+                        if (loadType != 9) {
+                            itemList = new ArrayList<>();
+                            refreshAdapter();
+                            showEmptyView();
+                        }
                         return;
                     }
                     //隐藏foot

@@ -75,6 +75,15 @@ public class OfflineClassesTest {
         assertTrue(screen.describe(), screen.describe().contains("已签到"));
     }
 
+    /** A status without classes (the seed's one class runs until 2030) lists none and says so. */
+    @Test
+    public void aStatusWithoutClassesListsNoneAndSaysSo() {
+        Screen screen = openItem();
+        screen.tap("fl_daily_menu").tap("已结束").idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("暂无数据") && !shown.contains("施工安全现场教学") && !shown.contains("当前网络不可用"));
+    }
+
     @Test
     public void outsideTheFenceTheSignInIsRefused() {
         User.getInstance().storeUserToken(app, TestBackend.tokenFor("liuna"));
