@@ -950,8 +950,10 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 				openSearch();
 				break;
 			case R.id.iv_attention:
-				// studyProgress holds a value only after a progress response has been parsed.
-				CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), examContent.getType());
+				// studyProgress holds a value only after a progress response has been parsed; until
+				// then, or after a failed one, the tap shows nothing.
+				if (studyProgress != null && studyProgress.getData() != null)
+					CourseStatusBinder.getInstance().showAttention(this, studyProgress.getData().getData(), examContent.getType());
 				break;
 			case R.id.rl_fliter_menu:
 				// 头部视图

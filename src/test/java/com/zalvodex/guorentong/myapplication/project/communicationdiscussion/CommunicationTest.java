@@ -1,6 +1,7 @@
 package com.zalvodex.guorentong.myapplication.project.communicationdiscussion;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -13,11 +14,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +65,23 @@ public class CommunicationTest {
         screen.idle(1500);
         shown = screen.describe();
         assertTrue(shown, shown.contains("安全交底的经验") && !shown.contains("高处作业如何防坠落"));
+    }
+
+    /** With the item's progress failing, the header's score icon shows nothing (and does not crash). */
+    @Test
+    public void theScoreIconWithoutTheProgressShowsNothing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("showScoreFlag", true).apply();
+        BackendServer backend = TestBackend.start();
+        String path = "/v1/stage_detail/*/stage_detail_item/*";
+        BackendServer.Route progress = ReflectionHelpers.<Map<String, BackendServer.Route>>getField(backend, "routes").get("/openAppApi" + path);
+        backend.route("openAppApi", path, call -> "8401".equals(call.args.get(1)) ? BackendServer.failWithStatus(500, 500, "") : progress.answer(call));
+        try {
+            Screen screen = openTopics();
+            screen.tap("iv_attention");
+            assertTrue(screen.describe(), screen.dialogs().isEmpty());
+        } finally {
+            backend.route("openAppApi", path, progress);
+        }
     }
 
     @Test
