@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.firstPage.SearchActivity;
@@ -81,6 +83,42 @@ public class CommunicationTest {
             assertTrue(screen.describe(), screen.dialogs().isEmpty());
         } finally {
             backend.route("openAppApi", path, progress);
+        }
+    }
+
+    /** 21 topics of the member: a next page that fails is asked for again by the next swipe to the end. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        BackendServer backend = TestBackend.start();
+        for (int i = 0; i < 19; i++) {
+            JsonObject topic = backend.store.find("discussions", "id", "7302").deepCopy();
+            topic.addProperty("id", 7400 + i);
+            backend.store.add("discussions", topic);
+        }
+        BackendServer.Route topics = ReflectionHelpers.<Map<String, BackendServer.Route>>getField(backend, "routes").get("/openAppApi/v1/communication_list");
+        boolean[] failed = {false};
+        backend.route("openAppApi", "/v1/communication_list", call -> {
+            if ("2".equals(call.param("pageNum")) && !failed[0]) {
+                failed[0] = true;
+                return BackendServer.failWithStatus(500, 500, "");
+            }
+            return topics.answer(call);
+        });
+        try {
+            Screen screen = openTopics();
+            RecyclerView list = ((CommunicationDiscussActivity) screen.activity).rvDiscuss;
+            for (int swipe = 0; swipe < 2; swipe++) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                screen.idle(300);
+                for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
+                    ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+                }
+                screen.idle(1500);
+            }
+            assertTrue(failed[0]);
+            assertEquals(20 + 1, list.getAdapter().getItemCount()); // pages 1 and 2, and the footer
+        } finally {
+            backend.route("openAppApi", "/v1/communication_list", topics);
         }
     }
 
