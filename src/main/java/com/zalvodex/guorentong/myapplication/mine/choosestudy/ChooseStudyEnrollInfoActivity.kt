@@ -420,8 +420,16 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             if (view is ClearEditText) {
                 val optionName = dataList[options1].name
                 val optionNameId = dataList[options1].dictId
+                // A new first level replaces the old one and clears the second level (value, id and
+                // options) until the new choice's children load.
+                model.firstValueId?.let { businessDictMap.remove(it) }
+                model.secondValueId?.let { businessDictMap.remove(it) }
                 model.setFirstValue(optionName)
                 model.setFirstValueId(optionNameId)
+                model.setSecondValue(null)
+                model.setSecondValueId(null)
+                model.setSecondList(null)
+                adapter?.setData(dictList)
                 view.setShowText(optionName)
                 businessDictMap[optionNameId] = ""
 
@@ -450,6 +458,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             if (view is ClearEditText) {
                 val optionName = dataList[options1].name
                 val optionNameId = dataList[options1].dictId
+                model.secondValueId?.let { businessDictMap.remove(it) }
                 model.setSecondValue(optionName)
                 model.setSecondValueId(optionNameId)
                 view.setShowText(dataList[options1].name)

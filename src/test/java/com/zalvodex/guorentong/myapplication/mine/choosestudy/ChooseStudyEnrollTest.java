@@ -14,9 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalvodex.guorentong.myapplication.bean.SignupconfigSstudentChildren;
 import com.zalvodex.guorentong.myapplication.R;
 
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertFalse;
 
@@ -172,6 +177,37 @@ public class ChooseStudyEnrollTest {
         screen.activity.findViewById(R.id.lbConfirm).performClick();
         screen.idle(1500);
         assertEquals("0", zhangweisSignup(backend, "67011").get("gender").getAsString());
+    }
+
+    /** A cascade's first level chosen again drops the second level chosen under the old one. */
+    @Test
+    public void aCascadeFirstLevelChosenAgainDropsTheOldSecondLevel() {
+        BackendServer backend = TestBackend.start();
+        Map<String, BackendServer.Route> routes = ReflectionHelpers.getField(backend, "routes");
+        BackendServer.Route config = routes.get("/xxApi/project_signup_config_url/*");
+        BackendServer.Route fields = routes.get("/xxApi/dict_sel_business_list_url");
+        backend.route("xxApi", "/project_signup_config_url/*", call -> {
+            JsonObject body = config.answer(call).getAsJsonObject();
+            body.getAsJsonObject("data").getAsJsonObject("info").addProperty("requiredBusinessFields", "f2012");
+            return body;
+        });
+        backend.route("xxApi", "/dict_sel_business_list_url", call -> BackendServer.ok(JsonParser.parseString(
+                "[{dictId:f2012,name:专业方向,dictType:0,isShow:1,isRequired:1,childrenList:"
+                + "[{dictId:o20121,pid:f2012,name:建筑工程},{dictId:o20122,pid:f2012,name:安全管理}]}]")));
+        try {
+            Screen screen = enrollmentForm("67011");
+            screen.tap("cetSelect").idle(300).tap("确定").idle(1000);
+            screen.tap("cetSecondSelect").idle(300).tap("确定").idle(300);
+            screen.tap("cetSelect").idle(300)
+                    .pick(new SignupconfigSstudentChildren("o20122", "f2012", "安全管理", null, null, null).toString())
+                    .tap("确定").idle(1000);
+            screen.activity.findViewById(R.id.lbConfirm).performClick();
+            screen.idle(1500);
+            assertEquals("{\"o20122\":\"\"}", zhangweisSignup(backend, "67011").get("businessDict").getAsString());
+        } finally {
+            backend.route("xxApi", "/project_signup_config_url/*", config);
+            backend.route("xxApi", "/dict_sel_business_list_url", fields);
+        }
     }
 
     @Test
