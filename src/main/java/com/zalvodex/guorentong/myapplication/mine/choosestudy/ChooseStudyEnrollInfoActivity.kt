@@ -1124,9 +1124,12 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             if (trainRoleListBean.isEmpty()) return@setOnSingleClickListener
             SelectorDialogUtil.showTrainRoleSelectorDialog(this, trainRoleListBean) { position, selectedItem ->
                 tvTrainRoleValue.text = selectedItem.dictName
+                // A second pick replaces the first one.
+                trainRoleListBean.forEach { it.typeId?.let { typeId -> businessDictMap.remove(typeId) } }
                 selectedItem.typeId?.let { typeId ->
                     businessDictMap[typeId] = ""
                 }
+                lbConfirm.setmBtnEnabled(isSubmittable())
             }
         }
         llTrainSubjectValue.setOnSingleClickListener {
@@ -1143,9 +1146,12 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             if (trainSubjectListBean.isEmpty()) return@setOnSingleClickListener
             SelectorDialogUtil.showTrainRoleSelectorDialog(this, trainSubjectListBean) { position, selectedItem ->
                 tvTrainSubjectValue.text = selectedItem.dictName
+                // A second pick replaces the first one.
+                trainSubjectListBean.forEach { it.typeId?.let { typeId -> businessDictMap.remove(typeId) } }
                 selectedItem.typeId?.let { typeId ->
                     businessDictMap[typeId] = ""
                 }
+                lbConfirm.setmBtnEnabled(isSubmittable())
             }
         }
         llDiplomaValue.setOnClickListener(DiplomaPickerClickListener(llDiplomaValue, 800L, this))

@@ -179,6 +179,33 @@ public class ChooseStudyEnrollTest {
         assertEquals("0", zhangweisSignup(backend, "67011").get("gender").getAsString());
     }
 
+    /** A training role picked as the last field enables the confirm button, and a second pick replaces the first. */
+    @Test
+    public void aTrainingRolePickedAgainIsTheOneSignedUp() {
+        BackendServer backend = TestBackend.start();
+        Map<String, BackendServer.Route> routes = ReflectionHelpers.getField(backend, "routes");
+        BackendServer.Route props = routes.get("/xxApi/choose_train_prop_url/*");
+        backend.route("xxApi", "/choose_train_prop_url/*", call -> {
+            JsonObject body = props.answer(call).getAsJsonObject();
+            if ("1".equals(call.param("type"))) {
+                body.add("data", JsonParser.parseString("[{id:r1,name:施工员,model:t-r1},{id:r2,name:安全员,model:t-r2}]"));
+            }
+            return body;
+        });
+        try {
+            Screen screen = enrollmentForm("67011");
+            screen.activity.findViewById(R.id.llTrainRoleValue).performClick();
+            screen.idle(1000).tap("施工员");
+            screen.activity.findViewById(R.id.llTrainRoleValue).performClick();
+            screen.idle(1000).tap("安全员");
+            screen.activity.findViewById(R.id.lbConfirm).performClick();
+            screen.idle(1500);
+            assertEquals("{\"t-r2\":\"\"}", zhangweisSignup(backend, "67011").get("businessDict").getAsString());
+        } finally {
+            backend.route("xxApi", "/choose_train_prop_url/*", props);
+        }
+    }
+
     /** A cascade's first level chosen again drops the second level chosen under the old one. */
     @Test
     public void aCascadeFirstLevelChosenAgainDropsTheOldSecondLevel() {
