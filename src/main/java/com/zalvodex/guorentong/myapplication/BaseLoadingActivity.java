@@ -293,9 +293,11 @@ public abstract class BaseLoadingActivity extends BaseActivity implements SwipeR
         contentLayout.addView(contentView);
 
 
-        // The error view is added only in detail mode, yet showErrorView toggles it in every mode.
+        // The error view goes into detailContainer in detail mode and over the content otherwise.
         if (detailMode) {
             detailContainer.addView(errorView);
+        } else {
+            contentLayout.addView(errorView);
         }
 
 

@@ -17,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -71,5 +73,20 @@ public class LiveCourseTest {
         screen.idle(2000);
         assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen.activity).getNextStartedActivity());
+    }
+
+    /** A list refused with the server's message shows that message in place of the list. */
+    @Test
+    public void aRefusedListShowsTheServersMessage() {
+        BackendServer backend = TestBackend.start();
+        Map<String, BackendServer.Route> routes = ReflectionHelpers.getField(backend, "routes");
+        BackendServer.Route lives = routes.get("/openAppApi/v1/project_live_list");
+        backend.route("openAppApi", "/v1/project_live_list", call -> BackendServer.failWithStatus(500, 500, "直播列表暂不可用"));
+        try {
+            String shown = Screen.projectTab("zhangwei", 601L, 801L).openCard("安全直播学习").describe();
+            assertTrue(shown, shown.contains("直播列表暂不可用"));
+        } finally {
+            backend.route("openAppApi", "/v1/project_live_list", lives);
+        }
     }
 }
