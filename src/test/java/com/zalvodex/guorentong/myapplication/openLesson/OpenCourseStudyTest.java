@@ -3,10 +3,15 @@ package com.zalvodex.guorentong.myapplication.openLesson;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalvodex.guorentong.myapplication.R;
 import com.zalvodex.guorentong.myapplication.Screen;
 import com.zalvodex.guorentong.myapplication.bean.User;
+import com.zalvodex.guorentong.myapplication.project.requiredAndelectivecourse.CourseAiCompanionFragment;
 import com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListTest;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The open-course study screen, opened as the open-lesson lists and the order result open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +90,23 @@ public class OpenCourseStudyTest {
         screen.tap("    旧课 第一讲");
         screen.idle(500);
         assertEquals("课程已下架", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The AI panel's companion page is told the size of the view it shows in. */
+    @Test
+    public void theAiCompanionPageIsToldItsSize() {
+        for (JsonElement lesson : TestBackend.start().store.find("openCourses", "id", "501").getAsJsonArray("lessons")) {
+            lesson.getAsJsonObject().addProperty("aiOpenState", 1);
+        }
+        Screen screen = open("501");
+        screen.tap("    第二讲 应急处置").idle(1000);
+        screen.tap("img_ai_open").idle(1000);
+        String url = null;
+        for (Fragment page : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
+            if (page instanceof CourseAiCompanionFragment) {
+                url = shadowOf(((CourseAiCompanionFragment) page).mwv_ai_com).getLastLoadedUrl();
+            }
+        }
+        assertTrue(url, url.contains("&width=360.0&"));
     }
 }

@@ -49,8 +49,8 @@ public class CourseAiCompanionFragment extends BaseFragment {
     }
 
     /**
-     * Builds the chat URL from the arguments, user data and view size, then loads it. This runs on
-     * activity creation and again on event 56, so every step must be safe to repeat. The touch
+     * Builds the chat URL from the arguments, user data and view size, then loads it. This runs once
+     * the web view is laid out and again on event 56, so every step must be safe to repeat. The touch
      * listener is replaced on each run.
      */
     private void loadAiChatUrl() {
@@ -130,7 +130,13 @@ public class CourseAiCompanionFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadAiChatUrl();
+        // Posted, so that the web view has been measured when its size goes into the address.
+        mwv_ai_com.post(new Runnable() {
+            @Override
+            public void run() {
+                loadAiChatUrl();
+            }
+        });
     }
 
     @Override
