@@ -148,6 +148,11 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
         switchCameraButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         textureView.setSurfaceTextureListener(this);
+        // A surface made while the permissions were asked came before the listener, which then
+        // never hears of it.
+        if (textureView.isAvailable()) {
+            surfaceTexture = textureView.getSurfaceTexture();
+        }
 
         // A plain tap does nothing; recording is driven only by the long-press callbacks.
         recordButton.setOnClickListener(new CircleVideoButtonView.OnRecordClickListener() {
@@ -513,8 +518,8 @@ public class RecordActivity extends AppCompatActivity implements TextureView.Sur
 
 //开启相机
     private void openCamera() {
-        // Returns early until onSurfaceTextureAvailable has stored the surface; that callback
-        // calls openCamera again, so the earlier call from initView is harmless.
+        // Returns early until initView or onSurfaceTextureAvailable has stored the surface; that
+        // callback calls openCamera again, so an earlier call from initView is harmless.
         if (surfaceTexture == null) {
             return;
         }
