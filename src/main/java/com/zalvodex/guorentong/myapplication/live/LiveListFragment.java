@@ -6,7 +6,7 @@
  * loadNextPage. The network callback replaces or extends the shared courses list and pushes it
  * into the course intermediary behind the header/footer adapter. The fields loadingMore and
  * totalCount carry the paging state between the scroll listener and that callback, and pageNumber
- * is the page last asked for.
+ * is the page last asked for, taken back when a next page fails.
  */
 package com.zalvodex.guorentong.myapplication.live;
 
@@ -107,7 +107,8 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
      */
     private List<LiveCourse> courses = new ArrayList<>();
     /**
-     * 1-based page index: reset to 1 by every reload path and incremented only by loadNextPage.
+     * 1-based page index: reset to 1 by every reload path, incremented by loadNextPage and taken
+     * back when that next page fails.
      */
     private int pageNumber = 1;
     private int totalCount; // total number of courses reported by the server
@@ -455,7 +456,7 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
 
     private void loadNextPage() {
         // The page number is advanced before the request so that it reads the new page. A failed
-        // request leaves it advanced.
+        // request takes it back.
         pageNumber++;
         showFooterLoading();
         requestCourses();
@@ -525,10 +526,13 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
                         items = ResponseParser.parseLiveCourses(response, progressState);
                     }
                     stopRefreshing();
-                    // An empty page shows the empty view and returns before the footer is hidden
-                    // or the list changed, even when earlier pages are listed.
+                    // An empty answer to page 1 shows the empty view; an empty later page leaves
+                    // the listed rows and only clears the footer, so paging can go on.
                     if (items == null || items.size() == 0) {
-                        showEmptyView();
+                        hideFooterLoading();
+                        if (page == 1) {
+                            showEmptyView();
+                        }
                         return;
                     }
                     hideFooterLoading();
@@ -549,10 +553,14 @@ public class LiveListFragment extends BaseLoadingFragment implements RecyclerVie
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // On failure the net-fail view is shown and the footer flag cleared, and any error
+                // On failure a next page's pageNumber is taken back, so a later scroll asks for it
+                // again; the net-fail view is shown and the footer flag cleared, and any error
                 // from doing so is ignored.
                 if (!isAdded())
                     return;
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 try {
                     showNetFailView();
                     hideFooterLoading();

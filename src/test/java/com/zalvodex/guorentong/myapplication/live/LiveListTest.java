@@ -26,11 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,28 +70,9 @@ public class LiveListTest {
 
     @Test
     public void aNextPageAskedBeforeARefreshIsAnsweredListsEachCourseOnce() throws InterruptedException {
-        BackendServer server = TestBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        for (int id = 3101; id <= 3109; id++) { // 12 of the user's courses: two pages of 10
-            JsonObject course = server.store.find("liveCourses", "id", "3002").deepCopy();
-            course.addProperty("id", id);
-            course.addProperty("name", "直播课" + id);
-            server.store.add("liveCourses", course);
-            JsonObject signup = new JsonObject();
-            signup.addProperty("userId", 10001);
-            signup.addProperty("courseId", "" + id);
-            server.store.add("liveSignups", signup);
-        }
-        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
-        StudyFragment.currentPageCode = 0;
-        Screen screen = new Screen();
-        screen.start(new Intent(app, MainActivity.class));
-        screen.tap("学习").tap("直播").idle(1500);
-        View list = screen.find("施工现场安全管理直播课");
-        while (!(list instanceof RecyclerView)) {
-            list = (View) list.getParent();
-        }
-        RecyclerViewHeaderFooterAdapter rows = (RecyclerViewHeaderFooterAdapter) ((RecyclerView) list).getAdapter();
+        Screen screen = twelveCourses(TestBackend.start());
+        RecyclerView list = courseList(screen);
+        RecyclerViewHeaderFooterAdapter rows = (RecyclerViewHeaderFooterAdapter) list.getAdapter();
         assertEquals(10, rows.getContentItemCount());
 
         // Pulled down (page 1 asked again), and before that answer is shown a finger drags the list
@@ -104,5 +88,78 @@ public class LiveListTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 100000, 0));
         screen.idle(1500);
         assertEquals(12, rows.getContentItemCount());
+    }
+
+    /** A next page that fails is asked for again by the next swipe to the end, so none of its courses are skipped. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        BackendServer server = TestBackend.start();
+        BackendServer.Route lives = ReflectionHelpers.<Map<String, BackendServer.Route>>getField(server, "routes").get("/apiHost/live_list");
+        boolean[] failed = {false};
+        server.route("apiHost", "/live_list", call -> {
+            if ("2".equals(call.param("pageNum")) && !failed[0]) {
+                failed[0] = true;
+                return BackendServer.failWithStatus(500, 500, "服务不可用");
+            }
+            return lives.answer(call);
+        });
+        try {
+            Screen screen = twelveCourses(server);
+            RecyclerView list = courseList(screen);
+            swipeToEnd(screen, list);
+            assertTrue(failed[0]);
+            swipeToEnd(screen, list);
+            assertEquals(12, ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getContentItemCount());
+        } finally {
+            server.route("apiHost", "/live_list", lives);
+        }
+    }
+
+    /** Two courses are withdrawn after page 1 is listed, so page 2 comes back empty: the listed courses stay. */
+    @Test
+    public void anEmptyLaterPageKeepsTheListedCourses() {
+        BackendServer server = TestBackend.start();
+        Screen screen = twelveCourses(server);
+        server.store.remove("liveCourses", server.store.find("liveCourses", "id", "3101"));
+        server.store.remove("liveCourses", server.store.find("liveCourses", "id", "3102"));
+        swipeToEnd(screen, courseList(screen));
+        assertNull(screen.describe(), screen.find("暂无数据"));
+    }
+
+    /** The user's 12 courses (two pages of 10), the first page listed on the study tab's live page. */
+    private static Screen twelveCourses(BackendServer server) {
+        Context app = RuntimeEnvironment.getApplication();
+        for (int id = 3101; id <= 3109; id++) {
+            JsonObject course = server.store.find("liveCourses", "id", "3002").deepCopy();
+            course.addProperty("id", id);
+            course.addProperty("name", "直播课" + id);
+            server.store.add("liveCourses", course);
+            JsonObject signup = new JsonObject();
+            signup.addProperty("userId", 10001);
+            signup.addProperty("courseId", "" + id);
+            server.store.add("liveSignups", signup);
+        }
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        StudyFragment.currentPageCode = 0;
+        Screen screen = new Screen();
+        screen.start(new Intent(app, MainActivity.class));
+        return screen.tap("学习").tap("直播").idle(1500);
+    }
+
+    private static RecyclerView courseList(Screen screen) {
+        View list = screen.find("施工现场安全管理直播课");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        return (RecyclerView) list;
+    }
+
+    private static void swipeToEnd(Screen screen, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        screen.idle(300);
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+        }
+        screen.idle(1500);
     }
 }
