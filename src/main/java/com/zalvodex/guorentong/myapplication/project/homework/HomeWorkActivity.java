@@ -105,8 +105,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     public static final int PAGE_SIZE = 10;//每页显示的作业数
     public List<HomeworkTest> homeworkTests = new ArrayList<>();//Bean数组
     /**
-     * Reset to 1 by refresh and by reloadFirstPage, and incremented by loadNextPage before its
-     * request; a response for page 1 replaces the list instead of appending to it.
+     * Reset to 1 by refresh and by reloadFirstPage, incremented by loadNextPage before its
+     * request and taken back when that request fails; a response for page 1 replaces the list
+     * instead of appending to it.
      */
     public int pageNum = 1;//页数
     /**
@@ -394,7 +395,8 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
         if (examination != null) {
             params.put("itemId", examination.getId());
         }
-        params.put("pageNum", pageNum);
+        final int page = pageNum; // the page this request asks for, as its answer is read
+        params.put("pageNum", page);
         params.put("pageSize", PAGE_SIZE);
         httpClient.get(UrlConfig.getInstance().getHomeworkListUrl(context), params, new JsonResponseHandler() {
             @Override
@@ -418,7 +420,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     }
                     if (homeworkTests != null) {
                         //如果是第一页直接替换集合
-                        if (pageNum == 1) {
+                        if (page == 1) {
                             homeworkTests = list;
                         } else {
                             //如果不是只要进行集合追加操作即可
@@ -443,8 +445,12 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 try {
-                    // The failure state shows the retry button, and hideFooter also ends the
-                    // load-more state so scrolling can trigger a new request.
+                    // The failure state shows the retry button. A failed next page takes pageNum
+                    // back, and hideFooter also ends the load-more state, so a later scroll asks
+                    // for the same page again.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showLoadFailed();
                     hideFooter();
                 } catch (Exception e) {
