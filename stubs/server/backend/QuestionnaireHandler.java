@@ -5,12 +5,11 @@
  * "0" not yet, absent all), a page at a time as {page: {totalCount}, data: [rows]}. A project's
  * prompt (itemId: the project) names the first of the project's questionnaires sent to the user,
  * with partakeState 1 when the user answered it, 0 when not yet; flag false when there is none. A
- * project's questionnaire list (the project in the path) holds all of them sent to the user, in
- * the same shape (state 1 not answered yet, 2 answered), as {data: {totalCount, list}}.
+ * project's questionnaire list (the project in the path) holds those sent to the user, in the same
+ * shape (state 1 not answered yet, 2 answered), a page at a time as {data: {totalCount, list}}.
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -65,12 +64,7 @@ final class QuestionnaireHandler {
             return BackendServer.refused();
         }
         List<JsonObject> mine = projectQuestionnaires(call, user, call.args.get(0));
-        JsonObject data = new JsonObject();
-        data.addProperty("totalCount", mine.size());
-        JsonArray list = new JsonArray();
-        mine.forEach(list::add);
-        data.add("list", list);
-        return BackendServer.ok(data);
+        return BackendServer.ok(StudyPagesHandler.page(call, mine));
     }
 
     /** The project's questionnaires sent to the user, as the prompt and the list show them. */

@@ -2,11 +2,12 @@
  * Shows a paged list of questionnaires for one project class and opens the chosen one as a web
  * page. onCreate reads the projectId and classID extras, builds the footer, wraps
  * ProjectWjxIntermediary in RecyclerViewHeaderFooterAdapter and requests page 1.
- * loadQuestionnaires sends the token header and classId; on success it replaces or extends
- * questionnaires depending on pageIndex and refreshes the adapter, and on failure it shows a retry
- * button. A scroll listener loads the next page when the list stops at its end and totalCount says
- * more records exist, with loadingMore preventing overlapping requests. Item taps build a URL and
- * launch Html5CurrencyActivity.
+ * loadQuestionnaires sends the token header, classId and the page; on success it replaces or
+ * extends questionnaires depending on the page it asked for and refreshes the adapter, and on
+ * failure it shows a retry button and takes a next page's pageIndex back. A scroll listener loads
+ * the next page when the list stops at its end and totalCount says more records exist, with
+ * loadingMore preventing overlapping requests. Item taps build a URL and launch
+ * Html5CurrencyActivity.
  */
 package com.zalvodex.guorentong.myapplication.project.questionnaire;
 
@@ -98,8 +99,8 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
      */
     public List<ProjectWjxList> questionnaires = new ArrayList<ProjectWjxList>();
     /**
-     * Starts at 1; refresh resets it to 1, loadNextPage raises it before requesting, and the
-     * success handler reads it to choose between replacing and appending.
+     * Starts at 1; refresh resets it to 1, loadNextPage raises it before requesting and a failure
+     * takes it back. The page a request asks for decides whether its answer replaces or appends.
      */
     public int pageIndex = 1;//当前页号
     /**
@@ -392,6 +393,9 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
 
         RequestParams params = new RequestParams();
         params.put("classId", classId);
+        final int page = pageIndex; // the page this request asks for, as its answer is read
+        params.put("pageNum", page);
+        params.put("pageSize", PAGE_SIZE);
         // The user token header is added to the shared httpClient on every request.
         httpClient.addHeader("u-token", User.getInstance().getUserToken(activityContext));
         httpClient.get(url, params, new JsonResponseHandler() {
@@ -412,7 +416,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                             // Returns before hideLoading runs, so the empty container stays up
                             // showing the no-content text and image.
                             hideFooterAndResetLoading();
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 questionnaires = new ArrayList<ProjectWjxList>();
                                 projectAdapter.setProjects(questionnaires);
                                 headerFooterAdapter.notifyDataSetChanged();
@@ -424,7 +428,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                         hideFooterAndResetLoading();
                         if (questionnaires != null) {
                             /* 第一页替换数据，其余页追加数据 */
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 // A page-1 response replaces the whole list with the received one.
                                 questionnaires = mList;
                             } else {
@@ -449,8 +453,12 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
                 if (isDestroyed() || isFinishing()) return;
-                // Shows the load_fail text, the offnet image and the retry button, and clears
-                // loadingMore so paging can be tried again.
+                // Shows the load_fail text, the offnet image and the retry button. A failed next
+                // page takes pageIndex back, and loadingMore is cleared, so a later scroll asks for
+                // the same page again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showLoadFailure();
                 hideFooterAndResetLoading();
             }
