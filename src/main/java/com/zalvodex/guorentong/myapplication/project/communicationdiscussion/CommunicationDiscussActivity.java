@@ -560,8 +560,9 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 							showSearchKeyword();
 							stopRefresh();
 							List<CommunicationDiscussListBean.DataBean> listData = listBean.getData();
-							// Any page clears loadingMore and hides the footer. An empty page
-							// other than a next page shows the error view.
+							// Any page clears loadingMore and hides the footer. An empty next page
+							// keeps the rows shown; any other empty page clears them and shows the
+							// no-data view.
 							if (listData != null && listData.size() != 0) {
 								resetLoadingFlag();
 								if (items != null) {
@@ -576,8 +577,11 @@ public class CommunicationDiscussActivity extends BaseLoadingActivity implements
 								updateAdapter();
 							} else {
 								resetLoadingFlag();
-								if (mode != 9)
-									showNetFailView();
+								if (mode != 9) {
+									items = new ArrayList<>();
+									updateAdapter();
+									showEmptyView();
+								}
 							}
 						} catch (Exception e) {
 							stopRefresh();

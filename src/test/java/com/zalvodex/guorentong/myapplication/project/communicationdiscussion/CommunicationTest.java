@@ -69,6 +69,15 @@ public class CommunicationTest {
         assertTrue(shown, shown.contains("安全交底的经验") && !shown.contains("高处作业如何防坠落"));
     }
 
+    /** The member replied to no topic of the item: that filter lists none and says so, not a network failure. */
+    @Test
+    public void aFilterWithoutTopicsListsNoneAndSaysSo() {
+        Screen screen = openTopics();
+        screen.tap("rl_fliter_menu").tap("我回复的主题").idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("暂无数据") && !shown.contains("高处作业如何防坠落") && !shown.contains("当前网络不可用"));
+    }
+
     /** With the item's progress failing, the header's score icon shows nothing (and does not crash). */
     @Test
     public void theScoreIconWithoutTheProgressShowsNothing() {
