@@ -46,7 +46,6 @@ class UpdatePicViewModel : BaseNetViewModel() {
         Observable
             .just(filePath)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .flatMap { file ->
                 when (FileUtils.getExtensionWithDot(file).lowercase(Locale.ROOT)) {
                     ".jpg", ".png", ".jpeg", ".bmp" -> {
@@ -73,6 +72,7 @@ class UpdatePicViewModel : BaseNetViewModel() {
                     }
                 }
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap {
                 // The sign is substituted into url's format specifier; url must contain one for
                 // the sign to be sent.
