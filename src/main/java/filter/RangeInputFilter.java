@@ -3,7 +3,7 @@ package filter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-/** A number from min to max with at most the given decimals; an entry that leaves the field outside it is refused. */
+/** A number from min to max with at most the given decimals; an entry that leaves the field outside it is refused, unless more digits can still bring it in. */
 public class RangeInputFilter implements InputFilter {
 
     private final int min;
@@ -29,7 +29,16 @@ public class RangeInputFilter implements InputFilter {
                 return "";
             }
             double value = decimals > 0 ? Double.parseDouble(result) : Integer.parseInt(result);
-            return value >= min && value <= max ? null : "";
+            if (value >= min && value <= max) {
+                return null;
+            }
+            // A whole number below min is kept while more digits can still bring it into range, as 1 on the way to 15 with min 10.
+            for (long scale = 10; point < 0 && value > 0 && value * scale <= max; scale *= 10) {
+                if ((value + 1) * scale > min) {
+                    return null;
+                }
+            }
+            return "";
         } catch (NumberFormatException e) {
             return "";
         }
