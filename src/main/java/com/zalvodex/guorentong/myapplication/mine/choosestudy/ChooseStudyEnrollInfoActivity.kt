@@ -498,10 +498,9 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
             val formatDate = DateFormatUtils.formatDate(date)
             if (view is ClearEditText) {
                 if (index == 1) {
-                    model.setFirstValue(formatDate)
                     if (!model.getSecondValue().isNullOrEmpty()) {
-                        // A start later than the saved end is rejected before the value or the
-                        // shown text is updated. For example, start "2024-03-01" with end
+                        // A start later than the saved end is rejected before the start, the value
+                        // or the shown text is updated. For example, start "2024-03-01" with end
                         // "2024-02-01" shows the toast.
                         if (CommonUtils.parseDateToMillis(formatDate) > CommonUtils.parseDateToMillis(model.getSecondValue())) {
                             CommonUtils.showToast(this, "结束时间必须大于或等于开始时间")
@@ -523,8 +522,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                             }
                         }
                     }
+                    model.setFirstValue(formatDate)
                 } else if (index == 2) {
-                    model.setSecondValue(formatDate)
                     if (!model.getFirstValue().isNullOrEmpty()) {
                         if (CommonUtils.parseDateToMillis(model.getFirstValue()) > CommonUtils.parseDateToMillis(formatDate)) {
                             CommonUtils.showToast(this, "结束时间必须大于或等于开始时间")
@@ -546,6 +545,7 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
                             }
                         }
                     }
+                    model.setSecondValue(formatDate)
                 } else {
                     model.setValue(formatDate)
                     businessDictMap[model.dictId] = formatDate

@@ -237,6 +237,39 @@ public class ChooseStudyEnrollTest {
         }
     }
 
+    /** A start or end refused for a date range is not kept: the next pick is checked against the side shown. */
+    @Test
+    public void aRefusedRangeDateIsNotKeptForTheNextPick() {
+        BackendServer backend = TestBackend.start();
+        Map<String, BackendServer.Route> routes = ReflectionHelpers.getField(backend, "routes");
+        BackendServer.Route config = routes.get("/xxApi/project_signup_config_url/*");
+        BackendServer.Route fields = routes.get("/xxApi/dict_sel_business_list_url");
+        backend.route("xxApi", "/project_signup_config_url/*", call -> {
+            JsonObject body = config.answer(call).getAsJsonObject();
+            body.getAsJsonObject("data").getAsJsonObject("info").addProperty("requiredBusinessFields", "f2015");
+            return body;
+        });
+        backend.route("xxApi", "/dict_sel_business_list_url", call -> BackendServer.ok(JsonParser.parseString(
+                "[{dictId:f2015,name:任职期间,dictType:7,isShow:1,isRequired:1}]")));
+        try {
+            Screen screen = enrollmentForm("67011");
+            screen.tap("cetCascadeFirstSelect").idle(300).pick("2019").tap("确定").idle(1000);
+            screen.tap("cetCascadeSecondSelect").idle(300).pick("2022").tap("确定").idle(1000);
+            screen.tap("cetCascadeFirstSelect").idle(300).pick("2030").tap("确定").idle(1000);
+            screen.tap("cetCascadeSecondSelect").idle(300).pick("2025").tap("确定").idle(1000);
+            screen.tap("cetCascadeSecondSelect").idle(300).pick("2018").tap("确定").idle(1000);
+            screen.tap("cetCascadeFirstSelect").idle(300).pick("2020").tap("确定").idle(1000);
+            screen.activity.findViewById(R.id.lbConfirm).performClick();
+            screen.idle(1500);
+            String range = JsonParser.parseString(zhangweisSignup(backend, "67011").get("businessDict").getAsString())
+                    .getAsJsonObject().get("f2015").getAsString();
+            assertTrue(range, range.matches("2020-\\d\\d-\\d\\d/2025-\\d\\d-\\d\\d"));
+        } finally {
+            backend.route("xxApi", "/project_signup_config_url/*", config);
+            backend.route("xxApi", "/dict_sel_business_list_url", fields);
+        }
+    }
+
     @Test
     public void aFullSubItemRefusesTheSignUp() {
         BackendServer backend = TestBackend.start();
