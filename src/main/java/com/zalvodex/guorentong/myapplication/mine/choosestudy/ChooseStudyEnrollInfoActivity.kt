@@ -199,8 +199,8 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
         if (configInfo == null) return
         configInfo.data.forEach {
             // Keeps only fields that the config named as required business fields and that are
-            // marked shown, in the order of the response.
-            if (requiredBusinessFieldIds != null && requiredBusinessFieldIds!!.contains(it.dictId) && it.isShow() == 1) {
+            // marked shown, in the order of the response, and adds none that a retry lists again.
+            if (requiredBusinessFieldIds != null && requiredBusinessFieldIds!!.contains(it.dictId) && it.isShow() == 1 && dictList.none { field -> field.dictId == it.dictId }) {
                 dictList.add(it)
             }
         }
@@ -597,12 +597,13 @@ class ChooseStudyEnrollInfoActivity : CommonBaseActivity() {
 
     /**
      * selectedFieldKeys are the visible profile fields to check, in form order. requiredFieldKeys
-     * is the raw config list plus role and subject. fieldValueMap holds the request parameters.
+     * is the raw config list plus role and subject. Both hold each key once, however often a retry
+     * loads them. fieldValueMap holds the request parameters.
      * businessDictMap maps a dict id to its value and is sent as JSON under "businessDict"; picked
      * cascade, role and subject ids map to "".
      */
-    private var selectedFieldKeys = mutableListOf<String>()
-    private var requiredFieldKeys = mutableListOf<String>()
+    private var selectedFieldKeys = mutableSetOf<String>()
+    private var requiredFieldKeys = mutableSetOf<String>()
     val fieldValueMap = mutableMapOf<String, String>()
     private var businessDictMap = mutableMapOf<String, String>()
 

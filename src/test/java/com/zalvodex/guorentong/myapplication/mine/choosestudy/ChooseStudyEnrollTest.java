@@ -270,6 +270,39 @@ public class ChooseStudyEnrollTest {
         }
     }
 
+    /** A retry after a failed request lists each business field once, so the filled form signs up. */
+    @Test
+    public void aRetriedFormListsItsBusinessFieldsOnce() {
+        BackendServer backend = TestBackend.start();
+        Map<String, BackendServer.Route> routes = ReflectionHelpers.getField(backend, "routes");
+        BackendServer.Route config = routes.get("/xxApi/project_signup_config_url/*");
+        BackendServer.Route fields = routes.get("/xxApi/dict_sel_business_list_url");
+        BackendServer.Route props = routes.get("/xxApi/choose_train_prop_url/*");
+        backend.route("xxApi", "/project_signup_config_url/*", call -> {
+            JsonObject body = config.answer(call).getAsJsonObject();
+            body.getAsJsonObject("data").getAsJsonObject("info").addProperty("requiredBusinessFields", "f2011");
+            return body;
+        });
+        backend.route("xxApi", "/dict_sel_business_list_url", call -> BackendServer.ok(JsonParser.parseString(
+                "[{dictId:f2011,name:工作岗位,dictType:1,isShow:1,isRequired:1,dictLength:20}]")));
+        backend.route("xxApi", "/choose_train_prop_url/*", call -> "1".equals(call.param("type"))
+                ? BackendServer.failWithStatus(500, 500, "服务不可用") : props.answer(call));
+        try {
+            Screen screen = enrollmentForm("67011");
+            backend.route("xxApi", "/choose_train_prop_url/*", props);
+            screen.tap("net_fresh").idle(1500);
+            screen.type("cetEdit", "施工员");
+            screen.activity.findViewById(R.id.lbConfirm).performClick();
+            screen.idle(1500);
+            assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("{\"f2011\":\"施工员\"}", zhangweisSignup(backend, "67011").get("businessDict").getAsString());
+        } finally {
+            backend.route("xxApi", "/project_signup_config_url/*", config);
+            backend.route("xxApi", "/dict_sel_business_list_url", fields);
+            backend.route("xxApi", "/choose_train_prop_url/*", props);
+        }
+    }
+
     @Test
     public void aFullSubItemRefusesTheSignUp() {
         BackendServer backend = TestBackend.start();
