@@ -713,7 +713,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
 
     /**
      * Hiding closes the filter popup and any progress dialog. Showing requires the parent to be a
-     * StudyFragment, since the cast throws otherwise; it then sets StudyFragment's currentPageCode to 74
+     * StudyFragment, since the cast throws otherwise; it then sets StudyFragment's currentPageCode to 75
      * and posts an event with code 43.
      */
     @Override
@@ -726,7 +726,7 @@ public class QuestionnaireListFragment extends BaseLoadingFragment
         }
         if (show) {
             StudyFragment studyFragment = (StudyFragment)getParentFragment();
-            StudyFragment.currentPageCode = 74;
+            StudyFragment.currentPageCode = 75;
             EventBusUtils.postEvent(new EventMessage<>(43));
         }
     }

@@ -27,7 +27,7 @@ class StudyFragment : Fragment() {
         Page(58, R.string.main_tab_project) { com.zalvodex.guorentong.myapplication.project.ProjectListFragment() },
         Page(59, R.string.open_lesson_page) { com.zalvodex.guorentong.myapplication.openLesson.MyOpenLessonFragment() },
         Page(74, R.string.live) { com.zalvodex.guorentong.myapplication.live.LiveListFragment() },
-        Page(74, R.string.questionnaire) { com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListFragment() },
+        Page(75, R.string.questionnaire) { com.zalvodex.guorentong.myapplication.questionnaire.QuestionnaireListFragment() },
         Page(64, R.string.my_studio) { com.zalvodex.guorentong.myapplication.studio.MyStudioListFragment() },
     )
 
@@ -38,7 +38,7 @@ class StudyFragment : Fragment() {
     private val todoThingViewModel by lazy { ViewModelProvider(this)[TodoThingViewModel::class.java] }
 
     companion object {
-        /** The page code of the study page to show: 58 project, 59 open lesson, 64 studio, 74 live. */
+        /** The page code of the study page to show: 58 project, 59 open lesson, 64 studio, 74 live, 75 questionnaire. */
         @JvmField
         var currentPageCode: Int = 0
     }

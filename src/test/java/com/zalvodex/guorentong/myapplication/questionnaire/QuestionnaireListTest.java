@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalvodex.guorentong.myapplication.MainActivity;
 import com.zalvodex.guorentong.myapplication.R;
@@ -73,6 +74,17 @@ public class QuestionnaireListTest {
         String url = screen.activity.getIntent().getStringExtra("url");
         // targetSorce, mode and scopeType of the row fill the last three slots
         assertTrue(url, url.contains("/study_question_url/1101/1101/601/") && url.endsWith("/13145854983311//1/0/0"));
+    }
+
+    @Test
+    public void theStudyTabShownAgainStaysOnTheQuestionnaires() {
+        Screen screen = studyTab("zhangwei", "Study2024", "问卷调查");
+        waitForTaps();
+        screen.tap("我的").idle(1500);
+        waitForTaps();
+        screen.tap("学习").idle(1500);
+        ViewPager pages = screen.activity.findViewById(R.id.vpStudy);
+        assertEquals("问卷调查", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
     }
 
     @Test
