@@ -4,6 +4,8 @@
  */
 package com.zalvodex.guorentong.myapplication.bean
 
+import java.io.Serializable
+
 data class OrderDetailResponseOrderX(
     var dataId: String? = null,
     var productName: String? = null,
@@ -12,4 +14,4 @@ data class OrderDetailResponseOrderX(
     var salePrice: String? = null,
     var studyTimeConfig: Int? = null,
     var daysExpire: String? = null
-)
+) : Serializable

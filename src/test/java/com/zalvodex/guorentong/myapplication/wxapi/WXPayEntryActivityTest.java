@@ -13,13 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The checkouts. WeChat Pay and Alipay finish a payment in their own apps, which don't
@@ -61,6 +64,25 @@ public class WXPayEntryActivityTest {
         screen.tap("查看订单");
         assertTrue(screen.follow());
         assertEquals(OrderActivity.class, screen.activity.getClass());
+    }
+
+    @Test
+    public void theGoodsSheetOfATurnedCheckoutStillListsTheOrdersGoods() {
+        BackendServer backend = TestBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        User.getInstance().storeUserToken(app, TestBackend.tokenFor("zhangwei"));
+        JsonObject second = new JsonObject();
+        second.addProperty("dataId", "702");
+        backend.store.find("shopOrders", "id", "1").getAsJsonArray("items").add(second);
+        Screen screen = new Screen();
+        screen.start(new Intent(app, WXPayEntryActivity.class).putExtra("orderID", "1"));
+        screen.idle(1500).tap("查看全部").idle(500);
+        assertTrue(screen.describe(), screen.describe().contains("共2件商品"));
+        ActivityController<?> turned = ReflectionHelpers.getField(shadowOf(screen.activity), "controller");
+        screen.activity = turned.recreate().get();
+        screen.idle(1500);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("共2件商品") && shown.contains("BIM入门"));
     }
 
     @Test

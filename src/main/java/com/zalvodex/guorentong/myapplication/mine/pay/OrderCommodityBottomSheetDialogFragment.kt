@@ -21,12 +21,13 @@ class OrderCommodityBottomSheetDialogFragment : BottomSheetDialogFragment() {
     companion object {
         fun newInstance(orderList: List<OrderDetailResponseOrderX>): OrderCommodityBottomSheetDialogFragment {
             val fragment = OrderCommodityBottomSheetDialogFragment()
-            fragment.orderList = orderList
+            fragment.arguments = Bundle().apply { putSerializable("orderList", ArrayList(orderList)) }
             return fragment
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        orderList = requireArguments().getSerializable("orderList") as List<OrderDetailResponseOrderX>
         val view = inflater.inflate(R.layout.dialog_order_commodity, container, false)
         view.findViewById<TextView>(R.id.tvCommodityCount).text =
             getString(R.string.order_commodity_count, orderList.size)
